@@ -1,0 +1,45 @@
+package adapter
+
+import android.content.Context
+import android.view.View
+import section.adapter.InflatingAdapter
+import section.adapter.ItemViewHolder
+import util.click.ClickGuard
+
+abstract class BaseAdapter<T, VH : ItemViewHolder>(
+    mContext: Context,
+    val layoutResId: Int,
+    data: List<T>?,
+) : InflatingAdapter<VH>() {
+
+    interface OnItemClickListener {
+        fun onItemClick(view: View, position: Int)
+    }
+
+    var onItemClickListener: OnItemClickListener? = null
+    var context: Context? = null
+    var enabled = false
+    var pendingPosition = 0
+    var selectedPosition = 0
+    /**
+     * A null list becomes an empty ArrayList, so getItemCount returns zero.
+     */
+    var data: List<T> = data ?: ArrayList()
+
+    override fun getItemCount(): Int {
+        return data.size
+    }
+
+    /**
+     * position is fixed when the listener is created.
+     */
+    inner class ItemClickListener(private val position: Int) : View.OnClickListener {
+        override fun onClick(view: View) {
+            if (!ClickGuard.isFastClick(view)) {
+                // onItemClickListener must be set before clicks arrive; a null listener throws
+                // here.
+                onItemClickListener!!.onItemClick(view, position)
+            }
+        }
+    }
+}

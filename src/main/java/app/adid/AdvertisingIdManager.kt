@@ -1,0 +1,112 @@
+package app.adid
+
+import android.content.Context
+import android.os.Looper
+import android.text.TextUtils
+import app.base.BaseApplication
+import app.logger.Logger
+import app.storage2.AppInitializer
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import startup.DataManager
+import startup.StartupTask
+
+internal class AdvertisingIdManager : StartupTask, DataManager {
+
+    var gaid: String? = ""
+        private set
+    var optedOut: Boolean = false
+        private set
+
+    val hasGaid: Boolean
+        get() = !TextUtils.isEmpty(gaid)
+
+    override val type: Int
+        get() = 5
+
+    override fun onAppStart(context: Context) = Unit
+
+    override fun initialize(context: Context) = Unit
+
+    fun fetchAdvertisingId(context: Context) {
+
+        // Must run off the main thread, because the advertising ID lookup blocks and the Play
+        // services client rejects main-thread calls.
+        if (Looper.getMainLooper().thread == Thread.currentThread()) {
+            throw IllegalStateException()
+        }
+
+        try {
+
+            // Cached values come first; a stored id or a set flag skips the lookup entirely.
+            gaid = loadCachedGaid(context)
+            optedOut = loadOptOutFlag(context)
+
+            if (optedOut) {
+                return
+            }
+
+            if (hasGaid) {
+                return
+            }
+
+            val adInfo: AdvertisingIdClient.Info = AdvertisingIdClient
+                    .getAdvertisingIdInfo(context)
+
+            gaid = adInfo.id
+
+            if (hasGaid) {
+                saveGaid(context, gaid!!)
+            }
+
+            // Set after every completed lookup, even when no id came back, so later calls return
+            // early above.
+            saveOptOut(context)
+
+        } catch (e: Exception) {
+            // Failures are only logged; the flag stays unset, so the next call retries the lookup.
+            Logger.logException(e)
+        }
+    }
+
+    fun loadOptOutFlag(context: Context): Boolean {
+
+        // Each prefs helper requires the application context to be a BaseApplication, or the cast
+        // throws.
+        val application: BaseApplication = context.applicationContext as BaseApplication
+
+        return application.userPrefs
+            .getBoolean(AppInitializer.instance.getLocalizedString(30037), false)
+    }
+
+    fun saveOptOut(context: Context) {
+
+        this.optedOut = true
+
+        val application: BaseApplication = context.applicationContext as BaseApplication
+
+        application.userPrefs
+            .putBoolean(AppInitializer.instance.getLocalizedString(30037), true)
+    }
+
+    fun loadCachedGaid(context: Context): String? {
+
+        val application: BaseApplication = context.applicationContext as BaseApplication
+
+        return application.userPrefs.getString(AppInitializer.instance.getLocalizedString(30036), "")
+    }
+
+    fun saveGaid(context: Context, gaid: String) {
+
+        val application: BaseApplication = context.applicationContext as BaseApplication
+
+        application.userPrefs
+            .putString(AppInitializer.instance.getLocalizedString(30036), gaid)
+    }
+
+    companion object {
+
+        private val instance = AdvertisingIdManager()
+
+        fun getInstance(): AdvertisingIdManager = instance
+    }
+}

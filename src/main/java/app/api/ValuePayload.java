@@ -1,0 +1,55 @@
+package app.api;
+
+import app.http.JsonCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import static app.network.StringTable.getLogger;
+import static app.network.StringTable.getString;
+import static app.util.StringUtils.isEmpty;
+
+public class ValuePayload implements JsonCallback
+{
+  public String token;
+
+  /**
+   * With no token, a message is logged and nothing is written to the body. OptionalValuePayload
+   * skips silently instead.
+   */
+  @Override
+  public void onJsonObject(JSONObject json)
+  {
+    if (!hasToken()){
+      getLogger().logMessage(getString(112));
+      return;
+    }
+
+    try {
+      json.put(getString(25), token);
+    }
+    catch (JSONException e) {
+      getLogger().logError(e, "");
+    }
+  }
+
+  @Override
+  public void onJsonArray(JSONArray array)
+  {
+  }
+
+  @Override
+  public boolean isCancelled()
+  {
+    return false;
+  }
+
+  /**
+   * Both null and empty count as no token.
+   */
+  public boolean hasToken(){
+    return !isEmpty(token);
+  }
+
+}

@@ -1,0 +1,8 @@
+package app.bean
+
+data class ResponseBean<T>(val success: Boolean, val data: T?, val error: FailureBean?) {
+    /**
+     * The log form shortens the field names: success prints as res, error as err.
+     */
+    override fun toString(): String = "RBResponseBean(res=$success, data=$data, err=$error)"
+}

@@ -1,0 +1,10 @@
+package app.callback
+
+import module.LifecycleHost
+
+/**
+ * A LifecycleHost that reports through isReady whether it is ready.
+ */
+interface ReadinessCallback : LifecycleHost {
+    fun isReady(): Boolean
+}

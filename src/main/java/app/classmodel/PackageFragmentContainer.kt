@@ -1,0 +1,6 @@
+package app.classmodel
+
+/**
+ * Adds no members and inherits findClassByFqName unchanged.
+ */
+interface PackageFragmentContainer: ClassifierContainer

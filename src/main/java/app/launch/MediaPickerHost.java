@@ -1,0 +1,24 @@
+package app.launch;
+
+import app.bean.ResponseBean;
+import module.LifecycleHost;
+import net.prilenor.ListResponse;
+import product.ProductConfig;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+public interface MediaPickerHost extends LifecycleHost {
+
+    void loadMedia(final int id, ResponseBean<ListResponse> callback);
+
+    void loadDetails(int id, ResponseBean<ProductConfig> callback);
+
+    void startMedia(Fragment fragment, int code, androidx.activity.result.c_2<Intent> launcher, String title, String description, ArrayList<Integer> excluded);
+
+    void showMedia(Activity context, int requestCode, int code, String title, String description, ArrayList<Integer> excluded);
+}

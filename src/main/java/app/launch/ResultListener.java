@@ -1,0 +1,7 @@
+package app.launch;
+
+public interface ResultListener {
+    void onCancel();
+
+    void onResult(int option);
+}

@@ -1,0 +1,190 @@
+package app.login.viewmodel
+
+import account.AccountManager
+import analytics.EventDispatcher
+import android.app.Activity
+import android.content.Intent
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.account.UserAccountManager
+import app.base.BaseApplication
+import app.bean.RBResponseBean
+import app.config3.AppConfigs
+import app.config3.AppData
+import app.config4.ConfigApplier
+import app.launch.SelectionHost
+import app.net.data.RBRepo
+import app.storage2.AppInitializer
+import kotlinx.coroutines.launch
+import livedata.ObservableValue
+import module.ModuleManager
+import login.AppComponent
+
+/**
+ * ViewModel of the login screen: runs login, id-binding and config requests
+ * and publishes their results through [ObservableValue]s.
+ */
+class Login2ViewModel : ViewModel() {
+
+    // ---------- intent type ----------
+    var intentType: Int = 0
+        /**
+         * Only readIntentExtra() writes this. It stays 0 until that is called.
+         */
+        private set
+
+    // ---------- observable results ----------
+    private val _loginResult = ObservableValue<Boolean>()
+    /**
+     * The mutable holder stays private, and the Activity gets read-only access.
+     */
+    val loginResult: ObservableValue<Boolean>        get() = _loginResult
+
+    private val _bindResult = ObservableValue<Boolean>()
+    val bindResult: ObservableValue<Boolean>        get() = _bindResult
+
+    private val _commitResult = ObservableValue<Boolean>()
+    val commitResult: ObservableValue<Boolean>       get() = _commitResult
+
+    private val _fastLoginResult = ObservableValue<Boolean>()
+    val fastLoginResult: ObservableValue<Boolean>     get() = _fastLoginResult
+
+    private val _appConfigResult = ObservableValue<Boolean>()
+    val appConfigResult: ObservableValue<Boolean>     get() = _appConfigResult
+
+    private val _configLoaded = ObservableValue<Boolean>()
+    val configLoaded: ObservableValue<Boolean>       get() = _configLoaded
+
+    private val loginService = AppComponent.getInstance()
+
+    // ---------- error code ----------
+    var errorCode: Int = -1
+
+    // ---------- public API (called by Activity) ----------
+
+    /** Fetches the app config from remote. */
+    fun initAppConfig(app: BaseApplication) {
+        // The coroutine is launched in viewModelScope, so it is cancelled when the ViewModel is
+        // cleared.
+        viewModelScope.launch {
+            RBRepo.fetchAppConfig { config ->
+                AppConfigs.getInstance().handleConfigResponse(app, config)
+                // The response is applied before the flag is posted, even when it failed, so
+                // observers see the applied config.
+                _appConfigResult.postValue(config.success)
+            }
+        }
+    }
+
+    /** Returns true if the user is logged in. */
+    fun isLoggedIn(): Boolean = loginService.isLoggedIn()
+
+    /** Queries whether fast login is possible. */
+    fun canFastLogin(app: BaseApplication): Boolean =
+        AccountManager.getInstance().hasThirdLoginInfos(app)
+
+    // ---------- intent extraction ----------
+
+    /** Extracts the intent type extra. */
+    fun readIntentExtra(intent: Intent?) {
+        // A null intent or a missing extra both give 0, so isSpecialIntent() is then false.
+        intentType = intent?.getIntExtra(AppInitializer.instance.getLocalizedString(30760), 0) ?: 0
+    }
+
+    // ---------- analytics ----------
+
+    fun logEvent30228(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30228)) }
+    fun logEvent30232(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30232)) }
+    fun logEvent30229(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30229)) }
+    fun logEvent30240(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30240)) }
+    fun logEvent30241(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30241)) }
+    fun logEvent30233(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30233)) }
+    fun logEvent30236(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30236)) }
+    fun logEvent30237(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30237)) }
+    fun logEvent30231(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30231)) }
+    fun logEvent30215(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30215)) }
+    fun logEvent30230(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30230)) }
+    fun logEvent30242(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30242)) }
+    fun logEvent30243(context: Activity) { EventDispatcher.logEventWithName(context, AppInitializer.instance.getLocalizedString(30243)) }
+
+    /** Fast-login attempt. */
+    fun doFastLogin() {
+        viewModelScope.launch {
+            // Both fast and normal login post to loginResult, so observers cannot tell which path
+            // produced a value.
+            loginService.fastLogin { response ->
+                _loginResult.postValue(response.success)
+            }
+        }
+    }
+
+    /** Normal login attempt. */
+    fun doNormalLogin() {
+        viewModelScope.launch {
+            AppComponent.getInstance().normalLogin { response ->
+                _loginResult.postValue(response.success)
+            }
+        }
+    }
+
+    /** Queries the id binding status; the result goes to [bindResult]. */
+    fun queryIdBindingStatus(bindType: Int, backendTokenId: String, mimiId: String?, carrierCode: String?) {
+        viewModelScope.launch {
+            loginService.queryBindingStatus(bindType, backendTokenId, mimiId, carrierCode, ::onQueryIdBindResult)
+        }
+    }
+
+    /** Commits the referrer and the GP order. */
+    fun commitRefAndGPOrder(app: BaseApplication) {
+        // The selection tag is read on the calling thread at call time, not when the request runs.
+        val gpJson = ModuleManager.getInstance().getModule(SelectionHost::class.java).selectionTag
+        viewModelScope.launch {
+            RBRepo.reportAttribution(app.settings.refCode, app.settings.gpToken, gpJson) {
+                _commitResult.postValue(it.success)
+            }
+        }
+    }
+
+    /** Fetches the config after login and stores it into AppConfigs. */
+    fun doGetConfigAfterLogin() {
+        viewModelScope.launch {
+            RBRepo.fetchTaskList {
+                val c = it
+                if (c.success) {
+                    val card = c.data
+                    // A missing payload gives a disabled entry with an empty name.
+                    val enabled = card?.isEnabled ?: false
+                    val name = c.data?.name.orEmpty()
+                    val value = ConfigApplier.resolveHost(name) + c.data?.credentials?.accountId
+                    val appData = AppData().apply {
+                        this.name = name
+                        this.enabled = enabled
+                        this.value = value
+                    }
+                    AppConfigs.getInstance().setAppData(appData)
+                }
+                // This is posted whether or not the request succeeded, so it means the request
+                // finished, not that the config was stored. AppConfigs is updated only on success.
+                _configLoaded.postValue(true)
+            }
+        }
+    }
+
+    // ---------- simple accessors ----------
+    fun isSpecialIntent(): Boolean = intentType == 20000
+    /**
+     * Both the service flag and an error code of 0 or 133 are required. errorCode starts at -1, so
+     * this stays false until a caller sets it.
+     */
+    fun canNormalLogin(): Boolean = loginService.isNormalLoginEnabled() && (errorCode == 0 || errorCode == 133)
+    fun isSdkInitialized() = UserAccountManager.getInstance().isVipValid()
+    fun isFeatureEnabled() = AppComponent.getInstance().isFeatureOn()
+
+    // ---------- internal write helpers ----------
+    private fun onQueryIdBindResult(data: RBResponseBean<Boolean>) {
+        // Only a successful response is published. On failure nothing is posted, so observers keep
+        // their previous value. A null payload counts as not bound.
+        if (data.success) _bindResult.postValue(data.data == true)
+    }
+
+}

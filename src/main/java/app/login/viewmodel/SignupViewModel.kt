@@ -1,0 +1,132 @@
+package app.login.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.base.BaseApplication
+import app.bean.RBResponseBean
+import app.config3.AppConfigs
+import app.config3.AppData
+import app.config4.ConfigApplier
+import app.launch.SelectionHost
+import app.net.data.RBRepo
+import app.signup.SignupItem
+import app.storage2.AppInitializer
+import d8.DrawableRes
+import d8.SignupBackgrounds
+import kotlinx.coroutines.launch
+import m4.ObservableValue
+import module.ModuleManager
+import r8.AppComponent
+
+/**
+ * Each request reports its outcome through a public read-only view of a private ObservableValue,
+ * and runs in viewModelScope, so it is cancelled once this ViewModel is cleared.
+ */
+class SignupViewModel : ViewModel() {
+    private val repository = AppComponent.getInstance()
+    private val visitorLoginMutable = ObservableValue<Boolean>()
+    val visitorLoginResult: ObservableValue<Boolean> = visitorLoginMutable
+
+    private val appConfigMutable = ObservableValue<Boolean>()
+    val appConfigResult: ObservableValue<Boolean> = appConfigMutable
+    private val bindStatusMutable = ObservableValue<Boolean>()
+    val bindStatus: ObservableValue<Boolean> = bindStatusMutable
+    private val queryIdBindMutable = ObservableValue<Boolean>()
+    val queryIdBindResult: ObservableValue<Boolean> = queryIdBindMutable
+    private var menuItemList: MutableList<SignupItem> = ArrayList()
+
+    private val commitOrderMutable = ObservableValue<Boolean>()
+    val commitOrderResult: ObservableValue<Boolean> = commitOrderMutable
+
+    private val configLoadedMutable = ObservableValue<Boolean>()
+    val configLoaded: ObservableValue<Boolean> = configLoadedMutable
+
+    fun commitRefAndGPOrder(app: BaseApplication) {
+        val module = ModuleManager.getInstance().getModule(SelectionHost::class.java)
+        // The tag is read at call time, before the coroutine starts.
+        val gpJson = module.getSelectionTag()
+        viewModelScope.launch {
+            RBRepo.reportAttribution(
+                token = app.getSpTool().getToken(),
+                userId = app.getSpTool().getUserId(),
+                urlSelect = gpJson
+            ) { result ->
+                commitOrderMutable.postValue(result.isSuccess)
+            }
+        }
+    }
+
+    fun doGetConfigAfterLogin() {
+        viewModelScope.launch {
+            RBRepo.fetchTaskList { result ->
+                if (result.isSuccess) {
+                    val bean = result.data
+                    // A missing payload leaves the entry disabled with an empty name.
+                    val enabled = bean != null && bean.isEnabled
+                    val name = bean?.getName() ?: ""
+                    // Missing account yields "null" in the appended value
+                    val id: String? = bean?.getAccount()?.getAccountId()
+                    val appData: AppData = AppData()
+                    appData.setName(name)
+                    appData.setEnabled(enabled)
+                    appData.setValue(ConfigApplier.resolveHost(name) + id)
+                    AppConfigs.Companion.getInstance().setAppData(appData)
+                }
+                // Posted whether or not the fetch succeeded, so observers learn that loading
+                // finished, not that AppData was updated.
+                configLoadedMutable.postValue(true)
+            }
+        }
+    }
+
+    val menuItems: List<SignupItem>
+        get() {
+            // The list is filled on the first read only, and the same list is returned after that,
+            // in insertion order.
+            if (!menuItemList.isEmpty()) return menuItemList
+            val initializer: AppInitializer = AppInitializer.instance
+            menuItemList.add(
+                SignupItem(0, DrawableRes.loginIcon, initializer.getLocalizedString(30735), SignupBackgrounds.primary)
+            )
+            menuItemList.add(
+                SignupItem(2, DrawableRes.phoneIcon, initializer.getLocalizedString(60093), SignupBackgrounds.secondary)
+            )
+            return menuItemList
+        }
+
+    fun initAppConfig(app: BaseApplication) {
+        viewModelScope.launch {
+            RBRepo.fetchAppConfig { result ->
+                AppConfigs.Companion.getInstance().handleConfigResponse(app, result)
+                appConfigMutable.postValue(result.isSuccess)
+            }
+        }
+    }
+
+    fun visitorLogin() {
+        viewModelScope.launch {
+            repository.visitorLogin(::onVisitorLogin)
+        }
+    }
+
+    private fun onVisitorLogin(result: RBResponseBean<Boolean?>) {
+        visitorLoginMutable.postValue(result.isSuccess)
+    }
+
+    private fun onQueryIdBindResult(data: RBResponseBean<Boolean?>) {
+        if (data.isSuccess) {
+            // Nothing is posted on failure, so observers hear nothing then; a null payload counts
+            // as false.
+            queryIdBindMutable.postValue(data.data == true)
+        }
+    }
+
+    fun queryIdBindingStatus(backendTokenIndex: Int, backendTokenId: String, tokenSegment: String?, backendTokenToken: String?) {
+        viewModelScope.launch {
+            repository.queryIdBinding(backendTokenIndex, backendTokenId, tokenSegment, backendTokenToken,
+                ::onQueryIdBindResult)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,15 @@
+package app.manga.model
+
+import privacy.ChapterOffset
+
+data class MangaPrivacyMaskInfo(
+    val fileName: String,
+    val list: List<ChapterOffset>
+) {
+    /**
+     * Prints the whole offset list using each ChapterOffset's own toString.
+     */
+    override fun toString(): String {
+        return "MangaPrivacyMaskInfo(fileName=$fileName, list=$list)"
+    }
+}

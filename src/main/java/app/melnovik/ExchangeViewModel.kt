@@ -1,0 +1,41 @@
+package app.melnovik
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import kotlinx.coroutines.flow.Flow
+import livedata.ObservableValue
+import points.mall.MelnoVikRecordsSource
+import points.state.ExchangeRecordState
+
+class ExchangeViewModel : ViewModel(), MelnoVikRecordsSource.TapCallback<ExchangeRecordState> {
+
+    private val resultLiveData = ObservableValue<Boolean>()
+    val result = resultLiveData
+    val exchangeHelper = MelnoVikRecordsSource(this)
+    /**
+     * Pages of 20 with a prefetch distance of 20, so the next page is requested once scrolling
+     * reaches the last 20 loaded items. cachedIn keeps loaded pages for the life of
+     * viewModelScope.
+     */
+    val pagingFlow: Flow<PagingData<ExchangeRecordState>> = Pager(
+        PagingConfig(
+            pageSize = 20,
+            prefetchDistance = 20,
+            enablePlaceholders = false,
+            initialLoadSize = 20,
+        )
+    ) {
+        exchangeHelper
+    }.flow
+        .cachedIn(viewModelScope)
+
+
+    override fun onTapResult(result: Boolean) {
+        // postValue accepts the tap result from any thread.
+        resultLiveData.postValue(result)
+    }
+}

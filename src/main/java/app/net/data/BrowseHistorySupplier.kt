@@ -1,0 +1,14 @@
+package app.net.data
+
+import app.shelf.BrowseHistoryRequest
+import app.shelf.BrowseHistoryResponse
+import app.network.RequestExecutor
+
+/**
+ * Holds the history request, which is sent only when invoked, not at construction.
+ */
+class BrowseHistorySupplier(private val request: BrowseHistoryRequest) : () -> BrowseHistoryResponse {
+    override fun invoke(): BrowseHistoryResponse {
+        return RequestExecutor.requestBrowseHistory(request)
+    }
+}

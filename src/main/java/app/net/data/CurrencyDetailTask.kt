@@ -1,0 +1,15 @@
+package app.net.data
+
+import app.network.RequestExecutor
+import currency.CheckResponse
+import currency.TemplatePopup
+import kotlin.jvm.functions.Function0
+
+/**
+ * Deferred call. Each invoke fetches the currency detail again with the same request.
+ */
+class CurrencyDetailTask(private val request: TemplatePopup) : Function0<CheckResponse> {
+    override fun invoke(): CheckResponse {
+        return RequestExecutor.getCurrencyDetail(request)
+    }
+}

@@ -1,0 +1,15 @@
+package app.net.data
+
+import app.network.RequestExecutor
+import currency.CurrencyRecordList
+import currency.CurrencyRecordRequest
+import kotlin.jvm.functions.Function0
+
+/**
+ * Deferred call. Each invoke fetches the currency record list again with the same request.
+ */
+class CurrencyRecordTask(private val request: CurrencyRecordRequest) : Function0<CurrencyRecordList> {
+    override fun invoke(): CurrencyRecordList {
+        return RequestExecutor.getCurrencyRecordList(request)
+    }
+}

@@ -1,0 +1,33 @@
+package app.net.data
+
+import app.user.FavorRecordRequest
+import app.user.FavorRecordResult
+import kotlinx.coroutines.CoroutineScope
+
+class FavorRecordCommitCoroutine(
+    private val callback: (Boolean) -> Unit,
+    private val request: FavorRecordRequest,
+) {
+
+    /**
+     * Every outcome becomes a Boolean: exceptions and null or failed results all report false.
+     */
+    suspend fun invoke(scope: CoroutineScope) {
+        val result = try {
+            RBRepo.retryRequestInCoroutine(3, FavorRecordSupplier(request)) as FavorRecordResult?
+        } catch (e: Exception) {
+            callback(false)
+            return
+        }
+
+        try {
+            if (result != null && result.isSuccess()) {
+                callback(true)
+            } else {
+                callback(false)
+            }
+        } catch (e: Exception) {
+            callback(false)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.net.data
+
+import app.api.SessionResponse
+import app.invite.InviteCodeSubmitRequest
+import app.network.RequestExecutor
+
+/**
+ * Each call re-sends the same submit request, so retries repeat it.
+ */
+class InviteCodeFetcher(
+    private val request: InviteCodeSubmitRequest
+) : () -> SessionResponse {
+    override operator fun invoke(): SessionResponse {
+        return RequestExecutor.requestInviteCodeSubmit(request)
+    }
+}

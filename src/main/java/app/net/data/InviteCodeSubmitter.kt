@@ -1,0 +1,47 @@
+package app.net.data
+
+import app.account.UserAccountManager
+import app.bean.ResponseBean
+import app.invite.InviteCodeSubmitRequest
+import app.model.ExtendedSettings
+import app.model.SettingsInfo
+import app.update.SessionTimer
+
+suspend fun RBRepo.inviteCodeSubmitter(
+    callback: (ResponseBean<SettingsInfo>) -> Unit,
+    request: InviteCodeSubmitRequest
+) {
+    // Stays -1 when no response was received.
+    var code = -1
+    try {
+        val response = retryRequestInCoroutine(3, InviteCodeFetcher(request))
+        if (response != null && response.isSuccess()) {
+            if (response.getData() == null) {
+                // Success without data counts as failure kind 3, code 4.
+                reportError(3, 4, "", callback)
+                return
+            }
+            // This must be set first, because updateServerData reads it back through
+            // getExtendedSettings.
+            response.setExtendedSettings(ExtendedSettings(response.getData()))
+            SessionTimer.getInstance().recordElapsed(response.getElapsed())
+            UserAccountManager.getInstance().updateServerData(
+                true,
+                response.getExtendedSettings(),
+                null
+            )
+            // The callback gets the raw data, not the ExtendedSettings wrapper.
+            callback(ResponseBean(true, response.getData(), null))
+            return
+        }
+        // A zero code falls back to the status code
+        code = if (response != null && response.getCode() == 0) {
+            response.getStatusCode()
+        } else {
+            response?.getCode() ?: code
+        }
+        reportError(2, code, "", callback)
+    } catch (exception: Exception) {
+        reportError(1, 2, exception.message, callback)
+    }
+}

@@ -1,0 +1,16 @@
+package app.net.data
+
+import app.invite.InvitationCodeBean
+import app.invite.InviteCodeCheckRequest
+import app.network.RequestExecutor
+
+/**
+ * Each invocation issues a new invite code check with the same request object.
+ */
+class InviteCodeValidFetcher(
+    private val request: InviteCodeCheckRequest
+) : () -> InvitationCodeBean {
+    override operator fun invoke(): InvitationCodeBean {
+        return RequestExecutor.checkInviteCodeValid(request)
+    }
+}

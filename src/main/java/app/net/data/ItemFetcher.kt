@@ -1,0 +1,16 @@
+package app.net.data
+
+import app.item.ItemRequest
+import app.item.ItemResponse
+import app.network.RequestExecutor
+
+/**
+ * The result may be null, so callers must handle a missing response.
+ */
+class ItemFetcher(
+    private val request: ItemRequest
+) : () -> ItemResponse? {
+    override operator fun invoke(): ItemResponse? {
+        return RequestExecutor.requestItem(request)
+    }
+}

@@ -1,0 +1,20 @@
+package app.net.data
+
+import app.bean.ResponseBean
+import currency.ProductConfig
+import kotlin.jvm.functions.Function1
+
+/**
+ * Only this module can construct it. ProductConfig results pass through RBRepo.handleResult first.
+ */
+class TaskListCallback internal constructor(
+    private val callback: Function1<ResponseBean<ProductConfig>, Unit>
+) : Function1<ProductConfig, Unit> {
+    fun deliver(result: ProductConfig) {
+        RBRepo.handleResult(result, callback)
+    }
+
+    override fun invoke(p1: ProductConfig) {
+        deliver(p1)
+    }
+}

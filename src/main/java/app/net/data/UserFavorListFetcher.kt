@@ -1,0 +1,16 @@
+package app.net.data
+
+import app.favor.FavorListRequest
+import app.favor.FavorListResponse
+import app.network.RequestExecutor
+
+/**
+ * Each invocation issues a new favor-list request with the same request object.
+ */
+class UserFavorListFetcher(
+    private val request: FavorListRequest
+) : () -> FavorListResponse {
+    override operator fun invoke(): FavorListResponse {
+        return RequestExecutor.requestUserFavorList(request)
+    }
+}

@@ -1,0 +1,23 @@
+package app.net.data
+
+import app.api.SettingsRequest
+import app.bean.ResponseBean
+
+/**
+ * 漫画收藏模块
+ */
+suspend fun userFavorRecorderCoroutine(request: SettingsRequest, callback: (ResponseBean<SettingsRequest>) -> Unit) {
+    try {
+        val result = RBRepo.retryRequestInCoroutine(3, UserFavorRecorderCall(request))
+        if (result != null && result.isSuccess()) {
+            // On success the original request is echoed back, not the server response.
+            callback(ResponseBean(true, request, null))
+        } else {
+            val code = if (result != null) { if (result.getCode() == 0) result.getSubCode() else result.getCode() } else -1
+            // The sub-code is used when the code is 0; -1 when there is no result.
+            RBRepo.reportError(2, code, "", callback)
+        }
+    } catch (e: Exception) {
+        RBRepo.reportError(1, 2, e.message, callback)
+    }
+}

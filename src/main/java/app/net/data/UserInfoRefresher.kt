@@ -1,0 +1,81 @@
+package app.net.data
+
+import app.account.UserAccountManager
+import app.api.OptionalValuePayload
+import app.bean.FailureBean
+import app.bean.ResponseBean
+import app.model.ExtendedSettings
+import app.network.RequestExecutor
+
+object UserInfoRefresher {
+
+    /**
+     * Every outcome, including request failure and exceptions thrown while handling the response,
+     * is reported through handler rather than thrown to the caller.
+     */
+    suspend fun refreshUserInfo(data: OptionalValuePayload, handler: Function1<ResponseBean<Boolean>, Unit>) {
+        val SessionResponse =
+            try {
+                RBRepo.retryRequestInCoroutine(3) {
+                    RequestExecutor.requestUserInfo(data)
+                } //最多重试3次
+            } catch (e: Exception) {
+                val ResponseBean = ResponseBean<Boolean>(
+                    code = false,
+                    data = null,
+                    error = FailureBean(1, 2, e.message)
+                )
+                handler(ResponseBean)
+                return
+            }
+        try {
+            // A null response counts as unsuccessful and goes to the else branch.
+            if (SessionResponse?.isSuccess() == true) {
+                val SessionResponseDetail = SessionResponse.getDetails()
+                if (SessionResponseDetail != null) {
+                    val ExtendedSettings = ExtendedSettings(SessionResponseDetail)
+                    // Server data is updated before handler sees success, so the handler can read
+                    // the new account state.
+                    UserAccountManager.getInstance().updateServerData(true, ExtendedSettings, null)
+                    handler(
+                        ResponseBean(
+                            code = true,
+                            data = true
+                        )
+                    )
+                } else {
+                    val ResponseBean =
+                        ResponseBean<Boolean>(
+                            code = false,
+                            data = null,
+                            error = FailureBean(3, 4, "")
+                        )
+                    handler(ResponseBean)
+                }
+            } else {
+                // A status code of 0 reports the response's own error code, any other status is
+                // reported as it is, and a null response gives -1; status 404 yields
+                // FailureBean(2, 404, "").
+                val errorCode =
+                    if (SessionResponse?.getStatusCode() == 0)
+                        SessionResponse.getErrorCode()
+                    else SessionResponse?.getStatusCode() ?: -1
+                val ResponseBean =
+                    ResponseBean<Boolean>(
+                        code = false,
+                        data = null,
+                        error = FailureBean(2, errorCode, "")
+                    )
+                handler(ResponseBean)
+            }
+        } catch (e: Exception) {
+            val ResponseBean =
+                ResponseBean<Boolean>(
+                    code = false,
+                    data = null,
+                    error = FailureBean(1, 2, e.message)
+                )
+            handler(ResponseBean)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.pager
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.guard.ClickGuard
+import app.image.ImageLoader
+import app.res.LayoutIds
+import app.storage2.AppInitializer
+import app.ui.viewholder.ContentViewHolder
+import manga.info.MangaGameInfo
+
+/**
+ * Shows MangaGameInfo entries in insertion order with the gameItem layout.
+ */
+class GameListAdapter : RecyclerView.Adapter<ContentViewHolder>() {
+
+    private val items = mutableListOf<MangaGameInfo>()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(LayoutIds.gameItem, parent, false)
+        return ContentViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ContentViewHolder, position: Int) {
+        val item = items[position]
+        if (holder.itemClickListener == null) {
+            holder.itemClickListener = View.OnClickListener { view ->
+                onItemClick(item, view)
+            }
+            holder.itemView.setOnClickListener(holder.itemClickListener)
+        }
+        holder.title.text = item.gameName
+        holder.info.text = AppInitializer.instance.getLocalizedString(60590)
+        // The subtitle is the player count followed by a localized suffix.
+        holder.subtitle.text = item.players.plus(AppInitializer.instance.getLocalizedString(60589))
+        // With a null icon URL no image load is started.
+        item.gameIconUrl?.let { url ->
+            ImageLoader.loadUrl(holder.gameImg, url, true)
+        }
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    fun addItems(dataSet: List<MangaGameInfo>) {
+        // Appends after the existing items and sends no change notification.
+        items.addAll(dataSet)
+    }
+
+    companion object {
+        private fun onItemClick(data: MangaGameInfo, view: View) {
+            // Taps that ClickGuard debounces are ignored. Items with no callback do nothing.
+            if (ClickGuard.isDebounced(view)) return
+            data.callback?.invoke(data)
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.purchase
+
+import a0.S_2
+import android.app.Activity
+import android.content.Context
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import app.entity.ComicPurchaseRecordEntity
+import app.image.ImageLoader
+import app.storage2.AppInitializer
+import module.ModuleManager
+import picker.PickerHost
+import resources.LayoutIds
+import resources.ViewIds
+import section.adapter.ItemViewHolder
+
+/**
+ * Lists comic purchase records, matched by comicId when the list is diffed.
+ */
+class PurchaseRecordAdapter(var context: Context) : S_2<ComicPurchaseRecordEntity, PurchaseRecordAdapter.PurchaseRecordViewHolder>(DIFF_CALLBACK) {
+ 
+ 
+    override fun onBindViewHolder(holder: PurchaseRecordViewHolder, position: Int) {
+            // This throws if N returns null for a bound position.
+            holder.bind(N(position)!!)
+            // The listener keeps the position from bind time, and the click looks the item up
+            // again at that index.
+            holder.itemView.setOnClickListener { onItemClick(position)
+ 
+        }
+    }
+ 
+   fun onItemClick(position: Int) {
+            val ids = ArrayList<Int>()
+            ids.add(8)
+            val list = ModuleManager.getInstance().getModule(PickerHost::class.java)
+        // context must be an Activity, or this cast throws ClassCastException.
+        list.requestFromActivity(context as Activity, 0, N(position)!!.comicId, ids)
+
+   }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PurchaseRecordViewHolder {
+        val inflate: View = LayoutInflater.from(context).inflate(LayoutIds.item_purchase_record, parent, false)
+
+        return PurchaseRecordViewHolder(inflate)
+    }
+
+
+    inner class PurchaseRecordViewHolder(itemView: View) : ItemViewHolder(itemView) {
+        val coverImage = itemView.findViewById<ImageView>(ViewIds.iv_cover)
+        val titleText = itemView.findViewById<TextView>(ViewIds.tv_title)
+        val labelText = itemView.findViewById<TextView>(ViewIds.tv_label)
+        val valueText = itemView.findViewById<TextView>(ViewIds.tv_value)
+        fun bind(purchaseRecord: ComicPurchaseRecordEntity) {
+            // A missing thumbnail URL is passed to the loader as an empty string, never as null.
+            ImageLoader.instance.loadUrl(coverImage, purchaseRecord.comicThumbnailUrl?:"")
+            titleText.text = purchaseRecord.comicTitle
+            labelText.text =AppInitializer.instance.getLocalizedString( 60456)
+            // A fully purchased comic shows a localized text in place of the episode count.
+            if (purchaseRecord.hasPurchasedTotal) {
+                valueText.text = AppInitializer.instance.getLocalizedString( 60363)
+            }else{
+
+                valueText.text = purchaseRecord.purchasedEpisodeCount.toString()
+            }
+        }
+    }
+
+    companion object {
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ComicPurchaseRecordEntity>() {
+            override fun areContentsTheSame(oldItem: ComicPurchaseRecordEntity, newItem: ComicPurchaseRecordEntity): Boolean {
+                return oldItem == newItem
+            }
+            override fun areItemsTheSame(oldItem: ComicPurchaseRecordEntity, newItem: ComicPurchaseRecordEntity): Boolean {
+                // TextUtils.equals treats two null ids as equal.
+                return TextUtils.equals(oldItem?.comicId,newItem?.comicId)
+            }
+        }
+    }
+}

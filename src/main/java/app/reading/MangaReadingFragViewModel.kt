@@ -1,0 +1,33 @@
+package app.reading
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.bookcache.BookCache
+import app.livedata.ObservableValue
+import app.manga.model.MangaChapterPicInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class MangaReadingFragViewModel : ViewModel() {
+    private val mutableBooks = ObservableValue<List<MangaChapterPicInfo>>()
+
+    val books: ObservableValue<List<MangaChapterPicInfo>>
+        get() = mutableBooks
+
+    fun getBookTitle(bookId: String): String {
+        val book = BookCache.getInstance().getBookDetail(bookId)
+        // The comic id stands as the title. An unknown book gives an empty string.
+        return book?.comicId ?: ""
+    }
+
+    fun refreshData() {
+        // Shelf items are posted at once from the calling thread, then again after 600 ms from the
+        // IO dispatcher.
+        viewModelScope.launch(Dispatchers.IO) {
+           delay(600)
+            mutableBooks.postValue(BookCache.getInstance().getShelfItems())
+        }
+        mutableBooks.postValue(BookCache.getInstance().getShelfItems())
+    }
+}

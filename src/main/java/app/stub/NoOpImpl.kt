@@ -1,0 +1,8 @@
+package app.stub
+
+import bridge.Stubbed
+
+/**
+ * 什么都不做的实现类
+ */
+class NoOpImpl : Stubbed

@@ -1,0 +1,50 @@
+package auth.tabs
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.galsanex.services_login.newv.login.LoginFragment
+import com.galsanex.services_login.newv.signup.SignupFragment
+
+class AuthPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+
+    /**
+     * Built once per adapter and keyed by tab id, so reordering pageIds changes only the position
+     * of each fragment.
+     */
+    private val fragments = mapOf<Int, Fragment>(
+        TAB_ID_LOGIN to LoginFragment(),
+        TAB_ID_SIGNUP to SignupFragment()
+    )
+
+    override fun getItemCount(): Int {
+        return pageIds.size
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        val tabId = pageIds[position]
+        // A position past pageIds already throws in the line above; this throws when an id has no
+        // fragment in the map.
+        return fragments[tabId] ?: throw IndexOutOfBoundsException()
+    }
+
+    companion object {
+
+        private const val TAB_ID_LOGIN = 100
+        private const val TAB_ID_SIGNUP = 101
+
+        // Filled with the default tab order on first access.
+        val pageIds: MutableList<Int> = ArrayList()
+            get() {
+                // Reading pageIds after it was cleared restores the login-then-signup order, and
+                // every adapter shares this list.
+                return when {
+                    field.isEmpty() -> field.apply {
+                        add(TAB_ID_LOGIN)
+                        add(TAB_ID_SIGNUP)
+                    }
+                    else -> field
+                }
+            }
+    }
+}

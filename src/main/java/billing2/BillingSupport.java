@@ -1,0 +1,80 @@
+package billing2;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import config.ConfigLoader;
+import config.MessageConfig;
+import logging.CrashReporter;
+import logging.Logger;
+import util.StringUtils;
+
+/**
+ * Shared logger, configured messages and connection states for the billing platform.
+ */
+
+public class BillingSupport {
+
+  /**
+   * Stays null until init loads a non-empty config, and getMessage returns "" meanwhile.
+   */
+  public static MessageConfig config = null;
+  public static Logger logger = CrashReporter.getLogger("");
+
+  /**
+   * Values stored in BillingManager.state: 0 disconnected, 1 connecting, 2 connected.
+   */
+  public static int stateDisconnected() {
+    return 0;
+  }
+
+  public static int stateConnecting() {
+    return 1;
+  }
+
+  public static int stateConnected() {
+    return 2;
+  }
+
+  public static Logger getLogger() {
+    return logger;
+  }
+
+  /**
+   * Get message from the loaded config.
+   *
+   * @param resId the message index
+   * @return the message, or an empty string when no config is loaded
+   */
+  public static @NonNull String getMessage(int resId) {
+    if (config == null || config.isEmpty()) {
+      return "";
+    }
+
+    return config.getMessage(resId);
+  }
+
+  /**
+   * Initialize the billing supporter.
+   *
+   * @param context the context
+   * @param authCode the key passed to the config loader
+   */
+  public static void init(@NonNull Context context, String authCode) {
+    // An empty auth code leaves the config and logger unchanged.
+    if (StringUtils.isEmpty(authCode)) {
+      return;
+    }
+
+    config = ConfigLoader.getInstance().load(context, authCode);
+    if (config == null || config.isEmpty()) {
+      return;
+    }
+
+    // The logger is replaced only after a non-empty config loads. Message 0 is its name and
+    // message 1 is logged at startup.
+    logger = CrashReporter.getLogger(getMessage(0));
+    logger.info(getMessage(1));
+  }
+}

@@ -1,0 +1,135 @@
+package com.galsanex.module_me.ui.fragment.browse
+
+import a0.Q_2
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.browse.BrowseRecordAdapter
+import com.galsanex.module_me.ui.fragment.BaseVp2Fragment
+import app.entity.BrowseHistoryMergeData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import la.c_2
+import la.g_2
+import oa.b_2
+import app.paging.ListPagingViewModel
+import app.paging.PagingStateViewModel
+
+/**
+ * 漫画浏览记录
+ */
+class ComicBrowseRecordFragment : BaseVp2Fragment() {
+
+
+    /**
+     * Assigned only when the paging flow emits. Reading it before the first emission throws, and
+     * that includes createAdapter and the state observers.
+     */
+    private lateinit var browseListAdapter: BrowseRecordAdapter
+
+    /**
+     * Both view models are activity-scoped, so their state is shared with other fragments of the
+     * same activity.
+     */
+    private val listViewModel by lazy {
+        ViewModelProvider(requireActivity()).get(ListPagingViewModel::class.java)
+    }
+    private val recordViewModel: PagingStateViewModel by activityViewModels()
+
+    override fun onBindViews(rootView: View) {
+
+        listViewModel.apply {
+            results.observe(this@ComicBrowseRecordFragment) {
+                // Only a true result refreshes and re-queries. False is ignored.
+                if (it) {
+                    this@ComicBrowseRecordFragment.onRefresh()
+
+                    // 重新查询数据
+                    loadRecords()
+                }
+            }
+            val pagingFlow = createPagingFlow()
+            lifecycleScope.launch {
+                // emit builds the adapter and touches views, so collection stays on the main
+                // thread.
+                withContext(Dispatchers.Main.immediate) {
+                    pagingFlow?.collect(RecordsEmitter(this@ComicBrowseRecordFragment)
+                    )
+                }
+            }
+        }
+
+        // 刷新界面
+        recordViewModel.apply {
+            // Observers use the activity as lifecycle owner, so they stay active for the
+            // activity's lifetime.
+            loadingState.observe(requireActivity()) {
+                browseListAdapter.editMode = it
+            }
+            errorState.observe(requireActivity()) {
+                browseListAdapter.allChecked = it
+            }
+        }
+    }
+
+    class RecordsEmitter(private val homeFragment : ComicBrowseRecordFragment) : FlowCollector<Q_2<BrowseHistoryMergeData>> {
+
+        override suspend fun emit(value: Q_2<BrowseHistoryMergeData>) {
+            homeFragment.run {
+                // Every emission replaces the adapter with a new one before handing it the value.
+                browseListAdapter = BrowseRecordAdapter(requireActivity())
+                browseListAdapter.M { loadStates ->
+                    updateLoadingVisibility(loadStates) // 缺省状态处理
+                }
+                browseListAdapter.R(value)
+            }
+        }
+
+    }
+
+
+    private fun loadRecords() {
+
+        // Emits no items and only completes after the 100 ms sleep, so onComplete is the only
+        // callback that does work.
+        c_2.c<String> {
+            // 阻塞一会再发送完成信号
+            Thread.sleep(100)
+            it.onComplete()
+        }
+            .g(Aa.a_2.a())
+            .d(na.a_2.a())
+            .a(object : g_2<String> {
+                override fun a(d: b_2) {
+                }
+
+                override fun c(t: String) {
+                }
+
+                override fun onComplete() {
+                    // When i() is 0 the empty state is shown with a retry action. Otherwise the
+                    // content is shown after a delay.
+                    if (browseListAdapter.i() == 0) {
+                        // 没有数据
+                        stateHelper.showState(1, loadingLayout, ::onRetryButtonClicked)
+                        transitionHelper.showStateLayout(loadingLayout, recyclerView)
+                    } else {
+                        transitionHelper.showContentDelayed(150, 300, loadingLayout, recyclerView)
+                    }
+                }
+
+                override fun b(e: Throwable) {
+                }
+            })
+    }
+
+    override fun <VH : RecyclerView.ViewHolder?> createAdapter(): RecyclerView.Adapter<VH> {
+        return browseListAdapter as RecyclerView.Adapter<VH>
+    }
+
+
+}

@@ -1,0 +1,105 @@
+package com.galsanex.module_me.ui.fragment.browse
+
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.browse.BrowseRecordAdapter
+import app.paging.FeedPagingViewModel
+import app.paging.PagingStateViewModel
+import com.galsanex.module_me.ui.fragment.BaseVp2Fragment
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class GalleryBrowseRecordFragment : BaseVp2Fragment() {
+
+    private lateinit var browseListAdapter: BrowseRecordAdapter
+
+    /**
+     * The instance is scoped to the activity, so it is shared with other fragments of that
+     * activity.
+     */
+    val viewModel by lazy {
+        ViewModelProvider(requireActivity())[FeedPagingViewModel::class.java]
+    }
+
+    private val sharedViewModel: PagingStateViewModel by activityViewModels()
+
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> =
+        browseListAdapter as RecyclerView.Adapter<VH>
+
+    override fun onBindViews(rootView: View) {
+        // Only a true value refreshes and reloads; false is ignored.
+        viewModel.results.observe(this) { isRefresh ->
+            if (isRefresh) {
+                onRefresh()
+                loadPageData()
+            }
+
+        }
+        val flow = viewModel.createPagingFlow()
+        lifecycleScope.launch {
+            withContext(Dispatchers.Main.immediate) {
+                flow?.collect {
+                    // browseListAdapter is assigned only here, once for each emitted PagingData,
+                    // so every emission replaces the adapter and its load-state listener, and
+                    // nothing may read it before the first emission.
+                    browseListAdapter = BrowseRecordAdapter(requireActivity())
+                    browseListAdapter.addLoadStateListener { loadState ->
+                        updateLoadingVisibility(loadState)
+                    }
+                    browseListAdapter.submitData(it)
+                }
+            }
+        }
+        // These observers use the activity as owner, so they stay active while the activity lives.
+        sharedViewModel.loadingState.observe(requireActivity(), {
+            browseListAdapter.setEditMode(it)
+        })
+        sharedViewModel.errorState.observe(requireActivity(), { checkedAll ->
+            browseListAdapter.setAllChecked(checkedAll)
+        })
+    }
+
+    // Waits briefly off the main thread, then shows either the empty state or the list.
+    private fun loadPageData() {
+        val emitter: Observable<String> = Observable.create<String> {
+            // The 100 ms wait runs on the io thread. onComplete is then delivered on the main
+            // thread, where itemCount is read and the views are switched.
+            Thread.sleep(100)
+            it.onComplete()
+        }
+        emitter.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<String> {
+                override fun onSubscribe(d: Disposable) {
+                }
+
+                override fun onError(e: Throwable) {
+                }
+
+                override fun onNext(t: String) {
+
+                }
+
+                override fun onComplete() {
+                    // An empty list shows state 1 and switches views at once. Otherwise the switch
+                    // is animated.
+                    if (browseListAdapter.itemCount == 0) {
+                        loadingManager.showState(1, loadingLayout, ::onRetryButtonClicked)
+                        stateHelper.switchViews(loadingLayout, recyclerView)
+                    } else {
+                        stateHelper.switchViewsAnimated(150, 300, loadingLayout, recyclerView)
+                    }
+                }
+            })
+
+    }
+}

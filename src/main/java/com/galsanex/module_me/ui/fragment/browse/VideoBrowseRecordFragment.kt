@@ -1,0 +1,114 @@
+package com.galsanex.module_me.ui.fragment.browse
+
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.browse.BrowseRecordAdapter
+import com.galsanex.module_me.ui.fragment.BaseVp2Fragment
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.paging.PagingStateViewModel
+import app.paging.SearchPagingViewModel
+
+class VideoBrowseRecordFragment : BaseVp2Fragment() {
+
+    /**
+     * Scoped to the activity, so every fragment of that activity gets the same instance and sees
+     * the same results.
+     */
+    val recordViewModel by lazy {
+        ViewModelProvider(requireActivity()).get(SearchPagingViewModel::class.java)
+    }
+    private val sharedViewModel by activityViewModels<PagingStateViewModel>()
+    private lateinit var browseListAdapter: BrowseRecordAdapter
+
+    override fun <VH : RecyclerView.ViewHolder?> createAdapter(): RecyclerView.Adapter<VH> {
+        return browseListAdapter as RecyclerView.Adapter<VH>
+    }
+
+    override fun onBindViews(rootView: View) {
+        recordViewModel.results.observe(this) {
+            // A refresh runs only when the value is true; false is ignored.
+            if (it) {
+                onRefresh()
+                loadBrowseRecords()
+            }
+        }
+        val pagingFlow = recordViewModel.createPagingFlow()
+        lifecycleScope.launch {
+            // Main.immediate keeps collection and submitData on the main thread without
+            // re-dispatching when already there.
+            withContext(Dispatchers.Main.immediate) {
+                pagingFlow?.collect {
+                    // A new adapter is built for each emitted PagingData, so the load-state
+                    // listener is attached to the adapter currently showing data.
+                    browseListAdapter = BrowseRecordAdapter(requireActivity())
+                    browseListAdapter.addLoadStateListener { combinedLoadStates ->
+                        updateLoadingVisibility(combinedLoadStates)
+                    }
+                    browseListAdapter.submitData(it)
+                }
+            }
+        }
+        // Observed with the activity as owner, so updates keep arriving for as long as the
+        // activity lives.
+        sharedViewModel.loadingState.observe(requireActivity()) {
+            browseListAdapter.setEditMode(it)
+        }
+        sharedViewModel.errorState.observe(requireActivity()) {
+            browseListAdapter.setAllChecked(it)
+        }
+    }
+
+    /**
+     * 短暂延迟后根据列表是否为空切换页面状态
+     */
+    private fun loadBrowseRecords() {
+        // Emits no items, only completes after about 100 ms on an IO thread, so itemCount is read
+        // on the main thread after submitted data had that time to arrive.
+        Observable.create<String> { emitter ->
+            Thread.sleep(100)
+            emitter.onComplete()
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<String> {
+                override fun onSubscribe(d: Disposable) {
+                }
+
+                override fun onNext(t: String) {
+                }
+
+                override fun onError(e: Throwable) {
+                }
+
+                override fun onComplete() {
+                    if (browseListAdapter.itemCount == 0) {
+                        // 列表为空时显示状态页
+                        loadingManager.showState(
+                            1,
+                            loadingLayout,
+                            this@VideoBrowseRecordFragment::onRetryButtonClicked
+                        )
+                        stateHelper.switchToState(loadingLayout, recyclerView)
+                    } else {
+                        // 列表有数据时切换到列表
+                        stateHelper.switchToContent(
+                            150, 300,
+                            loadingLayout,
+                            recyclerView
+                        )
+                    }
+                }
+            })
+    }
+
+}

@@ -1,0 +1,102 @@
+package com.galsanex.module_me.ui.fragment.favor
+
+import favor.ui.FavorRecordAdapter
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.galsanex.module_me.ui.fragment.BaseVp2Fragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import la.c_2
+import la.g_2
+import oa.b_2
+import app.manga.viewmodel.ContentViewModel
+import app.manga.viewmodel.LoadStateViewModel
+
+class VideoFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
+    val viewModel: ContentViewModel by lazy {
+        ViewModelProvider(requireActivity()).get(
+            ContentViewModel::class.java
+        )
+    }
+    val sharedViewModel: LoadStateViewModel by activityViewModels()
+    private lateinit var favorListAdapter: FavorRecordAdapter
+    override fun <VH: RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
+        favorListAdapter.setCheckBoxState(this)
+        return favorListAdapter as RecyclerView.Adapter<VH>
+    }
+
+    override fun onBindViews(rootView: View) {
+
+        viewModel.loadingStateLiveData.observe(this) {
+
+            // Only a true value triggers a refresh and the empty-state check; false is ignored.
+            if (it) {
+                onRefresh()
+                loadFavors()
+            }
+
+        }
+        val data = viewModel.createPagingFlow()
+        lifecycleScope.launch {
+            // Collection stays on the main thread because each emission builds an adapter and
+            // submits data to it.
+            withContext(Dispatchers.Main.immediate) {
+                data?.collect {
+                    // createAdapter and loadFavors read this lateinit property, which throws until
+                    // the first page emission assigns it; each emission then replaces it with a
+                    // new adapter.
+                    favorListAdapter = FavorRecordAdapter(requireActivity(), this@VideoFavorFragment)
+                    favorListAdapter.addLoadStateListener {
+                        updateLoadingVisibility(it)
+                    }
+                    favorListAdapter.submitData(it)
+                }
+            }
+
+        }
+    }
+
+
+    private fun loadFavors() {
+        // The emitter completes without emitting an item, so only onComplete below does any work.
+        c_2.c<String> {
+            // 延迟100毫秒再推送事件
+            Thread.sleep(100)
+            it.onComplete()
+        }
+            .g(Aa.a_2.a())
+            .d(na.a_2.a())
+            .a(object : g_2<String> {
+                override fun onComplete() {
+
+                    // After the delay, an empty adapter switches to state 1 with a retry action;
+                    // otherwise the content view is shown.
+                    if (favorListAdapter.itemCount == 0) {
+                        getLoadingManager().showState(1, getLoadingLayout()) {
+                           onRetryButtonClicked()
+                        }
+                        getStateHelper().showStateView(getLoadingLayout(), getRecyclerView())
+                    } else {
+                        getStateHelper().showContentView(
+                            150L,
+                            300L, getLoadingLayout(), getRecyclerView())
+                    }
+                }
+
+                override fun a(d: b_2) {
+                }
+
+                override fun c(t: String) {
+                }
+
+                override fun b(e: Throwable) {
+
+                }
+
+            })
+    }
+}

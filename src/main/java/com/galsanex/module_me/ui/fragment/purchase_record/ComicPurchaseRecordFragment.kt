@@ -1,0 +1,96 @@
+package com.galsanex.module_me.ui.fragment.purchase_record
+
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.paging2.PagedDataViewModel
+import app.purchase.PurchaseRecordAdapter
+import com.galsanex.module_me.ui.fragment.BaseVp2Fragment
+import la.c_2
+import la.g_2
+import oa.b_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ComicPurchaseRecordFragment : BaseVp2Fragment() {
+    var contentAdapter: PurchaseRecordAdapter? = null
+
+    /**
+     * Scoped to the activity, so this fragment shares the same view model instance with other
+     * fragments in that activity.
+     */
+    val viewModel: PagedDataViewModel by lazy {
+        ViewModelProvider(requireActivity())[PagedDataViewModel::class.java]
+    }
+
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
+        return contentAdapter as RecyclerView.Adapter<VH>
+    }
+
+    override fun onBindViews(rootView: View) {
+        // Each true loading signal refreshes the list and rechecks the empty state.
+        viewModel.getLoading().observe(this) {
+            if (it) {
+                onRefresh()
+                subscribeRecords()
+            }
+        }
+        collectPageData()
+    }
+
+    private fun collectPageData() {
+        val recordList = viewModel.loadPagingData()
+        lifecycleScope.launch {
+            withContext(Dispatchers.Main.immediate) {
+                recordList?.collect { pagingData ->
+                    if (contentAdapter == null) {
+                        contentAdapter = PurchaseRecordAdapter(requireActivity())
+                        contentAdapter!!.addLoadStateListener {
+                            updateLoadingVisibility(it)
+                        }
+                        // 加载数据到 adapter
+                        contentAdapter!!.submitData(pagingData)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun subscribeRecords() {
+        // Waits briefly, then shows either the empty state or the list
+        c_2.c<String> {
+            // The 100 ms pause, off the main thread, gives paging time to fill the adapter before
+            // itemCount is read.
+            Thread.sleep(100)
+            it.onComplete()
+        }.g(Aa.a_2.a())
+            .d(na.a_2.a())
+            .a(object : g_2<String> {
+                override fun a(d: b_2) {
+                }
+
+                override fun c(t: String) {
+                }
+
+                override fun b(e: Throwable) {
+                }
+
+                override fun onComplete() {
+                    // A null adapter gives a null count, which is not 0, so it takes the else
+                    // branch; zero items shows the error layout with a retry action.
+                    if (contentAdapter?.itemCount == 0) {
+                        loadingManager.showError(
+                            1,
+                            loadingLayout,
+                            this@ComicPurchaseRecordFragment::onRetryButtonClicked
+                        )
+                        stateHelper.showContent(loadingLayout, recyclerView)
+                    } else {
+                        stateHelper.showLoadingDelayed(150, 300, loadingLayout, recyclerView)
+                    }
+                }
+            })
+    }
+}

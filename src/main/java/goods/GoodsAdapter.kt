@@ -1,0 +1,59 @@
+package goods
+
+import adapter.BaseAdapter
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.click.ClickGuard
+import app.config.LayoutIds
+import app.config.ViewIds
+import app.image.ImageLoader
+import points.state.MelnoVikItemState
+import section.adapter.ItemViewHolder
+
+class GoodsAdapter(mContext: Context, dataList: List<MelnoVikItemState?>, onItemTaped: (Int, MelnoVikItemState) -> Unit ) : BaseAdapter<MelnoVikItemState?, GoodsAdapter.GoodsVeiwHolder>(mContext, LayoutIds.GOODS_ITEM, dataList) {
+
+    val onItemTapped = onItemTaped
+
+    override fun onBindViewHolder(holder: GoodsAdapter.GoodsVeiwHolder, position: Int) {
+        val item = getData()[position]
+
+        // Null entries bind nothing, so a recycled holder keeps its previous text, image and click
+        // listener.
+        if (item != null) {
+            ImageLoader.loadUrl(holder.goodsIcon, item.goodsIconUrl)
+            holder.title.text = item.des
+            // Appending an empty string only turns the cost into text.
+            holder.price.text = item.pointsCost.toString() + ""
+            holder.itemView.setOnClickListener({
+                // Fast repeated taps are dropped. holder.position is read at tap time, so it can
+                // differ from the bound position.
+                if (!ClickGuard.isFastClick(it)) onItemTapped(holder.position, item)
+            })
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GoodsAdapter.GoodsVeiwHolder {
+        // Inflates the layout passed to the base class with attachToRoot false, because
+        // RecyclerView attaches the view itself.
+        return GoodsVeiwHolder(LayoutInflater.from(parent.getContext()).inflate(this.getLayoutResId(), parent, false))
+    }
+
+    class GoodsVeiwHolder(itemView: View) : ItemViewHolder(itemView) {
+        val goodsIcon: ImageView
+        val badgeIcon: ImageView
+        val title: TextView
+        val price: TextView
+
+        init {
+            goodsIcon = itemView.findViewById<ImageView>(ViewIds.GOODS_ICON)
+            badgeIcon = itemView.findViewById<ImageView>(ViewIds.GOODS_BADGE)
+            title = itemView.findViewById<TextView>(ViewIds.GOODS_NAME)
+            price = itemView.findViewById<TextView>(ViewIds.GOODS_PRICE)
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package me.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.livedata.ObservableValue
+import app.net.data.RBRepo
+import kotlinx.coroutines.launch
+
+class InvitationCodeViewModel : ViewModel() {
+
+    private val checkResultData = ObservableValue<Boolean>()
+    val checkResult = checkResultData
+
+    private val commitResultData = ObservableValue<Boolean>()
+    val commitResult = commitResultData
+
+    fun checkInvitationCode(code: String) {
+        viewModelScope.launch {
+            RBRepo.fetchInviteRecord(code) {
+                if (it.success) {
+                    // Only status 1 counts as valid; a null body, any other status or a failed
+                    // response all post false.
+                    if (it.data?.status == 1) {
+                        commitResultData.postValue(true)
+                    } else {
+                        it.data?.status
+                        commitResultData.postValue(false)
+                    }
+                } else {
+                    commitResultData.postValue(false)
+                }
+            }
+        }
+    }
+
+    fun commitInvitationCode(code: String) {
+        viewModelScope.launch {
+            RBRepo.bindInviteCode(code) { result ->
+                if (result.success && result.data != null) {
+                    checkResultData.postValue(true)
+                } else {
+                    checkResultData.postValue(false)
+                }
+            }
+        }
+    }
+
+}

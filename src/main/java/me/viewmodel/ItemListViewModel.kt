@@ -1,0 +1,20 @@
+package me.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.entity.LanguageEntity
+
+class ItemListViewModel : ViewModel() {
+
+    private val items: MutableList<LanguageEntity> = ArrayList()
+
+    /**
+     * Returns the backing list itself, not a copy, whether empty or not.
+     */
+    fun getItems(): List<LanguageEntity> {
+        return if (items.isEmpty()) {
+            items
+        } else {
+            items
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package points.mall
+
+import a0.U_2
+import a0.W_2
+import app.bean.ResponseBean
+import app.config4.ConfigApplier
+import app.net.data.RBRepo
+import app.net.model.PageResponse
+import kotlinx.coroutines.delay
+import points.state.MelnoVikExchangeRecordsState
+
+/**
+ * 积分兑换记录数据源
+ *
+ * 继承自 [U_2]，实现列表分页加载。
+ * 是 [RBRepo.fetchLogList] 的分页适配。
+ * 首页加载结果会通过 [TapCallback] 通知外部（空列表/有记录）。
+ */
+class MelnoVikRecordsSource(
+    callback: TapCallback<MelnoVikExchangeRecordsState>
+) : U_2<Int, MelnoVikExchangeRecordsState>() {
+
+    private var tapCallback: TapCallback<MelnoVikExchangeRecordsState> = callback
+
+    /** 每页大小 */
+    private fun pageSize() = 20
+
+    /** 已加载标志，用于轮询等待请求完成 */
+    private var loaded = false
+
+    /** 当前页码 */
+    private var pageIndex = 0
+
+    /** 最后一次响应数据 */
+    private var lastResponse: PageResponse? = null
+
+    private var enabled = true
+
+    /** 标记首次加载（用于回调 tapCallback） */
+    private var shouldNotifyTap = true
+
+    /** 是否还有下一页，由服务端的 isVisible 标志决定 */
+    private var hasNextPage = true
+
+    /**
+     * 分页加载入口
+     */
+    override suspend fun f(params: U_2.a_2<Int>): U_2.b_2<Int, MelnoVikExchangeRecordsState> {
+        // A null key starts at page 1.
+        val page = params.a() ?: 1
+        // The flag is reset before the request so the wait below only ends on this request's
+        // result.
+        loaded = false
+        pageIndex = 1
+        if (shouldNotifyTap) {
+            RBRepo.fetchLogList(page, pageSize(), ::onLoadResult)
+        } else {
+            RBRepo.fetchLogList(page, pageSize(), ::onLoadResult)
+        }
+        // 轮询等待数据到达
+        var iterations = 0
+        // The wait is capped at 120 one-second checks (about two minutes); after that it continues
+        // with whatever lastResponse holds.
+        while (iterations < 120 && !loaded) {
+            delay(1000)
+            iterations++
+        }
+        val responseData = lastResponse
+        if (responseData != null && responseData.pages != null) {
+            // 将服务端数据转换为 MelnoVikExchangeRecordsState 列表
+            val data = responseData.pages.map {
+                MelnoVikExchangeRecordsState(
+                    id = it.name!!,
+                    goodName = it.name!!,
+                    goodsCode = it.code!!,
+                    goodsImageUrl = ConfigApplier.resolveHost(lastResponse!!.host) + it.region,
+                    startMillis = it.startMillis,
+                    endMillis = it.endMillis,
+                    durationMillis = it.durationMillis,
+                    updatedMillis = it.updatedMillis
+                )
+            }
+            // This fires only for the first result with pages: true if it has records, false if it
+            // is empty.
+            if (shouldNotifyTap) {
+                if (data.isEmpty()) {
+                    tapCallback.onTapResult(false)
+                } else {
+                    tapCallback.onTapResult(true)
+                }
+                shouldNotifyTap = false
+            }
+            // 计算下一页和上一页
+            val nextKey = if (data.isNotEmpty() && hasNextPage) (params.b() / pageSize() + page) else null
+            val prevKey = if (page == 1) null else page - 1
+            return U_2.b_2.b_3(data, prevKey, nextKey)
+        }
+        // A null response or null pages gives an error result.
+        return U_2.b_2.a_2(IllegalStateException())
+    }
+
+    /**
+     * 根据锚点位置计算刷新时使用的页码
+     */
+    override fun d(state: W_2<Int, MelnoVikExchangeRecordsState>): Int? {
+        return state.c()?.toInt()?.let { anchor ->
+            val anchorPage = state.b(anchor)
+            // Uses e() plus one, otherwise d() minus one; null when state.c() is null.
+            anchorPage?.e()?.plus(1) ?: anchorPage?.d()?.minus(1)
+        }
+    }
+
+    /**
+     * 处理服务端返回的记录列表
+     */
+    private fun onLoadResult(repoData: ResponseBean<PageResponse>) {
+        // isVisible 控制是否还有下一页
+        hasNextPage = repoData.success && repoData.data != null && repoData.data.isVisible
+        loaded = true
+        lastResponse = repoData.data
+    }
+
+    /**
+     * 首次加载结果回调接口
+     */
+    interface TapCallback<T : Any> {
+        fun onTapResult(result: Boolean)
+    }
+}

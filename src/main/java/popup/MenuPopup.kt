@@ -1,0 +1,18 @@
+package popup
+
+import android.content.Context
+import android.view.View
+import m.i0_2
+import resources.TemplatePopup
+
+/**
+ * 弹出菜单，构造时加载固定的菜单资源。
+ */
+class MenuPopup(context: Context?, anchor: View?) : i0_2(context!!, anchor!!) {
+    /**
+     * A null context or anchor throws before this inflation runs.
+     */
+    init {
+        b().inflate(TemplatePopup.menuRes, a())
+    }
+}

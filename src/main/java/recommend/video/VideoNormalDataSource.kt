@@ -1,0 +1,120 @@
+package recommend.video
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.bean.ResponseBean
+import app.config3.AppConfigs
+import app.config4.ConfigApplier
+import app.model3.ListResult
+import app.net.data.RBRepo
+import app.video.info.VideoContentRVItemInfo
+import kotlinx.coroutines.delay
+
+/**
+ * Paging source for one column's videos that passes item taps and the first-load outcome to the
+ * given callback.
+ */
+class VideoNormalDataSource(callback: TapCallback, private val columnId: String) :
+    PagingSource<Int, VideoContentRVItemInfo>() {
+
+    private var firstPage = true
+
+    private var hasNextPage = true
+
+    private var response: ListResult? = null
+    private val pageSize: Int
+        get() = AppConfigs.instance.retryLimit
+
+    private var responseReceived = false
+
+    private var tapEnabled = true
+
+    private lateinit var tapCallback: TapCallback
+
+    init {
+        tapCallback = callback
+    }
+
+    private fun onItemTap(position: Int, bean: VideoContentRVItemInfo) {
+        if (!tapEnabled) return
+        tapCallback.onItemClicked(position, bean)
+    }
+
+    private fun onLoadResult(resp: ResponseBean<ListResult>) {
+        // A failed response leaves hasNextPage as it was, and a missing visible flag keeps paging
+        // on.
+        if (resp.success) hasNextPage = resp.data?.visible ?: true
+        responseReceived = true
+        response = resp.data
+    }
+
+    override fun getRefreshKey(state: PagingState<Int, VideoContentRVItemInfo>): Int? {
+        val anchorPosition = state.anchorPosition ?: return null
+        // Steps one past the anchor page's next key, or else one before its previous key.
+        return state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
+            ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+    }
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, VideoContentRVItemInfo> {
+        val pageIndex = params.key ?: 1
+
+        // Cleared before each fetch so the wait below ends only on this request's callback.
+        responseReceived = false
+        // Every load, the first included, fetches the page named by the key.
+        RBRepo.fetchHistoryList(pageIndex, ::onLoadResult)
+
+        // wait up to 120 seconds for the response callback
+        for (i in 0 until 120) {
+            if (responseReceived) {
+                break
+            } else delay(1000L)
+        }
+
+        // If no callback arrived in time, response still holds whatever the last callback stored.
+        val mData: List<VideoContentRVItemInfo>? = response?.items?.map {
+            VideoContentRVItemInfo(
+                contentId = it.contentId ?: "",
+                picHost = ConfigApplier.resolveHost(response!!.host),
+                picUri = it.geometry?.accountId ?: "",
+                chapter = it.chapter ?: "",
+                viewsCount = "${it.viewCount}",
+                contentName = it.name ?: "",
+                contentDesp = it.timeSeconds,
+                coverWHPair = Pair(it.geometry?.width ?: 0, it.geometry?.height ?: 0),
+                only4VIP = it.only4Vip,
+                tapCallback = this@VideoNormalDataSource::onItemTap,
+            )
+        }
+
+        return if (firstPage) {// call onLoadComplete on tapCallback after the first page load completes.
+            // An empty first result is an error, and firstPage stays true until a non-empty page
+            // arrives.
+            if (mData.isNullOrEmpty()) {
+                tapCallback.onLoadComplete(false)
+                LoadResult.Error(IllegalStateException())
+            } else {
+                tapCallback.onLoadComplete(true)
+                firstPage = false
+                // nextKey moves by loadSize / pageSize pages: loadSize 60 and pageSize 20 on page
+                // 1 give 4.
+                LoadResult.Page(
+                    data = mData,
+                    prevKey = if (pageIndex == 1) null else pageIndex - 1,
+                    nextKey = if (mData.isNotEmpty() && hasNextPage)
+                        params.loadSize / pageSize + pageIndex
+                    else null
+                )
+            }
+        } else {
+            // Empty later pages are errors, not an end of the list.
+            if (mData.isNullOrEmpty()) LoadResult.Error(IllegalStateException())
+            else LoadResult.Page(
+                data = mData,
+                prevKey = if (pageIndex == 1) null else pageIndex - 1,
+                nextKey = if (mData.isNotEmpty() && hasNextPage)
+                    params.loadSize / pageSize + pageIndex
+                else null
+            )
+        }
+    }
+}

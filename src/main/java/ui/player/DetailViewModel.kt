@@ -1,0 +1,105 @@
+package ui.player
+
+import analytics.EventDispatcher
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import app.bookcache.DataCallback
+import app.config3.AppConfigs
+import app.recommend.MangaNormalDataSource
+import kotlinx.coroutines.flow.Flow
+import app.storage2.AppInitializer
+import livedata.ObservableValue
+import manga.info.MangaContentRVItemInfo
+import viewmodel.BaseViewModel
+
+class DetailViewModel : BaseViewModel(), DataCallback<MangaContentRVItemInfo> {
+    override fun onResult(result: Boolean) { resultLiveData.postValue(result) }
+
+    /**
+     * The parameter named contentId holds the whole item. Setting pendingPlay makes the next
+     * playIfPending log one event.
+     */
+    override fun onData(position: Int, contentId: MangaContentRVItemInfo) {
+        pendingPlay = true
+        setSelected(position,contentId)
+    }
+
+    private fun setSelected(
+        position: Int,
+        data: MangaContentRVItemInfo
+    ) {
+        selected = data
+        positionData.postValue(Pair(position,data.contentId))
+    }
+
+    fun createPagingFlow(id: String): Flow<PagingData<MangaContentRVItemInfo>> {
+        // Every call builds a new Pager with a fresh MangaNormalDataSource for id. The stored flow
+        // is then replaced.
+        val pager = Pager(
+            PagingConfig(
+                pageSize = AppConfigs.instance.batchSize,
+                prefetchDistance = AppConfigs.instance.batchSize,
+                enablePlaceholders = false,
+                initialLoadSize = AppConfigs.instance.batchSize
+            ),
+            null
+        ) { MangaNormalDataSource(this, id) }.flow
+            .cachedIn(viewModelScope)
+        flow = pager
+        return flow!!
+    }
+
+    //ui data
+    private val positionLiveData = ObservableValue<Pair<Int, String>>()
+    val positionData: ObservableValue<Pair<Int, String>> = positionLiveData
+
+    private val resultLiveData = ObservableValue<Boolean>()
+    val resultData: ObservableValue<Boolean> = resultLiveData
+    private var pendingPlay = false
+
+    private var flow: Flow<PagingData<MangaContentRVItemInfo>>? = null
+
+    private var selected: MangaContentRVItemInfo? = null
+
+
+
+
+    fun getContentId(): String {
+        return selected?.contentId ?: ""
+    }
+
+
+    fun playIfPending(context: FragmentActivity, contentId: String): Boolean {
+        // Returns true and logs only once per onData. Later calls return false until new data
+        // arrives.
+        val pending = pendingPlay
+        if(pending){
+            sendOpenEvent(context,contentId)
+            pendingPlay = false
+        }
+
+        return pending
+    }
+
+    /**
+     * Logs unconditionally, with no pending flag and no empty-id check.
+     */
+    fun play(context: FragmentActivity, contentId: String): Boolean {
+        sendOpenEvent(context,contentId)
+        return true
+    }
+
+
+    private fun sendOpenEvent(context: Context, id: String){
+        val bundle = Bundle()
+        bundle.putString(AppInitializer.getLocalizedString(30364), id)
+        EventDispatcher.logEventWithParams(context, AppInitializer.getLocalizedString(30219), bundle)
+    }
+
+}
