@@ -38,6 +38,7 @@ def touch(path, text=""):
 
 def extract_jar(data, dest):
     import io
+    names = []
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for info in jar.infolist():
             if info.is_dir() or info.filename.endswith("module-info.class"):
@@ -46,6 +47,8 @@ def extract_jar(data, dest):
             os.makedirs(os.path.dirname(out), exist_ok=True)
             with open(out, "wb") as f:
                 f.write(jar.read(info))
+            names.append(info.filename)
+    return names
 
 
 # --- 1. AARs ---------------------------------------------------------------------------------
@@ -98,16 +101,20 @@ def unpack_aars():
             shutil.rmtree(base, ignore_errors=True)
             os.makedirs(base)
             classes = os.path.join(TARGET, "classes" if name in main else "test-classes")
+            extracted = []
             with zipfile.ZipFile(aar) as z:
                 for info in z.infolist():
                     n = info.filename
                     if n in ("AndroidManifest.xml", "R.txt") or n.startswith("res/"):
                         z.extract(info, base)
                     elif n == "classes.jar" or (n.startswith("libs/") and n.endswith(".jar")):
-                        extract_jar(z.read(info), classes)
+                        extracted += extract_jar(z.read(info), classes)
             if os.path.isdir(os.path.join(base, "res")):
                 copy_res(os.path.join(base, "res"), os.path.join(TARGET, "aar-res", name[:-4]))
+            touch(os.path.join(base, "classes.txt"), "\n".join(extracted) if name in main else "")
             touch(stamp)
+        with open(os.path.join(base, "classes.txt")) as f:
+            KEEP.update(f.read().split())
         with open(os.path.join(base, "AndroidManifest.xml"), encoding="utf-8") as f:
             package = re.search(r'package="([^"]+)"', f.read()).group(1)
         res = os.path.join(TARGET, "aar-res", name[:-4])
@@ -175,6 +182,19 @@ def r_source(package, entries, final):
     return "\n".join(lines) + "\n"
 
 
+KEEP = set()  # files of target/classes that don't come from the app's sources
+
+
+def prune_classes():
+    """Deletes what an earlier compile left in target/classes, so each build starts afresh."""
+    classes = os.path.join(TARGET, "classes")
+    for folder, _, names in os.walk(classes):
+        for name in names:
+            rel = os.path.relpath(os.path.join(folder, name), classes)
+            if rel not in KEEP:
+                os.remove(os.path.join(folder, name))
+
+
 R_USE = re.compile(r"\bR\.(\w+)\.(\w+)")
 
 
@@ -216,20 +236,27 @@ def write_r_classes(final_txt, libs, files):
             sources[package] = r_source(package, entries, final)
     digest = hashlib.sha1("".join(sorted(k + v for k, v in sources.items())).encode()).hexdigest()
     out = os.path.join(TARGET, "generated-sources", "r")
+    compiled = os.path.join(TARGET, "r-classes")
     stamp = os.path.join(out, ".digest")
-    if os.path.exists(stamp) and open(stamp).read() == digest:
-        return
-    shutil.rmtree(out, ignore_errors=True)
-    paths = []
-    for package, text in sources.items():
-        path = os.path.join(out, *package.split("."), "R.java")
-        touch(path, text)
-        paths.append(path)
-    listing = os.path.join(out, "sources.txt")
-    touch(listing, "\n".join(paths))
-    subprocess.run(["javac", "--release", "17", "-nowarn", "-d", os.path.join(TARGET, "classes"),
-                    "@" + listing], check=True)
-    touch(stamp, digest)
+    if not os.path.exists(stamp) or open(stamp).read() != digest:
+        shutil.rmtree(out, ignore_errors=True)
+        shutil.rmtree(compiled, ignore_errors=True)
+        paths = []
+        for package, text in sources.items():
+            path = os.path.join(out, *package.split("."), "R.java")
+            touch(path, text)
+            paths.append(path)
+        listing = os.path.join(out, "sources.txt")
+        touch(listing, "\n".join(paths))
+        subprocess.run(["javac", "--release", "17", "-nowarn", "-d", compiled, "@" + listing],
+                       check=True)
+        touch(stamp, digest)
+    for folder, _, names in os.walk(compiled):
+        for name in names:
+            rel = os.path.relpath(os.path.join(folder, name), compiled)
+            KEEP.add(rel)
+            os.makedirs(os.path.join(TARGET, "classes", os.path.dirname(rel)), exist_ok=True)
+            shutil.copy2(os.path.join(folder, name), os.path.join(TARGET, "classes", rel))
 
 
 # --- 4. sources ------------------------------------------------------------------------------
@@ -271,6 +298,7 @@ def main():
     for folder, _, names in os.walk(stubs):
         files += [os.path.join(folder, n) for n in names]
     write_r_classes(final_txt, libs, files)
+    prune_classes()
     touch(os.path.join(TARGET, "test-classes", "com", "android", "tools", "test_config.properties"),
           "android_resource_apk=%s\n" % os.path.join(TARGET, "resources.ap_"))
 
