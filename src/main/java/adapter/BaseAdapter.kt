@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import section.adapter.InflatingAdapter
 import section.adapter.ItemViewHolder
-import util.click.ClickGuard
+import click.ClickGuard
 
 abstract class BaseAdapter<T, VH : ItemViewHolder>(
     mContext: Context,

@@ -6,7 +6,7 @@ import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidcompat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.model.ContentBundle
 import app.storage2.AppInitializer
 import app.util.DisplayUtil

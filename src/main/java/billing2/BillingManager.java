@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Utilities for in-app billing platform.
@@ -162,7 +162,7 @@ public class BillingManager {
         BillingSupport.getLogger().error(BillingSupport.getMessage(13));
         return;
       }
-      if (StringUtils.isEmpty(productType)) {
+      if (TextUtils.isEmpty(productType)) {
         BillingSupport.getLogger().error(BillingSupport.getMessage(14));
         return;
       }
@@ -209,7 +209,7 @@ public class BillingManager {
 
     // An empty type or list logs and returns, and null entries are skipped. Each handlePurchase
     // call runs while the lock is held.
-    if (StringUtils.isEmpty(productType)) {
+    if (TextUtils.isEmpty(productType)) {
       BillingSupport.getLogger().error(BillingSupport.getMessage(22));
       return;
     }
@@ -309,7 +309,7 @@ public class BillingManager {
         return;
       }
 
-      if (StringUtils.isEmpty(productType)) {
+      if (TextUtils.isEmpty(productType)) {
         BillingSupport.getLogger().error(BillingSupport.getMessage(21));
         return;
       }

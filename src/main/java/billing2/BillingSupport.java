@@ -8,7 +8,7 @@ import config.ConfigLoader;
 import config.MessageConfig;
 import logging.CrashReporter;
 import logging.Logger;
-import util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Shared logger, configured messages and connection states for the billing platform.
@@ -63,7 +63,7 @@ public class BillingSupport {
    */
   public static void init(@NonNull Context context, String authCode) {
     // An empty auth code leaves the config and logger unchanged.
-    if (StringUtils.isEmpty(authCode)) {
+    if (TextUtils.isEmpty(authCode)) {
       return;
     }
 

@@ -13,7 +13,7 @@ import com.android.billingclient.api.Purchase;
 import java.text.MessageFormat;
 import java.util.List;
 
-import util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Base for purchase handling: routes each purchase to consume or acknowledge by product type.
@@ -30,9 +30,9 @@ public abstract class PurchaseProcessor implements PurchaseListener {
   public void handlePurchase(BillingClient client, String productType, Purchase purchase) {
     // One-time products are consumed so they can be bought again, and subscriptions are only
     // acknowledged. Any other type is logged and left untouched.
-    if (StringUtils.equals(productType, BillingClient.SkuType.INAPP)) {
+    if (TextUtils.equals(productType, BillingClient.SkuType.INAPP)) {
       consumePurchase(client, purchase);
-    } else if (StringUtils.equals(productType, BillingClient.SkuType.SUBS)) {
+    } else if (TextUtils.equals(productType, BillingClient.SkuType.SUBS)) {
       acknowledgePurchase(client, purchase);
     } else {
       BillingSupport.getLogger().error(MessageFormat.format(BillingSupport.getMessage(2), productType));
@@ -117,7 +117,7 @@ public abstract class PurchaseProcessor implements PurchaseListener {
     StringBuilder saved = new StringBuilder();
     for (String sku : skus) {
       // The comma is written only once text exists, so the result never starts with one.
-      if (!StringUtils.isEmpty(saved.toString())) {
+      if (!TextUtils.isEmpty(saved.toString())) {
         saved.append(',');
       }
       saved.append(sku);

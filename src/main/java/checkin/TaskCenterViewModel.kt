@@ -14,7 +14,7 @@ import app.prefs.PrefsStore
 import checkin.model.RewardInfoEntity
 import checkin.model.TaskInfoEntity
 import kotlinx.coroutines.launch
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import module.ModuleManager
 
 /**

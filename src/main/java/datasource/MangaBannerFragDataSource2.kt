@@ -4,7 +4,7 @@ import app.list.EpisodeAdapter
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.config4.ConfigApplier
-import bean.RBResponseBean
+import app.bean.ResponseBean as RBResponseBean
 import app.bookcache.DataCallback
 import app.config3.AppConfigs
 import manga.info.MangaContentRVItemInfo

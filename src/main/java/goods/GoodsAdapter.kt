@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.click.ClickGuard
+import click.ClickGuard
 import app.config.LayoutIds
 import app.config.ViewIds
 import app.image.ImageLoader

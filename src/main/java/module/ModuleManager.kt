@@ -25,5 +25,11 @@ class ModuleManager private constructor() {
 
     companion object {
         val INSTANCE = ModuleManager()
+
+        @JvmField
+        val instance = INSTANCE
+
+        @JvmStatic
+        fun getInstance() = INSTANCE
     }
 }

@@ -9,7 +9,7 @@ import model.DiamondsData
 import model.PointsData
 import model.PropertyResult
 import app.net.data.RBRepo
-import zbeans.RBResponseBean
+import app.bean.ResponseBean as RBResponseBean
 
 class UserPropertyManager {
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import analytics.EventDispatcher
 import app.base.BaseApplication
 import app.bean.FailureBean
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.logger.Logger
 import app.model.ExtendedSettings
 import app.storage2.AppInitializer

@@ -1,7 +1,7 @@
 package app.adapter
 
 import resources.R
-import util.ClickGuard
+import click.ClickGuard
 import base.BaseListAdapter
 import picker.PickerHost
 import app.content.navigation.ContentNavigator

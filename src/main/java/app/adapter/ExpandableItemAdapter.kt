@@ -2,7 +2,7 @@ package app.adapter
 
 import resources.R
 import app.entity.PasswordFieldWatcher
-import util.ClickGuard
+import click.ClickGuard
 import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View

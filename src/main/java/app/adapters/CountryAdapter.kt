@@ -11,7 +11,7 @@ import app.config.LayoutIds
 import app.config.ViewIds
 import app.country.CatalogEntry
 import app.image.ImageLoader
-import app.util.ClickGuard
+import click.ClickGuard
 import section.adapter.ItemViewHolder
 
 class CountryAdapter : RecyclerView.Adapter<CountryAdapter.CountryHolder>() {

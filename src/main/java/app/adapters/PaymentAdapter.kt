@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.config.ViewIds
 import app.storage2.AppInitializer
-import app.util.ClickGuard
+import click.ClickGuard
 import app.gardarix.entity.VipSkuDetailEntity
 import section.adapter.ItemViewHolder
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import app.text.TextProvider;
 import app.text.TextProviderFactory;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Entry point for logging analytics events; holds the shared configuration.
@@ -126,7 +126,7 @@ public class AnalyticsCore {
 
     public static void setUserId(String userId, boolean override) {
         // Empty ids are ignored, so userId cannot be cleared through this method.
-        if(StringUtils.isEmpty(userId)) {
+        if(TextUtils.isEmpty(userId)) {
             return;
         }
         if (override) {

@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Encapsulates generating JSON from a list of events.
@@ -76,17 +76,17 @@ public class EventBatch implements Serializable {
 
             jsonEvent.put(Strings.getString(7028), devId+"");
             jsonEvent.put(Strings.getString(7061), uId+"");
-            if(!StringUtils.isEmpty(pkgName)){
+            if(!TextUtils.isEmpty(pkgName)){
                 jsonEvent.put(Strings.getString(7002), pkgName);
             }
-            if(!StringUtils.isEmpty(vCode)){
+            if(!TextUtils.isEmpty(vCode)){
                 jsonEvent.put(Strings.getString(7043), vCode);
             }
             // Negative timestamps are left out of the JSON.
             if(ts>=0){
                 jsonEvent.put(Strings.getString(7008), ts);
             }
-            if(!StringUtils.isEmpty(event_name)){
+            if(!TextUtils.isEmpty(event_name)){
                 jsonEvent.put(Strings.getString(7049), event_name);
             }
             if(params!=null && !params.isEmpty()){

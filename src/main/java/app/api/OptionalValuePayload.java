@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import static app.network.StringTable.getLogger;
 import static app.network.StringTable.getString;
-import static app.util.StringUtils.isEmpty;
+import static android.text.TextUtils.isEmpty;
 
 public class OptionalValuePayload implements JsonCallback
 {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import static app.network.StringTable.getLogger;
 import static app.network.StringTable.getString;
-import static app.util.StringUtils.isEmpty;
+import static android.text.TextUtils.isEmpty;
 
 /**
  * Builds a report body. Nested app, device, partner and ad objects are written only while enabled

@@ -3,7 +3,7 @@ package app.backpack
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.backpack.repository.BackpackRepository
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.login.LoginStateHandler
 import app.props.model.PropsEntity
 import kotlinx.coroutines.launch

@@ -1,6 +1,8 @@
 package app.bean
 
 data class ResponseBean<T>(val success: Boolean, val data: T?, val error: FailureBean?) {
+    val isSuccess: Boolean get() = success
+
     /**
      * The log form shortens the field names: success prints as res, error as err.
      */

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import app.bean.RBResponseBean
+import app.bean.ResponseBean as RBResponseBean
 import app.config3.AppConfigs
 import app.config4.ConfigApplier
 import app.entity.BrowseHistoryMergeData

@@ -2,7 +2,7 @@ package app.config2;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import util.StringUtils;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,6 +45,6 @@ public class ReportPayload implements JsonCallback {
     }
 
     public boolean isValid() {
-        return !StringUtils.isEmpty(this.key) && this.start >= 0 && this.length > 0;
+        return !TextUtils.isEmpty(this.key) && this.start >= 0 && this.length > 0;
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config4.ConfigApplier
 import app.diamond.DiamondRechargeState
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.member.RBMemberInfoResponse
 import app.model.RBMemberRecord
 import app.net.data.RBRepo

@@ -1,7 +1,7 @@
 package app.event
 
 import androidx.lifecycle.ViewModel
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 
 /**
  * Events shared between screens.

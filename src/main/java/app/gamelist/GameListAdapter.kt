@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import app.storage2.AppInitializer
-import app.util.ClickGuard
+import click.ClickGuard
 
 /**
  * Shows GameState rows; the callback receives the clicked view and its item.

@@ -4,7 +4,7 @@ import android.content.Context
 import analytics.EventDispatcher
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.net.UrlResolver
 import app.net.data.RBRepo
 import kotlinx.coroutines.launch

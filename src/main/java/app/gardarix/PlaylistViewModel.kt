@@ -14,7 +14,7 @@ import app.config3.AppConfigs
 import app.storage2.AppInitializer
 import app.video.info.VideoContentRVItemInfo
 import kotlinx.coroutines.flow.Flow
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import recommend.video.TapCallback
 import gardarix.search.VIPZVideoSearchDataSource
 

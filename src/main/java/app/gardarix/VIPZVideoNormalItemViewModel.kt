@@ -20,7 +20,7 @@ import app.video.info.VideoContentRVItemInfo
 import checkin2.CheckInPresenter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import module.ModuleManager
 import recommend.video.TapCallback
 import recommend.video.VideoNormalDataSource

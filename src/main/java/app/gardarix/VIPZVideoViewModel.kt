@@ -3,7 +3,7 @@ package app.gardarix
 import androidx.lifecycle.viewModelScope
 import app.account.UserAccountManager
 import app.base.BaseViewModel
-import app.lifecycle.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.roam.state.RoamCategoryItemState
 import app.roam.state.DorvaVexPager2TabItemState
 import app.tabs.RepoTabsLoader

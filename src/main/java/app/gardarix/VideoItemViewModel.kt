@@ -14,7 +14,7 @@ import app.storage2.AppInitializer
 import app.video.info.VideoContentRVItemInfo
 import app.videostate.VideoStateCache
 import kotlinx.coroutines.flow.Flow
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import recommend.video.TapCallback
 import recommend.video.VideoBannerDataSource
 import viewmodel.AppViewModel

@@ -1,7 +1,7 @@
 package app.http;
 
 import codec.GzipUtils;
-import util.StringUtils;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -35,13 +35,13 @@ public class AesCrypto {
             return new byte[0];
         }
 
-        if (StringUtils.isEmpty(key)) {
+        if (TextUtils.isEmpty(key)) {
             LOGGER.logDebug(AppInfo.lookupString(3));
             return null;
         }
 
         final SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(), getCipherName());
-        final IvParameterSpec ivParameterSpec = new IvParameterSpec((!StringUtils.isEmpty(iv) ? iv : key).getBytes());
+        final IvParameterSpec ivParameterSpec = new IvParameterSpec((!TextUtils.isEmpty(iv) ? iv : key).getBytes());
 
         byte[] data = null;
 
@@ -75,7 +75,7 @@ public class AesCrypto {
             return new byte[0];
         }
 
-        if (StringUtils.isEmpty(key)) {
+        if (TextUtils.isEmpty(key)) {
             LOGGER.logDebug(AppInfo.lookupString(3));
             return null;
         }

@@ -10,7 +10,7 @@ import java.io.File;
 
 import resources.StringResources;
 import resources.StringResourcesFactory;
-import util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Process-wide static state filled in by init. All fields are public and may be reassigned from
@@ -88,7 +88,7 @@ public class AppInfo {
      * appContext, so they depend on this completing.
      */
     public static void init(@NonNull Context context, String license) {
-        if (StringUtils.isEmpty(license)) {
+        if (TextUtils.isEmpty(license)) {
             return;
         }
         appContext = context.getApplicationContext();
@@ -119,7 +119,7 @@ public class AppInfo {
      * result can still be null.
      */
     public static String getToken() {
-        if (StringUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(token)) {
             SharedPreferences sp = appContext.getSharedPreferences(lookupString(62), Context.MODE_PRIVATE);
             token = sp.getString(lookupString(63), null);
         }
@@ -131,7 +131,7 @@ public class AppInfo {
      * asynchronously.
      */
     public static void setToken(String v) {
-        if (!StringUtils.isEmpty(v)) {
+        if (!TextUtils.isEmpty(v)) {
             token = v;
             SharedPreferences sp = appContext.getSharedPreferences(lookupString(62), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();

@@ -2,7 +2,7 @@ package app.http;
 
 import codec.GzipUtils;
 import util.RandomStrings;
-import util.StringUtils;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -154,16 +154,16 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
         if (payload == null) {
             LOGGER.logDebug(AppInfo.lookupString(14));
             return null;
-        } else if (StringUtils.isEmpty(AppInfo.getPackageName())) {
+        } else if (TextUtils.isEmpty(AppInfo.getPackageName())) {
             AppInfo.getLogger().logDebug(AppInfo.lookupString(57));
             return null;
-        } else if (StringUtils.isEmpty(AppInfo.getAppVersion())) {
+        } else if (TextUtils.isEmpty(AppInfo.getAppVersion())) {
             AppInfo.getLogger().logDebug(AppInfo.lookupString(22));
             return null;
-        } else if (StringUtils.isEmpty(AppInfo.getDeviceId())) {
+        } else if (TextUtils.isEmpty(AppInfo.getDeviceId())) {
             AppInfo.getLogger().logDebug(AppInfo.lookupString(23));
             return null;
-        } else if (StringUtils.isEmpty(AppInfo.getAccessToken())) {
+        } else if (TextUtils.isEmpty(AppInfo.getAccessToken())) {
             AppInfo.getLogger().logDebug(AppInfo.lookupString(58));
             return null;
         } else {
@@ -184,7 +184,7 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
 
                 preRequest.put(AppInfo.lookupString(20), AppInfo.getInstallTime());
 
-                if (!StringUtils.isEmpty(AppInfo.getSessionKey())) {
+                if (!TextUtils.isEmpty(AppInfo.getSessionKey())) {
                     preRequest.put(AppInfo.lookupString(59), AppInfo.getSessionKey());
                 }
 
@@ -214,18 +214,18 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
         final String tag = String.format(AppInfo.lookupString(31), this.getType(), System.currentTimeMillis());
         String target = this.url;
 
-        if (StringUtils.isEmpty(target)) {
+        if (TextUtils.isEmpty(target)) {
             target = AppInfo.getSdkVersion();
         }
 
-        if (StringUtils.isEmpty(target)) {
+        if (TextUtils.isEmpty(target)) {
             LOGGER.logDebug(AppInfo.lookupString(12));
             return;
         }
 
         final String data = buildRequestBody();
 
-        if (StringUtils.isEmpty(data)) {
+        if (TextUtils.isEmpty(data)) {
             LOGGER.logDebug(AppInfo.lookupString(13));
             return;
         }
@@ -244,7 +244,7 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
                 AppInfo.getUserAgent(),
                 AppInfo.lookupString(45));
 
-        if (StringUtils.isEmpty(cipherText)) {
+        if (TextUtils.isEmpty(cipherText)) {
             LOGGER.logDebug(AppInfo.lookupString(25));
             return;
         }
@@ -281,7 +281,7 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
                 AppInfo.lookupString(45),
                 charset);
 
-        if (StringUtils.isEmpty(responseBody)) {
+        if (TextUtils.isEmpty(responseBody)) {
             LOGGER.logDebug(AppInfo.lookupString(33));
             return;
         }

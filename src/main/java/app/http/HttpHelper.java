@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
-import util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Static helpers for sending a request and unpacking gzip bodies. Failures are logged and
@@ -61,7 +61,7 @@ public class HttpHelper {
      * status arrives. The body is read only when output is true and bos is non-null.
      */
     public static int sendRequest(String url, String data, Map<String,String> headers, boolean output, ByteArrayOutputStream bos) {
-        if (StringUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
             logger.logDebug(lookupString(4));
             return 0;
         }
@@ -78,7 +78,7 @@ public class HttpHelper {
             conn.setRequestMethod(lookupString(5));
             // Output is enabled only when there is a body, and it must be set before
             // getOutputStream is called.
-            conn.setDoOutput(!StringUtils.isEmpty(data));
+            conn.setDoOutput(!TextUtils.isEmpty(data));
 
             if (headers != null && !headers.isEmpty()) {
                 for (Map.Entry<String, String> e : headers.entrySet()) {
@@ -88,7 +88,7 @@ public class HttpHelper {
 
             conn.setConnectTimeout(5000);
 
-            if (!StringUtils.isEmpty(data)) {
+            if (!TextUtils.isEmpty(data)) {
                 os = conn.getOutputStream();
                 os.write(data.getBytes(StandardCharsets.UTF_8));
                 os.flush();

@@ -7,7 +7,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import kotlinx.coroutines.flow.Flow
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import points.mall.MelnoVikRecordsSource
 import points.state.ExchangeRecordState
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.bean.ResponseBean
 import app.logger.Logger
 import kotlinx.coroutines.launch
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import points.mall.MelnoVikRepository
 import points.state.ExchangePointsState
 import points.state.MelnoVikItemState

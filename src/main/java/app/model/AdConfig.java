@@ -3,7 +3,7 @@ package app.model;
 import androidx.annotation.NonNull;
 
 import app.network.StringTable;
-import rc.StringUtils;
+import android.text.TextUtils;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -184,9 +184,9 @@ public class AdConfig {
         if (oo.has(StringTable.get(137)) && !oo.isNull(StringTable.get(137))) {
             try {
                 String s = oo.getString(StringTable.get(137));
-                if (StringUtils.equals(s, StringTable.get(138))) {
+                if (TextUtils.equals(s, StringTable.get(138))) {
                     mode = 0;
-                } else if (StringUtils.equals(s, StringTable.get(139))) {
+                } else if (TextUtils.equals(s, StringTable.get(139))) {
                     mode = 1;
                 } else {
                     StringTable.logger().warn(MessageFormat.format(StringTable.get(140), s));

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.StringTable;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 public class Article2 {
 
@@ -277,9 +277,9 @@ public class Article2 {
                     // entries put earlier in iteration order remain.
                     final String value = object.getString(key);
 
-                    // Keys for which StringUtils.isEmpty is true are dropped, so extras never
+                    // Keys for which TextUtils.isEmpty is true are dropped, so extras never
                     // holds such a key.
-                    if (StringUtils.isEmpty(key))
+                    if (TextUtils.isEmpty(key))
                         continue;
 
                     extras.put(key, value);

@@ -3,7 +3,7 @@ package app.model;
 import androidx.annotation.NonNull;
 
 import app.network.StringTable;
-import rc.StringUtils;
+import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ public class Threshold {
         } catch (JSONException e) {
             StringTable.logger().error(e, "");
         }
-        if (!StringUtils.isEmpty(name)) {
+        if (!TextUtils.isEmpty(name)) {
             try {
                 o.put(StringTable.get(316), name);
             } catch (JSONException e) {

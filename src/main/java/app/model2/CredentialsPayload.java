@@ -2,7 +2,7 @@ package app.model2;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import text.StringUtils;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,6 +40,6 @@ public class CredentialsPayload implements JsonCallback {
 	}
 
 	public boolean hasRequiredFields() {
-		return !StringUtils.isEmpty(accountId) && !StringUtils.isEmpty(secret);
+		return !TextUtils.isEmpty(accountId) && !TextUtils.isEmpty(secret);
 	}
 }

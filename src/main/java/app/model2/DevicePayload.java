@@ -2,7 +2,7 @@ package app.model2;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import text.StringUtils;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,9 +44,9 @@ public class DevicePayload implements JsonCallback {
   }
 
   public boolean hasRequiredFields() {
-    return !StringUtils.isEmpty(accountId)
-        && !StringUtils.isEmpty(secret)
-        && !StringUtils.isEmpty(deviceModel)
-        && !StringUtils.isEmpty(appVersion);
+    return !TextUtils.isEmpty(accountId)
+        && !TextUtils.isEmpty(secret)
+        && !TextUtils.isEmpty(deviceModel)
+        && !TextUtils.isEmpty(appVersion);
   }
 }

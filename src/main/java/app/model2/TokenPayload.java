@@ -2,7 +2,7 @@ package app.model2;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import text.StringUtils;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public class TokenPayload implements JsonCallback {
   }
 
   public boolean hasRequiredFields() {
-    return !StringUtils.isEmpty(accountId)
-        && !StringUtils.isEmpty(authCode);
+    return !TextUtils.isEmpty(accountId)
+        && !TextUtils.isEmpty(authCode);
   }
 }

@@ -2,7 +2,7 @@ package app.model3;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,6 +45,6 @@ public class ListRequest implements JsonCallback {
      * positive, otherwise onJsonObject writes nothing.
      */
     public boolean isValid() {
-        return !StringUtils.isEmpty(token) && page > 0 && pageSize > 0;
+        return !TextUtils.isEmpty(token) && page > 0 && pageSize > 0;
     }
 }

@@ -2,7 +2,7 @@ package app.model3;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,6 +49,6 @@ public class PagedRequest implements JsonCallback {
      * with 20 per page.
      */
     public boolean isValid() {
-        return !(StringUtils.isEmpty(token)) && !StringUtils.isEmpty(keyword) && page > 0 && pageSize > 0;
+        return !(TextUtils.isEmpty(token)) && !TextUtils.isEmpty(keyword) && page > 0 && pageSize > 0;
     }
 }

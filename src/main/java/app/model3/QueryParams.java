@@ -2,7 +2,7 @@ package app.model3;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import app.text.StringUtils;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,6 +58,6 @@ public class QueryParams implements JsonCallback {
     // 验证参数有效性
     public boolean isValid() {
         // page counts from 1, so the default of 0 stays invalid until a page is set.
-        return !StringUtils.isEmpty(token) && page > 0 && pageSize > 0;
+        return !TextUtils.isEmpty(token) && page > 0 && pageSize > 0;
     }
 }

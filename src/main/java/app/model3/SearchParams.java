@@ -2,7 +2,7 @@ package app.model3;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import app.text.StringUtils;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,6 +59,6 @@ public class SearchParams implements JsonCallback  {
      * page counts from 1, so the default of 0 stays invalid until a page is set.
      */
     public boolean isValid() {
-        return !StringUtils.isEmpty(token) && page > 0 && pageSize > 0;
+        return !TextUtils.isEmpty(token) && page > 0 && pageSize > 0;
     }
 }

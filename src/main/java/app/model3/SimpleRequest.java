@@ -2,7 +2,7 @@ package app.model3;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,6 +44,6 @@ public class SimpleRequest implements JsonCallback {
     }
 
     public boolean isValid() {
-        return !(StringUtils.isEmpty(token)) && !StringUtils.isEmpty(name);
+        return !(TextUtils.isEmpty(token)) && !TextUtils.isEmpty(name);
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.guard.ClickGuard
+import click.ClickGuard
 import app.image.ImageLoader
 import app.res.LayoutIds
 import app.storage2.AppInitializer

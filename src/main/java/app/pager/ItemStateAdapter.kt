@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.guard.ClickGuard
+import click.ClickGuard
 import app.image.ImageLoader
 import app.recycler2.BaseRecyclerAdapter
 import app.res.LayoutIds

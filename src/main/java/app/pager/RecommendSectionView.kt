@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.guard.ClickGuard
+import click.ClickGuard
 import app.logger.Logger
 import app.model.Record
 import app.res.LayoutIds

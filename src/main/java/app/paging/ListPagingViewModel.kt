@@ -10,7 +10,7 @@ import app.browse2.ComicBrowseListDataSource
 import app.entity.BrowseHistoryMergeData
 import app.config3.AppConfigs
 import kotlinx.coroutines.flow.Flow
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 
 class ListPagingViewModel : ViewModel(), ComicBrowseListDataSource.ComicBrowseCallback {
     lateinit var dataSource: ComicBrowseListDataSource

@@ -10,7 +10,7 @@ import app.browse2.VideoBrowseListDataSource
 import app.entity.BrowseHistoryMergeData
 import app.config3.AppConfigs
 import kotlinx.coroutines.flow.Flow
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 
 class SearchPagingViewModel : ViewModel(), VideoBrowseListDataSource.ResultCallback {
     lateinit var dataSource: VideoBrowseListDataSource

@@ -8,7 +8,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import purchaserecord.ComicPurchaseRecordDataSource
 import app.entity.ComicPurchaseRecordEntity
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import kotlinx.coroutines.flow.Flow
 
 class PagedDataViewModel() : ViewModel(), ComicPurchaseRecordDataSource.ComicLoadCallback {

@@ -8,7 +8,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import purchaserecord.VideoPurchaseRecordDataSource
 import app.entity.VideoPurchaseRecord
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import kotlinx.coroutines.flow.Flow
 
 class PagedItemViewModel : ViewModel(), VideoPurchaseRecordDataSource.VideoLoadCallback {

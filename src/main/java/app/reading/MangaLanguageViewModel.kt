@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bookcache.BookCache
 import app.cache2.CacheManager
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.manga.model.MangaLangInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

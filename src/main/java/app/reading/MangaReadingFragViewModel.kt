@@ -3,7 +3,7 @@ package app.reading
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bookcache.BookCache
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.manga.model.MangaChapterPicInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

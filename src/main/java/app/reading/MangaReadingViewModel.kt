@@ -26,7 +26,7 @@ import app.storage2.AppInitializer
 import app.store.PreferenceRepository
 import app.tracking.GameEvents
 import analytics.EventDispatcher
-import app.lifecycle.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay

@@ -17,6 +17,12 @@ import app.tracking.Analytics
 
 object AppInitializer {
 
+    @JvmField
+    val instance = this
+
+    @JvmStatic
+    fun getInstance() = this
+
     fun initialize(application: BaseApplication) {
         initLogger(application)
         StringTable.setCaching(false)
@@ -61,6 +67,16 @@ object AppInitializer {
         }
         CrashReporter.plant(tree)
     }
+
+    fun getString(index: Int) = getLocalizedString(index)
+
+    fun localizedString(index: Int) = getLocalizedString(index)
+
+    fun get(index: Int) = getLocalizedString(index)
+
+    fun lookup(index: Int) = getLocalizedString(index)
+
+    fun decode(index: Int) = getLocalizedString(index)
 
     fun passThrough(origin: String): String {
         return origin

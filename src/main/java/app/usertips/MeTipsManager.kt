@@ -6,7 +6,7 @@ import app.entity.JsonBase
 import app.event.SharedEvent
 import app.logger.Logger
 import app.net.data.RBRepo
-import app.observable.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.signin.SignHistory
 import app.signin.SignInState
 import app.update.AppUpdateState

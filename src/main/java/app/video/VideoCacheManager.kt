@@ -2,7 +2,7 @@ package app.video
 
 import android.content.Context
 import app.roam.state.RoamBannerItemState
-import app.strings.StringPool
+import app.storage2.AppInitializer as StringPool
 import app.update.UpdateManager
 import app.video.info.VideoDetailDesInfo
 import app.video.info.VideoDetailEpisodeRVItemInfo

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.click.ClickGuard
+import click.ClickGuard
 import app.image.ImageLoader
 import app.logger.Logger
 import app.storage2.AppInitializer

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.click.ClickGuard
+import click.ClickGuard
 import app.video.info.VideoDetailTagInfo
 
 /**

@@ -3,7 +3,7 @@ package app.viewholder
 import analytics.EventDispatcher
 import android.view.View
 import android.widget.TextView
-import app.click.ClickGuard
+import click.ClickGuard
 import app.image.ImageLoader
 import app.list.EpisodeAdapter
 import app.mosaic.ViewIds

@@ -3,7 +3,7 @@ package app.viewholder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.click.ClickGuard
+import click.ClickGuard
 import app.image.ImageLoader
 import app.mosaic.MosaicResources
 import app.mosaic.ViewIds

@@ -9,7 +9,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.base.BaseViewModel
-import app.common.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.config3.AppConfigs
 import app.storage2.AppInitializer
 import app.video.info.VideoContentRVItemInfo

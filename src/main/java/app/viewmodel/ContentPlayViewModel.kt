@@ -9,7 +9,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.base.ContentBaseViewModel
-import app.common.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.config3.AppConfigs
 import app.roam.state.RoamBannerItemState
 import app.storage2.AppInitializer

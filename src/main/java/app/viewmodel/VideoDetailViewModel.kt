@@ -8,7 +8,7 @@ import app.base.BaseApplication
 import app.config3.AppConfigs
 import app.config4.ConfigApplier
 import app.launch.WalletState
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.logger.Logger
 import app.net.RequestCodes
 import app.net.data.RBRepo

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.account.UserAccountManager
 import app.base.VideoBaseViewModel
-import app.common.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.roam.state.RoamCategoryItemState
 import app.roam.state.DorvaVexPager2TabItemState
 import app.tabs2.TabListBuilder

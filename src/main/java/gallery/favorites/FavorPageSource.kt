@@ -1,7 +1,7 @@
 package gallery.favorites
 
 import entity.FavorListResponse
-import zbeans.RBResponseBean
+import app.bean.ResponseBean as RBResponseBean
 import app.config4.ConfigApplier
 import app.entity.ComicFavorRecord
 import app.entity.FavorRecordMergeData

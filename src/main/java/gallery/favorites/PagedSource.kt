@@ -3,7 +3,7 @@ package gallery.favorites
 import entity.FavorListResponse
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import zbeans.RBResponseBean
+import app.bean.ResponseBean as RBResponseBean
 import app.config3.AppConfigs
 import bean.FavorRecordEntity
 import app.entity.FavorRecordMergeData

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.bean.FeedbackRequest
-import app.bean.RBResponseBean
+import app.bean.ResponseBean as RBResponseBean
 import app.usertips.FeedbackManager
 
 import kotlinx.coroutines.launch

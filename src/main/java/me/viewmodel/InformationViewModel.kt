@@ -3,7 +3,7 @@ package me.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.bean.RBResponseBean
+import app.bean.ResponseBean as RBResponseBean
 import app.config3.AppConfigs
 import app.model.Snapshot
 import app.net.data.RBRepo

@@ -2,7 +2,7 @@ package me.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.net.data.RBRepo
 import kotlinx.coroutines.launch
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.storage2.AppInitializer
 import app.net.data.RBRepo
 import kotlinx.coroutines.launch
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.login.LoginStateHandler
 import model.LoginInfo
 import module.ModuleManager

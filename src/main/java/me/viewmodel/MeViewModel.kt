@@ -11,7 +11,7 @@ import app.common.res.StyleIds
 import app.config3.AppConfigs
 import app.entity.MeListEntity
 import app.launch.WalletState
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.logger.Logger
 import app.login.LoginStateHandler
 import app.model.AccountRecord
@@ -21,7 +21,7 @@ import app.storage2.AppInitializer
 import app.usertips.FeedbackManager
 import app.usertips.RecentBrowseHistoryStore
 import app.usertips.ReplyNoticeManager
-import androidcompat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import checkin2.CheckInPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -3,7 +3,7 @@ package me.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.entity.ProblemEntity
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.storage2.AppInitializer
 import app.usertips.FeedbackManager
 import kotlinx.coroutines.launch

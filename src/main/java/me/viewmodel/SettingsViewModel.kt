@@ -9,7 +9,7 @@ import app.bean.ResponseBean
 import app.config3.AppConfigs
 import app.entity.SettingsEntity
 import app.login.LoginStateHandler
-import app.model.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.net.data.RBRepo
 import app.reader.resources
 import app.storage2.AppInitializer

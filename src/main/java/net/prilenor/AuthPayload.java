@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Puts the token into an outgoing JSON object. An empty or null token only logs a warning and
@@ -26,7 +26,7 @@ public class AuthPayload implements JsonCallback {
     }
 
     public boolean isTokenValid() {
-        return !StringUtils.isEmpty(this.token);
+        return !TextUtils.isEmpty(this.token);
     }
 
     @Override // app.http.JsonCallback

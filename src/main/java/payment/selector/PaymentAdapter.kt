@@ -14,7 +14,7 @@ import app.image.ImageLoader
 import app.storage2.AppInitializer
 import callback.ItemClickCallback
 import section.adapter.ItemViewHolder
-import util.ClickGuard
+import click.ClickGuard
 
 /**
  * Adapter for one group's SKU items. It can click the item matching selectedItem by itself so the

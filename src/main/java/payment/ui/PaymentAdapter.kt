@@ -12,7 +12,7 @@ import app.config.ViewIds
 import app.diamond.RBDiamondSKUDetailEntity
 import app.image.ImageLoader
 import app.storage2.AppInitializer
-import app.ui.ClickGuard
+import click.ClickGuard
 import section.adapter.ItemViewHolder
 
 class PaymentAdapter(

@@ -15,7 +15,7 @@ import app.config3.AppConfigs
 import app.recommend.MangaBannerDataSource
 import app.roam.state.RoamBannerItemState
 import app.storage2.AppInitializer
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import manga.info.MangaContentRVItemInfo
 import viewmodel.StateViewModel
 

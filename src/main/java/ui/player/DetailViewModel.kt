@@ -14,7 +14,7 @@ import app.config3.AppConfigs
 import app.recommend.MangaNormalDataSource
 import kotlinx.coroutines.flow.Flow
 import app.storage2.AppInitializer
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import manga.info.MangaContentRVItemInfo
 import viewmodel.BaseViewModel
 

@@ -15,7 +15,7 @@ import app.config3.AppConfigs
 import app.manga.search.MangaSearchDataSource
 import kotlinx.coroutines.flow.Flow
 import app.storage2.AppInitializer
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import manga.info.MangaContentRVItemInfo
 
 /**

@@ -13,7 +13,7 @@ import app.logger.Logger
 import app.login.LoginStateHandler
 import app.model.ProductDetails
 import app.net.data.RBRepo
-import app.observable.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.payment.PaymentPlans
 import app.gardarix.entity.VipPrivilegeEntity
 import app.gardarix.entity.VipSkuDetailEntity

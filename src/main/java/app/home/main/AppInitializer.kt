@@ -60,7 +60,7 @@ import startup.DataManagerRegistry
 import ui.launch.GameLaunchCallback
 import bridge.Extended
 import com.galsanex.bizlibrary.architecture.AppContext
-import com.galsanex.bizlibrary.net.data.zbeans.RBResponseBean
+import app.bean.ResponseBean as RBResponseBean
 import com.galsanex.module_game.entrance.GameNavigator
 import com.galsanex.poptoon.POTAppLinkActivity
 import com.galsanex.poptoon.RoamApplication

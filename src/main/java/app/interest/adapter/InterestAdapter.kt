@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ids.LayoutIds
 import app.ids.ViewIds
 import app.manga2.MangaMenuInfo
-import app.util.ClickGuard
+import click.ClickGuard
 
 /**
  * Keeps its own copy of the menu entries and a selection flag per entry, so toggling here never

@@ -2,7 +2,7 @@ package app.interest.adapter
 
 import res.LayoutIds
 import res.ViewIds
-import util.ClickGuard
+import click.ClickGuard
 import app.manga.model.MangaLangInfo
 import section.adapter.InflatingAdapter
 import section.adapter.ItemViewHolder

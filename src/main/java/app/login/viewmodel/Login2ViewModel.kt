@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.UserAccountManager
 import app.base.BaseApplication
-import app.bean.RBResponseBean
+import app.bean.ResponseBean as RBResponseBean
 import app.config3.AppConfigs
 import app.config3.AppData
 import app.config4.ConfigApplier
@@ -16,7 +16,7 @@ import app.launch.SelectionHost
 import app.net.data.RBRepo
 import app.storage2.AppInitializer
 import kotlinx.coroutines.launch
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import module.ModuleManager
 import login.AppComponent
 

@@ -3,7 +3,7 @@ package app.login.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.base.BaseApplication
-import app.bean.RBResponseBean
+import app.bean.ResponseBean as RBResponseBean
 import app.config3.AppConfigs
 import app.config3.AppData
 import app.config4.ConfigApplier
@@ -14,7 +14,7 @@ import app.storage2.AppInitializer
 import d8.DrawableRes
 import d8.SignupBackgrounds
 import kotlinx.coroutines.launch
-import m4.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import module.ModuleManager
 import r8.AppComponent
 

@@ -9,7 +9,7 @@ import app.config3.AppData
 import app.config4.ConfigApplier
 import app.di.AppComponent
 import app.net.data.RBRepo
-import app.observable.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.storage2.AppInitializer
 import kotlinx.coroutines.launch
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import analytics.EventDispatcher
 import app.manga.LocalDataRepository
-import app.observable.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.storage2.AppInitializer
 import app.viewmodel.BaseViewModel
 import manga.info.MangaCategoryItemInfo

@@ -10,7 +10,7 @@ import analytics.EventDispatcher
 import manga.info.MangaContentRVItemInfo
 import app.config4.ConfigApplier
 import kotlinx.coroutines.launch
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import recyclerview.loadmore.LoadMoreHelper
 import app.model.ItemDetails
 import app.net.data.RBRepo

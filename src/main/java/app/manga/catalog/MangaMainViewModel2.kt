@@ -18,7 +18,7 @@ import manga.info.MangaAdInfo
 import manga.info.MangaColumnInfo
 import manga.info.MangaContentRVItemInfo
 import manga.info.MangaGameInfo
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import base.BaseViewModel
 import recyclerview.loadmore.LoadMoreHelper
 import kotlinx.coroutines.Dispatchers

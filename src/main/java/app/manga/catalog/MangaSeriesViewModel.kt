@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import manga.info.MangaContentRVItemInfo
 import app.bookcache.BookCache
 import kotlinx.coroutines.launch
-import livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 
 class MangaSeriesViewModel : ViewModel() {
     private val listSource = ObservableValue<List<MangaContentRVItemInfo>>()

@@ -12,7 +12,7 @@ import app.bookcache.BookCache
 import app.launch.ActionController
 import app.launch.GameLaunchHost
 import app.launch.WalletState
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.manga.BookDataLoader
 import app.manga.ReadingSession
 import app.manga.info.MangaBookCatalogInfo

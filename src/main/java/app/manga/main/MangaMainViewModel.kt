@@ -13,7 +13,7 @@ import app.roam.state.RoamCategoryItemState
 import app.roam.state.DorvaVexPager2TabItemState
 import checkin2.CheckInPresenter
 import kotlinx.coroutines.launch
-import observable.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import module.ModuleManager
 
 class MangaMainViewModel : BaseViewModel() {

@@ -2,7 +2,7 @@ package app.manga.search
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.bean.RBResponseBean
+import app.bean.ResponseBean as RBResponseBean
 import app.bookcache.DataCallback
 import app.config2.ConfigResponse
 import app.config3.AppConfigs

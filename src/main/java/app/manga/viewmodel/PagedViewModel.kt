@@ -8,7 +8,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.config3.AppConfigs
 import app.entity.FavorRecordMergeData
-import app.observable.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import gallery.favorites.GalleryFavoritesSource
 import gallery.favorites.PagedSource
 import kotlinx.coroutines.flow.Flow

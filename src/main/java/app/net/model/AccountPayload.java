@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Writes accountId, name and code into the request object. All three must be non-empty, or nothing
@@ -45,8 +45,8 @@ public class AccountPayload implements JsonCallback {
     }
 
     public boolean isValid() {
-        return !StringUtils.isEmpty(accountId)
-                && !StringUtils.isEmpty(name)
-                && !StringUtils.isEmpty(code);
+        return !TextUtils.isEmpty(accountId)
+                && !TextUtils.isEmpty(name)
+                && !TextUtils.isEmpty(code);
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Writes contactId, contactName and phone into the request object. All three must be non-empty, or
@@ -46,8 +46,8 @@ public class ContactPayload implements JsonCallback {
 
     public boolean isValid(){
         return
-                !StringUtils.isEmpty(contactId)
-                && !StringUtils.isEmpty(contactName)
-                && !StringUtils.isEmpty(phone);
+                !TextUtils.isEmpty(contactId)
+                && !TextUtils.isEmpty(contactName)
+                && !TextUtils.isEmpty(phone);
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Writes six fields into the request object. The three strings must be non-empty and both times
@@ -53,7 +53,7 @@ public class OrderPayload implements JsonCallback {
     public boolean isValid() {
         // Only positivity is checked for the times. quantity is not checked and is sent as given,
         // including 0.
-        return !StringUtils.isEmpty(orderId) && !StringUtils.isEmpty(customerId)
-                && !StringUtils.isEmpty(code) && startTime > 0L && endTime > 0L;
+        return !TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(customerId)
+                && !TextUtils.isEmpty(code) && startTime > 0L && endTime > 0L;
     }
 }

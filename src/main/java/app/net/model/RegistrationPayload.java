@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Writes userId, name and email into the request object. All three must be non-empty, or nothing
@@ -46,8 +46,8 @@ public class RegistrationPayload implements JsonCallback {
 
     public boolean isValid(){
         return
-                !StringUtils.isEmpty(userId)
-                && !StringUtils.isEmpty(name)
-                && !StringUtils.isEmpty(email);
+                !TextUtils.isEmpty(userId)
+                && !TextUtils.isEmpty(name)
+                && !TextUtils.isEmpty(email);
     }
 }

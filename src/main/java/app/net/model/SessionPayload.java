@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Writes sessionId and token into the request object, or nothing when either is empty.
@@ -43,6 +43,6 @@ public class SessionPayload implements JsonCallback {
     }
 
     public boolean isValid() {
-        return !StringUtils.isEmpty(sessionId) && !StringUtils.isEmpty(token);
+        return !TextUtils.isEmpty(sessionId) && !TextUtils.isEmpty(token);
     }
 }

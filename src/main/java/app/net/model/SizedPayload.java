@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.http.JsonCallback;
 import app.network.StringTable;
-import app.util.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Writes key, width and height. Zero sizes are allowed and negative ones are not.
@@ -44,6 +44,6 @@ public class SizedPayload implements JsonCallback {
 
     public boolean isValid() {
         // Width 0 with height 0 passes. Width -1 fails, and then nothing is written.
-        return !StringUtils.isEmpty(key) && width >= 0 && height >= 0;
+        return !TextUtils.isEmpty(key) && width >= 0 && height >= 0;
     }
 }

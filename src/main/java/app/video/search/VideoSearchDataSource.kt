@@ -2,7 +2,7 @@ package app.video.search
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.bean.RBResponseBean
+import app.bean.ResponseBean as RBResponseBean
 import app.config2.ConfigResponse
 import app.config3.AppConfigs
 import app.config4.ConfigApplier

@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import ui.dialog.BaseDialog
-import locale.LocalizedStrings
+import app.storage2.AppInitializer as LocalizedStrings
 
 /**
  * 提醒已阅读

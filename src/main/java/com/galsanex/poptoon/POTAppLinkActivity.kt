@@ -10,7 +10,7 @@ import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.bizlibrary.userdata.referrers.ReferrerBean
 import lifecycle.ActivityStack
 import app.update.SessionTimer
-import strings.StringProvider
+import app.storage2.AppInitializer as StringProvider
 import java.net.URLEncoder
 
 /**

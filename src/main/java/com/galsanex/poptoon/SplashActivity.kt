@@ -35,7 +35,7 @@ import com.galsanex.module_me.ui.activity.LinkedActivity
 import com.galsanex.services_ad.ui.PAGOpenAdActivity
 import app.image.KeyboardVisibilityListener
 import app.image.ToastUtil
-import locale.LocalizedStrings
+import app.storage2.AppInitializer as LocalizedStrings
 import module.ModuleManager
 
 class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardVisibilityListener.VisibilityCallback  {

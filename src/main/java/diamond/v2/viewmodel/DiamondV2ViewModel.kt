@@ -11,7 +11,7 @@ import app.data.AppDataManager
 import app.diamond.RBDiamondSKUDetailEntity
 import app.diamond.RBDiamondSKUGroupEntity
 import app.launch.WalletState
-import app.livedata.ObservableValue
+import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.login.LoginStateHandler
 import app.logger.Logger
 import app.payment3.ProductListBuilder

@@ -1,7 +1,7 @@
 package com.galsanex.bizlibrary.architecture
 
 import android.content.Intent
-import app.storage2.StringDecoder
+import app.storage2.AppInitializer as StringDecoder
 import provider.ComponentProvider
 import app.base.BaseApplication
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.galsanex.bizlibrary.architecture.aacommon.BaseFragment
-import app.storage2.StringDecoder
+import app.storage2.AppInitializer as StringDecoder
 import app.logger.Logger
 import provider.ComponentProvider
 import app.base.BaseApplication

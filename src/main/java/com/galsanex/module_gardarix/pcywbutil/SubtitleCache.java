@@ -1,7 +1,7 @@
 package com.galsanex.module_gardarix.pcywbutil;
 
 import app.image.LocaleHelper;
-import strings.StringTable;
+import app.network.StringTable;
 
 import android.content.Context;
 import android.text.TextUtils;

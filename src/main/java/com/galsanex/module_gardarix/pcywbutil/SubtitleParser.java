@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import strings.StringTable;
-import utils.StringUtils;
+import app.network.StringTable;
+import android.text.TextUtils;
 
 /**
  * Singleton that parses an SRT-style file into cues. parseState is 0 when idle, 1 while expecting
@@ -192,7 +192,7 @@ public class SubtitleParser {
     public final void parseIndex(String input, @NonNull SubtitleCue cue) {
         // Blank lines and non-numeric lines are skipped while staying in state 1, so stray lines
         // between cues are ignored.
-        if (StringUtils.isEmpty(input)) {
+        if (TextUtils.isEmpty(input)) {
             return;
         }
         try{
@@ -202,12 +202,12 @@ public class SubtitleParser {
     }
 
     public final void parseText(String input, @NonNull SubtitleCue cue) {
-        if (StringUtils.isEmpty(input)) {
+        if (TextUtils.isEmpty(input)) {
             SubtitleCue.markDone(cue);
             parseState = 1;
         } else {
             // Multi-line cue text is joined with "\n".
-            SubtitleCue.setText(cue,!StringUtils.isEmpty(SubtitleCue.getText(cue)) ? SubtitleCue.getText(cue) + "\n" + input : input);
+            SubtitleCue.setText(cue,!TextUtils.isEmpty(SubtitleCue.getText(cue)) ? SubtitleCue.getText(cue) + "\n" + input : input);
         }
     }
 

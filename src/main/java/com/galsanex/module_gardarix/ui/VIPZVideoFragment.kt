@@ -23,7 +23,7 @@ import app.ui.adapter.GardarixFragmentFactory
 import app.adid.AttributionHandler
 import app.tabs.RepoTabsLoader
 import app.logger.Logger
-import strings.LocalizedStrings
+import app.storage2.AppInitializer as LocalizedStrings
 import app.roam.state.DorvaVexPager2TabItemState
 import tabstore.TabStore
 import app.update.UpdateManager

@@ -13,7 +13,7 @@ import app.activity.OrientationLockedActivity
 import com.galsanex.services_login.R
 import module.ModuleManager
 import app.nav.ModuleRouter
-import text.StringPool
+import app.storage2.AppInitializer as StringPool
 import app.login.viewmodel2.InterestingViewModel
 
 class InterestingActivity : OrientationLockedActivity(), View.OnClickListener {

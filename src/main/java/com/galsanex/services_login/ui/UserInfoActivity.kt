@@ -4,7 +4,7 @@ import picker.PictureSelector
 import picker.PictureSelectorConfig
 import engine.PickerResultListener
 import compress.ImageCompressConfig
-import guard.ClickGuard
+import click.ClickGuard
 import app.model.Snapshot
 import module.ModuleManager
 import app.callback.ActivityCallbacks

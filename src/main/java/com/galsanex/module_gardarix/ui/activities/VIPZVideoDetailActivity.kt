@@ -42,7 +42,7 @@ import app.launch.ActionController
 import router.DiamondService
 import router.RechargeService
 import app.launch.ResultListener
-import text.StringPool
+import app.storage2.AppInitializer as StringPool
 import app.image.ToastUtil
 import app.gardarix.VideoDetailViewModel
 import app.gardarix.ui.ExtraBonusPopup

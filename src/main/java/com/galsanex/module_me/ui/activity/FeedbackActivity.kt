@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.activity.OrientationLockedActivity
-import app.strings.LocalizedStrings
+import app.storage2.AppInitializer as LocalizedStrings
 import app.util.DisplayUtil
 import app.util.TabTextStyler
 import adapters.ReplyPagerAdapter

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.EventDispatcher
-import com.galsanex.androidcompat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.account.UserAccountManager
 import app.activity.OrientationLockedActivity
 import app.adapter.SettingsAdapter

@@ -16,7 +16,7 @@ import app.browse.BrowsePagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.module_me.ui.InterceptTabLayout
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.storage2.AppInitializer
 import app.paging.PagingStateViewModel
 import res.ColorIds

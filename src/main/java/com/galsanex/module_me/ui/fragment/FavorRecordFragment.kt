@@ -16,7 +16,7 @@ import app.manga.viewmodel.LoadStateViewModel
 import app.dorvavex.DorvaVexLayoutMediator
 import app.dorvavex.TabPagerBinder
 import app.storage2.AppInitializer
-import androidcompat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import com.google.android.material.tabs.TabLayout
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.module_me.ui.InterceptTabLayout

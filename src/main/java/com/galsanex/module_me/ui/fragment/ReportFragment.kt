@@ -21,7 +21,7 @@ import app.dialog.LoadingDialog
 import app.image.KeyboardVisibilityListener
 import app.image.ToastUtil
 import app.storage2.AppInitializer
-import androidcompat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.module_me.ui.RedStarTextView
 import com.galsanex.module_me.ui.activity.ContainerActivity

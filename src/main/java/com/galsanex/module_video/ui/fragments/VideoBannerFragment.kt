@@ -27,7 +27,7 @@ import com.galsanex.bizlibrary.ui.fragment.main.adapters.BaseBannersAdapter
 import com.galsanex.module_video.ui.activities.VideoDetailActivity
 import kotlinx.coroutines.launch
 import module.ModuleManager
-import strings.StringTable
+import app.network.StringTable
 import ui.launch.GameLaunchCallback
 
 class VideoBannerFragment : BaseBannerFragment(),

@@ -29,7 +29,7 @@ import res.LayoutIds
 import res.ResourceIds
 import module.ModuleManager
 import component.AppComponent
-import androidcompat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import activities.ActivityStack
 
 class LoginFragment : BaseLoginFragment(), View.OnClickListener, CustomAlertDialog.ConfirmListener {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.activity.OrientationLockedActivity
 import app.dialog.CustomAlertDialog
-import app.guard.ClickGuard
+import click.ClickGuard
 import app.launch.ActivityHost
 import app.launch.WalletState
 import app.signin.SignInLayoutIds

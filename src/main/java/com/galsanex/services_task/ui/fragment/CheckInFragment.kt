@@ -17,14 +17,14 @@ import app.adapter2.CheckInCalendarAdapter
 import app.dialog.CheckInDialog
 import app.dialog.LoadingDialog
 import app.image.ToastUtil
-import app.lang.LangText
+import app.storage2.AppInitializer as LangText
 import app.launch.GameLaunchHost
 import app.launch.WalletState
 import app.signin.SignInColors
 import app.signin.SignInLayoutIds
 import app.signin.SignInViewIds
 import app.signin.ui.SignInRewardPopup
-import androidcompat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import checkin.CheckInViewModel
 import checkin.TaskCenterViewModel
 import checkin.model.CheckInCalendarEntity

@@ -14,7 +14,7 @@ import app.logger.Logger
 import module.ModuleManager
 import picker.PickerHost
 import app.roam.state.RoamBannerItemState
-import strings.StringProvider
+import app.storage2.AppInitializer as StringProvider
 import app.image.ToastUtil
 import video.VideoNavigator
 

@@ -2,7 +2,7 @@ package com.galsanex.module_manga.ui.recomend.v2.ui
 
 import manga.res.LayoutIds
 import manga.res.ViewIds
-import app.click.ClickGuard
+import click.ClickGuard
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.activity.OrientationLockedActivity
 import app.billing.BillingHelper
 import app.callback.ActivityCallbacks
-import app.click.ClickGuard
+import click.ClickGuard
 import app.config.LayoutIds
 import app.config.ViewIds
 import app.diamond2.DiamondViewModel

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.activity.OrientationLockedActivity
 import billing.BillingManager
 import app.callback.ActivityCallbacks
-import clickguard.ClickGuard
+import click.ClickGuard
 import com.galsanex.services_wallet.core.RBBillingLauncher
 import com.galsanex.services_wallet.xshop.gdiamond.v1.ui.activities.DiamondRecordsActivity
 import app.config.DrawableRes
@@ -36,7 +36,7 @@ import payment.selector.GroupAdapter
 import payment.selector.PaymentAdapter
 import paymentconfig.PaymentConfig
 import popup.CountryPopup
-import storage.StringResources
+import app.storage2.AppInitializer as StringResources
 import app.update2.AppUpdater
 import diamond.v2.viewmodel.DiamondV2ViewModel
 
