@@ -39,6 +39,8 @@ class DataManagerRegistry {
         managers.put(manager.getType(), manager)
     }
 
+    fun init(manager: DataManager) = register(manager)
+
     /**
      *  Initialize all registered managers
      */
@@ -52,7 +54,7 @@ class DataManagerRegistry {
         }
     }
 
-    private fun getAppContext(): BaseApplication = AppContext.getInstance().getApp()
+    fun getAppContext(): BaseApplication = AppContext.getInstance().getApp()
 
     /**
      * Runs the startup tasks and registers the built-in managers

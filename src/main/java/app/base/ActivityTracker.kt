@@ -3,6 +3,7 @@ package app.base
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import app.activity.ActivityStack
 import java.lang.ref.WeakReference
 
 class ActivityTracker : Application.ActivityLifecycleCallbacks {
@@ -27,6 +28,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        ActivityStack.addActivity(activity)
     }
 
     override fun onActivityStarted(activity: Activity) {
@@ -46,6 +48,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
+        ActivityStack.removeActivity(activity)
         // Only the tracked activity clears the reference. Destroying any other activity leaves it
         // in place.
         if(currentActivity?.get() == activity){

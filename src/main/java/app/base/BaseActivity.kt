@@ -13,7 +13,7 @@ import app.activity.ActivityHost
 import app.activity.ActivityStack
 import app.errors.ActivityErrorListener
 import app.logger.Logger
-import app.router.DeepLinkRouter
+import app.deeplink.DeepLinkRouter
 import app.storage2.AppInitializer
 import ui.statusbar.StatusBarHelper
 import module.ModuleManager
@@ -29,6 +29,7 @@ abstract class BaseActivity : ActivityHost() {
     lateinit var barColor: StatusBarHelper
         private set
 
+    @get:JvmName("baseApplication")
     protected val baseApp: BaseApplication
         get() = application as BaseApplication
 

@@ -21,20 +21,28 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
 
     val cache = AdvertisingIdManager.getInstance()
     val settings = AttributionHandler.getInstance()
-    private val core = PreferenceRepository.getInstance()
+    val core = PreferenceRepository.getInstance()
     val configHandler = OrientationTracker.getInstance()
 
     lateinit var sharedViewModelStore: ViewModelStore
     lateinit var sharedViewModel: SharedViewModel
     var splashShown: Boolean = false
         private set
+    val isSplashShown: Boolean
+        get() = splashShown
+    val componentProvider: SharedViewModel
+        get() = sharedViewModel
     private var adLoaded: Boolean = false
     private var adFlag = false
 
+    @get:JvmName("appPrefsStore")
     val appPrefs: PrefsStore
         get() = core.favoriteStore
+    @get:JvmName("userPrefsStore")
     val userPrefs: PrefsStore
         get() = core.recentStore
+    fun getAppPrefs() = appPrefs
+    fun getUserPrefs() = userPrefs
     val cachePrefs: PrefsStore
         get() = core.historyStore
     val adPrefs: PrefsStore
@@ -79,12 +87,12 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
         TextConfig.footerText60049 = strRes.getLocalizedString(60049)
         // These take the same six strings as TextConfig in a different letter order: B=60044,
         // E=60045, D=60046, C=60047, F=60048, G=60049.
-        ClassicsFooter.B = strRes.getLocalizedString(60044)
-        ClassicsFooter.E = strRes.getLocalizedString(60045)
-        ClassicsFooter.D = strRes.getLocalizedString(60046)
-        ClassicsFooter.C = strRes.getLocalizedString(60047)
-        ClassicsFooter.F = strRes.getLocalizedString(60048)
-        ClassicsFooter.G = strRes.getLocalizedString(60049)
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = strRes.getLocalizedString(60044)
+        ClassicsFooter.REFRESH_FOOTER_FINISH = strRes.getLocalizedString(60045)
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = strRes.getLocalizedString(60046)
+        ClassicsFooter.REFRESH_FOOTER_LOADING = strRes.getLocalizedString(60047)
+        ClassicsFooter.REFRESH_FOOTER_FAILED = strRes.getLocalizedString(60048)
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = strRes.getLocalizedString(60049)
     }
 
     /**

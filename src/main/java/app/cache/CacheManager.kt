@@ -8,11 +8,16 @@ import java.io.File
 class CacheManager {
 
     companion object {
-        @JvmStatic
+        @JvmField
         val instance: CacheManager = CacheManager()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     var cache: UrlRewriter? = null
+
+    fun getUrlRewriter() = cache
 
     fun initCache(context: Context?) {
         // Only the first call builds the cache; later calls reuse it and ignore their context.

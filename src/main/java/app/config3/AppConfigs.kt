@@ -60,7 +60,14 @@ class AppConfigs : DataManager {
     var settings: SyncSettings? = null
         private set
     private var adConfig: Settings2? = null
+    @set:JvmName("assignAppData")
     var appData: AppData? = null
+
+    fun setAppData(data: AppData?) {
+        appData = data
+    }
+
+    fun init(app: BaseApplication) = initAppConfigs(app)
     val items = mutableListOf<Attachment>()
 
     /**
@@ -93,7 +100,11 @@ class AppConfigs : DataManager {
         get() = 12
 
     companion object {
+        @JvmField
         val instance = AppConfigs()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     val isProduction: Boolean
@@ -108,8 +119,7 @@ class AppConfigs : DataManager {
     val isTrialBuild: Boolean
         get() = false
 
-    override val type: Int
-        get() = 6
+    override fun getType(): Int = 6
 
     val maxAttempts: Int
         get() = 3
@@ -125,6 +135,8 @@ class AppConfigs : DataManager {
 
     val isIgnoreErrors: Boolean
         get() = false
+
+    fun isFileUrlRewriteEnabled(): Boolean = false
 
     val isDataLoaded: Boolean
         get() = dataLoaded

@@ -21,14 +21,16 @@ object ConfigApplier {
     }
 
     fun applyConfig(appConfig: AppConfigs, lang: String, country: String) {
-        AppInfo.setUserAgent(appConfig.getLabelText())
-        AppInfo.setClientId(appConfig.getHostName())
-        AppInfo.setRegion(appConfig.getSecretKey())
+        AppInfo.setUserAgent(appConfig.labelText)
+        AppInfo.setClientId(appConfig.hostName)
+        AppInfo.setRegion(appConfig.secretKey)
         setLocale(lang = lang, country = country)
-        AppInfo.setDeviceId(appConfig.getNameKey())
-        AppInfo.setSdkVersion(appConfig.getBaseUrl())
+        AppInfo.setDeviceId(appConfig.nameKey)
+        AppInfo.setSdkVersion(appConfig.baseUrl)
         reset()
     }
+
+    fun setup(appConfig: AppConfigs, lang: String, country: String) = applyConfig(appConfig, lang, country)
 
     fun reset() {
     }
@@ -45,8 +47,8 @@ object ConfigApplier {
     fun resolveHost(originHost: String): String {
         // Outside production, every host resolves to the configured API URL and originHost is
         // ignored.
-        return if (!AppConfigs.getInstance().isProduction()) {
-            AppConfigs.getInstance().getApiUrl()
+        return if (!AppConfigs.getInstance().isProduction) {
+            AppConfigs.getInstance().apiUrl
         } else originHost
     }
 }

@@ -34,6 +34,11 @@ class SharedViewModel : ViewModel() {
     private val visibleSource = ObservableValue<SharedEvent<Boolean>>()
     val visible: ObservableValue<SharedEvent<Boolean>> = visibleSource
 
+    /** Tips for the main screen: check-in and replies, a new version, the item list. */
+    val primaryTips = ObservableValue<SharedEvent<Boolean?>?>()
+    val secondaryTips = ObservableValue<SharedEvent<Boolean?>?>()
+    val homeTips = ObservableValue<SharedEvent<Boolean?>?>()
+
     /* Functions для генерации  Bean Event *************************************************************************************************************************/
 
     /**

@@ -145,6 +145,10 @@ class LocaleHelper {
     }
 
     companion object {
+        @JvmField
         val instance: LocaleHelper = LocaleHelper()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

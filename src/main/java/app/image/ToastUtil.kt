@@ -14,6 +14,9 @@ import java.lang.ref.WeakReference
 
 object ToastUtil {
 
+    @JvmField
+    val instance = this
+
     /**
      * setContext must run before showToast, or lateinit access throws. WeakReference keeps this
      * object from holding the context alive.

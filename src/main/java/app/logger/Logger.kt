@@ -7,6 +7,8 @@ import app.storage2.AppInitializer
  */
 object Logger {
 
+    fun logMsg(log: String) = logMessage(log)
+
     fun logMessage(log: String) {
         Logger.writeLog(getTag(), log)
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.galsanex.poptoon.MainActivity
 import com.galsanex.poptoon.SplashActivity
-import deeplink.DeepLinkRouter
+import app.deeplink.DeepLinkRouter
 import app.nav.ModuleRouter
 
 /**

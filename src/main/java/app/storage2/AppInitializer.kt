@@ -36,10 +36,10 @@ object AppInitializer {
         StringStore.getInstance().loadPrimary(application, "a10-result.png")
         StringStore.getInstance().loadSecondary(application, "a9-result.png")
 
-        AnalyticsCore.init(application, AppConfigs.getInstance().getReportUrl(),
+        AnalyticsCore.init(application, AppConfigs.getInstance().reportUrl,
             AppConfigs.getInstance().getOrCreateUniqueId(application),
             application,
-            AppConfigs.getInstance().getResultImageName()
+            AppConfigs.getInstance().resultImageName
 
             )
 
@@ -52,7 +52,7 @@ object AppInitializer {
         val text = app.resources.getString(AppStringIds.appName)
         CrashReporter.reset()
         // Both variants suppress all output
-        val tree = if (AppConfigs.getInstance().isSandbox()) {
+        val tree = if (AppConfigs.getInstance().isSandbox) {
             val config = CrashConfigBuilder.newBuilder()
                 .tag(text)
                 .build()

@@ -22,6 +22,8 @@ class PreferenceRepository : DataManager {
             DataManagerRegistry.getInstance().init(instance)
             return instance
         }
+
+        fun getInstance() = obtain()
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.stub
 
-import bridge.Stubbed
+import bridge.Extended as Stubbed
 
 /**
  * 什么都不做的实现类

@@ -110,7 +110,7 @@ class AppInitializer {
         initPlugins(app)
         initAdSdk(app)
         DataManagerRegistry.getInstance().init(AppContext.getInstance())
-        ConfigApplier.setup(AppConfigs.getInstance(), LocaleHelper.getInstance().locale, LocaleHelper.getInstance().country)
+        ConfigApplier.setup(AppConfigs.getInstance(), LocaleHelper.getInstance().getLanguage(), LocaleHelper.getInstance().getCountry())
         RBBillingLauncher.getInstance().init(app)
         LocaleHelper.getInstance().setLanguage(app)
         initSdkModules(app)
@@ -247,7 +247,7 @@ class AppInitializer {
         for (i in 0..18) {
             if (listener != null && app.settings.isReady && app.cache.isLoaded &&
                 RBBillingLauncher.getInstance().isConnected && bizReady &&
-                AppConfigs.getInstance().isDataLoaded && LocaleHelper.getInstance().isRequestDone &&
+                AppConfigs.getInstance().isDataLoaded && LocaleHelper.getInstance().isRequestDone() &&
                 readyNotified
             ) {
                 break
@@ -262,7 +262,7 @@ class AppInitializer {
                     RBBillingLauncher.getInstance().isConnected,
                     bizReady,
                     AppConfigs.getInstance().isDataLoaded,
-                    LocaleHelper.getInstance().isRequestDone,
+                    LocaleHelper.getInstance().isRequestDone(),
                     readyNotified
                 )
             )
@@ -276,7 +276,7 @@ class AppInitializer {
             if ((checkFlags and 0x08) == 0 && RBBillingLauncher.getInstance().isConnected) { progress++; checkFlags = (checkFlags or 0x08) }
             if ((checkFlags and 0x10) == 0 && bizReady) { progress++; checkFlags = (checkFlags or 0x10) }
             if ((checkFlags and 0x20) == 0 && AppConfigs.getInstance().isDataLoaded) { progress++; checkFlags = (checkFlags or 0x20) }
-            if ((checkFlags and 0x40) == 0 && LocaleHelper.getInstance().isRequestDone) { progress++; checkFlags = (checkFlags or 0x40) }
+            if ((checkFlags and 0x40) == 0 && LocaleHelper.getInstance().isRequestDone()) { progress++; checkFlags = (checkFlags or 0x40) }
             if ((checkFlags and 0x80) == 0 && readyNotified) { progress++; checkFlags = (checkFlags or 0x80) }
 
             listener?.onProgress(progress, 8)

@@ -35,6 +35,11 @@ class AgreeDialog(context: Activity) : BaseDialog(context) {
         this.callback = callback
     }
 
+    fun setCallback(callback: CheckCallback) = setCheckCallback(callback)
+
+    /** Shows the box unchecked again, as after the picker it opened returns. */
+    fun refresh() = resetChecked()
+
     fun resetChecked() {
         checked = false
         cbAgree?.isChecked = checked

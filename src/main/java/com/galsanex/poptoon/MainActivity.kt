@@ -1,6 +1,5 @@
 package com.galsanex.poptoon
 
-import Ga.p_2
 import app.login.LoginController
 import checkin2.CheckInPresenter
 import app.launch.SelectionHost
@@ -34,7 +33,7 @@ import com.google.android.material.tabs.TabLayout
 import items.ItemListStore
 import module.ModuleManager
 import itemlist.ItemListDialog
-import stack.ActivityStack
+import app.activity.ActivityStack
 import app.account.UserAccountManager
 import java.util.ArrayList
 
@@ -67,7 +66,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
     private var subTitle: TextView? = null
     private var viewPager: ViewPager2? = null
     private var tabLayout: TabLayout? = null
-    private var tabs: MutableList<TabLayout.g_2> = ArrayList<TabLayout.g_2>()
+    private var tabs: MutableList<TabLayout.Tab> = ArrayList<TabLayout.Tab>()
 
     /**
      * -1 means nothing is selected yet, so the first page callback always syncs the tab.
@@ -78,7 +77,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
      * handled in onActivityResult.
      */
     private val requestCode = 1000
-    private var selectedTab: TabLayout.g_2? = null
+    private var selectedTab: TabLayout.Tab? = null
     private var backPressTime: Long = 0
 
     override fun onBaseCreate(savedInstanceState: Bundle?) {
@@ -210,8 +209,8 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
         }
 
         // 2. Tab 点击
-        tabLayout!!.addOnTabSelectedListener(object : TabLayout.d_2 {
-            override fun f(tab: TabLayout.g_2?) {
+        tabLayout!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Tapping the already selected tab does nothing. This also ends the re-entry
                 // caused by the selectTab call below.
                 if (selectedTab != null && tab == selectedTab) {
@@ -242,15 +241,15 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
                 viewPager!!.setCurrentItem(selectedPosition, false)
             }
 
-            override fun g(tab: TabLayout.g_2) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun d(tab: TabLayout.g_2) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
 
         // 3. ViewPager2 滑动 -> 同步 Tab
-        viewPager!!.registerOnPageChangeCallback(object : ViewPager2.i_2() {
+        viewPager!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             /**
              * 这里的回调前
              * onPageScrollStateChanged
@@ -260,16 +259,16 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
              * 看到下一页就回调0
              * @param state
              */
-            override fun h(state: Int) {
-                super.h(state)
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
             }
 
-            override fun i(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                super.i(position, positionOffset, positionOffsetPixels)
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
-            override fun j(position: Int) {
-                super.j(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 if (tabLayout == null || viewPager == null || pagerAdapter == null) {
                     return
                 }
@@ -337,14 +336,14 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
                 progressDialog = CheckInDialog(this, 1).also {
                     it.setDialogTitle(AppInitializer.getLocalizedString(60080))
                     .setTip(AppInitializer.getLocalizedString(60081))
-                    .setImageUrl(bean?.getRewardIcon())
-                    .setReward(bean?.getRewardName())
+                    .setImageUrl(bean?.rewardIcon)
+                    .setReward(bean?.rewardName)
                     .setCallback(this)
                     .show()
                 }
             } else {
                 val bean = viewModel.failureInfo
-                val errorCode = bean?.getErrorCode()
+                val errorCode = bean?.httpOrServerType
                 // Only 1900 and 102 have their own message keys. Any other code, or a missing
                 // failure, uses 60539.
                 val errorKey: Int = when (errorCode) {
@@ -384,7 +383,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
 
     /** 3. 统一事件处理 */
     private fun handleEvent(event: SharedEvent<Boolean>) {
-        when (event.getEventId()) {
+        when (event.eventId) {
             20000 -> handleConfigReady(event.data)
             20001 -> handleItemsReady(event.data)
 
@@ -409,7 +408,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
 
     private var lastOpFrom = -1
 
-    private fun setFabVisibility(opFrom: Int,  type: Int, visibility: Boolean) {
+    fun setFabVisibility(opFrom: Int,  type: Int, visibility: Boolean) {
         lastOpFrom = opFrom
         if (fabView == null) return
         if (visibility) {
@@ -445,7 +444,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
     private fun handleItemsReady(ready: Boolean?) {
         if (ready == true) {
             if (ItemListStore.getInstance().hasItems()) {
-                shareDialog = ItemListDialog(this, ItemListStore.getInstance().items)
+                shareDialog = ItemListDialog(this, ItemListStore.getInstance().getItems())
                 shareDialog?.show()
             }
         }
@@ -466,7 +465,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
     private fun updateTabBadgeFive() {
         // Guards against an empty tab list before choosing a tab.
         if (tabs.size > 0) {
-            val tag = p_2.e0(tabs)
+            val tag = tabs.last()
             tag.setIcon(if (viewModel.initAndCheckApp(getBaseApp())) R.drawable.eb else R.drawable.ces)
         }
     }
@@ -578,7 +577,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
         updateTabBadgeOne()
     }
 
-    override fun onBaseBackPressed() {
+    override fun handleBackPressed() {
         // Two presses within 1500 ms finish every activity and kill the process. Since
         // backPressTime starts at 0, the first press always shows the toast and records the time.
         if (System.currentTimeMillis() - this.backPressTime <= 1500) {
@@ -625,7 +624,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // Intents that arrive before creation is done are ignored.
-        if(isCreated()){
+        if(isCreated){
             val moduleId = viewModel.getLaunchModuleId(intent)
             if (viewModel.shouldOpenHome(intent)){
                 setIntent(intent)
@@ -645,6 +644,10 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
     }
 
     companion object {
+        fun openWithBundle(activity: Activity, bundleKey: String?, bundle: Bundle?) = startWithBundle(activity, bundleKey, bundle)
+
+        fun openAutoSelected(activity: Activity, moduleId: Int) = startWithModule(activity, moduleId)
+
         fun startWithModule(activity: Activity, moduleId: Int) {
             val intent = Intent(activity, MainActivity::class.java)
             intent.putExtra(AppInitializer.getLocalizedString(30112), true)

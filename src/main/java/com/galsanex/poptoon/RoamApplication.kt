@@ -1,7 +1,10 @@
 package com.galsanex.poptoon
 
 import app.base.BaseApplication
-import startup.AppInitializer
+import app.prefs.PrefsStore
+import com.galsanex.bizlibrary.architecture.AppContext
+import startup.DataManagerRegistry
+import app.home.main.AppInitializer
 
 class RoamApplication : BaseApplication() {
 
@@ -11,6 +14,16 @@ class RoamApplication : BaseApplication() {
         super.onCreate()
         initStartup()
     }
+
+    val storage: PrefsStore
+        get() = core.settingsStore
+
+    /** Applies the string-table texts once the tables are loaded. */
+    fun startup() = applyStringConfig()
+
+    fun initializeModules() = DataManagerRegistry.getInstance().init(AppContext.getInstance())
+
+    fun loadStartup() = markAdLoaded()
 
     fun initStartup() {
         // This runs after BaseApplication.onCreate, so startup initialisation sees the base setup.

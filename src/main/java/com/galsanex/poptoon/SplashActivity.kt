@@ -18,7 +18,7 @@ import app.activity.PortraitActivity
 import app.adid.AttributionHandler
 import app.bean.ResponseBean
 import app.config3.AppConfigs
-import di.AppComponent
+import app.di.AppComponent
 import app.errors.ActivityErrorListener
 import startup.TemplatePopup
 import app.launch.WalletState
@@ -26,7 +26,7 @@ import app.login.LoginStateHandler
 import app.login.viewmodel.SignupViewModel
 import app.nav.ModuleRouter
 import sdk.SdkManager
-import stack.ActivityStack
+import app.activity.ActivityStack
 import startup.AppInitializer
 import app.update.OrientationTracker
 import analytics.AdjustTracker
@@ -68,6 +68,8 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
 
     private var keyboardVisible = false
 
+    override fun requiresLaunchCheck() = false
+
     override fun isSwipeEnabled(): Boolean {
         return false
     }
@@ -94,7 +96,7 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
         setContentView(R.layout.activity_splash)
         // On first launch with errors ignored, the ad screen opens on top, and splash setup below
         // still runs.
-        if (getBaseApp().isFirstLaunch() && AppConfigs.getInstance().isIgnoreErrors()) {
+        if (getBaseApp().isFirstLaunch() && AppConfigs.getInstance().isIgnoreErrors) {
             startActivity(Intent(this, PAGOpenAdActivity::class.java))
         }
         // Baseline for the login duration in onLoginResult. For example, a start at 1000 and a
@@ -198,7 +200,7 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
             // With config already loaded, commit and clear the wallet wait at once. Otherwise
             // request config, and the appConfigResult observer repeats those two steps. launchApp
             // runs either way.
-            if (config.isDataLoaded()) {
+            if (config.isDataLoaded) {
                 payViewModel.commitRefAndGpOrder(roamApp)
                 val walletState = ModuleManager.getInstance().getModule(WalletState::class.java)
                 walletState.setWaiting(false)
@@ -313,6 +315,8 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
     }
 
     companion object {
+
+        fun handleSplashLink(activity: Activity, data: Uri?) = launch(activity, data)
 
         /**
          * Finishes the tracked activities and starts a fresh task. The uri reaches navigateNext as

@@ -2,7 +2,7 @@ package com.galsanex.bizlibrary.architecture
 
 import android.content.Intent
 import app.storage2.AppInitializer as StringDecoder
-import provider.ComponentProvider
+import app.event.SharedViewModel as ComponentProvider
 import app.base.BaseApplication
 
 /***
@@ -14,6 +14,7 @@ class AppContext private constructor() {
     private var app: BaseApplication? = null
     private var componentProvider: ComponentProvider? = null
 
+    @get:JvmName("requireApp")
     val App: BaseApplication
         get() {
             // Throws IllegalStateException if this is read before initialize.
@@ -32,6 +33,14 @@ class AppContext private constructor() {
         componentProvider = app.componentProvider
 
     }
+
+    fun getApp(): BaseApplication = App
+
+    fun setApp(app: BaseApplication) {
+        this.app = app
+    }
+
+    fun init(app: BaseApplication) = initialize(app)
 
     fun isInitialized(): Boolean {
         return app != null && componentProvider != null

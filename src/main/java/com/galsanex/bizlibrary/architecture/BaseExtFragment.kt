@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.galsanex.bizlibrary.architecture.aacommon.BaseFragment
 import app.storage2.AppInitializer as StringDecoder
 import app.logger.Logger
-import provider.ComponentProvider
+import app.event.SharedViewModel as ComponentProvider
 import app.base.BaseApplication
 import ui.statusbar.StatusBarHelper
 

@@ -1,0 +1,30 @@
+package app.activity
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.base.BaseApplication
+
+/** The root of the app's activities: the application, the launch check and the saved-state hooks. */
+abstract class ActivityHost : AppCompatActivity() {
+
+    fun getBaseApp(): BaseApplication = application as BaseApplication
+
+    /** Whether an activity created before the splash has run is sent through the splash instead. */
+    open fun requiresLaunchCheck(): Boolean = true
+
+    open fun isSwipeEnabled(): Boolean = true
+
+    open fun onSaveState(savedInstanceState: Bundle) {}
+
+    open fun onRestoreState(savedInstanceState: Bundle) {}
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        onSaveState(outState)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        onRestoreState(savedInstanceState)
+    }
+}
