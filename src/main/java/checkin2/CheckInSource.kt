@@ -1,6 +1,6 @@
 package checkin2
 
-import lc.L_2
+import kotlinx.coroutines.CoroutineScope
 import module.LifecycleHost
 import reward.InviteRewardDetail
 
@@ -8,6 +8,6 @@ import reward.InviteRewardDetail
  * Callers receive the outcome through onResult, not a return value.
  */
 interface CheckInSource : LifecycleHost {
-    fun requestCheck(scope: L_2, onResult: (Boolean) -> Unit)
+    fun requestCheck(scope: CoroutineScope, onResult: (Boolean) -> Unit)
     val items: List<InviteRewardDetail>
 }

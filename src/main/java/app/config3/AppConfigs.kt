@@ -105,6 +105,9 @@ class AppConfigs : DataManager {
 
         @JvmStatic
         fun getInstance() = instance
+
+        val sharedInstance: AppConfigs
+            get() = instance
     }
 
     val isProduction: Boolean
@@ -279,10 +282,10 @@ class AppConfigs : DataManager {
         }
 
     val sessionCount: Int
-        get() = AppUpdateState.getInstance().installedVersionCode
+        get() = AppUpdateState.getInstance().getInstalledVersionCode()
 
     val sessionName: String
-        get() = AppUpdateState.getInstance().versionName
+        get() = AppUpdateState.getInstance().getVersionName()
 
     val tagName: String
         get() = AppInitializer.getLocalizedString(30028)

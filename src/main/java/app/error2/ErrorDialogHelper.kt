@@ -3,7 +3,7 @@ package app.error2
 import android.app.Activity
 import app.api.ReportPayload
 import app.base.BaseApplication
-import app.component.AppComponent
+import app.di.AppComponent
 import app.dialog.CustomAlertDialog
 import app.dialog.LoadingDialog
 import app.image.ToastUtil

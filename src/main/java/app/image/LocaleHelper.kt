@@ -8,8 +8,8 @@ import app.config4.ConfigApplier
 import app.net.data.RBRepo
 import app.storage.LogUtil
 import app.storage.ResourceCache
-import oscompat.ConfigCompat
-import textcompat.LocaleDirection
+import androidx.core.os.ConfigurationCompat as ConfigCompat
+import androidx.core.text.TextUtilsCompat as LocaleDirection
 import langpack.LangPackInfo
 import java.io.File
 import java.util.Locale
@@ -91,7 +91,7 @@ class LocaleHelper {
     }
 
     fun isRtl(app: BaseApplication): Boolean {
-        return LocaleDirection.getLayoutDirection(Locale.getDefault()) == (android.util.LayoutDirection.RTL)
+        return LocaleDirection.getLayoutDirectionFromLocale(Locale.getDefault()) == (android.util.LayoutDirection.RTL)
     }
 
     private fun onRequestResult(resp: ResponseBean<LangPackInfo?>) {

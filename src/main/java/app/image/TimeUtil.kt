@@ -1,6 +1,6 @@
 package app.image
 
-import androidx.fragment.app.d_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.logger.Logger
 import app.storage2.AppInitializer
@@ -60,7 +60,7 @@ object TimeUtil {
      * @param end      計時結束處理
      * @param next      每秒計時處理
      */
-    inline fun d_2.countDown(
+    inline fun FragmentActivity.countDown(
         time: Int,
         crossinline start: CoroutineScope.() -> Unit,
         crossinline end: () -> Unit,
