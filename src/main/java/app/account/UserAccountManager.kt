@@ -86,14 +86,20 @@ class UserAccountManager : StartupTask, DataManager {
             return DateUtil.format(patternKey, validity)
         }
 
+    @get:JvmName("vipFlag")
     val isVipFlag: Boolean
         get() = session.isVipFlag
+
+    fun isVipFlag() = session.isVipFlag
 
     val vipStatusMap: Map<Int, Boolean>
         get() = session.getVipStatusMap()
 
+    @get:JvmName("gardaRixEnable")
     val isGardaRixEnable: Boolean
         get() = session.isGardaRixEnable()
+
+    fun isGardaRixEnable() = session.isGardaRixEnable()
 
     val isVipValid: Boolean
         get() {

@@ -44,6 +44,9 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
 
         val instance: CrashHandler
             get() = instanceLazy.value
+
+        @JvmStatic
+        fun getInstanceLazy() = instance
     }
 
     /**

@@ -139,6 +139,8 @@ class LocaleHelper {
         }
     }
 
+    fun setLanguage(app: BaseApplication) = init(app)
+
     fun reloadLocale() {
         refreshLocale()
         ConfigApplier.setLocale(language!!, country!!)

@@ -93,6 +93,10 @@ class AesCipherHelper private constructor() {
     }
 
     companion object {
+        @JvmField
         val instance = AesCipherHelper()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

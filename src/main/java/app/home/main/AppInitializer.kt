@@ -51,7 +51,7 @@ import app.launch.GameLaunchHostImpl
 import app.launch.MediaPickerHostImpl
 import app.wallet.WalletBalanceAdapter
 import app.wallet2.DiamondDialogLauncher
-import app.taskcenter.TaskCenterNavigator
+import checkin2.CheckInPresenter
 import app.taskcenter.TaskCenterNavigatorImpl
 import app.wallet2.DialogNavigator
 import search.tab.SearchTabCallback
@@ -61,6 +61,7 @@ import ui.launch.GameLaunchCallback
 import bridge.Extended
 import com.galsanex.bizlibrary.architecture.AppContext
 import app.bean.ResponseBean as RBResponseBean
+import app.storage2.AppInitializer as LangText
 import com.galsanex.module_game.entrance.GameNavigator
 import com.galsanex.poptoon.POTAppLinkActivity
 import com.galsanex.poptoon.RoamApplication
@@ -137,7 +138,7 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
         ModuleManager.getInstance().registerModule(DensityUtil::class.java, DensityUtilImpl())
         ModuleManager.getInstance().registerModule(SelectionHost::class.java, SelectionHostImpl())
-        ModuleManager.getInstance().registerModule(TaskCenterNavigator::class.java, TaskCenterNavigatorImpl())
+        ModuleManager.getInstance().registerModule(CheckInPresenter::class.java, TaskCenterNavigatorImpl())
         ModuleManager.getInstance().registerModule(ActivityHost::class.java, ActivityHostImpl())
         ModuleManager.getInstance().registerModule(GameLaunchHost::class.java, GameLaunchHostImpl())
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
@@ -211,7 +212,7 @@ class AppInitializer {
 
     private fun initDataWithAccountId(c: RoamApplication) {
         // The wallet is marked as waiting before the async chain starts.
-        ModuleManager.getInstance().getModule(WalletState::class.java).setWaiting(true)
+        ModuleManager.getInstance().getModule(WalletState::class.java).isWaiting = true
         val mainScope = GlobalScope
         mainScope.launch {
             val job1 = mainScope.launch {
@@ -226,7 +227,7 @@ class AppInitializer {
         }
 
         val userPrefs = c.userPrefs
-        val flagKey = language.AppInitializer.instance.getLocalizedString(30250)
+        val flagKey = LangText.instance.getLocalizedString(30250)
         // The flag is written once and never cleared here.
         if (!userPrefs.getBoolean(flagKey, false)) {
             userPrefs.putBoolean(flagKey, true)
@@ -255,7 +256,7 @@ class AppInitializer {
 
             Logger.logMessage(
                 String.format(
-                    language.AppInitializer.instance.getLocalizedString(30517),
+                    LangText.instance.getLocalizedString(30517),
                     listener != null,
                     app.settings.isReady,
                     app.cache.isLoaded,
@@ -314,7 +315,7 @@ class AppInitializer {
             killed = true
         }
 
-        Logger.logMessage(language.AppInitializer.instance.getLocalizedString(30521) + app.settings.isLoggedOut)
+        Logger.logMessage(LangText.instance.getLocalizedString(30521) + app.settings.isLoggedOut)
 
         // True when logged out, when polling took 6000 ms or more, or when the rounded time is 0.
         // In those cases a single one-second sleep replaces the proportional wait.
@@ -334,7 +335,7 @@ class AppInitializer {
             try { listener?.onReady() } catch (e: Exception) { Logger.logException(e) }
         }
 
-        Logger.logMessage(String.format(language.AppInitializer.instance.getLocalizedString(30518), app.cache.userId, app.settings.isVerified))
+        Logger.logMessage(String.format(LangText.instance.getLocalizedString(30518), app.cache.userId, app.settings.isVerified))
 
         if (app.cache.isSyncNeeded) {
             ConfigApplier.setUserId(app.cache.userId)
@@ -376,13 +377,13 @@ class AppInitializer {
         initialized = false
         launched = false
         AppContext.getInstance().init(app)
-        language.AppInitializer.instance.initialize(app)
+        LangText.instance.initialize(app)
         CrashHandler.getInstanceLazy().install(app)
         AesCipherHelper.getInstance().init(app.packageName, app.packageName)
         // Modules are registered before app.initialize and settings init, so lookups through
         // ModuleManager resolve from then on.
         registerServices()
-        MeTipsManager.getInstance().bindApp(app)
+        MeTipsManager.instance.bindApp(app)
         app.initialize()
         app.settings.init(app, app.storage, POTAppLinkActivity.getInstance())
         launched = true
@@ -438,11 +439,11 @@ class AppInitializer {
      */
     private open class PagInitCallback : PAGSdk.PAGInitCallback {
         override fun success() {
-            Logger.logWarning(language.AppInitializer.instance.getLocalizedString(31028))
+            Logger.logWarning(LangText.instance.getLocalizedString(31028))
         }
 
         override fun fail(code: Int, msg: String) {
-            Logger.logWarning(language.AppInitializer.instance.getLocalizedString(31029))
+            Logger.logWarning(LangText.instance.getLocalizedString(31029))
         }
     }
 

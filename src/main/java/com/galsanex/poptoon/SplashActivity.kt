@@ -203,7 +203,7 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
             if (config.isDataLoaded) {
                 payViewModel.commitRefAndGpOrder(roamApp)
                 val walletState = ModuleManager.getInstance().getModule(WalletState::class.java)
-                walletState.setWaiting(false)
+                walletState.isWaiting = false
             } else {
                 payViewModel.initAppConfig(getBaseApp())
             }
@@ -213,7 +213,7 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
         payViewModel.appConfigResult.observe(this) {
             payViewModel.commitRefAndGpOrder(roamApp)
             val walletState = ModuleManager.getInstance().getModule(WalletState::class.java)
-            walletState.setWaiting(false)
+            walletState.isWaiting = false
         }
 
         // Order commit is the final step of the visitor path: open the router, then close the

@@ -1,0 +1,6 @@
+package app.launch
+
+import module.LifecycleHost
+
+/** The screen-density service registered at start. */
+interface DensityUtil : LifecycleHost

@@ -1,0 +1,5 @@
+package app.util
+
+import app.launch.DensityUtil
+
+class DensityUtilImpl : DensityUtil
