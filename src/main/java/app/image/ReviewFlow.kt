@@ -3,9 +3,9 @@ package app.image
 import android.app.Activity
 import app.store.PreferenceRepository
 import com.google.android.gms.tasks.Task
-import review.ReviewInfo
-import review.ReviewManager
-import review.ReviewManagerFactory
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import app.storage2.AppInitializer
 
 class ReviewFlow private constructor() {
@@ -16,7 +16,7 @@ class ReviewFlow private constructor() {
     private var pendingResultCode = -99999
 
     fun canRequestReview(): Boolean {
-        val spStore = PreferenceRepository.getInstance().getRecentStore()
+        val spStore = PreferenceRepository.getInstance().recentStore
         val reviewCompleted = spStore.getBoolean(AppInitializer.instance.getLocalizedString(30088), false)
         return reviewInfo != null && !reviewCompleted
     }
@@ -64,13 +64,18 @@ class ReviewFlow private constructor() {
     private fun onLaunchFlowComplete(task: Task<Void?>, nextStep: () -> Unit) {
         // Runs whether launching succeeded or failed, so the flag is set either way and
         // canRequestReview then stays false.
-        val spStore = PreferenceRepository.getInstance().getRecentStore()
+        val spStore = PreferenceRepository.getInstance().recentStore
         // Remember that the review flow has been shown once
         spStore.putBoolean(AppInitializer.instance.getLocalizedString(30088), true)
         nextStep()
     }
 
     companion object {
+        private val instance = ReviewFlow()
+
+        /** The shared flow: the review that requestReview prepares is the one launchReviewFlow shows. */
+        fun getInstance() = instance
+
         fun create(): ReviewFlow {
             return ReviewFlow()
         }

@@ -408,7 +408,7 @@ class AppInitializer {
      * The polling loop can only exit early while a listener is set. resetState clears it
      * afterwards.
      */
-    fun setListener(single: InitListener) {
+    fun setListener(single: InitListener?) {
         listener = single
     }
 

@@ -27,7 +27,7 @@ import app.login.viewmodel.SignupViewModel
 import app.nav.ModuleRouter
 import sdk.SdkManager
 import app.activity.ActivityStack
-import startup.AppInitializer
+import app.home.main.AppInitializer
 import app.update.OrientationTracker
 import analytics.AdjustTracker
 import analytics.AppsFlyerTracker
