@@ -52,8 +52,9 @@ class StartProgram {
             }
             println("Launching $name")
             activity = Robolectric.buildActivity(type, intent).setup().get()
-            repeat(SECONDS) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
-            intent = shadowOf(app).nextStartedActivity
+            // The launcher waits for the start sequence, which runs on a thread of its own in real
+            // time; later screens get a few seconds of the main looper.
+            intent = waitForStartedActivity(app, if (steps == 1) START_WAIT_MILLIS else SECONDS * 1000L)
         }
         val shown = activity ?: return
         println("Resumed activity: ${shown.javaClass.name} (finishing=${shown.isFinishing})")
@@ -66,6 +67,16 @@ class StartProgram {
         println("Screen written to $file")
     }
 
+    private fun waitForStartedActivity(app: android.app.Application, millis: Long): Intent? {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(100)
+        } while (System.currentTimeMillis() < end)
+        return null
+    }
+
     private fun printTree(view: View, depth: Int) {
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString()) else "-"
         val text = (view as? TextView)?.text?.let { " text=\"$it\"" } ?: ""
@@ -76,6 +87,7 @@ class StartProgram {
 
     private companion object {
         const val SECONDS = 5
+        const val START_WAIT_MILLIS = 40_000L
         const val APPLICATION = "com.galsanex.poptoon.RoamApplication"
     }
 }
