@@ -17,7 +17,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import crash.CrashReporter;
+import reporting.CrashReporter;
 
 public class AesCrypto {
     public static final Logger LOGGER = AppInfo.getLogger();

@@ -49,6 +49,14 @@ public class AppInfo {
     /**
      * The instance id is stored in the accessToken field.
      */
+    public static String getAccessToken() {
+        return accessToken;
+    }
+
+    public static String getStoredToken() {
+        return getToken();
+    }
+
     public static String getInstanceId() {
         return accessToken;
     }

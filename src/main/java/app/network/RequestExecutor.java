@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.http.AppInfo;
 import app.http.BaseRequest;
-import app.util.StringChecks;
+import android.text.TextUtils;
 
 import java.text.MessageFormat;
 
@@ -33,8 +33,8 @@ public class RequestExecutor {
         // On failure the body is never read. The result code, error code and error message are
         // logged through format string 110 as arguments 0, 1 and 2.
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -66,8 +66,8 @@ public class RequestExecutor {
         
         app.model3.DetailResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -97,8 +97,8 @@ public class RequestExecutor {
         
         api.sync.ListResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -124,8 +124,8 @@ public class RequestExecutor {
         
         app.model3.ListResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -155,8 +155,8 @@ public class RequestExecutor {
         
         api.sync.DetailResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -182,8 +182,8 @@ public class RequestExecutor {
         
         app.model3.PageResult response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -213,8 +213,8 @@ public class RequestExecutor {
         
         api.sync.UpdateResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -244,8 +244,8 @@ public class RequestExecutor {
         
         app.model3.ListResult response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -275,8 +275,8 @@ public class RequestExecutor {
         
         app.blocklist.BlockListResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -302,8 +302,8 @@ public class RequestExecutor {
         
         app.config2.ConfigResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -333,8 +333,8 @@ public class RequestExecutor {
         
         net.prilenor.DetailResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -360,8 +360,8 @@ public class RequestExecutor {
         
         app.history.HistoryAddResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -391,8 +391,8 @@ public class RequestExecutor {
         
         app.product.ProductConfig response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -417,8 +417,8 @@ public class RequestExecutor {
         
         app.net.model.BindResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -448,8 +448,8 @@ public class RequestExecutor {
         
         app.product.ProductListResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -479,8 +479,8 @@ public class RequestExecutor {
         
         app.api.TokenResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -506,8 +506,8 @@ public class RequestExecutor {
         
         app.net.model.LoginResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -533,8 +533,8 @@ public class RequestExecutor {
         
         app.net.model.SignupResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -564,8 +564,8 @@ public class RequestExecutor {
         
         app.product.ProductDetailResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -596,8 +596,8 @@ public class RequestExecutor {
         
         app.api.SessionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -627,8 +627,8 @@ public class RequestExecutor {
         
         app.api.SettingsResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -681,7 +681,7 @@ public class RequestExecutor {
             // A missing body is logged with message 111 and replaced by an empty response, so the
             // calls on response below never meet null.
             if (response == null) {
-                StringResources.getLogger().log(StringResources.getString(111));
+                StringTable.getLogger().log(StringTable.getString(111));
                 response = new app.api.ConfigResponse();
             }
             
@@ -702,7 +702,7 @@ public class RequestExecutor {
             // writing the failure log.
             if (request.isSuccessful()) {
                 // 返回了非空Token时保存
-                if ((response.getConfig() != null) && !StringChecks.isEmpty(response.getConfig().getToken())) {
+                if ((response.getConfig() != null) && !TextUtils.isEmpty(response.getConfig().getToken())) {
                     // AppInfo is updated only when config is present and its token is non-empty,
                     // so this method never passes an empty or missing token to AppInfo.
                     AppInfo.setToken(response.getConfig().getToken());
@@ -713,8 +713,8 @@ public class RequestExecutor {
             }
             
             // 请求失败，记录日志
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -755,8 +755,8 @@ public class RequestExecutor {
         
         app.net.model.PasswordResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -786,8 +786,8 @@ public class RequestExecutor {
         
         app.api.SessionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -817,8 +817,8 @@ public class RequestExecutor {
         
         app.product.CheckResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -842,8 +842,8 @@ public class RequestExecutor {
         
         app.net.model.ProfileResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -869,8 +869,8 @@ public class RequestExecutor {
         
         app.net.model.ProfileResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -900,8 +900,8 @@ public class RequestExecutor {
         
         app.model.FlagSettings response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -931,8 +931,8 @@ public class RequestExecutor {
         
         app.member.MemberInfoResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -962,8 +962,8 @@ public class RequestExecutor {
         
         app.member.MemberRightsResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -989,8 +989,8 @@ public class RequestExecutor {
         
         app.history.BrowseHistoryResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1020,8 +1020,8 @@ public class RequestExecutor {
         
         app.remote.ChapterResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1047,8 +1047,8 @@ public class RequestExecutor {
         
         app.remote.BookResponseData response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1074,8 +1074,8 @@ public class RequestExecutor {
         
         app.remote.QueryResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1105,8 +1105,8 @@ public class RequestExecutor {
         
         app.model2.Shop response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1136,8 +1136,8 @@ public class RequestExecutor {
         
         app.remote.ShelfResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1163,8 +1163,8 @@ public class RequestExecutor {
         
         app.api.ReceiptResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1190,8 +1190,8 @@ public class RequestExecutor {
         
         app.remote.ProgressResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1221,8 +1221,8 @@ public class RequestExecutor {
         
         app.blocklist.BlockResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1248,8 +1248,8 @@ public class RequestExecutor {
         
         app.remote.CatalogResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1279,8 +1279,8 @@ public class RequestExecutor {
         
         app.api.FlagResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1306,8 +1306,8 @@ public class RequestExecutor {
         
         app.remote.RankResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1333,8 +1333,8 @@ public class RequestExecutor {
         
         app.net.model.ModifyResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1360,8 +1360,8 @@ public class RequestExecutor {
         
         app.launch.LaunchResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1386,8 +1386,8 @@ public class RequestExecutor {
         
         app.content.ContentResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1417,8 +1417,8 @@ public class RequestExecutor {
         
         app.feature.FeatureResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1448,8 +1448,8 @@ public class RequestExecutor {
         
         app.invitation.InvitationCodeBean response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1483,8 +1483,8 @@ public class RequestExecutor {
         
         app.feature.FeatureStateResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1509,8 +1509,8 @@ public class RequestExecutor {
         
         app.net.model.TransactionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1536,8 +1536,8 @@ public class RequestExecutor {
         
         app.notice.NoticeResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1563,8 +1563,8 @@ public class RequestExecutor {
         
         app.net.model.SessionCheckResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1590,8 +1590,8 @@ public class RequestExecutor {
         
         app.message.MessageResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1617,8 +1617,8 @@ public class RequestExecutor {
         
         app.api.EnabledResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1644,8 +1644,8 @@ public class RequestExecutor {
         
         app.net.model.PageResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1675,8 +1675,8 @@ public class RequestExecutor {
         
         app.model.FlagSettings response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1702,8 +1702,8 @@ public class RequestExecutor {
         
         app.api.SessionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1729,8 +1729,8 @@ public class RequestExecutor {
         
         app.api.SessionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1756,8 +1756,8 @@ public class RequestExecutor {
         
         app.history.HistorySyncResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1787,8 +1787,8 @@ public class RequestExecutor {
         
         app.model.FlagSettings response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1818,8 +1818,8 @@ public class RequestExecutor {
         
         app.member.MemberLevelResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1845,8 +1845,8 @@ public class RequestExecutor {
         
         app.share.ShareResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1876,8 +1876,8 @@ public class RequestExecutor {
         
         app.member.MemberOrderResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1903,8 +1903,8 @@ public class RequestExecutor {
         
         app.feedback.FeedbackResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1929,8 +1929,8 @@ public class RequestExecutor {
         
         app.content.ContentItemsResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1956,8 +1956,8 @@ public class RequestExecutor {
         
         app.feedback.FeedbackListResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1983,8 +1983,8 @@ public class RequestExecutor {
         
         app.message.MessageListResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2014,8 +2014,8 @@ public class RequestExecutor {
         
         app.report.ReportResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2044,8 +2044,8 @@ public class RequestExecutor {
         
         app.api.FlagResponse2 response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2075,8 +2075,8 @@ public class RequestExecutor {
         
         app.history.HistoryDeleteResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2102,8 +2102,8 @@ public class RequestExecutor {
         
         app.api.TimeResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2129,8 +2129,8 @@ public class RequestExecutor {
         
         app.history.HistoryClearResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2156,8 +2156,8 @@ public class RequestExecutor {
         
         app.model2.TokenResult response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2183,8 +2183,8 @@ public class RequestExecutor {
         
         app.api.SubscriptionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2210,8 +2210,8 @@ public class RequestExecutor {
         
         app.api.SessionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2237,8 +2237,8 @@ public class RequestExecutor {
         
         app.api.CartResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2264,8 +2264,8 @@ public class RequestExecutor {
         
         app.history.HistoryCountResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2295,8 +2295,8 @@ public class RequestExecutor {
         
         app.model2.CredentialsResult response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2326,8 +2326,8 @@ public class RequestExecutor {
         
         app.feedback.UserFeedbackResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2357,8 +2357,8 @@ public class RequestExecutor {
         
         app.product.ProductStateResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2388,8 +2388,8 @@ public class RequestExecutor {
         
         app.help.HelpResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2419,8 +2419,8 @@ public class RequestExecutor {
         
         app.content.ContentItemsResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2446,8 +2446,8 @@ public class RequestExecutor {
         
         app.device.DeviceResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2473,8 +2473,8 @@ public class RequestExecutor {
         
         app.net.model.CounterResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2504,8 +2504,8 @@ public class RequestExecutor {
         
         app.model3.ItemResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2535,8 +2535,8 @@ public class RequestExecutor {
         
         net.prilenor.StatusResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2562,8 +2562,8 @@ public class RequestExecutor {
         
         app.model3.OptionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
