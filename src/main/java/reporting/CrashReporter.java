@@ -16,6 +16,13 @@ public class CrashReporter {
         return new CrashReporter(tag == null ? "" : tag);
     }
 
+    /** A logger of the network layer's kind, tagged with the given name. */
+    public static app.http.Logger getPLog(String name) {
+        app.http.Logger logger = new app.http.Logger();
+        logger.setTag(name);
+        return logger;
+    }
+
     public static void report(Throwable e, String message) {
         Log.e("", message, e);
     }

@@ -131,4 +131,8 @@ public class Article {
         return this.tags;
     }
 
+
+    public void readFromJson(@NonNull JSONObject json) {
+        fromJson(json);
+    }
 }

@@ -48,4 +48,9 @@ public class ExtendedSettings extends Settings3 {
     public ExtendedSettings(final Settings3 item) {
         super(item);
     }
+
+    /** The session token the server hands out sits under the key read into title. */
+    public String getToken() {
+        return getTitle();
+    }
 }

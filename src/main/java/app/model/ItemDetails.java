@@ -196,4 +196,8 @@ public class ItemDetails {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    public void parseFrom(@NonNull JSONObject json) {
+        fromJson(json);
+    }
 }

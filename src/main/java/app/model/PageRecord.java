@@ -102,4 +102,8 @@ public class PageRecord {
             }
         }
     }
+
+    public void readFromJson(@NonNull JSONObject json) {
+        fromJson(json);
+    }
 }

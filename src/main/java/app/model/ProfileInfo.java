@@ -105,4 +105,8 @@ public class ProfileInfo {
         }
     }
 
+
+    public void parseFrom(@NonNull JSONObject json) {
+        fromJson(json);
+    }
 }

@@ -149,4 +149,8 @@ public class ProfileSettings {
     public int getCount() {
         return count;
     }
+
+    public void readFromJson(@NonNull JSONObject obj) {
+        readJson(obj);
+    }
 }

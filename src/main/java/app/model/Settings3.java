@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.CrashReporter;
-import app.logging.Logger;
+import reporting.CrashReporter;
+import app.http.Logger;
 import app.network.StringTable;
 
 /**

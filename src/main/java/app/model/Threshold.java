@@ -90,4 +90,8 @@ public class Threshold {
     public String toString() {
         return toJson().toString();
     }
+
+    public void parseFrom(@NonNull JSONObject json) {
+        fromJson(json);
+    }
 }

@@ -501,7 +501,7 @@ public class RequestExecutor {
     @NonNull
     public static app.net.model.LoginResponse executeRequest17(
             @NonNull app.net.model.LoginPayload param1) {
-        BaseRequest<app.net.model.LoginResponse> request = new app.api.LoginRequest(param1);
+        BaseRequest<app.net.model.LoginResponse> request = new app.net.model.LoginRequest(param1);
         request.execute();
         
         app.net.model.LoginResponse response;
@@ -647,6 +647,14 @@ public class RequestExecutor {
     }
 
     /**
+     * Whether another attempt may follow a response with this HTTP status: every status but a
+     * client error (4xx), which a repeat of the same request would meet again.
+     */
+    public static boolean isRetryable(int statusCode) {
+        return statusCode < 400 || statusCode >= 500;
+    }
+
+    /**
      * 支持多次尝试的请求
      */
     @NonNull
@@ -693,7 +701,7 @@ public class RequestExecutor {
             // This test runs before the success test. A response whose status code is not
             // retryable therefore leaves the loop at once, with no further attempt and without its
             // token being stored, even when the request succeeded.
-            if (!TemplatePopup.isRetryable(response.getStatusCode())) {
+            if (!isRetryable(response.getStatusCode())) {
                 // 不需要重试，直接返回
                 break;
             }
@@ -1670,7 +1678,7 @@ public class RequestExecutor {
     @NonNull
     public static app.model.FlagSettings executeRequest54(
             @NonNull app.net.model.FlagPayload param1) {
-        BaseRequest<app.model.FlagSettings> request = new app.api.FlagRequest(param1);
+        BaseRequest<app.model.FlagSettings> request = new app.net.model.FlagRequest(param1);
         request.execute();
         
         app.model.FlagSettings response;
@@ -1782,7 +1790,7 @@ public class RequestExecutor {
     @NonNull
     public static app.model.FlagSettings executeRequest58(
             @NonNull app.net.model.OrderPayload param1) {
-        BaseRequest<app.model.FlagSettings> request = new app.api.OrderRequest(param1);
+        BaseRequest<app.model.FlagSettings> request = new app.net.model.OrderRequest(param1);
         request.execute();
         
         app.model.FlagSettings response;
@@ -2149,12 +2157,12 @@ public class RequestExecutor {
     }
 
     @NonNull
-    public static app.model2.TokenResult executeRequest71(
+    public static app.model2.Catalog executeRequest71(
             @NonNull app.model2.TokenPayload param1) {
-        BaseRequest<app.model2.TokenResult> request = new app.model2.TokenLoader(param1);
+        BaseRequest<app.model2.Catalog> request = new app.model2.CatalogParser(param1);
         request.execute();
         
-        app.model2.TokenResult response;
+        app.model2.Catalog response;
         if (!request.isSuccessful()) {
             StringTable.getLogger().log(MessageFormat.format(
                 StringTable.getString(110),
@@ -2162,11 +2170,11 @@ public class RequestExecutor {
                 request.getErrorCode(),
                 request.getErrorMessage()
             ));
-            response = new app.model2.TokenResult();
+            response = new app.model2.Catalog();
         } else {
             response = request.getResponse();
             if (response == null) {
-                response = new app.model2.TokenResult();
+                response = new app.model2.Catalog();
             }
         }
         
@@ -2288,12 +2296,12 @@ public class RequestExecutor {
      * so the returned values come from the final copy; nothing is stored in AppInfo.
      */
     @NonNull
-    public static app.model2.CredentialsResult executeRequest76(
+    public static app.model2.Config executeRequest76(
             @NonNull app.model2.CredentialsPayload param1) {
-        BaseRequest<app.model2.CredentialsResult> request = new app.model2.CredentialsLoader(param1);
+        BaseRequest<app.model2.Config> request = new app.model2.ConfigParser(param1);
         request.execute();
         
-        app.model2.CredentialsResult response;
+        app.model2.Config response;
         if (!request.isSuccessful()) {
             StringTable.getLogger().log(MessageFormat.format(
                 StringTable.getString(110),
@@ -2301,13 +2309,13 @@ public class RequestExecutor {
                 request.getErrorCode(),
                 request.getErrorMessage()
             ));
-            response = new app.model2.CredentialsResult();
+            response = new app.model2.Config();
             response.setResultCode(request.getResultCode());
             response.setErrorCode(request.getErrorCode());
         } else {
             response = request.getResponse();
             if (response == null) {
-                response = new app.model2.CredentialsResult();
+                response = new app.model2.Config();
                 response.setResultCode(request.getResultCode());
                 response.setErrorCode(request.getErrorCode());
             }

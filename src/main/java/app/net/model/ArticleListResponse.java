@@ -1,6 +1,6 @@
 package app.net.model;
 
-import app.data.Article;
+import app.model.Article;
 
 import androidx.annotation.NonNull;
 

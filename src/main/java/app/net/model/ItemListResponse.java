@@ -1,6 +1,6 @@
 package app.net.model;
 
-import app.data.Item;
+import app.model.Item;
 
 import androidx.annotation.NonNull;
 

@@ -1,6 +1,6 @@
 package app.net.model;
 
-import app.data.Page;
+import app.model.PageRecord;
 
 import androidx.annotation.NonNull;
 
@@ -24,9 +24,9 @@ public class PageResponse extends BaseModel {
     public int pageIndex;
     public int pageSize;
     public String title;
-    public List<Page> pages;
+    public List<PageRecord> pages;
 
-    public List<Page> getPages() {
+    public List<PageRecord> getPages() {
         return pages;
     }
 
@@ -87,7 +87,7 @@ public class PageResponse extends BaseModel {
                 // at index 2 leaves only pages 0 and 1.
                 this.pages = new ArrayList<>();
                 for (int i = 0; i < pages.length(); i++) {
-                    Page page = new Page();
+                    PageRecord page = new PageRecord();
                     page.readFromJson(pages.getJSONObject(i));
                     this.pages.add(page);
                 }
