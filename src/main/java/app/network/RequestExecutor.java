@@ -2589,4 +2589,447 @@ public class RequestExecutor {
         return response;
     }
 
+    // Names the network layer calls, each joined to the executeRequest method of its request and
+    // response types.
+
+    @NonNull
+    public static app.model2.Shop backpackUnlockCouponsExecutor(app.model2.DevicePayload payload) {
+        return executeRequest34(payload);
+    }
+
+    @NonNull
+    public static app.blocklist.BlockResponse blockContentCommit(app.blocklist.BlockParams payload) {
+        return executeRequest38(payload);
+    }
+
+    @NonNull
+    public static app.invitation.InvitationCodeBean checkInviteCodeValid(app.invitation.InvitationCodeParams payload) {
+        return executeRequest46(payload);
+    }
+
+    @NonNull
+    public static app.api.SessionResponse commitAFInfoAndGoogleOrder(app.api.ContactRequest payload) {
+        return executeRequest56(payload);
+    }
+
+    @NonNull
+    public static app.api.SessionResponse commitAfInfoOrders(app.api.ContactRequest payload) {
+        return executeRequest56(payload);
+    }
+
+    @NonNull
+    public static app.model.FlagSettings commitBrowseDuration(app.net.model.OrderPayload payload) {
+        return executeRequest58(payload);
+    }
+
+    @NonNull
+    public static app.net.model.CounterResponse exchangePointGood(app.net.model.AccountPayload payload) {
+        return executeRequest82(payload);
+    }
+
+    @NonNull
+    public static api.sync.ConfigResponse fetchDiscoverMoreData(api.sync.SessionStats payload) {
+        return executeRequest1(payload);
+    }
+
+    @NonNull
+    public static api.sync.ListResponse fetchDiscoverPageData(api.sync.NoOpPayload payload) {
+        return executeRequest3(payload);
+    }
+
+    @NonNull
+    public static api.sync.DetailResponse fetchGenresConfigData(api.sync.NoOpBody payload) {
+        return executeRequest5(payload);
+    }
+
+    @NonNull
+    public static api.sync.UpdateResponse fetchGenresContentData(api.sync.UploadPayload payload) {
+        return executeRequest7(payload);
+    }
+
+    @NonNull
+    public static app.blocklist.BlockListResponse fetchListOfBlockContent(app.blocklist.BlockListParams payload) {
+        return executeRequest9(payload);
+    }
+
+    @NonNull
+    public static net.prilenor.DetailResponse fetchVipSubSkuList(net.prilenor.SessionPayload payload) {
+        return executeRequest11(payload);
+    }
+
+    @NonNull
+    public static app.product.ProductConfig getCurrencyConfigList(app.product.ProductConfigParams payload) {
+        return executeRequest13(payload);
+    }
+
+    @NonNull
+    public static app.product.CheckResponse getCurrencyDetail(app.product.CheckParams payload) {
+        return executeRequest24(payload);
+    }
+
+    @NonNull
+    public static app.api.SettingsResponse quickLogin(app.api.AppInfoPayload payload) {
+        return executeRequest21(payload);
+    }
+
+    @NonNull
+    public static app.net.model.ProfileResponse receiveContinuousReward(app.net.model.RegistrationPayload payload) {
+        return executeRequest25(payload);
+    }
+
+    @NonNull
+    public static app.net.model.ProfileResponse receiveTaskReward(app.net.model.ContactPayload payload) {
+        return executeRequest26(payload);
+    }
+
+    @NonNull
+    public static app.report.ReportResponse reportContent(app.report.ReportParams payload) {
+        return executeRequest66(payload);
+    }
+
+    @NonNull
+    public static app.api.TimeResponse requestAppConfig(app.api.ValuePayload payload) {
+        return executeRequest69(payload);
+    }
+
+    @NonNull
+    public static app.history.BrowseHistoryResponse requestBrowseHistory(app.history.BrowseHistoryRequest payload) {
+        return executeRequest30(payload);
+    }
+
+    @NonNull
+    public static app.api.FlagResponse requestCheckAccountBind(app.api.LoginRequest payload) {
+        return executeRequest40(payload);
+    }
+
+    @NonNull
+    public static app.api.EnabledResponse requestCheckUserInfoAlreadySet(app.api.EmailRequest payload) {
+        return executeRequest52(payload);
+    }
+
+    @NonNull
+    public static app.remote.BookResponseData requestComicEpisodeDetail(app.remote.BookDataPayload payload) {
+        return executeRequest32(payload);
+    }
+
+    @NonNull
+    public static app.remote.QueryResponse requestComicEpisodesList(app.remote.QueryRequest payload) {
+        return executeRequest33(payload);
+    }
+
+    @NonNull
+    public static app.api.ReceiptResponse requestGoogleFbInfo(app.api.OrderDetailsRequest payload) {
+        return executeRequest36(payload);
+    }
+
+    @NonNull
+    public static app.api.SessionResponse requestInviteCodeSubmit(app.invitation.InvitationBindParams payload) {
+        return executeRequest20(payload);
+    }
+
+    @NonNull
+    public static app.model3.ItemResponse requestItem(app.model3.ItemParams payload) {
+        return executeRequest83(payload);
+    }
+
+    @NonNull
+    public static app.notice.NoticeResponse requestNoticeList(app.notice.NoticeParams payload) {
+        return executeRequest49(payload);
+    }
+
+    @NonNull
+    public static app.net.model.PageResponse requestPointExchangeRecordList(app.net.model.SizedPayload payload) {
+        return executeRequest53(payload);
+    }
+
+    @NonNull
+    public static app.api.SessionResponse requestSession(app.api.ContactRequest payload) {
+        return executeRequest56(payload);
+    }
+
+    @NonNull
+    public static app.api.FlagResponse2 requestUserAccountDelete(app.api.UserPayload payload) {
+        return executeRequest67(payload);
+    }
+
+    @NonNull
+    public static app.feedback.UserFeedbackResponse requestUserFeedbackList(app.feedback.UserFeedbackRequest payload) {
+        return executeRequest77(payload);
+    }
+
+    @NonNull
+    public static app.api.SessionResponse requestUserInfo(app.api.OptionalValuePayload payload) {
+        return executeRequest73(payload);
+    }
+
+    @NonNull
+    public static app.api.CartResponse requestUserInfoCommit(app.api.PaymentRequest payload) {
+        return executeRequest74(payload);
+    }
+
+    @NonNull
+    public static app.api.SessionResponse requestUserInfoModify(app.api.OrderRequest payload) {
+        return executeRequest23(payload);
+    }
+
+    @NonNull
+    public static app.model3.DetailResponse requestVideoDetailInfo(app.model3.SimpleRequest payload) {
+        return executeRequest2(payload);
+    }
+
+    @NonNull
+    public static app.model3.ListResponse requestVideoList(app.model3.ListRequest payload) {
+        return executeRequest4(payload);
+    }
+
+    @NonNull
+    public static app.model3.PageResult requestVideoPurchasedList(app.model3.QueryParams payload) {
+        return executeRequest6(payload);
+    }
+
+    @NonNull
+    public static app.model3.ListResult requestVideoVIP(app.model3.SearchParams payload) {
+        return executeRequest8(payload);
+    }
+
+    @NonNull
+    public static app.config2.ConfigResponse searchContentByTag(app.config2.ReportPayload payload) {
+        return executeRequest10(payload);
+    }
+
+    @NonNull
+    public static app.api.TokenResponse visitorAccountMerge(app.api.CredentialsRequest payload) {
+        return executeRequest16(payload);
+    }
+
+    @NonNull
+    public static app.model2.Config consumeBackpackItem(app.model2.CredentialsPayload payload) {
+        return executeRequest76(payload);
+    }
+
+    // Calls with no executeRequest method of their own: same contract, through run().
+
+    @NonNull
+    public static app.net.model.ItemListResponse checkReceivableRewards(app.net.model.CredentialPayload payload) {
+        return run(new app.net.model.FeatureListRequest(payload), new app.net.model.ItemListResponse());
+    }
+
+    @NonNull
+    public static app.net.model.TimestampFlagResponse checkShowRatingBox(app.net.model.EmptyPayload payload) {
+        return run(new app.net.model.FlagsRequest(payload), new app.net.model.TimestampFlagResponse());
+    }
+
+    @NonNull
+    public static net.prilenor.ListResponse fetchDiamondInappSkuList(net.prilenor.AuthPayload payload) {
+        return run(new net.prilenor.ListResponseParser(payload), new net.prilenor.ListResponse());
+    }
+
+    @NonNull
+    public static app.net.model.ArticleListResponse requestPointGoodsList(app.net.model.SessionPayload payload) {
+        return run(new app.net.model.ArticleListRequest(payload), new app.net.model.ArticleListResponse());
+    }
+
+    @NonNull
+    public static app.model3.UserInfoResponse requestVideoBuy(app.model3.UserInfoPayload payload) {
+        return run(new app.model3.UserInfoLoader(payload), new app.model3.UserInfoResponse());
+    }
+
+    @NonNull
+    public static app.model3.PagedResponse requestVideoColumnDetailsInfo(app.model3.PagedRequest payload) {
+        return run(new app.model3.PagedLoader(payload), new app.model3.PagedResponse());
+    }
+
+    @NonNull
+    public static app.net.model.ToggleConfig checkDailySign(model.DailySignRequest payload) {
+        return run(new app.net.model.CheckDailySignLoader(payload), new app.net.model.ToggleConfig());
+    }
+
+    @NonNull
+    public static app.model.FlagSettings commitADRewardTask(app.net.model.AdRewardTaskRequest payload) {
+        return run(new app.model.CommitADRewardTaskLoader(payload), new app.model.FlagSettings());
+    }
+
+    @NonNull
+    public static app.net.model.BrowseRecordResponse commitBrowseRecord(app.browse.BrowseRecordRequest payload) {
+        return run(new app.net.model.CommitBrowseRecordLoader(payload), new app.net.model.BrowseRecordResponse());
+    }
+
+    @NonNull
+    public static app.user.FavorRecordResult commitFavorRecord(app.user.FavorRecordRequest payload) {
+        return run(new app.user.CommitFavorRecordLoader(payload), new app.user.FavorRecordResult());
+    }
+
+    @NonNull
+    public static feedback.FeedbackReplyResponse commitFeedbackReplyBrowsed(feedback.FeedbackReplyRequest payload) {
+        return run(new feedback.CommitFeedbackReplyBrowsedLoader(payload), new feedback.FeedbackReplyResponse());
+    }
+
+    @NonNull
+    public static app.like.LikeResult commitLikeOrCancel(app.like.LikeRequest payload) {
+        return run(new app.like.CommitLikeOrCancelLoader(payload), new app.like.LikeResult());
+    }
+
+    @NonNull
+    public static currency.CurrencyRecordList getCurrencyRecordList(currency.CurrencyRecordRequest payload) {
+        return run(new currency.GetCurrencyRecordListLoader(payload), new currency.CurrencyRecordList());
+    }
+
+    @NonNull
+    public static app.net.model.SignMonthlyResponse getSignMonthlyList(app.net.model.SignMonthlyRequest payload) {
+        return run(new app.net.model.GetSignMonthlyListLoader(payload), new app.net.model.SignMonthlyResponse());
+    }
+
+    @NonNull
+    public static task.ModelResult getUserTaskList(task.UserTaskListRequest payload) {
+        return run(new task.GetUserTaskListLoader(payload), new task.ModelResult());
+    }
+
+    @NonNull
+    public static app.net.model.UserSignResponse makeUserSign(app.net.model.UserSignRequest payload) {
+        return run(new app.net.model.MakeUserSignLoader(payload), new app.net.model.UserSignResponse());
+    }
+
+    @NonNull
+    public static app.model.FlagSettings reportGameOpen(game.GameOpenRequest payload) {
+        return run(new app.model.ReportGameOpenLoader(payload), new app.model.FlagSettings());
+    }
+
+    @NonNull
+    public static search.SearchContentClickResponse reportSearchContentClick(search.SearchContentClickRequest payload) {
+        return run(new search.ReportSearchContentClickLoader(payload), new search.SearchContentClickResponse());
+    }
+
+    @NonNull
+    public static search.SearchTagClickResponse reportSearchTagClick(search.SearchTagClickRequest payload) {
+        return run(new search.ReportSearchTagClickLoader(payload), new search.SearchTagClickResponse());
+    }
+
+    @NonNull
+    public static info.InfoResult requestAccountInfo(info.AccountInfoRequest payload) {
+        return run(new info.RequestAccountInfoLoader(payload), new info.InfoResult());
+    }
+
+    @NonNull
+    public static info.InfoResult requestRewardInfo(info.RewardInfoRequest payload) {
+        return run(new info.RequestRewardInfoLoader(payload), new info.InfoResult());
+    }
+
+    @NonNull
+    public static app.net.model.AppConfigResponse requestAppConfig(app.config.AppConfigRequest payload) {
+        return run(new app.net.model.RequestAppConfigLoader(payload), new app.net.model.AppConfigResponse());
+    }
+
+    @NonNull
+    public static app.remote.ComicBuyResponse requestComicBuy(app.remote.ComicBuyRequest payload) {
+        return run(new app.remote.RequestComicBuyLoader(payload), new app.remote.ComicBuyResponse());
+    }
+
+    @NonNull
+    public static app.remote.ComicRecordPage requestComicPurchasedList(app.remote.ComicPurchasedRequest payload) {
+        return run(new app.remote.RequestComicPurchasedListLoader(payload), new app.remote.ComicRecordPage());
+    }
+
+    @NonNull
+    public static app.remote.ComicsColumnResult requestComicsColumnList(app.remote.ComicsColumnRequest payload) {
+        return run(new app.remote.RequestComicsColumnListLoader(payload), new app.remote.ComicsColumnResult());
+    }
+
+    @NonNull
+    public static app.remote.PageResponse requestComicsRecommendList(app.remote.PageRequest payload) {
+        return run(new app.remote.RequestComicsRecommendListLoader(payload), new app.remote.PageResponse());
+    }
+
+    @NonNull
+    public static exchange.ExchangeResult requestExchange(exchange.ExchangePayload payload) {
+        return run(new exchange.RequestExchangeLoader(payload), new exchange.ExchangeResult());
+    }
+
+    @NonNull
+    public static app.user.ExchangeRecordResponse requestExchangeRecord(app.user.ExchangeRecordRequest payload) {
+        return run(new app.user.RequestExchangeRecordLoader(payload), new app.user.ExchangeRecordResponse());
+    }
+
+    @NonNull
+    public static app.game.GameConfigList requestGameConfigList(app.game.GameConfigRequest payload) {
+        return run(new app.game.RequestGameConfigListLoader(payload), new app.game.GameConfigList());
+    }
+
+    @NonNull
+    public static game.GameListResponse requestGameList(game.GameListRequest payload) {
+        return run(new game.RequestGameListLoader(payload), new game.GameListResponse());
+    }
+
+    @NonNull
+    public static language.LanguagePackResponse requestLanguagePack(language.LanguagePackRequest payload) {
+        return run(new language.RequestLanguagePackLoader(payload), new language.LanguagePackResponse());
+    }
+
+    @NonNull
+    public static app.order.CheckResult requestOrderInfo(app.order.CheckRequest payload) {
+        return run(new app.order.RequestOrderInfoLoader(payload), new app.order.CheckResult());
+    }
+
+    @NonNull
+    public static records.RecentBrowseResponse requestRecentBrowseHistory(records.RecentBrowseRequest payload) {
+        return run(new records.RequestRecentBrowseHistoryLoader(payload), new records.RecentBrowseResponse());
+    }
+
+    @NonNull
+    public static search.SearchContentResponse requestSearchContent(search.SearchContentRequest payload) {
+        return run(new search.RequestSearchContentLoader(payload), new search.SearchContentResponse());
+    }
+
+    @NonNull
+    public static search.SearchTopContentResponse requestSearchTopContent(search.SearchTopContentRequest payload) {
+        return run(new search.RequestSearchTopContentLoader(payload), new search.SearchTopContentResponse());
+    }
+
+    @NonNull
+    public static app.model.SubscriptionData requestSubscriptionData(app.subscription.SubscriptionRequest payload) {
+        return run(new app.model.RequestSubscriptionDataLoader(payload), new app.model.SubscriptionData());
+    }
+
+    @NonNull
+    public static update.UpdateInfoResponse requestUpdateInfo(update.UpdateInfoRequest payload) {
+        return run(new update.RequestUpdateInfoLoader(payload), new update.UpdateInfoResponse());
+    }
+
+    @NonNull
+    public static app.net.data.FavorListResponse requestUserFavorList(app.user.FavorListRequest payload) {
+        return run(new app.net.data.RequestUserFavorListLoader(payload), new app.net.data.FavorListResponse());
+    }
+
+    @NonNull
+    public static app.net.model.UserOperationResponse requestUserOperationReporting(app.net.model.UserOperationRequest payload) {
+        return run(new app.net.model.RequestUserOperationReportingLoader(payload), new app.net.model.UserOperationResponse());
+    }
+
+    @NonNull
+    public static app.settings.UserSettingsResponse requestUserSettings(app.settings.UserSettingsRequest payload) {
+        return run(new app.settings.RequestUserSettingsLoader(payload), new app.settings.UserSettingsResponse());
+    }
+
+    /**
+     * Executes the request and returns its response, or the given empty one when the request
+     * failed or brought no body; either way with the request's result and error codes.
+     */
+    @NonNull
+    private static <R extends BaseModel> R run(BaseRequest<R> request, @NonNull R empty) {
+        request.execute();
+        R response = request.isSuccessful() ? request.getResponse() : null;
+        if (!request.isSuccessful()) {
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
+                request.getResultCode(),
+                request.getErrorCode(),
+                request.getErrorMessage()
+            ));
+        }
+        if (response == null) {
+            response = empty;
+        }
+        response.setResultCode(request.getResultCode());
+        response.setErrorCode(request.getErrorCode());
+        return response;
+    }
 }
