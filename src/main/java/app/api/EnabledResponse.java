@@ -10,8 +10,17 @@ import app.network.StringTable;
 import app.network.BaseModel;
 
 public class EnabledResponse extends BaseModel {
+    public boolean active;
+
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
+        if (json.has(StringTable.get(95)) && !json.isNull(StringTable.get(95))) {
+            try {
+                active = json.getBoolean(StringTable.get(95));
+            } catch (JSONException e) {
+                StringTable.logger().error(e, "");
+            }
+        }
         setParsed(true);
     }
 
@@ -25,6 +34,10 @@ public class EnabledResponse extends BaseModel {
 
     public void parseJson(@NonNull JSONObject json) {
         fromJson(json);
+    }
+
+    public boolean isActive() {
+        return active;
     }
 
 }

@@ -10,8 +10,17 @@ import app.network.StringTable;
 import app.network.BaseModel;
 
 public class FlagResponse extends BaseModel {
+    public boolean enabled;
+
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
+        if (json.has(StringTable.get(95)) && !json.isNull(StringTable.get(95))) {
+            try {
+                enabled = json.getBoolean(StringTable.get(95));
+            } catch (JSONException e) {
+                StringTable.logger().error(e, "");
+            }
+        }
         setParsed(true);
     }
 
@@ -25,6 +34,10 @@ public class FlagResponse extends BaseModel {
 
     public void parseJson(@NonNull JSONObject json) {
         fromJson(json);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
     }
 
 }

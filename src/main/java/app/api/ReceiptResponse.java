@@ -7,11 +7,23 @@ import org.json.JSONObject;
 
 
 import app.network.StringTable;
+import app.model.Settings3;
 import app.network.BaseModel;
 
 public class ReceiptResponse extends BaseModel {
+    public Settings3 data;
+
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
+        if (json.has(StringTable.get(25)) && !json.isNull(StringTable.get(25))) {
+            try {
+                Settings3 value = new Settings3();
+                value.fromJson(json.getJSONObject(StringTable.get(25)));
+                data = value;
+            } catch (JSONException e) {
+                StringTable.logger().error(e, "");
+            }
+        }
         setParsed(true);
     }
 
@@ -25,6 +37,10 @@ public class ReceiptResponse extends BaseModel {
 
     public void parseJson(@NonNull JSONObject json) {
         fromJson(json);
+    }
+
+    public Settings3 getData() {
+        return data;
     }
 
 }

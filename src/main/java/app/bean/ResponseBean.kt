@@ -3,6 +3,8 @@ package app.bean
 data class ResponseBean<T>(val success: Boolean, val data: T?, val error: FailureBean?) {
     val isSuccess: Boolean get() = success
 
+    constructor(code: Boolean, data: T?, error: FailureBean? = null, vararg unused: Unit) : this(code, data, error)
+
     /**
      * The log form shortens the field names: success prints as res, error as err.
      */

@@ -2,16 +2,35 @@ package app.feedback;
 
 import androidx.annotation.NonNull;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import app.network.StringTable;
+import app.model.ContentBundle;
 import app.network.BaseModel;
 
 public class UserFeedbackResponse extends BaseModel {
+    public List<ContentBundle> items;
+
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
+        if (json.has(StringTable.get(906)) && !json.isNull(StringTable.get(906))) {
+            try {
+                JSONArray array = json.getJSONArray(StringTable.get(906));
+                items = new ArrayList<>();
+                for (int i = 0; i < array.length(); i++) {
+                    ContentBundle item = new ContentBundle();
+                    item.fromJson(array.getJSONObject(i));
+                    items.add(item);
+                }
+            } catch (JSONException e) {
+                StringTable.logger().error(e, "");
+            }
+        }
         setParsed(true);
     }
 
@@ -25,6 +44,10 @@ public class UserFeedbackResponse extends BaseModel {
 
     public void parseJson(@NonNull JSONObject json) {
         fromJson(json);
+    }
+
+    public List<ContentBundle> getItems() {
+        return items;
     }
 
 }

@@ -10,8 +10,17 @@ import app.network.StringTable;
 import app.network.BaseModel;
 
 public class ReportResponse extends BaseModel {
+    public boolean result;
+
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
+        if (json.has(StringTable.get(905)) && !json.isNull(StringTable.get(905))) {
+            try {
+                result = json.getBoolean(StringTable.get(905));
+            } catch (JSONException e) {
+                StringTable.logger().error(e, "");
+            }
+        }
         setParsed(true);
     }
 
@@ -25,6 +34,14 @@ public class ReportResponse extends BaseModel {
 
     public void parseJson(@NonNull JSONObject json) {
         fromJson(json);
+    }
+
+    public boolean isResult() {
+        return result;
+    }
+
+    public boolean getResult() {
+        return result;
     }
 
 }

@@ -2,7 +2,7 @@ package app.net.data
 
 import language.LanguagePackResponse
 import app.bean.ResponseBean
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Only this module can construct it. Results go through RBRepo.handleResult instead of straight to

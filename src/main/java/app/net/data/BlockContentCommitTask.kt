@@ -1,9 +1,9 @@
 package app.net.data
 
 import app.network.RequestExecutor
-import block.BlockContentRequest
-import block.BlockDetail
-import kotlin.jvm.functions.Function0
+import app.blocklist.BlockParams as BlockContentRequest
+import app.blocklist.BlockResponse as BlockDetail
+import kotlin.Function0
 
 /**
  * Defers the call, so each invoke hits RequestExecutor again with the same request.

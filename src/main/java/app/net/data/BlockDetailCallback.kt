@@ -1,7 +1,7 @@
 package app.net.data
 
 import app.bean.ResponseBean
-import app.block.BlockDetail
+import app.blocklist.BlockResponse as BlockDetail
 
 /**
  * Hands each block detail and the wrapped callback to RBRepo.handleResult.

@@ -1,6 +1,6 @@
 package app.net.data
 
-import app.shelf.BrowseHistoryResponse
+import app.history.BrowseHistoryResponse
 import app.bean.ResponseBean
 
 /**

@@ -1,7 +1,7 @@
 package app.net.data
 
-import app.shelf.BrowseHistoryRequest
-import app.shelf.BrowseHistoryResponse
+import app.history.BrowseHistoryRequest
+import app.history.BrowseHistoryResponse
 import app.network.RequestExecutor
 
 /**

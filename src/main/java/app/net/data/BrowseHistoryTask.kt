@@ -1,9 +1,9 @@
 package app.net.data
 
-import history.BrowseHistoryRequest
-import history.BrowseHistoryResponse
+import app.history.BrowseHistoryRequest
+import app.history.BrowseHistoryResponse
 import app.network.RequestExecutor
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Deferred call. Each invoke sends a fresh requestBrowseHistory with the same request.

@@ -1,8 +1,8 @@
 package app.net.data
 
 import app.network.RequestExecutor
-import app.remote.ComicDetailsRequest
-import app.remote.ComicDetailsResult
+import app.remote.CatalogPayload as ComicDetailsRequest
+import app.remote.CatalogResponse as ComicDetailsResult
 
 /**
  * 漫画详情

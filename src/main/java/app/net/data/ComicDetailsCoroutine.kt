@@ -2,7 +2,7 @@ package app.net.data
 
 import app.bean.ResponseBean
 import app.model.AdConfig
-import app.remote.ComicDetailsRequest
+import app.remote.CatalogPayload as ComicDetailsRequest
 
 /**
  * 漫画详情模块

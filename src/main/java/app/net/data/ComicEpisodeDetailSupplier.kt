@@ -1,7 +1,7 @@
 package app.net.data
 
 import app.network.RequestExecutor
-import app.remote.BookDetailRequest
+import app.remote.BookDataPayload as BookDetailRequest
 import app.remote.BookResponseData
 
 class ComicEpisodeDetailSupplier(

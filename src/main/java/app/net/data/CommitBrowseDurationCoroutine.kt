@@ -2,7 +2,7 @@ package app.net.data
 
 import app.bean.ResponseBean
 import app.net.model.OrderPayload
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 suspend fun commitBrowseDuration(
     callback: Function1<ResponseBean<Boolean>, Unit>,

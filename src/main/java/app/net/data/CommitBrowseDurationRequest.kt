@@ -3,7 +3,7 @@ package app.net.data
 import app.model.FlagSettings
 import app.network.RequestExecutor
 import app.net.model.OrderPayload
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Deferred request. Every invoke issues a new commitBrowseDuration call with the same payload.

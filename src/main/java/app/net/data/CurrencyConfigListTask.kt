@@ -1,9 +1,9 @@
 package app.net.data
 
 import app.network.RequestExecutor
-import currency.CurrencyConfigRequest
-import currency.ProductConfig
-import kotlin.jvm.functions.Function0
+import app.product.ProductConfigParams as CurrencyConfigRequest
+import app.product.ProductConfig
+import kotlin.Function0
 
 /**
  * Deferred call. Each invoke fetches the currency config list again with the same request.

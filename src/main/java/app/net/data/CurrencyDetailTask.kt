@@ -1,9 +1,9 @@
 package app.net.data
 
 import app.network.RequestExecutor
-import currency.CheckResponse
-import currency.TemplatePopup
-import kotlin.jvm.functions.Function0
+import app.product.CheckResponse
+import app.product.CheckParams as TemplatePopup
+import kotlin.Function0
 
 /**
  * Deferred call. Each invoke fetches the currency detail again with the same request.

@@ -3,7 +3,7 @@ package app.net.data
 import app.network.RequestExecutor
 import currency.CurrencyRecordList
 import currency.CurrencyRecordRequest
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Deferred call. Each invoke fetches the currency record list again with the same request.

@@ -3,7 +3,7 @@ package app.net.data
 import app.network.RequestExecutor
 import exchange.ExchangePayload
 import exchange.ExchangeResult
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Deferred call. Each invoke sends a fresh requestExchange with the same payload.

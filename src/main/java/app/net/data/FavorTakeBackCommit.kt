@@ -1,6 +1,6 @@
 package app.net.data
 
-import records.TakeBackRequest
+import app.user.ExchangeRecordRequest as TakeBackRequest
 
 suspend fun favorTakeBackCommit(callback: (Boolean) -> Unit,request: TakeBackRequest){
     try {

@@ -1,8 +1,8 @@
 package app.net.data
 
 import app.network.RequestExecutor
-import block.BlockListResponse
-import block.TemplatePopup
+import app.blocklist.BlockListResponse
+import app.blocklist.BlockListParams as TemplatePopup
 
 /**
  * The request is a TemplatePopup; each invoke fetches the block list again.

@@ -1,7 +1,7 @@
 package app.net.data
 
 import app.api.SessionResponse
-import app.invite.InviteCodeSubmitRequest
+import app.invitation.InvitationBindParams as InviteCodeSubmitRequest
 import app.network.RequestExecutor
 
 /**

@@ -2,9 +2,9 @@ package app.net.data
 
 import app.account.UserAccountManager
 import app.bean.ResponseBean
-import app.invite.InviteCodeSubmitRequest
+import app.invitation.InvitationBindParams as InviteCodeSubmitRequest
 import app.model.ExtendedSettings
-import app.model.SettingsInfo
+import app.model.Settings3 as SettingsInfo
 import app.update.SessionTimer
 
 suspend fun RBRepo.inviteCodeSubmitter(

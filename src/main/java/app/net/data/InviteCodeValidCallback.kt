@@ -1,7 +1,7 @@
 package app.net.data
 
 import app.bean.ResponseBean
-import app.invite.InvitationCodeBean
+import app.invitation.InvitationCodeBean
 
 /**
  * Hands each invite code check result and the wrapped callback to RBRepo.handleResult.

@@ -1,7 +1,7 @@
 package app.net.data
 
-import app.invite.InvitationCodeBean
-import app.invite.InviteCodeCheckRequest
+import app.invitation.InvitationCodeBean
+import app.invitation.InvitationCodeParams as InviteCodeCheckRequest
 import app.network.RequestExecutor
 
 /**

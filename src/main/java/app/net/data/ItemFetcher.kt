@@ -1,7 +1,7 @@
 package app.net.data
 
-import app.item.ItemRequest
-import app.item.ItemResponse
+import app.model3.ItemParams as ItemRequest
+import app.model3.ItemResponse
 import app.network.RequestExecutor
 
 /**

@@ -1,8 +1,8 @@
 package app.net.data
 
-import history.BrowseHistoryResponse
+import app.history.BrowseHistoryResponse
 import app.bean.ResponseBean
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Only this module can construct it. Each BrowseHistoryResponse goes through RBRepo.handleResult

@@ -1,9 +1,9 @@
 package app.net.data
 
-import notice.NoticeListPayload
+import app.notice.NoticeParams as NoticeListPayload
 import app.bean.ResponseBean
 import app.model.Article
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 suspend fun noticeList(
     callback: Function1<ResponseBean<List<Article>>, Unit>,

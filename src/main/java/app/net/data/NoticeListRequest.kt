@@ -1,9 +1,9 @@
 package app.net.data
 
-import notice.NoticeListPayload
-import notice.NoticeListResponse
+import app.notice.NoticeParams as NoticeListPayload
+import app.notice.NoticeResponse as NoticeListResponse
 import app.network.RequestExecutor
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Deferred request. Every invoke issues a new requestNoticeList call with the same payload.

@@ -3,7 +3,7 @@ package app.net.data
 import app.network.RequestExecutor
 import app.net.model.PageResponse
 import app.net.model.SizedPayload
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Deferred call. Each invoke requests the exchange record list again with the same payload.

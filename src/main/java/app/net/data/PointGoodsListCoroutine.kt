@@ -3,7 +3,7 @@ package app.net.data
 import app.bean.ResponseBean
 import app.net.model.ArticleListResponse
 import app.net.model.SessionPayload
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 suspend fun pointGoodsList(
     callback: Function1<ResponseBean<ArticleListResponse>, Unit>,

@@ -3,7 +3,7 @@ package app.net.data
 import app.network.RequestExecutor
 import app.net.model.ArticleListResponse
 import app.net.model.SessionPayload
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Deferred request. Every invoke issues a new requestPointGoodsList call with the same payload.

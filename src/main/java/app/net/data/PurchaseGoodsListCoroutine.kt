@@ -3,8 +3,8 @@ package app.net.data
 import app.bean.FailureBean
 import app.bean.ResponseBean
 import app.model.EntryGroup
-import app.purchase.PurchaseRequest
-import app.purchase.PurchaseResult
+import exchange.ExchangePayload as PurchaseRequest
+import exchange.ExchangeResult as PurchaseResult
 import kotlinx.coroutines.CoroutineScope
 
 class PurchaseGoodsListCoroutine(

@@ -21,7 +21,7 @@ import app.model2.Shop
 import app.net.model.EmptyPayload
 import app.net.model.TimestampFlagResponse
 import app.network.RequestExecutor
-import api.sync.ConfigResponse
+import api.sync.ConfigResponse as SyncConfigResponse
 import api.sync.DetailResponse
 import api.sync.NoOpBody
 import api.sync.SessionStats
@@ -29,6 +29,37 @@ import api.sync.UpdateResponse
 import api.sync.UploadPayload
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.api.EmailRequest
+import app.api.LoginRequest
+import app.api.TimeResponse
+import app.api.ValuePayload
+import app.config2.ConfigResponse
+import app.config2.ReportPayload
+import app.net.model.CredentialPayload
+import model.DailySignRequest
+import app.net.model.ItemListResponse
+import app.net.model.ToggleConfig
+import app.network.BaseModel
+import remote.ServiceResponse
+import net.prilenor.AuthPayload
+import net.prilenor.ListResponse
+import app.history.BrowseHistoryRequest
+import app.history.BrowseHistoryResponse
+import search.SearchContentRequest
+import search.SearchContentResponse
+import search.SearchTopContentRequest
+import search.SearchTopContentResponse
+import game.GameListRequest
+import game.GameListResponse
+import info.AccountInfoRequest
+import info.InfoResult
+import info.RewardInfoRequest
+import update.UpdateInfoRequest
+import update.UpdateInfoResponse
+import app.network.StringTable
+import app.http.AppInfo
+import app.model.Settings3
+import com.galsanex.bizlibrary.architecture.AppContext
 
 object RBRepo {
     suspend fun afInfoOrdersCommit(callback: (bean: ResponseBean<Any>?) -> Unit, request: ContactRequest) {
@@ -116,7 +147,7 @@ object RBRepo {
     suspend fun canRatingBoxCommit(callback: (bean: ResponseBean<TimestampFlagResponse?>) -> Unit, request: EmptyPayload) {
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.checkShowRatingBox(request) }
     }
-    suspend fun config(callback: (bean: ResponseBean<ConfigResponse?>) -> Unit) {
+    suspend fun config(callback: (bean: ResponseBean<SyncConfigResponse?>) -> Unit) {
         val request = SessionStats()
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.fetchDiscoverMoreData(request) }
     }
@@ -132,5 +163,312 @@ object RBRepo {
     }
     suspend fun likeCommit(callback: (bean: ResponseBean<LikeResult?>) -> Unit, request: LikeRequest) {
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.commitLikeOrCancel(request) }
+    }
+
+    /**
+     * Runs block on the IO dispatcher up to times times, until a response is successful or its
+     * HTTP status is one that a repeat would meet again (RequestExecutor.isRetryable). Returns the
+     * last response, null when block gave none.
+     */
+    suspend fun <T : BaseModel> retryRequestInCoroutine(times: Int, block: () -> T?): T? = withContext(Dispatchers.IO) {
+        var result: T? = null
+        for (attempt in 1..maxOf(times, 1)) {
+            result = block()
+            if (result == null || result.isSuccess() || !RequestExecutor.isRetryable(result.code())) break
+        }
+        result
+    }
+
+    /** Hands the outcome of block, tried three times, to onResult; an exception is logged. */
+    suspend fun <T : BaseModel> executeRequest(onResult: (T?) -> Unit, block: () -> T?) {
+        try {
+            onResult(retryRequestInCoroutine(3, block))
+        } catch (e: Exception) {
+            StringTable.logger().error(e, "")
+        }
+    }
+
+    /**
+     * A successful response goes to callback as data; any other as a failure of kind 2 whose code
+     * is the HTTP status, or the server's code when the status is 0, or -1 without a response.
+     */
+    fun <T : BaseModel?> handleResult(result: T?, callback: (ResponseBean<T>) -> Unit) {
+        if (result != null && result.isSuccess()) {
+            callback(ResponseBean<T>(true, result, null))
+        } else {
+            val code = if (result == null) -1 else if (result.code() == 0) result.errorCode() else result.code()
+            reportError(2, code, "", callback)
+        }
+    }
+
+    @JvmName("handleResultOf")
+    fun <T : BaseModel?> T?.handleResult(callback: (ResponseBean<T>) -> Unit) {
+        handleResult(this, callback)
+    }
+
+    /** Failures the app handles as a whole (AppContext.shouldRetry) are broadcast, not returned. */
+    fun <T> reportError(failureCode: Int, httpOrServerType: Int, errMsg: String?, callback: (ResponseBean<T>) -> Unit) {
+        if (isFailureHandled(failureCode, httpOrServerType, errMsg)) {
+            showFailure(failureCode, httpOrServerType, errMsg)
+        } else {
+            reportFailureDirect(failureCode, httpOrServerType, errMsg, callback)
+        }
+    }
+
+    @JvmName("reportErrorToAny")
+    fun reportError(failureCode: Int, httpOrServerType: Int, errMsg: String?, callback: (Any?) -> Unit) {
+        reportError<Any?>(failureCode, httpOrServerType, errMsg, callback)
+    }
+
+    /**
+     * Keeps a signed-in account: its session token for the requests that follow, and its
+     * settings in the account manager, then reports success.
+     */
+    fun saveUserAndPixel(bundleId: String, settings: Settings3, callback: (ResponseBean<Boolean>) -> Unit) {
+        val extended = settings as? ExtendedSettings ?: ExtendedSettings(settings)
+        AppInfo.setToken(extended.getToken())
+        UserAccountManager.getInstance().updateAndNotify(true, extended, null)
+        callback(ResponseBean(true, true, null))
+    }
+
+    fun <T> reportFailure(failureCode: Int, httpOrServerType: Int, errMsg: String?, callback: (ResponseBean<T>) -> Unit) {
+        reportError(failureCode, httpOrServerType, errMsg, callback)
+    }
+
+    fun <T> reportFailureDirect(failureCode: Int, httpOrServerType: Int, errMsg: String?, callback: (ResponseBean<T>) -> Unit) {
+        callback(ResponseBean<T>(false, null, FailureBean(failureCode, httpOrServerType, errMsg)))
+    }
+
+    fun isFailureHandled(failureCode: Int, httpOrServerType: Int, errMsg: String?): Boolean =
+        AppContext.getInstance().shouldRetry(failureCode, httpOrServerType, errMsg)
+
+    fun showFailure(failureCode: Int, httpOrServerType: Int, errMsg: String?) {
+        AppContext.getInstance().sendBroadcastResult(failureCode, httpOrServerType, errMsg)
+    }
+
+
+    /**
+     * block is handed to retryRequestInCoroutine with a count of 3. onSuccess receives only a
+     * result whose isSuccess() is true. A null result or any other result goes to onError through
+     * reportError.
+     */
+    private suspend fun <T : BaseModel> runBlockByResultCoroutine(
+        block: () -> T?,
+        onSuccess: (T) -> Unit,
+        onError: (Any?) -> Unit
+    ) {
+        try {
+            val result = retryRequestInCoroutine(3, block)
+            if (result?.isSuccess() == true) {
+                onSuccess(result)
+            } else {
+                // A zero code means the real status is carried by the error code
+                val status = if (result?.code() == 0) result.errorCode() else result?.code() ?: -1
+                // The elvis binds only to the else branch. Code 0 with errorCode 7 gives 7, and
+                // code 5 gives 5. A null result gives -1, because null == 0 is false.
+                reportError(2, status, "", onError)
+            }
+        } catch (e: Exception) {
+            // Any exception, including one thrown from the retry helper, is reported as the pair
+            // 1, 2 with its message. This keeps it apart from a failed result's 2, status.
+            reportError(1, 2, e.message, onError)
+        }
+    }
+
+    /**
+     * On success the value is isEnabled(). On failure, callback runs only when isFailureHandled
+     * returns false. Otherwise showFailure runs and callback is never invoked, so callers must not
+     * wait on it.
+     */
+    suspend fun checkAccountBindCoroutine(callback: (ResponseBean<Boolean>) -> Unit, c: LoginRequest) {
+        try {
+            val result = retryRequestInCoroutine(3) {
+                RequestExecutor.requestCheckAccountBind(c)
+            }
+            if (result?.isSuccess() == true) {
+                callback(ResponseBean(true, result.isEnabled(), null))
+            } else {
+                // This follows the same rule as above but reads status(). Status 0 defers to
+                // errorCode(), and a null result gives -1.
+                val status =
+                    if (result?.status() == 0) result.errorCode() else result?.status() ?: -1
+                if (isFailureHandled(2, status, "")) {
+                    showFailure(2, status, "")
+                } else {
+                    callback.invoke(ResponseBean(false, false, FailureBean(2, status, "")))
+                }
+            }
+        } catch (e: Exception) {
+            // Exceptions follow the same handled-or-callback split, using the pair 1, 2 and the
+            // exception message.
+            if (isFailureHandled(1, 2, e.message)) {
+                showFailure(1, 2, e.message)
+            } else {
+                callback.invoke(ResponseBean(false, false, FailureBean(1, 2, e.message)))
+            }
+        }
+    }
+
+    /**
+     * On success the value is isActive(). Failures go through reportError, with status derived as
+     * in checkAccountBindCoroutine.
+     */
+    suspend fun checkUserInfoAlreadySetCoroutine(callback: (ResponseBean<Boolean>) -> Unit, c: EmailRequest) {
+        try {
+            val result = retryRequestInCoroutine(3) {
+                RequestExecutor.requestCheckUserInfoAlreadySet(c)
+            }
+            if (result?.isSuccess() == true) {
+                callback(ResponseBean(true, result.isActive(), null))
+            } else {
+                val status = if (result?.status() == 0) result.errorCode() else result?.status() ?: -1
+                reportError(2, status, "", callback)
+            }
+        } catch (e: Exception) {
+            reportError(1, 2, e.message, callback)
+        }
+    }
+
+    /**
+     * Each Request* class binds one payload to a RequestExecutor call as a no-argument function.
+     * The call can then be passed as a block and repeated with the same payload.
+     */
+    @Suppress("ClassName")
+    class RequestRewardInfo(private val block: RewardInfoRequest) : () -> InfoResult {
+        override fun invoke(): InfoResult = RequestExecutor.requestRewardInfo(block)
+    }
+
+    @Suppress("ClassName")
+    class RequestAccountInfo(private val block: AccountInfoRequest) : () -> InfoResult? {
+        /**
+         * Unlike the other request wrappers, this one may return null.
+         */
+        override fun invoke(): InfoResult? = RequestExecutor.requestAccountInfo(block)
+    }
+
+    @Suppress("ClassName")
+    class RequestAppConfig(private val block: ValuePayload) : () -> TimeResponse {
+        override fun invoke(): TimeResponse = RequestExecutor.requestAppConfig(block)
+    }
+
+    @Suppress("ClassName")
+    class RequestBrowseHistory(private val block: BrowseHistoryRequest) : () -> BrowseHistoryResponse {
+        override fun invoke(): BrowseHistoryResponse = RequestExecutor.requestBrowseHistory(block)
+    }
+
+    @Suppress("ClassName")
+    class RequestGameList(private val block: GameListRequest) : () -> GameListResponse {
+        override fun invoke(): GameListResponse = RequestExecutor.requestGameList(block)
+    }
+
+    /**
+     * Each *Callback class turns a ResponseBean consumer into a consumer of the raw response by
+     * delegating to handleResult.
+     */
+    @Suppress("ClassName")
+    class BrowseHistoryCallback(private val callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) : (BrowseHistoryResponse) -> Unit {
+        override fun invoke(result: BrowseHistoryResponse) {
+            result.handleResult(callback)
+        }
+    }
+
+    @Suppress("ClassName")
+    class GameListCallback(private val callback: (ResponseBean<GameListResponse>) -> Unit) : (GameListResponse) -> Unit {
+        override fun invoke(result: GameListResponse) {
+            result.handleResult(callback)
+        }
+    }
+
+    @Suppress("ClassName")
+    class RequestSearchContent(private val block: SearchContentRequest) : () -> SearchContentResponse {
+        override fun invoke(): SearchContentResponse = RequestExecutor.requestSearchContent(block)
+    }
+
+    @Suppress("ClassName")
+    class RequestUpdateInfo(private val block: UpdateInfoRequest) : () -> UpdateInfoResponse {
+        override fun invoke(): UpdateInfoResponse = RequestExecutor.requestUpdateInfo(block)
+    }
+    @Suppress("ClassName")
+    class SearchContentCallback(private val callback: (ResponseBean<SearchContentResponse>) -> Unit) : (SearchContentResponse) -> Unit {
+        override fun invoke(result: SearchContentResponse) {
+            result.handleResult(callback)
+        }
+    }
+
+    @Suppress("ClassName")
+    class SearchTopContentCallback(private val callback: (ResponseBean<SearchTopContentResponse>) -> Unit) : (SearchTopContentResponse) -> Unit {
+        override fun invoke(result: SearchTopContentResponse) {
+            result.handleResult(callback)
+        }
+    }
+
+    @Suppress("ClassName")
+    class ServiceCallback(private val callback: (ResponseBean<ServiceResponse>) -> Unit) : (ServiceResponse) -> Unit {
+        override fun invoke(result: ServiceResponse) {
+            result.handleResult(callback)
+        }
+    }
+
+    @Suppress("ClassName")
+    class UpdateInfoCallback(private val callback: (ResponseBean<UpdateInfoResponse>) -> Unit) : (UpdateInfoResponse) -> Unit {
+        override fun invoke(result: UpdateInfoResponse) {
+            result.handleResult(callback)
+        }
+    }
+
+    @Suppress("ClassName")
+    class SkuListCallback(private val callback: (ResponseBean<ListResponse>) -> Unit) : (ListResponse) -> Unit {
+        override fun invoke(result: ListResponse) {
+            result.handleResult(callback)
+        }
+    }
+
+    @Suppress("ClassName")
+    class FetchInappSkuList(private val block: AuthPayload) : () -> ListResponse {
+        override fun invoke(): ListResponse = RequestExecutor.fetchDiamondInappSkuList(block)
+    }
+
+    @Suppress("ClassName")
+    class SearchContentByTagCallback(private val callback: (ResponseBean<ConfigResponse>) -> Unit) : (ConfigResponse) -> Unit {
+        override fun invoke(result: ConfigResponse) {
+            result.handleResult(callback)
+        }
+    }
+
+    @Suppress("ClassName")
+    class ReceivableRewardsCallback(private val callback: (ResponseBean<ItemListResponse>) -> Unit) : (ItemListResponse) -> Unit {
+        override fun invoke(result: ItemListResponse) {
+            result.handleResult(callback)
+        }
+    }
+
+    @Suppress("ClassName")
+    class CheckReceivableRewards(private val block: CredentialPayload) : () -> ItemListResponse {
+        override fun invoke(): ItemListResponse = RequestExecutor.checkReceivableRewards(block)
+    }
+
+    @Suppress("ClassName")
+    class DailySignCallback(private val callback: (ResponseBean<ToggleConfig>) -> Unit) : (ToggleConfig) -> Unit {
+        override fun invoke(result: ToggleConfig) {
+            result.handleResult(callback)
+        }
+    }
+
+    /**
+     * The request may be null and is passed to checkDailySign unchanged.
+     */
+    @Suppress("ClassName")
+    class CheckDailySign(private val block: DailySignRequest?) : () -> ToggleConfig {
+        override fun invoke(): ToggleConfig = RequestExecutor.checkDailySign(block)
+    }
+
+    @Suppress("ClassName")
+    class SearchContentByTag(private val block: ReportPayload) : () -> ConfigResponse {
+        override fun invoke(): ConfigResponse = RequestExecutor.searchContentByTag(block)
+    }
+
+    @Suppress("ClassName")
+    class RequestSearchTopContent(private val block: SearchTopContentRequest) : () -> SearchTopContentResponse {
+        override fun invoke(): SearchTopContentResponse = RequestExecutor.requestSearchTopContent(block)
     }
 }

@@ -1,7 +1,7 @@
 package app.net.data
 
 import app.bean.ResponseBean
-import report.ReportContentRequest
+import app.report.ReportParams as ReportContentRequest
 
 suspend fun reportContent(callback: (ResponseBean<Boolean>) -> Unit,request: ReportContentRequest){
     try {

@@ -1,8 +1,8 @@
 package app.net.data
 
 import app.network.RequestExecutor
-import report.ReportContentRequest
-import report.ReportContentResponse
+import app.report.ReportParams as ReportContentRequest
+import app.report.ReportResponse as ReportContentResponse
 
 /**
  * Each invoke sends the stored report request again; nothing is cached.

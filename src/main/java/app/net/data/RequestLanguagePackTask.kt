@@ -3,7 +3,7 @@ package app.net.data
 import language.LanguagePackRequest
 import language.LanguagePackResponse
 import app.network.RequestExecutor
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Deferred call. Each invoke sends a fresh requestLanguagePack with the same request.

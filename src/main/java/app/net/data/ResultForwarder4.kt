@@ -1,7 +1,7 @@
 package app.net.data
 
 import app.bean.ResponseBean
-import block.BlockListResponse
+import app.blocklist.BlockListResponse
 
 class ResultForwarder4(private val callback: (ResponseBean<BlockListResponse>) -> Unit) : (BlockListResponse) -> Unit {
     override fun invoke(response: BlockListResponse) {

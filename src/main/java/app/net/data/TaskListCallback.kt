@@ -1,8 +1,8 @@
 package app.net.data
 
 import app.bean.ResponseBean
-import currency.ProductConfig
-import kotlin.jvm.functions.Function1
+import app.product.ProductConfig
+import kotlin.Function1
 
 /**
  * Only this module can construct it. ProductConfig results pass through RBRepo.handleResult first.

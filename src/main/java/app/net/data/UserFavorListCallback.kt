@@ -1,6 +1,6 @@
 package app.net.data
 
-import app.user.FavorListResponse
+import app.net.data.FavorListResponse
 import app.bean.ResponseBean
 
 class UserFavorListCallback(

@@ -1,7 +1,7 @@
 package app.net.data
 
 import app.user.FavorListRequest
-import app.user.FavorListResponse
+import app.net.data.FavorListResponse
 import app.network.RequestExecutor
 
 class UserFavorListSupplier(

@@ -1,7 +1,7 @@
 package app.net.data
 
-import app.shelf.FavorListRequest
-import app.shelf.FavorListResponse
+import app.user.FavorListRequest
+import app.net.data.FavorListResponse
 import app.network.RequestExecutor
 
 /**

@@ -3,7 +3,7 @@ package app.net.data
 import app.network.RequestExecutor
 import task.ModelResult
 import task.UserTaskListRequest
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Deferred call. Each invoke fetches the task list again with the same request.

@@ -2,7 +2,7 @@ package app.net.data
 
 import app.bean.ResponseBean
 import app.model3.UserInfoResponse
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 /**
  * Routes each UserInfoResponse through RBRepo.handleResult, because the callback expects a

@@ -3,7 +3,7 @@ package app.net.data
 import app.model3.UserInfoPayload
 import app.model3.UserInfoResponse
 import app.network.RequestExecutor
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 /**
  * Deferred call. Each invoke sends a fresh requestVideoBuy with the same request.
