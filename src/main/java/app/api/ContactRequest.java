@@ -8,8 +8,19 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class ContactRequest implements JsonCallback {
+    public String token;
+    public String userId;
+    public String urlSelect;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(79), token);
+            json.put(StringTable.get(901), userId);
+            json.put(StringTable.get(902), urlSelect);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

@@ -8,8 +8,17 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class LoginRequest implements JsonCallback {
+    public String googleId;
+    public String facebookId;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(901), googleId);
+            json.put(StringTable.get(902), facebookId);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

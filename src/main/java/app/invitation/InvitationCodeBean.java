@@ -10,8 +10,17 @@ import app.network.StringTable;
 import app.network.BaseModel;
 
 public class InvitationCodeBean extends BaseModel {
+    public int status;
+
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
+        if (json.has(StringTable.get(404)) && !json.isNull(StringTable.get(404))) {
+            try {
+                status = json.getInt(StringTable.get(404));
+            } catch (JSONException e) {
+                StringTable.logger().error(e, "");
+            }
+        }
         setParsed(true);
     }
 
@@ -25,6 +34,10 @@ public class InvitationCodeBean extends BaseModel {
 
     public void parseJson(@NonNull JSONObject json) {
         fromJson(json);
+    }
+
+    public int getStatus() {
+        return status;
     }
 
 }

@@ -8,8 +8,15 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class InvitationCodeParams implements JsonCallback {
+    public String code;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(67), code);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

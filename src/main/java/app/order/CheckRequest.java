@@ -8,8 +8,19 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class CheckRequest implements JsonCallback {
+    public String url;
+    public int promptType;
+    public boolean confirmed;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(92), url);
+            json.put(StringTable.get(903), promptType);
+            json.put(StringTable.get(904), confirmed);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

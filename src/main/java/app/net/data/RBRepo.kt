@@ -56,6 +56,26 @@ import info.InfoResult
 import info.RewardInfoRequest
 import update.UpdateInfoRequest
 import update.UpdateInfoResponse
+import app.api.OptionalValuePayload
+import app.feedback.FeedbackRequest
+import app.feedback.UserFeedbackRequest
+import app.invitation.InvitationBindParams
+import app.invitation.InvitationCodeBean
+import app.invitation.InvitationCodeParams
+import app.model.ContentBundle
+import app.model.SubscriptionData
+import app.model2.Catalog
+import app.model2.TokenPayload
+import app.net.model.AccountPayload
+import app.net.model.ArticleListResponse
+import app.net.model.CounterResponse
+import app.net.model.PageResponse
+import app.net.model.SessionPayload
+import app.net.model.SizedPayload
+import app.order.CheckRequest
+import app.order.CheckResult
+import app.report.ReportParams
+import app.subscription.SubscriptionRequest
 import app.network.StringTable
 import app.http.AppInfo
 import app.model.Settings3
@@ -163,6 +183,111 @@ object RBRepo {
     }
     suspend fun likeCommit(callback: (bean: ResponseBean<LikeResult?>) -> Unit, request: LikeRequest) {
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.commitLikeOrCancel(request) }
+    }
+
+    suspend fun fetchAppConfig(callback: (bean: ResponseBean<ProductDetails>?) -> Unit) = appConfig(callback)
+
+    suspend fun fetchTaskList(callback: (bean: ResponseBean<GameConfigList?>) -> Unit) = gameFollow(callback, GameConfigRequest())
+
+    suspend fun reportAttribution(token: String?, userId: String?, urlSelect: String?, callback: (bean: ResponseBean<Any>) -> Unit) {
+        val request = ContactRequest()
+        request.token = token
+        request.userId = userId
+        request.urlSelect = urlSelect
+        afInfoOrdersCommit({ callback(it ?: ResponseBean(false, null, null)) }, request)
+    }
+
+    suspend fun verifyPurchase(token: String, order: String, callback: (bean: ResponseBean<SubscriptionData>) -> Unit) {
+        val request = SubscriptionRequest()
+        request.token = token
+        request.order = order
+        executeRequest({ handleResult(it, callback) }) { RequestExecutor.requestSubscriptionData(request) }
+    }
+
+    suspend fun fetchAccountStatus(callback: (bean: ResponseBean<TimeResponse>) -> Unit) {
+        val request = ValuePayload()
+        request.token = AppInfo.getToken()
+        executeRequest({ handleResult(it, callback) }) { RequestExecutor.requestAppConfig(request) }
+    }
+
+    suspend fun fetchAccountStatusInCoroutine(callback: (bean: ResponseBean<TimeResponse>) -> Unit) = fetchAccountStatus(callback)
+
+    suspend fun fetchAndSaveUserDetail(callback: (bean: ResponseBean<Boolean>) -> Unit) {
+        val request = OptionalValuePayload()
+        request.token = AppInfo.getToken()
+        UserInfoRefresher.refreshUserInfo(request, callback)
+    }
+
+    suspend fun createCurrencyOrder(url: String, promptType: Int, confirmed: Boolean, callback: (bean: ResponseBean<CheckResult>) -> Unit) {
+        val request = CheckRequest()
+        request.url = url
+        request.promptType = promptType
+        request.confirmed = confirmed
+        executeRequest({ handleResult(it, callback) }) { RequestExecutor.requestOrderInfo(request) }
+    }
+
+    suspend fun submitFeedback(request: FeedbackRequest, callback: (bean: ResponseBean<Boolean>) -> Unit) =
+        userFeedbackCoroutine(request, callback)
+
+    suspend fun reportContent(contentId: String, contentType: Int, reportType: Int, reportContent: String, callback: (bean: ResponseBean<Boolean>) -> Unit) {
+        val request = ReportParams()
+        request.contentId = contentId
+        request.contentType = contentType
+        request.reportType = reportType
+        request.reportContent = reportContent
+        app.net.data.reportContent(callback, request)
+    }
+
+    suspend fun fetchFeedbackList(callback: (bean: ResponseBean<List<ContentBundle>>) -> Unit) =
+        userFeedbackListCoroutine(callback, UserFeedbackRequest())
+
+    suspend fun bindInviteCode(code: String, callback: (bean: ResponseBean<Settings3>) -> Unit) {
+        val request = InvitationBindParams()
+        request.code = code
+        inviteCodeSubmitter(callback, request)
+    }
+
+    suspend fun fetchInviteRecord(code: String, callback: (bean: ResponseBean<InvitationCodeBean>) -> Unit) {
+        val request = InvitationCodeParams()
+        request.code = code
+        executeRequest({ handleResult(it, callback) }) { RequestExecutor.checkInviteCodeValid(request) }
+    }
+
+    suspend fun fetchProductDetail(itemId: String, callback: (bean: ResponseBean<CounterResponse>) -> Unit) {
+        val request = AccountPayload()
+        request.accountId = itemId
+        executeRequest({ handleResult(it, callback) }) { RequestExecutor.exchangePointGood(request) }
+    }
+
+    suspend fun fetchSignPeriodInfo(callback: (bean: ResponseBean<ArticleListResponse>) -> Unit) {
+        executeRequest({ handleResult(it, callback) }) { RequestExecutor.requestPointGoodsList(SessionPayload()) }
+    }
+
+    suspend fun fetchLogList(page: Int, pageSize: Int, callback: (bean: ResponseBean<PageResponse>) -> Unit) {
+        val request = SizedPayload()
+        request.key = AppInfo.getToken()
+        request.width = page
+        request.height = pageSize
+        executeRequest({ handleResult(it, callback) }) { RequestExecutor.requestPointExchangeRecordList(request) }
+    }
+
+    suspend fun fetchGoodsList(callback: (bean: ResponseBean<Catalog>) -> Unit) {
+        val request = TokenPayload()
+        request.authCode = AppInfo.getToken()
+        executeRequest({ handleResult(it, callback) }, UserBackpackCall(request))
+    }
+
+    suspend fun submitReason(reason: String, callback: (bean: ResponseBean<FlagResponse2>) -> Unit) {
+        val request = UserPayload()
+        request.tag = reason
+        accountRemoveApply(request) { callback(it ?: ResponseBean(false, null, null)) }
+    }
+
+    suspend fun bindThirdParty(googleId: String?, facebookId: String?, callback: (ResponseBean<Boolean>) -> Unit) {
+        val request = LoginRequest()
+        request.googleId = googleId
+        request.facebookId = facebookId
+        checkAccountBindCoroutine(callback, request)
     }
 
     /**
