@@ -10,11 +10,11 @@ abstract class BaseListAdapter<T, VH : ItemViewHolder> (mContext: Context, layou
     /**
      * A null list becomes empty, so the item count is 0 rather than failing.
      */
-    private var data: List<T> = data ?: ArrayList()
+    @JvmField var data: List<T> = data ?: ArrayList()
 
-    private var context = mContext
+    @JvmField var context = mContext
 
-    private var layoutResId = layoutResId
+    @JvmField var layoutResId = layoutResId
 
     private var onItemClickListener: OnItemClickListener? = null
 

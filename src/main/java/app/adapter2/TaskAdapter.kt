@@ -97,7 +97,7 @@ class TaskAdapter(
 
         // The listener is attached only on a full bind and captures this position. Payload-only
         // binds keep the earlier listener.
-        val l = BaseListAdapter.ItemClickHandler(position)
+        val l = ItemClickHandler(position)
         holder.actionButton.setOnClickListener(l)
     }
 

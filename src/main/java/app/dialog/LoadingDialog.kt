@@ -23,11 +23,13 @@ class LoadingDialog(
 
     private var ivLoading: ImageView? = null
     private var tvMessage: TextView? = null
-    private var message: String? = null
+    @JvmField var message: String? = null
     private var visible: Boolean = true
 
     /** 設定提示文字 */
     fun setMessage(msg: String) { this.message = msg }
+
+    fun setLoadingText(msg: String) = setMessage(msg)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,5 +59,10 @@ class LoadingDialog(
         // animation therefore have to come after it.
         super.show()
         if (ivLoading?.visibility == View.VISIBLE) startLoadingAnimation()
+    }
+
+    companion object {
+        @JvmStatic
+        fun create(context: Context, msg: String) = LoadingDialog(context).apply { setMessage(msg) }
     }
 }

@@ -7,7 +7,7 @@ import app.net.data.RBRepo;
 import app.storage2.AppInitializer;
 import app.tracking.GameEvents;
 import app.logger.Logger;
-import ui.LoadingDialog;
+import app.dialog.LoadingDialog;
 import app.update2.AppUpdater;
 import analytics.AdjustTracker;
 import analytics.AppsFlyerTracker;

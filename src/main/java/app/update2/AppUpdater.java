@@ -16,7 +16,7 @@ import app.logger.Logger;
 import app.net.data.RBRepo;
 import app.storage2.AppInitializer;
 import app.tracking.GameEvents;
-import app.widget.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import analytics.AdjustTracker;
 import analytics.AppsFlyerTracker;

@@ -18,7 +18,7 @@ import app.order.CheckResponse;
 import app.order.CheckResult;
 import app.storage2.AppInitializer;
 import xproperty.UserPropertyManager;
-import app.widget.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import analytics.AdjustTracker;
 import analytics.AppsFlyerTracker;

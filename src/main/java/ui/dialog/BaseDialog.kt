@@ -2,7 +2,7 @@ package ui.dialog
 
 import android.content.Context
 import android.os.Bundle
-import androidx.appcompat.app.a_2
+import androidx.appcompat.app.AppCompatDialog as a_2
 import res.ThemeDefaults
 
 /**

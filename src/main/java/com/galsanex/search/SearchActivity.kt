@@ -18,7 +18,7 @@ import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.search.ui.ClearEditText
 import com.galsanex.search.ui.fragment.BaseSearchFragment
 import app.storage2.AppInitializer
-import dialog.LoadingDialog
+import app.dialog.LoadingDialog
 import searchpage.SearchPagerAdapter
 import searchpage.SearchViewModel
 import tagpicker.TagPicker

@@ -18,7 +18,7 @@ import app.api.ReportPayload
 import component.AppComponent
 import app.config3.AppConfigs
 import app.dialog.CustomAlertDialog
-import dialog.LoadingDialog
+import app.dialog.LoadingDialog
 import app.error2.ErrorDialogHelper
 import app.image.EditTextWatcher
 import app.image.KeyboardVisibilityListener

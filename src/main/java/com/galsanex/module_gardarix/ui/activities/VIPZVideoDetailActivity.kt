@@ -34,7 +34,7 @@ import config.AppConfig
 import content.ContentActionService
 import ui.dialog.MessageDialog
 import ext.applyStatusBarPadding
-import loading.LoadingDialog
+import app.dialog.LoadingDialog
 import app.logger.Logger
 import module.ModuleManager
 import resource.R

@@ -38,7 +38,7 @@ import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.module_manga.R
 import com.galsanex.module_manga.ui.reading.MangaBookReadingActivity
 import com.galsanex.module_manga.ui.recomend.MangaTagSearchActivity
-import dialog.LoadingDialog
+import app.dialog.LoadingDialog
 import app.manga.info.MangaBookCatalogInfo
 import app.manga.info.MangaBookInfo
 import app.launch.ActionController

@@ -23,7 +23,7 @@ import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.module_manga.R
 import app.manga.info.MangaBookCatalogInfo
 import com.galsanex.module_manga.pcywbutil.ui.MosaicView
-import dialog.LoadingDialog
+import app.dialog.LoadingDialog
 import app.launch.ActionController
 import app.launch.DialogController
 import app.launch.MediaPickerHost

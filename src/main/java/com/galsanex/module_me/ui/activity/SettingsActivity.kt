@@ -17,11 +17,11 @@ import app.activity.OrientationLockedActivity
 import app.adapter.SettingsAdapter
 import com.galsanex.app.base.ActivityStack
 import app.dialog.CustomAlertDialog
-import com.galsanex.app.dialog.LoadingDialog
+import app.dialog.LoadingDialog
 import com.galsanex.app.entity.SettingsItem
 import app.image.CacheCleaner
 import app.image.ToastUtil
-import com.galsanex.app.list.BaseListAdapter
+import base.BaseListAdapter
 import app.login.LoginController
 import app.login.LoginStateHandler
 import app.storage2.AppInitializer

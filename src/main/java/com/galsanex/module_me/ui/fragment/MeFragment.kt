@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import baseadapter.BaseListAdapter
+import base.BaseListAdapter
 import checkin2.CheckInPresenter
 import click.ClickGuard
 import com.galsanex.bizlibrary.architecture.BaseExtFragment

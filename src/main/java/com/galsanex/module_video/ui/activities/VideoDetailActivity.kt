@@ -41,7 +41,7 @@ import app.launch.MediaPickerHost
 import app.launch.ResultListener
 import app.launch.SelectionHost
 import layout.addStatusBarTopPadding
-import loading.LoadingDialog
+import app.dialog.LoadingDialog
 import app.logger.Logger
 import module.ModuleManager
 import app.nav.ModuleRouter

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.ImageGridAdapter
-import app.adapter.BaseListAdapter
+import base.BaseListAdapter
 import app.config3.AppConfigs
 import app.dialog.LoadingDialog
 import app.image.KeyboardUtils

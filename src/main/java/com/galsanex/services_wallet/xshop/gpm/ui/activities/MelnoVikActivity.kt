@@ -16,7 +16,7 @@ import checkin2.CheckInPresenter
 import click.ClickGuard
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.services_wallet.xbackpack.ui.activity.BackpackActivity
-import dialog.LoadingDialog
+import app.dialog.LoadingDialog
 import app.storage2.AppInitializer
 import points.state.MelnoVikItemState
 import module.ModuleManager

@@ -26,7 +26,7 @@ import com.galsanex.services_wallet.xshop.gdiamond.v1.ui.activities.DiamondRecor
 import app.config.DrawableRes
 import app.config.LayoutIds
 import app.config.ViewIds
-import dialog.LoadingDialog
+import app.dialog.LoadingDialog
 import app.dialog.TipDialog
 import app.image.ReviewFlow
 import app.image.ToastUtil

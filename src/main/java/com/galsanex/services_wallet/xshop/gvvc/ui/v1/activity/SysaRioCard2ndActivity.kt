@@ -25,7 +25,7 @@ import app.config.DrawableIds
 import app.config.DrawableRes
 import app.config.LayoutIds
 import app.config.ViewIds
-import dialog.LoadingDialog
+import app.dialog.LoadingDialog
 import app.image.ReviewFlow
 import app.image.ToastUtil
 import module.ModuleManager

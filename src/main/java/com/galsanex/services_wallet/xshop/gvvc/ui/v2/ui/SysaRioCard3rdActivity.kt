@@ -25,7 +25,7 @@ import billing.BillingManager
 import app.callback.ActivityCallbacks
 import click.ClickGuard
 import com.galsanex.services_wallet.core.RBBillingLauncher
-import dialog.LoadingDialog
+import app.dialog.LoadingDialog
 import app.image.ReviewFlow
 import helper.ToastHelper
 import module.ModuleManager
