@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import layout.addStatusBarTopPadding
+import app.layout.addStatusBarTopPadding
 import res.AnimationIds
 import res.DialogDefaults
 import res.ViewIds

@@ -1,9 +1,9 @@
 package com.galsanex.bizlibrary.ui
 
-import compat.DrawViewModel
+import androidx.core.content.res.ResourcesCompat as DrawViewModel
 import app.logger.Logger
 import res.Styleables
-import widget.CompatTextView
+import androidx.appcompat.widget.AppCompatTextView as CompatTextView
 
 /**
  * TextView whose four compound drawables all share one size, taken from the drawableWidth and

@@ -37,7 +37,7 @@ class PONestedScrollableHostRV @JvmOverloads constructor(context: Context, attrs
     /**
      * The direction is the negated sign of delta, so delta -1 checks direction 1. With a
      * RecyclerView child that has a layout manager, delta and orientation are ignored and only the
-     * item count and G()/H() decide. Otherwise orientation 0 is horizontal, 1 is vertical, and any
+     * item count and the layout manager's canScrollHorizontally()/canScrollVertically() decide. Otherwise orientation 0 is horizontal, 1 is vertical, and any
      * other value throws.
      */
     fun canChildScroll(orientation: Int, delta: Float): Boolean {
@@ -48,7 +48,7 @@ class PONestedScrollableHostRV @JvmOverloads constructor(context: Context, attrs
             val lm = this.getChildRecyclerView()?.layoutManager
             val itemCount = this.getChildRecyclerView()?.adapter?.itemCount ?: 0
             return if (itemCount > 0)
-                lm?.G() == true || lm?.H() == true
+                lm?.canScrollHorizontally() == true || lm?.canScrollVertically() == true
             else false
         } else
             return when (orientation) {

@@ -53,7 +53,7 @@ class PORvBotReadingView : FrameLayout {
     }
 
     fun getTitleTextView(): TextView? {
-        return menuView.getNavBarView().getTitle()
+        return menuView.getNavBarView().title
     }
 
     fun attachFragment(fragManager: FragmentManager, frag: Fragment) {
@@ -81,8 +81,8 @@ class PORvBotReadingView : FrameLayout {
         menuView.setupMenuList(menuLayoutManager, menuAdapter)
         // Starts hidden; showMenu makes it visible.
         menuView.visibility = GONE
-        menuView.getNavBarView().getNavBack().setOnClickListener(::handleBackClick)
-        menuView.getNavBarView().getNavMenu().visibility = GONE
+        menuView.getNavBarView().navBack.setOnClickListener(::handleBackClick)
+        menuView.getNavBarView().navMenu.visibility = GONE
 
         hostView.setOnTapListener {
             // onViewTap is read at tap time, so a handler set later takes effect without

@@ -22,7 +22,7 @@ import app.storage2.AppInitializer
 import res.DialogDefaults
 import res.DigitKeys
 import res.ViewIds
-import util.ArrayUtils
+import java.util.Arrays as ArrayUtils
 
 /**
  * Both icons are routed through one click listener; the screen position of the last ACTION_UP

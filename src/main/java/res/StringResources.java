@@ -1,0 +1,7 @@
+package res;
+
+import com.galsanex.poptoon.R;
+
+public final class StringResources {
+    public static final int buttonBackground = R.drawable.i6_button_background;
+}
