@@ -3,6 +3,7 @@ package res;
 import com.galsanex.poptoon.R;
 
 public final class DialogDefaults {
+    public static final int alertDialog = R.layout.alert_dialog;
     public static final int botTranslateSetting = R.layout.bot_translate_setting;
     public static final int browserInfo = R.layout.browser_info;
     public static final int category = R.layout.category;
@@ -15,4 +16,7 @@ public final class DialogDefaults {
     public static final int layout_expand_text = R.layout.layout_expand_text;
     public static final int layout_info_rating = R.layout.layout_info_rating;
     public static final int loadingLayout = R.layout.loading_layout;
+    public static final int messageDialogLayout = R.layout.message_dialog;
+    public static final int ratingDialog = R.layout.rating_dialog;
+    public static final int sharePopup = R.layout.share_popup;
 }

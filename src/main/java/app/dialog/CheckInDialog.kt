@@ -44,7 +44,7 @@ class CheckInDialog(
         fun onConfirm()
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,11 +3,23 @@ package app.res;
 import com.galsanex.poptoon.R;
 
 public final class ViewIds {
+    public static final int ivCheckInCenterIcon = R.id.ivCheckInCenterIcon;
+    public static final int ivCheckInClose = R.id.ivCheckInClose;
     public static final int ivClose = R.id.ivClose;
     public static final int ivLoading = R.id.ivLoading;
+    public static final int ivUpdateClose = R.id.ivUpdateClose;
+    public static final int tvCheckInCancel = R.id.tvCheckInCancel;
+    public static final int tvCheckInConfirm = R.id.tvCheckInConfirm;
+    public static final int tvCheckInReward = R.id.tvCheckInReward;
+    public static final int tvCheckInTip = R.id.tvCheckInTip;
+    public static final int tvCheckInTitle = R.id.tvCheckInTitle;
     public static final int tvContent = R.id.tvContent;
     public static final int tvLoadingMessage = R.id.tvLoadingMessage;
     public static final int tvOperate1 = R.id.tvOperate1;
     public static final int tvOperate2 = R.id.tvOperate2;
     public static final int tvTipTitle = R.id.tvTipTitle;
+    public static final int tvUpdateDes = R.id.tvUpdateDes;
+    public static final int tvUpdateRenew = R.id.tvUpdateRenew;
+    public static final int tvUpdateTitle = R.id.tvUpdateTitle;
+    public static final int tvUpdateVersion = R.id.tvUpdateVersion;
 }

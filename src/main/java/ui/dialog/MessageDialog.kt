@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import res.DialogDefaults
 import res.ViewIds
-import strings.LocalizedStringSource
+import app.storage2.AppInitializer as LocalizedStringSource
 
 /**
  * Setters called before onCreate only store their values; initViews later replays them, and
@@ -173,7 +173,7 @@ class MessageDialog(
         return this
     }
 
-    fun setButtonRatio(ratioW: Int, ratioH: Int, widthPercent: Float) {
+    fun setButtonRatio(ratioW: Int, ratioH: Int, widthPercent: Float = bias) {
         buttonRatioW = ratioW
         buttonRatioH = ratioH
         bias = widthPercent
@@ -184,13 +184,13 @@ class MessageDialog(
             // The cast requires the buttons to be direct children of a ConstraintLayout.
             val params = it.layoutParams as ConstraintLayout.LayoutParams
             params.dimensionRatio = buttonRatio
-            params.O = bias
+            params.matchConstraintPercentWidth = bias
             it.layoutParams = params
         }
         cancelButton?.let {
             val params = it.layoutParams as ConstraintLayout.LayoutParams
             params.dimensionRatio = buttonRatio
-            params.O = bias
+            params.matchConstraintPercentWidth = bias
             it.layoutParams = params
         }
     }
@@ -312,6 +312,13 @@ class MessageDialog(
 
     interface ButtonListener {
         fun onButtonClick(btnType: Int, extraArgs: Int, dialog: MessageDialog)
+    }
+
+    interface DialogButtonListener : ButtonListener {
+        fun onDialogButtonClick(btnType: Int, extraArgs: Int, dialog: MessageDialog)
+
+        override fun onButtonClick(btnType: Int, extraArgs: Int, dialog: MessageDialog) =
+            onDialogButtonClick(btnType, extraArgs, dialog)
     }
 
     companion object {

@@ -232,28 +232,28 @@ class PromptDialog private constructor(
         val params = cLayout.layoutParams as ConstraintLayout.LayoutParams
         when (mode) {
             0 -> {
-                params.B = String.format(
+                params.dimensionRatio = String.format(
                     AppInitializer.instance.getLocalizedString(30484),
                     31, 31
                 )
             }
 
             1 -> {
-                params.B = String.format(
+                params.dimensionRatio = String.format(
                     AppInitializer.instance.getLocalizedString(30484),
                     4, 3
                 )
             }
 
             2 -> {
-                params.B = String.format(
+                params.dimensionRatio = String.format(
                     AppInitializer.instance.getLocalizedString(30484),
                     31, 24
                 )
             }
 
             3, 4 -> {
-                params.B = String.format(
+                params.dimensionRatio = String.format(
                     AppInitializer.instance.getLocalizedString(30484),
                     31, 29
                 )
@@ -261,7 +261,7 @@ class PromptDialog private constructor(
 
             // Modes 5 and 6 use the same arguments as mode 1.
             5, 6 -> {
-                params.B = String.format(
+                params.dimensionRatio = String.format(
                     AppInitializer.instance.getLocalizedString(30484),
                     4, 3
                 )

@@ -1,0 +1,10 @@
+package app.config;
+
+import com.galsanex.poptoon.R;
+
+public final class LayoutIds {
+    public static final int fragment_app = R.layout.fragment_app;
+    public static final int item_top_banner = R.layout.item_top_banner;
+    public static final int promptDialog = R.layout.prompt_dialog;
+    public static final int task_item_no_club = R.layout.task_item_no_club;
+}
