@@ -120,7 +120,7 @@ class UserPropertyManager {
         /**
          * One shared instance per process.
          */
-        private val instance = UserPropertyManager()
+        val instance = UserPropertyManager()
         fun getInstance(): UserPropertyManager = instance
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import startup.DataManager
 import startup.StartupTask
 
-internal class AdvertisingIdManager : StartupTask, DataManager {
+class AdvertisingIdManager : StartupTask, DataManager {
 
     var gaid: String? = ""
         private set
@@ -20,8 +20,7 @@ internal class AdvertisingIdManager : StartupTask, DataManager {
     val hasGaid: Boolean
         get() = !TextUtils.isEmpty(gaid)
 
-    override val type: Int
-        get() = 5
+    override fun getType(): Int = 5
 
     override fun onAppStart(context: Context) = Unit
 

@@ -1,8 +1,7 @@
 package app.adid
 
-import collections.ArrayUtils
 import attribution.AttributionManager
-import numbers.NumberUtils
+import kotlin.random.Random
 import analytics.AdjustTracker
 import analytics.EventDispatcher
 import app.account.UserAccountManager
@@ -41,7 +40,6 @@ import com.google.gson.GsonBuilder
 import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.bizlibrary.userdata.referrers.ReferrerBean
 import java.net.URLEncoder
-import kotlin.text.g_2
 import org.json.JSONObject
 
 object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAttributionChangedListener, OnDeeplinkResponseListener, StartupTask, DataManager {
@@ -130,12 +128,12 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
 
     /**
      * isRiskUser() treats a stored value <= 0 as flagged, so storing 0 flags the user and the
-     * positive value from NumberUtils.randomInt(1, 30001) does not. Once flagged, this returns
+     * positive value from Random.nextInt(1, 30001) does not. Once flagged, this returns
      * early, so the flag is never overwritten here.
      */
     fun reportRiskUser(isRiskUser: Boolean) {
         if (isRiskUser()) return
-        val value = if (isRiskUser) NumberUtils.randomInt(1, 30001) else 0
+        val value = if (isRiskUser) Random.nextInt(1, 30001) else 0
         try {
             this.recordStore?.putInt(
                 AppInitializer.getInstance().getLocalizedString(30087),
@@ -175,7 +173,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
             val json = Gson().toJson(referrers)
             val encrypted = AesCipherHelper.getInstance().encrypt(json)
             val encoded = Base64.encodeToString(
-                g_2.o(encrypted), Base64.NO_WRAP
+                encrypted.encodeToByteArray(), Base64.NO_WRAP
             )
             val prefs =
                 AppContext.getInstance().getApp().getUserPrefs()
@@ -540,7 +538,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
         val list: List<String> = if (TextUtils.isEmpty(contentType) || TextUtils.isEmpty(contentId))
             ArrayList()
         else
-            ArrayUtils.toList(linkUrl!!, contentType!!, contentId!!)
+            listOf(linkUrl!!, contentType!!, contentId!!)
         return list
     }
 
@@ -776,7 +774,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
             val json = Gson().toJson(referrers)
             val encrypted = AesCipherHelper.getInstance().encrypt(json)
             val encoded = Base64.encodeToString(
-                g_2.o(encrypted), Base64.NO_WRAP
+                encrypted.encodeToByteArray(), Base64.NO_WRAP
             )
             app.getUserPrefs().putString(
                 AppInitializer.getInstance().getLocalizedString(30101),
@@ -826,7 +824,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
         val hasError = try {
             // If serialization throws, attributionJson keeps its previous value, and that value is
             // what gets persisted below.
-            attributionJson = GsonBuilder().c().b().toJson(attribution)
+            attributionJson = GsonBuilder().disableHtmlEscaping().create().toJson(attribution)
             false
         } catch (e: Exception) {
             errMsg = e.message ?: ""

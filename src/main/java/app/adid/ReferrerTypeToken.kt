@@ -1,7 +1,7 @@
 package app.adid
 
 import com.galsanex.bizlibrary.userdata.referrers.ReferrerBean
-import json.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 
 /**
  * Keeps the Map<String, ReferrerBean> type arguments for Gson in restoreReferrers.

@@ -8,4 +8,6 @@ data class AdsOpenConfig(
     val adShowCount: Int,
     val adShowInterval: Int,
     val open: Boolean
-)
+) {
+    val isOpen get() = open
+}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.http.BaseRequest;
 import app.http.JsonCallback;
+import app.http.NumberListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,10 +37,16 @@ public class BatchSender {
         return res;
     }
 
-    public static class BatchRequest extends BaseRequest<Object> {
+    public static class BatchRequest extends BaseRequest<NumberListener> {
 
         public BatchRequest(int method, boolean showLoader, JsonCallback callback) {
             super(method, callback, showLoader);
+        }
+
+        /** Only the result code of a batch upload is read; its body is not parsed. */
+        @Override
+        public NumberListener parse(String responseBody) {
+            return null;
         }
     }
 

@@ -11,6 +11,8 @@ class Analytics {
     companion object {
         internal val sharedInstance: Analytics
             get() = SharedHolder.analytics
+
+        fun getInstance(): Analytics = sharedInstance
     }
 
     /**
@@ -21,8 +23,7 @@ class Analytics {
         internal val analytics = Analytics()
     }
 
-    val sourceName: String
-        get() = AppInitializer.getString(30092)
+    fun getSourceName(): String = AppInitializer.getString(30092)
 
     fun getSdkVersion(): String {
         val configs = AppConfigs.sharedInstance
@@ -32,8 +33,8 @@ class Analytics {
     fun sendEvent(context: Context, eventName: String, bundle: Bundle?) {
         // A new AnalyticsCore is built from the context on every call, and every event carries
         // sourceName.
-        val firebaseAnalytics = AnalyticsCore.createAnalyticsCore(context)
-        firebaseAnalytics.trackEvent(sourceName, eventName, bundle)
+        val firebaseAnalytics = AnalyticsCore.create(context)
+        firebaseAnalytics.trackEvent(getSourceName(), eventName, bundle)
     }
 
 }

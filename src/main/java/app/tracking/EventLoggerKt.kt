@@ -1,3 +1,5 @@
+@file:JvmName("EventLoggerKt")
+
 package app.tracking
 
 import app.storage2.AppInitializer

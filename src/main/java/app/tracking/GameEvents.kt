@@ -10,6 +10,9 @@ import app.storage2.AppInitializer
  * through the one shared Analytics instance.
  */
 object GameEvents {
+    @JvmField
+    val instance = this
+
     fun logGameStart(context: Context, gameId: String?, gameName: String?) {
         // The timestamp is taken here in milliseconds since the epoch, while the content loggers
         // below send whatever time the caller passes.
