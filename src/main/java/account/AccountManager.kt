@@ -58,7 +58,7 @@ class AccountManager {
 
     fun setUserId(app: BaseApplication, id: String?) {
         val prefs = app.getAppPrefs()
-        prefs.setString(
+        prefs.putString(
             AppInitializer.getLocalizedString(30356),
             id ?: ""
         )

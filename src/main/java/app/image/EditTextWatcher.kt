@@ -64,7 +64,7 @@ class EditTextWatcher : TextWatcher {
     }
 
     companion object {
-        private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { EditTextWatcher() }
+        @get:JvmName("sharedInstance") private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { EditTextWatcher() }
         fun getInstance(): EditTextWatcher {
             return instance
         }

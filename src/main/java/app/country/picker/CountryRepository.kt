@@ -23,7 +23,7 @@ object CountryRepository {
         // any inserted or removed row must shift both ranges in step. Only this first row passes a
         // fourth argument, true; every other row leaves it at its default.
         countries.add(Country(AppInitializer.instance.getLocalizedString(31048), StringIds.w0, AppInitializer.instance.getLocalizedString(31123),true ))
-        countries.add(Country(AppInitializer.instance.getLocalizedString(31049), StringIds.R, AppInitializer.instance.getLocalizedString(31124)))
+        countries.add(Country(AppInitializer.instance.getLocalizedString(31049), StringIds.R0, AppInitializer.instance.getLocalizedString(31124)))
         countries.add(Country(AppInitializer.instance.getLocalizedString(31050), StringIds.C0, AppInitializer.instance.getLocalizedString(31125)))
         countries.add(Country(AppInitializer.instance.getLocalizedString(31051), StringIds.d0, AppInitializer.instance.getLocalizedString(31126)))
         countries.add(Country(AppInitializer.instance.getLocalizedString(31052), StringIds.d, AppInitializer.instance.getLocalizedString(31127)))

@@ -29,7 +29,7 @@ import app.storage2.AppInitializer
 import app.launch.WalletState
 import app.ui.list.OnItemClickListener
 import app.ui.list.ThirdLoginAdapter
-import model.ThirdLoginInfo
+import account.bean.ThirdLoginInfo
 import module.ModuleManager
 import app.nav.ModuleRouter
 import res.DrawableRes
