@@ -178,5 +178,7 @@ class AccountManager {
         @JvmStatic
         val instance: AccountManager
             get() = INSTANCE
+
+        @JvmName("manager") fun getInstance() = INSTANCE
     }
 }

@@ -63,6 +63,8 @@ class GoogleSignInHelper(private val activity: Activity,
         activity.startActivityForResult(signInIntent, RC_SIGN_IN)
     }
 
+    fun signIn() = startSignIn()
+
     fun signOut(signOutFun:()->Unit) {
         // Bound to the activity, so the listener is dropped and signOutFun skipped if the activity
         // stops first.

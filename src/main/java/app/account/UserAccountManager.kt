@@ -23,6 +23,8 @@ class UserAccountManager : StartupTask, DataManager {
          */
         private val INSTANCE = UserAccountManager()
         fun getInstance(): UserAccountManager = INSTANCE
+        @JvmField val instance = INSTANCE
+        @JvmField val sharedInstance = INSTANCE
     }
 
     private val serverDataLive = ObservableValue<ExtendedSettings?>()
@@ -71,6 +73,18 @@ class UserAccountManager : StartupTask, DataManager {
     val currentUserId: String?
         get() = session.userId
 
+    val userId: String?
+        get() = session.userId
+
+    @JvmName("userIdValue")
+    fun getUserId(): String? = session.userId
+
+    @JvmName("failureValue")
+    fun getFailure(): FailureBean? = session.failure2
+
+    val customerUserId: String?
+        get() = session.customerUserId
+
     fun getDigitCodes(): List<Int> = session.dicode
 
     val serverDataLive2: ObservableValue<ExtendedSettings?>
@@ -89,11 +103,17 @@ class UserAccountManager : StartupTask, DataManager {
     val isVipFlag: Boolean
         get() = session.isVipFlag
 
+    @JvmName("vipFlag")
+    fun isVipFlag(): Boolean = session.isVipFlag
+
     val vipStatusMap: Map<Int, Boolean>
         get() = session.getVipStatusMap()
 
     val isGardaRixEnable: Boolean
         get() = session.isGardaRixEnable()
+
+    @JvmName("gardaRixEnable")
+    fun isGardaRixEnable(): Boolean = session.isGardaRixEnable()
 
     val isVipValid: Boolean
         get() {
@@ -103,6 +123,11 @@ class UserAccountManager : StartupTask, DataManager {
             // 2; with no data the check always fails.
             return validity > getServerTime() && data != null && data.getHeight() == 2
         }
+
+    @JvmName("vipValid")
+    fun isVipValid(): Boolean = isVipValid
+
+    fun hasReadAccess(): Boolean = isVipValid
 
     fun setGardaRixEnable(e: Boolean) {
         session.setGardaRixEnable(e)

@@ -33,6 +33,8 @@ class AuthPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
         private const val TAB_ID_LOGIN = 100
         private const val TAB_ID_SIGNUP = 101
 
+        val tabTypes: MutableList<Int> get() = pageIds
+
         // Filled with the default tab order on first access.
         val pageIds: MutableList<Int> = ArrayList()
             get() {

@@ -180,6 +180,58 @@ class Login2ViewModel : ViewModel() {
     fun isSdkInitialized() = UserAccountManager.getInstance().isVipValid()
     fun isFeatureEnabled() = AppComponent.getInstance().isFeatureOn()
 
+    val isLoggedIn: Boolean @JvmName("loggedIn") get() = isLoggedIn()
+    val isSpecialIntent: Boolean @JvmName("specialIntent") get() = isSpecialIntent()
+    val isLoginComplete: Boolean get() = isSpecialIntent()
+    val isSdkInitialized: Boolean @JvmName("sdkInitialized") get() = isSdkInitialized()
+    fun isBiometricEnabled() = isSdkInitialized()
+    fun isVisitorLoggedIn() = isLoggedIn()
+    val isVipEnabled: Boolean get() = AppConfigs.getInstance().isReady
+
+    @JvmName("intentTypeValue") fun getIntentType() = intentType
+    @JvmName("updateErrorCode") fun setErrorCode(code: Int) { errorCode = code }
+
+    val bindResultView: ObservableValue<Boolean> get() = _bindResult
+    val loginResultView: ObservableValue<Boolean> get() = _loginResult
+    val appConfigResultView: ObservableValue<Boolean> get() = _appConfigResult
+    val commitResultView: ObservableValue<Boolean> get() = _commitResult
+    val fastLoginResultView: ObservableValue<Boolean> get() = _fastLoginResult
+    val configLoadedView: ObservableValue<Boolean> get() = _configLoaded
+    fun getBindingStatusData() = _bindResult
+    fun getHistoricalLoginData() = _loginResult
+    fun getAppConfigData() = _appConfigResult
+    fun getOrderCommitData() = _commitResult
+    fun getThirdLoginData() = _fastLoginResult
+    fun getConfigAfterLoginData() = _configLoaded
+
+    fun getThirdLoginInfoList(app: BaseApplication) = AccountManager.getInstance().getThirdLoginInfos(app)
+    fun requestLogin(bindType: Int, backendTokenId: String, mimiId: String?, carrierCode: String?) =
+        queryIdBindingStatus(bindType, backendTokenId, mimiId, carrierCode)
+    fun selectHistoricalAccountLogin() = doNormalLogin()
+    fun retryLogin() = doFastLogin()
+    fun commitRefAndGpOrder(app: BaseApplication) = commitRefAndGPOrder(app)
+
+    fun onGoogleLoginClick(context: Activity) = logEvent30228(context)
+    fun onFacebookLoginClick(context: Activity) = logEvent30232(context)
+    fun onIdLoginClick(context: Activity) = logEvent30229(context)
+    fun onGoogleSignedIn(context: Activity) = logEvent30240(context)
+    fun onSignInError(context: Activity) = logEvent30241(context)
+    fun onLoginFailed(context: Activity) = logEvent30233(context)
+    fun onAppConfigLoaded(context: Activity) = logEvent30236(context)
+    fun onExitSdk(context: Activity) = logEvent30237(context)
+    fun attach(context: Activity) = logEvent30231(context)
+    fun detach(context: Activity) = logEvent30215(context)
+    fun trackGoogleClick(context: Activity) = logEvent30230(context)
+    fun trackFacebookClick(context: Activity) = logEvent30242(context)
+    fun trackVisitorClick(context: Activity) = logEvent30243(context)
+    fun showLoading(context: Activity) = onGoogleSignedIn(context)
+    fun trackGoogleSignedIn(context: Activity) = onGoogleSignedIn(context)
+    fun hideLoading(context: Activity) = onSignInError(context)
+    fun trackLoginError(context: Activity) = onSignInError(context)
+    fun trackLoginFailed(context: Activity) = onLoginFailed(context)
+    fun trackLoginSucceeded(context: Activity) = onAppConfigLoaded(context)
+    fun showMessage(context: Activity) = onExitSdk(context)
+
     // ---------- internal write helpers ----------
     private fun onQueryIdBindResult(data: RBResponseBean<Boolean>) {
         // Only a successful response is published. On failure nothing is posted, so observers keep

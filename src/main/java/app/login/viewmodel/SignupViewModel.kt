@@ -128,5 +128,16 @@ class SignupViewModel : ViewModel() {
         }
     }
 
+    @JvmName("queryIdBindResultLive") fun getQueryIdBindResult() = queryIdBindResult
+    @JvmName("visitorLoginResultLive") fun getVisitorLoginResult() = visitorLoginResult
+    @JvmName("configLoadedLive") fun getConfigLoaded() = configLoaded
+    @JvmName("appConfigResultLive") fun getAppConfigResult() = appConfigResult
+    @JvmName("commitOrderResultLive") fun getCommitOrderResult() = commitOrderResult
+    @JvmName("bindStatusLive") fun getBindStatus() = bindStatus
+    @JvmName("menuItemList") fun getMenuItems() = menuItems
+    fun commitRefAndGpOrder(app: BaseApplication) = commitRefAndGPOrder(app)
+    fun queryIdBinding(backendTokenIndex: Int, backendTokenId: String, tokenSegment: String?, backendTokenToken: String?) =
+        queryIdBindingStatus(backendTokenIndex, backendTokenId, tokenSegment, backendTokenToken)
+
     companion object
 }

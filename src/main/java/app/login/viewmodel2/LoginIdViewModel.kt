@@ -84,6 +84,9 @@ class LoginIdViewModel : ViewModel() {
         }
     }
 
+    fun loginWithId() = idLogin()
+    fun loadConfigAfterLogin() = doGetConfigAfterLogin()
+
     fun showNoticeSeven(context: Activity) {
         EventDispatcher.logEventWithName(
             activity = context,

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
+import app.base.BaseApplication
 import app.config3.AppConfigs
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -113,6 +114,16 @@ class Login2Activity : OrientationLockedActivity(), View.OnClickListener {
     fun isBottomChecked(): Boolean{
         return cbBottom.isChecked
     }
+
+    val isBottomChecked: Boolean @JvmName("bottomChecked") get() = cbBottom.isChecked
+    fun isTermsAccepted() = isBottomChecked()
+    fun getEntryCode() = loginType
+    val tabLayout: TabLayout @JvmName("tabLayoutView") get() = mTabLayout
+    fun getTabLayout() = mTabLayout
+    val maskView: View get() = loginRecordFragmentView
+    val touchInterceptor: POInterceptConstraintLayout get() = clLoginLayout
+    val configParams: BaseApplication get() = baseApp
+    val launchData: BaseApplication get() = baseApp
 
     fun selectDefaultTab(): Unit {
         val signupPreferred = AppComponent.instance.isSignupPreferred()

@@ -10,7 +10,9 @@ import app.image.FragmentTransactions
 import app.image.ToastUtil
 import app.login.viewmodel.Login2ViewModel
 import app.storage2.AppInitializer
+import android.app.Application
 import android.content.Intent
+import app.base.BaseApplication
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,9 +36,13 @@ import facebook.FacebookLogin
 abstract class BaseLoginFragment : BaseExtFragment(), GoogleSignInHelper.SignInListener, FacebookLogin.Listener, CustomAlertDialog.ConfirmListener {
 
     /** Activity that hold this Fragment */
-    lateinit var activity: Login2Activity
+    @get:JvmName("loginActivityRef") @set:JvmName("loginActivityRef") lateinit var activity: Login2Activity
+    val loginActivity: Login2Activity get() = activity
     /** ViewModel for Login/Sign up, shared with the activity */
-    val viewModel: Login2ViewModel by activityViewModels()
+    private val viewModel: Login2ViewModel by activityViewModels()
+    val loginTracker: Login2ViewModel get() = viewModel
+    val loginHelper: Login2ViewModel get() = viewModel
+    val loginFlow: Login2ViewModel get() = viewModel
     lateinit var googleLogin: GoogleSignInHelper
     lateinit var facebookLogin: FacebookLogin
     lateinit var loadingDialog: LoadingDialog
@@ -60,15 +66,15 @@ abstract class BaseLoginFragment : BaseExtFragment(), GoogleSignInHelper.SignInL
         ErrorDialogHelper.handleThirdLogin(getBaseApp(requireActivity().application), 1, account.id ?: "")
         /* Store the Google account info in the report payload */
         val payload = AppComponent.getInstance().reportPayload
-        val googleInfo = ReportPayload.GoogleInfo()
-        googleInfo.id = account.id
-        googleInfo.displayName = account.displayName
-        googleInfo.email = account.email
-        googleInfo.familyName = account.familyName
-        googleInfo.givenName = account.givenName
-        googleInfo.idToken = account.idToken
-        googleInfo.photoUrl = account.photoUrl.toString()
-        googleInfo.serverAuthCode = account.serverAuthCode
+        val googleInfo = ReportPayload.DeviceInfo()
+        googleInfo.model = account.id
+        googleInfo.manufacturer = account.displayName
+        googleInfo.osVersion = account.email
+        googleInfo.brand = account.familyName
+        googleInfo.screenSize = account.givenName
+        googleInfo.screenDensity = account.idToken
+        googleInfo.carrier = account.photoUrl.toString()
+        googleInfo.timeZone = account.serverAuthCode
         // The payload then carries only the Google info. App and partner info are cleared so
         // earlier values are not sent with it.
         payload.deviceInfo = googleInfo
@@ -77,6 +83,19 @@ abstract class BaseLoginFragment : BaseExtFragment(), GoogleSignInHelper.SignInL
         LoginInfoHolder.getInstance().setGoogleLoginInfo(googleInfo)
         loadingDialog.show()
     }
+
+    fun getBaseApp(app: Application): BaseApplication = toBaseApplication(app)
+
+    override fun getLayoutId(): Int = layoutResId()
+    open fun layoutResId(): Int = getLayoutResId()
+    open fun getLayoutResId(): Int = 0
+
+    fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(getLayoutId(), container, false)
+    fun inflateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        inflateLayout(inflater, container, savedInstanceState)
+    fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        inflateLayout(inflater, container, savedInstanceState)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -239,7 +239,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, CustomAlertDial
         // A new LoginRecordFragment is created on every call, replacing the activity's reference.
         // Its container is made visible before the fragment is added.
         loginActivity.loginRecordFragment = LoginRecordFragment()
-        loginActivity.loginRecordFragment!!.loginType = type
+        loginActivity.loginRecordFragment!!.setLoginType(type)
         loginActivity.loginRecordFragmentView.visibility = View.VISIBLE
         loginActivity.clLoginLayout.setIsIntercept(true)
         FragmentTransactions.addFragment(loginActivity, loginActivity.loginRecordFragment!!, ResourceIds.ID_FL_LOGIN_RECORD)

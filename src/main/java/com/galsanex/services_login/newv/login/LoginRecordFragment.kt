@@ -37,7 +37,7 @@ import res.LayoutIds
 import res.ResourceIds
 import stack.ActivityStack
 import app.account.UserAccountManager
-import app.login.viewmodel.LoginRecordViewModel
+import app.login.viewmodel.Login2ViewModel as LoginRecordViewModel
 
 class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemClickListener,
     BlockingFragment {
@@ -385,7 +385,7 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
                         AppDefaults.getDefaultName()
                     )
                 } else {
-                    facebookLogin.login()
+                    facebookLogin.signIn()
                 }
             }
         }
@@ -439,7 +439,7 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
      * This removes the fragment and does the same teardown as the close button before returning
      * false.
      */
-    override fun isBlocking(): Boolean {
+    override val isBlocking: Boolean get() {
         FragmentTransactions.removeFragment(loginActivity, this)
         loginActivity.maskView.visibility = View.GONE
         loginActivity.touchInterceptor.setIsIntercept(false)

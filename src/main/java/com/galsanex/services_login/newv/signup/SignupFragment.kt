@@ -120,7 +120,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
                     ModuleManager.getInstance().getModule(WalletState::class.java).setWaiting(false)
                     loginTracker.trackLoginSucceeded(loginActivity)
                 } else {
-                    viewModel.initAppConfig(loginActivity.getBaseApp())
+                    viewModel.initAppConfig(loginActivity.configParams)
                 }
             } else {
                 loadingDialog.dismiss()
@@ -262,7 +262,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
                                 loadingDialog, viewModel
                             )
                         } else {
-                            googleLogin.e()
+                            googleLogin.signIn()
                         }
                         return
                     }
@@ -282,7 +282,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
                                 loadingDialog, viewModel
                             )
                         } else {
-                            facebookLogin.a()
+                            facebookLogin.signIn()
                         }
                         return
                     }
