@@ -16,22 +16,22 @@ class InterestingViewModel : ViewModel() {
      */
     fun showNoticeOne(context: Activity) {
         EventDispatcher.logEventWithName(
-            activity = context,
-            eventName = AppInitializer.getLocalizedString(30223)
+            context,
+            AppInitializer.getLocalizedString(30223)
         )
     }
 
     fun showNoticeTwo(context: Activity) {
         EventDispatcher.logEventWithName(
-            activity = context,
-            eventName = AppInitializer.getLocalizedString(30222)
+            context,
+            AppInitializer.getLocalizedString(30222)
         )
     }
 
     fun showNoticeThree(context: Activity) {
         EventDispatcher.logEventWithName(
-            activity = context,
-            eventName = AppInitializer.getLocalizedString(30221)
+            context,
+            AppInitializer.getLocalizedString(30221)
         )
     }
 

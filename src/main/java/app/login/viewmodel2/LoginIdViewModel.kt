@@ -56,22 +56,22 @@ class LoginIdViewModel : ViewModel() {
 
     fun showNoticeFour(context: Activity) {
         EventDispatcher.logEventWithName(
-            activity = context,
-            eventName = AppInitializer.getLocalizedString(30226)
+            context,
+            AppInitializer.getLocalizedString(30226)
         )
     }
 
     fun showNoticeFive(context: Activity) {
         EventDispatcher.logEventWithName(
-            activity = context,
-            eventName = AppInitializer.getLocalizedString(30227)
+            context,
+            AppInitializer.getLocalizedString(30227)
         )
     }
 
     fun showNoticeSix(context: Activity) {
         EventDispatcher.logEventWithName(
-            activity = context,
-            eventName = AppInitializer.getLocalizedString(30225)
+            context,
+            AppInitializer.getLocalizedString(30225)
         )
     }
 
@@ -89,8 +89,8 @@ class LoginIdViewModel : ViewModel() {
 
     fun showNoticeSeven(context: Activity) {
         EventDispatcher.logEventWithName(
-            activity = context,
-            eventName = AppInitializer.getLocalizedString(30224)
+            context,
+            AppInitializer.getLocalizedString(30224)
         )
     }
 }
