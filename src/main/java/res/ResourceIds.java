@@ -17,6 +17,8 @@ public final class ResourceIds {
     public static final int clLoginBottom = R.id.clLoginBottom;
     public static final int clSelectionLayout = R.id.clSelectionLayout;
     public static final int clUserAvatar = R.id.clUserAvatar;
+    public static final int etConfirmPassword = R.id.etConfirmPassword;
+    public static final int etNewPassword = R.id.etNewPassword;
     public static final int etPassword = R.id.etPassword;
     public static final int etUserId = R.id.etUserId;
     public static final int etUserName = R.id.etUserName;
@@ -37,6 +39,7 @@ public final class ResourceIds {
     public static final int tvLoginWith = R.id.tvLoginWith;
     public static final int tvMale = R.id.tvMale;
     public static final int tvNext = R.id.tvNext;
+    public static final int tvPasswordDone = R.id.tvPasswordDone;
     public static final int tvSetting = R.id.tvSetting;
     public static final int tvSkip = R.id.tvSkip;
     public static final int tvUserBirthday = R.id.tvUserBirthday;
