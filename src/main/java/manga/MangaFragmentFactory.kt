@@ -11,12 +11,12 @@ class MangaFragmentFactory(fragment: Fragment, baseItemId: Long) : AbstractExtFr
     override fun newFragment(data: DorvaVexPager2TabItemState): BaseExtFragment {
         // A typeFragment of 0 gives a banner page and 1 a normal page. Any other value throws, so
         // a new tab type needs its own branch here.
-        return when (data.typeFragment) {
+        return when (data.getTypeFragment()) {
             0 -> MangaBanner3Fragment().apply {
-                this.setTabId(data.tabId)
+                this.setTabId(data.getTabId())
             }
             1 -> MangaNormal3Fragment().apply {
-                this.setTabId(data.tabId)
+                this.setTabId(data.getTabId())
             }
             else -> {
                 throw IllegalStateException()

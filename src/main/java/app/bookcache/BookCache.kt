@@ -411,6 +411,9 @@ class BookCache : UpdateManager.Preference {
     companion object {
         val sharedInstance = BookCache()
 
+        @JvmField
+        val instance = sharedInstance
+
         fun getInstance() : BookCache{
            return sharedInstance
         }
@@ -430,3 +433,32 @@ class BookCache : UpdateManager.Preference {
         }
     }
 }
+
+/* The home feed reads and writes the cache with property syntax; each goes through the methods above. */
+var BookCache.banners: List<RoamBannerItemState>
+    get() = getBanners()
+    set(value) = setBanners(value)
+
+var BookCache.extraItems: List<ItemList>
+    get() = getExtraItems()
+    set(value) = setExtraItems(value)
+
+var BookCache.menuItems: List<Record>
+    get() = getMenuItems()
+    set(value) = setMenuItems(value)
+
+var BookCache.textColor: Int
+    get() = getTextColor()
+    set(value) = setTextColor(value)
+
+var BookCache.bgColor: Int
+    get() = getBgColor()
+    set(value) = setBgColor(value)
+
+val BookCache.categories: List<MangaCategoryInfo> get() = getCategories()
+
+val BookCache.entries: List<MangaColumnInfo> get() = getColumns()
+
+val BookCache.defaultData: MangaAdInfo? get() = getDefaultData()
+
+val BookCache.defaultMenuList: List<Record> get() = getMenuItems()

@@ -2,6 +2,11 @@ package app.manga
 
 import android.text.TextUtils
 import app.bookcache.BookCache
+import app.bookcache.banners
+import app.bookcache.bgColor
+import app.bookcache.extraItems
+import app.bookcache.menuItems
+import app.bookcache.textColor
 import app.config4.ConfigApplier
 import app.logger.Logger
 import app.model.ItemList

@@ -3,6 +3,9 @@ package app.manga
 import android.graphics.Color
 import app.bean.ResponseBean
 import app.bookcache.BookCache
+import app.bookcache.banners
+import app.bookcache.bgColor
+import app.bookcache.textColor
 import app.config4.ConfigApplier
 import app.logger.Logger
 import app.model.ErrorInfo
@@ -89,17 +92,17 @@ class TabListBuilder {
         for (tileItem in data.tiles ?: arrayListOf()) {
             list.add(
                 RoamBannerItemState(
-                    imageUrl = tileItem.sku ?: "",
-                    targetUrl = "${host}${tileItem.dimensions?.accountId}",
-                    targetType = tileItem.code,
-                    summary = tileItem.brand ?: "",
-                    progress = tileItem.quantity,
-                    dimension = Pair(tileItem.dimensions?.width ?: 0, tileItem.dimensions?.height ?: 0),
-                    hotness = tileItem.color ?: "",
-                    description = tileItem.description ?: "",
-                    recommendItem = RoamBannerRecommendState(
-                        authorId = tileItem.promotion?.level ?: -1,
-                        guideText = tileItem.promotion?.tier ?: "",
+                    bannerId = tileItem.sku ?: "",
+                    picUrl = "${host}${tileItem.dimensions?.accountId}",
+                    bannerIndex = tileItem.code,
+                    bannerTitle = tileItem.brand ?: "",
+                    bannerActionType = tileItem.quantity,
+                    picWH = Pair(tileItem.dimensions?.width ?: 0, tileItem.dimensions?.height ?: 0),
+                    bannerLink = tileItem.color ?: "",
+                    bannerGoogleAppStoreContent = tileItem.description ?: "",
+                    bannerRecommendInfo = RoamBannerRecommendState(
+                        bannerRecommendType = tileItem.promotion?.level ?: -1,
+                        bannerRecommendId = tileItem.promotion?.tier ?: "",
                     )
                 )
             )

@@ -12,9 +12,9 @@ class MangaPagerAdapter(fragment: Fragment, baseItemId: Long) : AbstractExtFragm
      * typeFragment 0 builds the main page and 1 the catalog page, both with the tab's id; any
      * other value throws.
      */
-    override fun newFragment(data: DorvaVexPager2TabItemState): BaseExtFragment = when (data.typeFragment) {
-        0 -> Manga4MainFragment().apply { catalogId = data.tabId }
-        1 -> Manga4CatalogFragment().apply { catalogId = data.tabId }
+    override fun newFragment(data: DorvaVexPager2TabItemState): BaseExtFragment = when (data.getTypeFragment()) {
+        0 -> Manga4MainFragment().apply { setCatalogId(data.getTabId()) }
+        1 -> Manga4CatalogFragment().apply { setCatalogId(data.getTabId()) }
         else -> throw IllegalStateException()
     }
 

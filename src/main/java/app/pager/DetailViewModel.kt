@@ -5,7 +5,7 @@ import manga.info.MangaColumnInfo
 
 class DetailViewModel : ViewModel() {
 
-    private var data: MangaColumnInfo? = null
+    @JvmField var data: MangaColumnInfo? = null
 
     fun setData(value: MangaColumnInfo) {
         data = value

@@ -25,19 +25,19 @@ class GameListAdapter : RecyclerView.Adapter<ContentViewHolder>() {
 
     override fun onBindViewHolder(holder: ContentViewHolder, position: Int) {
         val item = items[position]
-        if (holder.itemClickListener == null) {
-            holder.itemClickListener = View.OnClickListener { view ->
+        if (holder.clickListener == null) {
+            holder.clickListener = View.OnClickListener { view ->
                 onItemClick(item, view)
             }
-            holder.itemView.setOnClickListener(holder.itemClickListener)
+            holder.itemView.setOnClickListener(holder.clickListener)
         }
         holder.title.text = item.gameName
         holder.info.text = AppInitializer.instance.getLocalizedString(60590)
         // The subtitle is the player count followed by a localized suffix.
-        holder.subtitle.text = item.players.plus(AppInitializer.instance.getLocalizedString(60589))
+        holder.subtitle.text = item.players.toString().plus(AppInitializer.instance.getLocalizedString(60589))
         // With a null icon URL no image load is started.
         item.gameIconUrl?.let { url ->
-            ImageLoader.loadUrl(holder.gameImg, url, true)
+            ImageLoader.loadUrl(holder.thumbnail, url, true)
         }
     }
 

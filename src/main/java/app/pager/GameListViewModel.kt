@@ -6,7 +6,7 @@ import manga.info.MangaGameInfo
 
 class GameListViewModel : ViewModel() {
 
-    private var data: MangaAdInfo? = null
+    @JvmField var data: MangaAdInfo? = null
     fun setData(value: MangaAdInfo) {
         data = value
     }

@@ -17,9 +17,9 @@ import app.viewholder.ItemViewHolder
 import com.google.android.material.imageview.ShapeableImageView
 import manga.info.MangaContentRVItemInfo
 
-class ItemStateAdapter : BaseRecyclerAdapter<MangaContentRVItemInfo, ItemStateAdapter.ItemStateViewHolder>() {
+class ItemStateAdapter : BaseRecyclerAdapter<MangaContentRVItemInfo?, ItemStateAdapter.ItemStateViewHolder>() {
 
-    override fun onBindItem(
+    override fun bindItem(
         holder: ItemStateViewHolder,
         position: Int,
         item: MangaContentRVItemInfo?
@@ -84,7 +84,7 @@ class ItemStateAdapter : BaseRecyclerAdapter<MangaContentRVItemInfo, ItemStateAd
         private fun onItemClick(itemState: MangaContentRVItemInfo, position: Int, view: View) {
             // Taps that ClickGuard debounces are ignored.
             if (ClickGuard.isDebounced(view)) return
-            itemState.onItemPicked(position, itemState)
+            itemState.onPicked(position, itemState)
         }
 
         /**

@@ -7,7 +7,7 @@ import manga.info.MangaContentRVItemInfo
 
 class PageViewModel : ViewModel() {
 
-        private var data: Record? = null
+        @JvmField var data: Record? = null
 
         /**
          * Throws IllegalArgumentException until setData has run, so every item query below needs

@@ -8,7 +8,7 @@ import manga.info.MangaContentRVItemInfo
 
 class PagedViewModel : ViewModel() {
 
-    private var data: MangaColumnInfo? = null
+    @JvmField var data: MangaColumnInfo? = null
 
     fun setData(value: MangaColumnInfo) {
         data = value
@@ -25,34 +25,34 @@ class PagedViewModel : ViewModel() {
         val realItems = data?.content ?: mutableListOf()
 
         // STEP 1: Load cache once (first access)
-        if (cache.size == 0 && realItems.isNotEmpty()) {
+        if (cache.getSize() == 0 && realItems.isNotEmpty()) {
             for (i in realItems.indices) {
                 cache.add(realItems[i])
             }
         }
 
         // With 4 or fewer items the full list is returned and no rotation happens.
-        if (cache.size <= 4) return realItems
+        if (cache.getSize() <= 4) return realItems
 
         val result = mutableListOf<MangaContentRVItemInfo>()
 
         // STEP 2: initialize current if null
         if (cursor == null) {
             // cursor persists across calls, so each call returns the next window of 4.
-            cursor = cache.head
+            cursor = cache.getHead()
         }
 
         // STEP 3: pick 4 items
         repeat(4) {
             // add current
-            cursor?.data?.let { result.add(it) }
+            cursor?.getData()?.let { result.add(it) }
 
             // STEP 4: advance
             cursor = when {
                 // After the last node the cursor wraps to head. With 6 items the calls give 1-4,
                 // then 5, 6, 1, 2.
-                cursor?.hasNext() == true -> cursor?.next
-                else -> cache.head   // wrap around
+                cursor?.hasNext() == true -> cursor?.getNext()
+                else -> cache.getHead()   // wrap around
             }
         }
         return result // return resulting sub-list

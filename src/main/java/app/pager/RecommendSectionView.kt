@@ -41,7 +41,7 @@ class RecommendSectionView : FrameLayout, View.OnClickListener {
         // A null view maps to id 0. That matches neither more control, so it is only logged.
         val id = view?.id ?: 0
         if (id == ViewIds.moreText || id == ViewIds.moreIcon) {
-            viewModel?.remainingItems
+            viewModel?.getRemainingItems()
             val viewPagerTitle = viewModel?.data?.name ?: ""
             // Missing data falls back to an empty title and id 0.
             val viewPagerId: Long = viewModel?.data?.id ?: 0
@@ -70,7 +70,7 @@ class RecommendSectionView : FrameLayout, View.OnClickListener {
             // but do not resubmit the list.
             if (adapter == null) {
                 adapter = ItemStateAdapter()
-                val list = viewModel?.firstPageItems
+                val list = viewModel?.getFirstPageItems()
                 adapter?.submitList(list)
             }
             // Three-column vertical grid, created again on each bind that has content.
@@ -80,6 +80,8 @@ class RecommendSectionView : FrameLayout, View.OnClickListener {
 
     private var initialized = false
     fun isInitialized(): Boolean = initialized
+
+    fun bindViews() = render()
 
     fun render() {
         // A section that was never bound is hidden.
@@ -97,7 +99,7 @@ class RecommendSectionView : FrameLayout, View.OnClickListener {
         val moreText = findViewById<TextView>(ViewIds.moreText)
 
         // Step 3 apply more visibility
-        if ((viewModel?.itemCount ?: 0) > 9) {
+        if ((viewModel?.getItemCount() ?: 0) > 9) {
             moreIcon.visibility = View.VISIBLE
             moreText.text = AppInitializer.instance.getLocalizedString(60035)
             moreIcon.setOnClickListener(this)

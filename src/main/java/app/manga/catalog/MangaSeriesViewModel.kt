@@ -26,7 +26,7 @@ class MangaSeriesViewModel : ViewModel() {
                 }
                 // Only the listed items get the pick callback, which reports the position and the
                 // item's name.
-                items.forEach { it.setOnPicked { pos, data -> onManga3ContentRV(pos, data) } }
+                items.forEach { it.onPicked = { pos, data -> onManga3ContentRV(pos, data) } }
                 listSource.postValue(items)
             } else {
                 // Null or empty results still post an empty list, so observers always get a value.
@@ -36,6 +36,6 @@ class MangaSeriesViewModel : ViewModel() {
     }
 
     private fun onManga3ContentRV(position: Int, data: MangaContentRVItemInfo) {
-        pickSource.postValue(position to data.getName())
+        pickSource.postValue(position to data.contentId)
     }
 }

@@ -110,12 +110,12 @@ class MangaAdapter() : RecyclerView.Adapter<ItemViewHolder>() {
             }
             else -> {
                 val view = LayoutInflater.from(parent.context)
-                    .inflate(LayoutIds.itemState, parent, false)
+                    .inflate(LayoutIds.itemStateFooter, parent, false)
                 createdViewCount++
 
                 StateViewHolder(view).apply {
                     // 设置 viewType
-                    setState(viewType)
+                    updateState(viewType)
                 }
             }
         }

@@ -11,15 +11,19 @@ import app.manga.HomeLoader
 import app.net.data.RBRepo
 import app.roam.state.RoamCategoryItemState
 import app.roam.state.DorvaVexPager2TabItemState
+import app.dorvavex.TabColorStore
+import app.tabstore.TabStore
 import checkin2.CheckInPresenter
 import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import module.ModuleManager
 
-class MangaMainViewModel : BaseViewModel() {
+class MangaMainViewModel : BaseViewModel(), TabStore {
 
-    private val resultData = ObservableValue<Boolean>()
-    private val newData = ObservableValue<Boolean>()
+    override var tabColorStore: TabColorStore? = null
+
+    @JvmField val resultData = ObservableValue<Boolean>()
+    @JvmField val newData = ObservableValue<Boolean>()
 
     private fun onMangaMainFragNewData(value: Boolean) {
         resultData.postValue(value)
@@ -29,7 +33,7 @@ class MangaMainViewModel : BaseViewModel() {
 
     val extraItems: MutableList<RoamCategoryItemState> = ArrayList()
 
-    private var firstLoadDone = false
+    @JvmField var firstLoadDone = false
     fun isFirstLoadDone(): Boolean = firstLoadDone
     fun setFirstLoadDone(done: Boolean) {
         firstLoadDone = done
@@ -49,7 +53,7 @@ class MangaMainViewModel : BaseViewModel() {
         // This fires only while needsUpdate is false, and nothing here resets it, so once
         // syncConfigState has seen isVipValid() true this never returns true again.
         if (hasPendingConfig && !needsUpdate) {
-            val vipFlag = UserAccountManager.getInstance().isVipFlag()
+            val vipFlag = UserAccountManager.getInstance().isVipFlag
             if (!vipFlag && hasPendingConfig) {
                 // vipFlag is false on this path, so this clears the pending state and a second
                 // call returns false.
@@ -66,40 +70,45 @@ class MangaMainViewModel : BaseViewModel() {
         this.tabLabelsUseCase = tabLabelsUseCase
     }
 
+    fun initTabLabelsUseCase(tabLabelsUseCase: HomeLoader) = setTabLabelsUseCase(tabLabelsUseCase)
+
+    /** With banners behind the tabs the titles keep their light colour. */
+    fun isTabAvailable(): Boolean = BookCache.getInstance().hasBanners()
+
     fun requestData() {
         viewModelScope.launch {
             tabLabelsUseCase?.fetchHome(::onMangaMainFragNewData)
         }
     }
 
-    fun getTabs(): List<DorvaVexPager2TabItemState> {
+    override fun getTabs(): List<DorvaVexPager2TabItemState> {
         // extraItems is built only on the first call, while it is empty. Later calls return the
         // current tabs but leave extraItems as it was.
         if (extraItems.isEmpty()) {
             // setTabLabelsUseCase must be called first, or this throws.
-            val baseStateList = tabLabelsUseCase!!.getTabs()
+            val baseStateList = tabLabelsUseCase!!.tabs
             var i = 0
             while (i < baseStateList.size) {
                 val baseState = baseStateList[i]
                 // The tabId fills both id arguments.
-                extraItems.add(RoamCategoryItemState(baseState.tabId, baseState.tabId, baseState.tabTitle))
+                extraItems.add(RoamCategoryItemState(baseState.getTabId(), baseState.getTabId(), baseState.getTabTitle()))
                 i++
             }
         }
-        return tabLabelsUseCase!!.getTabs()
+        return tabLabelsUseCase!!.tabs
     }
 
     fun syncConfigState() {
-        if (UserAccountManager.getInstance().isVipValid()) {
+        if (UserAccountManager.getInstance().isVipValid) {
             needsUpdate = true
         }
-        hasPendingConfig = UserAccountManager.getInstance().isVipFlag()
+        hasPendingConfig = UserAccountManager.getInstance().isVipFlag
     }
 
-    fun isFeatureEnabled(): Boolean = BookCache.getInstance().hasBanners()
+    val isFeatureEnabled: Boolean get() = BookCache.getInstance().hasBanners()
     fun hasCachedItems(): Boolean = BookCache.getInstance().getFilters().isNotEmpty()
-    fun isLoggedIn(): Boolean =
-            ModuleManager.getInstance().getModule(CheckInPresenter::class.java).isAvailable()
+    val isLoggedIn: Boolean get() =
+            ModuleManager.getInstance().getModule(CheckInPresenter::class.java).isAvailable
 
     fun fetchConfigAfterLogin() {
         viewModelScope.launch {

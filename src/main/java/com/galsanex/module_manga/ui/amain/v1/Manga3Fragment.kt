@@ -27,7 +27,7 @@ import app.nav.ModuleRouter
 import app.storage2.AppInitializer
 import app.roam.state.DorvaVexPager2TabItemState
 import app.manga.TabListBuilder
-import tabstore.TabStore
+import app.tabstore.TabStore
 import app.update.UpdateManager
 import viewmodel.MangaViewModel
 

@@ -20,7 +20,7 @@ import com.galsanex.bizlibrary.ui.fragment.main.adapters.BaseDorvaVexPager2Adapt
 import com.galsanex.module_manga.ui.detail.MangaBookActivity
 import app.manga.HomeLoader
 import ui.launch.GameLaunchCallback
-import loader.DefaultLoader
+import app.bookcache.BookCache as DefaultLoader
 import module.ModuleManager
 import app.nav.ModuleRouter
 import app.manga3.MangaPagerAdapter
@@ -54,7 +54,7 @@ class Manga4Fragment : BaseMainContentFragment() {
         ViewModelProvider(this).get(MangaMainViewModel::class.java)
     }
 
-    override fun getTabItems(): List<DorvaVexPager2TabItemState> = viewModel.tabs
+    override fun getTabItems(): List<DorvaVexPager2TabItemState> = viewModel.getTabs()
 
     private var pagerAdapter: MangaPagerAdapter? = null
 
@@ -186,7 +186,7 @@ class Manga4Fragment : BaseMainContentFragment() {
                 // The timestamp differs for each rebuild, giving every new adapter a distinct
                 // value.
                 pagerAdapter = MangaPagerAdapter(this@Manga4Fragment, System.currentTimeMillis())
-                pagerAdapter!!.setData(viewModel.tabs)
+                pagerAdapter!!.setData(viewModel.getTabs())
                 categoryAdapter = CategoryAdapter(viewModel.extraItems,::onCategoryClicked)
                 onRefresh()
             }
@@ -226,7 +226,7 @@ class Manga4Fragment : BaseMainContentFragment() {
             // nothing.
             if (thirdValue.length in 16..59){
                 val isFirefox = true
-                MangaBookActivity.openBook(requireActivity(), thirdValue, arrayListOf(2), isFirefox)
+                MangaBookActivity.start(requireActivity(), thirdValue, arrayListOf(2), isFirefox)
             }
         }
     }
@@ -262,8 +262,8 @@ class Manga4Fragment : BaseMainContentFragment() {
                 tab.customView = it
             }
         // An empty tab list gives a blank title instead of indexing into it.
-        tab.text = if (!viewModel.tabs.isNullOrEmpty()){
-            viewModel.tabs[position].tabTitle
+        tab.text = if (!viewModel.getTabs().isNullOrEmpty()){
+            viewModel.getTabs()[position].getTabTitle()
         }else{
             ""
         }

@@ -35,6 +35,7 @@ import app.manga.category.CategoryAdapter
 import app.manga.category.MangaAdapter
 import app.pager.GridSpanSizeLookup
 import app.bookcache.BookCache
+import app.bookcache.categories
 import app.config3.AppConfigs
 import app.storage2.AppInitializer
 import app.tracking.GameEvents
@@ -317,7 +318,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
 
     override fun onRefresh() {
         super.onRefresh()
-        val categories = BookCache.getSharedInstance().categories
+        val categories = BookCache.sharedInstance.categories
         categoryAdapter.setCategories(categories)
         screenAdapter.setCategories(categories)
         updateCategoryText(screenAdapter)

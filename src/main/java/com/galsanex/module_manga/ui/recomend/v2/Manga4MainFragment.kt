@@ -19,6 +19,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import banner.MangaBannersAdapter
 import app.bookcache.BookCache
+import app.bookcache.defaultData
+import app.bookcache.defaultMenuList
+import app.bookcache.entries
 import app.manga.catalog.MangaMainViewModel2
 import app.manga.category.MangaAdapter
 import click.ClickGuard
@@ -108,6 +111,10 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
                 else -> 0
             }
         }
+
+        fun columnIdOf(columnIndex: Int): Int = mapColumnIndex(columnIndex)
+
+        fun resolveId(columnIndex: Int): Int = mapColumnIndex(columnIndex)
     }
 
     private fun bindListeners() {
@@ -201,7 +208,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
                                 .getModule(GameLaunchCallback::class.java)
                                 .onPrepare(requireActivity())
                         } else {
-                            MangaBookActivity.openBook(
+                            MangaBookActivity.start(
                                 requireActivity(),
                                 result.second,
                                 arrayListOf(1)
@@ -232,7 +239,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
                                 .getModule(GameLaunchCallback::class.java)
                                 .onPrepare(requireActivity())
                         } else {
-                            MangaBookActivity.openBook(
+                            MangaBookActivity.start(
                                 requireActivity(),
                                 it.second,
                                 arrayListOf(29)

@@ -98,7 +98,7 @@ class Manga4GameRVView : FrameLayout, View.OnClickListener {
             // adapter
             if (adapter == null) {
                 adapter = GameListAdapter()
-                adapter?.addItems(viewModel!!.filteredItems)
+                adapter?.addItems(viewModel!!.getFilteredItems())
             }
 
             // A new layout manager is made on every call, but the list only picks it up at the

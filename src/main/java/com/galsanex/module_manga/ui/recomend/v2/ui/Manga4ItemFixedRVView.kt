@@ -100,7 +100,7 @@ class Manga4ItemFixedRVView : FrameLayout, View.OnClickListener {
         // there is content.
         val contentRVItems = if (data.content.isNotEmpty()) {
             viewModel?.setData(data)
-            viewModel?.items ?: ArrayList<MangaContentRVItemInfo>()
+            viewModel?.getItems() ?: ArrayList<MangaContentRVItemInfo>()
         } else {
             null
         }
@@ -130,7 +130,7 @@ class Manga4ItemFixedRVView : FrameLayout, View.OnClickListener {
                 // Only with more than 4 items does refresh re-read the view model's items and
                 // replace the adapter contents. With 4 or fewer it does nothing.
                 if (viewModel?.data?.content != null && viewModel?.data?.content!!.size > 4) {
-                    val items = viewModel?.items ?: ArrayList<MangaContentRVItemInfo>()
+                    val items = viewModel?.getItems() ?: ArrayList<MangaContentRVItemInfo>()
                     adapter?.replaceItems(items)
                 }
             }

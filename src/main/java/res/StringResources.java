@@ -1,0 +1,7 @@
+package res;
+
+import com.galsanex.poptoon.R;
+
+public final class StringResources {
+    public static final int headBlankPadding = R.dimen.manga_head_blank_padding;
+}

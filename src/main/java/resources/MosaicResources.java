@@ -1,0 +1,7 @@
+package resources;
+
+import com.galsanex.poptoon.R;
+
+public final class MosaicResources {
+    public static final int ICON_CATEGORY = R.drawable.manga_ic_category;
+}

@@ -1,0 +1,18 @@
+package resources;
+
+import com.galsanex.poptoon.R;
+
+public final class ViewIds {
+    public static final int appBar = R.id.catalogAppBarLayout;
+    public static final int categoryLoadingView = R.id.categoryLoadingView;
+    public static final int contentRecyclerView = R.id.contentRecyclerView;
+    public static final int footerLayout = R.id.footerLayout;
+    public static final int headerLayout = R.id.headerLayout;
+    public static final int llCategorySelect = R.id.llCategorySelect;
+    public static final int progressBar = R.id.progressBar;
+    public static final int rvCategory = R.id.rvCategory;
+    public static final int screenRvView = R.id.screenRvView;
+    public static final int TAB_TITLE = R.id.tabTitle;
+    public static final int tvCategoryValue = R.id.tvCategoryValue;
+    public static final int tvWatchUnread = R.id.tvWatchUnread;
+}
