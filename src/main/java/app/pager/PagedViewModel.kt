@@ -14,6 +14,7 @@ class PagedViewModel : ViewModel() {
         data = value
         // New data empties the cache, so the next getItems reloads it from this data.
         cache.clear()
+        cursor = null
     }
 
     fun getData(): MangaColumnInfo = data ?: throw IllegalArgumentException()
