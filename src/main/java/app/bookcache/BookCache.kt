@@ -25,7 +25,7 @@ import app.reader.ChapterManager
  * One shared instance is used through getInstance(); apply() clears only the list and query
  * caches.
  */
-class BookCache : UpdateManager.Preference {
+class BookCache : UpdateManager.UpdateHandler {
 
     private val bookEntries = mutableMapOf<String, BookEntry>()
 
@@ -390,9 +390,9 @@ class BookCache : UpdateManager.Preference {
             append(key)
             if (conditionList.isNotEmpty()) {
                 for (i in 0 until conditionList.size) {
-                    append(conditionList[i].getPid())
+                    append(conditionList[i].pid)
                     append(key)
-                    append(conditionList[i].getId())
+                    append(conditionList[i].id)
                     append(key)
                 }
             } else {
@@ -426,8 +426,8 @@ class BookCache : UpdateManager.Preference {
             second: MangaCategoryItemInfo
         ): Int {
             return when {
-                first.getOrgIndex() < second.getOrgIndex() -> -1
-                first.getOrgIndex() == second.getOrgIndex() -> 0
+                first.orgIndex < second.orgIndex -> -1
+                first.orgIndex == second.orgIndex -> 0
                 else -> 1
             }
         }

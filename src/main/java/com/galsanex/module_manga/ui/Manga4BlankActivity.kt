@@ -52,8 +52,8 @@ class Manga4BlankActivity : OrientationLockedActivity() {
 
         val fragment = createFragment(whichFragment)
         fragment.setArguments(bundle)
-        supportFragmentManager.m()
-            .s(ViewIds.navContainer,fragment).k()
+        supportFragmentManager.beginTransaction()
+            .replace(ViewIds.navContainer,fragment).commit()
     }
 
     override fun bindData(savedInstanceState: Bundle) {

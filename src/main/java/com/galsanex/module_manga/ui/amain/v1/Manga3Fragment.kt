@@ -70,7 +70,7 @@ class Manga3Fragment : BaseMainContentFragment() {
                 // adapters are rebuilt on a later loaded pass.
                 if (viewModel.needsReset()) {
                     for (fragment in childFragmentManager.fragments) {
-                        childFragmentManager.m().p(fragment).j()
+                        childFragmentManager.beginTransaction().remove(fragment).commit()
                     }
                     viewModel.reload()
                 } else {
@@ -142,7 +142,7 @@ class Manga3Fragment : BaseMainContentFragment() {
     }
 
     fun shouldOpenBook(): Boolean {
-        val contentList = AttributionHandler.getShared().getContentList()
+        val contentList = AttributionHandler.getInstance().getContentList()
         if (contentList.isEmpty()) return false
         val activation = contentList[0]
         val sharedPrefs = contentList[1]
@@ -153,11 +153,11 @@ class Manga3Fragment : BaseMainContentFragment() {
     }
 
     fun clearPendingFlag() {
-        AttributionHandler.getShared().clearDeepLinkFields()
+        AttributionHandler.getInstance().clearDeepLinkFields()
     }
 
     fun openBookDetail() {
-        val contentList = AttributionHandler.getShared().getContentList()
+        val contentList = AttributionHandler.getInstance().getContentList()
         val activation = contentList[0]
         val sharedPrefs = contentList[1]
         val exprVal = contentList[2]

@@ -35,7 +35,7 @@ class MangaRecBanner3ItemFragment : BaseBannerItemFragment() {
     override fun onBannerClick() {
         super.onBannerClick()
         // Action type: 0 detail page, 1 web link, 2 vip viewing, 4 external app
-        when (bannerData?.bannerActionType ?: 1) {
+        when (bannerData?.getBannerActionType() ?: 1) {
             0 -> {
                 openDetail()
             }
@@ -80,8 +80,8 @@ class MangaRecBanner3ItemFragment : BaseBannerItemFragment() {
         val info = bannerData ?: return
         // -1 marks a missing type. Returning early on that, or on an empty id, means the id!!
         // calls below only ever see a non-null id.
-        val type = info.bannerRecommendInfo?.bannerRecommendType ?: -1
-        val id = info.bannerRecommendInfo?.bannerRecommendId
+        val type = info.getBannerRecommendInfo()?.getBannerRecommendType() ?: -1
+        val id = info.getBannerRecommendInfo()?.getBannerRecommendId()
         if (type == -1 || TextUtils.isEmpty(id)) {
             return
         }
@@ -89,14 +89,14 @@ class MangaRecBanner3ItemFragment : BaseBannerItemFragment() {
         // IllegalStateException.
         when (type) {
             0 -> {
-                val list = mutableListOf<Int>().also {
+                val list = arrayListOf<Int>().also {
                     it.add(6)
                 }
                 ModuleManager.getInstance().getModule(PickerHost::class.java)
                     .requestFromFragment(this, mangaDetailLauncher, id!!, list)
             }
             2 -> {
-                val list = mutableListOf<Int>().also {
+                val list = arrayListOf<Int>().also {
                     it.add(6)
                 }
                 ModuleManager.getInstance().getModule(ContentNavigator::class.java)
@@ -109,7 +109,7 @@ class MangaRecBanner3ItemFragment : BaseBannerItemFragment() {
     }
 
     fun openAppLink(context: Activity) {
-        val packageName = this.bannerData?.bannerGoogleAppStoreContent ?: ""
+        val packageName = this.bannerData?.getBannerGoogleAppStoreContent() ?: ""
         // A null or blank store value shows a localized toast and opens nothing.
         if (packageName.isBlank()) {
             ToastUtil.showToast(
@@ -179,7 +179,7 @@ class MangaRecBanner3ItemFragment : BaseBannerItemFragment() {
     }
 
     fun openLink() {
-        val url = this.bannerData?.bannerLink
+        val url = this.bannerData?.getBannerLink()
         if (!TextUtils.isEmpty(url)) {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
@@ -190,8 +190,8 @@ class MangaRecBanner3ItemFragment : BaseBannerItemFragment() {
 
     fun openSysaRio() {
         // A missing banner id is passed on as an empty string.
-        val contentId = bannerData?.bannerId ?: ""
-        val list = mutableListOf<Int>().also {
+        val contentId = bannerData?.getBannerId() ?: ""
+        val list = arrayListOf<Int>().also {
             it.add(6)
         }
         ModuleManager.getInstance().getModule(SelectionHost::class.java)

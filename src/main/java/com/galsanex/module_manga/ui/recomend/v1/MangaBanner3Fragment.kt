@@ -25,7 +25,7 @@ import app.launch.ResultListener
 import app.launch.SelectionHost
 import app.list.EpisodeAdapter
 import app.storage2.AppInitializer
-import banners.MangaBannersAdapter
+import banner.MangaBannersAdapter
 import com.galsanex.bizlibrary.ui.fragment.main.BaseBannerFragment
 import com.galsanex.bizlibrary.ui.fragment.main.adapters.BaseBannersAdapter
 import com.galsanex.module_manga.ui.detail.MangaBookActivity
@@ -175,7 +175,7 @@ class MangaBanner3Fragment : BaseBannerFragment(), ResultListener {
                         ModuleManager.getInstance().getModule(GameLaunchCallback::class.java)
                             .onPrepare(this.requireActivity())
                     } else {
-                        val list = mutableListOf<Int>().also {
+                        val list = arrayListOf<Int>().also {
                             it.add(1)
                         }
                         MangaBookActivity.start(this.requireActivity(), it.second, list)
@@ -220,7 +220,7 @@ class MangaBanner3Fragment : BaseBannerFragment(), ResultListener {
 
     override fun onResult(bizTrackerType: Int) {
         // The tracker type becomes the only entry in the list passed to the picker.
-        val list = mutableListOf<Int>().also {
+        val list = arrayListOf<Int>().also {
             it.add(bizTrackerType)
         }
         ModuleManager.getInstance().getModule(SelectionHost::class.java).startPicker(

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import layout.addStatusBarTopPadding
+import app.layout.addStatusBarTopPadding
 import app.login.LoginStateHandler
 import com.google.android.material.appbar.AppBarLayout
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
@@ -41,8 +41,8 @@ abstract class BaseCatalogFragment : BaseExtFragment() , AppBarLayout.OnOffsetCh
 
         // Apply system bar insets
         headBlankPaddingView.addStatusBarTopPadding(
-            forceApplyPadding = false,
-            originalTopPaddingPixel = this@BaseCatalogFragment.resources.getDimension(StringResources.headBlankPadding).toInt()
+            justAddPadding = false,
+            fixValue = this@BaseCatalogFragment.resources.getDimension(StringResources.headBlankPadding).toInt()
         )
 
         appBarLayout.addOnOffsetChangedListener(this@BaseCatalogFragment)

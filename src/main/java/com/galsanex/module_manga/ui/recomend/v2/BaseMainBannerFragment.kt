@@ -178,6 +178,8 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
 
     abstract fun hasBannerContent(): Boolean
 
+    fun getRefreshLayout(): SwipeRefreshLayout = contentSwipeRefreshLayout
+
     abstract fun createBannerAdapter(fragment: Fragment): BannerFragmentAdapter
 
     open fun onRefreshTriggered() {
@@ -230,15 +232,15 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
         if (verticalOffset < 0) {
             isFullyExpanded = true
             if (requireParentFragment() is BaseMainContentFragment) {
-                (requireParentFragment() as BaseMainContentFragment).setShowAppBar(true)
-                (requireParentFragment() as BaseMainContentFragment).getIvSearch()
+                (requireParentFragment() as BaseMainContentFragment).showAppBar = true
+                (requireParentFragment() as BaseMainContentFragment).ivSearch
                     .setImageResource(DrawViewModel.searchIcon)
             }
             updateStatusBarStyle(false)
         } else {
             if (requireParentFragment() is BaseMainContentFragment) {
-                (requireParentFragment() as BaseMainContentFragment).setShowAppBar(false)
-                (requireParentFragment() as BaseMainContentFragment).getIvSearch()
+                (requireParentFragment() as BaseMainContentFragment).showAppBar = false
+                (requireParentFragment() as BaseMainContentFragment).ivSearch
                     .setImageResource(
                         if (hasBannerContent()) DrawViewModel.searchIconOnBanner
                         else DrawViewModel.searchIcon
@@ -255,7 +257,7 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
             // TextUtils.isEmpty treats null as empty, so the return above leaves extInfo non-null
             // here.
             componentProvider.pairEvent.value = componentProvider.createEvent(
-                pageId,
+                getPageId(),
                 10001,
                 buildStatePair(extInfo!!, newState)
             )

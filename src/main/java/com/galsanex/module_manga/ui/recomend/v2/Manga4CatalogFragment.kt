@@ -29,7 +29,7 @@ import com.galsanex.module_manga.ui.detail.MangaBookActivity
 import app.launch.ActionController
 import app.launch.ResultListener
 import app.launch.SelectionHost
-import app.manga.catalog.MangaCatalogViewModel
+import app.manga.catalog.Manga4CatalogViewModel as MangaCatalogViewModel
 import app.manga.LocalDataRepository
 import app.manga.category.CategoryAdapter
 import app.manga.category.MangaAdapter
@@ -92,9 +92,9 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
 
     private var spanLookup: GridSpanSizeLookup? = null
 
-    override fun createContentView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, parent: ViewGroup?, bundle: Bundle?): View {
         val contentView = super.createContentView(inflater, parent, bundle)
-        viewModel.setCategoryUseCase(LocalDataRepository())
+        viewModel.setMangaCategoryUseCase(LocalDataRepository())
         if (contentView != null) {
             categoryRvLoadingView = contentView.findViewById(ViewIds.categoryLoadingView)
             contentRecyclerView = contentView.findViewById(ViewIds.contentRecyclerView)
@@ -119,7 +119,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
         screenRvView.adapter = screenAdapter
         screenRvView.visibility = View.GONE
 
-        categoryAdapter.setOnCategoryItemClickListener(object : CategoryAdapter.OnCategoryItemClickListener {
+        categoryAdapter.setCategoryItemClickListener(object : CategoryAdapter.OnCategoryItemClickListener {
             override fun onCategoryItemSelected(groupPosition: Int, childPosition: Int, item: MangaCategoryItemInfo) {
                 if (screenRvView.visibility == View.VISIBLE) screenRvView.visibility = View.GONE
                 // Both adapters list the same categories, so a pick in one is copied to the other.
@@ -136,7 +136,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
             }
         })
 
-        screenAdapter.setOnCategoryItemClickListener(object : CategoryAdapter.OnCategoryItemClickListener {
+        screenAdapter.setCategoryItemClickListener(object : CategoryAdapter.OnCategoryItemClickListener {
             override fun onCategoryItemSelected(groupPosition: Int, childPosition: Int, item: MangaCategoryItemInfo) {
                 if (screenRvView.visibility == View.VISIBLE) screenRvView.visibility = View.GONE
 
@@ -190,7 +190,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
             tvWatchUnread.isSelected = !tvWatchUnread.isSelected
             // The toggle's new selected state goes to the view model before the list reloads from
             // page 1 with the current categories.
-            viewModel.setCategoryLoaded(tvWatchUnread.isSelected)
+            viewModel.categoryLoaded = tvWatchUnread.isSelected
 
             loadMoreHelper.pageIndex = 1
             loadMoreHelper.loading = true
@@ -430,8 +430,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
         view.startAnimation(alphaAnimation)
     }
 
-    override val layoutId: Int
-        get() = LayoutIds.fragmentCatalog
+    override fun getLayoutId(): Int = LayoutIds.fragmentCatalog
 
     override fun onFragmentDestroy() {
         super.onFragmentDestroy()

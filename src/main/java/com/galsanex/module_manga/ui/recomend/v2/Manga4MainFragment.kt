@@ -469,7 +469,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
         else statusBarHelper.applyStyle(requireActivity())
     }
 
-    override fun greetingBanner(fragment: Fragment): BaseBannersAdapter {
+    override fun createBannerAdapter(fragment: Fragment): BaseBannersAdapter {
         // The adapter is created once and reused; the categories are taken from the view model at
         // creation.
         if (bannerAdapter4 == null) bannerAdapter4 = MangaBannersAdapter(
