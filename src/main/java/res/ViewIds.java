@@ -4,12 +4,23 @@ import com.galsanex.poptoon.R;
 
 public final class ViewIds {
     public static final int animationTarget = R.id.animationTarget;
+    public static final int bannerAppBarLayout = R.id.bannerAppBarLayout;
+    public static final int bannerLoadingView = R.id.bannerLoadingView;
+    public static final int bannerSwipeRefreshLayout = R.id.bannerSwipeRefreshLayout;
+    public static final int bannerViewPager = R.id.bannerViewPager;
+    public static final int bannerVisitorPaddingView = R.id.bannerVisitorPaddingView;
     public static final int cancelButton = R.id.cancelButton;
+    public static final int catalogAppBarLayout = R.id.catalogAppBarLayout;
+    public static final int catalogContentContainer = R.id.catalogContentContainer;
+    public static final int catalogLoadingView = R.id.catalogLoadingView;
+    public static final int catalogVisitorPaddingView = R.id.catalogVisitorPaddingView;
     public static final int categoryList = R.id.categoryList;
     public static final int categoryParent = R.id.categoryParent;
     public static final int closeImg = R.id.closeImg;
     public static final int confirmButton = R.id.confirmButton;
     public static final int creator = R.id.creator;
+    public static final int headBlankPaddingView = R.id.headBlankPaddingView;
+    public static final int headerTitle = R.id.tabTitle;
     public static final int icon = R.id.icon;
     public static final int imgArrow = R.id.imgArrow;
     public static final int imgCreator = R.id.imgCreator;
@@ -38,6 +49,7 @@ public final class ViewIds {
     public static final int loadingRoot = R.id.loadingRoot;
     public static final int mask = R.id.mask;
     public static final int message = R.id.message;
+    public static final int navContainer = R.id.navContainer;
     public static final int paddingLayout = R.id.paddingLayout;
     public static final int paddingView = R.id.paddingView;
     public static final int panel = R.id.panel;
@@ -49,6 +61,7 @@ public final class ViewIds {
     public static final int rowIcon6 = R.id.rowIcon6;
     public static final int rowIcon7 = R.id.rowIcon7;
     public static final int rowIcon8 = R.id.rowIcon8;
+    public static final int rvHost = R.id.rvHost;
     public static final int swSwitch = R.id.swSwitch;
     public static final int tabLayout = R.id.tabLayout;
     public static final int textCreator = R.id.textCreator;
