@@ -59,8 +59,8 @@ class PORvBotCatalogView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun scrollToPositionDelayed(position: Int) {
-        // Scrolls via l1 after 600 ms.
-        recyclerView.postDelayed({ recyclerView.l1(position) }, 600)
+        // Scrolls after 600 ms.
+        recyclerView.postDelayed({ recyclerView.scrollToPosition(position) }, 600)
     }
 
     fun setupAnimationListeners() {

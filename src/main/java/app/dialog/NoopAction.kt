@@ -1,0 +1,5 @@
+package app.dialog
+
+object NoopAction : () -> Unit {
+    override fun invoke() {}
+}
