@@ -32,3 +32,5 @@ class LinkedQueue<E> {
     private var head: Node<E>? = null
     private var tail: Node<E>? = null
 }
+
+val <E> LinkedQueue<E>.head: Node<E>? get() = getHead()

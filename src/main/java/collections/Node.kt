@@ -35,3 +35,9 @@ class Node<E>(
         this.data = data
     }
 }
+
+val <E> Node<E>.data: E get() = getData()
+
+val <E> Node<E>.next: Node<E>? get() = getNext()
+
+val <E> Node<E>.previous: Node<E>? get() = getPre()

@@ -11,7 +11,7 @@ import app.manga.model.MangaPrivacyMaskInfo
 import app.net.data.RBRepo
 import app.remote.BookResponseData
 import app.util.DisplayUtil
-import chapter.ChapterOffset
+import mosaic.ChapterOffset
 
 class BookSyncer {
 

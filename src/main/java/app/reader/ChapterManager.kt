@@ -3,6 +3,10 @@ package app.reader
 import android.text.TextUtils
 import collections.LinkedQueue
 import collections.Node
+import collections.data
+import collections.head
+import collections.next
+import collections.previous
 import app.manga.model.MangaEpisodeDetail
 import app.manga.info.MangaBookCatalogInfo
 import app.manga.info.MangaBookInfo

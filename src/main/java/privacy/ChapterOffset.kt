@@ -1,0 +1,3 @@
+package privacy
+
+typealias ChapterOffset = mosaic.ChapterOffset
