@@ -1,5 +1,0 @@
-package app.dialog
-
-object NoopAction : () -> Unit {
-    override fun invoke() {}
-}

@@ -1,8 +1,0 @@
-package res;
-
-import com.galsanex.poptoon.R;
-
-public final class AnimationIds {
-    public static final int botIn = R.anim.reader_bot_in;
-    public static final int botOut = R.anim.reader_bot_out;
-}
