@@ -52,6 +52,8 @@ public final class ViewIds {
     public static final int navContainer = R.id.navContainer;
     public static final int paddingLayout = R.id.paddingLayout;
     public static final int paddingView = R.id.paddingView;
+    public static final int pageContent = R.id.pageContent;
+    public static final int pageRefreshLayout = R.id.pageRefreshLayout;
     public static final int panel = R.id.panel;
     public static final int rowIcon1 = R.id.rowIcon1;
     public static final int rowIcon2 = R.id.rowIcon2;
@@ -62,6 +64,8 @@ public final class ViewIds {
     public static final int rowIcon7 = R.id.rowIcon7;
     public static final int rowIcon8 = R.id.rowIcon8;
     public static final int rvHost = R.id.rvHost;
+    public static final int streamContent = R.id.streamContent;
+    public static final int streamRefreshLayout = R.id.streamRefreshLayout;
     public static final int swSwitch = R.id.swSwitch;
     public static final int tabLayout = R.id.tabLayout;
     public static final int textCreator = R.id.textCreator;
@@ -97,6 +101,9 @@ public final class ViewIds {
     public static final int tvTipTitle = R.id.tvTipTitle;
     public static final int tvTitle = R.id.tvTitle;
     public static final int tvTransLangDes = R.id.tvTransLangDes;
+    public static final int unlockDes = R.id.unlockDes;
+    public static final int unlockImage = R.id.unlockImage;
+    public static final int unlockTitle = R.id.unlockTitle;
     public static final int viewFragContainer = R.id.viewFragContainer;
     public static final int viewPORvBotMenuList = R.id.viewPORvBotMenuList;
     public static final int viewPORvBotReadingHostView = R.id.viewPORvBotReadingHostView;
