@@ -6,7 +6,7 @@ import api.BlockListResponse
 import app.bean.ResponseBean
 import app.config4.ConfigApplier
 import kotlinx.coroutines.launch
-import livedata.EventLiveData
+import androidx.lifecycle.MutableLiveData as EventLiveData
 import recyclerview.loadmore.LoadMoreHelper
 import app.net.data.RBRepo
 import userblock.UserBlockContentDto
@@ -144,7 +144,7 @@ class BlockViewModel : ViewModel() {
             }
         }
 
-        return LoadMoreHelper.LoadMoreBean(hasMore = hasMore, data = list)
+        return LoadMoreHelper.LoadMoreBean(hasNext = hasMore, data = list)
     }
 
     fun removeBlock(contentId: String) {

@@ -36,6 +36,8 @@ class BrowsePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(acti
          * on first use.
          */
         private val pageIds = mutableListOf<Int>()
+        fun getPageIds(): List<Int> = ensurePageIds()
+
         fun ensurePageIds(): List<Int>{
             if (pageIds.isNotEmpty()){
                 return pageIds

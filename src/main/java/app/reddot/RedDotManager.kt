@@ -8,7 +8,21 @@ class RedDotManager {
 
     var tempRedDotIsNeedRequest = false
 
+    @JvmField
     var isModifyUserInfoAvatar = false
+
+    fun setModifyUserInfoAvatar(modified: Boolean) {
+        isModifyUserInfoAvatar = modified
+    }
+
+    var needRequest: Boolean
+        get() = tempRedDotIsNeedRequest
+        set(value) {
+            tempRedDotIsNeedRequest = value
+        }
+
+    val isNeedRequest: Boolean
+        get() = tempRedDotIsNeedRequest
 
     companion object {
         /**

@@ -8,8 +8,18 @@ import app.reddot.RedDotManager
 
 class FeedbackManager {
     companion object {
+        @JvmField
         val instance:FeedbackManager = FeedbackManager()
+
+        fun getInstance() = instance
     }
+
+    fun getFeedbacks() = feedbacks
+
+    val hasFeedback: Boolean
+        get() = feedbackFound
+
+    @get:JvmName("feedbackList")
     var feedbacks: List<ContentBundle>? = ArrayList()
         private set
     var feedbackFound: Boolean = false

@@ -17,7 +17,10 @@ import module.ModuleManager
 
 class MeTipsManager {
     companion object {
+        @JvmField
         val instance:MeTipsManager = MeTipsManager()
+
+        fun getInstance() = instance
     }
     var tipsUpdated: Boolean = false
         private set

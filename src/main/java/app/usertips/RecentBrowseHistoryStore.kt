@@ -1,12 +1,15 @@
 package app.usertips
 
 import app.bean.ResponseBean
-import app.model.RecentBrowseHistoryInfo
+import app.model.Summary as RecentBrowseHistoryInfo
 import app.net.data.RBRepo
 
 class RecentBrowseHistoryStore {
+    @get:JvmName("itemList")
     var items: List<RecentBrowseHistoryInfo> = ArrayList<RecentBrowseHistoryInfo>()
         private set
+
+    fun getItems(): MutableList<RecentBrowseHistoryInfo> = items as MutableList<RecentBrowseHistoryInfo>
 
     suspend fun fetchItems(onResult: (Boolean) -> Unit) {
         RBRepo.fetchLikeList { r: ResponseBean<List<RecentBrowseHistoryInfo>> ->

@@ -274,6 +274,14 @@ class MeViewModel : ViewModel() {
 
     fun getFeedbackItems() :MutableList<Summary> = feedbackRepo.getItems()
 
+    fun loadInitialFlags() = victim()
+
+    fun getDelayLiveData(): ObservableValue<Boolean> = delayLive
+
+    fun refreshFlagsIfChanged(): Boolean = checkFlagInfo()
+
+    fun refreshIfChanged(context: Context): Boolean = checkListInfo(context)
+
     fun isVipMember() = AppConfigs.getInstance().isReady
 
     companion object

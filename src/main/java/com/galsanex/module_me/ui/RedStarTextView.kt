@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.widget.TextView
-import widget.BaseTextView
+import androidx.appcompat.widget.AppCompatTextView as BaseTextView
 
 class RedStarTextView(context: Context, attrs: AttributeSet?) : BaseTextView(context, attrs) {
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {

@@ -149,4 +149,6 @@ class ContainerActivity : OrientationLockedActivity() {
     interface TouchListener {
         fun onTouchIntercept(event: MotionEvent): Boolean
     }
+
+    interface ContainerCallback : TouchListener
 }

@@ -73,13 +73,13 @@ class FeedbackActivity: OrientationLockedActivity() {
         // offsets are given in dp so they scale with screen density.
         this.viewModel.checkHasFeedback().let {
             if (it) {
-                mTabLayout.x(1)?.g()?.run {
-                    q(DisplayUtil.dpToPx(this@FeedbackActivity, -8F))
-                    v(DisplayUtil.dpToPx(this@FeedbackActivity, 4F))
-                    n(Color.RED)
+                mTabLayout.getTabAt(1)?.getOrCreateBadge()?.run {
+                    setHorizontalOffset(DisplayUtil.dpToPx(this@FeedbackActivity, -8F))
+                    setVerticalOffset(DisplayUtil.dpToPx(this@FeedbackActivity, 4F))
+                    setBackgroundColor(Color.RED)
                 }
             } else {
-                mTabLayout.x(1)?.m()
+                mTabLayout.getTabAt(1)?.removeBadge()
             }
         }
     }
@@ -89,13 +89,13 @@ class FeedbackActivity: OrientationLockedActivity() {
             // A false result is ignored and leaves tab 1 as it was.
             if (!it) return@observe
             if (viewModel.checkHasFeedback()) {
-                mTabLayout.x(1)?.g()?.run {
-                    q(DisplayUtil.dpToPx(this@FeedbackActivity, -8F))
-                    v(DisplayUtil.dpToPx(this@FeedbackActivity, 4F))
-                    n(Color.RED)
+                mTabLayout.getTabAt(1)?.getOrCreateBadge()?.run {
+                    setHorizontalOffset(DisplayUtil.dpToPx(this@FeedbackActivity, -8F))
+                    setVerticalOffset(DisplayUtil.dpToPx(this@FeedbackActivity, 4F))
+                    setBackgroundColor(Color.RED)
                 }
             } else {
-                mTabLayout.x(1)?.m()
+                mTabLayout.getTabAt(1)?.removeBadge()
             }
 
         }
@@ -110,18 +110,18 @@ class FeedbackActivity: OrientationLockedActivity() {
         mViewPager2.adapter = ReplyPagerAdapter(this)
         // Swiping is off, so pages change only by tapping a tab.
         mViewPager2.isUserInputEnabled = false
-        TabLayoutMediator(mTabLayout, mViewPager2, false) { tab, position -> tab.w(tabTitle(position)) }.a()
+        TabLayoutMediator(mTabLayout, mViewPager2, false) { tab, position -> tab.setText(tabTitle(position)) }.attach()
         // Tab 0 starts in the selected text style to match what the selection listener applies.
-        TabTextStyler.applyTextStyle(mTabLayout.x(0)!!, 1)
+        TabTextStyler.applyTextStyle(mTabLayout.getTabAt(0)!!, 1)
         this.viewModel.checkHasFeedback().let {
             if (it) {
-                mTabLayout.x(1)?.g()?.run {
-                    q(DisplayUtil.dpToPx(this@FeedbackActivity, -8F))
-                    v(DisplayUtil.dpToPx(this@FeedbackActivity, 4F))
-                    n(Color.RED)
+                mTabLayout.getTabAt(1)?.getOrCreateBadge()?.run {
+                    setHorizontalOffset(DisplayUtil.dpToPx(this@FeedbackActivity, -8F))
+                    setVerticalOffset(DisplayUtil.dpToPx(this@FeedbackActivity, 4F))
+                    setBackgroundColor(Color.RED)
                 }
             } else {
-                mTabLayout.x(1)?.m()
+                mTabLayout.getTabAt(1)?.removeBadge()
             }
         }
     }
@@ -130,17 +130,17 @@ class FeedbackActivity: OrientationLockedActivity() {
     private fun bindClicks() {
         ivBack.setOnClickListener { handleBackPressed() }
         // selected tab text gets style 1, unselected style 0
-        mTabLayout.d(object : TabLayout.OnTabSelectedListener {
+        mTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
-            override fun f(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 TabTextStyler.applyTextStyle(tab!!, 1)
             }
 
-            override fun g(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 TabTextStyler.applyTextStyle(tab!!, 0)
             }
 
-            override fun d(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
     }

@@ -1,7 +1,7 @@
 package com.galsanex.module_me.ui.fragment
 
-import a0.g_2
-import a0.v_2
+import androidx.paging.CombinedLoadStates as g_2
+import androidx.paging.LoadState as v_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,6 +26,11 @@ abstract class BaseVp2Fragment : BaseMeFragment() {
     val loadingManager = LoadingStateHelper.getInstance()
     val stateHelper = ViewTransitions()
 
+    val loadingLayout: ConstraintLayout
+        get() = clLoading
+    val recyclerView: RecyclerView
+        get() = rvBase
+
     override fun getLayoutId(): Int = LayoutIds.fragmentBaseVp2
     override fun onSetup() {
         super.onSetup()
@@ -37,7 +42,7 @@ abstract class BaseVp2Fragment : BaseMeFragment() {
         // Each refresh builds a new adapter, which replaces the previous one along with its items.
         val baseAdapter = createAdapter<RecyclerView.ViewHolder>()
         rvBase.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
-        rvBase.itemAnimator?.v(0)
+        rvBase.itemAnimator?.setChangeDuration(0)
         (rvBase.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         rvBase.adapter = baseAdapter
     }
@@ -77,7 +82,7 @@ abstract class BaseVp2Fragment : BaseMeFragment() {
         lpiProgressBar.apply {
             // The bar is visible only when both conditions hold. In any other state it is GONE and
             // takes no layout space.
-            if (loadStates.b() is v_2.b_2 && loadStates.d().a()) {
+            if (loadStates.refresh is v_2.Loading && loadStates.append.endOfPaginationReached) {
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE

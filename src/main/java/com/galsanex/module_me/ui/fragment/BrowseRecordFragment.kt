@@ -118,7 +118,7 @@ class BrowseRecordFragment:BaseExtFragment(), View.OnClickListener {
     private fun getTabTitle(position: Int): String {
         // Position must be within pageIds, because the list is indexed before the page id is
         // mapped; only ids 0 and 1 have titles.
-        val pageId = BrowsePagerAdapter.pageIds[position]
+        val pageId = BrowsePagerAdapter.getPageIds()[position]
         val titleId =
             when (pageId) {
                 0 -> 60368
@@ -129,7 +129,7 @@ class BrowseRecordFragment:BaseExtFragment(), View.OnClickListener {
     }
 
     private  fun setTabText( tab: TabLayout.Tab, position: Int) {
-        tab.w(getTabTitle(position))
+        tab.setText(getTabTitle(position))
     }
 
     private fun bindListeners() {

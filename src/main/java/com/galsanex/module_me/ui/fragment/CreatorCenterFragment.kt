@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import app.storage2.AppInitializer
-import popup.TabPagerAdapter
+import popup.PopupPagerAdapter as TabPagerAdapter
 import resources.LayoutIds
 import resources.ViewIds
 

@@ -24,14 +24,13 @@ class ThanksFeedbackFragment : BaseExtFragment() {
     private lateinit var tvThanksTips: TextView
 
 
-    override val layoutId: Int
-        get() = LayoutIds.fragment_thanks_feedback
+    override fun getLayoutId(): Int = LayoutIds.fragment_thanks_feedback
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
 
-    override fun createRootView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -1,6 +1,6 @@
 package com.galsanex.module_me.ui.fragment.browse
 
-import a0.Q_2
+import androidx.paging.PagingData as Q_2
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -13,9 +13,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import la.c_2
-import la.g_2
-import oa.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable as c_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observer as g_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 import app.paging.ListPagingViewModel
 import app.paging.PagingStateViewModel
 
@@ -82,10 +84,10 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
             homeFragment.run {
                 // Every emission replaces the adapter with a new one before handing it the value.
                 browseListAdapter = BrowseRecordAdapter(requireActivity())
-                browseListAdapter.M { loadStates ->
+                browseListAdapter.addLoadStateListener { loadStates ->
                     updateLoadingVisibility(loadStates) // 缺省状态处理
                 }
-                browseListAdapter.R(value)
+                browseListAdapter.submitData(value)
             }
         }
 
@@ -96,33 +98,33 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
 
         // Emits no items and only completes after the 100 ms sleep, so onComplete is the only
         // callback that does work.
-        c_2.c<String> {
+        c_2.create<String> {
             // 阻塞一会再发送完成信号
             Thread.sleep(100)
             it.onComplete()
         }
-            .g(Aa.a_2.a())
-            .d(na.a_2.a())
-            .a(object : g_2<String> {
-                override fun a(d: b_2) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : g_2<String> {
+                override fun onSubscribe(d: b_2) {
                 }
 
-                override fun c(t: String) {
+                override fun onNext(t: String) {
                 }
 
                 override fun onComplete() {
                     // When i() is 0 the empty state is shown with a retry action. Otherwise the
                     // content is shown after a delay.
-                    if (browseListAdapter.i() == 0) {
+                    if (browseListAdapter.itemCount == 0) {
                         // 没有数据
-                        stateHelper.showState(1, loadingLayout, ::onRetryButtonClicked)
-                        transitionHelper.showStateLayout(loadingLayout, recyclerView)
+                        loadingManager.showState(1, loadingLayout, ::onRetryButtonClicked)
+                        stateHelper.showOnly(loadingLayout, recyclerView)
                     } else {
-                        transitionHelper.showContentDelayed(150, 300, loadingLayout, recyclerView)
+                        stateHelper.crossFade(150, 300, loadingLayout, recyclerView)
                     }
                 }
 
-                override fun b(e: Throwable) {
+                override fun onError(e: Throwable) {
                 }
             })
     }

@@ -94,9 +94,9 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
                     // is animated.
                     if (browseListAdapter.itemCount == 0) {
                         loadingManager.showState(1, loadingLayout, ::onRetryButtonClicked)
-                        stateHelper.switchViews(loadingLayout, recyclerView)
+                        stateHelper.showOnly(loadingLayout, recyclerView)
                     } else {
-                        stateHelper.switchViewsAnimated(150, 300, loadingLayout, recyclerView)
+                        stateHelper.crossFade(150, 300, loadingLayout, recyclerView)
                     }
                 }
             })

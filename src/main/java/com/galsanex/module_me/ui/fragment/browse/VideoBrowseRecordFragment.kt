@@ -7,11 +7,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.browse.BrowseRecordAdapter
 import com.galsanex.module_me.ui.fragment.BaseVp2Fragment
-import io.reactivex.Observable
-import io.reactivex.Observer
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -98,10 +98,10 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
                             loadingLayout,
                             this@VideoBrowseRecordFragment::onRetryButtonClicked
                         )
-                        stateHelper.switchToState(loadingLayout, recyclerView)
+                        stateHelper.showOnly(loadingLayout, recyclerView)
                     } else {
                         // 列表有数据时切换到列表
-                        stateHelper.switchToContent(
+                        stateHelper.crossFade(
                             150, 300,
                             loadingLayout,
                             recyclerView

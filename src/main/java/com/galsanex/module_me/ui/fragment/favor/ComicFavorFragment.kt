@@ -31,7 +31,7 @@ class ComicFavorFragment : BaseVp2Fragment(),  FavorRecordAdapter.CheckBoxState{
     private val viewModel by activityViewModels<LoadStateViewModel>()
 
 
-    override fun <VH : RecyclerView.ViewHolder?> getRVContentAdapter(): RecyclerView.Adapter<VH> {
+    override fun <VH : RecyclerView.ViewHolder?> createAdapter(): RecyclerView.Adapter<VH> {
         return adapter as RecyclerView.Adapter<VH>
     }
 
@@ -77,10 +77,10 @@ class ComicFavorFragment : BaseVp2Fragment(),  FavorRecordAdapter.CheckBoxState{
                    // With no adapter yet, this comparison is false, so a null adapter takes the
                    // content branch rather than the empty status.
                    if (adapter?.itemCount==0){
-                       loadingManager.showStatus(1, loadingLayout, this@ComicFavorFragment::onRetryButtonClicked)
-                       stateHelper.showStatusView(loadingLayout,recyclerView)
+                       loadingManager.showState(1, loadingLayout, this@ComicFavorFragment::onRetryButtonClicked)
+                       stateHelper.showOnly(loadingLayout,recyclerView)
                    }else{
-                       stateHelper.switchToContent(150L, 300L, loadingLayout, recyclerView)
+                       stateHelper.crossFade(150L, 300L, loadingLayout, recyclerView)
                    }
                 }
             })

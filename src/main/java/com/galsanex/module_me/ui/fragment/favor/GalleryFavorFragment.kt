@@ -79,9 +79,9 @@ class GalleryFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState
                     // loading layout fades to the list with the given timings.
                     if (favorListAdapter.itemCount == 0) {
                         loadingManager.showState(1, loadingLayout, this@GalleryFavorFragment::onRetryButtonClicked)
-                        mStateHelper.showStateView(loadingLayout, recyclerView)
+                        stateHelper.showOnly(loadingLayout, recyclerView)
                     } else {
-                        mStateHelper.fadeToContent(150, 300, loadingLayout, recyclerView)
+                        stateHelper.crossFade(150, 300, loadingLayout, recyclerView)
                     }
                 }
             })

@@ -10,9 +10,11 @@ import com.galsanex.module_me.ui.fragment.BaseVp2Fragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import la.c_2
-import la.g_2
-import oa.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable as c_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observer as g_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 import app.manga.viewmodel.ContentViewModel
 import app.manga.viewmodel.LoadStateViewModel
 
@@ -63,37 +65,37 @@ class VideoFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
 
     private fun loadFavors() {
         // The emitter completes without emitting an item, so only onComplete below does any work.
-        c_2.c<String> {
+        c_2.create<String> {
             // 延迟100毫秒再推送事件
             Thread.sleep(100)
             it.onComplete()
         }
-            .g(Aa.a_2.a())
-            .d(na.a_2.a())
-            .a(object : g_2<String> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : g_2<String> {
                 override fun onComplete() {
 
                     // After the delay, an empty adapter switches to state 1 with a retry action;
                     // otherwise the content view is shown.
                     if (favorListAdapter.itemCount == 0) {
-                        getLoadingManager().showState(1, getLoadingLayout()) {
+                        loadingManager.showState(1, loadingLayout) {
                            onRetryButtonClicked()
                         }
-                        getStateHelper().showStateView(getLoadingLayout(), getRecyclerView())
+                        stateHelper.showOnly(loadingLayout, recyclerView)
                     } else {
-                        getStateHelper().showContentView(
+                        stateHelper.crossFade(
                             150L,
-                            300L, getLoadingLayout(), getRecyclerView())
+                            300L, loadingLayout, recyclerView)
                     }
                 }
 
-                override fun a(d: b_2) {
+                override fun onSubscribe(d: b_2) {
                 }
 
-                override fun c(t: String) {
+                override fun onNext(t: String) {
                 }
 
-                override fun b(e: Throwable) {
+                override fun onError(e: Throwable) {
 
                 }
 

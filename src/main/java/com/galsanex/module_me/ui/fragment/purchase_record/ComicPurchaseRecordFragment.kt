@@ -7,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.paging2.PagedDataViewModel
 import app.purchase.PurchaseRecordAdapter
 import com.galsanex.module_me.ui.fragment.BaseVp2Fragment
-import la.c_2
-import la.g_2
-import oa.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable as c_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observer as g_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -60,35 +62,35 @@ class ComicPurchaseRecordFragment : BaseVp2Fragment() {
 
     private fun subscribeRecords() {
         // Waits briefly, then shows either the empty state or the list
-        c_2.c<String> {
+        c_2.create<String> {
             // The 100 ms pause, off the main thread, gives paging time to fill the adapter before
             // itemCount is read.
             Thread.sleep(100)
             it.onComplete()
-        }.g(Aa.a_2.a())
-            .d(na.a_2.a())
-            .a(object : g_2<String> {
-                override fun a(d: b_2) {
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : g_2<String> {
+                override fun onSubscribe(d: b_2) {
                 }
 
-                override fun c(t: String) {
+                override fun onNext(t: String) {
                 }
 
-                override fun b(e: Throwable) {
+                override fun onError(e: Throwable) {
                 }
 
                 override fun onComplete() {
                     // A null adapter gives a null count, which is not 0, so it takes the else
                     // branch; zero items shows the error layout with a retry action.
                     if (contentAdapter?.itemCount == 0) {
-                        loadingManager.showError(
+                        loadingManager.showState(
                             1,
                             loadingLayout,
                             this@ComicPurchaseRecordFragment::onRetryButtonClicked
                         )
-                        stateHelper.showContent(loadingLayout, recyclerView)
+                        stateHelper.showOnly(loadingLayout, recyclerView)
                     } else {
-                        stateHelper.showLoadingDelayed(150, 300, loadingLayout, recyclerView)
+                        stateHelper.crossFade(150, 300, loadingLayout, recyclerView)
                     }
                 }
             })

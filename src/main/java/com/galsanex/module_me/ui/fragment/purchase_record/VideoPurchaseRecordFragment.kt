@@ -10,10 +10,12 @@ import com.galsanex.module_me.ui.fragment.BaseVp2Fragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import la.c_2
-import la.d_2
-import la.g_2
-import oa.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable as c_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.ObservableEmitter as d_2
+import io.reactivex.rxjava3.core.Observer as g_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
 /** 视频购买记录 */
 class VideoPurchaseRecordFragment : BaseVp2Fragment() {
@@ -58,7 +60,7 @@ class VideoPurchaseRecordFragment : BaseVp2Fragment() {
         // Only a true value triggers a refresh and a reload.
         viewModel.loading.observe(this) {
             if (it) {
-                refreshPage()
+                onRefresh()
                 reloadRecords()
             }
         }
@@ -67,31 +69,31 @@ class VideoPurchaseRecordFragment : BaseVp2Fragment() {
     }
 
     private fun reloadRecords() {
-        c_2.c<String> {
+        c_2.create<String> {
             completeAfterDelay(it)
         }
-            .g(Aa.a_2.a())
-            .d(na.a_2.a())
-            .a(object : g_2<String> {
-                override fun a(d: b_2) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : g_2<String> {
+                override fun onSubscribe(d: b_2) {
                 }
 
-                override fun b(e: Throwable) {
+                override fun onError(e: Throwable) {
                 }
 
-                override fun c(t: String) {
+                override fun onNext(t: String) {
                 }
 
                 override fun onComplete() {
                     // Runs about 100 ms after reloadRecords starts. An empty adapter shows status
                     // view 1 with a retry action; otherwise the content is shown.
                     if (adapter?.itemCount == 0) {
-                        loadingManager.showStatusView(1, loadingLayout) {
-                            onRetryClicked()
+                        loadingManager.showState(1, loadingLayout) {
+                            onRetryButtonClicked()
                         }
-                        stateHelper.showStatusLayout(loadingLayout, recyclerView)
+                        stateHelper.showOnly(loadingLayout, recyclerView)
                     } else {
-                        stateHelper.showContent(150L, 300L, loadingLayout, recyclerView)
+                        stateHelper.crossFade(150L, 300L, loadingLayout, recyclerView)
                     }
                 }
             })
