@@ -17,7 +17,7 @@ import app.image.ImageLoader
 import app.storage2.AppInitializer
 import app.util.DateUtil
 import module.ModuleManager
-import paging.PagingAdapter
+import androidx.paging.PagingDataAdapter as PagingAdapter
 import picker.PickerHost
 import resources.LayoutIds
 import resources.ViewIds
@@ -245,14 +245,14 @@ class BrowseRecordAdapter(context: Context) :
         private val diffCallback: DiffUtil.ItemCallback<BrowseHistoryMergeData> =
             object :
                 DiffUtil.ItemCallback<BrowseHistoryMergeData>() {
-                override fun a(
+                override fun areContentsTheSame(
                     oldItem: BrowseHistoryMergeData,
                     newItem: BrowseHistoryMergeData
                 ): Boolean {
                     return oldItem == newItem
                 }
 
-                override fun b(
+                override fun areItemsTheSame(
                     oldItem: BrowseHistoryMergeData,
                     newItem: BrowseHistoryMergeData
                 ): Boolean {

@@ -1,6 +1,6 @@
 package app.purchase
 
-import a0.S_2
+import androidx.paging.PagingDataAdapter as S_2
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils

@@ -22,7 +22,12 @@ class FeedbackManager {
     @get:JvmName("feedbackList")
     var feedbacks: List<ContentBundle>? = ArrayList()
         private set
+    @set:JvmName("updateFeedbackFound")
     var feedbackFound: Boolean = false
+
+    fun setFeedbackFound(found: Boolean) {
+        feedbackFound = found
+    }
     var needsTips: Boolean = false
         private set
     private val pendingFlags: MutableList<Boolean> = ArrayList()

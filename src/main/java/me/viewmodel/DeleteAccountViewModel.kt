@@ -16,7 +16,10 @@ class DeleteAccountViewModel : ViewModel() {
 
     // 注销返回状态
     private val deleteResultData = ObservableValue<Boolean>()
+    @get:JvmName("deleteResultLive")
     val deleteResult: ObservableValue<Boolean> get() = deleteResultData
+
+    fun getDeleteResult(): ObservableValue<Boolean> = deleteResult
 
     // 选项
     private val options: MutableList<ConditionEntity> = ArrayList()

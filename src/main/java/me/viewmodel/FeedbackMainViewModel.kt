@@ -11,7 +11,10 @@ import kotlinx.coroutines.launch
 class FeedbackMainViewModel : ViewModel() {
 
     private val feedbackResultData = MutableLiveData<Boolean>()
+    @get:JvmName("feedbackResultLive")
     val feedbackResult: MutableLiveData<Boolean> get() = feedbackResultData
+
+    fun getFeedbackResult(): MutableLiveData<Boolean> = feedbackResult
 
     private val repository: FeedbackManager = FeedbackManager.getInstance()
 

@@ -17,6 +17,8 @@ class FeedbackViewModel : ViewModel() {
     private val submitResult = MutableLiveData<Boolean>()
     val submitResultData: MutableLiveData<Boolean> get() = submitResult
 
+    fun getSubmitResult(): MutableLiveData<Boolean> = submitResultData
+
 
     /**
      * 提交反馈

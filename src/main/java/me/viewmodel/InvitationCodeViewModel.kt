@@ -9,9 +9,15 @@ import kotlinx.coroutines.launch
 class InvitationCodeViewModel : ViewModel() {
 
     private val checkResultData = ObservableValue<Boolean>()
+    @get:JvmName("checkResultLive")
     val checkResult = checkResultData
 
+    fun getCheckResult() = checkResult
+
+    fun getCommitResult() = commitResult
+
     private val commitResultData = ObservableValue<Boolean>()
+    @get:JvmName("commitResultLive")
     val commitResult = commitResultData
 
     fun checkInvitationCode(code: String) {

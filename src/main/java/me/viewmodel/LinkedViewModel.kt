@@ -105,6 +105,16 @@ class LinkedViewModel : ViewModel() {
         )
     }
 
+    fun setAccountIds(googleId: String?, facebookId: String?) = queryBindStatus(googleId, facebookId)
+
+    @get:JvmName("loginTypeOne")
+    val isLoginTypeOne: Boolean
+        get() = isLoginTypeOne()
+
+    @get:JvmName("loggedInNow")
+    val isLoggedIn: Boolean
+        get() = isLoggedIn()
+
     fun isLoginTypeOne(): Boolean {
         return loginType == 1
     }

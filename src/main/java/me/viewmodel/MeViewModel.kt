@@ -274,6 +274,14 @@ class MeViewModel : ViewModel() {
 
     fun getFeedbackItems() :MutableList<Summary> = feedbackRepo.getItems()
 
+    @get:JvmName("currentFlagMap")
+    val flagMap: MutableMap<Int, Boolean>
+        get() = getFlagMap()
+
+    @get:JvmName("currentFeedbackItems")
+    val feedbackItems: MutableList<Summary>
+        get() = getFeedbackItems()
+
     fun loadInitialFlags() = victim()
 
     fun getDelayLiveData(): ObservableValue<Boolean> = delayLive

@@ -18,6 +18,8 @@ class QuestionAndAnswerViewModel : ViewModel() {
     /**
      * Each call builds a fresh list and posts it.
      */
+    fun loadProblemEntity() = getProblemEntity()
+
     fun getProblemEntity() {
         viewModelScope.launch {
             mutableProblemLive.postValue(buildQuestionItems())

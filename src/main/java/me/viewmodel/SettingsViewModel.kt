@@ -21,7 +21,12 @@ import module.ModuleManager
 class SettingsViewModel : ViewModel() {
 
     private val signOutResultData = ObservableValue<Boolean>()
+    @get:JvmName("signOutResultLive")
     val signOutResult: ObservableValue<Boolean> = signOutResultData
+
+    fun getSignOutResult(): ObservableValue<Boolean> = signOutResult
+
+    fun getGardaRixResult(): ObservableValue<Boolean> = gardaRixResult
     private var settingsList: MutableList<SettingsEntity>? = null
 
     companion object {
@@ -50,6 +55,7 @@ class SettingsViewModel : ViewModel() {
     }
 
     private val gardaRixResultData = ObservableValue<Boolean>()
+    @get:JvmName("gardaRixResultLive")
     val gardaRixResult: ObservableValue<Boolean> = gardaRixResultData
 
     fun commitUserSettingsWhenVipZToggleChanged(isGardaRixEnable:Boolean){

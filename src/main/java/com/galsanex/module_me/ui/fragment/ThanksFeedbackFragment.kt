@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import resources.LayoutIds
 import resources.ViewIds
-import strings.AppStrings
+import app.storage2.AppInitializer as AppStrings
 
 /**
  * Both the back icon and the confirm button finish the host activity, so the activity closes
