@@ -6,6 +6,8 @@ public final class LayoutIds {
     public static final int activityLoginId = R.layout.activity_login_id;
     public static final int activityPassword = R.layout.activity_password;
     public static final int activityUserInfo = R.layout.activity_user_info;
+    public static final int fragment_browse_record = R.layout.fragment_browse_record;
+    public static final int fragment_country_list = R.layout.fragment_country_list;
     public static final int fragmentReadingPage = R.layout.fragment_reading_page;
     public static final int fragmentReadingStream = R.layout.fragment_reading_stream;
     public static final int item_sticky_header = R.layout.manga_tab_item;

@@ -16,6 +16,9 @@ public final class ViewIds {
     public static final int catalogVisitorPaddingView = R.id.catalogVisitorPaddingView;
     public static final int categoryList = R.id.categoryList;
     public static final int categoryParent = R.id.categoryParent;
+    public static final int cb_all = R.id.cb_all;
+    public static final int cl_all_checked = R.id.cl_all_checked;
+    public static final int cl_bottom_manage_layout = R.id.cl_bottom_manage_layout;
     public static final int closeImg = R.id.closeImg;
     public static final int confirmButton = R.id.confirmButton;
     public static final int creator = R.id.creator;
@@ -28,6 +31,7 @@ public final class ViewIds {
     public static final int imgEpisode = R.id.imgEpisode;
     public static final int imgSubscribe = R.id.imgSubscribe;
     public static final int imgViewCount = R.id.imgViewCount;
+    public static final int iv_back = R.id.iv_back;
     public static final int iv_end_icon = R.id.iv_end_icon;
     public static final int iv_episode_icon = R.id.iv_episode_icon;
     public static final int iv_expand_arrow = R.id.iv_expand_arrow;
@@ -55,6 +59,7 @@ public final class ViewIds {
     public static final int pageContent = R.id.pageContent;
     public static final int pageRefreshLayout = R.id.pageRefreshLayout;
     public static final int panel = R.id.panel;
+    public static final int recycler_view = R.id.recycler_view;
     public static final int rowIcon1 = R.id.rowIcon1;
     public static final int rowIcon2 = R.id.rowIcon2;
     public static final int rowIcon3 = R.id.rowIcon3;
@@ -67,6 +72,7 @@ public final class ViewIds {
     public static final int streamContent = R.id.streamContent;
     public static final int streamRefreshLayout = R.id.streamRefreshLayout;
     public static final int swSwitch = R.id.swSwitch;
+    public static final int tab_layout = R.id.tab_layout;
     public static final int tabLayout = R.id.tabLayout;
     public static final int textCreator = R.id.textCreator;
     public static final int textEnd = R.id.textEnd;
@@ -76,12 +82,16 @@ public final class ViewIds {
     public static final int tipsImage = R.id.tipsImage;
     public static final int tipsText = R.id.tipsText;
     public static final int title = R.id.title;
+    public static final int tv_all = R.id.tv_all;
+    public static final int tv_cancel = R.id.tv_cancel;
     public static final int tv_content = R.id.tv_content;
     public static final int tv_end_text = R.id.tv_end_text;
     public static final int tv_episode_text = R.id.tv_episode_text;
     public static final int tv_extra_text = R.id.tv_extra_text;
     public static final int tv_label = R.id.tv_label;
     public static final int tv_like_count = R.id.tv_like_count;
+    public static final int tv_right = R.id.tv_right;
+    public static final int tv_title = R.id.tv_title;
     public static final int tv_view_text = R.id.tv_view_text;
     public static final int tvCancel = R.id.tvCancel;
     public static final int tvCancelOption = R.id.tvCancelOption;
@@ -110,4 +120,5 @@ public final class ViewIds {
     public static final int viewPORvBotReadingLayout = R.id.viewPORvBotReadingLayout;
     public static final int viewPORvCascadeFragPaddingView = R.id.viewPORvCascadeFragPaddingView;
     public static final int viewPOSimpleNavBar = R.id.viewPOSimpleNavBar;
+    public static final int vp2 = R.id.vp2;
 }
