@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import resources.LayoutIds
 import resources.ViewIds
-import strings.AppStrings
+import app.storage2.AppInitializer as AppStrings
 
 /**
  * Both the back icon and the confirm button finish the host activity, so the activity closes
@@ -24,14 +24,13 @@ class ThanksFeedbackFragment : BaseExtFragment() {
     private lateinit var tvThanksTips: TextView
 
 
-    override val layoutId: Int
-        get() = LayoutIds.fragment_thanks_feedback
+    override fun getLayoutId(): Int = LayoutIds.fragment_thanks_feedback
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
 
-    override fun createRootView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
