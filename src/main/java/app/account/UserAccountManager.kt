@@ -100,7 +100,6 @@ class UserAccountManager : StartupTask, DataManager {
             return DateUtil.format(patternKey, validity)
         }
 
-    @get:JvmName("vipFlag")
     val isVipFlag: Boolean
         get() = session.isVipFlag
 
@@ -110,7 +109,6 @@ class UserAccountManager : StartupTask, DataManager {
     val vipStatusMap: Map<Int, Boolean>
         get() = session.getVipStatusMap()
 
-    @get:JvmName("gardaRixEnable")
     val isGardaRixEnable: Boolean
         get() = session.isGardaRixEnable()
 
