@@ -102,7 +102,7 @@ public class FirebaseTracker {
      * which of two event name ids is used.
      */
     public static void logSubscriptionStart(Context context, String accId, String skuId, String purchaseToken, double price, boolean isRenew) {
-        if (!AttributionHandler.Companion.getInstance().hasContent(purchaseToken)){
+        if (!AttributionHandler.INSTANCE.hasContent(purchaseToken)){
             return;
         }
         String value ;
@@ -123,7 +123,7 @@ public class FirebaseTracker {
      * Guarded on the id, not on context, so a null context is passed on to AnalyticsCore.create.
      */
     public static void logViewItem(Context context, String id) {
-        if (!AttributionHandler.Companion.getInstance().hasContent(id)){
+        if (!AttributionHandler.INSTANCE.hasContent(id)){
             return;
         }
         AnalyticsCore crashlytics = AnalyticsCore.create(context);

@@ -4,10 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import config.ConfigLoader;
-import config.MessageConfig;
-import logging.CrashReporter;
-import logging.Logger;
+import app.table.Table;
+import app.table.TableLoader;
+import reporting.CrashReporter;
 import android.text.TextUtils;
 
 /**
@@ -19,8 +18,8 @@ public class BillingSupport {
   /**
    * Stays null until init loads a non-empty config, and getMessage returns "" meanwhile.
    */
-  public static MessageConfig config = null;
-  public static Logger logger = CrashReporter.getLogger("");
+  public static Table config = null;
+  public static CrashReporter logger = CrashReporter.withTag("");
 
   /**
    * Values stored in BillingManager.state: 0 disconnected, 1 connecting, 2 connected.
@@ -37,7 +36,7 @@ public class BillingSupport {
     return 2;
   }
 
-  public static Logger getLogger() {
+  public static CrashReporter getLogger() {
     return logger;
   }
 
@@ -67,14 +66,14 @@ public class BillingSupport {
       return;
     }
 
-    config = ConfigLoader.getInstance().load(context, authCode);
+    config = TableLoader.getInstance().load(context, authCode);
     if (config == null || config.isEmpty()) {
       return;
     }
 
     // The logger is replaced only after a non-empty config loads. Message 0 is its name and
     // message 1 is logged at startup.
-    logger = CrashReporter.getLogger(getMessage(0));
+    logger = CrashReporter.withTag(getMessage(0));
     logger.info(getMessage(1));
   }
 }

@@ -81,6 +81,7 @@ class DataManagerRegistry {
         /**
          * Single shared registry; getInstance returns this same object.
          */
+        @JvmField
         val instance: DataManagerRegistry = DataManagerRegistry()
         fun getInstance(): DataManagerRegistry = instance
     }

@@ -22,6 +22,25 @@ class AdvertisingIdManager : StartupTask, DataManager {
 
     override fun getType(): Int = 5
 
+    /** Set once the start sequence has looked the advertising id up. */
+    var isLoaded: Boolean = false
+        private set
+
+    /** The advertising id keys the session when there is one. */
+    val userId: String?
+        get() = gaid
+
+    val isSyncNeeded: Boolean
+        get() = hasGaid
+
+    fun getCacheValue(): String? = gaid
+
+    /** Looks the advertising id up; the start sequence calls it off the main thread. */
+    fun init(app: BaseApplication) {
+        fetchAdvertisingId(app)
+        isLoaded = true
+    }
+
     override fun onAppStart(context: Context) = Unit
 
     override fun initialize(context: Context) = Unit

@@ -589,7 +589,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
         AppsFlyerLib.getInstance()
             .subscribeForDeepLink(AttributionHandler.getInstance())
         AppsFlyerLib.getInstance().init(
-            AppConfigs.getInstance().getCacheKey(),
+            AppConfigs.getInstance().cacheKey,
             AttributionHandler.getInstance(), application
         )
         AppsFlyerLib.getInstance().start(application)
@@ -708,6 +708,32 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
      * which throws while it is null. Each step is isolated so one failing SDK does not stop the
      * rest. The failure flags record which SDK init threw.
      */
+    /** The start sequence's entry: the record store and the screen that deep links open. */
+    fun init(application: BaseApplication, recordSP: PrefsStore, deepLinkComponent: Class<Any>) =
+        init2(application, recordSP, deepLinkComponent)
+
+    /** Whether the install attribution has settled, by a link, a conversion or their failure. */
+    val isReady: Boolean
+        get() = isLinkActive || isAttribution || isDeferredLink || isConversionFail || isAttributionFail
+
+    /** Reads the stored attribution state again. */
+    fun refresh() {
+        isReadyForReport()
+    }
+
+    /** The signed-in account the attribution is reported for. */
+    val token: String?
+        get() = UserAccountManager.getInstance().token
+
+    val userId: String?
+        get() = UserAccountManager.getInstance().getUserId()
+
+    val isLoggedOut: Boolean
+        get() = userId.isNullOrEmpty()
+
+    val isVerified: Boolean
+        get() = ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isVerified()
+
     fun init2(application: BaseApplication, recordSP: PrefsStore, deepLinkComponent: Class<Any>) {
         this.recordStore = recordSP
         AttributionManager.getInstance().init(application)

@@ -13,7 +13,7 @@ import app.net.data.RBRepo
 import app.storage2.AppInitializer
 import app.update.AppUpdateState
 import app.util.AesCipherUtil
-import app.util.GzipUtils
+import codec.GzipUtils
 import app.util.RandomStrings
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -141,6 +141,8 @@ class AppConfigs : DataManager {
 
     fun isFileUrlRewriteEnabled(): Boolean = false
 
+    fun isAdjustEnabled(): Boolean = true
+
     val isDataLoaded: Boolean
         get() = dataLoaded
 
@@ -159,7 +161,7 @@ class AppConfigs : DataManager {
         checkReadiness(app)
         // Launched without waiting, so config stays null until the response arrives.
         GlobalScope.launch {
-            RBRepo.fetchAppConfig { data -> handleConfigResponse(app, data) }
+            RBRepo.fetchAppConfig { data -> handleConfigResponse(app, data ?: ResponseBean(false, null, null)) }
         }
     }
 
@@ -226,7 +228,7 @@ class AppConfigs : DataManager {
 
         val con = context.packageName + "_" + System.currentTimeMillis() + "_" + RandomStrings.randomString(10)
         val bytes = con.toByteArray(Charsets.UTF_8)
-        val base64Bytes = GzipUtils.encodeBase64(bytes)
+        val base64Bytes = GzipUtils.encode(bytes)
 
         val base64UniqueId = String(base64Bytes, Charsets.UTF_8)
         context.getUserPrefs().putString(UNIQUE_KEY, base64UniqueId)

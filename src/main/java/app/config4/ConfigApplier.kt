@@ -17,7 +17,7 @@ object ConfigApplier {
 
     fun setLocale(lang: String, country: String) {
         AppInfo.setAppVersion(lang)
-        AppInfo.setAccessToken(country)
+        AppInfo.accessToken = country
     }
 
     fun applyConfig(appConfig: AppConfigs, lang: String, country: String) {

@@ -49,6 +49,11 @@ public class ExtendedSettings extends Settings3 {
         super(item);
     }
 
+    /** The account's user id, the first key of the settings. */
+    public String getUserId() {
+        return getTitle();
+    }
+
     /** The session token the server hands out sits under the key read into title. */
     public String getToken() {
         return getTitle();

@@ -8,7 +8,11 @@ import app.base.BaseApplication
  */
 object  AppStarter {
 
+    @JvmField
+    val instance = this
+
     // 简单的开关控制
+    @get:JvmName("isEnabled")
     var enabled: Boolean = true
 
     /**

@@ -27,7 +27,7 @@ class Analytics {
 
     fun getSdkVersion(): String {
         val configs = AppConfigs.sharedInstance
-        return configs.getLogUrl()
+        return configs.logUrl
     }
 
     fun sendEvent(context: Context, eventName: String, bundle: Bundle?) {

@@ -5,7 +5,7 @@ import app.base.BaseApplication
 import app.config3.AppConfigs
 import app.model.AccountRecord
 import app.util.PackageInfoUtil
-import app.viewmodel.DrawViewModel
+import app.entity.JsonBase as DrawViewModel
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 class AppUpdateState {

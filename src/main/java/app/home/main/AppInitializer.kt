@@ -2,7 +2,7 @@ package app.home.main
 
 import app.config5.ConfigUpdater
 import app.deeplink.DeepLinkRouter
-import app.image.SubscriptionData
+import app.model.SubscriptionData
 import app.launch.GameLaunchHost
 import app.launch.WalletState
 import app.login.LoginController

@@ -1,6 +1,9 @@
 package app.net.data
 
 import app.account.UserAccountManager
+import langpack.LangPackInfo
+import language.LanguagePackRequest
+import language.LanguagePackResponse
 import app.api.ContactRequest
 import app.api.FlagResponse2
 import app.api.UserPayload
@@ -186,6 +189,13 @@ object RBRepo {
     }
 
     suspend fun fetchAppConfig(callback: (bean: ResponseBean<ProductDetails>?) -> Unit) = appConfig(callback)
+
+    /** The language pack offered for the language; the answer's fields are not read in this build. */
+    suspend fun fetchBannerConfig(language: String, force: Boolean, callback: (bean: ResponseBean<LangPackInfo?>) -> Unit) {
+        executeRequest<LanguagePackResponse>({ handleResult(it) { r -> callback(ResponseBean(r.success, if (r.success) LangPackInfo(null, null) else null, r.error)) } }) {
+            RequestExecutor.requestLanguagePack(LanguagePackRequest())
+        }
+    }
 
     suspend fun fetchTaskList(callback: (bean: ResponseBean<GameConfigList?>) -> Unit) = gameFollow(callback, GameConfigRequest())
 
