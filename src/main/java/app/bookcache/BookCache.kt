@@ -21,6 +21,10 @@ import app.store.PreferenceRepository
 import app.update.UpdateManager
 import app.reader.ChapterManager
 
+var BookCache.languageCode: String
+    get() = getLanguageCode()
+    set(value) = setLanguageCode(value)
+
 /**
  * One shared instance is used through getInstance(); apply() clears only the list and query
  * caches.
@@ -177,6 +181,8 @@ class BookCache : UpdateManager.Preference {
         getOrCreateBookEntry(bookId).getDetail()!!.getState().setEnded(hasFav)
     }
 
+    fun setBookCompleted(bookId: String, hasFav: Boolean) = setBookFavorite(bookId, hasFav)
+
     fun setBookHistory(bookId: String, hasHistory: Boolean) {
         getOrCreateBookEntry(bookId).getDetail()!!.getState().setVisible(hasHistory)
     }
@@ -184,6 +190,13 @@ class BookCache : UpdateManager.Preference {
     fun setBookFlag(bookId: String, flag: Boolean) {
         bookFlags[bookId] = flag
     }
+
+    /**
+     * A downloaded translation package flags the book, so BookSyncer loads its texts.
+     */
+    fun setLanguageSaved(bookId: String, saved: Boolean) = setBookFlag(bookId, saved)
+
+    fun setLangApplied(bookId: String, applied: Boolean) = setBookFlag(bookId, applied)
 
     fun setCategories(categoryList: List<MangaCategoryInfo>) {
         categories.clear()
@@ -222,7 +235,7 @@ class BookCache : UpdateManager.Preference {
     fun updateBookDetail(bookId: String, newDetail: MangaEpisodeDetail) {
         val detail = getOrCreateBookEntry(bookId).getDetail()!!
         detail.setChapterDetail(newDetail)
-        getOrCreateBookEntry(bookId).getDetail()!!.getDetailCache()[newDetail.getEpisodeId()] = newDetail
+        getOrCreateBookEntry(bookId).getDetail()!!.getDetailCache()[newDetail.episodeId] = newDetail
     }
 
     /**
@@ -315,6 +328,8 @@ class BookCache : UpdateManager.Preference {
         return detail?.getBookState()
     }
 
+    fun findBookInfo(bookId: String): MangaBookInfo? = getBookProgress(bookId)
+
     private val conditionComparator: Comparator<MangaCategoryItemInfo> =
         Comparator { a, b -> comparisonConditions(a, b) }
 
@@ -340,6 +355,16 @@ class BookCache : UpdateManager.Preference {
         fun setDetail(detail: ChapterManager?) {
             this@BookEntry.detail = detail
         }
+
+        val chapterManager: ChapterManager? get() = detail
+
+        val reader: ChapterManager? get() = detail
+
+        fun getData(): ChapterManager? = detail
+
+        fun readChapterManager(): ChapterManager? = detail
+
+        fun setChapterManager(manager: ChapterManager?) = setDetail(manager)
     }
 
     fun getDefaultData(): MangaAdInfo? = dataByType[1]

@@ -23,6 +23,12 @@ class ReadingSession private constructor() {
         }
     }
 
+    fun getEpisodeId(): String = chapterId
+
+    fun canRead(book: MangaBookInfo, bookChapter: MangaBookCatalogInfo): Boolean = shouldUnlock(book, bookChapter)
+
+    fun reload(): Boolean = applyPending()
+
     fun update(bookId: String, chapterId: String, type: Int) {
         this.type = type
         this.bookId = bookId
@@ -52,7 +58,7 @@ class ReadingSession private constructor() {
         val mutable = cache.getOrCreateBookEntry(bookId).reader!!
         val state = mutable.state
 
-        val runningTime = SessionTimer.getInstance().elapsedMillis
+        val runningTime = SessionTimer.getInstance().getElapsedMillis()
         // A chapter with no recorded expiry defaults to 0. Expiries are compared against
         // SessionTimer's elapsed time.
         val temporaryUnlockExpiry = state.unlockExpiryTimes[bookChapter.episodeId] ?: 0L

@@ -36,6 +36,10 @@ class ChapterManager(private val bookState: MangaBookInfo) {
 
     fun getBookState(): MangaBookInfo = bookState
 
+    val bookInfo: MangaBookInfo get() = bookState
+
+    fun selectChapter(chapterId: String) = seekChapter(chapterId)
+
     /**
      * Returns the backing list, so edits here do not reach the queue; only setChapters rebuilds
      * it.
@@ -135,3 +139,13 @@ class ChapterManager(private val bookState: MangaBookInfo) {
         chapterDetail = value
     }
 }
+
+val ChapterManager.chapters: MutableList<MangaBookCatalogInfo> get() = getChapters()
+
+val ChapterManager.reversedChapters: MutableList<MangaBookCatalogInfo> get() = getReversedChapters()
+
+val ChapterManager.state: ReaderState get() = getState()
+
+val ChapterManager.bookState: MangaBookInfo get() = getBookState()
+
+fun ChapterManager.getCurrentChapter(): MangaBookCatalogInfo? = currentChapter

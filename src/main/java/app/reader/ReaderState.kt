@@ -36,6 +36,17 @@ class ReaderState {
 
     val configs: MutableMap<String, CacheIndex> = mutableMapOf()
 
+    /**
+     * Expiry times of episodes unlocked for a limited time (by coupons), keyed by episode id;
+     * callers name the same map by what they use it for.
+     */
+    val unlockExpiryTimes: MutableMap<String, Long> get() = offsets
+    val episodeTimes: MutableMap<String, Long> get() = offsets
+    fun getUnlockedMap(): MutableMap<String, Long> = offsets
+    fun getCouponTimes(): MutableMap<String, Long> = offsets
+
+    val tags: MutableMap<String, MangaBookTagInfo> get() = pageMap
+
     private var ready: Boolean = false
 
     private var locked: Boolean = false
@@ -54,9 +65,9 @@ class ReaderState {
     fun getPageMap(): String = bookId
 
     /**
-     * Read-only view of the backing list; nothing in this class adds to it.
+     * The backing list of unlocked episode ids; BookCache adds to it and clears it.
      */
-    fun getHistory(): List<String> = history
+    fun getHistory(): MutableList<String> = history
 
     fun getPageMap2(): Map<String, MangaBookTagInfo> = pageMap
 

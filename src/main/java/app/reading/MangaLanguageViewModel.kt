@@ -1,5 +1,8 @@
 package app.reading
 
+import app.manga.*
+import app.reader.*
+import app.bookcache.languageCode
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

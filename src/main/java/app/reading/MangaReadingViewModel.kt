@@ -1,5 +1,7 @@
 package app.reading
 
+import app.manga.*
+import app.reader.*
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils

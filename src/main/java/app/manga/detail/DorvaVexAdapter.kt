@@ -1,5 +1,7 @@
 package app.manga.detail
 
+import app.manga.*
+import click.ClickGuard
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -74,6 +76,11 @@ class DorvaVexAdapter(
 
     fun setSortMode(sortMode: Int) {
         this.sortMode = sortMode
+    }
+
+    fun updateItems(data: List<MangaBookCatalogInfo>, sortMode: Int) {
+        setItems(data)
+        setSortMode(sortMode)
     }
 
     private var bookId = ""
@@ -327,14 +334,14 @@ class DorvaVexAdapter(
             it.resetSelection()
             if ((selectedPosition + 1) <= getItemCount()) {
                 if (needUpdateItem) {
-                    t(
+                    notifyItemRangeChanged(
                         selectedPosition,
                         2
                     )
                 }
             } else {
                 if (needUpdateItem)
-                    p(
+                    notifyItemChanged(
                         selectedPosition
                     )
             }
@@ -353,14 +360,14 @@ class DorvaVexAdapter(
             it.resetSelection()
             if ((selectedPosition + 1) <= getItemCount()) {
                 if (needUpdateItem) {
-                    t(
+                    notifyItemRangeChanged(
                         selectedPosition,
                         2
                     )
                 }
             } else {
                 if (needUpdateItem) {
-                    p(
+                    notifyItemChanged(
                         selectedPosition
                     )
                 }

@@ -13,6 +13,7 @@ import app.launch.ActionController
 import app.launch.GameLaunchHost
 import app.launch.WalletState
 import androidx.lifecycle.MutableLiveData as ObservableValue
+import app.manga.*
 import app.manga.BookDataLoader
 import app.manga.ReadingSession
 import app.manga.info.MangaBookCatalogInfo
@@ -21,6 +22,7 @@ import app.manga.info.MangaBookRefComic
 import app.manga.info.MangaBookTagInfo
 import app.net.data.RBRepo
 import app.request.RequestCodes
+import app.reader.*
 import app.res.FavRes
 import app.storage2.AppInitializer
 import app.tracking.GameEvents
@@ -33,7 +35,7 @@ import module.ModuleManager
 class MangaBookViewModel : ViewModel() {
 
     // ===== LiveData =====
-    private val favLiveData = ObservableValue<Boolean>()
+    val favLiveData = ObservableValue<Boolean>()
     val favLiveDataAlias = favLiveData
 
     private val bookmarkLiveData = ObservableValue<Boolean>()
@@ -62,6 +64,20 @@ class MangaBookViewModel : ViewModel() {
 
     private val totalBuyLiveData = ObservableValue<Boolean>()
     val totalBuyLiveDataAlias = totalBuyLiveData
+
+    // The book screen observes each result under the name of what it does with it: the stubs are
+    // inflated (totalBuyState), the book info is bound (unlockState), the catalog is shown once it
+    // and the translation package are loaded (likeState, catalogFavState), a chosen episode is
+    // read or unlocked (bookmarkState), and the buy, coupon, whole-book and block results toast.
+    val totalBuyState get() = totalBuyLiveData
+    val unlockState get() = priceLiveData
+    val likeState get() = contentBlockLiveData
+    val catalogFavState get() = unlockLiveData
+    val bookmarkState get() = bookmarkLiveData
+    val priceState get() = catalogFavLiveData
+    val requestBookState get() = requestBookLiveData
+    val totalBuyResult get() = likeLiveData
+    val contentBlockState get() = episodeBuyLiveData
 
     // ===== 数据仓库 =====
     private val catalogRepository = BookDataLoader()
@@ -599,6 +615,52 @@ class MangaBookViewModel : ViewModel() {
 
     fun isPendingChangeValue(): Boolean = pendingChange
     fun isDeeplinkValue(): Boolean = isDeeplink
+
+    @get:JvmName("bookInfoValue")
+    val bookInfo: MangaBookInfo get() = getBookInfo()
+    @get:JvmName("catalogListValue")
+    val catalogList: List<MangaBookCatalogInfo> get() = getCatalogList()
+    @get:JvmName("tagListValue")
+    val tagList: List<MangaBookTagInfo> get() = getTagList()
+    @get:JvmName("episodeListOfModeValue")
+    val episodeListOfMode: List<MangaBookCatalogInfo> get() = getEpisodeListOfMode()
+    val episodeList: List<MangaBookCatalogInfo> get() = getEpisodeListOfMode()
+    @get:JvmName("episodeIndexOfCurrentValue")
+    val episodeIndexOfCurrent: Int get() = getEpisodeIndexOfCurrent()
+    @get:JvmName("readModeTextValue")
+    val readModeText: String get() = getReadModeText()
+    @get:JvmName("isPackReadyValue")
+    val isPackReady: Boolean get() = isPackReady()
+    val refContentList: List<MangaBookRefComic> get() = getBackpackCoupons()
+    val downloadState: String get() = getReadingEpisodeId()
+    val position: Int get() = catalogPosition
+    val episodeId: String get() = episodeIdText
+    val isPendingChange: Boolean get() = pendingChange
+
+    fun toggleFavWithTrack(context: Context) = toggleFav(context)
+    fun getTagCount(tagName: String): Int = getTagId(tagName)
+    fun copyRequestTags(): ArrayList<Int> = getRequestTags()
+    fun isEpisodeUnlocked(): Boolean = canReadCurrentEpisode()
+    fun toggleFavFromCache() = saveBookHistory()
+    fun currentEpisodeTitle(): String = getCurrentEpisodeId()
+    fun isFavInCache(): Boolean = isBookRead()
+    fun canReadCurrent(): Boolean = canUnlockCurrentByPoints()
+    fun hasReadReward(): Boolean = canUnlockCurrentByCoupons()
+    fun requestEpisodeUnlockByCoupons(comicId: String, episodeId: String) = requestEpisodeUnlockByUnlockCoupons(comicId, episodeId)
+    fun refreshEpisodeCache() = markCurrentEpisodeRead()
+    fun loadAd() = gotoLoadViewStub()
+    fun isDefaultPaid(): Boolean = hasReadAccess()
+    fun refreshDownloadState() {
+        requestDownload()
+    }
+    fun isEpisodeFree(): Boolean = canUnlockBookByPoints()
+    fun markSwitched(switched: Boolean) = setVipFlag(switched)
+    fun onBookInfoLoaded() = requestCatalog()
+    fun requestRefContents() = gotoDownloadLangPkg()
+    fun hasPendingAction(): Boolean = isDeeplinkValue()
+    fun runPendingAction() = commitCurrentReadData()
+    fun hasReadHistory(): Boolean = isBookPaid()
+    fun shouldShowUnlockDes(): Boolean = hasPurchaseInfo()
 
     companion object {
         /**

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.activity.OrientationLockedActivity
 import app.manga.detail.MangaBookViewModel
 import app.manga.detail.DorvaVexAdapter
+import app.manga.*
 import app.cache2.CacheManager
 import app.callback.ActivityCallbacks
 import com.google.android.material.appbar.AppBarLayout
@@ -741,7 +742,7 @@ class MangaBookActivity : OrientationLockedActivity(),
                 )
         }
         // The catalogue is redrawn on success so the changed episode state shows.
-        viewModel.bookmarkLiveData.observe(this) {
+        viewModel.totalBuyResult.observe(this) {
             loadingDialog?.dismiss()
             if (it!!) {
                 GameEvents.logChapterRead(
@@ -834,7 +835,7 @@ class MangaBookActivity : OrientationLockedActivity(),
         tabAdapter?.updateItems(viewModel.episodeList, viewModel.readMode)
         tabAdapter?.notifyDataSetChanged()
         // The scroll runs one second after the data reset, not in the same frame.
-        catalogRecycler?.postDelayed({ catalogRecycler?.l1(position) }, 1000L)
+        catalogRecycler?.postDelayed({ catalogRecycler?.scrollToPosition(position) }, 1000L)
     }
 
     private fun updateReadButton() {
@@ -956,6 +957,12 @@ class MangaBookActivity : OrientationLockedActivity(),
             )
             launcher.launch(intent)
         }
+
+        fun startForResult(
+            fragment: Fragment,
+            launcher: ActivityResultLauncher<Intent>, id: String,
+            whoRequest: ArrayList<Int>
+        ) = startFromFragment(fragment, launcher, id, whoRequest)
     }
 
     /**

@@ -62,6 +62,11 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
         }
     }
 
+    object LAUNCHER {
+        fun launch(activity: Activity, bookId: String, chapterId: String, displayType: Int, orientation: Int, whoRequest: ArrayList<Int>) =
+            start(activity, bookId, chapterId, displayType, orientation, whoRequest)
+    }
+
     /**
      * Null until the first refreshReadingView call.
      */
@@ -375,7 +380,7 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
         if (fragment == null) {
             currentFragment = if (isPageMode()) {
                 ReadingPageFragment().apply {
-                    displayType = loadDisplayType()
+                    setDisplayType(loadDisplayType())
                     bookOpen = show
                     bookId = viewModel.bookId
                 }
@@ -407,7 +412,7 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
     }
 
     private fun scrollCatalogToTop() {
-        menuCatalog2Manager.S1(0)
+        menuCatalog2Manager.scrollToPosition(0)
     }
 
     /**

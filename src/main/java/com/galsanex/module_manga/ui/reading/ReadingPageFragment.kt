@@ -35,11 +35,10 @@ class ReadingPageFragment : BaseExtFragment(),ResultListener {
     lateinit var normalListAdapter: MangaListAdapter
     lateinit var layoutManager: LinearLayoutManager
     var dataLoaded = false
-    private var bookOpen = false
     lateinit var sysaRioCardLauncher: ActivityResultLauncher<Intent>
     lateinit var callback: ActivityResultCallback<ActivityResult>
     val viewModel by lazy { ViewModelProvider(this).get(MangaReadingFragViewModel::class.java) }
-    private var bookId = ""
+    var bookId = ""
     // -1 unset, 0 left-to-right, 1 right-to-left
     var layoutDirection = -1
 
@@ -66,7 +65,7 @@ class ReadingPageFragment : BaseExtFragment(),ResultListener {
         // getBookTitle uses.
         normalListAdapter = MangaListAdapter(bookId, 1)
         normalListAdapter.setTapListener(::onMosaicViewTaped)
-        refreshLayout.E(false)
+        refreshLayout.setEnableRefresh(false)
         refreshLayout.I(b_2(ClassicsFooter(context)), -1, -2)
         // Direction is applied only here, so setDisplayType must be called before the view is
         // created to take effect.
@@ -115,7 +114,7 @@ class ReadingPageFragment : BaseExtFragment(),ResultListener {
         }
         // Refresh finishes 1000 ms later through finishRefreshing, which rechecks the fragment and
         // activity state.
-        refreshLayout.H {
+        refreshLayout.setOnLoadMoreListener {
             refreshLayout.postDelayed({finishRefreshing()}, 1000)
         }
     }
@@ -171,6 +170,7 @@ class ReadingPageFragment : BaseExtFragment(),ResultListener {
         resetPagerPosition()
     }
 
+    @JvmName("assignBookId")
     fun setBookId(bookId: String) {
         this.bookId = bookId
     }
@@ -178,8 +178,9 @@ class ReadingPageFragment : BaseExtFragment(),ResultListener {
     /**
      * Before the first data emission the value is only stored, not passed to the adapter.
      */
-    fun setBookOpen(open: Boolean) {
-        this.bookOpen = open
+    var bookOpen = false
+        set(open) {
+        field = open
         if (dataLoaded) {
             normalListAdapter.setOpen(open)
         }
@@ -217,7 +218,7 @@ class ReadingPageFragment : BaseExtFragment(),ResultListener {
      */
     fun finishRefreshing(){
         if(!isDetached && isAdded) {
-            refreshLayout.q()
+            refreshLayout.finishLoadMore()
             val activity = this.activity
             val isFinish = activity?.isFinishing?:true
             val isDestroy = activity?.isDestroyed?:true

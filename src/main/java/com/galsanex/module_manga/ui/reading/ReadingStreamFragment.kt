@@ -31,12 +31,11 @@ class ReadingStreamFragment : BaseExtFragment(),ResultListener {
     lateinit var normalAdapter: MangaListAdapter
     lateinit var lm: LinearLayoutManager
     var viewCreated = false
-    private var bookOpen = false
     lateinit var refreshLayout: SmartRefreshLayout
     lateinit var sysaRioCardLauncher: ActivityResultLauncher<Intent>
     lateinit var callback: ActivityResultCallback<ActivityResult>
     private val viewModel by lazy { ViewModelProvider(this).get(MangaReadingFragViewModel::class.java) }
-    private var bookId = ""
+    var bookId = ""
 
     /**
      * The launcher is registered here because registerForActivityResult must run before the
@@ -56,7 +55,7 @@ class ReadingStreamFragment : BaseExtFragment(),ResultListener {
         val rootView = inflateContent(inflater, container, savedInstanceState)
         content = rootView.findViewById(ViewIds.streamContent)
         refreshLayout = rootView.findViewById(ViewIds.streamRefreshLayout)
-        refreshLayout.E(false)
+        refreshLayout.setEnableRefresh(false)
         lm = LinearLayoutManager(context)
         // Gets the bookId set so far; a later setBookId updates only this fragment's field, which
         // getBookTitle uses.
@@ -93,12 +92,12 @@ class ReadingStreamFragment : BaseExtFragment(),ResultListener {
                 ToastUtil.showToast(requireContext(), AppInitializer.getLocalizedString(60011))
             }
         }
-        refreshLayout.F(5f)
-        refreshLayout.H {
+        refreshLayout.setFooterMaxDragRate(5f)
+        refreshLayout.setOnLoadMoreListener {
             // Runs 1000 ms after the refresh starts, when the fragment may already be detached.
             refreshLayout.postDelayed({
                 if(!isDetached && isAdded) {
-                    refreshLayout.q()
+                    refreshLayout.finishLoadMore()
                     val activity = this.activity
                     // A null activity counts as both finishing and destroyed, so handleLoadAction
                     // is skipped.
@@ -118,7 +117,7 @@ class ReadingStreamFragment : BaseExtFragment(),ResultListener {
      * Resets to the top before asking for fresh data; the new list arrives through the observer.
      */
     private fun resetAndReload() {
-        content.l1(0)
+        content.scrollToPosition(0)
         viewModel.refreshData()
     }
 
@@ -160,12 +159,14 @@ class ReadingStreamFragment : BaseExtFragment(),ResultListener {
         resetAndReload()
     }
 
+    @JvmName("assignBookId")
     fun setBookId(bookId: String) {
         this.bookId = bookId
     }
 
-    fun setBookOpen(open: Boolean) {
-        this.bookOpen = open
+    var bookOpen = false
+        set(open) {
+        field = open
         if (viewCreated) {
             normalAdapter.setOpen(open)
         }
