@@ -58,7 +58,7 @@ class AccountManager {
 
     fun setUserId(app: BaseApplication, id: String?) {
         val prefs = app.getAppPrefs()
-        prefs.setString(
+        prefs.putString(
             AppInitializer.getLocalizedString(30356),
             id ?: ""
         )
@@ -178,5 +178,7 @@ class AccountManager {
         @JvmStatic
         val instance: AccountManager
             get() = INSTANCE
+
+        @JvmName("manager") fun getInstance() = INSTANCE
     }
 }

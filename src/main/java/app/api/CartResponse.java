@@ -1,0 +1,46 @@
+package app.api;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+
+import app.network.StringTable;
+import app.model.Settings3;
+import app.network.BaseModel;
+
+public class CartResponse extends BaseModel {
+    public Settings3 config;
+
+    /** A missing, null or mistyped value is logged and leaves its field as it was. */
+    public void fromJson(@NonNull JSONObject json) {
+        if (json.has(StringTable.get(26)) && !json.isNull(StringTable.get(26))) {
+            try {
+                Settings3 value = new Settings3();
+                value.fromJson(json.getJSONObject(StringTable.get(26)));
+                config = value;
+            } catch (JSONException e) {
+                StringTable.logger().error(e, "");
+            }
+        }
+        setParsed(true);
+    }
+
+    public void readFromJson(@NonNull JSONObject json) {
+        fromJson(json);
+    }
+
+    public void parseFrom(@NonNull JSONObject json) {
+        fromJson(json);
+    }
+
+    public void parseJson(@NonNull JSONObject json) {
+        fromJson(json);
+    }
+
+    public Settings3 getConfig() {
+        return config;
+    }
+
+}
