@@ -4,6 +4,7 @@ import app.account.UserAccountManager
 import app.bookcache.BookCache
 import app.manga.info.MangaBookCatalogInfo
 import app.manga.info.MangaBookInfo
+import app.reader.state
 import app.update.SessionTimer
 
 /**
