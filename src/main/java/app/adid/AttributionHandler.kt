@@ -522,7 +522,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
      * "" is returned.
      */
     fun getAttributionJson(): String {
-        if (AppConfigs.getInstance().isAdjustEnabled() && TextUtils.isEmpty(attributionJson)) {
+        if (AppConfigs.getInstance().isBetaChannel && TextUtils.isEmpty(attributionJson)) {
             try {
                 val attr = Adjust.getAttribution()
                 if (attr != null) onAttributionChanged(attr)
@@ -589,7 +589,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
         AppsFlyerLib.getInstance()
             .subscribeForDeepLink(AttributionHandler.getInstance())
         AppsFlyerLib.getInstance().init(
-            AppConfigs.getInstance().getCacheKey(),
+            AppConfigs.getInstance().cacheKey,
             AttributionHandler.getInstance(), application
         )
         AppsFlyerLib.getInstance().start(application)
@@ -604,7 +604,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
      */
     fun initAdjust(application: BaseApplication, depLinkComponent: Class<Any>?) {
         startTime = System.currentTimeMillis()
-        if (AppConfigs.getInstance().isAdjustEnabled()) {
+        if (AppConfigs.getInstance().isBetaChannel) {
             val appToken = AppInitializer.getInstance().getLocalizedString(30012)
             val config = AdjustConfig(application, appToken, AdjustConfig.ENVIRONMENT_PRODUCTION)
             config.setLogLevel(LogLevel.VERBOSE)

@@ -96,7 +96,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
         defaultHandler?.uncaughtException(t, e)
     }
 
-    private fun buildReport(ex: Throwable): String {
+    fun buildReport(ex: Throwable): String {
 
         val exceptionLog = StringBuffer()
         exceptionLog.append(headerLine)

@@ -11,8 +11,6 @@ class Analytics {
     companion object {
         internal val sharedInstance: Analytics
             get() = SharedHolder.analytics
-
-        fun getInstance(): Analytics = sharedInstance
     }
 
     /**
@@ -23,18 +21,19 @@ class Analytics {
         internal val analytics = Analytics()
     }
 
-    fun getSourceName(): String = AppInitializer.getString(30092)
+    val sourceName: String
+        get() = AppInitializer.getString(30092)
 
     fun getSdkVersion(): String {
         val configs = AppConfigs.sharedInstance
-        return configs.getLogUrl()
+        return configs.logUrl
     }
 
     fun sendEvent(context: Context, eventName: String, bundle: Bundle?) {
         // A new AnalyticsCore is built from the context on every call, and every event carries
         // sourceName.
         val firebaseAnalytics = AnalyticsCore.create(context)
-        firebaseAnalytics.trackEvent(getSourceName(), eventName, bundle)
+        firebaseAnalytics.trackEvent(sourceName, eventName, bundle)
     }
 
 }
