@@ -8,7 +8,7 @@ import click.ClickGuard
 
 abstract class BaseAdapter<T, VH : ItemViewHolder>(
     mContext: Context,
-    val layoutResId: Int,
+    var layoutResId: Int,
     data: List<T>?,
 ) : InflatingAdapter<VH>() {
 
@@ -18,13 +18,17 @@ abstract class BaseAdapter<T, VH : ItemViewHolder>(
 
     var onItemClickListener: OnItemClickListener? = null
     var context: Context? = null
-    var enabled = false
-    var pendingPosition = 0
+    @JvmField var isEnabled = false
+    @JvmField var pendingPosition = 0
     var selectedPosition = 0
     /**
      * A null list becomes an empty ArrayList, so getItemCount returns zero.
      */
     var data: List<T> = data ?: ArrayList()
+
+    fun isEnabled() = isEnabled
+
+    fun getPendingPosition() = pendingPosition
 
     override fun getItemCount(): Int {
         return data.size

@@ -7,13 +7,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import base.BaseListAdapter
 import com.bumptech.glide.Glide
-import kotlinlambda.CollectionUtils
 import resources.ViewIds
 import section.adapter.ItemViewHolder
 
 class ImageGridAdapter(context: Context, layoutResId: Int, data: List<Uri>) : BaseListAdapter<Uri>(context, layoutResId, data){
-    private var uris:List<Uri> = arrayListOf()
-    fun getUris() :List<Uri>{
+    private var uris:MutableList<Uri> = arrayListOf()
+    fun getUris() :MutableList<Uri>{
         return this.uris
     }
 
@@ -21,7 +20,7 @@ class ImageGridAdapter(context: Context, layoutResId: Int, data: List<Uri>) : Ba
         setContext(context)
         setLayoutResId(layoutResId)
         // Binding indexes uris, so uris must cover every position the base adapter reports.
-        this.uris = CollectionUtils.toList(data)
+        this.uris = data.toMutableList()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {

@@ -7,6 +7,7 @@ public final class DialogDefaults {
     public static final int botTranslateSetting = R.layout.bot_translate_setting;
     public static final int browserInfo = R.layout.browser_info;
     public static final int category = R.layout.category;
+    public static final int categoryItem = R.layout.category_item;
     public static final int creatorInfo = R.layout.creator_info;
     public static final int layoutNavPopupMenu = R.layout.layout_nav_popup_menu;
     public static final int layoutPORvBotMenu = R.layout.layout_po_rv_bot_menu;

@@ -7,6 +7,7 @@ public final class ViewIds {
     public static final int cancelButton = R.id.cancelButton;
     public static final int categoryList = R.id.categoryList;
     public static final int categoryParent = R.id.categoryParent;
+    public static final int categoryTitle = R.id.categoryTitle;
     public static final int closeImg = R.id.closeImg;
     public static final int confirmButton = R.id.confirmButton;
     public static final int creator = R.id.creator;
@@ -17,6 +18,7 @@ public final class ViewIds {
     public static final int imgEpisode = R.id.imgEpisode;
     public static final int imgSubscribe = R.id.imgSubscribe;
     public static final int imgViewCount = R.id.imgViewCount;
+    public static final int itemText = R.id.itemText;
     public static final int ivBackBlack = R.id.ivBackBlack;
     public static final int ivBackWhite = R.id.ivBackWhite;
     public static final int ivClose = R.id.ivClose;

@@ -28,7 +28,7 @@ class TaskAdapter(
      */
     var timeStr = ""
 
-    companion object
+    companion object {}
 
     inner class TaskViewHolder(itemView: View) : ItemViewHolder(itemView) {
         val iconView    = itemView.findViewById<ImageView>(SIV.taskIcon)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.config.ViewIds
 import app.storage2.AppInitializer
 import click.ClickGuard
-import app.gardarix.entity.VipSkuDetailEntity
+import app.gardarix.entity.RBVipSKUDetailEntity as VipSkuDetailEntity
 import section.adapter.ItemViewHolder
 
 class PaymentAdapter(context: Context, layoutId: Int, data: MutableList<VipSkuDetailEntity>) :
@@ -61,7 +61,7 @@ class PaymentAdapter(context: Context, layoutId: Int, data: MutableList<VipSkuDe
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaymentHolder {
-        return PaymentHolder(inflateView(parent, selectedPosition))
+        return PaymentHolder(inflateView(parent, layoutResId))
     }
 
     class PaymentHolder(itemView: View) : ItemViewHolder(itemView) {

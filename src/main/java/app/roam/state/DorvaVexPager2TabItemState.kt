@@ -4,17 +4,17 @@ package app.roam.state
  * Tab style and identity. specifyIcon defaults to false and specifyIconResId to 0 when omitted.
  */
 class DorvaVexPager2TabItemState(
-    private val tabIndex: Int,
-    private val tabId: String,
-    private val tabTitle: String,
-    private val typeFragment: Int,
+    @JvmField val tabIndex: Int,
+    @JvmField val tabId: String,
+    @JvmField val tabTitle: String,
+    @JvmField val typeFragment: Int,
 
-    private val atTopBGColor: Int,
-    private val atTopTextColor: Int,
-    private val scrollBGColor: Int,
-    private val scrollTextColor: Int,
-    private val specifyIcon: Boolean = false,
-    private val specifyIconResId: Int = 0
+    @JvmField val atTopBGColor: Int,
+    @JvmField val atTopTextColor: Int,
+    @JvmField val scrollBGColor: Int,
+    @JvmField val scrollTextColor: Int,
+    @JvmField val specifyIcon: Boolean = false,
+    @JvmField val specifyIconResId: Int = 0
 ) {
     public fun getAtTopBGColor(): Int {
         return atTopBGColor

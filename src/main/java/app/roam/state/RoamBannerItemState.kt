@@ -7,15 +7,15 @@ import kotlin.Pair
  * and the nullable recommend info.
  */
 class RoamBannerItemState(
-    private val bannerId: String,
-    private val picUrl: String,
-    private val bannerIndex: Int,
-    private val bannerTitle: String,
-    private val bannerActionType: Int,
-    private val picWH: Pair<Int, Int>,
-    private val bannerLink: String,
-    private val bannerGoogleAppStoreContent: String,
-    private val bannerRecommendInfo: RoamBannerRecommendState?
+    @JvmField val bannerId: String,
+    @JvmField val picUrl: String,
+    @JvmField val bannerIndex: Int,
+    @JvmField val bannerTitle: String,
+    @JvmField val bannerActionType: Int,
+    @JvmField val picWH: Pair<Int, Int>,
+    @JvmField val bannerLink: String,
+    @JvmField val bannerGoogleAppStoreContent: String,
+    @JvmField val bannerRecommendInfo: RoamBannerRecommendState?
 ) {
     public fun getBannerActionType(): Int {
         return bannerActionType

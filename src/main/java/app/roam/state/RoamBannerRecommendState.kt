@@ -4,8 +4,8 @@ package app.roam.state
  * Recommend target carried by a banner; equal only when both type and id match.
  */
 class RoamBannerRecommendState(
-    private val bannerRecommendType: Int,
-    private val bannerRecommendId: String
+    @JvmField val bannerRecommendType: Int,
+    @JvmField val bannerRecommendId: String
 ) {
     public fun getBannerRecommendId(): String {
         return bannerRecommendId

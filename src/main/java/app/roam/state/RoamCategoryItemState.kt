@@ -5,9 +5,9 @@ package app.roam.state
  * different ids are unequal.
  */
 class RoamCategoryItemState(
-    private val itemId: String,
-    private val tabId: String,
-    private val title: String
+    @JvmField val itemId: String,
+    @JvmField val tabId: String,
+    @JvmField val title: String
 ) {
     public fun getTabId(): String {
         return tabId

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.signup.SignupItem
-import kotlinlambda.CollectionUtils
 import res.LayoutIds
 import res.ResourceIds
 import section.adapter.InflatingAdapter
@@ -38,7 +37,7 @@ class IconListAdapter : InflatingAdapter<IconListAdapter.IconListViewHolder?>() 
         this.items.clear()
         // The previous list is cleared before the new mutable copy replaces it. No change
         // notification is sent here.
-        this.items = CollectionUtils.toMutableList(items)
+        this.items = items.toMutableList()
     }
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {
