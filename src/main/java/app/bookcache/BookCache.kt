@@ -25,7 +25,7 @@ import app.reader.ChapterManager
  * One shared instance is used through getInstance(); apply() clears only the list and query
  * caches.
  */
-class BookCache : UpdateManager.Preference {
+class BookCache : UpdateManager.UpdateHandler {
 
     private val bookEntries = mutableMapOf<String, BookEntry>()
 
@@ -390,9 +390,9 @@ class BookCache : UpdateManager.Preference {
             append(key)
             if (conditionList.isNotEmpty()) {
                 for (i in 0 until conditionList.size) {
-                    append(conditionList[i].getPid())
+                    append(conditionList[i].pid)
                     append(key)
-                    append(conditionList[i].getId())
+                    append(conditionList[i].id)
                     append(key)
                 }
             } else {
@@ -411,6 +411,9 @@ class BookCache : UpdateManager.Preference {
     companion object {
         val sharedInstance = BookCache()
 
+        @JvmField
+        val instance = sharedInstance
+
         fun getInstance() : BookCache{
            return sharedInstance
         }
@@ -423,10 +426,39 @@ class BookCache : UpdateManager.Preference {
             second: MangaCategoryItemInfo
         ): Int {
             return when {
-                first.getOrgIndex() < second.getOrgIndex() -> -1
-                first.getOrgIndex() == second.getOrgIndex() -> 0
+                first.orgIndex < second.orgIndex -> -1
+                first.orgIndex == second.orgIndex -> 0
                 else -> 1
             }
         }
     }
 }
+
+/* The home feed reads and writes the cache with property syntax; each goes through the methods above. */
+var BookCache.banners: List<RoamBannerItemState>
+    get() = getBanners()
+    set(value) = setBanners(value)
+
+var BookCache.extraItems: List<ItemList>
+    get() = getExtraItems()
+    set(value) = setExtraItems(value)
+
+var BookCache.menuItems: List<Record>
+    get() = getMenuItems()
+    set(value) = setMenuItems(value)
+
+var BookCache.textColor: Int
+    get() = getTextColor()
+    set(value) = setTextColor(value)
+
+var BookCache.bgColor: Int
+    get() = getBgColor()
+    set(value) = setBgColor(value)
+
+val BookCache.categories: List<MangaCategoryInfo> get() = getCategories()
+
+val BookCache.entries: List<MangaColumnInfo> get() = getColumns()
+
+val BookCache.defaultData: MangaAdInfo? get() = getDefaultData()
+
+val BookCache.defaultMenuList: List<Record> get() = getMenuItems()
