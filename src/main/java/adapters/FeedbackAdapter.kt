@@ -12,7 +12,6 @@ import app.storage2.AppInitializer
 import app.util.DisplayUtil
 import base.BaseListAdapter
 import com.galsanex.module_me.ui.reddot.TagTextView
-import kotlin.text.g_2
 import resources.ColorIds
 import resources.ViewIds
 import section.adapter.ItemViewHolder
@@ -47,11 +46,11 @@ class FeedbackAdapter(context: Context, layoutResId: Int, data:List<ContentBundl
         }
 
         fun bind(article: ContentBundle, position: Int) {
-            val content = article.content
+            val content = article.body
             // The content is stored Base64-encoded
-            val db = Base64.decode(g_2.o(content), 0)
+            val db = Base64.decode(content.toByteArray(), 0)
             // Rows are numbered from 1, so position 0 shows "1." before the decoded text.
-            tagText.setText((position + 1).toString() + "." + String(db, Charsets.b))
+            tagText.setText((position + 1).toString() + "." + String(db, Charsets.UTF_8))
             if (article.getPinned()){
                 // Pinned items must have meta, or this throws; hidden ones get an empty tag
                 // instead of the red dot.

@@ -10,6 +10,8 @@ public final class ColorIds {
     public static final int femaleSelected = R.color.femaleSelected;
     public static final int genderValueText = R.color.genderValueText;
     public static final int maleSelected = R.color.maleSelected;
+    public static final int stateDefault = R.color.stateDefault;
+    public static final int statePinned = R.color.statePinned;
     public static final int unselected = R.color.unselected;
     public static final int vipTextColor = R.color.vipTextColor;
 }

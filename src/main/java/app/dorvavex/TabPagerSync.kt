@@ -39,7 +39,7 @@ class TabPagerSync(
     override fun onTabReselected(tab: TabLayout.Tab?) = Unit
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        val position = tab!!.h()
+        val position = tab!!.position
         selectedPosition = position
         // A selection is handled in full only when the pager is idle, whether it stayed idle or
         // just came to rest. During a drag or settle, onPageScrolled drives the visuals and only
@@ -67,7 +67,7 @@ class TabPagerSync(
         }
         // Runs before the pager moves, while currentPosition still holds the page being left.
         dispatchCategoryColor(currentPosition, position)
-        pager.j(position, smoothScroll)
+        pager2.setCurrentItem(position, smoothScroll)
 
         val bgColor = colorStore.getBgColorForTab(position)
         when {
@@ -133,7 +133,7 @@ class TabPagerSync(
         // Selecting the tab moves the pager, which fires this again. The check stops that loop and
         // skips positions that have no tab.
         if (tabLayout.selectedTabPosition != position && position < tabLayout.tabCount) {
-            tabLayout.G(tabLayout.getTabAt(position), true)
+            tabLayout.selectTab(tabLayout.getTabAt(position), true)
         }
     }
 

@@ -21,6 +21,7 @@ public final class ViewIds {
     public static final int sectionTitle = R.id.sectionTitle;
     public static final int statusLabel = R.id.statusLabel;
     public static final int subtitle = R.id.subtitle;
+    public static final int tabText = R.id.tabText;
     public static final int title = R.id.title;
     public static final int tvCheckInCancel = R.id.tvCheckInCancel;
     public static final int tvCheckInConfirm = R.id.tvCheckInConfirm;
