@@ -8,4 +8,5 @@ public final class LayoutIds {
     public static final int activityPassword = R.layout.activity_password;
     public static final int activityUserInfo = R.layout.activity_user_info;
     public static final int loginRecord = R.layout.fragment_login_record;
+    public static final int pickerDate = R.layout.login_picker_date;
 }

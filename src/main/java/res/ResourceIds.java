@@ -30,7 +30,9 @@ public final class ResourceIds {
     public static final int ivUserAvatar = R.id.ivUserAvatar;
     public static final int rvAccountList = R.id.rvAccountList;
     public static final int tvAccountEmail = R.id.tvAccountEmail;
+    public static final int tvCancel = R.id.tvCancel;
     public static final int tvChangeOtherAccount = R.id.tvChangeOtherAccount;
+    public static final int tvConfirm = R.id.tvConfirm;
     public static final int tvContinueAs = R.id.tvContinueAs;
     public static final int tvFemale = R.id.tvFemale;
     public static final int tvForgotPassword = R.id.tvForgotPassword;

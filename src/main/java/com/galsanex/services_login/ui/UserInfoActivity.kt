@@ -49,6 +49,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
 import com.galsanex.bizlibrary.ui.PONiceImageView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 
 import java.io.File
 import java.util.ArrayList
@@ -80,7 +82,7 @@ class UserInfoActivity : OrientationLockedActivity(), View.OnClickListener, Shar
     private lateinit var tvSkip: TextView                   // Skip text
 
     // Picker and popup
-    private var datePickerView: com.contrarywind.view.a_2? = null  // Birthday wheel picker
+    private var datePickerView: TimePickerView? = null  // Birthday wheel picker
     private lateinit var bottomPopupWindow: SharePopup             // Bottom popup for choosing the avatar source
 
     /**
@@ -241,8 +243,8 @@ class UserInfoActivity : OrientationLockedActivity(), View.OnClickListener, Shar
         return result
     }
 
-    override fun onBeforeCreateState(savedInstanceState: Bundle) {}
-    override fun onAfterCreateState(savedInstanceState: Bundle) {}
+    override fun onSaveState(savedInstanceState: Bundle) {}
+    override fun onRestoreState(savedInstanceState: Bundle) {}
     override fun isFullScreen2(): Boolean = false
 
     override fun onFirstResume() {
@@ -256,7 +258,7 @@ class UserInfoActivity : OrientationLockedActivity(), View.OnClickListener, Shar
     override fun onBasePause() {
         super.onBasePause()
         // Null until the birthday field has been tapped once, hence the safe call.
-        datePickerView?.f()
+        datePickerView?.dismiss()
     }
 
     /**
@@ -426,42 +428,42 @@ class UserInfoActivity : OrientationLockedActivity(), View.OnClickListener, Shar
             // Birthday: create a date picker wheel with year/month/day selectors only
             ResourceIds.tvUserBirthday -> {
                 val cal = Calendar.getInstance()
-                datePickerView = l1.a_2(this) { date, _ ->
+                datePickerView = TimePickerBuilder(this) { date, _ ->
                     // Display the selected date using the localized format
                     val format = AppInitializer.getLocalizedString(30740)
                     birthdayView.text = DateUtil.formatJapan(format, date!!)
                     birthdayView.setTextColor(Color.BLACK)
                 }
-                    .d(cal)
-                    .c(true)
-                    .g(LayoutIds.pickerDate) { view ->
+                    .setDate(cal)
+                    .isCyclic(true)
+                    .setLayoutRes(LayoutIds.pickerDate) { view ->
                         // Bind the cancel and confirm buttons inside the date picker popup
                         val btnCancel = view.findViewById<TextView>(ResourceIds.tvCancel)
                         val btnConfirm = view.findViewById<TextView>(ResourceIds.tvConfirm)
                         btnCancel.text = AppInitializer.getLocalizedString(60131)
                         btnConfirm.text = AppInitializer.getLocalizedString(60132)
                         btnCancel.setOnClickListener {
-                            datePickerView!!.f()
+                            datePickerView!!.dismiss()
                         }
                         btnConfirm.setOnClickListener {
-                            datePickerView!!.y()
-                            datePickerView!!.f()
+                            datePickerView!!.returnData()
+                            datePickerView!!.dismiss()
                         }
                     }
-                    .m(booleanArrayOf(true, true, true, false, false, false))  // Year, month, day only
-                    .e(ContextCompat.getColor(this, ColorIds.pickerPrimary))
-                    .f(5)
-                    .l(0, 0, 0, 0, 0, 0)
-                    .h(2f)
-                    .k(Color.BLACK)
-                    .b(true)
-                    .i(ContextCompat.getColor(this, ColorIds.pickerSecondary))
-                    .j(ContextCompat.getColor(this, ColorIds.pickerPrimary))
-                    .a()
-                // datePickerView is assigned before t() is called. The cancel and confirm lambdas
+                    .setType(booleanArrayOf(true, true, true, false, false, false))  // Year, month, day only
+                    .setDividerColor(ContextCompat.getColor(this, ColorIds.pickerPrimary))
+                    .setItemVisibleCount(5)
+                    .setTextXOffset(0, 0, 0, 0, 0, 0)
+                    .setLineSpacingMultiplier(2f)
+                    .setTextColorCenter(Color.BLACK)
+                    .isAlphaGradient(true)
+                    .setTextColorOut(ContextCompat.getColor(this, ColorIds.pickerSecondary))
+                    .setSubmitColor(ContextCompat.getColor(this, ColorIds.pickerPrimary))
+                    .build()
+                // datePickerView is assigned before show() is called. The cancel and confirm lambdas
                 // read datePickerView when tapped, so they act on this instance. Each birthday tap
                 // builds a new picker and replaces the reference.
-                datePickerView!!.t()
+                datePickerView!!.show()
             }
 
             // Female: select female
