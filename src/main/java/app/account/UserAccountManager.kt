@@ -100,6 +100,7 @@ class UserAccountManager : StartupTask, DataManager {
             return DateUtil.format(patternKey, validity)
         }
 
+    @get:JvmName("vipFlag")
     val isVipFlag: Boolean
         get() = session.isVipFlag
 
@@ -109,6 +110,7 @@ class UserAccountManager : StartupTask, DataManager {
     val vipStatusMap: Map<Int, Boolean>
         get() = session.getVipStatusMap()
 
+    @get:JvmName("gardaRixEnable")
     val isGardaRixEnable: Boolean
         get() = session.isGardaRixEnable()
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.http.AppInfo;
 import app.http.BaseRequest;
-import app.util.StringChecks;
+import android.text.TextUtils;
 
 import java.text.MessageFormat;
 
@@ -33,8 +33,8 @@ public class RequestExecutor {
         // On failure the body is never read. The result code, error code and error message are
         // logged through format string 110 as arguments 0, 1 and 2.
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -66,8 +66,8 @@ public class RequestExecutor {
         
         app.model3.DetailResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -97,8 +97,8 @@ public class RequestExecutor {
         
         api.sync.ListResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -124,8 +124,8 @@ public class RequestExecutor {
         
         app.model3.ListResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -155,8 +155,8 @@ public class RequestExecutor {
         
         api.sync.DetailResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -182,8 +182,8 @@ public class RequestExecutor {
         
         app.model3.PageResult response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -213,8 +213,8 @@ public class RequestExecutor {
         
         api.sync.UpdateResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -244,8 +244,8 @@ public class RequestExecutor {
         
         app.model3.ListResult response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -275,8 +275,8 @@ public class RequestExecutor {
         
         app.blocklist.BlockListResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -302,8 +302,8 @@ public class RequestExecutor {
         
         app.config2.ConfigResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -333,8 +333,8 @@ public class RequestExecutor {
         
         net.prilenor.DetailResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -360,8 +360,8 @@ public class RequestExecutor {
         
         app.history.HistoryAddResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -391,8 +391,8 @@ public class RequestExecutor {
         
         app.product.ProductConfig response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -417,8 +417,8 @@ public class RequestExecutor {
         
         app.net.model.BindResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -448,8 +448,8 @@ public class RequestExecutor {
         
         app.product.ProductListResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -479,8 +479,8 @@ public class RequestExecutor {
         
         app.api.TokenResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -501,13 +501,13 @@ public class RequestExecutor {
     @NonNull
     public static app.net.model.LoginResponse executeRequest17(
             @NonNull app.net.model.LoginPayload param1) {
-        BaseRequest<app.net.model.LoginResponse> request = new app.api.LoginRequest(param1);
+        BaseRequest<app.net.model.LoginResponse> request = new app.net.model.LoginRequest(param1);
         request.execute();
         
         app.net.model.LoginResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -533,8 +533,8 @@ public class RequestExecutor {
         
         app.net.model.SignupResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -564,8 +564,8 @@ public class RequestExecutor {
         
         app.product.ProductDetailResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -596,8 +596,8 @@ public class RequestExecutor {
         
         app.api.SessionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -627,8 +627,8 @@ public class RequestExecutor {
         
         app.api.SettingsResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -644,6 +644,14 @@ public class RequestExecutor {
         response.setResultCode(request.getResultCode());
         response.setErrorCode(request.getErrorCode());
         return response;
+    }
+
+    /**
+     * Whether another attempt may follow a response with this HTTP status: every status but a
+     * client error (4xx), which a repeat of the same request would meet again.
+     */
+    public static boolean isRetryable(int statusCode) {
+        return statusCode < 400 || statusCode >= 500;
     }
 
     /**
@@ -681,7 +689,7 @@ public class RequestExecutor {
             // A missing body is logged with message 111 and replaced by an empty response, so the
             // calls on response below never meet null.
             if (response == null) {
-                StringResources.getLogger().log(StringResources.getString(111));
+                StringTable.getLogger().log(StringTable.getString(111));
                 response = new app.api.ConfigResponse();
             }
             
@@ -693,7 +701,7 @@ public class RequestExecutor {
             // This test runs before the success test. A response whose status code is not
             // retryable therefore leaves the loop at once, with no further attempt and without its
             // token being stored, even when the request succeeded.
-            if (!TemplatePopup.isRetryable(response.getStatusCode())) {
+            if (!isRetryable(response.getStatusCode())) {
                 // 不需要重试，直接返回
                 break;
             }
@@ -702,7 +710,7 @@ public class RequestExecutor {
             // writing the failure log.
             if (request.isSuccessful()) {
                 // 返回了非空Token时保存
-                if ((response.getConfig() != null) && !StringChecks.isEmpty(response.getConfig().getToken())) {
+                if ((response.getConfig() != null) && !TextUtils.isEmpty(response.getConfig().getToken())) {
                     // AppInfo is updated only when config is present and its token is non-empty,
                     // so this method never passes an empty or missing token to AppInfo.
                     AppInfo.setToken(response.getConfig().getToken());
@@ -713,8 +721,8 @@ public class RequestExecutor {
             }
             
             // 请求失败，记录日志
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -755,8 +763,8 @@ public class RequestExecutor {
         
         app.net.model.PasswordResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -786,8 +794,8 @@ public class RequestExecutor {
         
         app.api.SessionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -817,8 +825,8 @@ public class RequestExecutor {
         
         app.product.CheckResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -842,8 +850,8 @@ public class RequestExecutor {
         
         app.net.model.ProfileResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -869,8 +877,8 @@ public class RequestExecutor {
         
         app.net.model.ProfileResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -900,8 +908,8 @@ public class RequestExecutor {
         
         app.model.FlagSettings response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -931,8 +939,8 @@ public class RequestExecutor {
         
         app.member.MemberInfoResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -962,8 +970,8 @@ public class RequestExecutor {
         
         app.member.MemberRightsResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -989,8 +997,8 @@ public class RequestExecutor {
         
         app.history.BrowseHistoryResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1020,8 +1028,8 @@ public class RequestExecutor {
         
         app.remote.ChapterResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1047,8 +1055,8 @@ public class RequestExecutor {
         
         app.remote.BookResponseData response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1074,8 +1082,8 @@ public class RequestExecutor {
         
         app.remote.QueryResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1105,8 +1113,8 @@ public class RequestExecutor {
         
         app.model2.Shop response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1136,8 +1144,8 @@ public class RequestExecutor {
         
         app.remote.ShelfResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1163,8 +1171,8 @@ public class RequestExecutor {
         
         app.api.ReceiptResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1190,8 +1198,8 @@ public class RequestExecutor {
         
         app.remote.ProgressResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1221,8 +1229,8 @@ public class RequestExecutor {
         
         app.blocklist.BlockResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1248,8 +1256,8 @@ public class RequestExecutor {
         
         app.remote.CatalogResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1279,8 +1287,8 @@ public class RequestExecutor {
         
         app.api.FlagResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1306,8 +1314,8 @@ public class RequestExecutor {
         
         app.remote.RankResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1333,8 +1341,8 @@ public class RequestExecutor {
         
         app.net.model.ModifyResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1360,8 +1368,8 @@ public class RequestExecutor {
         
         app.launch.LaunchResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1386,8 +1394,8 @@ public class RequestExecutor {
         
         app.content.ContentResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1417,8 +1425,8 @@ public class RequestExecutor {
         
         app.feature.FeatureResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1448,8 +1456,8 @@ public class RequestExecutor {
         
         app.invitation.InvitationCodeBean response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1483,8 +1491,8 @@ public class RequestExecutor {
         
         app.feature.FeatureStateResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1509,8 +1517,8 @@ public class RequestExecutor {
         
         app.net.model.TransactionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1536,8 +1544,8 @@ public class RequestExecutor {
         
         app.notice.NoticeResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1563,8 +1571,8 @@ public class RequestExecutor {
         
         app.net.model.SessionCheckResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1590,8 +1598,8 @@ public class RequestExecutor {
         
         app.message.MessageResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1617,8 +1625,8 @@ public class RequestExecutor {
         
         app.api.EnabledResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1644,8 +1652,8 @@ public class RequestExecutor {
         
         app.net.model.PageResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1670,13 +1678,13 @@ public class RequestExecutor {
     @NonNull
     public static app.model.FlagSettings executeRequest54(
             @NonNull app.net.model.FlagPayload param1) {
-        BaseRequest<app.model.FlagSettings> request = new app.api.FlagRequest(param1);
+        BaseRequest<app.model.FlagSettings> request = new app.net.model.FlagRequest(param1);
         request.execute();
         
         app.model.FlagSettings response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1702,8 +1710,8 @@ public class RequestExecutor {
         
         app.api.SessionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1729,8 +1737,8 @@ public class RequestExecutor {
         
         app.api.SessionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1756,8 +1764,8 @@ public class RequestExecutor {
         
         app.history.HistorySyncResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1782,13 +1790,13 @@ public class RequestExecutor {
     @NonNull
     public static app.model.FlagSettings executeRequest58(
             @NonNull app.net.model.OrderPayload param1) {
-        BaseRequest<app.model.FlagSettings> request = new app.api.OrderRequest(param1);
+        BaseRequest<app.model.FlagSettings> request = new app.net.model.OrderRequest(param1);
         request.execute();
         
         app.model.FlagSettings response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1818,8 +1826,8 @@ public class RequestExecutor {
         
         app.member.MemberLevelResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1845,8 +1853,8 @@ public class RequestExecutor {
         
         app.share.ShareResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1876,8 +1884,8 @@ public class RequestExecutor {
         
         app.member.MemberOrderResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1903,8 +1911,8 @@ public class RequestExecutor {
         
         app.feedback.FeedbackResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1929,8 +1937,8 @@ public class RequestExecutor {
         
         app.content.ContentItemsResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1956,8 +1964,8 @@ public class RequestExecutor {
         
         app.feedback.FeedbackListResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -1983,8 +1991,8 @@ public class RequestExecutor {
         
         app.message.MessageListResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2014,8 +2022,8 @@ public class RequestExecutor {
         
         app.report.ReportResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2044,8 +2052,8 @@ public class RequestExecutor {
         
         app.api.FlagResponse2 response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2075,8 +2083,8 @@ public class RequestExecutor {
         
         app.history.HistoryDeleteResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2102,8 +2110,8 @@ public class RequestExecutor {
         
         app.api.TimeResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2129,8 +2137,8 @@ public class RequestExecutor {
         
         app.history.HistoryClearResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2149,24 +2157,24 @@ public class RequestExecutor {
     }
 
     @NonNull
-    public static app.model2.TokenResult executeRequest71(
+    public static app.model2.Catalog executeRequest71(
             @NonNull app.model2.TokenPayload param1) {
-        BaseRequest<app.model2.TokenResult> request = new app.model2.TokenLoader(param1);
+        BaseRequest<app.model2.Catalog> request = new app.model2.CatalogParser(param1);
         request.execute();
         
-        app.model2.TokenResult response;
+        app.model2.Catalog response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
             ));
-            response = new app.model2.TokenResult();
+            response = new app.model2.Catalog();
         } else {
             response = request.getResponse();
             if (response == null) {
-                response = new app.model2.TokenResult();
+                response = new app.model2.Catalog();
             }
         }
         
@@ -2183,8 +2191,8 @@ public class RequestExecutor {
         
         app.api.SubscriptionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2210,8 +2218,8 @@ public class RequestExecutor {
         
         app.api.SessionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2237,8 +2245,8 @@ public class RequestExecutor {
         
         app.api.CartResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2264,8 +2272,8 @@ public class RequestExecutor {
         
         app.history.HistoryCountResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2288,26 +2296,26 @@ public class RequestExecutor {
      * so the returned values come from the final copy; nothing is stored in AppInfo.
      */
     @NonNull
-    public static app.model2.CredentialsResult executeRequest76(
+    public static app.model2.Config executeRequest76(
             @NonNull app.model2.CredentialsPayload param1) {
-        BaseRequest<app.model2.CredentialsResult> request = new app.model2.CredentialsLoader(param1);
+        BaseRequest<app.model2.Config> request = new app.model2.ConfigParser(param1);
         request.execute();
         
-        app.model2.CredentialsResult response;
+        app.model2.Config response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
             ));
-            response = new app.model2.CredentialsResult();
+            response = new app.model2.Config();
             response.setResultCode(request.getResultCode());
             response.setErrorCode(request.getErrorCode());
         } else {
             response = request.getResponse();
             if (response == null) {
-                response = new app.model2.CredentialsResult();
+                response = new app.model2.Config();
                 response.setResultCode(request.getResultCode());
                 response.setErrorCode(request.getErrorCode());
             }
@@ -2326,8 +2334,8 @@ public class RequestExecutor {
         
         app.feedback.UserFeedbackResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2357,8 +2365,8 @@ public class RequestExecutor {
         
         app.product.ProductStateResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2388,8 +2396,8 @@ public class RequestExecutor {
         
         app.help.HelpResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2419,8 +2427,8 @@ public class RequestExecutor {
         
         app.content.ContentItemsResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2446,8 +2454,8 @@ public class RequestExecutor {
         
         app.device.DeviceResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2473,8 +2481,8 @@ public class RequestExecutor {
         
         app.net.model.CounterResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2504,8 +2512,8 @@ public class RequestExecutor {
         
         app.model3.ItemResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2535,8 +2543,8 @@ public class RequestExecutor {
         
         net.prilenor.StatusResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2562,8 +2570,8 @@ public class RequestExecutor {
         
         app.model3.OptionResponse response;
         if (!request.isSuccessful()) {
-            StringResources.getLogger().log(MessageFormat.format(
-                StringResources.getString(110),
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
                 request.getResultCode(),
                 request.getErrorCode(),
                 request.getErrorMessage()
@@ -2581,4 +2589,447 @@ public class RequestExecutor {
         return response;
     }
 
+    // Names the network layer calls, each joined to the executeRequest method of its request and
+    // response types.
+
+    @NonNull
+    public static app.model2.Shop backpackUnlockCouponsExecutor(app.model2.DevicePayload payload) {
+        return executeRequest34(payload);
+    }
+
+    @NonNull
+    public static app.blocklist.BlockResponse blockContentCommit(app.blocklist.BlockParams payload) {
+        return executeRequest38(payload);
+    }
+
+    @NonNull
+    public static app.invitation.InvitationCodeBean checkInviteCodeValid(app.invitation.InvitationCodeParams payload) {
+        return executeRequest46(payload);
+    }
+
+    @NonNull
+    public static app.api.SessionResponse commitAFInfoAndGoogleOrder(app.api.ContactRequest payload) {
+        return executeRequest56(payload);
+    }
+
+    @NonNull
+    public static app.api.SessionResponse commitAfInfoOrders(app.api.ContactRequest payload) {
+        return executeRequest56(payload);
+    }
+
+    @NonNull
+    public static app.model.FlagSettings commitBrowseDuration(app.net.model.OrderPayload payload) {
+        return executeRequest58(payload);
+    }
+
+    @NonNull
+    public static app.net.model.CounterResponse exchangePointGood(app.net.model.AccountPayload payload) {
+        return executeRequest82(payload);
+    }
+
+    @NonNull
+    public static api.sync.ConfigResponse fetchDiscoverMoreData(api.sync.SessionStats payload) {
+        return executeRequest1(payload);
+    }
+
+    @NonNull
+    public static api.sync.ListResponse fetchDiscoverPageData(api.sync.NoOpPayload payload) {
+        return executeRequest3(payload);
+    }
+
+    @NonNull
+    public static api.sync.DetailResponse fetchGenresConfigData(api.sync.NoOpBody payload) {
+        return executeRequest5(payload);
+    }
+
+    @NonNull
+    public static api.sync.UpdateResponse fetchGenresContentData(api.sync.UploadPayload payload) {
+        return executeRequest7(payload);
+    }
+
+    @NonNull
+    public static app.blocklist.BlockListResponse fetchListOfBlockContent(app.blocklist.BlockListParams payload) {
+        return executeRequest9(payload);
+    }
+
+    @NonNull
+    public static net.prilenor.DetailResponse fetchVipSubSkuList(net.prilenor.SessionPayload payload) {
+        return executeRequest11(payload);
+    }
+
+    @NonNull
+    public static app.product.ProductConfig getCurrencyConfigList(app.product.ProductConfigParams payload) {
+        return executeRequest13(payload);
+    }
+
+    @NonNull
+    public static app.product.CheckResponse getCurrencyDetail(app.product.CheckParams payload) {
+        return executeRequest24(payload);
+    }
+
+    @NonNull
+    public static app.api.SettingsResponse quickLogin(app.api.AppInfoPayload payload) {
+        return executeRequest21(payload);
+    }
+
+    @NonNull
+    public static app.net.model.ProfileResponse receiveContinuousReward(app.net.model.RegistrationPayload payload) {
+        return executeRequest25(payload);
+    }
+
+    @NonNull
+    public static app.net.model.ProfileResponse receiveTaskReward(app.net.model.ContactPayload payload) {
+        return executeRequest26(payload);
+    }
+
+    @NonNull
+    public static app.report.ReportResponse reportContent(app.report.ReportParams payload) {
+        return executeRequest66(payload);
+    }
+
+    @NonNull
+    public static app.api.TimeResponse requestAppConfig(app.api.ValuePayload payload) {
+        return executeRequest69(payload);
+    }
+
+    @NonNull
+    public static app.history.BrowseHistoryResponse requestBrowseHistory(app.history.BrowseHistoryRequest payload) {
+        return executeRequest30(payload);
+    }
+
+    @NonNull
+    public static app.api.FlagResponse requestCheckAccountBind(app.api.LoginRequest payload) {
+        return executeRequest40(payload);
+    }
+
+    @NonNull
+    public static app.api.EnabledResponse requestCheckUserInfoAlreadySet(app.api.EmailRequest payload) {
+        return executeRequest52(payload);
+    }
+
+    @NonNull
+    public static app.remote.BookResponseData requestComicEpisodeDetail(app.remote.BookDataPayload payload) {
+        return executeRequest32(payload);
+    }
+
+    @NonNull
+    public static app.remote.QueryResponse requestComicEpisodesList(app.remote.QueryRequest payload) {
+        return executeRequest33(payload);
+    }
+
+    @NonNull
+    public static app.api.ReceiptResponse requestGoogleFbInfo(app.api.OrderDetailsRequest payload) {
+        return executeRequest36(payload);
+    }
+
+    @NonNull
+    public static app.api.SessionResponse requestInviteCodeSubmit(app.invitation.InvitationBindParams payload) {
+        return executeRequest20(payload);
+    }
+
+    @NonNull
+    public static app.model3.ItemResponse requestItem(app.model3.ItemParams payload) {
+        return executeRequest83(payload);
+    }
+
+    @NonNull
+    public static app.notice.NoticeResponse requestNoticeList(app.notice.NoticeParams payload) {
+        return executeRequest49(payload);
+    }
+
+    @NonNull
+    public static app.net.model.PageResponse requestPointExchangeRecordList(app.net.model.SizedPayload payload) {
+        return executeRequest53(payload);
+    }
+
+    @NonNull
+    public static app.api.SessionResponse requestSession(app.api.ContactRequest payload) {
+        return executeRequest56(payload);
+    }
+
+    @NonNull
+    public static app.api.FlagResponse2 requestUserAccountDelete(app.api.UserPayload payload) {
+        return executeRequest67(payload);
+    }
+
+    @NonNull
+    public static app.feedback.UserFeedbackResponse requestUserFeedbackList(app.feedback.UserFeedbackRequest payload) {
+        return executeRequest77(payload);
+    }
+
+    @NonNull
+    public static app.api.SessionResponse requestUserInfo(app.api.OptionalValuePayload payload) {
+        return executeRequest73(payload);
+    }
+
+    @NonNull
+    public static app.api.CartResponse requestUserInfoCommit(app.api.PaymentRequest payload) {
+        return executeRequest74(payload);
+    }
+
+    @NonNull
+    public static app.api.SessionResponse requestUserInfoModify(app.api.OrderRequest payload) {
+        return executeRequest23(payload);
+    }
+
+    @NonNull
+    public static app.model3.DetailResponse requestVideoDetailInfo(app.model3.SimpleRequest payload) {
+        return executeRequest2(payload);
+    }
+
+    @NonNull
+    public static app.model3.ListResponse requestVideoList(app.model3.ListRequest payload) {
+        return executeRequest4(payload);
+    }
+
+    @NonNull
+    public static app.model3.PageResult requestVideoPurchasedList(app.model3.QueryParams payload) {
+        return executeRequest6(payload);
+    }
+
+    @NonNull
+    public static app.model3.ListResult requestVideoVIP(app.model3.SearchParams payload) {
+        return executeRequest8(payload);
+    }
+
+    @NonNull
+    public static app.config2.ConfigResponse searchContentByTag(app.config2.ReportPayload payload) {
+        return executeRequest10(payload);
+    }
+
+    @NonNull
+    public static app.api.TokenResponse visitorAccountMerge(app.api.CredentialsRequest payload) {
+        return executeRequest16(payload);
+    }
+
+    @NonNull
+    public static app.model2.Config consumeBackpackItem(app.model2.CredentialsPayload payload) {
+        return executeRequest76(payload);
+    }
+
+    // Calls with no executeRequest method of their own: same contract, through run().
+
+    @NonNull
+    public static app.net.model.ItemListResponse checkReceivableRewards(app.net.model.CredentialPayload payload) {
+        return run(new app.net.model.FeatureListRequest(payload), new app.net.model.ItemListResponse());
+    }
+
+    @NonNull
+    public static app.net.model.TimestampFlagResponse checkShowRatingBox(app.net.model.EmptyPayload payload) {
+        return run(new app.net.model.FlagsRequest(payload), new app.net.model.TimestampFlagResponse());
+    }
+
+    @NonNull
+    public static net.prilenor.ListResponse fetchDiamondInappSkuList(net.prilenor.AuthPayload payload) {
+        return run(new net.prilenor.ListResponseParser(payload), new net.prilenor.ListResponse());
+    }
+
+    @NonNull
+    public static app.net.model.ArticleListResponse requestPointGoodsList(app.net.model.SessionPayload payload) {
+        return run(new app.net.model.ArticleListRequest(payload), new app.net.model.ArticleListResponse());
+    }
+
+    @NonNull
+    public static app.model3.UserInfoResponse requestVideoBuy(app.model3.UserInfoPayload payload) {
+        return run(new app.model3.UserInfoLoader(payload), new app.model3.UserInfoResponse());
+    }
+
+    @NonNull
+    public static app.model3.PagedResponse requestVideoColumnDetailsInfo(app.model3.PagedRequest payload) {
+        return run(new app.model3.PagedLoader(payload), new app.model3.PagedResponse());
+    }
+
+    @NonNull
+    public static app.net.model.ToggleConfig checkDailySign(model.DailySignRequest payload) {
+        return run(new app.net.model.CheckDailySignLoader(payload), new app.net.model.ToggleConfig());
+    }
+
+    @NonNull
+    public static app.model.FlagSettings commitADRewardTask(app.net.model.AdRewardTaskRequest payload) {
+        return run(new app.model.CommitADRewardTaskLoader(payload), new app.model.FlagSettings());
+    }
+
+    @NonNull
+    public static app.net.model.BrowseRecordResponse commitBrowseRecord(app.browse.BrowseRecordRequest payload) {
+        return run(new app.net.model.CommitBrowseRecordLoader(payload), new app.net.model.BrowseRecordResponse());
+    }
+
+    @NonNull
+    public static app.user.FavorRecordResult commitFavorRecord(app.user.FavorRecordRequest payload) {
+        return run(new app.user.CommitFavorRecordLoader(payload), new app.user.FavorRecordResult());
+    }
+
+    @NonNull
+    public static feedback.FeedbackReplyResponse commitFeedbackReplyBrowsed(feedback.FeedbackReplyRequest payload) {
+        return run(new feedback.CommitFeedbackReplyBrowsedLoader(payload), new feedback.FeedbackReplyResponse());
+    }
+
+    @NonNull
+    public static app.like.LikeResult commitLikeOrCancel(app.like.LikeRequest payload) {
+        return run(new app.like.CommitLikeOrCancelLoader(payload), new app.like.LikeResult());
+    }
+
+    @NonNull
+    public static currency.CurrencyRecordList getCurrencyRecordList(currency.CurrencyRecordRequest payload) {
+        return run(new currency.GetCurrencyRecordListLoader(payload), new currency.CurrencyRecordList());
+    }
+
+    @NonNull
+    public static app.net.model.SignMonthlyResponse getSignMonthlyList(app.net.model.SignMonthlyRequest payload) {
+        return run(new app.net.model.GetSignMonthlyListLoader(payload), new app.net.model.SignMonthlyResponse());
+    }
+
+    @NonNull
+    public static task.ModelResult getUserTaskList(task.UserTaskListRequest payload) {
+        return run(new task.GetUserTaskListLoader(payload), new task.ModelResult());
+    }
+
+    @NonNull
+    public static app.net.model.UserSignResponse makeUserSign(app.net.model.UserSignRequest payload) {
+        return run(new app.net.model.MakeUserSignLoader(payload), new app.net.model.UserSignResponse());
+    }
+
+    @NonNull
+    public static app.model.FlagSettings reportGameOpen(game.GameOpenRequest payload) {
+        return run(new app.model.ReportGameOpenLoader(payload), new app.model.FlagSettings());
+    }
+
+    @NonNull
+    public static search.SearchContentClickResponse reportSearchContentClick(search.SearchContentClickRequest payload) {
+        return run(new search.ReportSearchContentClickLoader(payload), new search.SearchContentClickResponse());
+    }
+
+    @NonNull
+    public static search.SearchTagClickResponse reportSearchTagClick(search.SearchTagClickRequest payload) {
+        return run(new search.ReportSearchTagClickLoader(payload), new search.SearchTagClickResponse());
+    }
+
+    @NonNull
+    public static info.InfoResult requestAccountInfo(info.AccountInfoRequest payload) {
+        return run(new info.RequestAccountInfoLoader(payload), new info.InfoResult());
+    }
+
+    @NonNull
+    public static info.InfoResult requestRewardInfo(info.RewardInfoRequest payload) {
+        return run(new info.RequestRewardInfoLoader(payload), new info.InfoResult());
+    }
+
+    @NonNull
+    public static app.net.model.AppConfigResponse requestAppConfig(app.config.AppConfigRequest payload) {
+        return run(new app.net.model.RequestAppConfigLoader(payload), new app.net.model.AppConfigResponse());
+    }
+
+    @NonNull
+    public static app.remote.ComicBuyResponse requestComicBuy(app.remote.ComicBuyRequest payload) {
+        return run(new app.remote.RequestComicBuyLoader(payload), new app.remote.ComicBuyResponse());
+    }
+
+    @NonNull
+    public static app.remote.ComicRecordPage requestComicPurchasedList(app.remote.ComicPurchasedRequest payload) {
+        return run(new app.remote.RequestComicPurchasedListLoader(payload), new app.remote.ComicRecordPage());
+    }
+
+    @NonNull
+    public static app.remote.ComicsColumnResult requestComicsColumnList(app.remote.ComicsColumnRequest payload) {
+        return run(new app.remote.RequestComicsColumnListLoader(payload), new app.remote.ComicsColumnResult());
+    }
+
+    @NonNull
+    public static app.remote.PageResponse requestComicsRecommendList(app.remote.PageRequest payload) {
+        return run(new app.remote.RequestComicsRecommendListLoader(payload), new app.remote.PageResponse());
+    }
+
+    @NonNull
+    public static exchange.ExchangeResult requestExchange(exchange.ExchangePayload payload) {
+        return run(new exchange.RequestExchangeLoader(payload), new exchange.ExchangeResult());
+    }
+
+    @NonNull
+    public static app.user.ExchangeRecordResponse requestExchangeRecord(app.user.ExchangeRecordRequest payload) {
+        return run(new app.user.RequestExchangeRecordLoader(payload), new app.user.ExchangeRecordResponse());
+    }
+
+    @NonNull
+    public static app.game.GameConfigList requestGameConfigList(app.game.GameConfigRequest payload) {
+        return run(new app.game.RequestGameConfigListLoader(payload), new app.game.GameConfigList());
+    }
+
+    @NonNull
+    public static game.GameListResponse requestGameList(game.GameListRequest payload) {
+        return run(new game.RequestGameListLoader(payload), new game.GameListResponse());
+    }
+
+    @NonNull
+    public static language.LanguagePackResponse requestLanguagePack(language.LanguagePackRequest payload) {
+        return run(new language.RequestLanguagePackLoader(payload), new language.LanguagePackResponse());
+    }
+
+    @NonNull
+    public static app.order.CheckResult requestOrderInfo(app.order.CheckRequest payload) {
+        return run(new app.order.RequestOrderInfoLoader(payload), new app.order.CheckResult());
+    }
+
+    @NonNull
+    public static records.RecentBrowseResponse requestRecentBrowseHistory(records.RecentBrowseRequest payload) {
+        return run(new records.RequestRecentBrowseHistoryLoader(payload), new records.RecentBrowseResponse());
+    }
+
+    @NonNull
+    public static search.SearchContentResponse requestSearchContent(search.SearchContentRequest payload) {
+        return run(new search.RequestSearchContentLoader(payload), new search.SearchContentResponse());
+    }
+
+    @NonNull
+    public static search.SearchTopContentResponse requestSearchTopContent(search.SearchTopContentRequest payload) {
+        return run(new search.RequestSearchTopContentLoader(payload), new search.SearchTopContentResponse());
+    }
+
+    @NonNull
+    public static app.model.SubscriptionData requestSubscriptionData(app.subscription.SubscriptionRequest payload) {
+        return run(new app.model.RequestSubscriptionDataLoader(payload), new app.model.SubscriptionData());
+    }
+
+    @NonNull
+    public static update.UpdateInfoResponse requestUpdateInfo(update.UpdateInfoRequest payload) {
+        return run(new update.RequestUpdateInfoLoader(payload), new update.UpdateInfoResponse());
+    }
+
+    @NonNull
+    public static app.net.data.FavorListResponse requestUserFavorList(app.user.FavorListRequest payload) {
+        return run(new app.net.data.RequestUserFavorListLoader(payload), new app.net.data.FavorListResponse());
+    }
+
+    @NonNull
+    public static app.net.model.UserOperationResponse requestUserOperationReporting(app.net.model.UserOperationRequest payload) {
+        return run(new app.net.model.RequestUserOperationReportingLoader(payload), new app.net.model.UserOperationResponse());
+    }
+
+    @NonNull
+    public static app.settings.UserSettingsResponse requestUserSettings(app.settings.UserSettingsRequest payload) {
+        return run(new app.settings.RequestUserSettingsLoader(payload), new app.settings.UserSettingsResponse());
+    }
+
+    /**
+     * Executes the request and returns its response, or the given empty one when the request
+     * failed or brought no body; either way with the request's result and error codes.
+     */
+    @NonNull
+    private static <R extends BaseModel> R run(BaseRequest<R> request, @NonNull R empty) {
+        request.execute();
+        R response = request.isSuccessful() ? request.getResponse() : null;
+        if (!request.isSuccessful()) {
+            StringTable.getLogger().log(MessageFormat.format(
+                StringTable.getString(110),
+                request.getResultCode(),
+                request.getErrorCode(),
+                request.getErrorMessage()
+            ));
+        }
+        if (response == null) {
+            response = empty;
+        }
+        response.setResultCode(request.getResultCode());
+        response.setErrorCode(request.getErrorCode());
+        return response;
+    }
 }

@@ -8,11 +8,26 @@ import app.reddot.RedDotManager
 
 class FeedbackManager {
     companion object {
+        @JvmField
         val instance:FeedbackManager = FeedbackManager()
+
+        fun getInstance() = instance
     }
+
+    fun getFeedbacks() = feedbacks
+
+    val hasFeedback: Boolean
+        get() = feedbackFound
+
+    @get:JvmName("feedbackList")
     var feedbacks: List<ContentBundle>? = ArrayList()
         private set
+    @set:JvmName("updateFeedbackFound")
     var feedbackFound: Boolean = false
+
+    fun setFeedbackFound(found: Boolean) {
+        feedbackFound = found
+    }
     var needsTips: Boolean = false
         private set
     private val pendingFlags: MutableList<Boolean> = ArrayList()

@@ -1,0 +1,30 @@
+package app.invitation;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.http.JsonCallback;
+import app.network.StringTable;
+
+public class InvitationCodeParams implements JsonCallback {
+    public String code;
+
+    @Override
+    public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(67), code);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
+    }
+
+    @Override
+    public void onJsonArray(JSONArray array) {
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return false;
+    }
+}
