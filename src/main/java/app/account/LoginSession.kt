@@ -108,7 +108,7 @@ class LoginSession : StartupTask, DataManager {
 
             // A vip status is recorded only when the returning id is the current one or a key in
             // userExtras; true needs width 0 and vip type 1.
-            if (TextUtils.equals(userId, data.getUserId()) || userExtras.containsKey(data.getUserId())) {
+            if (TextUtils.equals(userId, data.getTitle()) || userExtras.containsKey(data.getTitle())) {
                 if (data.getWidth() == 0) {
                     if (currentVipType == 1) vipStatusMap[currentVipType] = true else vipStatusMap[currentVipType] = false
                 } else vipStatusMap[currentVipType] = false
@@ -116,7 +116,7 @@ class LoginSession : StartupTask, DataManager {
 
             // A missing id or token falls back to the last stored value, so a partial response
             // keeps the previous session.
-            userId = data.getUserId() ?: app.getAppPrefs().getString(KEY_USER_ID, "")
+            userId = data.getTitle() ?: app.getAppPrefs().getString(KEY_USER_ID, "")
             tokenValue = data.getExtra() ?: app.getAppPrefs().getString(KEY_TOKEN, "")
             customerUserId = userId
 
@@ -173,7 +173,7 @@ class LoginSession : StartupTask, DataManager {
             }
 
             // Keep up to three formatted dates stored under the user id
-            val uid = data.getUserId()
+            val uid = data.getTitle()
             // Up to three distinct formatted dates are kept per id; after that no date is added,
             // and a repeated date does not grow the set.
             val set = app.getAppPrefs().getStringSet(uid, HashSet<String>())!!

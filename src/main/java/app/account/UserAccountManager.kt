@@ -65,7 +65,7 @@ class UserAccountManager : StartupTask, DataManager {
     val failure: FailureBean?
         get() = session.failure2
 
-    fun getServerTime(): Long = SessionTimer.getInstance().totalElapsed
+    fun getServerTime(): Long = SessionTimer.getInstance().getTotalElapsed()
 
     val token: String?
         get() = session.token

@@ -27,7 +27,7 @@ class UserIdHistory : StartupTask, DataManager {
         // Only an unsuccessful call that still carries data adds an id; a null id is stored as an
         // empty entry.
         if (success || data == null) return
-        val uid = data.getUserId() ?: ""
+        val uid = data.getTitle() ?: ""
         if (!userIds.contains(uid)) userIds.add(uid)
         saveUserIds((context.applicationContext as BaseApplication).getAppPrefs())
     }

@@ -71,7 +71,7 @@ class Login2ViewModel : ViewModel() {
                 AppConfigs.getInstance().handleConfigResponse(app, config)
                 // The response is applied before the flag is posted, even when it failed, so
                 // observers see the applied config.
-                _appConfigResult.postValue(config.success)
+                _appConfigResult.postValue(config?.success == true)
             }
         }
     }

@@ -28,7 +28,7 @@ import module.ModuleManager
 import app.nav.ModuleRouter
 import res.LayoutIds
 import res.ResourceIds
-import stack.ActivityStack
+import app.activity.ActivityStack
 import app.storage2.AppInitializer
 import app.account.UserAccountManager
 import app.login.viewmodel2.LoginIdViewModel

@@ -143,7 +143,7 @@ class UserInfoActivity : OrientationLockedActivity(), View.OnClickListener, Shar
      */
     private fun setupListeners() {
         // Build list of views to watch for content changes
-        val fields = ArrayList<View>()
+        val fields = ArrayList<TextView>()
         fields.add(nameInput)
         fields.add(countryView)
         fields.add(birthdayView)

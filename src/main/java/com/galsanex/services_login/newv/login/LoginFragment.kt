@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.activityViewModels
+import app.login.viewmodel.Login2ViewModel
 import account.AccountManager
 import account.LoginInfoHolder
 import app.account.UserAccountManager
@@ -30,9 +32,11 @@ import res.ResourceIds
 import module.ModuleManager
 import component.AppComponent
 import androidx.core.content.ContextCompat as ColorCompat
-import activities.ActivityStack
+import app.activity.ActivityStack
 
 class LoginFragment : BaseLoginFragment(), View.OnClickListener, CustomAlertDialog.ConfirmListener {
+
+    private val viewModel: Login2ViewModel by activityViewModels()
 
     private lateinit var clGoogle: ConstraintLayout
     private lateinit var clFacebook: ConstraintLayout

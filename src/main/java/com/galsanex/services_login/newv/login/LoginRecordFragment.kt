@@ -35,7 +35,7 @@ import app.nav.ModuleRouter
 import res.DrawableRes
 import res.LayoutIds
 import res.ResourceIds
-import stack.ActivityStack
+import app.activity.ActivityStack
 import app.account.UserAccountManager
 import app.login.viewmodel.Login2ViewModel as LoginRecordViewModel
 
@@ -161,7 +161,7 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
 
                 // Both branches end in commitRefAndGpOrder. When config is not yet loaded, the
                 // getAppConfigData observer runs it after initAppConfig succeeds.
-                if (AppConfigs.getInstance().isDataLoaded()) {
+                if (AppConfigs.getInstance().isDataLoaded) {
                     viewModel.commitRefAndGpOrder(getBaseApp(loginActivity.application))
                     ModuleManager.getInstance().getModule(WalletState::class.java).setWaiting(false)
                 } else {
@@ -363,7 +363,7 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
                     viewModel.queryIdBindingStatus(
                         1,
                         AppInitializer.getLocalizedString(30739),
-                        AppDefaults.getDefaultValue(),
+                        AppDefaults.defaultValue,
                         null
                     )
                 } else {
@@ -382,7 +382,7 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
                         0,
                         AppInitializer.getLocalizedString(30738),
                         null,
-                        AppDefaults.getDefaultName()
+                        AppDefaults.defaultName
                     )
                 } else {
                     facebookLogin.signIn()

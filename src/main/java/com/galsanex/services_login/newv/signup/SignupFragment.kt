@@ -19,11 +19,11 @@ import com.galsanex.services_login.ui.UserInfoActivity
 import app.config3.AppConfigs
 import app.dialog.CustomAlertDialog
 import app.error2.ErrorDialogHelper
-import helpers.ToastHelper
+import app.image.ToastUtil as ToastHelper
 import app.storage2.AppInitializer
 import module.ModuleManager
 import app.nav.ModuleRouter
-import stack.ActivityStack
+import app.activity.ActivityStack
 import app.login.viewmodel.SignupViewModel
 import app.launch.WalletState
 
@@ -106,7 +106,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
                 loginTracker.trackLoginFailed(loginActivity)
                 val err = UserAccountManager.getInstance().getFailure()
                 // When no failure is recorded, 134 is passed as the error type.
-                ErrorDialogHelper.showErrorToast(loginActivity, err?.getHttpOrServerType() ?: 134)
+                ErrorDialogHelper.showErrorToast(loginActivity, err?.httpOrServerType ?: 134)
             }
         })
 
@@ -115,7 +115,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
         // dialog stays up on success in both cases.
         viewModel.getConfigLoaded().observe(this, Observer { configSuccess ->
             if (configSuccess!!) {
-                if (AppConfigs.getInstance().isDataLoaded()) {
+                if (AppConfigs.getInstance().isDataLoaded) {
                     viewModel.commitRefAndGpOrder(getBaseApp(loginActivity.application))
                     ModuleManager.getInstance().getModule(WalletState::class.java).setWaiting(false)
                     loginTracker.trackLoginSucceeded(loginActivity)
@@ -126,7 +126,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
                 loadingDialog.dismiss()
                 loginTracker.trackLoginFailed(loginActivity)
                 val err = UserAccountManager.getInstance().getFailure()
-                ErrorDialogHelper.showErrorToast(loginActivity, err?.getHttpOrServerType() ?: 134)
+                ErrorDialogHelper.showErrorToast(loginActivity, err?.httpOrServerType ?: 134)
             }
         })
 
