@@ -40,7 +40,7 @@ class LoginNavigatorImpl : LoginController, ActivityErrorListener {
         activity.startActivity(intent)
     }
 
-    override fun startLoginWithCode(activity: Activity, code: Int) {
+    override fun startLoginForResult(activity: Activity, code: Int) {
         val intent = Intent(activity, Login2Activity::class.java)
 
         // The code travels as an Int extra; Login2Activity must read it as an Int under the same
@@ -53,7 +53,7 @@ class LoginNavigatorImpl : LoginController, ActivityErrorListener {
     override fun onActivityError(activity: Activity, errorState: Int) {
         val intent = Intent(activity, Login2Activity::class.java)
 
-        // Same target as startLoginWithCode, but the value goes under a different key, so the
+        // Same target as startLoginForResult, but the value goes under a different key, so the
         // receiver can tell the two cases apart.
         intent.putExtra(getLocalizedString(30758), errorState)
 
