@@ -1,6 +1,7 @@
 package app.interest.adapter
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -11,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.account.UserAccountManager
 import app.bookcache.BookCache
-import app.glide.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import app.history.RecentItemsTracker
 import app.manga.model.MangaChapterPicInfo
 import app.res.LayoutIds
@@ -19,6 +20,14 @@ import app.res.ViewIds
 import app.storage2.AppInitializer
 import app.tracking.GameEvents
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import com.bumptech.glide.request.transition.Transition
 import com.galsanex.module_manga.pcywbutil.ui.FrameTextCoverLayout
 import com.galsanex.module_manga.pcywbutil.ui.MosaicFrameView
 import com.galsanex.module_manga.pcywbutil.ui.MosaicView
@@ -60,9 +69,9 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
    }
 
    private fun loadImage(holder: MangaListAdapter.PageViewHolder, url: String, mangaChapterPicInfo: MangaChapterPicInfo) {
-      val options = d1.i_2().d0(true).f(N0.j_2.c)
-      Glide.with(holder.itemView.context).l().load(url).apply(options).into(object : e1.i_2<Y0.c_2>() {
-         override fun b(resource: Y0.c_2, transition: f1.d_2<in Y0.c_2>?) {
+      val options = RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
+      Glide.with(holder.itemView.context).asGif().load(url).apply(options).into(object : SimpleTarget<GifDrawable>() {
+         override fun onResourceReady(resource: GifDrawable, transition: Transition<in GifDrawable>?) {
             // An empty adapter means the data was cleared after the request started, so the result
             // is dropped.
             if (this@MangaListAdapter.getItemCount() <= 0) {
@@ -79,7 +88,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
             // url if the holder was rebound meanwhile.
             this@MangaListAdapter.markVisited(taggedUrl)
             // Only apply the result if the holder still shows the page it was requested for
-            if (position == holder.q() && TextUtils.equals(taggedUrl, url)) {
+            if (position == holder.bindingAdapterPosition && TextUtils.equals(taggedUrl, url)) {
                holder.imageView.setVisibility(0)
                holder.titleView.setVisibility(8)
                holder.imageView.setImageBitmap(null)
@@ -145,17 +154,17 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
             // picUri is relative to the book host, so preload URLs are built the same way as in
             // onBindViewHolder.
             val preloadUrl: String = host + pageInfo.picUri
-            val crossFade = f1.a_2.a_3().b(true).a()
+            val crossFade = DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
             Glide.with(holder.itemView.context)
                .load(preloadUrl)
-               .transition(W0.k_2.f(crossFade))
-               .f(N0.j_2.c)
+               .transition(DrawableTransitionOptions.withCrossFade(crossFade))
+               .diskCacheStrategy(DiskCacheStrategy.DATA)
                .preload(pageInfo.width, pageInfo.height)
          }
       }
 
-      Glide.with(holder.itemView.context).c().load(url).f(N0.j_2.c).into(object : e1.i_2<Bitmap>() {
-         override fun b(resource: Bitmap, transition: f1.d_2<in Bitmap>?) {
+      Glide.with(holder.itemView.context).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.DATA).into(object : SimpleTarget<Bitmap>() {
+         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             if (this@MangaListAdapter.getItemCount() <= 0) {
                return
             }
@@ -165,7 +174,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
             val position: Int = positionTag as Int
             val taggedUrl: String = urlTag as String
             this@MangaListAdapter.markVisited(taggedUrl)
-            if (position == holder.q() && TextUtils.equals(taggedUrl, url)) {
+            if (position == holder.bindingAdapterPosition && TextUtils.equals(taggedUrl, url)) {
                holder.imageView.setVisibility(0)
                holder.titleView.setVisibility(8)
                holder.imageView.setImageBitmap(null)
@@ -223,10 +232,10 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
    }
 
    private fun loadDrawable(holder: MangaListAdapter.PageViewHolder, url: String, mangaChapterPicInfo: MangaChapterPicInfo) {
-      val options = d1.i_2().d0(true).f(N0.j_2.c)
-      U0.n_2()
-      GlideApp.with(holder.itemView.context).load(url).apply(options).into(object : e1.i_2<Drawable>() {
-         override fun b(resource: Drawable, transition: f1.d_2<in Drawable>?) {
+      val options = RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
+      FitCenter()
+      GlideApp.with(holder.itemView.context).load(url).apply(options).into(object : SimpleTarget<Drawable>() {
+         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             if (this@MangaListAdapter.getItemCount() <= 0) {
                return
             }
@@ -236,12 +245,12 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
             val position: Int = positionTag as Int
             val taggedUrl: String = urlTag as String
             this@MangaListAdapter.markVisited(taggedUrl)
-            if (position == holder.q() && TextUtils.equals(taggedUrl, url)) {
+            if (position == holder.bindingAdapterPosition && TextUtils.equals(taggedUrl, url)) {
                holder.imageView.setVisibility(0)
                holder.titleView.setVisibility(8)
                holder.imageView.setImageBitmap(null)
                holder.imageView.setImageDrawable(resource)
-               if (resource is K0.m_2) {
+               if (resource is Animatable) {
                   resource.start()
                }
 
@@ -335,9 +344,9 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
             holder.bindMargin(position, showMargin)
             // The first test runs only on a non-empty URL; the third loader is used only when the
             // second test matches.
-            if (!TextUtils.isEmpty(url) && kotlin.text.g_2.q(url, AppInitializer.getLocalizedString(30463), false, 2, null)) {
+            if (!TextUtils.isEmpty(url) && url.endsWith(AppInitializer.getLocalizedString(30463))) {
                this.loadImage(holder, url, item)
-            } else if (!kotlin.text.g_2.q(url, AppInitializer.getLocalizedString(30464), false, 2, null)) {
+            } else if (!url.endsWith(AppInitializer.getLocalizedString(30464))) {
                this.loadBitmap(holder, host, url, item)
             } else {
                this.loadDrawable(holder, url, item)
@@ -450,7 +459,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
       // A trailing entry is appended only for a non-empty list, so an empty list gives zero items
       // and no loading row; it is added after urlStates is filled and so has no URL state.
       if (this.items.size > 0) {
-         val pageInfo = Ga.p_2.e0(this.items) as MangaChapterPicInfo
+         val pageInfo = this.items.last()
          this.items
             .add(
                MangaChapterPicInfo(
@@ -562,11 +571,11 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
     * the same is not reported as changed.
     */
    public class DiffCallback : DiffUtil.ItemCallback<MangaChapterPicInfo>() {
-      public override fun a(oldItem: MangaChapterPicInfo, newItem: MangaChapterPicInfo): Boolean {
+      public override fun areItemsTheSame(oldItem: MangaChapterPicInfo, newItem: MangaChapterPicInfo): Boolean {
          return TextUtils.equals(oldItem.picUri, newItem.picUri)
       }
 
-      public override fun b(oldItem: MangaChapterPicInfo, newItem: MangaChapterPicInfo): Boolean {
+      public override fun areContentsTheSame(oldItem: MangaChapterPicInfo, newItem: MangaChapterPicInfo): Boolean {
          return TextUtils.equals(oldItem.picUri, newItem.picUri)
       }
    }
