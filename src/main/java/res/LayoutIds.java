@@ -11,6 +11,7 @@ public final class LayoutIds {
     public static final int fragmentReadingPage = R.layout.fragment_reading_page;
     public static final int fragmentReadingStream = R.layout.fragment_reading_stream;
     public static final int item_sticky_header = R.layout.manga_tab_item;
+    public static final int languageItem = R.layout.item_language;
     public static final int loginRecord = R.layout.fragment_login_record;
     public static final int manga4_blank_activity = R.layout.manga_blank_activity;
     public static final int mangachap_fragment = R.layout.manga_main_fragment;

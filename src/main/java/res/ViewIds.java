@@ -17,6 +17,7 @@ public final class ViewIds {
     public static final int categoryList = R.id.categoryList;
     public static final int categoryParent = R.id.categoryParent;
     public static final int cb_all = R.id.cb_all;
+    public static final int checkIcon = R.id.checkIcon;
     public static final int cl_all_checked = R.id.cl_all_checked;
     public static final int cl_bottom_manage_layout = R.id.cl_bottom_manage_layout;
     public static final int closeImg = R.id.closeImg;
@@ -46,6 +47,7 @@ public final class ViewIds {
     public static final int ivSearch = R.id.ivSearch;
     public static final int ivShowCategory = R.id.ivShowCategory;
     public static final int langParent = R.id.langParent;
+    public static final int languageName = R.id.languageName;
     public static final int layout_dislike = R.id.layout_dislike;
     public static final int layout_like = R.id.layout_like;
     public static final int layoutRoot = R.id.layoutRoot;
