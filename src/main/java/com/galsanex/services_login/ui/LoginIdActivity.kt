@@ -61,7 +61,7 @@ class LoginIdActivity : OrientationLockedActivity(), View.OnClickListener, EditT
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         super.onBaseCreate(savedInstanceState)
         setContentView(LayoutIds.activityLoginId)
-        getSystemBar().setUp(this)
+        barColor.applyTo(this)
         // Must come before setupListeners and observeViewModel, which use the lateinit views and
         // dialogs set here.
         initViews()
