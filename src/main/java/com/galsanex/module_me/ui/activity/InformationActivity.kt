@@ -5,31 +5,37 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.activity.OrientationLockedActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.account.UserAccountManager
+import app.activity.OrientationLockedActivity
+import app.adapter.GenderListAdapter
+import app.config4.ConfigApplier
 import app.country.Country
+import app.entity.InformationEntity
 import app.model.Snapshot
 import app.storage2.AppInitializer
+import base.BaseListAdapter
 import com.galsanex.module_me.R
 import com.galsanex.module_me.ui.dialog.ChooseGenderDialog
 import me.viewmodel.InformationViewModel
 
 /**
- * Profile page: name, gender and country, saved together. The name and the country are picked on
- * ContainerActivity pages (NameFragment, CountryListFragment), which bring their choice back here
- * by starting this activity again; the gender is picked in ChooseGenderDialog.
+ * Profile page: avatar, name, gender and country rows, saved together. The name and the country
+ * are picked on ContainerActivity pages (NameFragment, CountryListFragment), which bring the
+ * choice back by starting this activity again; the gender is picked in ChooseGenderDialog.
  */
-class InformationActivity : OrientationLockedActivity(), View.OnClickListener,
+class InformationActivity : OrientationLockedActivity(), BaseListAdapter.OnItemClickListener,
     ChooseGenderDialog.GenderChooseCallback {
 
     private val viewModel by lazy { ViewModelProvider(this)[InformationViewModel::class.java] }
 
-    /** host = name, port = gender (0 male, 1 female), scheme = country code, as the sign-up page fills it. */
+    /** host = name, port = gender (0 male, 1 female), scheme = country code, as the sign-up page fills them. */
     private val profile = Snapshot()
 
-    private lateinit var tvName: TextView
-    private lateinit var tvGender: TextView
-    private lateinit var tvCountry: TextView
+    /** The adapter picks a row's look by its label, so every row carries an image URL, empty where none. */
+    private val rows = mutableListOf<InformationEntity>()
+    private lateinit var adapter: GenderListAdapter
     private lateinit var tvSave: TextView
     private var genderDialog: ChooseGenderDialog? = null
 
@@ -39,9 +45,15 @@ class InformationActivity : OrientationLockedActivity(), View.OnClickListener,
         super.onBaseCreate(savedInstanceState)
         setContentView(R.layout.activity_information)
         barColor.applyTo(this)
+        val serverData = UserAccountManager.getInstance().getServerData()
+        profile.host = serverData?.subtitle
+        val avatar = if (serverData == null) "" else ConfigApplier.resolveHost(serverData.host) + serverData.url
+        val arrow = viewModel.genderMode
+        rows.add(InformationEntity(ROW_AVATAR, AppInitializer.getLocalizedString(60353), null, avatar, arrow))
+        rows.add(InformationEntity(ROW_NAME, AppInitializer.getLocalizedString(60378), profile.host, "", arrow))
+        rows.add(InformationEntity(ROW_GENDER, AppInitializer.getLocalizedString(60352), viewModel.getGenderLabel(profile.port), "", arrow))
+        rows.add(InformationEntity(ROW_COUNTRY, AppInitializer.getLocalizedString(60371), null, "", arrow))
         bindViews()
-        profile.host = UserAccountManager.getInstance().getServerData()?.subtitle
-        tvName.text = profile.host
         readChoices(intent)
         viewModel.updateResult.observe(this) { success ->
             tvSave.isEnabled = true
@@ -56,22 +68,19 @@ class InformationActivity : OrientationLockedActivity(), View.OnClickListener,
     }
 
     private fun bindViews() {
-        val lang = AppInitializer
-        findViewById<TextView>(R.id.tv_title).text = lang.getLocalizedString(60377)
-        findViewById<TextView>(R.id.tv_info_name_label).text = lang.getLocalizedString(60378)
-        findViewById<TextView>(R.id.tv_info_gender_label).text = lang.getLocalizedString(60380)
-        findViewById<TextView>(R.id.tv_info_country_label).text = lang.getLocalizedString(60371)
-        tvName = findViewById(R.id.tv_info_name)
-        tvGender = findViewById(R.id.tv_info_gender)
-        tvCountry = findViewById(R.id.tv_info_country)
-        tvSave = findViewById(R.id.tv_info_save)
-        tvSave.text = lang.getLocalizedString(60073)
-        tvGender.text = viewModel.getGenderLabel(profile.port)
+        findViewById<TextView>(R.id.tv_title).text = AppInitializer.getLocalizedString(60377)
         findViewById<View>(R.id.iv_back).setOnClickListener { handleBackPressed() }
-        findViewById<View>(R.id.cl_info_name).setOnClickListener(this)
-        findViewById<View>(R.id.cl_info_gender).setOnClickListener(this)
-        findViewById<View>(R.id.cl_info_country).setOnClickListener(this)
-        tvSave.setOnClickListener(this)
+        val recyclerView = findViewById<RecyclerView>(R.id.rv_information)
+        adapter = GenderListAdapter(this, R.layout.item_information, rows)
+        adapter.setOnItemClickListener(this)
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = adapter
+        tvSave = findViewById(R.id.tv_info_save)
+        tvSave.text = AppInitializer.getLocalizedString(60073)
+        tvSave.setOnClickListener {
+            tvSave.isEnabled = false
+            viewModel.requestUserInfoModify(profile.copy())
+        }
     }
 
     /**
@@ -83,31 +92,33 @@ class InformationActivity : OrientationLockedActivity(), View.OnClickListener,
         val name = intent.getStringExtra(AppInitializer.getLocalizedString(30947))
         if (name != null) {
             profile.host = name
-            tvName.text = name
+            updateRow(ROW_NAME, name)
         }
         val country = intent.getSerializableExtra(AppInitializer.getLocalizedString(30945)) as? Country
         if (country != null) {
             profile.scheme = country.countryCode
-            tvCountry.text = country.countryName
+            updateRow(ROW_COUNTRY, country.countryName)
         }
     }
 
-    override fun onClick(v: View?) {
-        when (v?.id) {
-            R.id.cl_info_name -> openContainer(30981)
-            R.id.cl_info_country -> openContainer(30974) {
+    private fun updateRow(type: Int, text: String?) {
+        val index = rows.indexOfFirst { it.type == type }
+        rows[index].detailText = text
+        adapter.updateItem(index)
+    }
+
+    override fun onItemClick(view: View, position: Int) {
+        when (rows[position].type) {
+            ROW_NAME -> openContainer(30981)
+            ROW_COUNTRY -> openContainer(30974) {
                 putExtra(AppInitializer.getLocalizedString(30943), 1)
                 putExtra(AppInitializer.getLocalizedString(30944), profile.scheme)
             }
-            R.id.cl_info_gender -> {
-                genderDialog = ChooseGenderDialog(this, profile.port == 0).also {
+            ROW_GENDER -> {
+                genderDialog = ChooseGenderDialog(this, adapter.getSelectedIndex() == 0).also {
                     it.setChooseCallback(this)
                     it.show(supportFragmentManager, null)
                 }
-            }
-            R.id.tv_info_save -> {
-                tvSave.isEnabled = false
-                viewModel.requestUserInfoModify(profile.copy())
             }
         }
     }
@@ -121,7 +132,14 @@ class InformationActivity : OrientationLockedActivity(), View.OnClickListener,
 
     override fun onGenderChosen(isMale: Boolean) {
         profile.port = if (isMale) 0 else 1
-        tvGender.text = viewModel.getGenderLabel(profile.port)
+        updateRow(ROW_GENDER, viewModel.getGenderLabel(profile.port))
         genderDialog?.dismiss()
+    }
+
+    private companion object {
+        const val ROW_AVATAR = 0
+        const val ROW_NAME = 1
+        const val ROW_GENDER = 2
+        const val ROW_COUNTRY = 3
     }
 }
