@@ -32,7 +32,7 @@ class LanguageFragment : BaseMeFragment() {
         root.findViewById<View>(R.id.iv_back).setOnClickListener { requireActivity().finish() }
         val list = root.findViewById<RecyclerView>(R.id.rv_language)
         list.layoutManager = LinearLayoutManager(requireContext())
-        list.adapter = SingleChoiceAdapter(requireContext(), R.layout.item_language, viewModel.getItems())
+        list.adapter = SingleChoiceAdapter(requireContext(), R.layout.item_language_choice, viewModel.getItems())
         return root
     }
 }
