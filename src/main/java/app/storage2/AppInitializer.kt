@@ -43,7 +43,7 @@ object AppInitializer {
 
             )
 
-        AnalyticsCore.setBucketKey(Analytics.getInstance().getSourceName(), Analytics.getInstance().getSdkVersion())
+        AnalyticsCore.setBucketKey(Analytics.sharedInstance.sourceName, Analytics.sharedInstance.getSdkVersion())
 
     }
 
