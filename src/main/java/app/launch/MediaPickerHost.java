@@ -18,7 +18,7 @@ public interface MediaPickerHost extends LifecycleHost {
 
     void loadDetails(int id, ResponseBean<ProductConfig> callback);
 
-    void startMedia(Fragment fragment, int code, androidx.activity.result.c_2<Intent> launcher, String title, String description, ArrayList<Integer> excluded);
+    void startMedia(Fragment fragment, int code, androidx.activity.result.ActivityResultLauncher<Intent> launcher, String title, String description, ArrayList<Integer> excluded);
 
     void showMedia(Activity context, int requestCode, int code, String title, String description, ArrayList<Integer> excluded);
 }

@@ -21,7 +21,7 @@ public interface SelectionHost extends LifecycleHost {
 
     void loadSelection(int id, ResponseBean<DetailResponse> callback);
 
-    void startPicker(Fragment fragment, int code, androidx.activity.result.c_2<Intent> launcher, String title, String description, ArrayList<Integer> filter);
+    void startPicker(Fragment fragment, int code, androidx.activity.result.ActivityResultLauncher<Intent> launcher, String title, String description, ArrayList<Integer> filter);
 
     void showPicker(Activity context, int requestCode, int code, String title, String description, ArrayList<Integer> filter);
 }

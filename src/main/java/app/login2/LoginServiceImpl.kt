@@ -7,7 +7,7 @@ import app.base.BaseApplication
 import app.bean.ResponseBean
 import app.error2.ErrorDialogHelper
 import app.login.LoginStateHandler
-import app.component.AppComponent
+import app.di.AppComponent
 
 /**
  * Holds no state; every call resolves AppComponent.getInstance() afresh and forwards to it.

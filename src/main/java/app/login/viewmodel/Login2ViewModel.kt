@@ -18,7 +18,7 @@ import app.storage2.AppInitializer
 import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import module.ModuleManager
-import login.AppComponent
+import app.di.AppComponent
 
 /**
  * ViewModel of the login screen: runs login, id-binding and config requests

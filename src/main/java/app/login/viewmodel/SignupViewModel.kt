@@ -16,7 +16,7 @@ import d8.SignupBackgrounds
 import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import module.ModuleManager
-import r8.AppComponent
+import app.di.AppComponent
 
 /**
  * Each request reports its outcome through a public read-only view of a private ObservableValue,

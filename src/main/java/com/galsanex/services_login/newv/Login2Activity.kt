@@ -18,7 +18,7 @@ import com.galsanex.bizlibrary.ui.POInterceptConstraintLayout
 import com.galsanex.services_login.newv.login.LoginFragment
 import com.galsanex.services_login.newv.login.LoginRecordFragment
 import com.galsanex.services_login.newv.signup.SignupFragment
-import component.AppComponent
+import app.di.AppComponent
 import fragment.check.FragmentBlockChecker
 import app.image.ToastUtil
 import app.config4.ConfigApplier

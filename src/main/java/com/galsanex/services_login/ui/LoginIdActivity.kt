@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.api.ReportPayload
-import component.AppComponent
+import app.di.AppComponent
 import app.config3.AppConfigs
 import app.dialog.CustomAlertDialog
 import app.dialog.LoadingDialog

@@ -21,7 +21,7 @@ import app.util.DateUtil
 import app.storage2.AppInitializer
 import app.dialog.SharePopup
 import app.login.viewmodel2.SocialLoginViewModel
-import app.AppComponent
+import app.di.AppComponent
 import res.ColorIds
 import res.ResourceIds
 import res.LayoutIds

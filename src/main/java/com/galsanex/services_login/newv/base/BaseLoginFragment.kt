@@ -22,7 +22,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.tasks.Task
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.services_login.newv.Login2Activity
-import core.AppComponent
+import app.di.AppComponent
 import signin.GoogleSignInHelper
 import facebook.FacebookLogin
 

@@ -30,7 +30,7 @@ import res.ColorIds
 import res.LayoutIds
 import res.ResourceIds
 import module.ModuleManager
-import component.AppComponent
+import app.di.AppComponent
 import androidx.core.content.ContextCompat as ColorCompat
 import app.activity.ActivityStack
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.ActivityCallbacks
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.galsanex.services_login.newv.base.BaseLoginFragment
-import component.AppComponent
+import app.di.AppComponent
 import app.config3.AppConfigs
 import app.config3.AppDefaults
 import app.dialog.CustomAlertDialog
