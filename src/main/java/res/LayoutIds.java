@@ -18,4 +18,5 @@ public final class LayoutIds {
     public static final int mangaUnlockDesView = R.layout.manga_unlock_des_view;
     public static final int pickerDate = R.layout.login_picker_date;
     public static final int SDK_FRAGMENT_LOGIN = R.layout.sdk_fragment_login;
+    public static final int textItem = R.layout.text_item;
 }

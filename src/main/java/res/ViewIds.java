@@ -16,6 +16,7 @@ public final class ViewIds {
     public static final int catalogVisitorPaddingView = R.id.catalogVisitorPaddingView;
     public static final int categoryList = R.id.categoryList;
     public static final int categoryParent = R.id.categoryParent;
+    public static final int categoryTitle = R.id.categoryTitle;
     public static final int cb_all = R.id.cb_all;
     public static final int checkIcon = R.id.checkIcon;
     public static final int cl_all_checked = R.id.cl_all_checked;
@@ -32,6 +33,7 @@ public final class ViewIds {
     public static final int imgEpisode = R.id.imgEpisode;
     public static final int imgSubscribe = R.id.imgSubscribe;
     public static final int imgViewCount = R.id.imgViewCount;
+    public static final int itemText = R.id.itemText;
     public static final int iv_back = R.id.iv_back;
     public static final int iv_end_icon = R.id.iv_end_icon;
     public static final int iv_episode_icon = R.id.iv_episode_icon;
