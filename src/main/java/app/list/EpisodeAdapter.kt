@@ -1,6 +1,6 @@
 package app.list
 
-import a0.S_2
+import androidx.paging.PagingDataAdapter as S_2
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -24,6 +24,8 @@ class EpisodeAdapter :
         var expanded: Boolean = false
 
         var muted: Boolean = false
+
+        fun hasHeader(): Boolean = expanded
 
         private val diffCallback = object :
             DiffUtil.ItemCallback<MangaContentRVItemInfo>() {
@@ -51,7 +53,7 @@ class EpisodeAdapter :
 
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        val item: MangaContentRVItemInfo? = N(position)
+        val item: MangaContentRVItemInfo? = getItem(position)
         // A null item clears the holder so nothing from a previous bind stays visible.
         if (item == null) {
             holder.clear()
@@ -80,7 +82,7 @@ class EpisodeAdapter :
     // Only the first item can use view type 0, and only when its id matches the lookup value
     override fun getItemViewType(position: Int): Int {
         if (position == 0) {
-            val item: MangaContentRVItemInfo? = N(position)
+            val item: MangaContentRVItemInfo? = getItem(position)
             val itemId = item?.contentId ?: ""
             val titleId = AppInitializer.instance.getLocalizedString(30487)
             if (TextUtils.equals(titleId, itemId)) {
