@@ -1,0 +1,84 @@
+package com.galsanex.bizlibrary.ui
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.galsanex.poptoon.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import res.ViewIds
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class POViewsTest {
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+        .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+
+    @Test
+    fun tabLayoutIconsReactOnlyOnceListenersAreSet() {
+        val bar = POTabLayout(activity, null)
+        var searches = 0
+        var categories = 0
+        bar.ivSearch.performClick()
+        assertFalse(bar.isReady)
+        assertEquals(0, searches)
+
+        bar.setListeners({ categories++ }, { searches++ })
+        SystemClock.sleep(600)
+        bar.ivSearch.performClick()
+        SystemClock.sleep(600)
+        bar.showCategory.performClick()
+        assertTrue(bar.isReady)
+        assertEquals(1, searches)
+        assertEquals(1, categories)
+        bar.setSearchVisible(false)
+        assertEquals(View.GONE, bar.ivSearch.visibility)
+    }
+
+    @Test
+    fun browserInfoSubscribeTogglesAndReportsTheNewState() {
+        val info = POBrowserInfoView(activity, null)
+        val states = mutableListOf<Boolean>()
+        info.setOnSubscribeClick { states += it }
+        info.setSubscribeState("Subscribed", R.drawable.i6_icon, true)
+        info.setViewText("1.2K")
+
+        info.findViewById<View>(ViewIds.imgSubscribe).performClick()
+        info.findViewById<View>(ViewIds.imgSubscribe).performClick()
+        assertEquals(listOf(false, true), states)
+        assertEquals("1.2K", info.findViewById<TextView>(ViewIds.textViewCount).text.toString())
+        info.hideEnd()
+        assertEquals(View.GONE, info.findViewById<View>(ViewIds.textEnd).visibility)
+    }
+
+    @Test
+    fun nestedHostAsksItsListWhetherItCanScroll() {
+        val host = PONestedScrollableHostRV(activity, null)
+        val list = RecyclerView(activity)
+        list.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
+        host.addView(list, FrameLayout.LayoutParams(100, 100))
+        val items = Items()
+        list.adapter = items
+        assertFalse("an empty list never scrolls", host.canChildScroll(0, 1f))
+        items.count = 3
+        assertTrue(host.canChildScroll(0, 1f))
+    }
+
+    class Items : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        var count = 0
+        override fun onCreateViewHolder(parent: android.view.ViewGroup, type: Int) =
+            object : RecyclerView.ViewHolder(View(parent.context)) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        override fun getItemCount() = count
+    }
+}
