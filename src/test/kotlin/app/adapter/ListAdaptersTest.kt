@@ -66,7 +66,7 @@ class ListAdaptersTest {
     @Test
     fun singleChoiceKeepsOneLanguageChecked() {
         val languages = listOf(LanguageEntity("English", isChecked = true), LanguageEntity("Español"))
-        val adapter = SingleChoiceAdapter(activity, R.layout.item_language, languages)
+        val adapter = SingleChoiceAdapter(activity, R.layout.item_language_choice, languages)
         val list = show(adapter)
         assertEquals(View.VISIBLE, list.row(0).findViewById<View>(ViewIds.languageCheck).visibility)
 
