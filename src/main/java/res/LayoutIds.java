@@ -10,6 +10,8 @@ public final class LayoutIds {
     public static final int fragment_country_list = R.layout.fragment_country_list;
     public static final int fragmentReadingPage = R.layout.fragment_reading_page;
     public static final int fragmentReadingStream = R.layout.fragment_reading_stream;
+    public static final int imageItem = R.layout.manga_item_image;
+    public static final int infoItem = R.layout.manga_item_loading;
     public static final int item_sticky_header = R.layout.manga_tab_item;
     public static final int languageItem = R.layout.item_language;
     public static final int loginRecord = R.layout.fragment_login_record;
