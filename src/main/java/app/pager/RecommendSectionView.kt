@@ -46,7 +46,7 @@ class RecommendSectionView : FrameLayout, View.OnClickListener {
             // Missing data falls back to an empty title and id 0.
             val viewPagerId: Long = viewModel?.data?.id ?: 0
             val viewPagerPosition = Manga4MainFragment.resolveId(6)
-            val bundle = Manga4MainSAFragment.newArgs(viewPagerTitle, viewPagerPosition, viewPagerId, AppConfigs.getInstance().getBatchSize())
+            val bundle = Manga4MainSAFragment.newArgs(viewPagerTitle, viewPagerPosition, viewPagerId, AppConfigs.getInstance().batchSize)
             Manga4BlankActivity.start(viewPagerPosition, context, bundle)
         } else {
             Logger.logMessage(AppInitializer.instance.getLocalizedString(30522))
@@ -60,8 +60,8 @@ class RecommendSectionView : FrameLayout, View.OnClickListener {
     fun bind(activity: Fragment, data: Record, uniqueVMKey: Int) {
         // The ViewModel is fetched only on the first bind. It is keyed by class name plus
         // uniqueVMKey, so sections with different keys get separate instances.
-        if (viewModel == null) viewModel = ViewModelProvider(activity, SingletonViewModelFactory.getInstance()).get(PageViewModel::class.java.canonicalName.orEmpty().plus(uniqueVMKey), PageViewModel::class.java)
-        val hasContent = data.content.isNotEmpty()
+        if (viewModel == null) viewModel = ViewModelProvider(activity, SingletonViewModelFactory.instance).get(PageViewModel::class.java.canonicalName.orEmpty().plus(uniqueVMKey), PageViewModel::class.java)
+        val hasContent = data.items.isNotEmpty()
         // Set even when content is empty, so render still shows the section.
         initialized = true
         if (hasContent) {

@@ -8,7 +8,7 @@ import analytics.EventDispatcher
 import app.manga.LocalDataRepository
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.storage2.AppInitializer
-import app.viewmodel.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 import manga.info.MangaCategoryItemInfo
 import manga.info.MangaContentRVItemInfo
 import kotlinx.coroutines.launch
@@ -102,9 +102,9 @@ class Manga4CatalogViewModel : BaseViewModel() {
             categoryUseCase?.queryPagedData(
                 pageIndex,
                 pageSize,
-                conditionList,
-                showGroup = ::onManga3ContentRV,
-                showList = { state ->
+                conditionList.toMutableList(),
+                onPicked = ::onManga3ContentRV,
+                onResult = { state ->
                     when {
                         // requesting is only ever set to true, so only the first result raises
                         // progressEvent and always goes to contentResultEvent. Later results go to
@@ -124,7 +124,7 @@ class Manga4CatalogViewModel : BaseViewModel() {
                         }
                     }
                 },
-                categoryLoaded = categoryLoaded
+                justNotRead = categoryLoaded
             )
         }
     }

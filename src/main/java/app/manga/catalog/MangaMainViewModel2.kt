@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.bookcache.BookCache
 import app.config3.AppConfigs
-import app.model.Game
+import app.model.PagedResult as Game
 import app.model.ItemDetails
 import app.model.ItemList
 import app.roam.state.RoamBannerItemState
@@ -19,7 +19,7 @@ import manga.info.MangaColumnInfo
 import manga.info.MangaContentRVItemInfo
 import manga.info.MangaGameInfo
 import androidx.lifecycle.MutableLiveData as ObservableValue
-import base.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 import recyclerview.loadmore.LoadMoreHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -47,7 +47,7 @@ class MangaMainViewModel2 : BaseViewModel() {
     private val emptyMutable = ObservableValue<Boolean>()
     val emptyLive = emptyMutable
 
-    private val contentMutable = ObservableValue<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>?>>>()
+    private val contentMutable = ObservableValue<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>>()
     val contentLive = contentMutable
 
     private fun sendContentEvent(context: Context, id: String?) {
@@ -84,7 +84,7 @@ class MangaMainViewModel2 : BaseViewModel() {
         // Loads a page only when the cache holds exactly one column and its type is 0; any other
         // layout posts true to the empty state.
         if (columns.size == 1 && columns[0].columnType == 0) {
-            loadMangaPage(columns[0].id, 1, AppConfigs.instance.getBatchSize())
+            loadMangaPage(columns[0].id, 1, AppConfigs.instance.batchSize)
             return
         }
         emptyMutable.postValue(true)
@@ -102,16 +102,16 @@ class MangaMainViewModel2 : BaseViewModel() {
                     // Only page-1 filters are turned into banner data; Game entries are kept and
                     // other list entries are skipped.
                     if (it.page == 1) {
-                        val bannerData = it.list ?: ArrayList()
+                        val bannerData = it.items ?: ArrayList()
                         for (section in bannerData) {
                             if (section is Game) {
                                 bannerList.add(
-                                    MangaGameInfo(section.name, section.summary, id + section.detail.name, section.total, section.kind, section.page, section.pageSize, section.offset, section.limit, this@MangaMainViewModel2::postGame)
+                                    MangaGameInfo(section.name, section.summary, id + section.detail.accountId, section.total, section.kind, section.page, section.pageSize, section.offset, section.limit, this@MangaMainViewModel2::postGame)
                                 )
                             }
                         }
                         BookCache.instance.setDataByType(
-                            1, MangaAdInfo(it.page, it.total, it.name, bannerList, AppInitializer.instance.getLocalizedString(60034))
+                            1, MangaAdInfo(it.page, it.total, it.next, bannerList, AppInitializer.instance.getLocalizedString(60034))
                         )
                     }
                 }
@@ -141,7 +141,7 @@ class MangaMainViewModel2 : BaseViewModel() {
                             val menuData = ArrayList<MangaContentRVItemInfo>()
                             menuItem.items.forEach { item ->
                                 menuData.add(
-                                    MangaContentRVItemInfo(item.comicId, item.title, id, item.detail?.accountId ?: "", item.tag ?: "", item.width.toString(), Pair(item.geometry?.width ?: 0, item.geometry?.height ?: 0), item.enabled, item.rank, this@MangaMainViewModel2::postMangaPage)
+                                    MangaContentRVItemInfo(item.name, item.description, id, item.detail?.accountId ?: "", item.tag ?: "", item.width.toString(), Pair(item.detail?.width ?: 0, item.detail?.height ?: 0), item.enabled, item.rank, this@MangaMainViewModel2::postMangaPage)
                                 )
                             }
                             BookCache.instance.setEpisodesById(menuItem.id, menuData)
@@ -167,7 +167,7 @@ class MangaMainViewModel2 : BaseViewModel() {
         val host = BookCache.instance.getCurrentBookId()
         // Reads the first extra item, so an empty extra-items list throws
         // IndexOutOfBoundsException here.
-        val items = BookCache.instance.getExtraItems()[0].contents
+        val items = BookCache.instance.getExtraItems()[0].items
         val result = convertToItems(host, items, this@MangaMainViewModel2::postMangaPosition)
         if (result.isNotEmpty()) {
             emptyMutable.postValue(true)
@@ -185,13 +185,13 @@ class MangaMainViewModel2 : BaseViewModel() {
                                onItemTap: (Int, MangaContentRVItemInfo) -> Unit): List<MangaContentRVItemInfo> {
         return dataList.map {
             MangaContentRVItemInfo(
-                it.comicId ?: "",
-                it.title ?: "",
+                it.name ?: "",
+                it.description ?: "",
                 convertedHost,
                 it.detail?.accountId ?: "",
                 it.tag ?: "",
                 it.width.toString(),
-                Pair(it.geometry?.width ?: 0, it.geometry?.height ?: 0),
+                Pair(it.detail?.width ?: 0, it.detail?.height ?: 0),
                 it.enabled,
                 it.rank,
                 onItemTap,
@@ -209,16 +209,16 @@ class MangaMainViewModel2 : BaseViewModel() {
 
     fun buildSection(index: Int, host: String, item: ItemList, onPicked: (Int, MangaContentRVItemInfo) -> Unit): MangaColumnInfo {
         // Null contents give a column with no items rather than no column.
-        val columnItems = item.contents?.let { innerItem ->
+        val columnItems = item.items?.let { innerItem ->
             innerItem.map {
                 MangaContentRVItemInfo(
-                    it.comicId ?: "",
-                    it.title ?: "",
+                    it.name ?: "",
+                    it.description ?: "",
                     host,
                     it.detail?.accountId ?: "",
                     it.tag ?: "",
                     it.width.toString(),
-                    Pair(it.geometry?.width ?: 0, it.geometry?.height ?: 0),
+                    Pair(it.detail?.width ?: 0, it.detail?.height ?: 0),
                     it.enabled,
                     it.rank,
                     onPicked,
@@ -226,7 +226,7 @@ class MangaMainViewModel2 : BaseViewModel() {
                 )
             }.toList()
         } ?: ArrayList()
-        return MangaColumnInfo(index, item.timestamp, item.name, item.position, columnItems, AppInitializer.instance.getLocalizedString(60035))
+        return MangaColumnInfo(index, item.timestamp, item.title, item.position, columnItems, AppInitializer.instance.getLocalizedString(60035))
     }
 
     val categories: List<RoamBannerItemState>

@@ -2,7 +2,7 @@ package app.manga.main
 
 import androidx.lifecycle.viewModelScope
 import app.account.UserAccountManager
-import base.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 import app.bookcache.BookCache
 import app.config3.AppConfigs
 import app.config3.AppData
@@ -120,10 +120,10 @@ class MangaMainViewModel : BaseViewModel(), TabStore {
                     val name = gameConfigList?.getName() ?: ""
                     val accountId = gameConfigList?.credentials?.getAccountId() ?: ""
                     val appData = AppData()
-                    appData.setName(name)
-                    appData.setEnabled(enabled)
+                    appData.name = name
+                    appData.enabled = enabled
                     // The stored value is the resolved host with the account id appended directly.
-                    appData.setValue(ConfigApplier.resolveHost(name) + accountId)
+                    appData.value = ConfigApplier.resolveHost(name) + accountId
                     AppConfigs.getInstance().setAppData(appData)
                 }
                 // This is posted even when the request fails, so observers learn the fetch ended

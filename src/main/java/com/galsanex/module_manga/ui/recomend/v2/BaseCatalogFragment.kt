@@ -74,12 +74,12 @@ abstract class BaseCatalogFragment : BaseExtFragment() , AppBarLayout.OnOffsetCh
 
     override fun onFirstResume() {
         super.onFirstResume()
-        observers.applyDefaultStyle(requireActivity())
+        observers.setDark(requireActivity())
     }
 
     override fun onResumeAgain() {
         super.onResumeAgain()
-        observers.reapplyStyle(requireActivity())
+        observers.applyCurrentState(requireActivity())
     }
 
     override fun onDataReady() {

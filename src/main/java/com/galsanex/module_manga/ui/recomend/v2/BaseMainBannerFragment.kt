@@ -83,7 +83,21 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
     override fun onFragmentDestroy() {
         super.onFragmentDestroy()
         bannerAutoPlayer?.release()
+        onDestroyContent()
     }
+
+    /** Runs when the fragment is destroyed, after the banner player is released. */
+    open fun onDestroyContent() {}
+
+    open fun clearResources() {}
+
+    /** Ends the refresh and loading indicators when a load brought nothing to show. */
+    fun finishLoading() {
+        contentSwipeRefreshLayout.isRefreshing = false
+        loadingView.hideAfterDelay()
+    }
+
+    fun getSharedViewModel() = componentProvider
 
     override fun onFragmentPause() {
         super.onFragmentPause()
@@ -115,15 +129,15 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
         // The first resume picks the status bar style from whether a banner is shown. Later
         // resumes reapply the current style.
         if (hasBannerContent()) {
-            observers.applyBannerStyle(requireActivity())
+            observers.setLight(requireActivity())
         } else {
-            observers.applyDefaultStyle(requireActivity())
+            observers.setDark(requireActivity())
         }
     }
 
     override fun onResumeAgain() {
         super.onResumeAgain()
-        observers.reapplyStyle(requireActivity())
+        observers.applyCurrentState(requireActivity())
     }
 
     override fun onSetup() {
@@ -188,9 +202,9 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
 
     open fun updateStatusBarStyle(isAppBarExpanded: Boolean) {
         if (isAppBarExpanded) {
-            observers.applyBannerStyle(requireActivity())
+            observers.setLight(requireActivity())
         } else {
-            observers.applyDefaultStyle(requireActivity())
+            observers.setDark(requireActivity())
         }
     }
 

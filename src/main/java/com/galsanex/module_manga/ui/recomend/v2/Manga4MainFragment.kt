@@ -27,7 +27,7 @@ import app.manga.category.MangaAdapter
 import click.ClickGuard
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.galsanex.bizlibrary.ui.PONestedScrollableHostNSV
-import com.galsanex.bizlibrary.ui.fragment.main.adapters.BaseBannersAdapter
+import app.bannerpager.BannerFragmentAdapter as BaseBannersAdapter
 import com.galsanex.module_manga.R
 import com.galsanex.module_manga.ui.detail.MangaBookActivity
 import com.galsanex.module_manga.ui.recomend.v2.ui.Manga4GameRVView
@@ -423,7 +423,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.createContentView(inflater, container, savedInstanceState)
         if (view != null) {
             oldContentRV = view.findViewById(R.id.content_list2)
@@ -466,7 +466,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
         // The banner status bar style is used only while the view model reports authorization.
         // Otherwise the plain style is applied.
         if (hasBannerContent()) super.updateStatusBarStyle(atTop)
-        else statusBarHelper.applyStyle(requireActivity())
+        else observers.setDark(requireActivity())
     }
 
     override fun createBannerAdapter(fragment: Fragment): BaseBannersAdapter {

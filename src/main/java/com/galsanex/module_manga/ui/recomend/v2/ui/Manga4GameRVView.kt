@@ -88,7 +88,7 @@ class Manga4GameRVView : FrameLayout, View.OnClickListener {
             // its own view model. Two rows given the same key share one instance.
             viewModel = ViewModelProvider(
                 activity,
-                SingletonViewModelFactory.getInstance()
+                SingletonViewModelFactory.instance
             ).get((GameListViewModel::class.java.canonicalName ?: "") + uniqueVMKey, GameListViewModel::class.java)
         }
         viewModel?.setData(data)

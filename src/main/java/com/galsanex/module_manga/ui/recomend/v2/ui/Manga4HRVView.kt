@@ -86,7 +86,7 @@ class Manga4HRVView : FrameLayout, View.OnClickListener {
             // separate view models unless their keys match.
             viewModel = ViewModelProvider(
                 activity,
-                SingletonViewModelFactory.getInstance()
+                SingletonViewModelFactory.instance
             ).get((DetailViewModel::class.java.canonicalName ?: "") + uniqueVMKey, DetailViewModel::class.java)
         }
         viewModel?.setData(data)
@@ -130,7 +130,7 @@ class Manga4HRVView : FrameLayout, View.OnClickListener {
                 val columnIndex = viewModel?.data?.index ?: 0
                 val columnName = viewModel?.data?.name ?: ""
                 val hostCol = Manga4MainFragment.columnIdOf(columnIndex)
-                val bundle = Manga4MainSAFragment.newBundle(columnName, hostCol, columnId, AppConfigs.getInstance().getBatchSize())
+                val bundle = Manga4MainSAFragment.newBundle(columnName, hostCol, columnId, AppConfigs.getInstance().batchSize)
                 Manga4BlankActivity.start(hostCol, context, bundle)
             }
 

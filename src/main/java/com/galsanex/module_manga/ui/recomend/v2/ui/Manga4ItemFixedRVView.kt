@@ -89,7 +89,7 @@ class Manga4ItemFixedRVView : FrameLayout, View.OnClickListener {
         if (viewModel == null) {
             viewModel = ViewModelProvider(
                 activity,
-                SingletonViewModelFactory.getInstance()
+                SingletonViewModelFactory.instance
             ).get((PagedViewModel::class.java.canonicalName ?: "") + uniqueVMKey, PagedViewModel::class.java)
         }
 
@@ -140,7 +140,7 @@ class Manga4ItemFixedRVView : FrameLayout, View.OnClickListener {
                 val columnIndex = viewModel?.data?.index ?: 0
                 val columnName = viewModel?.data?.name ?: ""
                 val hostCol = Manga4MainFragment.columnIdOf(columnIndex)
-                val bundle = Manga4MainSAFragment.newBundle(columnName, hostCol, columnId, AppConfigs.getInstance().getBatchSize())
+                val bundle = Manga4MainSAFragment.newBundle(columnName, hostCol, columnId, AppConfigs.getInstance().batchSize)
                 Manga4BlankActivity.start(hostCol, context, bundle)
             }
             ViewIds.moreIcon, ViewIds.moreText -> {
