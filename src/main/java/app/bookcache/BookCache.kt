@@ -222,7 +222,7 @@ class BookCache : UpdateManager.UpdateHandler {
     fun updateBookDetail(bookId: String, newDetail: MangaEpisodeDetail) {
         val detail = getOrCreateBookEntry(bookId).getDetail()!!
         detail.setChapterDetail(newDetail)
-        getOrCreateBookEntry(bookId).getDetail()!!.getDetailCache()[newDetail.getEpisodeId()] = newDetail
+        getOrCreateBookEntry(bookId).getDetail()!!.getDetailCache()[newDetail.episodeId] = newDetail
     }
 
     /**
@@ -273,14 +273,14 @@ class BookCache : UpdateManager.UpdateHandler {
     }
 
     fun loadLanguageCode(): String {
-        val store = PreferenceRepository.getInstance().getRecentStore()
+        val store = PreferenceRepository.getInstance().recentStore
         val instance = AppInitializer
         val key = instance.getLocalizedString(30085)
         return (store.getString(key, "") ?: "").also { languageCode = it }
     }
 
     fun saveLanguageCode(langCode: String) {
-        val store = PreferenceRepository.getInstance().getRecentStore()
+        val store = PreferenceRepository.getInstance().recentStore
         val res = AppInitializer
         val key = res.getLocalizedString(30085)
         store.putString(key, langCode)

@@ -56,7 +56,7 @@ class ReaderState {
     /**
      * Read-only view of the backing list; nothing in this class adds to it.
      */
-    fun getHistory(): List<String> = history
+    fun getHistory(): MutableList<String> = history
 
     fun getPageMap2(): Map<String, MangaBookTagInfo> = pageMap
 
