@@ -16,7 +16,7 @@ import manga.info.MangaCategoryItemInfo
 class CategoryItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 	// 分组下的所有子项数据
-	var items: MutableList<MangaCategoryItemInfo> = ArrayList()
+	val items: MutableList<MangaCategoryItemInfo> = ArrayList()
 
 	// 用来设置哪个子项被选中
 	var selectedIndex = 0
