@@ -28,7 +28,7 @@ class PurchaseHistoryAdapter(var context: Context) : S_2<VideoPurchaseRecord, Pu
 
     override fun onBindViewHolder(holder: PurchaseHistoryViewHolder, position: Int) {
             // This throws if N returns null for a bound position.
-            holder.bind(N(position)!!)
+            holder.bind(getItem(position)!!)
             // The position is fixed at bind time, and onItemClick looks the record up again there.
             holder.itemView.setOnClickListener { onItemClick(position)
 
@@ -36,7 +36,7 @@ class PurchaseHistoryAdapter(var context: Context) : S_2<VideoPurchaseRecord, Pu
     }
 
    fun onItemClick(position: Int) {
-       val purchaseRecord=N(position)
+       val purchaseRecord=getItem(position)
        // Nothing happens when no record exists at the position.
        if(purchaseRecord!=null) {
            // recordType 0 opens through ContentNavigator and 1 through VideoNavigator. Any other
@@ -46,12 +46,12 @@ class PurchaseHistoryAdapter(var context: Context) : S_2<VideoPurchaseRecord, Pu
                ids.add(107)
                val list = ModuleManager.getInstance().getModule(ContentNavigator::class.java)
                // context must be an Activity, or the cast throws ClassCastException.
-               list.startActivityForContent(context as Activity, 0, N(position)!!.contentId, ids)
+               list.startActivityForContent(context as Activity, 0, getItem(position)!!.contentId, ids)
            }else if (purchaseRecord.recordType==1){
                val ids = ArrayList<Int>()
                ids.add(107)
                val list = ModuleManager.getInstance().getModule(VideoNavigator::class.java)
-               list.startActivityForContent(context as Activity, 0, N(position)!!.contentId, ids)
+               list.startActivityForContent(context as Activity, 0, getItem(position)!!.contentId, ids)
 
            }
        }

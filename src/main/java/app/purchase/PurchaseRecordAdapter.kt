@@ -27,7 +27,7 @@ class PurchaseRecordAdapter(var context: Context) : S_2<ComicPurchaseRecordEntit
  
     override fun onBindViewHolder(holder: PurchaseRecordViewHolder, position: Int) {
             // This throws if N returns null for a bound position.
-            holder.bind(N(position)!!)
+            holder.bind(getItem(position)!!)
             // The listener keeps the position from bind time, and the click looks the item up
             // again at that index.
             holder.itemView.setOnClickListener { onItemClick(position)
@@ -40,7 +40,7 @@ class PurchaseRecordAdapter(var context: Context) : S_2<ComicPurchaseRecordEntit
             ids.add(8)
             val list = ModuleManager.getInstance().getModule(PickerHost::class.java)
         // context must be an Activity, or this cast throws ClassCastException.
-        list.requestFromActivity(context as Activity, 0, N(position)!!.comicId, ids)
+        list.requestFromActivity(context as Activity, 0, getItem(position)!!.comicId, ids)
 
    }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PurchaseRecordViewHolder {

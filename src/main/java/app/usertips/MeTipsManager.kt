@@ -64,6 +64,9 @@ class MeTipsManager {
         }
     }
 
+    val replyFound: Boolean
+        get() = hasUnread()
+
     fun hasUnread():Boolean{
         val presenter = ModuleManager.getInstance().getModule(CheckInPresenter::class.java)
         return presenter.isLoading

@@ -16,11 +16,11 @@ import app.content.navigation.ContentNavigator
 import app.image.ImageLoader
 import app.storage2.AppInitializer
 import app.util.DateUtil
-import com.galsanex.module_me.bean.ComicFavorRecordEntity
+import app.entity.ComicFavorRecord as ComicFavorRecordEntity
 import app.entity.FavorRecord
 import app.entity.FavorRecordMergeData
-import com.galsanex.module_me.bean.GalleryFavorRecordEntity
-import com.galsanex.module_me.bean.VideoFavorRecordEntity
+import app.entity.GalleryFavorRecord as GalleryFavorRecordEntity
+import app.entity.VideoFavoriteItem as VideoFavorRecordEntity
 import module.ModuleManager
 import picker.PickerHost
 import resources.LayoutIds

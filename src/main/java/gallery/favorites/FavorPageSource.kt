@@ -1,6 +1,6 @@
 package gallery.favorites
 
-import entity.FavorListResponse
+import app.net.data.FavorListResponse
 import app.bean.ResponseBean as RBResponseBean
 import app.config4.ConfigApplier
 import app.entity.ComicFavorRecord

@@ -9,13 +9,13 @@ import app.net.data.RBRepo
 
 class GalleryFavoritesSource(
     callback: PagedSource.LoadCallback,
-): PagedSource<app.net.data.FavorListResponse, GalleryFavorRecord>(callback) {
+): PagedSource(callback) {
     /**
      * Running total over every page this source converts. It is never reset here, so the cap below
      * counts from the first page.
      */
     private var loadedCount: Int = 0
-    override var items: List<FavorRecordMergeData> = ArrayList()
+    var items: List<FavorRecordMergeData> = ArrayList()
     override suspend fun fetchPage(
         pageIndex: Int,
         onResult: (ResponseBean<app.net.data.FavorListResponse>) -> Unit

@@ -1,11 +1,11 @@
 package gallery.favorites
 
-import entity.FavorListResponse
+import app.net.data.FavorListResponse
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.bean.ResponseBean as RBResponseBean
 import app.config3.AppConfigs
-import bean.FavorRecordEntity
+import app.entity.FavorRecord as FavorRecordEntity
 import app.entity.FavorRecordMergeData
 import app.image.DateFormatter
 import kotlinx.coroutines.delay

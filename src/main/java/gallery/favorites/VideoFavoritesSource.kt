@@ -9,14 +9,14 @@ import app.net.data.RBRepo
 
 class VideoFavoritesSource(
     callback: PagedSource.LoadCallback,
-): PagedSource<app.net.data.FavorListResponse, VideoFavoriteItem>(callback) {
+): PagedSource(callback) {
     /**
      * Counts records across all pages and is never reset here, so the 50 cap spans the whole
      * listing.
      */
     private var loadedCount: Int = 0
 
-    override var items: List<FavorRecordMergeData> = ArrayList()
+    var items: List<FavorRecordMergeData> = ArrayList()
     override suspend fun fetchPage(
         pageIndex: Int,
         onResult: (ResponseBean<app.net.data.FavorListResponse>) -> Unit

@@ -20,7 +20,7 @@ import app.net.data.RBRepo
 import app.storage2.AppInitializer
 import app.usertips.FeedbackManager
 import app.usertips.RecentBrowseHistoryStore
-import app.usertips.ReplyNoticeManager
+import app.usertips.MeTipsManager as ReplyNoticeManager
 import androidx.core.content.ContextCompat as ColorCompat
 import checkin2.CheckInPresenter
 import kotlinx.coroutines.Dispatchers

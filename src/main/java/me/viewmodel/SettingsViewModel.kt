@@ -7,7 +7,7 @@ import app.account.UserAccountManager
 import app.base.BaseApplication
 import app.bean.ResponseBean
 import app.config3.AppConfigs
-import app.entity.SettingsEntity
+import app.entity.SettingsItem as SettingsEntity
 import app.login.LoginStateHandler
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.net.data.RBRepo

@@ -29,7 +29,7 @@ import facebook.FacebookLoginHelper
 import me.viewmodel.LinkedViewModel
 import module.ModuleManager
 import signin.GoogleSignInHelper
-import stack.ActivityStack
+import app.activity.ActivityStack
 import ui.dialog.MessageDialog
 
 class LinkedActivity : OrientationLockedActivity(),

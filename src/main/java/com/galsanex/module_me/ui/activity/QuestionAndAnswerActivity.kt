@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.OrientationLockedActivity
 import app.adapter.ExpandableItemAdapter
-import com.galsanex.app.entity.PasswordFieldWatcher
+import app.entity.PasswordFieldWatcher
 import app.storage2.AppInitializer
 import app.util.DisplayUtil
 import me.viewmodel.QuestionAndAnswerViewModel

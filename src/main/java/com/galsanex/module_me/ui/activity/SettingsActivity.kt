@@ -15,10 +15,10 @@ import androidx.core.content.ContextCompat as ColorCompat
 import app.account.UserAccountManager
 import app.activity.OrientationLockedActivity
 import app.adapter.SettingsAdapter
-import com.galsanex.app.base.ActivityStack
+import app.activity.ActivityStack
 import app.dialog.CustomAlertDialog
 import app.dialog.LoadingDialog
-import com.galsanex.app.entity.SettingsItem
+import app.entity.SettingsItem
 import app.image.CacheCleaner
 import app.image.ToastUtil
 import base.BaseListAdapter
