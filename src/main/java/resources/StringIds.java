@@ -14,6 +14,7 @@ public final class StringIds {
     public static final int C = R.drawable.country_flag_40;
     public static final int C0 = R.drawable.country_flag_03;
     public static final int c0 = R.drawable.country_flag_29;
+    public static final int checkedIcon = R.drawable.i6_checked;
     public static final int D = R.drawable.country_flag_45;
     public static final int d = R.drawable.country_flag_05;
     public static final int D0 = R.drawable.country_flag_38;
@@ -27,6 +28,8 @@ public final class StringIds {
     public static final int G = R.drawable.country_flag_22;
     public static final int g = R.drawable.country_flag_56;
     public static final int G0 = R.drawable.country_flag_18;
+    public static final int genderIconAlternate = R.drawable.i6_gender_alternate;
+    public static final int genderIconDefault = R.drawable.i6_gender_default;
     public static final int h = R.drawable.country_flag_53;
     public static final int H0 = R.drawable.country_flag_20;
     public static final int h0 = R.drawable.country_flag_12;
@@ -68,6 +71,7 @@ public final class StringIds {
     public static final int t0 = R.drawable.country_flag_71;
     public static final int u = R.drawable.country_flag_15;
     public static final int u0 = R.drawable.country_flag_19;
+    public static final int uncheckedIcon = R.drawable.i6_unchecked;
     public static final int V = R.drawable.country_flag_11;
     public static final int v = R.drawable.country_flag_07;
     public static final int v0 = R.drawable.country_flag_44;

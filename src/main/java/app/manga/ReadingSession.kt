@@ -4,6 +4,7 @@ import app.account.UserAccountManager
 import app.bookcache.BookCache
 import app.manga.info.MangaBookCatalogInfo
 import app.manga.info.MangaBookInfo
+import app.reader.state
 import app.update.SessionTimer
 
 /**
@@ -22,6 +23,12 @@ class ReadingSession private constructor() {
             return instance
         }
     }
+
+    fun getEpisodeId(): String = chapterId
+
+    fun canRead(book: MangaBookInfo, bookChapter: MangaBookCatalogInfo): Boolean = shouldUnlock(book, bookChapter)
+
+    fun reload(): Boolean = applyPending()
 
     fun update(bookId: String, chapterId: String, type: Int) {
         this.type = type
@@ -52,7 +59,7 @@ class ReadingSession private constructor() {
         val mutable = cache.getOrCreateBookEntry(bookId).reader!!
         val state = mutable.state
 
-        val runningTime = SessionTimer.getInstance().elapsedMillis
+        val runningTime = SessionTimer.getInstance().getElapsedMillis()
         // A chapter with no recorded expiry defaults to 0. Expiries are compared against
         // SessionTimer's elapsed time.
         val temporaryUnlockExpiry = state.unlockExpiryTimes[bookChapter.episodeId] ?: 0L
