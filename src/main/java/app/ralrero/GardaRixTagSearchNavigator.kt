@@ -3,7 +3,7 @@ package app.ralrero
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
-import navigation.TagSearchNavigator
+import app.garsazo.TaggedVideoNavigator as TagSearchNavigator
 import com.galsanex.module_gardarix.ui.activities.VIPZVideoTagSearchActivity
 
 class GardaRixTagSearchNavigator : TagSearchNavigator {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
-import navigation.VideoNavigator
+import video.VideoNavigator
 import com.galsanex.module_gardarix.ui.activities.VIPZVideoDetailActivity
 
 class GardaRixVideoNavigator : VideoNavigator {

@@ -105,6 +105,15 @@ class PlayerButtonController {
         }
     }
 
+    fun showTips(player: VIPZJZVideoStreamPlayer, newMode: Int) = applyMode(player, newMode)
+
+    fun updateUnlockTips(player: VIPZJZVideoStreamPlayer, supportDiamond: Boolean, ticket: Long) =
+        setDiamondPrice(player, supportDiamond, ticket)
+
+    fun setHasNextEpisode(hasNext: Boolean) = setHasNext(hasNext)
+
+    fun attach(player: VIPZJZVideoStreamPlayer) = bindNextRepeatClick(player)
+
     fun setNextRepeatTipsVisible(player: VIPZJZVideoStreamPlayer, isVisible: Boolean) {
         player.nextRepeatTips.isVisible = isVisible
     }

@@ -28,7 +28,7 @@ import com.galsanex.bizlibrary.ui.POBrowserInfoView
 import com.galsanex.bizlibrary.ui.POCreatorInfoView
 import com.galsanex.bizlibrary.ui.POSimpleNavBarView
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
-import com.galsanex.module_gardarix.pcywbutil.JZMediaAliyun
+import com.galsanex.module_video.pcywbutil.JZMediaAliyun
 import com.galsanex.module_gardarix.pcywbutil.VIPZJZVideoStreamPlayer
 import config.AppConfig
 import content.ContentActionService
@@ -181,7 +181,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         // The state fields are stored first because playVideo() reads them. In this branch the
         // clarity changes without clearing them, so a later playVideo() still reuses this index
         // and position. Milliseconds become seconds here, e.g. 95,400 gives 95.
-        if (TextUtils.equals(jzDataSource.d(index), StringPool.get(30397)) && !viewModel.hasPlayPermission()) {
+        if (TextUtils.equals(jzDataSource.getKeyFromDataSource(index), StringPool.get(30397)) && !viewModel.hasPlayPermission()) {
             player.changedClarity(clarityLayout, index)
         } else if (viewModel.canChangeClarity()) {
             player.changedClarity(clarityLayout, index)
@@ -305,7 +305,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         // Nothing is restored until the detail has loaded. Without a current player, a missing or
         // empty data source triggers a full retry. Otherwise only the loading tip is shown.
         if (Jzvd.CURRENT_JZVD == null) {
-            if (player.jzDataSource == null || player.jzDataSource.urlsMap.isEmpty() || player.jzDataSource.c() == null) {
+            if (player.jzDataSource == null || player.jzDataSource.urlsMap.isEmpty() || player.jzDataSource.currentUrl == null) {
                 retryPlayback()
             } else {
                 player.updateCenterLoadingTips(true, StringPool.get(60336))
