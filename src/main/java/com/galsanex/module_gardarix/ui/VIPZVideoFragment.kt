@@ -25,7 +25,7 @@ import app.tabs.RepoTabsLoader
 import app.logger.Logger
 import app.storage2.AppInitializer as LocalizedStrings
 import app.roam.state.DorvaVexPager2TabItemState
-import tabstore.TabStore
+import app.tabstore.TabStore
 import app.update.UpdateManager
 import app.videostate.VideoStateCache
 import app.gardarix.VIPZVideoViewModel

@@ -23,7 +23,7 @@ import app.roam.state.DorvaVexPager2TabItemState
 import app.nav.ModuleRouter
 import search.tab.SearchTabCallback
 import app.storage2.AppInitializer
-import tabstore.StringResources
+import app.tabstore.TabStore as StringResources
 import app.update.UpdateManager
 import app.video2.VideoCategoryAdapter
 import app.video2.VideoFragmentAdapter

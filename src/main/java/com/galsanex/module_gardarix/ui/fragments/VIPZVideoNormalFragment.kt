@@ -27,8 +27,8 @@ import app.config3.AppConfigs
 import app.ui.adapter.ShortDramaAdapter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import lang.LangStrings.getLocalizedString
-import lang.LangStrings.getRawString
+import app.storage2.AppInitializer.getLocalizedString
+import app.storage2.AppInitializer.getRawString
 import app.launch.ActionController
 import app.launch.ResultListener
 import app.launch.SelectionHost
