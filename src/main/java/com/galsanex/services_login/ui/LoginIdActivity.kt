@@ -28,7 +28,7 @@ import module.ModuleManager
 import app.nav.ModuleRouter
 import res.LayoutIds
 import res.ResourceIds
-import stack.ActivityStack
+import app.activity.ActivityStack
 import app.storage2.AppInitializer
 import app.account.UserAccountManager
 import app.login.viewmodel2.LoginIdViewModel
@@ -61,7 +61,7 @@ class LoginIdActivity : OrientationLockedActivity(), View.OnClickListener, EditT
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         super.onBaseCreate(savedInstanceState)
         setContentView(LayoutIds.activityLoginId)
-        getSystemBar().setUp(this)
+        barColor.applyTo(this)
         // Must come before setupListeners and observeViewModel, which use the lateinit views and
         // dialogs set here.
         initViews()
