@@ -78,4 +78,8 @@ class ExtraBonusPopup(context: Context) : PopupWindow(context) {
     fun showAtBottom(anchor: View) {
         showAtLocation(anchor, Gravity.BOTTOM, 0, 0)
     }
+
+    fun bindEpisodes(adapter: EpisodeAdapter, layoutManager: LinearLayoutManager) = bindList(adapter, layoutManager)
+
+    fun showOn(anchor: View) = showAtBottom(anchor)
 }

@@ -31,7 +31,7 @@ import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.module_video.pcywbutil.JZMediaAliyun
 import com.galsanex.module_gardarix.pcywbutil.VIPZJZVideoStreamPlayer
 import config.AppConfig
-import content.ContentActionService
+import app.callback.ActivityCallbacks as ContentActionService
 import ui.dialog.MessageDialog
 import ext.applyStatusBarPadding
 import app.dialog.LoadingDialog
@@ -39,8 +39,8 @@ import app.logger.Logger
 import module.ModuleManager
 import resource.R
 import app.launch.ActionController
-import router.DiamondService
-import router.RechargeService
+import app.launch.MediaPickerHost as DiamondService
+import app.launch.SelectionHost as RechargeService
 import app.launch.ResultListener
 import app.storage2.AppInitializer as StringPool
 import app.image.ToastUtil
@@ -330,7 +330,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         val arguments = viewModel.getWhoRequest().apply {
             add(bizTrackerType)
         }
-        ModuleManager.getInstance().getService(RechargeService::class.java).openRecharge(this, 0, 10001, StringPool.get(
+        ModuleManager.getInstance().getModule(RechargeService::class.java).showPicker(this, 0, 10001, StringPool.get(
             30903
         ), viewModel.getContentId(), arguments)
     }
@@ -414,7 +414,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             if (player.isFullScreen) {
                 player.gotoNormalScreen()
             }
-            ModuleManager.getInstance().getService(ActionController::class.java).launch(this, this, 404)
+            ModuleManager.getInstance().getModule(ActionController::class.java).showDialog(this, this, 404)
         } else if (view.id == R.id.btn_unlock) {
             // With too few diamonds the diamond page opens under request code 20000, and the
             // completion callback is switched off while it is open.
@@ -430,7 +430,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
                 val arguments = viewModel.getWhoRequest().apply {
                     add(405)
                 }
-                ModuleManager.getInstance().getService(DiamondService::class.java).openDiamondPage(this, 0, 20000, StringPool.get(
+                ModuleManager.getInstance().getModule(DiamondService::class.java).showMedia(this, 0, 20000, StringPool.get(
                     30923
                 ), viewModel.getContentId(), arguments)
             }
@@ -464,7 +464,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             // Action 1 opens the content action service for this content. Action 2 shows the
             // dialog set up in setupDialog().
             val contentId = viewModel.getContentId()
-            ModuleManager.getInstance().getService(ContentActionService::class.java).open(this, contentId, 2)
+            ModuleManager.getInstance().getModule(ContentActionService::class.java).showContent(this, contentId, 2)
         } else if (action == 2) {
             if (player.isFullScreen) {
                 // In full screen the dialog layout depends on the full-screen orientation. Any
@@ -847,7 +847,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
     }
 
     private fun launchLogin() {
-        ModuleManager.getInstance().getService(ActionController::class.java).launch(this, this, 404)
+        ModuleManager.getInstance().getModule(ActionController::class.java).showDialog(this, this, 404)
     }
 
     private fun refreshContent() {

@@ -24,8 +24,8 @@ import com.galsanex.module_gardarix.ui.activities.VIPZVideoDetailActivity
 import kotlinx.coroutines.launch
 import module.ModuleManager
 import app.launch.ResultListener
-import services.VipPurchaseService
-import services.VipViewingCardService
+import app.launch.ActionController as VipPurchaseService
+import app.launch.SelectionHost as VipViewingCardService
 import strings.StringRes
 import app.gardarix.VideoItemViewModel
 
@@ -85,8 +85,8 @@ class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
                 }
                 return@Observer
             }
-            ModuleManager.getInstance().getService(VipPurchaseService::class.java)
-                .showPurchase(requireActivity(), this, 404)
+            ModuleManager.getInstance().getModule(VipPurchaseService::class.java)
+                .showDialog(requireActivity(), this, 404)
         })
     }
 
@@ -129,8 +129,8 @@ class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
      */
     override fun onResult(bizTrackerType: Int) {
         val list = arrayListOf(bizTrackerType)
-        val service = ModuleManager.getInstance().getService(VipViewingCardService::class.java)
-        service.launchSysaRioCard(
+        val service = ModuleManager.getInstance().getModule(VipViewingCardService::class.java)
+        service.startPicker(
             this,
             0,
             sysaRioCardLauncher,
