@@ -1,6 +1,5 @@
 package app.video2
 
-import Ga.p_2
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -92,9 +91,9 @@ class EpisodeListAdapter : RecyclerView.Adapter<EpisodeListAdapter.EpisodeViewHo
         holder.titleText.setTextColor(holder.itemView.context.resources.getColor(R.color.color_06A2FF))
 
 
-        selectedPosition = holder.o()
+        selectedPosition = holder.bindingAdapterPosition
         data.onItemSelected.invoke(
-            holder.o(),
+            holder.bindingAdapterPosition,
             data
         )
     }
@@ -187,7 +186,7 @@ class EpisodeListAdapter : RecyclerView.Adapter<EpisodeListAdapter.EpisodeViewHo
     override fun getItemCount() = episodes.size
 
     /**
-     * Replaces the whole list. If lastViewingPosition is past the end, p_2.S(episodes) picks the
+     * Replaces the whole list. If lastViewingPosition is past the end, episodes.last() picks the
      * selection, and an empty list leaves none.
      */
     fun setEpisodes(videoId: String, data: List<VideoDetailEpisodeRVItemInfo>, lastViewingPosition: Int) {
@@ -201,11 +200,11 @@ class EpisodeListAdapter : RecyclerView.Adapter<EpisodeListAdapter.EpisodeViewHo
         selectedEpisode = null
         if(episodes.isNotEmpty()){
             selectedEpisode = if(selectedPosition >= episodes.size) {
-                p_2.S(episodes)
+                episodes.last()
             }else {
                 episodes[selectedPosition]
             }
         }
-        o()
+        notifyDataSetChanged()
     }
 }

@@ -53,7 +53,7 @@ class ItemStateAdapter :
      * previous content.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val itemState = N(position)
+        val itemState = getItem(position)
         if(itemState == null) {
             holder.clear()
         }else {
@@ -101,7 +101,7 @@ class ItemStateAdapter :
     override fun getItemViewType(position: Int): Int {
         when(position) {
             0 -> {
-                val content = N(position)?.contentId ?: ""
+                val content = getItem(position)?.contentId ?: ""
                 if(TextUtils.equals(AppInitializer.getLocalizedString(30487), content)) {
                     return 0
                 }
@@ -135,8 +135,8 @@ class ItemStateAdapter :
         override fun bind(position: Int, itemState: VideoContentRVItemInfo) {
             // The cover URL is the host and the path joined as plain strings.
             val uri = itemState.coverHost + itemState.coverUri
-            val width = itemState.coverWHPair.c().toInt()
-            val height = itemState.coverWHPair.d().toInt()
+            val width = itemState.coverWHPair.first.toInt()
+            val height = itemState.coverWHPair.second.toInt()
             ImageLoader.loadUrlResized(thumbnail, uri, width, height)
             titleText.text = itemState.name
             // The listener is replaced on every bind, so it always carries this bind's item and

@@ -28,10 +28,10 @@ class VideoCoverAdapter : BaseRecyclerAdapter<SearchTopContentBean, VideoCoverAd
         ImageLoader.loadUrl(holder.coverImage,getItem(position)?.filePath ?: "")
         holder.titleView.text = getItem(position)?.title ?: ""
 
-        holder.a.setOnClickListener { onItemClick(item,position,it) }
+        holder.itemView.setOnClickListener { onItemClick(item,position,it) }
     }
 
-    inner class CoverViewHolder(itemView: View) : RecyclerView.D_2(itemView) {
+    inner class CoverViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val coverImage: ImageView = itemView.findViewById(R.id.iv_top_cover)
         val titleView: TextView = itemView.findViewById(R.id.tv_top_title)
     }

@@ -1,6 +1,6 @@
 package app.video.list
 
-import a0.S_2
+import androidx.paging.PagingDataAdapter
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -8,32 +8,32 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.e_2
+import androidx.recyclerview.widget.DiffUtil
 import app.config4.ConfigApplier
 import app.image.ImageLoader
 import app.storage2.AppInitializer
 import app.video.R
 import search.model.SearchContentItem
 
-class VideoListAdapter : S_2<SearchContentItem, VideoListAdapter.VideoViewHolder>(DIFF_CALLBACK) {
+class VideoListAdapter : PagingDataAdapter<SearchContentItem, VideoListAdapter.VideoViewHolder>(DIFF_CALLBACK) {
 
 
     /**
      * Binds the item at position; it may be null, so every field read below guards for that.
      */
-    override fun z(holder: VideoViewHolder, position: Int) {
-        val item = N(position)
+    override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
+        val item = getItem(position)
         holder.bind(position, item)
     }
 
-    override fun B(parent: ViewGroup, viewType: Int): VideoViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_video_list, parent, false)
         return VideoViewHolder(view)
     }
 
 
-    inner class VideoViewHolder(itemView: View) : RecyclerView.D_2(itemView) {
+    inner class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val coverImage: ImageView = itemView.findViewById(R.id.iv_cover)
         private val titleView: TextView = itemView.findViewById(R.id.tv_title)
         private val durationView: TextView = itemView.findViewById(R.id.tv_duration)
@@ -64,12 +64,12 @@ class VideoListAdapter : S_2<SearchContentItem, VideoListAdapter.VideoViewHolder
                 }
             }
 
-            titleView.text = this@VideoListAdapter.N(position)?.title
+            titleView.text = this@VideoListAdapter.getItem(position)?.title
 
             infoView.text = item?.totalBrowser
             playIcon.setImageResource(R.drawable.ic_play_small)
             // A click passes position and item to the item's onPicked, if one is set.
-            a.setOnClickListener { onClick(item,position, it) }
+            itemView.setOnClickListener { onClick(item,position, it) }
         }
 
         /**
@@ -97,13 +97,13 @@ class VideoListAdapter : S_2<SearchContentItem, VideoListAdapter.VideoViewHolder
 
     companion object{
 
-        private val DIFF_CALLBACK = object : e_2.f_2<SearchContentItem>() {
-            override fun a(oldItem: SearchContentItem, newItem: SearchContentItem): Boolean {
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<SearchContentItem>() {
+            override fun areContentsTheSame(oldItem: SearchContentItem, newItem: SearchContentItem): Boolean {
                 return oldItem == newItem
             }
 
             // The same contentId counts as the same entry, and two null ids also match.
-            override fun b(oldItem: SearchContentItem, newItem: SearchContentItem): Boolean {
+            override fun areItemsTheSame(oldItem: SearchContentItem, newItem: SearchContentItem): Boolean {
                 return TextUtils.equals(oldItem.contentId, newItem.contentId)
             }
         }
