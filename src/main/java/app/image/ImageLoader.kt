@@ -4,12 +4,28 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import request.RequestOptions
-import cache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import res.Placeholders
 import java.util.concurrent.ExecutionException
 
 object ImageLoader {
+
+    @JvmStatic
+    fun getInstance() = this
+
+    fun loadImage(imageView: ImageView, url: String) = loadUrl(imageView, url)
+
+    fun loadImage(imageView: ImageView, url: String, width: Int, height: Int) = loadUrlResized(imageView, url, width, height)
+
+    fun loadUrlDefault(imageView: ImageView, url: String) = loadUrlWithPlaceholder(imageView, url)
+
+    fun loadUrlWithDefault(imageView: ImageView, url: String) = loadUrlWithPlaceholder(imageView, url)
+
+    /** A round picture, as avatars show. */
+    fun loadUrlWithRadius(imageView: ImageView, url: String) {
+        Glide.with(imageView).load(url).circleCrop().into(imageView)
+    }
 
     fun loadUrl(imageView: ImageView, url: String, useNoIconPlaceHolder: Boolean = true) {
         // Leading and trailing whitespace is dropped so a padded URL still loads; on any exception
@@ -30,7 +46,7 @@ object ImageLoader {
         val holder = if (placeholderResId == -1) Placeholders.defaultIcon else placeholderResId
         Glide.with(imageView)
             .load(trimmed)
-            .apply(RequestOptions().diskCacheStrategy(CacheStrategy.primary))
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
             .placeholder(holder)
             .into(imageView)
     }
@@ -41,7 +57,7 @@ object ImageLoader {
         Glide.with(imageView)
             .load(trimmed)
             .placeholder(holder)
-            .diskCacheStrategy(CacheStrategy.secondary)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
             .into(imageView)
     }
@@ -50,7 +66,7 @@ object ImageLoader {
         val trimmed = try { url.trim() } catch (_: Exception) { url }
         Glide.with(imageView)
             .load(trimmed)
-            .apply(RequestOptions().diskCacheStrategy(CacheStrategy.primary))
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
             .placeholder(Placeholders.defaultIcon)
             .override(width, height)
             .into(imageView)

@@ -14,6 +14,6 @@ interface GameLaunchHost : LifecycleHost {
     val token: String
     val code: Int
     fun startGame(activity: Activity)
-    suspend fun initAsync(asyncInit: Boolean, onResult: (ResponseBean<Catalog>) -> Unit)
+    suspend fun initAsync(asyncInit: Boolean, onResult: ((ResponseBean<Catalog>) -> Unit)?)
     fun applyConfig(data: Shop)
 }

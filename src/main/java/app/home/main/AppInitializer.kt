@@ -179,7 +179,7 @@ class AppInitializer {
         RBRepo.reportAttribution(app.settings.token, app.settings.userId, order!!, ::onAFRefAndGPOrderCommitResult)
     }
 
-    private fun commitGoogleInAppOrder(app: RoamApplication) {
+    private suspend fun commitGoogleInAppOrder(app: RoamApplication) {
         val order = PendingOrderStore.getInstance().inAppOrder
         // Same null-or-empty guard as the attribution order.
         if (TextUtils.isEmpty(order)) return
