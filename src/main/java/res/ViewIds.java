@@ -46,6 +46,7 @@ public final class ViewIds {
     public static final int ivLogo = R.id.ivLogo;
     public static final int ivNavBack = R.id.ivNavBack;
     public static final int ivNavMenu = R.id.ivNavMenu;
+    public static final int ivRefCover = R.id.ivRefCover;
     public static final int ivSearch = R.id.ivSearch;
     public static final int ivShowCategory = R.id.ivShowCategory;
     public static final int langParent = R.id.langParent;
@@ -73,6 +74,7 @@ public final class ViewIds {
     public static final int rowIcon7 = R.id.rowIcon7;
     public static final int rowIcon8 = R.id.rowIcon8;
     public static final int rvHost = R.id.rvHost;
+    public static final int rvRefContent = R.id.rvRefContent;
     public static final int streamContent = R.id.streamContent;
     public static final int streamRefreshLayout = R.id.streamRefreshLayout;
     public static final int swSwitch = R.id.swSwitch;
@@ -109,6 +111,7 @@ public final class ViewIds {
     public static final int tvPopFirstItem = R.id.tvPopFirstItem;
     public static final int tvPopSecondItem = R.id.tvPopSecondItem;
     public static final int tvRate = R.id.tvRate;
+    public static final int tvRefTitle = R.id.tvRefTitle;
     public static final int tvSecond = R.id.tvSecond;
     public static final int tvSwitchDes = R.id.tvSwitchDes;
     public static final int tvTip = R.id.tvTip;

@@ -286,14 +286,14 @@ class BookCache : UpdateManager.UpdateHandler {
     }
 
     fun loadLanguageCode(): String {
-        val store = PreferenceRepository.getInstance().getRecentStore()
+        val store = PreferenceRepository.getInstance().recentStore
         val instance = AppInitializer
         val key = instance.getLocalizedString(30085)
         return (store.getString(key, "") ?: "").also { languageCode = it }
     }
 
     fun saveLanguageCode(langCode: String) {
-        val store = PreferenceRepository.getInstance().getRecentStore()
+        val store = PreferenceRepository.getInstance().recentStore
         val res = AppInitializer
         val key = res.getLocalizedString(30085)
         store.putString(key, langCode)
