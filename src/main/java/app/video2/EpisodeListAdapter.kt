@@ -185,6 +185,8 @@ class EpisodeListAdapter : RecyclerView.Adapter<EpisodeListAdapter.EpisodeViewHo
 
     override fun getItemCount() = episodes.size
 
+    fun getDataCount() = itemCount
+
     /**
      * Replaces the whole list. If lastViewingPosition is past the end, episodes.last() picks the
      * selection, and an empty list leaves none.

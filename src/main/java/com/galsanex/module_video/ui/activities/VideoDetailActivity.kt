@@ -67,6 +67,9 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
             activity.startActivity(intent)
         }
 
+        fun startDefault(activity: Activity, contentId: String, whoRequest: ArrayList<Int>) =
+            start(activity, contentId, whoRequest)
+
         /**
          * Sends no deeplink flag, so readIntentExtras falls back to false.
          */
