@@ -552,7 +552,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
             // The animation is stopped only while the FAB is visible. onBaseResume restarts it for
             // VIP users or hides the FAB.
             if (fabView!!.getVisibility() == View.VISIBLE) {
-                fabController!!.stop()
+                fabController!!.pauseIfPlaying()
             }
         }
     }
@@ -562,7 +562,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
         if (fabView != null) {
             if (fabView!!.getVisibility() == View.VISIBLE) {
                 if (viewModel.isUserVip()) {
-                    fabController?.restart()
+                    fabController?.resumeIfPaused()
                 }else{
                     fabView?.setVisibility(View.GONE)
                 }
