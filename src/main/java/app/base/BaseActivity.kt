@@ -26,8 +26,11 @@ abstract class BaseActivity : ActivityHost() {
         }
     }
 
+    @get:JvmName("statusBar")
     lateinit var barColor: StatusBarHelper
         private set
+
+    fun getBarColor() = barColor
 
     @get:JvmName("baseApplication")
     protected val baseApp: BaseApplication
