@@ -18,13 +18,23 @@ abstract class ActivityHost : AppCompatActivity() {
 
     open fun onRestoreState(savedInstanceState: Bundle) {}
 
+    /** The saved-state hooks under the names some screens give them; they run with the ones above. */
+    open fun onBaseSaveInstanceState(savedInstanceState: Bundle) {}
+
+    open fun onBaseRestoreInstanceState(savedInstanceState: Bundle) {}
+
+    /** The creation hook under the name some screens give it; BaseActivity runs it as onBaseCreate. */
+    open fun onInit(savedInstanceState: Bundle?) {}
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         onSaveState(outState)
+        onBaseSaveInstanceState(outState)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         onRestoreState(savedInstanceState)
+        onBaseRestoreInstanceState(savedInstanceState)
     }
 }

@@ -77,7 +77,7 @@ abstract class BaseActivity : ActivityHost() {
 
     abstract fun isFullScreen2(): Boolean
 
-    protected open fun onBaseCreate(savedInstanceState: Bundle?) {}
+    protected open fun onBaseCreate(savedInstanceState: Bundle?) = onInit(savedInstanceState)
 
     protected open fun onBaseStart() {}
 
