@@ -127,6 +127,26 @@ public class ListResponse extends BaseModel {
         return groups;
     }
 
+    public String getHost() {
+        return label;
+    }
+
+    public List<ProductInfo> getBannerList() {
+        return alerts;
+    }
+
+    public List<PagedResult2> getAd() {
+        return filters;
+    }
+
+    public List<ItemList> getComicColumns() {
+        return rules;
+    }
+
+    public List<Record> getComicSeries() {
+        return groups;
+    }
+
     public String getLabel() {
         return label;
     }

@@ -8,8 +8,19 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class BlockParams implements JsonCallback {
+    public String contentId;
+    public int mode;
+    public int action;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(901), contentId);
+            json.put(StringTable.get(905), mode);
+            json.put(StringTable.get(927), action);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

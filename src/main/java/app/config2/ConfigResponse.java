@@ -131,6 +131,10 @@ public class ConfigResponse extends BaseModel {
         return this.articles;
     }
 
+    public String getHost() {
+        return message;
+    }
+
     public String getMessage() {
         return this.message;
     }

@@ -8,8 +8,17 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class LikeRequest implements JsonCallback {
+    public String contentId;
+    public int operation;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(901), contentId);
+            json.put(StringTable.get(927), operation);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

@@ -58,6 +58,35 @@ public class AccountCredentials {
         return this.accountId;
     }
 
+    /** A picture file: accountId is its path, accountName its name and email its MD5. */
+    public String getPath() {
+        return accountId;
+    }
+
+    public String getUrl() {
+        return accountId;
+    }
+
+    public String getFilePath() {
+        return accountId;
+    }
+
+    public String getName() {
+        return accountName;
+    }
+
+    public String getFileName() {
+        return accountName;
+    }
+
+    public String getMd5() {
+        return email;
+    }
+
+    public String getFileMd5() {
+        return email;
+    }
+
     /**
      * Returns the argument followed by accountId. Java string concatenation turns a null on either
      * side into the text "null".

@@ -87,6 +87,10 @@ public class AccountInfo {
         }
     }
 
+    public String getComicId() {
+        return name;
+    }
+
     public String getName() {
         return name;
     }

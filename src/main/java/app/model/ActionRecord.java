@@ -143,6 +143,10 @@ public class ActionRecord {
         return label;
     }
 
+    public String getVideoId() {
+        return getName();
+    }
+
     public String getName() {
         return name;
     }

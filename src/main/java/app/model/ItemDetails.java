@@ -104,6 +104,14 @@ public class ItemDetails {
         }
     }
 
+    public int getId() {
+        return width;
+    }
+
+    public boolean isMarked() {
+        return enabled;
+    }
+
     public String getName() {
 
         return name;

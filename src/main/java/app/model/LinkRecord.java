@@ -114,6 +114,10 @@ public class LinkRecord {
         }
     }
 
+    public String getEpisodeId() {
+        return name;
+    }
+
     public String getName() {
         return name;
     }

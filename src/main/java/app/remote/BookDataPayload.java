@@ -8,8 +8,17 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class BookDataPayload implements JsonCallback {
+    public String contentId;
+    public String episodeId;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(901), contentId);
+            json.put(StringTable.get(926), episodeId);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

@@ -8,8 +8,15 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class CatalogPayload implements JsonCallback {
+    public String contentId;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(901), contentId);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

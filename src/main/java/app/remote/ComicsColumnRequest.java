@@ -8,8 +8,19 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class ComicsColumnRequest implements JsonCallback {
+    public String columnId;
+    public int page;
+    public boolean enabled;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(901), columnId);
+            json.put(StringTable.get(75), page);
+            json.put(StringTable.get(23), enabled);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

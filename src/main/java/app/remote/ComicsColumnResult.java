@@ -1,5 +1,11 @@
 package app.remote;
 
+import java.util.List;
+
+import app.network.JsonFields;
+
+import app.model.ItemDetails;
+
 import androidx.annotation.NonNull;
 
 import org.json.JSONException;
@@ -10,8 +16,14 @@ import app.network.StringTable;
 import app.network.BaseModel;
 
 public class ComicsColumnResult extends BaseModel {
+    public String host;
+    public boolean enabled;
+    public List<ItemDetails> groups;
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
+        host = JsonFields.string(json, 933, host);
+        enabled = JsonFields.flag(json, 941, enabled);
+        groups = JsonFields.list(json, 942, groups, o -> { ItemDetails v = new ItemDetails(); v.fromJson(o); return v; });
         setParsed(true);
     }
 
@@ -27,4 +39,15 @@ public class ComicsColumnResult extends BaseModel {
         fromJson(json);
     }
 
+    public String getHost() {
+        return host;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public List<ItemDetails> getGroups() {
+        return groups;
+    }
 }

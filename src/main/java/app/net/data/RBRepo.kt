@@ -83,6 +83,29 @@ import app.network.StringTable
 import app.http.AppInfo
 import app.model.Settings3
 import com.galsanex.bizlibrary.architecture.AppContext
+import app.model.AdConfig
+import app.remote.CatalogPayload
+import app.remote.QueryRequest
+import app.remote.QueryResponse
+import app.remote.BookDataPayload
+import app.remote.BookResponseData
+import app.net.model.OrderPayload
+import app.user.FavorRecordRequest
+import app.user.ExchangeRecordRequest as TakeBackRequest
+import app.blocklist.BlockParams as BlockContentRequest
+import app.blocklist.BlockResponse as BlockDetail
+import app.remote.ComicBuyRequest
+import app.remote.ComicBuyResponse
+import app.remote.ComicsColumnRequest
+import app.remote.ComicsColumnResult
+import app.remote.PageRequest
+import app.remote.PageResponse as ComicPageResponse
+import api.sync.NoOpPayload
+import app.model.IdBatch
+import app.remote.ComicPurchasedRequest
+import app.remote.ComicRecordPage
+import app.model3.PageResult
+import app.model3.QueryParams
 
 object RBRepo {
     suspend fun afInfoOrdersCommit(callback: (bean: ResponseBean<Any>?) -> Unit, request: ContactRequest) {
@@ -300,6 +323,165 @@ object RBRepo {
         checkAccountBindCoroutine(callback, request)
     }
 
+    suspend fun fetchBookDetail(bookId: String, callback: (ResponseBean<AdConfig>) -> Unit) {
+        val request = CatalogPayload()
+        request.contentId = bookId
+        comicDetailsCoroutine(request, callback)
+    }
+
+    suspend fun fetchBookParts(bookId: String, enabled: Boolean, callback: (ResponseBean<QueryResponse>) -> Unit) {
+        val request = QueryRequest()
+        request.contentId = bookId
+        request.enabled = enabled
+        deliverRequest(ComicEpisodesListSupplier(request), ComicEpisodesResultCallback(callback), callback)
+    }
+
+    suspend fun fetchEpisodeDetail(bookId: String, episodeId: String, callback: (ResponseBean<BookResponseData>) -> Unit) {
+        val request = BookDataPayload()
+        request.contentId = bookId
+        request.episodeId = episodeId
+        deliverRequest(ComicEpisodeDetailSupplier(request), ComicEpisodeDetailCallback(callback), callback)
+    }
+
+    /** Reading or watching time of a content (type 0 comic, 2 video) between start and end. */
+    suspend fun reportWatchTime(contentId: String, contentType: Int, start: Long, end: Long, callback: (ResponseBean<Boolean>) -> Unit) {
+        val request = OrderPayload()
+        request.orderId = AppInfo.getToken()
+        request.customerId = contentId
+        request.code = UserAccountManager.getInstance().getUserId()
+        request.quantity = contentType
+        request.startTime = start
+        request.endTime = end
+        commitBrowseDuration(callback, request)
+    }
+
+    /** Sends a favourite action (the caller's code: add or remove) for the content. */
+    suspend fun setContentState(contentId: String, actionCode: Int, callback: (Boolean) -> Unit) {
+        val request = FavorRecordRequest()
+        request.contentId = contentId
+        request.actionCode = actionCode
+        withContext(Dispatchers.IO) { FavorRecordCommitCoroutine(callback, request).invoke(this) }
+    }
+
+    suspend fun clearContentState(contentId: String, actionCode: Int, callback: (Boolean) -> Unit) {
+        val request = TakeBackRequest()
+        request.contentId = contentId
+        request.actionCode = actionCode
+        favorTakeBackCommit(callback, request)
+    }
+
+    suspend fun commitFav(bookId: String?, actionCode: Int, callback: (Boolean) -> Unit) =
+        setContentState(bookId ?: "", actionCode, callback)
+
+    /** Records the episode read or watched at time in the content's browse history. */
+    suspend fun reportReadTime(contentId: String, episodeId: String, time: Long, actionCode: Int, callback: (Boolean?) -> Unit) {
+        val request = BrowseRecordRequest()
+        request.contentId = contentId
+        request.episodeId = episodeId
+        request.timestamp = time
+        request.actionCode = actionCode
+        browseRecordCommit(callback, request)
+    }
+
+    suspend fun commitRead(bookId: String, episodeId: String, time: Long, actionCode: Int, callback: (Boolean?) -> Unit) =
+        reportReadTime(bookId, episodeId, time, actionCode, callback)
+
+    /** Blocks (action 1) or unblocks (action 0) a content; mode is its kind (0 comic, 1 video). */
+    suspend fun contentOperation(contentId: String, mode: Int, action: Int, callback: (ResponseBean<BlockDetail>) -> Unit) {
+        val request = BlockContentRequest()
+        request.contentId = contentId
+        request.mode = mode
+        request.action = action
+        deliverRequest(BlockContentCommitTask(request), BlockDetailCallback(callback), callback)
+    }
+
+    /** Likes (1), cancels (-1) or resets (0) the comic's like. */
+    suspend fun fetchComicInfo(bookId: String, operation: Int, callback: (ResponseBean<LikeResult?>) -> Unit) {
+        val request = LikeRequest()
+        request.contentId = bookId
+        request.operation = operation
+        likeCommit(callback, request)
+    }
+
+    /** Buys one episode, or the whole book when episodeId is empty. */
+    suspend fun fetchEpisodeInfo(comicId: String, episodeId: String, callback: (ResponseBean<ComicBuyResponse>) -> Unit) {
+        val request = ComicBuyRequest()
+        request.contentId = comicId
+        request.episodeId = episodeId
+        deliverRequest(ComicBuyCall(request), { handleResult(it, callback) }, callback)
+    }
+
+    /** Unlocks an episode with a coupon of the backpack (token). */
+    suspend fun fetchGoodsForEpisode(token: String, comicId: String, episodeId: String, callback: (ResponseBean<Shop>) -> Unit) {
+        val request = DevicePayload()
+        request.accountId = AppInfo.getToken()
+        request.secret = token
+        request.deviceModel = comicId
+        request.appVersion = episodeId
+        backpackExchange({ callback(it ?: ResponseBean(false, null, null)) }, request)
+    }
+
+    suspend fun fetchColumnEpisodes(page: Int, enabled: Boolean, columnId: String, bookCallback: (ResponseBean<ComicsColumnResult>) -> Unit) {
+        val request = ComicsColumnRequest()
+        request.columnId = columnId
+        request.page = page
+        request.enabled = enabled
+        deliverRequest(ComicsColumnListCall(request), FavorRecorderCallback(bookCallback), bookCallback)
+    }
+
+    /** The first page of the comics home; callers name the callback either way. */
+    suspend fun fetchEpisodeListFirstPage(
+        forNewCategoryUI: Boolean,
+        bookCallback: ((ResponseBean<ComicPageResponse>) -> Unit)? = null,
+        callback: (ResponseBean<ComicPageResponse>) -> Unit = bookCallback!!
+    ) = fetchEpisodeList(1, forNewCategoryUI, callback)
+
+    suspend fun fetchEpisodeList(page: Int, enabled: Boolean, bookCallback: (ResponseBean<ComicPageResponse>) -> Unit) {
+        val request = PageRequest()
+        request.page = page
+        request.enabled = enabled
+        deliverRequest(ComicsRecommendFetcher(request), ComicsRecommendCallback(bookCallback), bookCallback)
+    }
+
+    suspend fun fetchRecommendList(callback: (ResponseBean<api.sync.ListResponse>) -> Unit) {
+        deliverRequest(FetchDiscoverPageCall(NoOpPayload()), ResultForwarder6(callback), callback)
+    }
+
+    suspend fun fetchRecordList(id: Long, page: Int, pageSize: Int, callback: (ResponseBean<UpdateResponse?>) -> Unit) {
+        val batch = IdBatch()
+        batch.setIds(listOf(id.toInt()))
+        val request = UploadPayload()
+        request.shapes = listOf(batch)
+        request.width = page
+        request.height = pageSize
+        gameContentCommit(request, callback)
+    }
+
+    /** One page of the contents under a search tag (contentId) of a search (batchNo). */
+    suspend fun fetchContentPage(contentId: String, start: Int, loadMore: Int, batchNo: Int, batchSize: Int, callback: (ResponseBean<ConfigResponse>) -> Unit) {
+        val request = ReportPayload()
+        request.key = AppInfo.getToken()
+        request.label = contentId
+        request.start = start
+        request.type = loadMore
+        request.count = batchNo
+        request.length = batchSize
+        deliverRequest(SearchContentByTag(request), SearchContentByTagCallback(callback), callback)
+    }
+
+    suspend fun fetchBookList(page: Int, callback: (ResponseBean<ComicRecordPage>) -> Unit) {
+        val request = ComicPurchasedRequest()
+        request.page = page
+        deliverRequest(ComicPurchasedListFetcher(request), ComicPurchasedCallback(callback), callback)
+    }
+
+    suspend fun fetchVideoList(page: Int, callback: (ResponseBean<PageResult>) -> Unit) {
+        val request = QueryParams()
+        request.token = AppInfo.getToken()
+        request.page = page
+        deliverRequest(VideoPurchasedListCall(request), TaskRewardCallback(callback), callback)
+    }
+
     /**
      * Runs block on the IO dispatcher up to times times, until a response is successful or its
      * HTTP status is one that a repeat would meet again (RequestExecutor.isRetryable). Returns the
@@ -312,6 +494,19 @@ object RBRepo {
             if (result == null || result.isSuccess() || !RequestExecutor.isRetryable(result.code())) break
         }
         result
+    }
+
+    /**
+     * Tries block three times and hands the answer to deliver; with no answer the failure goes to
+     * callback (kind 2, code -1), an exception as kind 1, code 2.
+     */
+    suspend fun <T : BaseModel> deliverRequest(block: () -> T?, deliver: (T) -> Unit, callback: (ResponseBean<T>) -> Unit) {
+        try {
+            val result = retryRequestInCoroutine(3, block)
+            if (result != null) deliver(result) else reportError(2, -1, "", callback)
+        } catch (e: Exception) {
+            reportError(1, 2, e.message, callback)
+        }
     }
 
     /** Hands the outcome of block, tried three times, to onResult; an exception is logged. */

@@ -1,0 +1,3 @@
+package app.net
+
+typealias RequestCodes = app.request.RequestCodes

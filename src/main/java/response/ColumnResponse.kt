@@ -1,0 +1,3 @@
+package response
+
+typealias ColumnResponse = app.remote.ComicsColumnResult
