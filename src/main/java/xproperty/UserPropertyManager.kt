@@ -120,6 +120,7 @@ class UserPropertyManager {
         /**
          * One shared instance per process.
          */
+        @JvmField
         val instance = UserPropertyManager()
         fun getInstance(): UserPropertyManager = instance
     }
