@@ -4,6 +4,9 @@ import com.galsanex.poptoon.R;
 
 public final class DialogDefaults {
     public static final int alertDialog = R.layout.alert_dialog;
+    public static final int baseBannerFragment = R.layout.base_banner_fragment;
+    public static final int baseNormalFragment = R.layout.base_normal_fragment;
+    public static final int baseNormalVipzFragment = R.layout.base_normal_vipz_fragment;
     public static final int botTranslateSetting = R.layout.bot_translate_setting;
     public static final int browserInfo = R.layout.browser_info;
     public static final int category = R.layout.category;

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.roam.state.DorvaVexPager2TabItemState
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
-import r.d_2
+import androidx.collection.LongSparseArray as d_2
 
 abstract class AbstractExtFragmentAdapter(
     fragment: Fragment,
@@ -27,23 +27,23 @@ abstract class AbstractExtFragmentAdapter(
 
     override fun createFragment(position: Int): Fragment {
         val fragment = newFragment(items[position])
-        fragment.setExtInfo(items[position].tabId)
+        fragment.extInfo = items[position].tabId
         val itemId = getItemId(position)
-        if (!fragmentCache.d(itemId)) {
-            fragmentCache.l(itemId, fragment)
+        if (!fragmentCache.containsKey(itemId)) {
+            fragmentCache.put(itemId, fragment)
         }
         return fragment
     }
 
     fun clearAll() {
-        for (i in 0 until fragmentCache.o()) {
-            fragmentCache.k(i)
-            val fragment = fragmentCache.p(i)
+        for (i in 0 until fragmentCache.size()) {
+            fragmentCache.keyAt(i)
+            val fragment = fragmentCache.valueAt(i)
             if (fragment is BaseExtFragment) {
                 fragment.onFragmentCreate()
             }
         }
-        fragmentCache.b()
+        fragmentCache.clear()
         items.clear()
     }
 
@@ -52,7 +52,7 @@ abstract class AbstractExtFragmentAdapter(
      * sent here.
      */
     open fun setData(data: List<DorvaVexPager2TabItemState>) {
-        fragmentCache.b()
+        fragmentCache.clear()
         items.clear()
         allItems.clear()
         items.addAll(data)

@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.bizlibrary.ui.fragment.main.BaseMainContentFragment
-import com.galsanex.bizlibrary.ui.fragment.main.adapters.BaseCategoriesAdapter
-import com.galsanex.bizlibrary.ui.fragment.main.adapters.BaseDorvaVexPager2Adapter
+import app.bannerpager.CategoryAdapter as BaseCategoriesAdapter
+import app.bannerpager.AbstractExtFragmentAdapter as BaseDorvaVexPager2Adapter
 
 import app.ui.adapter.CategoryListAdapter
 import app.ui.adapter.GardarixFragmentFactory

@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galsanex.bizlibrary.ui.fragment.main.BaseBannerFragment
-import com.galsanex.bizlibrary.ui.fragment.main.adapters.BaseBannersAdapter
+import app.bannerpager.BannerFragmentAdapter as BaseBannersAdapter
 import com.galsanex.module_gardarix.ui.activities.VIPZVideoDetailActivity
 import kotlinx.coroutines.launch
 import module.ModuleManager

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.EventDispatcher
 import com.galsanex.module_gardarix.ui.WarningTransHalfBlackView
 import com.galsanex.module_gardarix.ui.activities.VIPZVideoDetailActivity
-import com.galsanex.module_gardarix.ui.fragments.base.BaseNormalVIPZFragment
+import com.galsanex.bizlibrary.ui.fragment.main.BaseNormalVIPZFragment
 import com.galsanex.res.R
 import app.config3.AppConfigs
 import app.ui.adapter.ShortDramaAdapter

@@ -23,7 +23,7 @@ import app.video2.ItemStateAdapter
 import app.video2.VideoRecBannerAdapter
 import app.viewmodel.ContentPlayViewModel
 import com.galsanex.bizlibrary.ui.fragment.main.BaseBannerFragment
-import com.galsanex.bizlibrary.ui.fragment.main.adapters.BaseBannersAdapter
+import app.bannerpager.BannerFragmentAdapter as BaseBannersAdapter
 import com.galsanex.module_video.ui.activities.VideoDetailActivity
 import kotlinx.coroutines.launch
 import module.ModuleManager

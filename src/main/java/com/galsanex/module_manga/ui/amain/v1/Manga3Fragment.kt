@@ -1,7 +1,7 @@
 package com.galsanex.module_manga.ui.amain.v1
 
 import app.bannerpager.AbstractExtFragmentAdapter
-import adapters.BaseCategoriesAdapter
+import app.bannerpager.CategoryAdapter as BaseCategoriesAdapter
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity

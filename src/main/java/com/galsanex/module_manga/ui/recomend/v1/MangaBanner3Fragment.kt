@@ -27,7 +27,7 @@ import app.list.EpisodeAdapter
 import app.storage2.AppInitializer
 import banner.MangaBannersAdapter
 import com.galsanex.bizlibrary.ui.fragment.main.BaseBannerFragment
-import com.galsanex.bizlibrary.ui.fragment.main.adapters.BaseBannersAdapter
+import app.bannerpager.BannerFragmentAdapter as BaseBannersAdapter
 import com.galsanex.module_manga.ui.detail.MangaBookActivity
 import kotlinx.coroutines.launch
 import module.ModuleManager

@@ -27,7 +27,7 @@ import app.manga.category.MangaAdapter
 import click.ClickGuard
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.galsanex.bizlibrary.ui.PONestedScrollableHostNSV
-import com.galsanex.bizlibrary.ui.fragment.main.adapters.BaseBannersAdapter
+import app.bannerpager.BannerFragmentAdapter as BaseBannersAdapter
 import com.galsanex.module_manga.R
 import com.galsanex.module_manga.ui.detail.MangaBookActivity
 import com.galsanex.module_manga.ui.recomend.v2.ui.Manga4GameRVView

@@ -1,0 +1,7 @@
+package app.constants;
+
+import com.galsanex.poptoon.R;
+
+public final class DigitKeys {
+    public static final int v = R.drawable.i6_banner_fallback;
+}
