@@ -36,6 +36,8 @@ class DorvaVexPager2TabItemState(
         return specifyIcon
     }
 
+    fun isSpecifyIcon(): Boolean = specifyIcon
+
     public override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is DorvaVexPager2TabItemState) return false

@@ -15,7 +15,9 @@ class POTabLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
     context, attrs
 ), View.OnClickListener {
     private val contentView: View
+    @JvmField
     val tabLayoutParent: View
+    @JvmField
     val tabLayout: TabLayout
     val showCategory: ImageView
     val ivSearch: ImageView
@@ -40,6 +42,10 @@ class POTabLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     private var initialized: Boolean = false
+
+    fun getTabLayout(): TabLayout = tabLayout
+
+    fun getTabLayoutParent(): View = tabLayoutParent
 
     val isReady: Boolean
         get() = initialized

@@ -48,7 +48,7 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
     private lateinit var dorvaVexPager2GradientUseCase: TabColorStore
     protected var showAppBar = false
     /**
-     * Stays -1 until the tab listener sets it from StatusBarHelper.getDefaultState(). It is passed
+     * Stays -1 until the tab listener sets it from StatusBarHelper.lastState. It is passed
      * to applyState when a category is picked.
      */
     private var selectedTabIndex = -1
@@ -75,7 +75,7 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
         dorvaVexLayout.setSearchVisible(false)
         dorvaVexPager2GradientUseCase = TabColorStore()
         // Pad the tab bar below the status bar
-        addStatusBarTopPadding(dorvaVexLayout)
+        dorvaVexLayout.addStatusBarTopPadding()
         loadingLayout = rootView.findViewById<POLoadingView>(ViewIds.U)
         loadingLayout.setRetryCallback {
             onDataTryReload() // retry action
@@ -105,14 +105,14 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
             adapter,
             GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false)
         ) {
-            getObservers().applyState(requireActivity(), selectedTabIndex)
+            observers.applyState(requireActivity(), selectedTabIndex)
             roamCategoryView.close()
         }
         // The first callback resets the tab index, observer state and category panel. The second
         // one triggers onTabReload.
         dorvaVexLayout.setListeners({
-            selectedTabIndex = StatusBarHelper.getDefaultState()
-            getObservers().resetState(requireActivity())
+            selectedTabIndex = StatusBarHelper.lastState
+            observers.resetState(requireActivity())
             resetCategory()
         }) {
             onTabReload()
@@ -132,15 +132,15 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
         tabLayoutMediator = DorvaVexLayoutMediator(
             dorvaVexLayout.getTabLayout(),
             vpFragments,
-            attachToPager2 = false,
+            smoothScroll = false,
             autoRefresh = true,
-            roamSync = pagerSync,
+            implDelegate = pagerSync,
             tabConfigurationStrategy = TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                 onTabSelected(dorvaVexLayout.getTabLayout(), tab, position)
             }
         )
         // Assigned just above, so it is non-null at this point.
-        tabLayoutMediator!!.attachAsync(coroutineScope)
+        tabLayoutMediator!!.asyncAttach(coroutineScope)
         onShowCategoryBound(showCategory)
         logLifecycleEvent(ai.getLocalizedString(30641))
     }
@@ -152,7 +152,7 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
 
     private fun observeTabEvents() {
         // Listen to tab events
-        val tabChangeLiveData = getComponentProvider().getTabLiveData()
+        val tabChangeLiveData = componentProvider.pairEvent
         tabChangeLiveData.observe(
             this,
             object : Observer<SharedEvent<Pair<String, Int>>> {
@@ -162,7 +162,7 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
                     val data = tabEvent.data
                     // Before the tab layout is ready, the event id is replaced with 10000.
                     // handleTabEvent acts only on 10001, so such events are dropped.
-                    if (!dorvaVexLayout.isReady()) {
+                    if (!dorvaVexLayout.isReady) {
                         handleTabEvent(publisher, 10000, data)
                     } else {
                         handleTabEvent(publisher, eventId, data)
@@ -282,6 +282,10 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
             else -> {}
         }
     }
+
+    open fun getPageId(): Int = 0
+
+    fun getPublisherId(): Int = getPageId()
 
     fun isDefaultMode(): Boolean {
         return this.displayMode == 0
