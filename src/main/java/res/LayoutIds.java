@@ -22,7 +22,9 @@ public final class LayoutIds {
     public static final int mangaUnlockDesView = R.layout.manga_unlock_des_view;
     public static final int pickerDate = R.layout.login_picker_date;
     public static final int SDK_FRAGMENT_LOGIN = R.layout.sdk_fragment_login;
+    public static final int signupItem = R.layout.login_item_signup;
     public static final int tabItem = R.layout.vipz_tab_item;
     public static final int textItem = R.layout.text_item;
+    public static final int thirdLoginItem = R.layout.login_item_third_account;
     public static final int warningView = R.layout.vipz_warning_view;
 }

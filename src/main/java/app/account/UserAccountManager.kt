@@ -70,6 +70,9 @@ class UserAccountManager : StartupTask, DataManager {
     val token: String?
         get() = session.token
 
+    @JvmName("tokenValue")
+    fun getToken(): String? = session.token
+
     val currentUserId: String?
         get() = session.userId
 

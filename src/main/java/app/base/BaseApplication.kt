@@ -43,6 +43,8 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
         get() = core.recentStore
     fun getAppPrefs() = appPrefs
     fun getUserPrefs() = userPrefs
+    /** The signed-in session, whose token and user id are kept in the app prefs. */
+    fun getSpTool() = app.account.UserAccountManager.getInstance()
     val cachePrefs: PrefsStore
         get() = core.historyStore
     val adPrefs: PrefsStore

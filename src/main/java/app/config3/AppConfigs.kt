@@ -283,6 +283,20 @@ class AppConfigs : DataManager {
             return false
         }
 
+    /** Facebook sign-in is type 2, as on the linked-accounts screen; legacy mode skips the SDKs. */
+    val isFacebookAllowed: Boolean
+        get() = isTypeTwoAllowed
+
+    fun isFacebookLoginAllowed() = isTypeTwoAllowed
+
+    fun isAlternateLogin() = isLegacyMode
+
+    val isReady: Boolean
+        get() = ready
+
+    @JvmName("readyNow")
+    fun isReady() = ready
+
     val sessionCount: Int
         get() = AppUpdateState.getInstance().getInstalledVersionCode()
 

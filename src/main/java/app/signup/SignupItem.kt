@@ -6,6 +6,10 @@ data class SignupItem(
     val signupText: String,
     val signupItemBg: Int
 ) {
+    @JvmName("signupIconValue") fun getSignupIcon() = signupIcon
+    @JvmName("signupTextValue") fun getSignupText() = signupText
+    @JvmName("signupItemBgValue") fun getSignupItemBg() = signupItemBg
+
     /**
      * Reports the name SignupItemEntity, not SignupItem, so log output differs from the class
      * name.

@@ -46,6 +46,8 @@ class StatusBarHelper {
         }
     }
 
+    fun applyTo(activity: FragmentActivity) = applyCurrentState(activity)
+
     fun setDark(activity: FragmentActivity) {
         setLightStatusBar(activity, true)
         barState = 1

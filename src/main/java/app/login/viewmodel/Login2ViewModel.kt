@@ -68,7 +68,7 @@ class Login2ViewModel : ViewModel() {
         // cleared.
         viewModelScope.launch {
             RBRepo.fetchAppConfig { config ->
-                AppConfigs.getInstance().handleConfigResponse(app, config)
+                AppConfigs.getInstance().handleConfigResponse(app, config ?: RBResponseBean(false, null, null))
                 // The response is applied before the flag is posted, even when it failed, so
                 // observers see the applied config.
                 _appConfigResult.postValue(config?.success == true)
@@ -139,7 +139,7 @@ class Login2ViewModel : ViewModel() {
         // The selection tag is read on the calling thread at call time, not when the request runs.
         val gpJson = ModuleManager.getInstance().getModule(SelectionHost::class.java).selectionTag
         viewModelScope.launch {
-            RBRepo.reportAttribution(app.settings.refCode, app.settings.gpToken, gpJson) {
+            RBRepo.reportAttribution(app.getSpTool().getToken(), app.getSpTool().getUserId(), gpJson) {
                 _commitResult.postValue(it.success)
             }
         }

@@ -67,9 +67,9 @@ class SignupViewModel : ViewModel() {
                     // Missing account yields "null" in the appended value
                     val id: String? = bean?.getAccount()?.getAccountId()
                     val appData: AppData = AppData()
-                    appData.setName(name)
-                    appData.setEnabled(enabled)
-                    appData.setValue(ConfigApplier.resolveHost(name) + id)
+                    appData.name = name
+                    appData.enabled = enabled
+                    appData.value = ConfigApplier.resolveHost(name) + id
                     AppConfigs.Companion.getInstance().setAppData(appData)
                 }
                 // Posted whether or not the fetch succeeded, so observers learn that loading
@@ -97,8 +97,8 @@ class SignupViewModel : ViewModel() {
     fun initAppConfig(app: BaseApplication) {
         viewModelScope.launch {
             RBRepo.fetchAppConfig { result ->
-                AppConfigs.Companion.getInstance().handleConfigResponse(app, result)
-                appConfigMutable.postValue(result.isSuccess)
+                AppConfigs.Companion.getInstance().handleConfigResponse(app, result ?: RBResponseBean(false, null, null))
+                appConfigMutable.postValue(result?.isSuccess == true)
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.config3.AppConfigs
 import app.image.EmailMasker
 import app.storage2.AppInitializer
-import login.ThirdLoginInfo
+import account.bean.ThirdLoginInfo
 import res.DrawableRes
 import res.LayoutIds
 import res.ResourceIds

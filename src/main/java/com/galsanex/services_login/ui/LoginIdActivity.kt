@@ -135,7 +135,7 @@ class LoginIdActivity : OrientationLockedActivity(), View.OnClickListener, EditT
             // id is stored before navigation, so the next screen can read it.
             ActivityStack.getActivityList().forEach { it.finish() }
             AccountManager.getInstance().setUserId(baseApp,userIdText)
-            ModuleManager.getInstance().getModule(WalletState::class.java).setWaiting(false)
+            ModuleManager.getInstance().getModule(WalletState::class.java).isWaiting = false
             ModuleManager.getInstance().getModule(ModuleRouter::class.java).openWithBundle(this, "", null)
             finish()
         }

@@ -120,10 +120,10 @@ abstract class BaseLoginFragment : BaseExtFragment(), GoogleSignInHelper.SignInL
                 // Restores the hidden or shown state saved in onSaveInstanceState. If the key is
                 // absent, getBoolean returns false, so the fragment is shown.
                 if(getBoolean(AppInitializer.getLocalizedString(30737))) {
-                    FragmentTransactions.hideFragment(activity, this@BaseLoginFragment)
+                    with(FragmentTransactions) { activity.hideFragment(this@BaseLoginFragment) }
                 }
                 else {
-                    FragmentTransactions.showFragment(activity, this@BaseLoginFragment)
+                    with(FragmentTransactions) { activity.showFragment(this@BaseLoginFragment) }
                 }
             }
         }

@@ -158,7 +158,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, CustomAlertDial
                 if (AppConfigs.getInstance().isDataLoaded) {
                     viewModel.commitRefAndGpOrder(getBaseApp(loginActivity.application))
                     // 设置等待态为false
-                    ModuleManager.instance.getModule(WalletState::class.java).setWaiting(false)
+                    ModuleManager.instance.getModule(WalletState::class.java).isWaiting = false
                 } else {
                     viewModel.initAppConfig(loginActivity.configParams)
                 }
@@ -181,7 +181,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, CustomAlertDial
             if (success) {
                 viewModel.commitRefAndGpOrder(getBaseApp(
                     loginActivity.application))
-                ModuleManager.instance.getModule(WalletState::class.java).setWaiting(false)
+                ModuleManager.instance.getModule(WalletState::class.java).isWaiting = false
                 viewModel.onAppConfigLoaded(loginActivity)
             } else {
                 loginErrorDialog
@@ -246,7 +246,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, CustomAlertDial
         loginActivity.loginRecordFragment!!.setLoginType(type)
         loginActivity.loginRecordFragmentView.visibility = View.VISIBLE
         loginActivity.clLoginLayout.setIsIntercept(true)
-        FragmentTransactions.addFragment(loginActivity, loginActivity.loginRecordFragment!!, ResourceIds.ID_FL_LOGIN_RECORD)
+        with(FragmentTransactions) { loginActivity.addFragment(loginActivity.loginRecordFragment!!, ResourceIds.ID_FL_LOGIN_RECORD) }
     }
 
     /**

@@ -163,7 +163,7 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
                 // getAppConfigData observer runs it after initAppConfig succeeds.
                 if (AppConfigs.getInstance().isDataLoaded) {
                     viewModel.commitRefAndGpOrder(getBaseApp(loginActivity.application))
-                    ModuleManager.getInstance().getModule(WalletState::class.java).setWaiting(false)
+                    ModuleManager.getInstance().getModule(WalletState::class.java).isWaiting = false
                 } else {
                     viewModel.initAppConfig(loginActivity.launchData)
                 }
@@ -180,7 +180,7 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
         viewModel.getAppConfigData().observe(this) { result ->
             if (result) {
                 viewModel.commitRefAndGpOrder(getBaseApp(loginActivity.application))
-                ModuleManager.getInstance().getModule(WalletState::class.java).setWaiting(false)
+                ModuleManager.getInstance().getModule(WalletState::class.java).isWaiting = false
             }
         }
         viewModel.getOrderCommitData().observe(this) { result ->
@@ -284,7 +284,7 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
 
     override fun onClick(v: View?) {
         if (v === ivClose) {
-            FragmentTransactions.removeFragment(loginActivity, this)
+            with(FragmentTransactions) { loginActivity.removeFragment(this@LoginRecordFragment) }
             loginActivity.maskView.visibility = View.GONE
             loginActivity.touchInterceptor.setIsIntercept(false)
             loginFlow.detach(loginActivity)
@@ -409,7 +409,7 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
         // it exists.
         if (id == 3509) {
             loginTipDialog.dismiss()
-            FragmentTransactions.removeFragment(loginActivity, this)
+            with(FragmentTransactions) { loginActivity.removeFragment(this@LoginRecordFragment) }
             loginActivity.maskView.visibility = View.GONE
             loginActivity.touchInterceptor.setIsIntercept(false)
             loginFlow.detach(loginActivity)
@@ -440,7 +440,7 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
      * false.
      */
     override val isBlocking: Boolean get() {
-        FragmentTransactions.removeFragment(loginActivity, this)
+        with(FragmentTransactions) { loginActivity.removeFragment(this@LoginRecordFragment) }
         loginActivity.maskView.visibility = View.GONE
         loginActivity.touchInterceptor.setIsIntercept(false)
         loginFlow.detach(loginActivity)

@@ -117,7 +117,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
             if (configSuccess!!) {
                 if (AppConfigs.getInstance().isDataLoaded) {
                     viewModel.commitRefAndGpOrder(getBaseApp(loginActivity.application))
-                    ModuleManager.getInstance().getModule(WalletState::class.java).setWaiting(false)
+                    ModuleManager.getInstance().getModule(WalletState::class.java).isWaiting = false
                     loginTracker.trackLoginSucceeded(loginActivity)
                 } else {
                     viewModel.initAppConfig(loginActivity.configParams)
@@ -135,7 +135,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
         viewModel.getAppConfigResult().observe(this, Observer { success ->
             if (success!!) {
                 viewModel.commitRefAndGpOrder(getBaseApp(loginActivity.application))
-                ModuleManager.getInstance().getModule(WalletState::class.java).setWaiting(false)
+                ModuleManager.getInstance().getModule(WalletState::class.java).isWaiting = false
                 loginTracker.trackLoginSucceeded(loginActivity)
             } else {
                 signupErrorDialog.setTipTitle(AppInitializer.getLocalizedString(60092))
