@@ -31,7 +31,7 @@ class Manga4BlankActivity : OrientationLockedActivity() {
     override fun isFullScreen2(): Boolean = true
 
 
-    override fun bindViews(savedInstanceState: Bundle) {
+    fun bindViews(savedInstanceState: Bundle) {
 
     }
 
@@ -56,7 +56,7 @@ class Manga4BlankActivity : OrientationLockedActivity() {
             .replace(ViewIds.navContainer,fragment).commit()
     }
 
-    override fun bindData(savedInstanceState: Bundle) {
+    fun bindData(savedInstanceState: Bundle) {
 
     }
 

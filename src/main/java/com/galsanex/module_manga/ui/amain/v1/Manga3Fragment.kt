@@ -45,7 +45,7 @@ class Manga3Fragment : BaseMainContentFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val v = super.createContentView(inflater, container, savedInstanceState)
         UpdateManager.getInstance().register(BookCache.getInstance())
         viewModel.attachBuilder(TabListBuilder())
@@ -89,7 +89,7 @@ class Manga3Fragment : BaseMainContentFragment() {
             }
         })
 
-        val componentSharedEventLiveData = componentProvider.getSharedEventLiveData()
+        val componentSharedEventLiveData = componentProvider.textEvent
         componentSharedEventLiveData.observe(this, Observer { event ->
             if (event.publisher!=getPageId()) {return@Observer}
             when (event.eventId) {

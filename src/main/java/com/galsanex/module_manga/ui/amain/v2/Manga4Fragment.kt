@@ -139,7 +139,7 @@ class Manga4Fragment : BaseMainContentFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val createContentView = super.createContentView(inflater, container, savedInstanceState)
         //loader的整合
         UpdateManager.getInstance().register(DefaultLoader.getInstance())
@@ -162,7 +162,7 @@ class Manga4Fragment : BaseMainContentFragment() {
                 viewModel.requestData()
             }
         }
-        componentProvider.countEvent.observe(this@Manga4Fragment){
+        componentProvider.count.observe(this@Manga4Fragment){
             if (it.publisher != getPageId()){
                 return@observe
             }

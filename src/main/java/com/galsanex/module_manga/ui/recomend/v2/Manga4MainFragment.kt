@@ -127,7 +127,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
             // Repeated taps caught by ClickGuard are dropped before the retry broadcast is posted.
             if (ClickGuard.isBlocked(it)) return@setOnClickListener
             val sharedViewModel = getSharedViewModel()
-            sharedViewModel.getCount()
+            sharedViewModel.count
                 .postValue(
                     sharedViewModel.createEvent(
                         getPageId(),
@@ -137,7 +137,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
                 )
         }
 
-        getSharedViewModel().titleEvent
+        getSharedViewModel().title
             .observe(this) {
                 // The shared view model serves several pages, so events not published under this
                 // page's id are ignored.
@@ -287,7 +287,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
         // Observers were registered with the fragment as owner, so they are removed here
         // explicitly.
         viewModel.detachObservers(this)
-        getSharedViewModel().titleEvent.removeObservers(this)
+        getSharedViewModel().title.removeObservers(this)
         contentAdapter4?.reset()
         bannerAdapter4?.clearItems()
     }
@@ -321,7 +321,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
 
     private fun requestRefresh() {
         getSharedViewModel()
-            .getTextEvent()
+            .textEvent
             .postValue(getSharedViewModel().createEvent(getPageId(), EVENT_FINISH_REFRESH, ""))
     }
 
