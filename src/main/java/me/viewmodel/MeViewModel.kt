@@ -99,7 +99,7 @@ class MeViewModel : ViewModel() {
             RBRepo.fetchUserProfile { response ->
                 var containsData = false
                 if (response.success && response.data != null) {
-                    val appNumber = AppConfigs.getInstance().getSessionCount()
+                    val appNumber = AppConfigs.getInstance().sessionCount
                     val userProfilePayload = response.data
                     if (userProfilePayload != null && userProfilePayload.hasAccountRecord()) {
                         val userInfoData = userProfilePayload.getAccountRecord()!!
@@ -141,8 +141,8 @@ class MeViewModel : ViewModel() {
     fun victim() {
         // 简单的初始化
         lastIsVip = UserAccountManager.getInstance().isVipFlag()
-        lastHasLogin = AppConfigs.getInstance().isFeatureFlag()
-        feedbackFlag = ModuleManager.getInstance().getModule(CheckInPresenter::class.java).isLoading()
+        lastHasLogin = AppConfigs.getInstance().featureFlag
+        feedbackFlag = ModuleManager.getInstance().getModule(CheckInPresenter::class.java).isLoading
         replyFlag = queryFeedbackFlag()
     }
 
@@ -169,7 +169,7 @@ class MeViewModel : ViewModel() {
             // 每秒检查一次加载状态，最多检查10次
             while (i < 10){
                 delay(1000L)
-                val isLoading = ModuleManager.getInstance().getModule(CheckInPresenter::class.java).isLoading()
+                val isLoading = ModuleManager.getInstance().getModule(CheckInPresenter::class.java).isLoading
                 if (isLoading != feedbackFlag || feedbackFlag) {
                     feedbackFlag = isLoading
                     break
@@ -186,7 +186,7 @@ class MeViewModel : ViewModel() {
      */
     public fun checkListInfo(context: Context): Boolean {
         val isVip = UserAccountManager.getInstance().isVipFlag()
-        val featureFlag = AppConfigs.getInstance().isFeatureFlag()
+        val featureFlag = AppConfigs.getInstance().featureFlag
         // If both values still equal the defaults of true, the first call returns false without
         // building the menu.
         if (isVip == lastIsVip && featureFlag == lastHasLogin) {
@@ -235,11 +235,11 @@ class MeViewModel : ViewModel() {
         val appInit = AppInitializer
         val appConfigs = AppConfigs.getInstance()
         val mainSite: String = appInit.getLocalizedString(30441)
-        val siteText: String = mainSite + appConfigs.getSessionName()
+        val siteText: String = mainSite + appConfigs.sessionName
         val isReady: Boolean = isFeatureReady()
 
         // 根据条件添加菜单项
-        if ((!UserAccountManager.getInstance().isVipFlag() || !appConfigs.isFeatureFlag()) && isReady) {
+        if ((!UserAccountManager.getInstance().isVipFlag() || !appConfigs.featureFlag) && isReady) {
             menuItems.add(MeListEntity(1, menuIcon = IconIds.vipEntry, menuCaption = appInit.getLocalizedString(60448),null, 0, menuIconStyle()))
             menuItems.add(MeListEntity(5, menuIcon = IconIds.vipBenefitEntry, menuCaption = appInit.getLocalizedString(60449),null, 0, menuIconStyle()))
         }
@@ -290,7 +290,7 @@ class MeViewModel : ViewModel() {
 
     fun refreshIfChanged(context: Context): Boolean = checkListInfo(context)
 
-    fun isVipMember() = AppConfigs.getInstance().isReady
+    fun isVipMember() = AppConfigs.getInstance().ready
 
     companion object
 

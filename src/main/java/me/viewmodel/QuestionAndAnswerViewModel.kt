@@ -15,6 +15,10 @@ class QuestionAndAnswerViewModel : ViewModel() {
 
     fun isFeatureEnabled(): Boolean = FeedbackManager.getInstance().hasFeedback
 
+    @get:JvmName("featureEnabled")
+    val isFeatureEnabled: Boolean
+        get() = isFeatureEnabled()
+
     /**
      * Each call builds a fresh list and posts it.
      */

@@ -108,7 +108,7 @@ class SettingsViewModel : ViewModel() {
     }
 
     fun isGardaRixEnable():Boolean{
-        return  AppConfigs.getInstance().isReady()
+        return  AppConfigs.getInstance().ready
     }
     fun isLoggedIn(app: BaseApplication): Boolean {
         return ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isThirdPartyLoginAvailable()

@@ -14,8 +14,8 @@ class BlockPagerAdapter : FragmentStateAdapter {
      * Each call builds a fresh fragment whose tab id is stored under the app's package name key.
      */
     private val fragmentFactories = mapOf(
-            0 to { BlockListFragment().apply { arguments = Bundle().apply { putInt(AppContext.getInstance().app.packageName, 0) } } },
-            1 to { BlockListFragment().apply { arguments = Bundle().apply { putInt(AppContext.getInstance().app.packageName, 1) } } }
+            0 to { BlockListFragment().apply { arguments = Bundle().apply { putInt(AppContext.getInstance().App.packageName, 0) } } },
+            1 to { BlockListFragment().apply { arguments = Bundle().apply { putInt(AppContext.getInstance().App.packageName, 1) } } }
     )
 
     override fun getItemCount(): Int {

@@ -28,10 +28,10 @@ class BlockListActivity : OrientationLockedActivity() {
     /**
      * Nothing is saved or restored; onBaseCreate rebuilds all views and the adapter.
      */
-    override fun onBaseSaveInstanceState(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
 
-    override fun onBaseRestoreInstanceState(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
     override fun isFullScreen2(): Boolean {
@@ -46,7 +46,7 @@ class BlockListActivity : OrientationLockedActivity() {
         hintView = findViewById(R.id.tv_hint)
         tabLayout = findViewById(R.id.tab_layout_block_list)
         viewPager = findViewById(R.id.view_pager_block_list)
-        getBarColor().applyTo(this)
+        barColor.applyCurrentState(this)
         viewPager!!.adapter = BlockPagerAdapter(this)
         // Built before the mediator below, which takes it as a non-null argument.
         tabMediator = SmoothScrollTabListener(tabLayout!!.rootView, tabLayout!!, viewPager!!, true)

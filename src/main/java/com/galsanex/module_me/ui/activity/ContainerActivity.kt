@@ -14,9 +14,9 @@ import me.viewmodel.MeFragmentFactory
  * 容器界面用来承载Fragment
  */
 class ContainerActivity : OrientationLockedActivity() {
-    override fun onBaseSaveInstanceState(savedInstanceState: Bundle) {}
+    override fun onSaveState(savedInstanceState: Bundle) {}
 
-    override fun onBaseRestoreInstanceState(savedInstanceState: Bundle) {}
+    override fun onRestoreState(savedInstanceState: Bundle) {}
 
     /**
      * Full screen only for a single fragment type.
@@ -50,7 +50,7 @@ class ContainerActivity : OrientationLockedActivity() {
             ActivityHelper.setup(this)
         }
         setContentView(R.layout.activity_container)
-        barColor.applyTo(this)
+        barColor.applyCurrentState(this)
         findContainer()
         showFragment()
     }
@@ -114,12 +114,12 @@ class ContainerActivity : OrientationLockedActivity() {
                 finish()
                 return
             }
-        supportFragmentManager.m()
-            .c(
+        supportFragmentManager.beginTransaction()
+            .replace(
                 R.id.fragment_container,
                 fragment, fragmentType
             )
-            .k()
+            .commit()
     }
 
     /**

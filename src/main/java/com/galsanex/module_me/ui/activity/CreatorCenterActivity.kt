@@ -17,14 +17,14 @@ class CreatorCenterActivity : OrientationLockedActivity() {
     private var tabLayout: TabLayout? = null
     private var adapter: PopupPagerAdapter? = null
 
-    override fun onBaseSaveInstanceState(savedInstanceState: Bundle) {}
+    override fun onSaveState(savedInstanceState: Bundle) {}
 
-    override fun onBaseRestoreInstanceState(savedInstanceState: Bundle) {}
+    override fun onRestoreState(savedInstanceState: Bundle) {}
 
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         super.onBaseCreate(savedInstanceState)
         setContentView(R.layout.activity_creator_center)
-        barColor.applyTo(this)
+        barColor.applyCurrentState(this)
         setupViews()
     }
 

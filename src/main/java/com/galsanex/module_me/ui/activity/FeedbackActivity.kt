@@ -39,20 +39,20 @@ class FeedbackActivity: OrientationLockedActivity() {
         else -> throw IndexOutOfBoundsException()
     }
 
-    override fun isFullScreen() = false
+    override fun isFullScreen2() = false
 
-    override fun initData(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
 
     }
 
-    override fun initView(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
 
     }
 
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         super.onBaseCreate(savedInstanceState)
         setContentView(R.layout.activity_feedback)
-        barColor.applyTo(this)
+        barColor.applyCurrentState(this)
         // initViews must run before bindClicks and observeFeedbackResult, which use the lateinit
         // views and would throw if they were unset.
         initViews()

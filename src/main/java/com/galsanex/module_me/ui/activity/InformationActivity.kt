@@ -44,7 +44,7 @@ class InformationActivity : OrientationLockedActivity(), BaseListAdapter.OnItemC
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         super.onBaseCreate(savedInstanceState)
         setContentView(R.layout.activity_information)
-        barColor.applyTo(this)
+        barColor.applyCurrentState(this)
         val serverData = UserAccountManager.getInstance().getServerData()
         profile.host = serverData?.subtitle
         val avatar = if (serverData == null) "" else ConfigApplier.resolveHost(serverData.host) + serverData.url

@@ -80,10 +80,10 @@ class LinkedActivity : OrientationLockedActivity(),
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         super.onBaseCreate(savedInstanceState)
         setContentView(R.layout.activity_linked)
-        lifecycleGate.attach(this)
+        barColor.applyCurrentState(this)
         viewModel.setLoginType(intent)
         viewModel.refreshLoggedIn()
-        if (!ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn){
+        if (!ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn()){
             requiredLink = intent.getBooleanExtra(AppInitializer.instance.getLocalizedString(30950),false)
         }
         initGoogleLogin()
@@ -95,10 +95,10 @@ class LinkedActivity : OrientationLockedActivity(),
         observeViewModel()
     }
 
-    override fun onSavedStateRestored(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
-    override fun onStateSaved(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
 
     }
 
@@ -495,7 +495,7 @@ class LinkedActivity : OrientationLockedActivity(),
         // 获取绑定信息
         val userAccount = UserAccountManager.getInstance()
         tvUid.text = userAccount.userId
-        val accountInfo = userAccount.serverData
+        val accountInfo = userAccount.getServerData()
         // With no server data the link views are left exactly as they were.
         accountInfo?.let {
             // An empty summary means Facebook is not linked; an empty label means Google is not

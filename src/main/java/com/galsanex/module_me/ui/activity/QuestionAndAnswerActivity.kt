@@ -38,13 +38,13 @@ class QuestionAndAnswerActivity : OrientationLockedActivity(){
         super.onBaseCreate(savedInstanceState)
 
         setContentView(LayoutIds.activity_question_and_answer)
-        barHelper.initBarColor(this)
+        barColor.applyCurrentState(this)
         bindViews()
         bindListeners()
     }
-    override fun onPreCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
-    override fun onPostCreate(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
     override fun isFullScreen2(): Boolean {
         return false

@@ -53,7 +53,7 @@ class SettingsActivity : OrientationLockedActivity(), View.OnClickListener, Base
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         super.onBaseCreate(savedInstanceState)
         setContentView(LayoutIds.activity_settings)
-        barHelper.initBarColor(this)
+        barColor.applyCurrentState(this)
         // Must exist before onBaseStart calls start() and before onConfirm checks the sign-in
         // state.
         googleLoginHelper = GoogleSignInHelper(this, null)
@@ -69,9 +69,9 @@ class SettingsActivity : OrientationLockedActivity(), View.OnClickListener, Base
         super.onResumeAgain()
         refreshLogoutButton()
     }
-    override fun onPreCreate(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
-    override fun onPostCreate(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
     override fun isFullScreen2(): Boolean {
         return false
@@ -225,7 +225,7 @@ class SettingsActivity : OrientationLockedActivity(), View.OnClickListener, Base
                     val keyResId = if (view.isChecked) { 30278 } else { 30279 }
                     val bundle = Bundle().apply {
                         putString(AppInitializer.getLocalizedString(30361), AppInitializer.getRawString(keyResId))
-                        putBoolean(AppInitializer.getLocalizedString(30065), ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isThirdPartyLoginAvailable)
+                        putBoolean(AppInitializer.getLocalizedString(30065), ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isThirdPartyLoginAvailable())
                     }
                     EventDispatcher.logEventWithParams(this, AppInitializer.getLocalizedString(30273), bundle)
                     // The choice is stored locally before it is committed. The loading dialog

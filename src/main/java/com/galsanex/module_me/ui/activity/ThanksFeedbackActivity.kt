@@ -49,7 +49,7 @@ class ThanksFeedbackActivity : OrientationLockedActivity() {
         ActivityHelper.setup(this)
         setContentView(LayoutIds.thanksFeedbackLayout)
 
-        getBarColor().attach(this)
+        barColor.applyCurrentState(this)
 
         // Must follow setContentView: findViewById would otherwise return null, and assigning that
         // to the lateinit fields throws.

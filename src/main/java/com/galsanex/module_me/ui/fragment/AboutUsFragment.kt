@@ -76,7 +76,7 @@ class AboutUsFragment : BaseExtFragment() {
         rvContact = rootView.findViewById(ViewIds.rvContact)
         ivSAArrow = rootView.findViewById(ViewIds.ivSAArrow)
         ivPPArrow = rootView.findViewById(ViewIds.ivPPArrow)
-        val isChineseDefault = AppConfigs.getInstance().isReady
+        val isChineseDefault = AppConfigs.getInstance().ready
         if (isChineseDefault) {
             ImageLoader.loadResource(ivSAArrow, DrawViewModel.icArrowReady)
             ImageLoader.loadResource(ivPPArrow, DrawViewModel.icArrowReady)

@@ -236,7 +236,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
         // Reset first so the VIP look is applied only when server data exists and VIP is enabled.
         tvIsVip.isSelected = false
         val info = UserAccountManager.getInstance()
-            .serverData
+            .getServerData()
         if (info != null) {
             // The avatar URL is the resolved host with the relative path appended; ImageLoader
             // falls back to the default avatar.
@@ -368,7 +368,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
             }
         }
         UserAccountManager.getInstance()
-            .serverDataLive
+            .serverDataObservable
             .observe(viewLifecycleOwner
             ) { serverData ->
                 val imgServerHosts =
@@ -562,7 +562,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
         }
         meViewModel.requestRecentHistory()
         val info = UserAccountManager.getInstance()
-            .serverData
+            .getServerData()
         if (info != null) {
             val imgServerHosts = ConfigApplier.resolveHost(info.host)
             // Same one-shot avatar reload as the serverDataLive observer, in case the change was
