@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.storage2.AppInitializer
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
+import com.galsanex.module_me.ui.fragment.inflateContentView
 import resources.LayoutIds
 import resources.ViewIds
 

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.PopupMenu
 import app.image.LinkSpanHelper
 import app.storage2.AppInitializer
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
+import com.galsanex.module_me.ui.fragment.inflateContentView
 import popup.MenuPopup
 import popup.SpanStyler
 import resources.LayoutIds

@@ -46,7 +46,7 @@ class FeedbackAndReplyFragment : BaseExtFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = super.inflateContentView(inflater, container, savedInstanceState)
+        val view = inflateContentView(inflater, container, savedInstanceState)
 
         bindViews(view)
         initListeners()

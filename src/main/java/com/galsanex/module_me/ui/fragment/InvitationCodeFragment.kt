@@ -60,7 +60,7 @@ class InvitationCodeFragment : BaseExtFragment(), KeyboardVisibilityListener.Vis
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = super.inflateContentView(inflater, container, savedInstanceState)
+        val view = inflateContentView(inflater, container, savedInstanceState)
 
         bindViews(view)
         initListeners()

@@ -42,6 +42,7 @@ import com.galsanex.bizlibrary.ui.PODrawableTextView
 import com.galsanex.module_me.ui.RedStarTextView
 import com.galsanex.module_me.ui.activity.ContainerActivity
 import com.galsanex.module_me.ui.activity.ThanksFeedbackActivity
+import com.galsanex.module_me.ui.fragment.createView
 import me.viewmodel.FeedbackViewModel
 import module.ModuleManager
 import resources.ColorIds

@@ -17,6 +17,7 @@ import app.storage2.AppInitializer
 import app.usertips.FeedbackManager
 import com.galsanex.module_me.ui.activity.ContainerActivity
 import com.galsanex.module_me.ui.fragment.BaseMeFragment
+import com.galsanex.module_me.ui.fragment.createBaseView
 import me.viewmodel.FeedbackMainViewModel
 
 /**
@@ -35,7 +36,7 @@ class ReplyFragment : BaseMeFragment(), BaseListAdapter.OnItemClickListener {
     private val viewModel by activityViewModels<FeedbackMainViewModel>()
     private val replyManager = FeedbackManager.getInstance()
 
-    override fun getLayoutId17() = LayoutIds.FRAGMENT_REPLY
+    override fun getLayoutId() = LayoutIds.FRAGMENT_REPLY
 
     override fun createContentView(
         inflater: LayoutInflater,
