@@ -8,8 +8,17 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class BrowseHistoryRequest implements JsonCallback {
+    public int page;
+    public int contentType;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(75), page);
+            json.put(StringTable.get(905), contentType);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

@@ -18,6 +18,19 @@ public class ErrorInfo {
     public String message;
     public String token;
 
+    /** A column of a tab list: token is its id, message its name, code its place. */
+    public String getColumnId() {
+        return token;
+    }
+
+    public String getColumnName() {
+        return message;
+    }
+
+    public int getSortOrder() {
+        return code;
+    }
+
     public void fromJson(@NonNull JSONObject json) {
         if (json.has(StringTable.get(77)) && !json.isNull(StringTable.get(77))) {
             try {

@@ -107,6 +107,10 @@ public class MediaItem {
         }
     }
 
+    public int getId() {
+        return duration;
+    }
+
     public int getDuration() {
         return duration;
     }

@@ -92,6 +92,18 @@ public class PromoEntry {
         return name;
     }
 
+    public Geometry getDetail() {
+        return geometry;
+    }
+
+    public Geometry getInfo() {
+        return geometry;
+    }
+
+    public Geometry getAccountCredentials() {
+        return geometry;
+    }
+
     public Geometry getGeometry() {
         return geometry;
     }

@@ -158,8 +158,16 @@ public class ListResponse extends BaseModel {
         return entries;
     }
 
+    public List<ErrorInfo> getColumns() {
+        return items;
+    }
+
     public List<ErrorInfo> getItems() {
         return items;
+    }
+
+    public String getHost() {
+        return title;
     }
 
     public String getTitle() {

@@ -27,6 +27,10 @@ public class ListResult extends BaseModel {
     /**
      * 获得标题 
      */
+    public String getHost() {
+        return title;
+    }
+
     public String getTitle() {
         return title;
     }

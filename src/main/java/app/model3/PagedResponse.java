@@ -86,6 +86,10 @@ public class PagedResponse extends BaseModel {
         setLoaded(true);
     }
 
+    public String getHost() {
+        return title;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -1,5 +1,9 @@
 package app.settings;
 
+import app.network.JsonFields;
+
+import app.model.Options;
+
 import androidx.annotation.NonNull;
 
 import org.json.JSONException;
@@ -10,8 +14,10 @@ import app.network.StringTable;
 import app.network.BaseModel;
 
 public class UserSettingsResponse extends BaseModel {
+    public Options options;
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
+        options = JsonFields.object(json, 945, options, o -> { Options v = new Options(); v.fromJson(o); return v; });
         setParsed(true);
     }
 
@@ -27,4 +33,7 @@ public class UserSettingsResponse extends BaseModel {
         fromJson(json);
     }
 
+    public Options getOptions() {
+        return options;
+    }
 }

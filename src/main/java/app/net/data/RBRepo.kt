@@ -83,6 +83,19 @@ import app.network.StringTable
 import app.http.AppInfo
 import app.model.Settings3
 import com.galsanex.bizlibrary.architecture.AppContext
+import app.model3.PagedRequest
+import app.model3.PagedResponse
+import app.user.FavorListRequest
+import app.model3.ListRequest as VideoListRequest
+import app.model3.ListResponse as VideoListResponse
+import app.model3.ListResult
+import app.model3.SearchParams
+import app.model3.SimpleRequest
+import app.model3.DetailResponse as VideoDetailResponse
+import app.model3.UserInfoPayload
+import app.model3.UserInfoResponse
+import app.settings.UserSettingsRequest
+import app.settings.UserSettingsResponse
 import app.model.AdConfig
 import app.remote.CatalogPayload
 import app.remote.QueryRequest
@@ -480,6 +493,94 @@ object RBRepo {
         request.token = AppInfo.getToken()
         request.page = page
         deliverRequest(VideoPurchasedListCall(request), TaskRewardCallback(callback), callback)
+    }
+
+    suspend fun fetchColumnList(page: Int, enabled: Boolean, columnId: String, callback: (ResponseBean<PagedResponse>) -> Unit) {
+        val request = PagedRequest()
+        request.token = AppInfo.getToken()
+        request.keyword = columnId
+        request.page = page
+        deliverRequest(VideoColumnDetailSupplier(request), PurchaseGoodsListForwarder(callback), callback)
+    }
+
+    /** Browse history pages: comics (type 0), galleries (1), videos (2). */
+    suspend fun fetchNoticeList(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
+        deliverRequest(BrowseHistoryTask(browseHistoryRequest(page, 0)), NoticeListCallback(callback), callback)
+    }
+
+    suspend fun fetchCommentList(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
+        deliverRequest(BrowseHistorySupplier(browseHistoryRequest(page, 1)), BrowseHistoryCallback2(callback), callback)
+    }
+
+    suspend fun fetchCommentListByTime(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
+        deliverRequest(RequestBrowseHistory(browseHistoryRequest(page, 2)), BrowseHistoryCallback(callback), callback)
+    }
+
+    private fun browseHistoryRequest(page: Int, contentType: Int): BrowseHistoryRequest {
+        val request = BrowseHistoryRequest()
+        request.page = page
+        request.contentType = contentType
+        return request
+    }
+
+    /** Favourite pages: comics (type 0), galleries (1), videos (2). */
+    suspend fun getFavorList(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
+        deliverRequest(UserFavorListFetcher(favorListRequest(page, 0)), FavorListCallback(callback), callback)
+    }
+
+    suspend fun fetchReplyList(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
+        deliverRequest(UserFavorListSupplier(favorListRequest(page, 1)), FavorListResultCallback(callback), callback)
+    }
+
+    suspend fun fetchReplyListByTime(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
+        deliverRequest(UserFavorListSupplier2(favorListRequest(page, 2)), UserFavorListCallback(callback), callback)
+    }
+
+    private fun favorListRequest(page: Int, contentType: Int): FavorListRequest {
+        val request = FavorListRequest()
+        request.page = page
+        request.contentType = contentType
+        return request
+    }
+
+    suspend fun fetchFirstVideoPage(enabled: Boolean, callback: (ResponseBean<VideoListResponse>) -> Unit) =
+        fetchVideoListByPage(1, enabled, callback)
+
+    suspend fun fetchVideoListByPage(page: Int, enabled: Boolean, callback: (ResponseBean<VideoListResponse>) -> Unit) {
+        val request = VideoListRequest()
+        request.token = AppInfo.getToken()
+        request.page = page
+        deliverRequest(VideoListCall(request), ResultForwarder2(callback), callback)
+    }
+
+    suspend fun fetchHistoryList(page: Int, callback: (ResponseBean<ListResult>) -> Unit) {
+        val request = SearchParams()
+        request.token = AppInfo.getToken()
+        request.page = page
+        deliverRequest(VideoVipCall(request), ItemCallback(callback), callback)
+    }
+
+    suspend fun fetchVideoDetail(videoId: String, enabled: Boolean, callback: (ResponseBean<VideoDetailResponse>) -> Unit) {
+        val request = SimpleRequest()
+        request.token = AppInfo.getToken()
+        request.name = videoId
+        deliverRequest(VideoDetailSupplier(request), VideoDetailCallback(callback), callback)
+    }
+
+    /** Buys one episode of a video. */
+    suspend fun fetchVideoEpisode(videoId: String, episodeId: String, callback: (ResponseBean<UserInfoResponse>) -> Unit) {
+        val request = UserInfoPayload()
+        request.token = AppInfo.getToken()
+        request.name = videoId
+        request.address = episodeId
+        deliverRequest(VideoBuyTask(request), VideoBuyCallback(callback), callback)
+    }
+
+    /** Turns the VIP zone on or off for the account; the answer carries the stored options. */
+    suspend fun fetchVipZConfig(enabled: Boolean, callback: (ResponseBean<UserSettingsResponse>) -> Unit) {
+        val request = UserSettingsRequest()
+        request.enabled = enabled
+        deliverRequest(UserSettingsFetcher(request), UserSettingsCallback(callback), callback)
     }
 
     /**

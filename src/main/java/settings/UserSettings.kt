@@ -1,0 +1,3 @@
+package settings
+
+typealias UserSettings = app.settings.UserSettingsResponse
