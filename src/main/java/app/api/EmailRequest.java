@@ -8,8 +8,15 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class EmailRequest implements JsonCallback {
+    public String userId;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(24), userId);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

@@ -8,8 +8,17 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class OrderDetailsRequest implements JsonCallback {
+    public ReportPayload.AppInfo facebook;
+    public ReportPayload.DeviceInfo google;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(902), facebook == null ? null : facebook.toJson());
+            json.put(StringTable.get(901), google == null ? null : google.toJson());
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

@@ -83,6 +83,14 @@ import app.network.StringTable
 import app.http.AppInfo
 import app.model.Settings3
 import com.galsanex.bizlibrary.architecture.AppContext
+import app.model.Snapshot
+import app.api.OrderRequest
+import app.api.ReportPayload as LoginPayload
+import app.api.OrderDetailsRequest
+import app.api.CredentialsRequest
+import app.api.TokenResponse
+import app.api.SettingsRequest
+import app.entity.JsonBase
 import app.model3.PagedRequest
 import app.model3.PagedResponse
 import app.user.FavorListRequest
@@ -581,6 +589,63 @@ object RBRepo {
         val request = UserSettingsRequest()
         request.enabled = enabled
         deliverRequest(UserSettingsFetcher(request), UserSettingsCallback(callback), callback)
+    }
+
+    /** Saves the edited user information. */
+    suspend fun bindUserAccount(snapshot: Snapshot, callback: (ResponseBean<Boolean>) -> Unit) {
+        val request = OrderRequest()
+        request.snapshot = snapshot
+        userInfoModifyCoroutine(callback, request)
+    }
+
+    /** Reloads the signed-in user from the server into the account manager. */
+    suspend fun checkLoginState(callback: (ResponseBean<Boolean>) -> Unit) = fetchAndSaveUserDetail(callback)
+
+    /** Binds the Facebook and Google sign-ins to the account; the account comes back updated. */
+    suspend fun loginWithSocial(facebook: LoginPayload.AppInfo?, google: LoginPayload.DeviceInfo?, callback: (ResponseBean<Boolean>) -> Unit) {
+        val request = OrderDetailsRequest()
+        request.facebook = facebook
+        request.google = google
+        googleFbInfoCoroutine(callback, request)
+    }
+
+    /** Merges the visitor account into the one signed in with these Facebook and Google ids. */
+    suspend fun loginWithFacebookGoogle(facebookId: String?, googleId: String?, callback: (ResponseBean<TokenResponse>) -> Unit) {
+        val request = CredentialsRequest()
+        request.facebookId = facebookId
+        request.googleId = googleId
+        deliverRequest(VisitorAccountMergeFetcher(request), VisitorAccountMergeCallback(callback), callback)
+    }
+
+    /** Whether the user has already filled in the user information. */
+    suspend fun unbindAccount(userId: String?, callback: (ResponseBean<Boolean>) -> Unit) {
+        val request = EmailRequest()
+        request.userId = userId
+        checkUserInfoAlreadySetCoroutine(callback, request)
+    }
+
+    /** The kinds of content the user likes, chosen on the interests screen (or skipped). */
+    suspend fun saveContentPreferences(comic: Boolean, gallery: Boolean, video: Boolean, novel: Boolean, isSkip: Boolean, callback: (ResponseBean<SettingsRequest>) -> Unit) {
+        val request = SettingsRequest()
+        request.comic = comic
+        request.gallery = gallery
+        request.video = video
+        request.novel = novel
+        request.skip = isSkip
+        userFavorRecorderCoroutine(request, callback)
+    }
+
+    /** The app update the server offers for this user. */
+    suspend fun fetchUserProfile(callback: (ResponseBean<JsonBase?>) -> Unit) {
+        val toProfile: (ResponseBean<UpdateInfoResponse>) -> Unit = { callback(ResponseBean(it.success, it.data?.let(::profileOf), it.error)) }
+        deliverRequest(RequestUpdateInfo(UpdateInfoRequest()), UpdateInfoCallback(toProfile), toProfile)
+    }
+
+    private fun profileOf(response: UpdateInfoResponse) = JsonBase().also {
+        it.updateRecord = response.updateRecord
+        it.isInAppUpdateAllowed = response.inAppUpdateAllowed
+        it.isUpdateAvailable = response.updateAvailable
+        it.isUpdateInProgress = response.updateInProgress
     }
 
     /**
