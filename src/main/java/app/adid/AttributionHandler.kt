@@ -667,9 +667,9 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
                     AppInitializer.getInstance().getLocalizedString(30262),
                     bundle
                 )
-                // referrerData is declared nullable, so getDefaultSource() is the fallback when it
+                // referrerData is declared nullable, so defaultSource is the fallback when it
                 // is null.
-                val source = referrerData ?: getDefaultSource().toString()
+                val source = referrerData ?: defaultSource.toString()
                 val noUserId = TextUtils.isEmpty(
                     UserAccountManager.getInstance().getUserId()
                 )
@@ -760,7 +760,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
         } catch (e: Exception) { }
     }
 
-    fun getDefaultSource(): Int = 0
+    val defaultSource: Int get() = 0
 
     fun reportDeeplink() {
         try {
