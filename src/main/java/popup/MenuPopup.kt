@@ -2,7 +2,7 @@ package popup
 
 import android.content.Context
 import android.view.View
-import m.i0_2
+import androidx.appcompat.widget.PopupMenu as i0_2
 import resources.TemplatePopup
 
 /**
@@ -13,6 +13,6 @@ class MenuPopup(context: Context?, anchor: View?) : i0_2(context!!, anchor!!) {
      * A null context or anchor throws before this inflation runs.
      */
     init {
-        b().inflate(TemplatePopup.menuRes, a())
+        menuInflater.inflate(TemplatePopup.menuRes, menu)
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 // 自定义单例工厂
 class SingletonViewModelFactory private constructor() :
-	ViewModelProvider.KeyedFactory() {
+	ViewModelProvider.Factory {
 	// 伴生对象实现单例
 	companion object {
 		/**
@@ -19,6 +19,6 @@ class SingletonViewModelFactory private constructor() :
 	/**
 	 * @description 复写父类的创建方式 通过反射创建新的实例
 	 */
-	override fun <T : ViewModel?> create(key: String, modelClass: Class<T>): T =
+	override fun <T : ViewModel> create(modelClass: Class<T>): T =
 		modelClass.newInstance()
 }
