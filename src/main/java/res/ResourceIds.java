@@ -28,7 +28,13 @@ public final class ResourceIds {
     public static final int ivIconAccountType = R.id.ivIconAccountType;
     public static final int ivPasswordIsHide = R.id.ivPasswordIsHide;
     public static final int ivUserAvatar = R.id.ivUserAvatar;
+    public static final int loginIcon = R.id.loginIcon;
+    public static final int loginName = R.id.loginName;
+    public static final int loginValue = R.id.loginValue;
     public static final int rvAccountList = R.id.rvAccountList;
+    public static final int signupItemIcon = R.id.signupItemIcon;
+    public static final int signupItemRoot = R.id.signupItemRoot;
+    public static final int signupItemText = R.id.signupItemText;
     public static final int tvAccountEmail = R.id.tvAccountEmail;
     public static final int tvCancel = R.id.tvCancel;
     public static final int tvChangeOtherAccount = R.id.tvChangeOtherAccount;

@@ -43,7 +43,7 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder>() 
             selectedHolder?.get()?.root?.isSelected = false
             selectedHolder?.get()?.title?.setTextColor(Color.BLACK)
             selectedItem = items[selectedPosition]
-            p(selectedPosition)
+            notifyItemChanged(selectedPosition)
             break
         }
     }
@@ -58,7 +58,7 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder>() 
             selectedHolder?.get()?.title?.setTextColor(Color.BLACK)
             // Pre-increment, so the position is advanced before the item is read.
             selectedItem = items[++selectedPosition]
-            p(selectedPosition)
+            notifyItemChanged(selectedPosition)
             if (shouldNotify) {
                 if (selectedItem != null) {
                     selectedItem!!.onItemSelected.invoke(selectedPosition, selectedItem!!)
@@ -102,8 +102,8 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder>() 
             selectedHolder = newHolder
             newHolder.get()?.root?.isSelected = true
             holder.title.setTextColor(holder.itemView.context.resources.getColor(ColorRes.selected_text))
-            selectedPosition = holder.o()
-            data.onItemSelected.invoke(holder.o(), data)
+            selectedPosition = holder.bindingAdapterPosition
+            data.onItemSelected.invoke(holder.bindingAdapterPosition, data)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import click.ClickGuard
-import a0.S_2
+import androidx.paging.PagingDataAdapter as S_2
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -96,7 +96,7 @@ class ShortDramaAdapter : S_2<VideoContentRVItemInfo, ShortDramaAdapter.ItemView
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        val itemData = N(position)
+        val itemData = getItem(position)
         if (itemData == null) {
             holder.clear()
             return
@@ -112,8 +112,8 @@ class ShortDramaAdapter : S_2<VideoContentRVItemInfo, ShortDramaAdapter.ItemView
         return ItemViewHolder(view)
     }
 
-    override fun G(holder: ItemViewHolder) {
-        super.G(holder)
+    override fun onViewRecycled(holder: ItemViewHolder) {
+        super.onViewRecycled(holder)
         // A failure while releasing the image is logged and never thrown out of the recycle path.
         try {
             holder.recycle()

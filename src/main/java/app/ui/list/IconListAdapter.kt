@@ -52,9 +52,9 @@ class IconListAdapter : InflatingAdapter<IconListAdapter.IconListViewHolder?>() 
         fun bind(signupItem: SignupItem?) {
             // A null item sets resource 0 and null text, so a recycled row keeps no stale
             // background, icon or label.
-            rootLayout.setBackgroundResource(if (signupItem != null) signupItem.getSignupItemBg() else 0)
-            iconView.setImageResource(if (signupItem != null) signupItem.getSignupIcon() else 0)
-            labelView.text = if (signupItem != null) signupItem.getSignupText() else null
+            rootLayout.setBackgroundResource(if (signupItem != null) signupItem.signupItemBg else 0)
+            iconView.setImageResource(if (signupItem != null) signupItem.signupIcon else 0)
+            labelView.text = if (signupItem != null) signupItem.signupText else null
         }
     }
 

@@ -10,4 +10,14 @@ data class VideoBillInfo(
     val isUseDiamondBilled: Boolean,
     val supportDiamond: Boolean,
     val diamondPrice: Long
-)
+) {
+    val isBilled: Boolean get() = isUseDiamondBilled
+
+    val isSupportDiamond: Boolean get() = supportDiamond
+
+    val needsPayment: Boolean get() = supportDiamond
+
+    val needPay: Boolean get() = supportDiamond
+
+    val price: Long get() = diamondPrice
+}
