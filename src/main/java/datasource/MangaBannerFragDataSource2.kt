@@ -59,7 +59,7 @@ class MangaBannerFragDataSource2(private val tapCallback: DataCallback<MangaCont
             val tmpGroups = lastResponse?.groups
             if (tmpGroups != null) {
                 val appData = AppConfigs.instance.appData
-                val enabled = appData?.isEnabled?: false
+                val enabled = appData?.enabled?: false
                 // The header goes in only when the page has items and appData is enabled. The
                 // adapter's expanded state follows the same condition.
                 if (tmpGroups.isNotEmpty() && enabled) {
@@ -68,7 +68,7 @@ class MangaBannerFragDataSource2(private val tapCallback: DataCallback<MangaCont
 
                     itemDetails.name = AppInitializer.instance.getLocalizedString(30487)
                     itemDetails.description = ""
-                    itemDetails.enabled = 0
+                    itemDetails.enabled = false
                     itemDetails.height = 0
                     itemDetails.width = 0
                     itemDetails.rank = 0
@@ -81,9 +81,9 @@ class MangaBannerFragDataSource2(private val tapCallback: DataCallback<MangaCont
 
                     // Index 0 puts the header first, inside the response's own list.
                     tmpGroups.add(0, itemDetails)
-                    EpisodeAdapter.setExpanded(true)
+                    EpisodeAdapter.expanded = true
                 } else {
-                    EpisodeAdapter.setExpanded(false)
+                    EpisodeAdapter.expanded = false
                 }
                 tmpGroups
             } else {

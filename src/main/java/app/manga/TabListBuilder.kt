@@ -8,7 +8,7 @@ import app.bookcache.bgColor
 import app.bookcache.textColor
 import app.config4.ConfigApplier
 import app.logger.Logger
-import app.model.ErrorInfo
+import app.model.ItemDetails
 import app.remote.PageResponse
 import app.net.data.RBRepo
 import app.roam.state.RoamBannerItemState
@@ -19,20 +19,20 @@ import app.storage2.AppInitializer
 class TabListBuilder {
     val items = mutableListOf<DorvaVexPager2TabItemState>()
     /**
-     * Orders columns by ascending code; compareColumns handles null entries.
+     * Orders columns by ascending rank; compareColumns handles null entries.
      */
-    private val columnComparator = Comparator<ErrorInfo> { item1, item2 -> compareColumns(item1, item2)}
+    private val columnComparator = Comparator<ItemDetails> { item1, item2 -> compareColumns(item1, item2)}
 
     fun clearItems() {
         items.clear()
     }
 
     /**
-     * Null entries compare as code 0, so codes 3, null, -1 sort as -1, null, 3.
+     * Null entries compare as rank 0, so ranks 3, null, -1 sort as -1, null, 3.
      */
-    private fun compareColumns(item1: ErrorInfo?, item2: ErrorInfo?): Int {
-        val col1 = if (item1 != null) item1.code else 0
-        val col2 = if (item2 != null) item2.code else 0
+    private fun compareColumns(item1: ItemDetails?, item2: ItemDetails?): Int {
+        val col1 = if (item1 != null) item1.rank else 0
+        val col2 = if (item2 != null) item2.rank else 0
         return when {
             col1 < col2 -> -1
             col1 == col2 -> 0
@@ -139,7 +139,7 @@ class TabListBuilder {
                 Color.BLACK
             )
         )
-        // Sorts data.groups in place by ascending code. When groups is null, only the fixed first
+        // Sorts data.groups in place by ascending rank. When groups is null, only the fixed first
         // tab is produced.
         data.groups?.let { groups ->
             groups.sortWith(columnComparator)
@@ -147,8 +147,8 @@ class TabListBuilder {
                 Logger.logMessage(
                     String.format(
                         AppInitializer.localizedString(30895),
-                        categoryItem.columnId,
-                        categoryItem.columnName
+                        categoryItem.name,
+                        categoryItem.description
                     )
                 )
                 // Indices start at 1 because index 0 belongs to the fixed tab, so the third sorted
@@ -156,8 +156,8 @@ class TabListBuilder {
                 this.items.add(
                     createItem(
                         pos + 1,
-                        categoryItem.columnId,
-                        categoryItem.columnName,
+                        categoryItem.name,
+                        categoryItem.description,
                         1,
                         Color.WHITE,
                         Color.BLACK,

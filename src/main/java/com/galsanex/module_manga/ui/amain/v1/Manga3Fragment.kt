@@ -177,14 +177,14 @@ class Manga3Fragment : BaseMainContentFragment() {
         updateBottomBar(viewModel.isBottomBarVisible())
 
         // The pending open goes straight to the detail screen when there is no fragment data, else
-        // through onFragmentInit; the flag is cleared either way so it runs once.
+        // through updateFragmentData; the flag is cleared either way so it runs once.
         if (shouldOpenBook()) {
 
-            val fd = getFragmentData()
+            val fd = fragmentData
             if (fd == null) {
                 openBookDetail()
             } else {
-                onFragmentInit(null)
+                updateFragmentData(null)
             }
 
             clearPendingFlag()
@@ -221,10 +221,10 @@ class Manga3Fragment : BaseMainContentFragment() {
 
     override fun createPagerAdapter(): AbstractExtFragmentAdapter = roamAdapter as AbstractExtFragmentAdapter
 
-    override fun onFragmentInit(fragmentData: BaseExtFragment.FragmentData?) {
+    override fun updateFragmentData(fragmentData: BaseExtFragment.FragmentData?) {
         val isDeep  = shouldOpenBook()
         // Fragment data is forwarded only while an open is pending; otherwise super receives null.
-        super.onFragmentInit(if (isDeep) fragmentData else null)
+        super.updateFragmentData(if (isDeep) fragmentData else null)
     }
 
     override fun getTabItems(): List<DorvaVexPager2TabItemState> = viewModel.tabs()

@@ -80,10 +80,10 @@ class Manga4Fragment : BaseMainContentFragment() {
     }
 
 
-    override fun setFragmentData(data: BaseExtFragment.FragmentData?) {
+    override fun updateFragmentData(data: BaseExtFragment.FragmentData?) {
         // Fragment data is kept only while the attribution settings are present; otherwise it is
         // cleared.
-        super.setFragmentData(if (hasRequiredSettings()) data else null)
+        super.updateFragmentData(if (hasRequiredSettings()) data else null)
     }
 
     override fun onResumeAgain() {
@@ -124,11 +124,11 @@ class Manga4Fragment : BaseMainContentFragment() {
         // With settings present, either open the book detail or drop the held fragment data, never
         // both.
         if (hasRequiredSettings()){
-            val fragmentData = getFragmentData()
+            val fragmentData = this.fragmentData
             if (fragmentData == null){
                 openBookDetail()
             }else{
-                setFragmentData(null)
+                updateFragmentData(null)
             }
             //无论走到哪里 都得清空
             clearPendingState()

@@ -140,7 +140,7 @@ class MangaBanner3Fragment : BaseBannerFragment(), ResultListener {
     private fun setupRefresh() {
         getRefreshLayout().run {
             setOnRefreshListener {
-                this@MangaBanner3Fragment.onRefresh()
+                this@MangaBanner3Fragment.requestRefresh()
             }
         }
     }
@@ -200,7 +200,7 @@ class MangaBanner3Fragment : BaseBannerFragment(), ResultListener {
         }
     }
 
-    private fun onRefresh() {
+    private fun requestRefresh() {
         componentProvider.run {
             // A refresh posts an event with the page size (20) and code 50002 rather than calling
             // the view model directly.

@@ -311,7 +311,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
     override fun onResult(type: Int) {
         val result = arrayListOf(type)
         ModuleManager.getInstance()
-            .getModule(SelectionHost::class.java).startPicker(this, 0, sysaRioCardLauncher, AppInitializer.instance.getLocalizedString(30861), viewModel.selectedContentId, result)
+            .getModule(SelectionHost::class.java).startPicker(this, 0, sysaRioCardLauncher, AppInitializer.instance.getLocalizedString(30861), viewModel.getSelectedContentId(), result)
     }
 
     override fun onCancel() {}
