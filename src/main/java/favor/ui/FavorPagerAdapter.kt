@@ -15,6 +15,9 @@ import com.galsanex.module_me.ui.fragment.favor.VideoFavorFragment
  */
 class FavorPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
     companion object {
+        val pages: List<Int>
+            get() = getPageTypes()
+
         private val pageTypeList: MutableList<Int> = mutableListOf()
 
         /**

@@ -23,7 +23,7 @@ abstract class BaseVp2Fragment : BaseMeFragment() {
     lateinit var lpiProgressBar: LinearProgressIndicator
     var delayMillis = 400
 
-    val loadingManager = LoadingStateHelper.getInstance()
+    val loadingManager = LoadingStateHelper.newInstance()
     val stateHelper = ViewTransitions()
 
     val loadingLayout: ConstraintLayout

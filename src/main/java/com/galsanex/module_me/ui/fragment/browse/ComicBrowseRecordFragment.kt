@@ -70,10 +70,10 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
             // Observers use the activity as lifecycle owner, so they stay active for the
             // activity's lifetime.
             loadingState.observe(requireActivity()) {
-                browseListAdapter.editMode = it
+                browseListAdapter.setEditMode(it)
             }
             errorState.observe(requireActivity()) {
-                browseListAdapter.allChecked = it
+                browseListAdapter.setAllChecked(it)
             }
         }
     }
@@ -129,7 +129,7 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
             })
     }
 
-    override fun <VH : RecyclerView.ViewHolder?> createAdapter(): RecyclerView.Adapter<VH> {
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         return browseListAdapter as RecyclerView.Adapter<VH>
     }
 

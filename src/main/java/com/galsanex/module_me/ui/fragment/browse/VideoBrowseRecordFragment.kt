@@ -30,7 +30,7 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
     private val sharedViewModel by activityViewModels<PagingStateViewModel>()
     private lateinit var browseListAdapter: BrowseRecordAdapter
 
-    override fun <VH : RecyclerView.ViewHolder?> createAdapter(): RecyclerView.Adapter<VH> {
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         return browseListAdapter as RecyclerView.Adapter<VH>
     }
 

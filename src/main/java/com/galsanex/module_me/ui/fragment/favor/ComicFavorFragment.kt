@@ -31,7 +31,7 @@ class ComicFavorFragment : BaseVp2Fragment(),  FavorRecordAdapter.CheckBoxState{
     private val viewModel by activityViewModels<LoadStateViewModel>()
 
 
-    override fun <VH : RecyclerView.ViewHolder?> createAdapter(): RecyclerView.Adapter<VH> {
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         return adapter as RecyclerView.Adapter<VH>
     }
 

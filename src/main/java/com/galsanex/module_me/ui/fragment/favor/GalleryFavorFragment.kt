@@ -29,7 +29,7 @@ class GalleryFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState
 
     private val sharedViewModelLazy: Lazy<LoadStateViewModel> = activityViewModels()
 
-    override fun <VH : RecyclerView.ViewHolder?> createAdapter(): RecyclerView.Adapter<VH> {
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         // 设置Adapter监听器并返回Adapter实例
         favorListAdapter.setCheckBoxState(this)
         return favorListAdapter as RecyclerView.Adapter<VH>
