@@ -2,7 +2,7 @@ package app.block
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.BlockListResponse
+import app.blocklist.BlockListResponse
 import app.bean.ResponseBean
 import app.config4.ConfigApplier
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.bean.FeedbackRequest
+import app.feedback.FeedbackRequest
 import app.bean.ResponseBean as RBResponseBean
 import app.usertips.FeedbackManager
 

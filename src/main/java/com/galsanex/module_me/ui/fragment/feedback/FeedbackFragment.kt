@@ -34,9 +34,13 @@ import app.image.PermissionHelper
 import app.image.ToastUtil
 import app.launch.WalletState
 import app.logger.Logger
-import app.model.FeedbackRequest
+import app.feedback.FeedbackRequest
 import app.storage2.AppInitializer
 import app.util.BitmapUtil
+import compress.ImageCompressConfig
+import engine.PickerResultListener
+import picker.PictureSelector
+import picker.PictureSelectorConfig
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.bizlibrary.ui.PODrawableTextView
 import com.galsanex.module_me.ui.RedStarTextView
@@ -224,7 +228,7 @@ class FeedbackFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchLi
         // Only results carrying the request code passed to the picker in showImageChooser are
         // handled, so the two values must stay equal. Only the first returned item is used.
         if (requestCode == 123456 && resultCode == Activity.RESULT_OK) {
-            val uri = Z9.a_2.g(data)[0] as Uri
+            val uri = PictureSelector.obtainResult(data)[0] as Uri
             val uris = mAdapter.getUris()
             uris.add(uri)
 
@@ -420,19 +424,19 @@ class FeedbackFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchLi
     private fun showImageChooser() {
         val configs = AppConfigs.getInstance()
         // 打开图片选择器，结果以请求码 123456 回到 onActivityResult
-        Z9.a_2.d(this@FeedbackFragment)
-            .a(Z9.b_2.n())
-            .m(StyleIds.image_picker_theme)
-            .b(false)
-            .c(da.b_2(true, configs.packageKey, configs.tagName))
-            .i(1)
-            .k(1)
-            .n(0.85f)
-            .h(false)
-            .l(true)
-            .j(false)
-            .a(true)
-            .g(ba.a_2())
-            .e(123456)
+        PictureSelector.create(this@FeedbackFragment)
+            .openGallery(PictureSelectorConfig.ofImage())
+            .setTheme(StyleIds.image_picker_theme)
+            .enableCrop(false)
+            .cropConfig(ImageCompressConfig(true, configs.packageKey, configs.tagName))
+            .maxSelectNum(1)
+            .minSelectNum(1)
+            .compressQuality(0.85f)
+            .compress(false)
+            .setPreviewEnabled(true)
+            .setGifEnabled(false)
+            .setCameraEnabled(true)
+            .resultListener(PickerResultListener())
+            .forResult(123456)
     }
 }
