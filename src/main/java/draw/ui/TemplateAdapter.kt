@@ -11,7 +11,7 @@ import app.image.ImageLoader
 import app.recycler2.BaseRecyclerAdapter
 import section.adapter.ItemViewHolder
 
-class TemplateAdapter constructor() : BaseRecyclerAdapter<TemplateEntity, TemplateAdapter.TemplateViewHolder>() {
+class TemplateAdapter constructor() : BaseRecyclerAdapter<TemplateEntity?, TemplateAdapter.TemplateViewHolder>() {
 
     class TemplateViewHolder(itemView: View) : ItemViewHolder(itemView) {
         val imageView = itemView.findViewById<ImageView>(IdRes.ivTemplateImg)

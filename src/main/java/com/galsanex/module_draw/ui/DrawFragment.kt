@@ -19,6 +19,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.PopupWindowCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
@@ -30,9 +31,9 @@ import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.module_draw.R
 import com.galsanex.module_draw.drawboard.view.DrawBoardView
 
-import draw.DrawViewModel
+import draw.ui.DrawViewModel
 import draw.ui.TemplateAdapter
-import draw.TemplatePopup
+import draw.ui.TemplatePopup
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -148,7 +149,7 @@ class DrawFragment : BaseExtFragment(), View.OnClickListener {
         viewModel.templates.observe(viewLifecycleOwner) {
             // A new adapter is built for each emitted template list.
             templateListAdapter = TemplateAdapter()
-            templateListAdapter.f0(it)
+            templateListAdapter.submitList(it)
 
         }
         viewModel.tapEvents.observe(viewLifecycleOwner) {
@@ -340,8 +341,8 @@ class DrawFragment : BaseExtFragment(), View.OnClickListener {
         // Valid only because onViewCreated measured menuView with an unspecified spec first;
         // without that measure pass this height would be 0.
         val h = menuView.measuredHeight
-        P.j_2
-            .c(
+        PopupWindowCompat
+            .showAsDropDown(
                 window, ivDrawMode, -offsetY, -(h + ivDrawMode.measuredHeight + offsetY), Gravity.CENTER_HORIZONTAL
             )
         popupWindow = window
