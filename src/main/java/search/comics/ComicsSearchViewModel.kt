@@ -10,7 +10,7 @@ import app.config3.AppConfigs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import search.model.SearchContentItem
-import search.paging.VideoSearchPagingSource
+import paging.VideoSearchPagingSource
 import search.viewmodel.SearchViewModel
 import java.util.Locale
 

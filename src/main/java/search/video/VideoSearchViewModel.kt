@@ -1,6 +1,6 @@
 package search.video
 
-import search.paging.VideoSearchPagingSource
+import paging.VideoSearchPagingSource
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

@@ -44,6 +44,8 @@ open class BaseSearchViewModel : ViewModel(), SelectionCallback<SearchContentIte
         }
     }
 
+    fun topSearchClick(position: Int, data: SearchTopContentBean) = postTagClick(position, data)
+
     fun postTagClick(position: Int, data: SearchTopContentBean) {
         // Pairs the position with the bean's contentId, not a tag id.
         _tagClick.postValue(Pair(position, data.contentId))

@@ -8,7 +8,7 @@ import android.os.Bundle
 import app.adid.AttributionHandler
 import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.bizlibrary.userdata.referrers.ReferrerBean
-import lifecycle.ActivityStack
+import app.activity.ActivityStack
 import app.update.SessionTimer
 import app.storage2.AppInitializer as StringProvider
 import java.net.URLEncoder

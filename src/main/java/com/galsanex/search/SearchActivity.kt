@@ -20,7 +20,7 @@ import com.galsanex.search.ui.fragment.BaseSearchFragment
 import app.storage2.AppInitializer
 import app.dialog.LoadingDialog
 import searchpage.SearchPagerAdapter
-import searchpage.SearchViewModel
+import search.SearchViewModel
 import tagpicker.TagPicker
 
 class SearchActivity : OrientationLockedActivity() {

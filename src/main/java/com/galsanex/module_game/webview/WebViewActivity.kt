@@ -172,13 +172,13 @@ open class WebViewActivity : BaseActivity(), WebViewFragment.Callback {
             .createFragment(orientation)
 
         supportFragmentManager
-            .m()
-            .c(
+            .beginTransaction()
+            .replace(
                 R.id.primaryContainer,
                 fragment,
                 AppInitializer.getLocalizedString(30122)
             )
-            .k()
+            .commit()
 
         viewModel.setGameShown(true)
     }
@@ -195,13 +195,13 @@ open class WebViewActivity : BaseActivity(), WebViewFragment.Callback {
         )
 
         supportFragmentManager
-            .m()
-            .c(
+            .beginTransaction()
+            .replace(
                 R.id.secondaryContainer,
                 fra,
                 AppInitializer.getLocalizedString(30121)
             )
-            .k()
+            .commit()
     }
 
     /**
@@ -213,9 +213,9 @@ open class WebViewActivity : BaseActivity(), WebViewFragment.Callback {
         val fragment = supportFragmentManager.findFragmentByTag(AppInitializer.getLocalizedString(30122))
         if (fragment != null) {
             try {
-                supportFragmentManager.m()
-                    .r(fragment)
-                    .k()
+                supportFragmentManager.beginTransaction()
+                    .remove(fragment)
+                    .commit()
                 removed = true
             } catch (e: Exception) {
                 Logger.logException(e)
@@ -235,9 +235,9 @@ open class WebViewActivity : BaseActivity(), WebViewFragment.Callback {
                     // no longer reach this activity.
                     fragment.clearCallback()
                 }
-                supportFragmentManager.m()
-                    .r(fragment)
-                    .k()
+                supportFragmentManager.beginTransaction()
+                    .remove(fragment)
+                    .commit()
                 return true
             } catch (e: Exception) {
                 Logger.logException(e)

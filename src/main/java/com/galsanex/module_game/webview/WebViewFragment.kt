@@ -32,7 +32,9 @@ class WebViewFragment : BaseExtFragment() {
     private var rootView: View? = null
     private var webView: WebView? = null
 
-    override fun getLayoutId2(): Int = R.layout.fragment_webview
+    fun getLayoutId2(): Int = R.layout.fragment_webview
+
+    override fun getLayoutId() = getLayoutId2()
 
     override fun createContentView(
         inflater: LayoutInflater,

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import com.galsanex.search.SearchActivity
 import com.galsanex.search.ui.fragment.BaseSearchFragment
-import config.AppConfigForStorage2
+import store.StringResources as AppConfigForStorage2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -19,7 +19,7 @@ import com.galsanex.search.ui.fragment.BaseSearchFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import data.SearchDataManager
+import store.StringResources as SearchDataManager
 import module.ModuleManager
 import navigation.VideoNavigator
 import search.model.SearchTopContentBean

@@ -1,0 +1,12 @@
+package app.search.tab
+
+import android.app.Activity
+import com.galsanex.search.SearchActivity
+import search.tab.SearchTabCallback
+
+/** Opens the search screen on the tab the caller's page belongs to. */
+class SearchTabNavigator : SearchTabCallback {
+    override fun openSearchTab(activity: Activity, searchTabIndex: Int) {
+        SearchActivity.start(activity, searchTabIndex)
+    }
+}
