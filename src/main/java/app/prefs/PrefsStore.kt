@@ -23,7 +23,7 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
         return this
     }
 
-    fun getString(key: String, defValue: String) = prefs.getString(key, defValue)
+    fun getString(key: String, defValue: String) = read(defValue) { prefs.getString(key, defValue) }
 
     fun putBoolean(key: String, value: Boolean): PrefsStore {
         val editor = prefs.edit()
@@ -32,7 +32,7 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
         return this
     }
 
-    fun getBoolean(key: String, defValue: Boolean) = prefs.getBoolean(key, defValue)
+    fun getBoolean(key: String, defValue: Boolean) = read(defValue) { prefs.getBoolean(key, defValue) }
 
     fun putInt(key: String, value: Int): PrefsStore {
         val editor = prefs.edit()
@@ -41,7 +41,7 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
         return this
     }
 
-    fun getInt(key: String, defValue: Int) = prefs.getInt(key, defValue)
+    fun getInt(key: String, defValue: Int) = read(defValue) { prefs.getInt(key, defValue) }
 
     fun putLong(key: String, value: Long): PrefsStore {
         val editor = prefs.edit()
@@ -50,7 +50,7 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
         return this
     }
 
-    fun getLong(key: String, defValue: Long) = prefs.getLong(key, defValue)
+    fun getLong(key: String, defValue: Long) = read(defValue) { prefs.getLong(key, defValue) }
 
     fun putStringSet(key: String, value: MutableSet<String>): PrefsStore {
         val editor = prefs.edit()
@@ -63,6 +63,13 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
      * Android requires that the returned set is not modified by the caller.
      */
     fun getStringSet(key: String, defValue: MutableSet<String>) = prefs.getStringSet(key, defValue)
+
+    /**
+     * The keys are strings of the hidden string table, all "" while it is not loaded, so one key
+     * can hold a value of another type: that reads as the default.
+     */
+    private inline fun <T> read(defValue: T, get: () -> T): T =
+        try { get() } catch (e: ClassCastException) { defValue }
 
     /**
      * The list is stored as one encrypted JSON string under key, so getString on that key returns

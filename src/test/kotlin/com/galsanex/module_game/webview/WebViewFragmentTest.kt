@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.base.BaseApplication
 import app.storage2.AppInitializer
+import app.update.OrientationTracker
 import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.module_game.R
 import org.junit.Assert.assertEquals
@@ -35,6 +36,8 @@ class WebViewFragmentTest {
         val app = ApplicationProvider.getApplicationContext<BaseApplication>()
         AppContext.getInstance().init(app)
         app.markSplashShown()
+        // The tracker is process-wide: a locale change seen by an earlier test would block content.
+        OrientationTracker.getInstance().reset()
     }
 
     private fun open(url: String): WebViewFragment {
