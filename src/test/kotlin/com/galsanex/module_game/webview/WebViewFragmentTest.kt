@@ -34,7 +34,8 @@ class WebViewFragmentTest {
     fun appStarted() {
         val app = ApplicationProvider.getApplicationContext<BaseApplication>()
         AppContext.getInstance().init(app)
-        app.markSplashShown()
+        AppContext.getInstance().App.markSplashShown()
+        AppContext.getInstance().App.configHandler.reset()
     }
 
     private fun open(url: String): WebViewFragment {

@@ -1,7 +1,7 @@
 package com.galsanex.search.ui.fragment
 
-import a0.g_2
-import a0.v_2
+import androidx.paging.CombinedLoadStates as g_2
+import androidx.paging.LoadState as v_2
 import app.account.UserAccountManager
 import app.video.list.VideoCoverAdapter
 import app.video.list.VideoListAdapter
@@ -286,8 +286,8 @@ open class BaseSearchFragment : BaseExtFragment(){
     }
 
     protected fun updateSearchProgress(loadStates: g_2) {
-        val isRefreshLoading = loadStates.b() is v_2.b_2
-        val isDataEmpty = loadStates.d().a()
+        val isRefreshLoading = loadStates.refresh is v_2.Loading
+        val isDataEmpty = loadStates.append.endOfPaginationReached
         // The bar shows only when both checks hold; any other combination hides it.
         searchProgress.visibility = if (isRefreshLoading && isDataEmpty) View.VISIBLE else View.GONE
     }
