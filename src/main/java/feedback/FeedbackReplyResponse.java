@@ -1,5 +1,7 @@
 package feedback;
 
+import app.network.JsonFields;
+
 import androidx.annotation.NonNull;
 
 import org.json.JSONException;
@@ -10,8 +12,10 @@ import app.network.StringTable;
 import app.network.BaseModel;
 
 public class FeedbackReplyResponse extends BaseModel {
+    public boolean browsed;
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
+        browsed = JsonFields.flag(json, 1003, browsed);
         setParsed(true);
     }
 
@@ -27,4 +31,7 @@ public class FeedbackReplyResponse extends BaseModel {
         fromJson(json);
     }
 
+    public boolean isBrowsed() {
+        return browsed;
+    }
 }

@@ -8,8 +8,17 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class SearchTagClickRequest implements JsonCallback {
+    public int tabType;
+    public int tagId;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(1007), tabType);
+            json.put(StringTable.get(1008), tagId);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

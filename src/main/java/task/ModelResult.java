@@ -1,5 +1,11 @@
 package task;
 
+import java.util.List;
+
+import app.network.JsonFields;
+
+import app.model.Section;
+
 import androidx.annotation.NonNull;
 
 import org.json.JSONException;
@@ -10,8 +16,12 @@ import app.network.StringTable;
 import app.network.BaseModel;
 
 public class ModelResult extends BaseModel {
+    public String host;
+    public List<Section> sections;
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
+        host = JsonFields.string(json, 933, host);
+        sections = JsonFields.list(json, 983, sections, o -> { Section v = new Section(); v.fromJson(o); return v; });
         setParsed(true);
     }
 
@@ -27,4 +37,11 @@ public class ModelResult extends BaseModel {
         fromJson(json);
     }
 
+    public String getHost() {
+        return host;
+    }
+
+    public List<Section> getSections() {
+        return sections;
+    }
 }

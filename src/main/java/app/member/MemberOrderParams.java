@@ -8,8 +8,15 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class MemberOrderParams implements JsonCallback {
+    public String orderNo;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(1009), orderNo);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

@@ -1,5 +1,9 @@
 package app.member;
 
+import app.network.JsonFields;
+
+import app.model.ContentInfo;
+
 import androidx.annotation.NonNull;
 
 import org.json.JSONException;
@@ -10,8 +14,10 @@ import app.network.StringTable;
 import app.network.BaseModel;
 
 public class MemberOrderResponse extends BaseModel {
+    public ContentInfo data;
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
+        data = JsonFields.object(json, 1005, data, o -> { ContentInfo v = new ContentInfo(); v.readFromJson(o); return v; });
         setParsed(true);
     }
 
@@ -27,4 +33,7 @@ public class MemberOrderResponse extends BaseModel {
         fromJson(json);
     }
 
+    public ContentInfo getData() {
+        return data;
+    }
 }

@@ -71,6 +71,10 @@ public class AccountCredentials {
         return accountId;
     }
 
+    public String getFileURL(String host) {
+        return host + accountId;
+    }
+
     public String getName() {
         return accountName;
     }

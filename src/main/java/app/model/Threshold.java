@@ -75,6 +75,10 @@ public class Threshold {
         return index;
     }
 
+    public String getTagName() {
+        return name;
+    }
+
     public String getName() {
         return name;
     }

@@ -96,6 +96,23 @@ public final class JsonFields {
         }
     }
 
+    public static List<Integer> integers(@NonNull JSONObject json, int key, List<Integer> fallback) {
+        try {
+            if (!present(json, key)) {
+                return fallback;
+            }
+            JSONArray array = json.getJSONArray(StringTable.get(key));
+            List<Integer> items = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                items.add(array.getInt(i));
+            }
+            return items;
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+            return fallback;
+        }
+    }
+
     public static List<String> strings(@NonNull JSONObject json, int key, List<String> fallback) {
         try {
             if (!present(json, key)) {

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 import app.network.StringTable;
 import app.network.BaseModel;
 
-public class CheckResponse extends BaseModel {
+public class CheckResponse extends app.order.CheckResponse {
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
-        setParsed(true);
+        super.fromJson(json);
     }
 
     public void readFromJson(@NonNull JSONObject json) {

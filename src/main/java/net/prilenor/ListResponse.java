@@ -15,6 +15,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ListResponse extends BaseModel {
+    public String getHost() {
+        return name;
+    }
+
     public List<SectionEntry> entries;
 
     public List<GroupedSection> items;

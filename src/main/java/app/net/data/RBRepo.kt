@@ -46,6 +46,7 @@ import app.network.BaseModel
 import remote.ServiceResponse
 import net.prilenor.AuthPayload
 import net.prilenor.ListResponse
+import net.prilenor.ListResponse as SkuListResponse
 import app.history.BrowseHistoryRequest
 import app.history.BrowseHistoryResponse
 import search.SearchContentRequest
@@ -83,6 +84,42 @@ import app.network.StringTable
 import app.http.AppInfo
 import app.model.Settings3
 import com.galsanex.bizlibrary.architecture.AppContext
+import app.model.ContentInfo
+import app.net.model.TransactionPayload
+import app.member.MemberOrderParams
+import app.member.MemberInfoParams
+import app.member.MemberInfoResponse
+import app.order.CheckResponse as OrderCheckResponse
+import app.product.CheckParams as CurrencyCheckParams
+import net.prilenor.DetailResponse as VipSkuResponse
+import net.prilenor.SessionPayload as VipSessionPayload
+import app.model.EntryGroup
+import exchange.ExchangePayload as PurchaseRequest
+import app.net.model.SignMonthlyRequest
+import app.net.model.SignMonthlyResponse
+import app.net.model.UserSignRequest
+import app.net.model.UserSignResponse
+import app.net.model.RegistrationPayload
+import app.net.model.ContactPayload
+import app.net.model.ProfileResponse
+import task.UserTaskListRequest
+import task.ModelResult
+import app.model.Article
+import app.model.Summary
+import app.notice.NoticeParams as NoticeListPayload
+import records.RecentBrowseRequest
+import feedback.FeedbackReplyRequest
+import feedback.FeedbackReplyResponse
+import search.SearchContentClickRequest
+import search.SearchContentClickResponse
+import search.SearchTagClickRequest
+import search.SearchTagClickResponse
+import app.blocklist.BlockListParams as TemplatePopup
+import app.blocklist.BlockListResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import app.model.Snapshot
 import app.api.OrderRequest
 import app.api.ReportPayload as LoginPayload
@@ -258,21 +295,33 @@ object RBRepo {
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.requestSubscriptionData(request) }
     }
 
-    suspend fun fetchAccountStatus(callback: (bean: ResponseBean<TimeResponse>) -> Unit) {
+    suspend fun fetchAccountStatusInCoroutine(callback: (bean: ResponseBean<TimeResponse>) -> Unit) {
         val request = ValuePayload()
         request.token = AppInfo.getToken()
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.requestAppConfig(request) }
     }
 
-    suspend fun fetchAccountStatusInCoroutine(callback: (bean: ResponseBean<TimeResponse>) -> Unit) = fetchAccountStatus(callback)
+    /** For Java callers: the request runs in the background and callback gets its answer there. */
+    fun fetchAccountStatus(callback: (bean: ResponseBean<TimeResponse>) -> Unit) {
+        background.launch { fetchAccountStatusInCoroutine(callback) }
+    }
 
-    suspend fun fetchAndSaveUserDetail(callback: (bean: ResponseBean<Boolean>) -> Unit) {
+    /** Reloads the signed-in user from the server into the account manager. */
+    suspend fun checkLoginState(callback: (bean: ResponseBean<Boolean>) -> Unit) {
         val request = OptionalValuePayload()
         request.token = AppInfo.getToken()
         UserInfoRefresher.refreshUserInfo(request, callback)
     }
 
-    suspend fun createCurrencyOrder(url: String, promptType: Int, confirmed: Boolean, callback: (bean: ResponseBean<CheckResult>) -> Unit) {
+    /** For Java callers: the reload runs in the background and callback gets its answer there. */
+    fun fetchAndSaveUserDetail(callback: (bean: ResponseBean<Boolean>) -> Unit) {
+        background.launch { checkLoginState(callback) }
+    }
+
+    private val background = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** Runs on the caller's (worker) thread until callback has the answer. */
+    fun createCurrencyOrder(url: String, promptType: Int, confirmed: Boolean, callback: (bean: ResponseBean<CheckResult>) -> Unit) = runBlocking {
         val request = CheckRequest()
         request.url = url
         request.promptType = promptType
@@ -598,9 +647,6 @@ object RBRepo {
         userInfoModifyCoroutine(callback, request)
     }
 
-    /** Reloads the signed-in user from the server into the account manager. */
-    suspend fun checkLoginState(callback: (ResponseBean<Boolean>) -> Unit) = fetchAndSaveUserDetail(callback)
-
     /** Binds the Facebook and Google sign-ins to the account; the account comes back updated. */
     suspend fun loginWithSocial(facebook: LoginPayload.AppInfo?, google: LoginPayload.DeviceInfo?, callback: (ResponseBean<Boolean>) -> Unit) {
         val request = OrderDetailsRequest()
@@ -646,6 +692,165 @@ object RBRepo {
         it.isInAppUpdateAllowed = response.inAppUpdateAllowed
         it.isUpdateAvailable = response.updateAvailable
         it.isUpdateInProgress = response.updateInProgress
+    }
+
+    /** Creates a payment order (payType, order number); runs on the caller's worker thread. */
+    fun createPayOrder(payType: Int, orderNo: String, callback: (ResponseBean<ContentInfo>) -> Unit) = runBlocking {
+        val request = TransactionPayload()
+        request.payType = payType
+        request.orderNo = orderNo
+        deliverRequest({ RequestExecutor.executeRequest48(request) }, { handleData(it, { r -> r.data }, callback) }, { callback(ResponseBean(false, null, it.error)) })
+    }
+
+    /** The state of a payment order; runs on the caller's worker thread. */
+    fun confirmOrder(orderNo: String, callback: (ResponseBean<ContentInfo>) -> Unit) = runBlocking {
+        val request = MemberOrderParams()
+        request.orderNo = orderNo
+        deliverRequest({ RequestExecutor.executeRequest61(request) }, { handleData(it, { r -> r.data }, callback) }, { callback(ResponseBean(false, null, it.error)) })
+    }
+
+    /** The state of a currency order; runs on the caller's worker thread. */
+    fun queryOrder(orderNo: String, callback: (ResponseBean<OrderCheckResponse>) -> Unit) = runBlocking {
+        val request = CurrencyCheckParams()
+        request.orderNo = orderNo
+        deliverRequest(CurrencyDetailTask(request), { handleResult<OrderCheckResponse>(it, callback) }, { callback(ResponseBean(false, null, it.error)) })
+    }
+
+    /** In-app products of the wallet. */
+    suspend fun fetchAccountInfo(callback: (ResponseBean<SkuListResponse>) -> Unit) {
+        val request = AuthPayload()
+        request.token = AppInfo.getToken()
+        deliverRequest(FetchInappSkuList(request), SkuListCallback(callback), callback)
+    }
+
+    suspend fun getSkuGameInit(callback: (ResponseBean<SkuListResponse>) -> Unit) = fetchAccountInfo(callback)
+
+    val instance: RBRepo get() = this
+
+    /** VIP subscription products. */
+    suspend fun fetchRewardDetail(callback: (ResponseBean<VipSkuResponse>) -> Unit) {
+        val request = VipSessionPayload()
+        request.token = AppInfo.getToken()
+        deliverRequest(VipSubSkuListCall(request), SkuListCallback2(callback), callback)
+    }
+
+    /** Goods offered for purchase, grouped. */
+    suspend fun fetchTagList(enabled: Boolean, callback: (ResponseBean<List<EntryGroup>>) -> Unit) {
+        val request = PurchaseRequest()
+        request.enabled = enabled
+        withContext(Dispatchers.IO) { PurchaseGoodsListCoroutine(callback, request).invoke(this) }
+    }
+
+    suspend fun fetchSignCalendar(callback: (ResponseBean<SignMonthlyResponse>) -> Unit) {
+        deliverRequest(SignMonthlyListFetcher(SignMonthlyRequest()), SignMonthlyCallback(callback), callback)
+    }
+
+    /** Checks in for the day; signDate is the day the last answer named. */
+    suspend fun submitTestSign(signDate: String, callback: (ResponseBean<UserSignResponse>) -> Unit) {
+        val request = UserSignRequest()
+        request.signDate = signDate
+        deliverRequest(UserSignFetcher(request), UserSignCallback(callback), callback)
+    }
+
+    /** Receives the reward of a continuous check-in. */
+    suspend fun fetchContinuousSignInfo(continuousSignId: String, callback: (ResponseBean<ProfileResponse>) -> Unit) {
+        val request = RegistrationPayload()
+        request.userId = AppInfo.getToken()
+        request.name = continuousSignId
+        deliverRequest(ContinuousRewardSupplier(request), RewardCallback(callback), callback)
+    }
+
+    /** Receives the reward of a finished task. */
+    suspend fun fetchTaskStatus(request: String, onSuccess: (ResponseBean<ProfileResponse>) -> Unit) {
+        val payload = ContactPayload()
+        payload.contactId = AppInfo.getToken()
+        payload.contactName = request
+        deliverRequest(TaskRewardSupplier(payload), RewardResultCallback(onSuccess), onSuccess)
+    }
+
+    /** The task groups of the task centre. */
+    suspend fun fetchSignStatus(onSuccess: (ResponseBean<ModelResult>) -> Unit) {
+        deliverRequest(UserTaskListTask(UserTaskListRequest()), ModelResultCallback(onSuccess), onSuccess)
+    }
+
+    /** Rewards waiting to be received. */
+    suspend fun fetchSignHistory(onSuccess: (ResponseBean<ItemListResponse>) -> Unit) {
+        val request = CredentialPayload()
+        request.sessionId = AppInfo.getToken()
+        deliverRequest(CheckReceivableRewards(request), ReceivableRewardsCallback(onSuccess), onSuccess)
+    }
+
+    /** Whether today's check-in is done. */
+    suspend fun fetchSignInState(callback: (ResponseBean<ToggleConfig>) -> Unit) {
+        deliverRequest(CheckDailySign(DailySignRequest()), DailySignCallback(callback), callback)
+    }
+
+    suspend fun fetchFollowList(callback: (ResponseBean<List<Article>>) -> Unit) = noticeList(callback, NoticeListPayload())
+
+    suspend fun fetchLikeList(callback: (ResponseBean<List<Summary>>) -> Unit) = recentBrowseHistoryList(callback, RecentBrowseRequest())
+
+    /** The diamond purchase records. */
+    suspend fun fetchMemberInfo(callback: (ResponseBean<MemberInfoResponse>) -> Unit) {
+        deliverRequest({ RequestExecutor.executeRequest28(MemberInfoParams()) }, { handleResult(it, callback) }, callback)
+    }
+
+    /** Marks a feedback reply as read. */
+    suspend fun fetchReplyDetail(replyId: String, callback: (ResponseBean<FeedbackReplyResponse>) -> Unit) {
+        val request = FeedbackReplyRequest()
+        request.replyId = replyId
+        deliverRequest(CommitFeedbackReplyBrowsedCall(request), ResultForwarder(callback), callback)
+    }
+
+    /** The top contents and tags of a search tab. */
+    suspend fun fetchTabList(tabType: Int, callback: (ResponseBean<SearchTopContentResponse>) -> Unit) {
+        val request = SearchTopContentRequest()
+        request.tabType = tabType
+        deliverRequest(RequestSearchTopContent(request), SearchTopContentCallback(callback), callback)
+    }
+
+    /** Reports a click on a search result. */
+    suspend fun fetchContentDetail(keyword: String, language: String?, contentType: Int, contentId: String, callback: (ResponseBean<SearchContentClickResponse>) -> Unit) {
+        val request = SearchContentClickRequest()
+        request.keyword = keyword
+        request.language = language
+        request.contentType = contentType
+        request.contentId = contentId
+        deliverRequest(ReportSearchContentClickCall(request), ResultForwarder5(callback), callback)
+    }
+
+    /** Reports a click on a search tag. */
+    suspend fun loadTabTag(tabType: Int, tagId: Int, callback: (ResponseBean<SearchTagClickResponse>) -> Unit) {
+        val request = SearchTagClickRequest()
+        request.tabType = tabType
+        request.tagId = tagId
+        deliverRequest(ReportSearchTagClickCall(request), ResultForwarder8(callback), callback)
+    }
+
+    /** A page of blocked contents of one kind (mode). */
+    suspend fun fetchContentList(mode: Int, page: Int, pageSize: Int, callback: (ResponseBean<BlockListResponse>) -> Unit) {
+        val request = TemplatePopup()
+        request.mode = mode
+        request.page = page
+        request.pageSize = pageSize
+        deliverRequest(FetchBlockContentCall(request), ResultForwarder4(callback), callback)
+    }
+
+    /** The games of the game centre. */
+    suspend fun fetchTaskReward(callback: (ResponseBean<GameListResponse>) -> Unit) {
+        deliverRequest(RequestGameList(GameListRequest()), GameListCallback(callback), callback)
+    }
+
+    /**
+     * A successful response with data hands that data to callback; a success without it is a
+     * failure of kind 3, code 4, any other response fails as in handleResult.
+     */
+    fun <R : BaseModel, D> handleData(result: R?, data: (R) -> D?, callback: (ResponseBean<D>) -> Unit) {
+        val value = if (result != null && result.isSuccess()) data(result) else null
+        when {
+            value != null -> callback(ResponseBean(true, value, null))
+            result != null && result.isSuccess() -> reportError(3, 4, "", callback)
+            else -> reportError(2, if (result == null) -1 else if (result.code() == 0) result.errorCode() else result.code(), "", callback)
+        }
     }
 
     /**

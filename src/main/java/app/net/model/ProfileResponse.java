@@ -22,6 +22,23 @@ public class ProfileResponse extends BaseModel {
     public Address address;
     public long updatedAt;
 
+    /** A received reward: displayName is the host of its picture, email the day it was received. */
+    public String getHost() {
+        return displayName;
+    }
+
+    public String getReceivedDate() {
+        return email;
+    }
+
+    public Address metadata() {
+        return address;
+    }
+
+    public long points() {
+        return updatedAt;
+    }
+
     public String getEmail() {
         return email;
     }

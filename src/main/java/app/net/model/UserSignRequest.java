@@ -8,8 +8,15 @@ import app.http.JsonCallback;
 import app.network.StringTable;
 
 public class UserSignRequest implements JsonCallback {
+    public String signDate;
+
     @Override
     public void onJsonObject(JSONObject json) {
+        try {
+            json.put(StringTable.get(974), signDate);
+        } catch (JSONException e) {
+            StringTable.logger().error(e, "");
+        }
     }
 
     @Override

@@ -1,0 +1,3 @@
+package app.signin
+
+typealias SignInState = app.net.model.ToggleConfig
