@@ -1,7 +1,11 @@
 package app.network
 
 import android.util.Base64
+import app.api.TimeResponse
 import app.api.ValuePayload
+import app.bean.ResponseBean
+import app.net.data.RBRepo
+import kotlinx.coroutines.runBlocking
 import app.http.AesCrypto
 import app.http.AppInfo
 import app.http.HttpHelper
@@ -104,6 +108,17 @@ class RequestExecutorTest {
         assertEquals(77L, response.serverTimestamp)
         val sent = JSONObject(received.single())
         assertEquals("t", sent.getJSONObject("data").getString(""))
+    }
+
+    @Test
+    fun repositoryHandsTheParsedAnswerToItsCaller() {
+        answerWith(JSONObject().put("code", HttpHelper.getMinLimit()).put("data", JSONObject().put("", 99L)), gzip = false)
+        var answer: ResponseBean<TimeResponse>? = null
+
+        runBlocking { RBRepo.fetchAccountStatusInCoroutine { answer = it } }
+
+        assertTrue(answer!!.success)
+        assertEquals(99L, answer!!.data!!.serverTime)
     }
 
     @Test
