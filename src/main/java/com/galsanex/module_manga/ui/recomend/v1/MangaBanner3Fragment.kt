@@ -27,7 +27,7 @@ import app.list.EpisodeAdapter
 import app.storage2.AppInitializer
 import banner.MangaBannersAdapter
 import com.galsanex.bizlibrary.ui.fragment.main.BaseBannerFragment
-import com.galsanex.bizlibrary.ui.fragment.main.adapters.BaseBannersAdapter
+import app.bannerpager.BannerFragmentAdapter as BaseBannersAdapter
 import com.galsanex.module_manga.ui.detail.MangaBookActivity
 import kotlinx.coroutines.launch
 import module.ModuleManager
@@ -140,7 +140,7 @@ class MangaBanner3Fragment : BaseBannerFragment(), ResultListener {
     private fun setupRefresh() {
         getRefreshLayout().run {
             setOnRefreshListener {
-                this@MangaBanner3Fragment.onRefresh()
+                this@MangaBanner3Fragment.requestRefresh()
             }
         }
     }
@@ -200,7 +200,7 @@ class MangaBanner3Fragment : BaseBannerFragment(), ResultListener {
         }
     }
 
-    private fun onRefresh() {
+    private fun requestRefresh() {
         componentProvider.run {
             // A refresh posts an event with the page size (20) and code 50002 rather than calling
             // the view model directly.
