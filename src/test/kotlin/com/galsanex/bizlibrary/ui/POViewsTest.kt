@@ -74,6 +74,57 @@ class POViewsTest {
         assertTrue(host.canChildScroll(0, 1f))
     }
 
+    @Test
+    fun ratingTogglesLikeAndDislikeAndRateLimitsTaps() {
+        app.image.ToastUtil.instance.setContext(activity.application)
+        val rating = POInfoRatingView(activity, null)
+        val events = mutableListOf<Int>()
+        rating.setRatingCallback(object : kotlin.jvm.functions.Function1<Int, Unit> {
+            override fun invoke(event: Int) { events += event }
+        })
+        rating.setRatingState(0, 0, 1499, 3)
+        val like = rating.findViewById<View>(ViewIds.layout_like)
+        val dislike = rating.findViewById<View>(ViewIds.layout_dislike)
+
+        like.performClick()
+        assertTrue(like.isSelected)
+        dislike.performClick()
+        assertTrue("a second tap within a second is ignored", like.isSelected)
+        Thread.sleep(1100)
+        dislike.performClick()
+        assertTrue(dislike.isSelected && !like.isSelected)
+        assertEquals(listOf(1, 3), events)
+        assertEquals("999", rating.formatCount(999))
+    }
+
+    @Test
+    fun expandTextTogglesOnTapAndIgnoresEmptyText() {
+        val layout = POExpandTextLayout(activity, null)
+        layout.setContentText("A long description")
+        layout.setContentText("")
+        assertEquals("A long description", layout.contentView.text.toString())
+        assertFalse(layout.isExpanded())
+        layout.contentView.performClick()
+        assertTrue(layout.isExpanded())
+        layout.expandArrow.performClick()
+        assertFalse(layout.isExpanded())
+    }
+
+    @Test
+    fun drawableTextSizesAllFourDrawablesFromItsAttributes() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.drawableLeft, "@drawable/i6_icon")
+            .addAttribute(R.attr.drawableTop, "@drawable/i6_panel")
+            .addAttribute(R.attr.drawableWidth, "20px")
+            .addAttribute(R.attr.drawableHeight, "10px").build()
+        val text = PODrawableTextView(activity, attrs)
+        assertEquals(android.graphics.Rect(0, 0, 20, 10), text.compoundDrawables[0].bounds)
+        assertEquals(android.graphics.Rect(0, 0, 20, 10), text.compoundDrawables[1].bounds)
+        assertEquals(null, text.compoundDrawables[2])
+        val loaded = text.loadBoundedDrawable(R.drawable.i6_button)!!
+        assertEquals(20, loaded.bounds.width())
+    }
+
     class Items : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var count = 0
         override fun onCreateViewHolder(parent: android.view.ViewGroup, type: Int) =
