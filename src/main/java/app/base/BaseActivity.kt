@@ -26,8 +26,11 @@ abstract class BaseActivity : ActivityHost() {
         }
     }
 
+    @get:JvmName("statusBar")
     lateinit var barColor: StatusBarHelper
         private set
+
+    fun getBarColor() = barColor
 
     @get:JvmName("baseApplication")
     protected val baseApp: BaseApplication
@@ -74,7 +77,7 @@ abstract class BaseActivity : ActivityHost() {
 
     abstract fun isFullScreen2(): Boolean
 
-    protected open fun onBaseCreate(savedInstanceState: Bundle?) {}
+    protected open fun onBaseCreate(savedInstanceState: Bundle?) = onInit(savedInstanceState)
 
     protected open fun onBaseStart() {}
 

@@ -83,6 +83,50 @@ import app.network.StringTable
 import app.http.AppInfo
 import app.model.Settings3
 import com.galsanex.bizlibrary.architecture.AppContext
+import app.model.Snapshot
+import app.api.OrderRequest
+import app.api.ReportPayload as LoginPayload
+import app.api.OrderDetailsRequest
+import app.api.CredentialsRequest
+import app.api.TokenResponse
+import app.api.SettingsRequest
+import app.entity.JsonBase
+import app.model3.PagedRequest
+import app.model3.PagedResponse
+import app.user.FavorListRequest
+import app.model3.ListRequest as VideoListRequest
+import app.model3.ListResponse as VideoListResponse
+import app.model3.ListResult
+import app.model3.SearchParams
+import app.model3.SimpleRequest
+import app.model3.DetailResponse as VideoDetailResponse
+import app.model3.UserInfoPayload
+import app.model3.UserInfoResponse
+import app.settings.UserSettingsRequest
+import app.settings.UserSettingsResponse
+import app.model.AdConfig
+import app.remote.CatalogPayload
+import app.remote.QueryRequest
+import app.remote.QueryResponse
+import app.remote.BookDataPayload
+import app.remote.BookResponseData
+import app.net.model.OrderPayload
+import app.user.FavorRecordRequest
+import app.user.ExchangeRecordRequest as TakeBackRequest
+import app.blocklist.BlockParams as BlockContentRequest
+import app.blocklist.BlockResponse as BlockDetail
+import app.remote.ComicBuyRequest
+import app.remote.ComicBuyResponse
+import app.remote.ComicsColumnRequest
+import app.remote.ComicsColumnResult
+import app.remote.PageRequest
+import app.remote.PageResponse as ComicPageResponse
+import api.sync.NoOpPayload
+import app.model.IdBatch
+import app.remote.ComicPurchasedRequest
+import app.remote.ComicRecordPage
+import app.model3.PageResult
+import app.model3.QueryParams
 
 object RBRepo {
     suspend fun afInfoOrdersCommit(callback: (bean: ResponseBean<Any>?) -> Unit, request: ContactRequest) {
@@ -300,6 +344,310 @@ object RBRepo {
         checkAccountBindCoroutine(callback, request)
     }
 
+    suspend fun fetchBookDetail(bookId: String, callback: (ResponseBean<AdConfig>) -> Unit) {
+        val request = CatalogPayload()
+        request.contentId = bookId
+        comicDetailsCoroutine(request, callback)
+    }
+
+    suspend fun fetchBookParts(bookId: String, enabled: Boolean, callback: (ResponseBean<QueryResponse>) -> Unit) {
+        val request = QueryRequest()
+        request.contentId = bookId
+        request.enabled = enabled
+        deliverRequest(ComicEpisodesListSupplier(request), ComicEpisodesResultCallback(callback), callback)
+    }
+
+    suspend fun fetchEpisodeDetail(bookId: String, episodeId: String, callback: (ResponseBean<BookResponseData>) -> Unit) {
+        val request = BookDataPayload()
+        request.contentId = bookId
+        request.episodeId = episodeId
+        deliverRequest(ComicEpisodeDetailSupplier(request), ComicEpisodeDetailCallback(callback), callback)
+    }
+
+    /** Reading or watching time of a content (type 0 comic, 2 video) between start and end. */
+    suspend fun reportWatchTime(contentId: String, contentType: Int, start: Long, end: Long, callback: (ResponseBean<Boolean>) -> Unit) {
+        val request = OrderPayload()
+        request.orderId = AppInfo.getToken()
+        request.customerId = contentId
+        request.code = UserAccountManager.getInstance().getUserId()
+        request.quantity = contentType
+        request.startTime = start
+        request.endTime = end
+        commitBrowseDuration(callback, request)
+    }
+
+    /** Sends a favourite action (the caller's code: add or remove) for the content. */
+    suspend fun setContentState(contentId: String, actionCode: Int, callback: (Boolean) -> Unit) {
+        val request = FavorRecordRequest()
+        request.contentId = contentId
+        request.actionCode = actionCode
+        withContext(Dispatchers.IO) { FavorRecordCommitCoroutine(callback, request).invoke(this) }
+    }
+
+    suspend fun clearContentState(contentId: String, actionCode: Int, callback: (Boolean) -> Unit) {
+        val request = TakeBackRequest()
+        request.contentId = contentId
+        request.actionCode = actionCode
+        favorTakeBackCommit(callback, request)
+    }
+
+    suspend fun commitFav(bookId: String?, actionCode: Int, callback: (Boolean) -> Unit) =
+        setContentState(bookId ?: "", actionCode, callback)
+
+    /** Records the episode read or watched at time in the content's browse history. */
+    suspend fun reportReadTime(contentId: String, episodeId: String, time: Long, actionCode: Int, callback: (Boolean?) -> Unit) {
+        val request = BrowseRecordRequest()
+        request.contentId = contentId
+        request.episodeId = episodeId
+        request.timestamp = time
+        request.actionCode = actionCode
+        browseRecordCommit(callback, request)
+    }
+
+    suspend fun commitRead(bookId: String, episodeId: String, time: Long, actionCode: Int, callback: (Boolean?) -> Unit) =
+        reportReadTime(bookId, episodeId, time, actionCode, callback)
+
+    /** Blocks (action 1) or unblocks (action 0) a content; mode is its kind (0 comic, 1 video). */
+    suspend fun contentOperation(contentId: String, mode: Int, action: Int, callback: (ResponseBean<BlockDetail>) -> Unit) {
+        val request = BlockContentRequest()
+        request.contentId = contentId
+        request.mode = mode
+        request.action = action
+        deliverRequest(BlockContentCommitTask(request), BlockDetailCallback(callback), callback)
+    }
+
+    /** Likes (1), cancels (-1) or resets (0) the comic's like. */
+    suspend fun fetchComicInfo(bookId: String, operation: Int, callback: (ResponseBean<LikeResult?>) -> Unit) {
+        val request = LikeRequest()
+        request.contentId = bookId
+        request.operation = operation
+        likeCommit(callback, request)
+    }
+
+    /** Buys one episode, or the whole book when episodeId is empty. */
+    suspend fun fetchEpisodeInfo(comicId: String, episodeId: String, callback: (ResponseBean<ComicBuyResponse>) -> Unit) {
+        val request = ComicBuyRequest()
+        request.contentId = comicId
+        request.episodeId = episodeId
+        deliverRequest(ComicBuyCall(request), { handleResult(it, callback) }, callback)
+    }
+
+    /** Unlocks an episode with a coupon of the backpack (token). */
+    suspend fun fetchGoodsForEpisode(token: String, comicId: String, episodeId: String, callback: (ResponseBean<Shop>) -> Unit) {
+        val request = DevicePayload()
+        request.accountId = AppInfo.getToken()
+        request.secret = token
+        request.deviceModel = comicId
+        request.appVersion = episodeId
+        backpackExchange({ callback(it ?: ResponseBean(false, null, null)) }, request)
+    }
+
+    suspend fun fetchColumnEpisodes(page: Int, enabled: Boolean, columnId: String, bookCallback: (ResponseBean<ComicsColumnResult>) -> Unit) {
+        val request = ComicsColumnRequest()
+        request.columnId = columnId
+        request.page = page
+        request.enabled = enabled
+        deliverRequest(ComicsColumnListCall(request), FavorRecorderCallback(bookCallback), bookCallback)
+    }
+
+    /** The first page of the comics home; callers name the callback either way. */
+    suspend fun fetchEpisodeListFirstPage(
+        forNewCategoryUI: Boolean,
+        bookCallback: ((ResponseBean<ComicPageResponse>) -> Unit)? = null,
+        callback: (ResponseBean<ComicPageResponse>) -> Unit = bookCallback!!
+    ) = fetchEpisodeList(1, forNewCategoryUI, callback)
+
+    suspend fun fetchEpisodeList(page: Int, enabled: Boolean, bookCallback: (ResponseBean<ComicPageResponse>) -> Unit) {
+        val request = PageRequest()
+        request.page = page
+        request.enabled = enabled
+        deliverRequest(ComicsRecommendFetcher(request), ComicsRecommendCallback(bookCallback), bookCallback)
+    }
+
+    suspend fun fetchRecommendList(callback: (ResponseBean<api.sync.ListResponse>) -> Unit) {
+        deliverRequest(FetchDiscoverPageCall(NoOpPayload()), ResultForwarder6(callback), callback)
+    }
+
+    suspend fun fetchRecordList(id: Long, page: Int, pageSize: Int, callback: (ResponseBean<UpdateResponse?>) -> Unit) {
+        val batch = IdBatch()
+        batch.setIds(listOf(id.toInt()))
+        val request = UploadPayload()
+        request.shapes = listOf(batch)
+        request.width = page
+        request.height = pageSize
+        gameContentCommit(request, callback)
+    }
+
+    /** One page of the contents under a search tag (contentId) of a search (batchNo). */
+    suspend fun fetchContentPage(contentId: String, start: Int, loadMore: Int, batchNo: Int, batchSize: Int, callback: (ResponseBean<ConfigResponse>) -> Unit) {
+        val request = ReportPayload()
+        request.key = AppInfo.getToken()
+        request.label = contentId
+        request.start = start
+        request.type = loadMore
+        request.count = batchNo
+        request.length = batchSize
+        deliverRequest(SearchContentByTag(request), SearchContentByTagCallback(callback), callback)
+    }
+
+    suspend fun fetchBookList(page: Int, callback: (ResponseBean<ComicRecordPage>) -> Unit) {
+        val request = ComicPurchasedRequest()
+        request.page = page
+        deliverRequest(ComicPurchasedListFetcher(request), ComicPurchasedCallback(callback), callback)
+    }
+
+    suspend fun fetchVideoList(page: Int, callback: (ResponseBean<PageResult>) -> Unit) {
+        val request = QueryParams()
+        request.token = AppInfo.getToken()
+        request.page = page
+        deliverRequest(VideoPurchasedListCall(request), TaskRewardCallback(callback), callback)
+    }
+
+    suspend fun fetchColumnList(page: Int, enabled: Boolean, columnId: String, callback: (ResponseBean<PagedResponse>) -> Unit) {
+        val request = PagedRequest()
+        request.token = AppInfo.getToken()
+        request.keyword = columnId
+        request.page = page
+        deliverRequest(VideoColumnDetailSupplier(request), PurchaseGoodsListForwarder(callback), callback)
+    }
+
+    /** Browse history pages: comics (type 0), galleries (1), videos (2). */
+    suspend fun fetchNoticeList(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
+        deliverRequest(BrowseHistoryTask(browseHistoryRequest(page, 0)), NoticeListCallback(callback), callback)
+    }
+
+    suspend fun fetchCommentList(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
+        deliverRequest(BrowseHistorySupplier(browseHistoryRequest(page, 1)), BrowseHistoryCallback2(callback), callback)
+    }
+
+    suspend fun fetchCommentListByTime(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
+        deliverRequest(RequestBrowseHistory(browseHistoryRequest(page, 2)), BrowseHistoryCallback(callback), callback)
+    }
+
+    private fun browseHistoryRequest(page: Int, contentType: Int): BrowseHistoryRequest {
+        val request = BrowseHistoryRequest()
+        request.page = page
+        request.contentType = contentType
+        return request
+    }
+
+    /** Favourite pages: comics (type 0), galleries (1), videos (2). */
+    suspend fun getFavorList(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
+        deliverRequest(UserFavorListFetcher(favorListRequest(page, 0)), FavorListCallback(callback), callback)
+    }
+
+    suspend fun fetchReplyList(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
+        deliverRequest(UserFavorListSupplier(favorListRequest(page, 1)), FavorListResultCallback(callback), callback)
+    }
+
+    suspend fun fetchReplyListByTime(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
+        deliverRequest(UserFavorListSupplier2(favorListRequest(page, 2)), UserFavorListCallback(callback), callback)
+    }
+
+    private fun favorListRequest(page: Int, contentType: Int): FavorListRequest {
+        val request = FavorListRequest()
+        request.page = page
+        request.contentType = contentType
+        return request
+    }
+
+    suspend fun fetchFirstVideoPage(enabled: Boolean, callback: (ResponseBean<VideoListResponse>) -> Unit) =
+        fetchVideoListByPage(1, enabled, callback)
+
+    suspend fun fetchVideoListByPage(page: Int, enabled: Boolean, callback: (ResponseBean<VideoListResponse>) -> Unit) {
+        val request = VideoListRequest()
+        request.token = AppInfo.getToken()
+        request.page = page
+        deliverRequest(VideoListCall(request), ResultForwarder2(callback), callback)
+    }
+
+    suspend fun fetchHistoryList(page: Int, callback: (ResponseBean<ListResult>) -> Unit) {
+        val request = SearchParams()
+        request.token = AppInfo.getToken()
+        request.page = page
+        deliverRequest(VideoVipCall(request), ItemCallback(callback), callback)
+    }
+
+    suspend fun fetchVideoDetail(videoId: String, enabled: Boolean, callback: (ResponseBean<VideoDetailResponse>) -> Unit) {
+        val request = SimpleRequest()
+        request.token = AppInfo.getToken()
+        request.name = videoId
+        deliverRequest(VideoDetailSupplier(request), VideoDetailCallback(callback), callback)
+    }
+
+    /** Buys one episode of a video. */
+    suspend fun fetchVideoEpisode(videoId: String, episodeId: String, callback: (ResponseBean<UserInfoResponse>) -> Unit) {
+        val request = UserInfoPayload()
+        request.token = AppInfo.getToken()
+        request.name = videoId
+        request.address = episodeId
+        deliverRequest(VideoBuyTask(request), VideoBuyCallback(callback), callback)
+    }
+
+    /** Turns the VIP zone on or off for the account; the answer carries the stored options. */
+    suspend fun fetchVipZConfig(enabled: Boolean, callback: (ResponseBean<UserSettingsResponse>) -> Unit) {
+        val request = UserSettingsRequest()
+        request.enabled = enabled
+        deliverRequest(UserSettingsFetcher(request), UserSettingsCallback(callback), callback)
+    }
+
+    /** Saves the edited user information. */
+    suspend fun bindUserAccount(snapshot: Snapshot, callback: (ResponseBean<Boolean>) -> Unit) {
+        val request = OrderRequest()
+        request.snapshot = snapshot
+        userInfoModifyCoroutine(callback, request)
+    }
+
+    /** Reloads the signed-in user from the server into the account manager. */
+    suspend fun checkLoginState(callback: (ResponseBean<Boolean>) -> Unit) = fetchAndSaveUserDetail(callback)
+
+    /** Binds the Facebook and Google sign-ins to the account; the account comes back updated. */
+    suspend fun loginWithSocial(facebook: LoginPayload.AppInfo?, google: LoginPayload.DeviceInfo?, callback: (ResponseBean<Boolean>) -> Unit) {
+        val request = OrderDetailsRequest()
+        request.facebook = facebook
+        request.google = google
+        googleFbInfoCoroutine(callback, request)
+    }
+
+    /** Merges the visitor account into the one signed in with these Facebook and Google ids. */
+    suspend fun loginWithFacebookGoogle(facebookId: String?, googleId: String?, callback: (ResponseBean<TokenResponse>) -> Unit) {
+        val request = CredentialsRequest()
+        request.facebookId = facebookId
+        request.googleId = googleId
+        deliverRequest(VisitorAccountMergeFetcher(request), VisitorAccountMergeCallback(callback), callback)
+    }
+
+    /** Whether the user has already filled in the user information. */
+    suspend fun unbindAccount(userId: String?, callback: (ResponseBean<Boolean>) -> Unit) {
+        val request = EmailRequest()
+        request.userId = userId
+        checkUserInfoAlreadySetCoroutine(callback, request)
+    }
+
+    /** The kinds of content the user likes, chosen on the interests screen (or skipped). */
+    suspend fun saveContentPreferences(comic: Boolean, gallery: Boolean, video: Boolean, novel: Boolean, isSkip: Boolean, callback: (ResponseBean<SettingsRequest>) -> Unit) {
+        val request = SettingsRequest()
+        request.comic = comic
+        request.gallery = gallery
+        request.video = video
+        request.novel = novel
+        request.skip = isSkip
+        userFavorRecorderCoroutine(request, callback)
+    }
+
+    /** The app update the server offers for this user. */
+    suspend fun fetchUserProfile(callback: (ResponseBean<JsonBase?>) -> Unit) {
+        val toProfile: (ResponseBean<UpdateInfoResponse>) -> Unit = { callback(ResponseBean(it.success, it.data?.let(::profileOf), it.error)) }
+        deliverRequest(RequestUpdateInfo(UpdateInfoRequest()), UpdateInfoCallback(toProfile), toProfile)
+    }
+
+    private fun profileOf(response: UpdateInfoResponse) = JsonBase().also {
+        it.updateRecord = response.updateRecord
+        it.isInAppUpdateAllowed = response.inAppUpdateAllowed
+        it.isUpdateAvailable = response.updateAvailable
+        it.isUpdateInProgress = response.updateInProgress
+    }
+
     /**
      * Runs block on the IO dispatcher up to times times, until a response is successful or its
      * HTTP status is one that a repeat would meet again (RequestExecutor.isRetryable). Returns the
@@ -312,6 +660,19 @@ object RBRepo {
             if (result == null || result.isSuccess() || !RequestExecutor.isRetryable(result.code())) break
         }
         result
+    }
+
+    /**
+     * Tries block three times and hands the answer to deliver; with no answer the failure goes to
+     * callback (kind 2, code -1), an exception as kind 1, code 2.
+     */
+    suspend fun <T : BaseModel> deliverRequest(block: () -> T?, deliver: (T) -> Unit, callback: (ResponseBean<T>) -> Unit) {
+        try {
+            val result = retryRequestInCoroutine(3, block)
+            if (result != null) deliver(result) else reportError(2, -1, "", callback)
+        } catch (e: Exception) {
+            reportError(1, 2, e.message, callback)
+        }
     }
 
     /** Hands the outcome of block, tried three times, to onResult; an exception is logged. */

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.api.ReportPayload
-import component.AppComponent
+import app.di.AppComponent
 import app.config3.AppConfigs
 import app.dialog.CustomAlertDialog
 import app.dialog.LoadingDialog
@@ -135,7 +135,7 @@ class LoginIdActivity : OrientationLockedActivity(), View.OnClickListener, EditT
             // id is stored before navigation, so the next screen can read it.
             ActivityStack.getActivityList().forEach { it.finish() }
             AccountManager.getInstance().setUserId(baseApp,userIdText)
-            ModuleManager.getInstance().getModule(WalletState::class.java).setWaiting(false)
+            ModuleManager.getInstance().getModule(WalletState::class.java).isWaiting = false
             ModuleManager.getInstance().getModule(ModuleRouter::class.java).openWithBundle(this, "", null)
             finish()
         }
