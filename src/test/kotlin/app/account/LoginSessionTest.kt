@@ -6,7 +6,6 @@ import app.bean.FailureBean
 import app.digits.DigitKeys
 import app.http.AppInfo
 import app.model.ExtendedSettings
-import app.storage2.AppInitializer
 import com.galsanex.bizlibrary.architecture.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +28,7 @@ class LoginSessionTest {
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
         AppContext.getInstance().setApp(app)
-        AppInitializer.initialize(app)
+        AppInfo.init(app, "a7-result.png")
     }
 
     private fun answer(userId: String?, token: String?, width: Int) = ExtendedSettings().apply {
