@@ -25,7 +25,7 @@ public final class ViewIds {
     public static final int confirmButton = R.id.confirmButton;
     public static final int creator = R.id.creator;
     public static final int headBlankPaddingView = R.id.headBlankPaddingView;
-    public static final int headerTitle = R.id.tabTitle;
+    public static final int headerTitle = R.id.tabText;
     public static final int icon = R.id.icon;
     public static final int imgArrow = R.id.imgArrow;
     public static final int imgCreator = R.id.imgCreator;

@@ -10,7 +10,7 @@ public final class ViewIds {
     public static final int G = R.id.tv_tip3;
     public static final int J1 = R.id.tab_layout;
     public static final int Q2 = R.id.tv_submit;
-    public static final int TAB_TITLE = R.id.tabTitle;
+    public static final int TAB_TITLE = R.id.tabText;
     public static final int W = R.id.tv_size;
     public static final int W1 = R.id.iv_back;
     public static final int animationTarget = R.id.animationTarget;

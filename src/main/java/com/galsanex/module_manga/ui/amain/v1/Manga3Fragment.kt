@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.adid.AttributionHandler
 import app.bookcache.BookCache
-import category.CategoryAdapter
+import app.bannerpager.CategoryAdapter
 import com.google.android.material.tabs.TabLayout
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.bizlibrary.ui.fragment.main.BaseMainContentFragment
@@ -78,7 +78,7 @@ class Manga3Fragment : BaseMainContentFragment() {
                     // Both adapters are recreated on every loaded pass that needs no reset.
                     roamAdapter = MangaFragmentFactory(this,System.currentTimeMillis())
                     roamAdapter!!.setData(viewModel.tabs())
-                    categoriesAdapter = CategoryAdapter(viewModel.categories(), ::onCategoryClicked)
+                    categoriesAdapter = CategoryAdapter(viewModel.categories(), ::selectTab)
                     onRefresh()
                 }
 
@@ -227,7 +227,7 @@ class Manga3Fragment : BaseMainContentFragment() {
         super.updateFragmentData(if (isDeep) fragmentData else null)
     }
 
-    override fun getTabItems(): List<DorvaVexPager2TabItemState> = viewModel.tabs()
+    override fun getTabItems(): MutableList<DorvaVexPager2TabItemState> = viewModel.tabs().toMutableList()
 
     override fun getTabStore(): TabStore = viewModel
 

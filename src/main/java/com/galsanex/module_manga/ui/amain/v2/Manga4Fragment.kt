@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.adid.AttributionHandler
-import category.CategoryAdapter
+import app.bannerpager.CategoryAdapter
 import com.google.android.material.tabs.TabLayout
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.bizlibrary.ui.fragment.main.BaseMainContentFragment
@@ -54,7 +54,7 @@ class Manga4Fragment : BaseMainContentFragment() {
         ViewModelProvider(this).get(MangaMainViewModel::class.java)
     }
 
-    override fun getTabItems(): List<DorvaVexPager2TabItemState> = viewModel.getTabs()
+    override fun getTabItems(): MutableList<DorvaVexPager2TabItemState> = viewModel.getTabs().toMutableList()
 
     private var pagerAdapter: MangaPagerAdapter? = null
 
@@ -187,12 +187,12 @@ class Manga4Fragment : BaseMainContentFragment() {
                 // value.
                 pagerAdapter = MangaPagerAdapter(this@Manga4Fragment, System.currentTimeMillis())
                 pagerAdapter!!.setData(viewModel.getTabs())
-                categoryAdapter = CategoryAdapter(viewModel.extraItems,::onCategoryClicked)
+                categoryAdapter = CategoryAdapter(viewModel.extraItems,::selectTab)
                 onRefresh()
             }
             viewModel.setConfigLoaded(false)
             viewModel.firstLoadDone = false
-            setCategoryExpanded(viewModel.isFeatureEnabled)
+            categoryExpanded = viewModel.isFeatureEnabled
         }
         return createContentView
     }

@@ -99,6 +99,9 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
 
     fun getSharedViewModel() = componentProvider
 
+    /** The publisher id of the events this page posts. */
+    open fun getPageId(): Int = 0
+
     override fun onFragmentPause() {
         super.onFragmentPause()
         // Pause and resume only touch the player when a banner is shown. Release on destroy runs

@@ -504,6 +504,8 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
         return REQUEST_PAGE_ID
     }
 
+    override fun onCancel() {}
+
     override fun onLoadMore() {
         // Skip while a page is in flight or once the last result reported no next page. For
         // example, pageIndex 3 leads to a request for page 4.
