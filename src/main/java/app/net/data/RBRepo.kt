@@ -83,6 +83,27 @@ import app.network.StringTable
 import app.http.AppInfo
 import app.model.Settings3
 import com.galsanex.bizlibrary.architecture.AppContext
+import app.model.Snapshot
+import app.api.OrderRequest
+import app.api.ReportPayload as LoginPayload
+import app.api.OrderDetailsRequest
+import app.api.CredentialsRequest
+import app.api.TokenResponse
+import app.api.SettingsRequest
+import app.entity.JsonBase
+import app.model3.PagedRequest
+import app.model3.PagedResponse
+import app.user.FavorListRequest
+import app.model3.ListRequest as VideoListRequest
+import app.model3.ListResponse as VideoListResponse
+import app.model3.ListResult
+import app.model3.SearchParams
+import app.model3.SimpleRequest
+import app.model3.DetailResponse as VideoDetailResponse
+import app.model3.UserInfoPayload
+import app.model3.UserInfoResponse
+import app.settings.UserSettingsRequest
+import app.settings.UserSettingsResponse
 import app.model.AdConfig
 import app.remote.CatalogPayload
 import app.remote.QueryRequest
@@ -480,6 +501,151 @@ object RBRepo {
         request.token = AppInfo.getToken()
         request.page = page
         deliverRequest(VideoPurchasedListCall(request), TaskRewardCallback(callback), callback)
+    }
+
+    suspend fun fetchColumnList(page: Int, enabled: Boolean, columnId: String, callback: (ResponseBean<PagedResponse>) -> Unit) {
+        val request = PagedRequest()
+        request.token = AppInfo.getToken()
+        request.keyword = columnId
+        request.page = page
+        deliverRequest(VideoColumnDetailSupplier(request), PurchaseGoodsListForwarder(callback), callback)
+    }
+
+    /** Browse history pages: comics (type 0), galleries (1), videos (2). */
+    suspend fun fetchNoticeList(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
+        deliverRequest(BrowseHistoryTask(browseHistoryRequest(page, 0)), NoticeListCallback(callback), callback)
+    }
+
+    suspend fun fetchCommentList(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
+        deliverRequest(BrowseHistorySupplier(browseHistoryRequest(page, 1)), BrowseHistoryCallback2(callback), callback)
+    }
+
+    suspend fun fetchCommentListByTime(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
+        deliverRequest(RequestBrowseHistory(browseHistoryRequest(page, 2)), BrowseHistoryCallback(callback), callback)
+    }
+
+    private fun browseHistoryRequest(page: Int, contentType: Int): BrowseHistoryRequest {
+        val request = BrowseHistoryRequest()
+        request.page = page
+        request.contentType = contentType
+        return request
+    }
+
+    /** Favourite pages: comics (type 0), galleries (1), videos (2). */
+    suspend fun getFavorList(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
+        deliverRequest(UserFavorListFetcher(favorListRequest(page, 0)), FavorListCallback(callback), callback)
+    }
+
+    suspend fun fetchReplyList(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
+        deliverRequest(UserFavorListSupplier(favorListRequest(page, 1)), FavorListResultCallback(callback), callback)
+    }
+
+    suspend fun fetchReplyListByTime(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
+        deliverRequest(UserFavorListSupplier2(favorListRequest(page, 2)), UserFavorListCallback(callback), callback)
+    }
+
+    private fun favorListRequest(page: Int, contentType: Int): FavorListRequest {
+        val request = FavorListRequest()
+        request.page = page
+        request.contentType = contentType
+        return request
+    }
+
+    suspend fun fetchFirstVideoPage(enabled: Boolean, callback: (ResponseBean<VideoListResponse>) -> Unit) =
+        fetchVideoListByPage(1, enabled, callback)
+
+    suspend fun fetchVideoListByPage(page: Int, enabled: Boolean, callback: (ResponseBean<VideoListResponse>) -> Unit) {
+        val request = VideoListRequest()
+        request.token = AppInfo.getToken()
+        request.page = page
+        deliverRequest(VideoListCall(request), ResultForwarder2(callback), callback)
+    }
+
+    suspend fun fetchHistoryList(page: Int, callback: (ResponseBean<ListResult>) -> Unit) {
+        val request = SearchParams()
+        request.token = AppInfo.getToken()
+        request.page = page
+        deliverRequest(VideoVipCall(request), ItemCallback(callback), callback)
+    }
+
+    suspend fun fetchVideoDetail(videoId: String, enabled: Boolean, callback: (ResponseBean<VideoDetailResponse>) -> Unit) {
+        val request = SimpleRequest()
+        request.token = AppInfo.getToken()
+        request.name = videoId
+        deliverRequest(VideoDetailSupplier(request), VideoDetailCallback(callback), callback)
+    }
+
+    /** Buys one episode of a video. */
+    suspend fun fetchVideoEpisode(videoId: String, episodeId: String, callback: (ResponseBean<UserInfoResponse>) -> Unit) {
+        val request = UserInfoPayload()
+        request.token = AppInfo.getToken()
+        request.name = videoId
+        request.address = episodeId
+        deliverRequest(VideoBuyTask(request), VideoBuyCallback(callback), callback)
+    }
+
+    /** Turns the VIP zone on or off for the account; the answer carries the stored options. */
+    suspend fun fetchVipZConfig(enabled: Boolean, callback: (ResponseBean<UserSettingsResponse>) -> Unit) {
+        val request = UserSettingsRequest()
+        request.enabled = enabled
+        deliverRequest(UserSettingsFetcher(request), UserSettingsCallback(callback), callback)
+    }
+
+    /** Saves the edited user information. */
+    suspend fun bindUserAccount(snapshot: Snapshot, callback: (ResponseBean<Boolean>) -> Unit) {
+        val request = OrderRequest()
+        request.snapshot = snapshot
+        userInfoModifyCoroutine(callback, request)
+    }
+
+    /** Reloads the signed-in user from the server into the account manager. */
+    suspend fun checkLoginState(callback: (ResponseBean<Boolean>) -> Unit) = fetchAndSaveUserDetail(callback)
+
+    /** Binds the Facebook and Google sign-ins to the account; the account comes back updated. */
+    suspend fun loginWithSocial(facebook: LoginPayload.AppInfo?, google: LoginPayload.DeviceInfo?, callback: (ResponseBean<Boolean>) -> Unit) {
+        val request = OrderDetailsRequest()
+        request.facebook = facebook
+        request.google = google
+        googleFbInfoCoroutine(callback, request)
+    }
+
+    /** Merges the visitor account into the one signed in with these Facebook and Google ids. */
+    suspend fun loginWithFacebookGoogle(facebookId: String?, googleId: String?, callback: (ResponseBean<TokenResponse>) -> Unit) {
+        val request = CredentialsRequest()
+        request.facebookId = facebookId
+        request.googleId = googleId
+        deliverRequest(VisitorAccountMergeFetcher(request), VisitorAccountMergeCallback(callback), callback)
+    }
+
+    /** Whether the user has already filled in the user information. */
+    suspend fun unbindAccount(userId: String?, callback: (ResponseBean<Boolean>) -> Unit) {
+        val request = EmailRequest()
+        request.userId = userId
+        checkUserInfoAlreadySetCoroutine(callback, request)
+    }
+
+    /** The kinds of content the user likes, chosen on the interests screen (or skipped). */
+    suspend fun saveContentPreferences(comic: Boolean, gallery: Boolean, video: Boolean, novel: Boolean, isSkip: Boolean, callback: (ResponseBean<SettingsRequest>) -> Unit) {
+        val request = SettingsRequest()
+        request.comic = comic
+        request.gallery = gallery
+        request.video = video
+        request.novel = novel
+        request.skip = isSkip
+        userFavorRecorderCoroutine(request, callback)
+    }
+
+    /** The app update the server offers for this user. */
+    suspend fun fetchUserProfile(callback: (ResponseBean<JsonBase?>) -> Unit) {
+        val toProfile: (ResponseBean<UpdateInfoResponse>) -> Unit = { callback(ResponseBean(it.success, it.data?.let(::profileOf), it.error)) }
+        deliverRequest(RequestUpdateInfo(UpdateInfoRequest()), UpdateInfoCallback(toProfile), toProfile)
+    }
+
+    private fun profileOf(response: UpdateInfoResponse) = JsonBase().also {
+        it.updateRecord = response.updateRecord
+        it.isInAppUpdateAllowed = response.inAppUpdateAllowed
+        it.isUpdateAvailable = response.updateAvailable
+        it.isUpdateInProgress = response.updateInProgress
     }
 
     /**
