@@ -72,7 +72,7 @@ class PurchaseHistoryAdapter(var context: Context) : S_2<VideoPurchaseRecord, Pu
          * A null record gives a null title, and count.toString() yields the text "null".
          */
         fun bind(purchaseRecord: VideoPurchaseRecord?) {
-            ImageLoader.instance.loadUrl(coverImage, purchaseRecord?.thumbnailUrl ?:"")
+            ImageLoader.loadUrl(coverImage, purchaseRecord?.thumbnailUrl ?:"")
             titleText.text = purchaseRecord?.title
             labelText.text =AppInitializer.instance.getLocalizedString( 60456)
             valueText.text = purchaseRecord?.count.toString()

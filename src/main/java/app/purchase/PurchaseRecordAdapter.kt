@@ -57,7 +57,7 @@ class PurchaseRecordAdapter(var context: Context) : S_2<ComicPurchaseRecordEntit
         val valueText = itemView.findViewById<TextView>(ViewIds.tv_value)
         fun bind(purchaseRecord: ComicPurchaseRecordEntity) {
             // A missing thumbnail URL is passed to the loader as an empty string, never as null.
-            ImageLoader.instance.loadUrl(coverImage, purchaseRecord.comicThumbnailUrl?:"")
+            ImageLoader.loadUrl(coverImage, purchaseRecord.comicThumbnailUrl?:"")
             titleText.text = purchaseRecord.comicTitle
             labelText.text =AppInitializer.instance.getLocalizedString( 60456)
             // A fully purchased comic shows a localized text in place of the episode count.

@@ -94,7 +94,7 @@ class FavorRecordAdapter(
             favorRecord?.let {
                 // The URL is plain concatenation with no separator added, so any slash must
                 // already be in host or imageUrl.
-                ImageLoader.instance.loadUrl(
+                ImageLoader.loadUrl(
                     coverImage!!,
                     it.host + it.thumbnail.imageUrl
                 )

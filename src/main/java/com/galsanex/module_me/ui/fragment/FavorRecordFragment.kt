@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.manga.viewmodel.LoadStateViewModel
 import app.dorvavex.DorvaVexLayoutMediator
-import app.dorvavex.TabPagerBinder
+import app.dorvavex.SmoothScrollTabListener as TabPagerBinder
 import app.storage2.AppInitializer
 import androidx.core.content.ContextCompat as ColorCompat
 import com.google.android.material.tabs.TabLayout
@@ -101,9 +101,9 @@ class FavorRecordFragment : BaseExtFragment(), View.OnClickListener {
         tabPagerBinder = DorvaVexLayoutMediator(
             tabLayout,
             vp2,
-            anim = false,
-            interceptor = gradientTabPager,
-            configureTab = ::configureTab,
+            false,
+            gradientTabPager,
+            ::configureTab,
         ).apply { attach() }
     }
 

@@ -214,9 +214,9 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
             // drawables; the right slot is cleared.
             tvJoinVip.setDrawables(
                 checkDrawable,
-                tvJoinVip.getDrawableTop(),
+                tvJoinVip.drawableTop,
                 null,
-                tvJoinVip.getDrawableBottom()
+                tvJoinVip.drawableBottom
             )
             tvIsVip.setBackground(ColorCompat.getDrawable(requireContext(), StringIds.bgVipMember))
             // The colon goes before the label in this branch and after it in the other.
@@ -225,10 +225,10 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
             val arrowRightDrawable: Drawable? =
                 tvJoinVip.loadBoundedDrawable(StringIds.icArrowRight)
             tvJoinVip.setDrawables(
-                tvJoinVip.getDrawableLeft(),
-                tvJoinVip.getDrawableTop(),
+                tvJoinVip.drawableLeft,
+                tvJoinVip.drawableTop,
                 arrowRightDrawable,
-                tvJoinVip.getDrawableBottom()
+                tvJoinVip.drawableBottom
             )
             tvIsVip.setBackground(ColorCompat.getDrawable(requireContext(), StringIds.bgVipNormal))
             tvId.setText(AppInitializer.getLocalizedString(30966).toString() + ":")
