@@ -70,7 +70,7 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder>() 
     override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {
         val data = items[position]
         val contentPic = data.host + data.cImgUri
-        ImageLoader.instance.loadUrl(holder.contentPic, contentPic, false)
+        ImageLoader.loadUrl(holder.contentPic, contentPic, false)
         holder.title.text = data.title
         holder.subtitle.text = data.episodeId
         holder.cover.visibility = View.INVISIBLE

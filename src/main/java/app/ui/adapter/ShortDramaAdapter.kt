@@ -33,7 +33,7 @@ class ShortDramaAdapter : S_2<VideoContentRVItemInfo, ShortDramaAdapter.ItemView
             val coverImage = itemState.coverHost + itemState.coverUri
             val w = itemState.coverWHPair.first
             val h = itemState.coverWHPair.second
-            ImageLoader.instance.loadUrlResized(cover, coverImage, w, h)
+            ImageLoader.loadUrlResized(cover, coverImage, w, h)
             title.text = itemState.name
             // The listener captures the position from bind time. A later move without a rebind
             // reports the old position.
@@ -91,7 +91,7 @@ class ShortDramaAdapter : S_2<VideoContentRVItemInfo, ShortDramaAdapter.ItemView
          * Releases the cover's image load so a recycled view does not receive a late image.
          */
         fun recycle() {
-            ImageLoader.instance.clear(cover)
+            ImageLoader.clear(cover)
         }
     }
 

@@ -14,6 +14,7 @@ import app.image.ImageLoader
 import app.roam.state.RoamBannerItemState
 import app.storage2.AppInitializer
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
+import com.galsanex.module_me.ui.fragment.inflateContentView as inflateRoot
 
 /**
  * Base class for a banner item fragment.

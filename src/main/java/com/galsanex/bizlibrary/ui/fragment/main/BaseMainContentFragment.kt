@@ -28,6 +28,7 @@ import app.tabstore.TabStore
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
+import com.galsanex.module_me.ui.fragment.inflateContentView as inflateRoot
 import com.galsanex.bizlibrary.ui.POCategoryView
 import com.galsanex.bizlibrary.ui.POTabLayout
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
@@ -94,7 +95,7 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
         dorvaVexLayout.getTabLayout().setSelectedTabIndicatorColor(Color.WHITE)
         // The search icon stays hidden, as set in createContentView, unless AppConfigs reports
         // support.
-        if (AppConfigs.getInstance().isSupported()) dorvaVexLayout.setSearchVisible(true)
+        if (AppConfigs.getInstance().isSupported) dorvaVexLayout.setSearchVisible(true)
         getTabStore().bindTabs(getTabItems(), dorvaVexPager2GradientUseCase)
         vpFragments.setAdapter(createPagerAdapter())
         val adapter = createCategoryAdapter()
