@@ -125,6 +125,27 @@ class POViewsTest {
         assertEquals(20, loaded.bounds.width())
     }
 
+    @Test
+    fun navBarRoutesBackAndMenuAndItsPopupReportsTheChosenItem() {
+        val bar = POSimpleNavBarView(activity, null)
+        val taps = mutableListOf<String>()
+        bar.dispatchNavClick(bar.navBack)
+        bar.setOnNavBackClick { taps += "back" }
+        bar.setOnNavMenuClick { taps += "menu" }
+        bar.dispatchNavClick(bar.navBack)
+        bar.dispatchNavClick(bar.navMenu)
+        bar.dispatchNavClick(bar.title)
+        assertEquals(listOf("back", "menu"), taps)
+
+        activity.setContentView(bar)
+        val actions = mutableListOf<Int>()
+        bar.showPopupMenu(activity) { actions += it }
+        val popup = org.robolectric.Shadows.shadowOf(activity.application).latestPopupWindow
+        popup.contentView.findViewById<View>(ViewIds.tvPopSecondItem).performClick()
+        assertEquals(listOf(2), actions)
+        assertFalse(popup.isShowing)
+    }
+
     class Items : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var count = 0
         override fun onCreateViewHolder(parent: android.view.ViewGroup, type: Int) =
