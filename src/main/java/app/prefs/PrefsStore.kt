@@ -14,6 +14,16 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
     @JvmField
     var prefs: SharedPreferences = context.getSharedPreferences(preferenceName, mode)
 
+    /**
+     * A key that holds a value of another type reads as the default. While the string tables are
+     * not loaded every key is "", so the stores' values share one key.
+     */
+    private inline fun <T> read(defValue: T, get: () -> T): T = try {
+        get()
+    } catch (e: ClassCastException) {
+        defValue
+    }
+
     fun putString(key: String, value: String): PrefsStore {
         val editor = prefs.edit()
         editor.putString(key, value)
@@ -23,7 +33,7 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
         return this
     }
 
-    fun getString(key: String, defValue: String) = prefs.getString(key, defValue)
+    fun getString(key: String, defValue: String) = read(defValue) { prefs.getString(key, defValue) }
 
     fun putBoolean(key: String, value: Boolean): PrefsStore {
         val editor = prefs.edit()
@@ -32,7 +42,7 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
         return this
     }
 
-    fun getBoolean(key: String, defValue: Boolean) = prefs.getBoolean(key, defValue)
+    fun getBoolean(key: String, defValue: Boolean) = read(defValue) { prefs.getBoolean(key, defValue) }
 
     fun putInt(key: String, value: Int): PrefsStore {
         val editor = prefs.edit()
@@ -41,7 +51,7 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
         return this
     }
 
-    fun getInt(key: String, defValue: Int) = prefs.getInt(key, defValue)
+    fun getInt(key: String, defValue: Int) = read(defValue) { prefs.getInt(key, defValue) }
 
     fun putLong(key: String, value: Long): PrefsStore {
         val editor = prefs.edit()
@@ -50,7 +60,7 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
         return this
     }
 
-    fun getLong(key: String, defValue: Long) = prefs.getLong(key, defValue)
+    fun getLong(key: String, defValue: Long) = read(defValue) { prefs.getLong(key, defValue) }
 
     fun putStringSet(key: String, value: MutableSet<String>): PrefsStore {
         val editor = prefs.edit()

@@ -22,6 +22,8 @@ class AppComponentTest {
     @Before
     fun startManagers() {
         AppContext.getInstance().init(ApplicationProvider.getApplicationContext())
+        // The first application stays the one AppContext keeps; it has been through the splash.
+        AppContext.getInstance().App.markSplashShown()
         DataManagerRegistry.getInstance().init(AppContext.getInstance())
     }
 

@@ -318,6 +318,9 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
 
         fun handleSplashLink(activity: Activity, data: Uri?) = launch(activity, data)
 
+        fun startWithTask(activity: Activity, data1: String, data2: String, data3: String, needClearTask: Boolean = false) =
+            start(activity, data1, data2, data3, needClearTask)
+
         /**
          * Finishes the tracked activities and starts a fresh task. The uri reaches navigateNext as
          * intent data for its query lookups.

@@ -22,6 +22,8 @@ class MainPagerAdapterTest {
     @Before
     fun keepTheApp() {
         AppContext.getInstance().init(ApplicationProvider.getApplicationContext())
+        // The first application stays the one AppContext keeps; it has been through the splash.
+        AppContext.getInstance().App.markSplashShown()
     }
 
     /** The account answer the server gives at sign-in: width 1 marks a VIP. */
