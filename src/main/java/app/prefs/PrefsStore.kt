@@ -14,6 +14,16 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
     @JvmField
     var prefs: SharedPreferences = context.getSharedPreferences(preferenceName, mode)
 
+    /**
+     * A key that holds a value of another type reads as the default. While the string tables are
+     * not loaded every key is "", so the stores' values share one key.
+     */
+    private inline fun <T> read(defValue: T, get: () -> T): T = try {
+        get()
+    } catch (e: ClassCastException) {
+        defValue
+    }
+
     fun putString(key: String, value: String): PrefsStore {
         val editor = prefs.edit()
         editor.putString(key, value)
