@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.network.JsonFields;
 import app.network.StringTable;
 
 /**
@@ -36,6 +37,8 @@ public class ProductDetails {
     public Settings2 meta;
 
     public List<Attachment> entries;
+    /** The support address the forgotten-password dialog offers. */
+    public String officialEmail = "";
 
 
     /**
@@ -43,6 +46,7 @@ public class ProductDetails {
      * Absent or null keys leave fields unchanged, except entries, which is emptied first.
      */
     public void readJson(@NonNull JSONObject object){
+        officialEmail = JsonFields.string(object, 80, officialEmail);
 
         // title
         if(object.has(StringTable.get(26)) && !object.isNull(StringTable.get(26))) {
