@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.adid.AttributionHandler
 import app.bookcache.BookCache
-import category.CategoryAdapter
+import app.bannerpager.CategoryAdapter
 import com.google.android.material.tabs.TabLayout
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.bizlibrary.ui.fragment.main.BaseMainContentFragment
@@ -78,7 +78,7 @@ class Manga3Fragment : BaseMainContentFragment() {
                     // Both adapters are recreated on every loaded pass that needs no reset.
                     roamAdapter = MangaFragmentFactory(this,System.currentTimeMillis())
                     roamAdapter!!.setData(viewModel.tabs())
-                    categoriesAdapter = CategoryAdapter(viewModel.categories(), ::onCategoryClicked)
+                    categoriesAdapter = CategoryAdapter(viewModel.categories(), ::selectTab)
                     onRefresh()
                 }
 
@@ -177,14 +177,14 @@ class Manga3Fragment : BaseMainContentFragment() {
         updateBottomBar(viewModel.isBottomBarVisible())
 
         // The pending open goes straight to the detail screen when there is no fragment data, else
-        // through onFragmentInit; the flag is cleared either way so it runs once.
+        // through updateFragmentData; the flag is cleared either way so it runs once.
         if (shouldOpenBook()) {
 
-            val fd = getFragmentData()
+            val fd = fragmentData
             if (fd == null) {
                 openBookDetail()
             } else {
-                onFragmentInit(null)
+                updateFragmentData(null)
             }
 
             clearPendingFlag()
@@ -221,13 +221,13 @@ class Manga3Fragment : BaseMainContentFragment() {
 
     override fun createPagerAdapter(): AbstractExtFragmentAdapter = roamAdapter as AbstractExtFragmentAdapter
 
-    override fun onFragmentInit(fragmentData: BaseExtFragment.FragmentData?) {
+    override fun updateFragmentData(fragmentData: BaseExtFragment.FragmentData?) {
         val isDeep  = shouldOpenBook()
         // Fragment data is forwarded only while an open is pending; otherwise super receives null.
-        super.onFragmentInit(if (isDeep) fragmentData else null)
+        super.updateFragmentData(if (isDeep) fragmentData else null)
     }
 
-    override fun getTabItems(): List<DorvaVexPager2TabItemState> = viewModel.tabs()
+    override fun getTabItems(): MutableList<DorvaVexPager2TabItemState> = viewModel.tabs().toMutableList()
 
     override fun getTabStore(): TabStore = viewModel
 
