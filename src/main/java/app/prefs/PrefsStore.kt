@@ -75,13 +75,6 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
     fun getStringSet(key: String, defValue: MutableSet<String>) = prefs.getStringSet(key, defValue)
 
     /**
-     * The keys are strings of the hidden string table, all "" while it is not loaded, so one key
-     * can hold a value of another type: that reads as the default.
-     */
-    private inline fun <T> read(defValue: T, get: () -> T): T =
-        try { get() } catch (e: ClassCastException) { defValue }
-
-    /**
      * The list is stored as one encrypted JSON string under key, so getString on that key returns
      * ciphertext, not JSON.
      */
