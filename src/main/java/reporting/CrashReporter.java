@@ -38,4 +38,8 @@ public class CrashReporter {
     public void error(Throwable e, String message) {
         Log.e(tag, message, e);
     }
+
+    public void error(String message) {
+        Log.e(tag, message);
+    }
 }

@@ -16,10 +16,9 @@ import com.android.billingclient.api.SkuDetails;
 import com.google.gson.Gson;
 import com.galsanex.bizlibrary.architecture.AppContext;
 
-import account.UserAccount;
+import app.account.UserAccountManager;
 import analytics.EventDispatcher;
 import app.logger.Logger;
-import playbilling.BillingHelper;
 import billing2.PurchaseProcessor;
 import app.storage2.AppInitializer;
 import app.base.BaseApplication;
@@ -93,7 +92,7 @@ public class BillingManager extends PurchaseProcessor {
         pendingConsumes = new ArrayList<>();
         pendingPurchases = new ConcurrentHashMap<>();
         retryCount = 0;
-        getBillingHelper().setBillingListener(this);
+        getBillingHelper().setListener2(this);
         getBillingHelper().initialize(context);
     }
 
@@ -132,7 +131,7 @@ public class BillingManager extends PurchaseProcessor {
         String message = null;
         try {
             billingFlowParams = BillingFlowParams.newBuilder()
-                    .setObfuscatedAccountId("" + UserAccount.Companion.getInstance().getUserId())
+                    .setObfuscatedAccountId("" + UserAccountManager.Companion.getInstance().getUserId())
                     .setSkuDetails(skuDetails)
                     .build();
         } catch (Exception e) {
@@ -495,8 +494,8 @@ public class BillingManager extends PurchaseProcessor {
     /**
      * Looks up the helper singleton on every call instead of holding it.
      */
-    public BillingHelper getBillingHelper() {
-        return BillingHelper.getInstance();
+    public billing2.BillingManager getBillingHelper() {
+        return billing2.BillingManager.getInstance();
     }
 
     public String getSubsPurchasesJson() {

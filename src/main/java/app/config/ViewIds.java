@@ -7,7 +7,9 @@ public final class ViewIds {
     public static final int checkIcon = R.id.checkIcon;
     public static final int close = R.id.close;
     public static final int close_icon = R.id.close_icon;
+    public static final int confirm = R.id.confirm;
     public static final int confirm_button = R.id.confirm_button;
+    public static final int container = R.id.container;
     public static final int contentLayout = R.id.contentLayout;
     public static final int content_frame = R.id.content_frame;
     public static final int count = R.id.count;
@@ -22,6 +24,7 @@ public final class ViewIds {
     public static final int item_action = R.id.item_action;
     public static final int item_cover = R.id.item_cover;
     public static final int item_title = R.id.item_title;
+    public static final int label = R.id.label;
     public static final int message = R.id.message;
     public static final int negativeButton = R.id.negativeButton;
     public static final int paymentAmount = R.id.paymentAmount;
@@ -33,6 +36,7 @@ public final class ViewIds {
     public static final int pickerLabel = R.id.pickerLabel;
     public static final int positiveButton = R.id.positiveButton;
     public static final int recycler_view = R.id.recycler_view;
+    public static final int root = R.id.root;
     public static final int root_layout = R.id.root_layout;
     public static final int subtitle = R.id.subtitle;
     public static final int summary = R.id.summary;

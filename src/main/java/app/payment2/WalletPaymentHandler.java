@@ -1,14 +1,13 @@
 package app.payment2;
 
 import app.bean.ResponseBean;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.model.ContentInfo;
 import app.net.data.RBRepo;
 import app.storage2.AppInitializer;
 import app.tracking.GameEvents;
 import app.logger.Logger;
 import app.dialog.LoadingDialog;
-import app.update2.AppUpdater;
 import analytics.AdjustTracker;
 import analytics.AppsFlyerTracker;
 import analytics.EventDispatcher;
@@ -70,7 +69,7 @@ public class WalletPaymentHandler implements PaymentProvider {
     public static WalletPaymentHandler getInstance() {
         // Created lazily on first call; every later call returns the same instance.
         if (instance == null) {
-            synchronized (AppUpdater.class) {
+            synchronized (WalletPaymentHandler.class) {
                 if (instance == null) {
                     instance = new WalletPaymentHandler();
                 }
@@ -471,7 +470,7 @@ public class WalletPaymentHandler implements PaymentProvider {
 
         @Override
         public void run() {
-            RBRepo.INSTANCE.createPayOrder(payType, orderNo, new StartCallback(this));
+            RBRepo.INSTANCE.createPayOrder(payType, orderNo, (Function1) new StartCallback(this));
         }
 
         /**
@@ -509,7 +508,7 @@ public class WalletPaymentHandler implements PaymentProvider {
         @Override
         public void run() {
             // pendingUrl is read when the thread runs, not when the task is built.
-            RBRepo.INSTANCE.confirmOrder(getPendingUrl(owner), new QueryCallback(this));
+            RBRepo.INSTANCE.confirmOrder(getPendingUrl(owner), (Function1) new QueryCallback(this));
         }
 
         /**

@@ -26,11 +26,11 @@ class OrderCheckerActivity : OrientationLockedActivity(), ActionListener {
 
     private var dialogOrders = HashMap<OrderCheckerDialog, OrderData>()
 
-    override fun isOrientationLocked(): Boolean {
+    override fun isFullScreen2(): Boolean {
         return false
     }
 
-    override fun handleBack() {
+    override fun handleBackPressed() {
 
     }
 
@@ -44,8 +44,8 @@ class OrderCheckerActivity : OrientationLockedActivity(), ActionListener {
         super.onInit(savedInstanceState)
     }
 
-    override fun onResumed() {
-        super.onResumed()
+    override fun onBaseResume() {
+        super.onBaseResume()
         // A resume shows at most one queued order. The rest wait for a later resume or a new
         // intent.
         if (pendingOrders.isNotEmpty()) {
