@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class InAppCatalog {
 
-    public List<Section2> entries = null;
+    public List<? extends Section2> entries = null;
     public String currencyCode = "";
     public ListResponse response = null;
     public HashMap<String, Section2> pibByVersion = new HashMap<>();

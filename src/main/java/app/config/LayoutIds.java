@@ -3,10 +3,19 @@ package app.config;
 import com.galsanex.poptoon.R;
 
 public final class LayoutIds {
+    public static final int A = R.layout.i12_pay_group;
+    public static final int K = R.layout.i12_pay_nested;
+    public static final int activityWalletFrag = R.layout.i12_activity_wallet_frag;
     public static final int countryItem = R.layout.country_item;
     public static final int dialogOrderChecker = R.layout.dialog_order_checker;
     public static final int fragment_app = R.layout.fragment_app;
     public static final int item_top_banner = R.layout.item_top_banner;
+    public static final int m = R.layout.i12_pay_error;
+    public static final int n = R.layout.i12_pay_sku_small;
+    public static final int p = R.layout.i12_pay_sku_grid;
     public static final int promptDialog = R.layout.prompt_dialog;
     public static final int task_item_no_club = R.layout.task_item_no_club;
+    public static final int u = R.layout.i12_pay_sku_row;
+    public static final int v = R.layout.i12_pay_empty;
+    public static final int w = R.layout.i12_pay_retry;
 }

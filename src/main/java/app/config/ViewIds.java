@@ -3,6 +3,9 @@ package app.config;
 import com.galsanex.poptoon.R;
 
 public final class ViewIds {
+    public static final int N = R.id.paySkuDiscount;
+    public static final int X0 = R.id.payNestedList;
+    public static final int Z = R.id.payGroupLabel;
     public static final int action = R.id.action;
     public static final int checkIcon = R.id.checkIcon;
     public static final int close = R.id.close;
@@ -16,15 +19,19 @@ public final class ViewIds {
     public static final int countryIcon = R.id.countryIcon;
     public static final int countryLabel = R.id.countryLabel;
     public static final int cover = R.id.cover;
+    public static final int d0 = R.id.paySkuPrice;
     public static final int detail = R.id.detail;
     public static final int divider = R.id.divider;
+    public static final int fragmentContainer = R.id.fragmentContainer;
     public static final int hint = R.id.hint;
+    public static final int i1 = R.id.paySkuAmount;
     public static final int icon = R.id.icon;
     public static final int info = R.id.info;
     public static final int item_action = R.id.item_action;
     public static final int item_cover = R.id.item_cover;
     public static final int item_title = R.id.item_title;
     public static final int label = R.id.label;
+    public static final int m1 = R.id.payRetryButton;
     public static final int message = R.id.message;
     public static final int negativeButton = R.id.negativeButton;
     public static final int paymentAmount = R.id.paymentAmount;
@@ -35,14 +42,19 @@ public final class ViewIds {
     public static final int pickerIcon = R.id.pickerIcon;
     public static final int pickerLabel = R.id.pickerLabel;
     public static final int positiveButton = R.id.positiveButton;
+    public static final int q2 = R.id.payErrorText;
     public static final int recycler_view = R.id.recycler_view;
     public static final int root = R.id.root;
     public static final int root_layout = R.id.root_layout;
+    public static final int s1 = R.id.payGroupIcon;
     public static final int subtitle = R.id.subtitle;
     public static final int summary = R.id.summary;
+    public static final int t2 = R.id.payGroupCheck;
     public static final int tab_bitcoin_btc = R.id.tab_bitcoin_btc;
     public static final int tab_bitcoin_indicator = R.id.tab_bitcoin_indicator;
     public static final int tab_ethereum_eth = R.id.tab_ethereum_eth;
     public static final int tab_ethereum_indicator = R.id.tab_ethereum_indicator;
     public static final int title = R.id.title;
+    public static final int w2 = R.id.paySkuRoot;
+    public static final int x = R.id.paySkuIcon;
 }

@@ -81,7 +81,7 @@ class DiamondViewModel : ViewModel() {
     }
 
     fun isPremium(): Boolean {
-        return ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn
+        return ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn()
     }
 
     fun hasNoIds(): Boolean {
@@ -183,7 +183,7 @@ class DiamondViewModel : ViewModel() {
         /**
          * *not* loggedIn and VIP
          */
-        if (!ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn &&
+        if (!ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn() &&
                 !isVipEnabled && UserAccountManager.getInstance().isVipValid()
         ) {
             return true
@@ -214,7 +214,7 @@ class DiamondViewModel : ViewModel() {
             // pass is true exactly when canLoadMore() is true at this point.
             val pass = canLoadMore() || (canLoadMore() && !canRetry())
             try {
-                EventDispatcher.logEventWithName(AppContext.getInstance().app, if (pass) {
+                EventDispatcher.logEventWithName(AppContext.getInstance().getApp(), if (pass) {
                     AppInitializer.instance.getLocalizedString(30816)
                 }else{
                     AppInitializer.instance.getLocalizedString(30817)
@@ -299,7 +299,7 @@ class DiamondViewModel : ViewModel() {
      * Each access calls listController again, so the tap loops re-read it on every pass.
      */
     val diamonds: List<RBDiamondSKUGroupEntity>
-        get() = listController.getChannelItems()
+        get() = listController.channelItems
 
     fun getBalance(): Long {
         return ModuleManager.getInstance().getModule(WalletState::class.java).diamonds

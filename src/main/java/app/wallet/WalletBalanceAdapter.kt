@@ -13,22 +13,23 @@ class WalletBalanceAdapter : WalletState {
     /**
      * The waiting state follows the feature flag, not whether a balance request is pending.
      */
-    override val isWaiting: Boolean
+    override var isWaiting: Boolean
         get() = FeatureFlags.isEnabled()
+        set(_) {}
 
     /**
      * There is no local copy; reads and writes go straight to the shared UserPropertyManager
      * instance.
      */
     override var diamonds: Long
-        get() = UserPropertyManager.getInstance().diamonds
-        set(newDiamonds) { UserPropertyManager.getInstance().diamonds = newDiamonds }
+        get() = UserPropertyManager.getInstance().getDiamonds()
+        set(newDiamonds) { UserPropertyManager.getInstance().setDiamonds(newDiamonds) }
 
     override var points: Long
-        get() = UserPropertyManager.getInstance().points
-        set(newPoints) { UserPropertyManager.getInstance().points = newPoints }
+        get() = UserPropertyManager.getInstance().getPoints()
+        set(newPoints) { UserPropertyManager.getInstance().setPoints(newPoints) }
 
-    override fun requestBalance(needWait: Boolean) {
+    fun requestBalance(needWait: Boolean) {
         UserPropertyManager.getInstance().requestProperties(needWait)
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import app.storage2.AppInitializer
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.services_wallet.core.RBBillingLauncher
-import com.galsanex.services_wallet.xshop.gdiamond.v1dialog.DiamondV1DialogFragment
+import com.galsanex.services_wallet.xshop.gdiamond.v2dialog.DiamondV2DialogFragment as DiamondV1DialogFragment
 import app.billing.BillingLifecycleListener
 
 class DiamondDialogLauncher : BillingLifecycleListener {
@@ -20,6 +20,8 @@ class DiamondDialogLauncher : BillingLifecycleListener {
         fun getInstance(): DiamondDialogLauncher {
             return INSTANCE
         }
+
+        fun get(): DiamondDialogLauncher = INSTANCE
     }
 
     /**

@@ -15,7 +15,7 @@ import app.diamond.RBDiamondSKUDetailEntity
 import app.diamond.RBDiamondSKUGroupEntity
 import app.image.ImageLoader
 import app.storage2.AppInitializer
-import callback.ItemClickCallback
+import kotlin.jvm.functions.Function3 as ItemClickCallback
 import section.adapter.ItemViewHolder
 import section.adapter.SectionAdapter.Item
 
@@ -184,7 +184,7 @@ class GroupAdapter() : BaseListAdapter<RBDiamondSKUGroupEntity, ItemViewHolder>(
         }
 
         fun refreshItem(itemIndex: Int) {
-            nestedAdapter?.q(itemIndex, itemIndex)
+            nestedAdapter?.notifyItemChanged(itemIndex, itemIndex)
         }
     }
 

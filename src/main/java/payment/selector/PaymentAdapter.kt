@@ -12,7 +12,7 @@ import app.config.ViewIds
 import app.diamond.RBDiamondSKUDetailEntity
 import app.image.ImageLoader
 import app.storage2.AppInitializer
-import callback.ItemClickCallback
+import kotlin.jvm.functions.Function3 as ItemClickCallback
 import section.adapter.ItemViewHolder
 import click.ClickGuard
 
@@ -109,7 +109,7 @@ class PaymentAdapter(
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
-        return ItemHolder(inflateView(parent, this.selectedPosition))
+        return ItemHolder(inflateView(parent, this.layoutResId))
     }
 
     class ItemHolder(itemView: View) : ItemViewHolder(itemView) {
@@ -168,6 +168,13 @@ class PaymentAdapter(
     companion object {
         var pendingAutoSelect = false
         var autoClickEnabled = true
+
+        /** The compact dialog lists the items in a row and leaves the chosen one to a tap. */
+        fun setSkipCheck(skip: Boolean) {
+            pendingAutoSelect = skip
+            autoClickEnabled = !skip
+        }
+
         protected fun onItemClick(
             holder: ItemHolder,
             adapter: PaymentAdapter,
@@ -193,3 +200,9 @@ class PaymentAdapter(
         }
     }
 }
+
+private fun <T> BaseAdapter<T, *>.setContext(value: Context) { context = value }
+private fun <T> BaseAdapter<T, *>.setLayoutId(value: Int) { layoutResId = value }
+private fun <T> BaseAdapter<T, *>.setData(value: List<T>) { data = value }
+private fun <T> BaseAdapter<T, *>.getData() = data
+private fun <T> BaseAdapter<T, *>.setEnabled(value: Boolean) { isEnabled = value }

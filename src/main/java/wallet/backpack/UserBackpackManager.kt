@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.account.UserAccountManager
 import app.bean.ResponseBean
+import app.model.ItemDetail
 import app.model2.Catalog
 import app.model2.Shop
 import app.net.data.RBRepo
@@ -35,7 +36,7 @@ class UserBackpackManager : DataManager {
     /**
      * 缓存数据下用户ID
      */
-    private var cachedUserId = ""
+    private var cachedUserId: String? = ""
 
     companion object {
 
@@ -128,3 +129,6 @@ class UserBackpackManager : DataManager {
      */
     fun applyBackpackData(data: Shop?) { data?.let { backpackCount = it.rating } }
 }
+
+/** The goods code of a backpack item. */
+private val ItemDetail.goodsId: String get() = code

@@ -12,8 +12,7 @@ class ShopAppLinkActivity : OrientationLockedActivity() {
 
     override fun onBaseRestoreInstanceState(savedInstanceState: Bundle) {}
 
-    override val isFullScreen2: Boolean
-        get() = true
+    override fun isFullScreen2(): Boolean = true
 
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         super.onBaseCreate(savedInstanceState)

@@ -47,10 +47,10 @@ open class WalletFragActivity : BaseActivity() {
         DiamondDialogLauncher.get().onStop(this)
     }
 
-    override fun onInitData(savedInstanceState: Bundle) {
+    fun onInitData(savedInstanceState: Bundle) {
     }
 
-    override fun onInitView(savedInstanceState: Bundle) {
+    fun onInitView(savedInstanceState: Bundle) {
     }
 
     override fun isFullScreen2(): Boolean {
@@ -71,7 +71,7 @@ open class WalletFragActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        callSuperOnResume()
+        markResumedOnce()
         super.onCreate(savedInstanceState)
     }
 
