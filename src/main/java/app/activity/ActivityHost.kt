@@ -26,15 +26,40 @@ abstract class ActivityHost : AppCompatActivity() {
     /** The creation hook under the name some screens give it; BaseActivity runs it as onBaseCreate. */
     open fun onInit(savedInstanceState: Bundle?) {}
 
+    /** The view and data hooks under the names some screens give them; they run after onInit, with the saved state or an empty one. */
+    open fun initView(savedInstanceState: Bundle) {}
+
+    open fun initData(savedInstanceState: Bundle) {}
+
+    open fun onInitView(savedInstanceState: Bundle) {}
+
+    open fun onInitData(savedInstanceState: Bundle) {}
+
+    open fun onSaveInstanceStateHook(savedInstanceState: Bundle) {}
+
+    open fun onRestoreInstanceStateHook(savedInstanceState: Bundle) {}
+
+    open val isSupportTranslucentActivity: Boolean
+        get() = false
+
+    open fun isDefaultStyle(): Boolean = true
+
+    open fun isActivityResumable(): Boolean = false
+
+    /** The key this screen's records are kept under. */
+    open fun getPageKey(): String = javaClass.name
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         onSaveState(outState)
         onBaseSaveInstanceState(outState)
+        onSaveInstanceStateHook(outState)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         onRestoreState(savedInstanceState)
         onBaseRestoreInstanceState(savedInstanceState)
+        onRestoreInstanceStateHook(savedInstanceState)
     }
 }

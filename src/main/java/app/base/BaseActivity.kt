@@ -75,9 +75,16 @@ abstract class BaseActivity : ActivityHost() {
         }
     }
 
-    abstract fun isFullScreen2(): Boolean
+    open fun isFullScreen2(): Boolean = false
 
-    protected open fun onBaseCreate(savedInstanceState: Bundle?) = onInit(savedInstanceState)
+    protected open fun onBaseCreate(savedInstanceState: Bundle?) {
+        onInit(savedInstanceState)
+        val state = savedInstanceState ?: Bundle()
+        initView(state)
+        initData(state)
+        onInitView(state)
+        onInitData(state)
+    }
 
     protected open fun onBaseStart() {}
 
@@ -174,6 +181,10 @@ abstract class BaseActivity : ActivityHost() {
     }
 
     protected open fun handleBackPressed() {
+        onBaseBackPressed()
+    }
+
+    protected open fun onBaseBackPressed() {
         super.onBackPressed()
     }
 

@@ -13,5 +13,5 @@ interface GameLaunchCallback : LifecycleHost {
     /**
      * serverUri and serverGameId may be null.
      */
-    fun onServerLaunch(activity: Activity, serverUri: String?, serverGameId: String?, serverOrientation: Int)
+    fun launchGame(activity: Activity, serverUri: String?, serverGameId: String?, serverOrientation: Int)
 }

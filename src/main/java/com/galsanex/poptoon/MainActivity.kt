@@ -577,7 +577,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
         updateTabBadgeOne()
     }
 
-    override fun handleBackPressed() {
+    override fun onBaseBackPressed() {
         // Two presses within 1500 ms finish every activity and kill the process. Since
         // backPressTime starts at 0, the first press always shows the toast and records the time.
         if (System.currentTimeMillis() - this.backPressTime <= 1500) {

@@ -105,7 +105,7 @@ class POTAppLinkActivity : PortraitActivity() {
             if (intent != null) {
                 // Time elapsed since the recorded start time
                 val elapsedTime =
-                    System.currentTimeMillis() - SessionTimer.getInstance().wallClockStart
+                    System.currentTimeMillis() - SessionTimer.getInstance().getWallClockStart()
 
                 // Each absent query parameter becomes "-1". Only the first two are required.
                 primaryParam = intent.data?.getQueryParameter(StringProvider.getLocalizedString(30392)) ?: "-1"
@@ -122,7 +122,7 @@ class POTAppLinkActivity : PortraitActivity() {
                 if (primaryParam == "-1" || secondaryParam == "-1") {
                     // Report a link without the required parameters
                     EventDispatcher.logEventWithParams(
-                        AppContext.getInstance().app,
+                        AppContext.getInstance().getApp(),
                         StringProvider.getLocalizedString(30265),
                         params
                     )
@@ -136,7 +136,7 @@ class POTAppLinkActivity : PortraitActivity() {
                     params.putInt(StringProvider.getLocalizedString(30352), 3)
                     // Report the link parameters
                     EventDispatcher.logEventWithParams(
-                        AppContext.getInstance().app,
+                        AppContext.getInstance().getApp(),
                         StringProvider.getLocalizedString(30257),
                         params
                     )
@@ -192,5 +192,8 @@ class POTAppLinkActivity : PortraitActivity() {
     companion object {
         val activityClass: Class<*>
             get() = POTAppLinkActivity::class.java
+
+        @Suppress("UNCHECKED_CAST")
+        fun getInstance(): Class<Any> = activityClass as Class<Any>
     }
 }

@@ -85,6 +85,13 @@ abstract class BaseExtFragment : BaseFragment() {
 
     abstract fun getLayoutId(): Int
 
+    /** Inflates getLayoutId() into the container without attaching it. */
+    fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(getLayoutId(), container, false)
+
+    fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflateContentView(inflater, container, savedInstanceState)
+
     /*Called from onCreateView while the feature is enabled; override this method instead of onCreateView.*/
     open fun createContentView(
         inflater: LayoutInflater,

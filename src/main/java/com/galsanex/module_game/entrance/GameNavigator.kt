@@ -37,7 +37,7 @@ class GameNavigator : GameLaunchCallback {
                     AppInitializer.getLocalizedString(30933) +
                     UserAccountManager.getInstance().token +
                     AppInitializer.getLocalizedString(30934) +
-                    LocaleHelper.getInstance().language
+                    LocaleHelper.getInstance().getLanguage()
         }
 
         // A null game id is passed on as an empty string.
