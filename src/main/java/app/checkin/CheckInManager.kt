@@ -63,7 +63,7 @@ class CheckInManager {
                 onResult.invoke(true)
                 val data = resData.data!!
                 this.updateNeedCheckIn(data.needCheckIn())
-                ModuleManager.getInstance().getModule(WalletState::class.java).setPoints(data.points())
+                ModuleManager.getInstance().getModule(WalletState::class.java).points = data.points()
                 // Cleared first: if metadata() is null, the !! below throws and no earlier reward
                 // info is left behind.
                 currentSignInfo = null
@@ -72,8 +72,8 @@ class CheckInManager {
                     metaCode,
                     "${ConfigApplier.resolveHost(data.host)}${data.metadata()!!.text}",
                     TemplatePopup.REWARD_TEMPLATE,
-                    imageWidth = data.metadata()?.height ?: 0,
-                    imageHeight = data.metadata()?.width ?: 0
+                    rewardType = data.metadata()?.height ?: 0,
+                    rewardCount = data.metadata()?.width ?: 0
                 )
 
                 // The returned sign date becomes the task data sent with the next submitTestSign
@@ -95,7 +95,7 @@ class CheckInManager {
                 val data = respData.data!!
 
                 this.updateNeedCheckIn(data.needCheckIn())
-                ModuleManager.getInstance().getModule(WalletState::class.java).setPoints(data.points())
+                ModuleManager.getInstance().getModule(WalletState::class.java).points = data.points()
                 host = ConfigApplier.resolveHost(data.host)
                 this.updateTaskData(data.currentDayTime)
                 continuousDays = data.continuousDays()
@@ -123,11 +123,11 @@ class CheckInManager {
                     metaCode,
                     "${ConfigApplier.resolveHost(sign.host)}${sign.metadata()!!.text}",
                     0,
-                    imageWidth = sign.metadata()?.height ?: 0,
-                    imageHeight = sign.metadata()?.width ?: 0
+                    rewardType = sign.metadata()?.height ?: 0,
+                    rewardCount = sign.metadata()?.width ?: 0
                 )
                 this.updateTaskData(sign.receivedDate)
-                ModuleManager.getInstance().getModule(WalletState::class.java).setPoints(sign.points())
+                ModuleManager.getInstance().getModule(WalletState::class.java).points = sign.points()
                 resultCallback.invoke(true)
             } else resultCallback.invoke(false)
         })

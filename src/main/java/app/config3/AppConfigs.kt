@@ -294,6 +294,12 @@ class AppConfigs : DataManager {
     val isReady: Boolean
         get() = ready
 
+    val isFeatureFlag: Boolean
+        get() = featureFlag
+
+    @JvmName("featureFlagNow")
+    fun isFeatureFlag() = featureFlag
+
     @JvmName("readyNow")
     fun isReady() = ready
 

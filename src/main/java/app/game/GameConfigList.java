@@ -32,6 +32,10 @@ public class GameConfigList extends BaseModel {
         return enabled;
     }
 
+    public boolean isPremium() {
+        return enabled;
+    }
+
     public String getName() {
         return name;
     }

@@ -54,6 +54,10 @@ public class AccountCredentials {
         return this.email;
     }
 
+    public String getToken() {
+        return accountId;
+    }
+
     public String getAccountId() {
         return this.accountId;
     }

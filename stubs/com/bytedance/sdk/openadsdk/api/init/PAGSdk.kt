@@ -32,11 +32,20 @@ object PAGSdk {
 
     internal val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
+    private val initCallbacks = mutableListOf<PAGInitCallback>()
+
+    /** Told once the SDK has started, at once if it already has. */
+    @JvmStatic
+    fun addPAGInitCallback(callback: PAGInitCallback) {
+        if (isInitSuccess) callback.success() else initCallbacks.add(callback)
+    }
+
     @JvmStatic
     fun init(context: Context, config: PAGConfig, callback: PAGInitCallback?) {
         mainHandler.post {
             isInitSuccess = true
             callback?.success()
+            initCallbacks.toList().also { initCallbacks.clear() }.forEach { it.success() }
         }
     }
 }

@@ -1,0 +1,7 @@
+package popup;
+
+import com.galsanex.poptoon.R;
+
+public final class TemplatePopup {
+    public static final int REWARD_TEMPLATE = R.drawable.reward_template;
+}
