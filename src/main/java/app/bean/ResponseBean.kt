@@ -1,6 +1,6 @@
 package app.bean
 
-data class ResponseBean<out T>(val success: Boolean, val data: T?, val error: FailureBean?) {
+data class ResponseBean<T>(val success: Boolean, val data: T?, val error: FailureBean?) {
     val isSuccess: Boolean get() = success
 
     @JvmName("successValue")
