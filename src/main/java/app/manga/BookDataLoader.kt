@@ -48,6 +48,9 @@ class BookDataLoader {
     var langApplied: Boolean = false
         private set
     val episodes: MutableList<MangaBookCatalogInfo> = mutableListOf()
+    @JvmName("episodeList")
+    fun getEpisodes(): List<MangaBookCatalogInfo> = episodes
+    fun isLangApplied(): Boolean = langApplied
     private var onTapListener: ((Int, MangaBookCatalogInfo) -> Unit)? = null
 
     /**
@@ -133,7 +136,7 @@ class BookDataLoader {
             val tagName = it.getTagName()
             val tagType = it.getValue()
 
-            val tagInfo = MangaBookTagInfo(backendId = tagBackId, tagName = tagName, color = tagType)
+            val tagInfo = MangaBookTagInfo(tagBackId, tagName, tagType)
             // Keyed by tag name, so with duplicate names the last one wins in the map. tagInfos
             // still keeps every rule.
             itMap[it.getTagName()] = tagInfo

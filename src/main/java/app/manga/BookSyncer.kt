@@ -13,6 +13,8 @@ import app.remote.BookResponseData
 import app.util.DisplayUtil
 import mosaic.ChapterOffset
 
+private fun DisplayUtil.getScreenWidth(): Int = screenWidth
+
 class BookSyncer {
 
     /**

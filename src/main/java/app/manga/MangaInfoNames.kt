@@ -84,3 +84,8 @@ fun MangaLangInfo.getLanguageName(): String = languageName
 fun MangaLangInfo.getFilePath(): String = filePath
 fun MangaLangInfo.getFileName(): String = fileName
 fun MangaLangInfo.getFileMd5(): String = fileMd5
+
+// Server models as the book loader reads them: the book's address prefix is AdConfig.link, a
+// related comic's id is Reference2.kind.
+fun app.model.AdConfig.getHost(): String = link
+fun app.model.Reference2.getComicId(): String = kind ?: ""

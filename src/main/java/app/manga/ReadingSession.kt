@@ -25,6 +25,10 @@ class ReadingSession private constructor() {
     }
 
     fun getEpisodeId(): String = chapterId
+    @JvmName("currentChapterId")
+    fun getChapterId(): String = chapterId
+    @JvmName("currentBookId")
+    fun getBookId(): String = bookId
 
     fun canRead(book: MangaBookInfo, bookChapter: MangaBookCatalogInfo): Boolean = shouldUnlock(book, bookChapter)
 

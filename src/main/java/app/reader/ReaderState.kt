@@ -69,7 +69,7 @@ class ReaderState {
      */
     fun getHistory(): MutableList<String> = history
 
-    fun getPageMap2(): Map<String, MangaBookTagInfo> = pageMap
+    fun getPageMap2(): MutableMap<String, MangaBookTagInfo> = pageMap
 
     fun getParagraphs(): Map<String, List<ResourceEntry>>? = paragraphs
 

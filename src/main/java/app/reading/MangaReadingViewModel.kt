@@ -77,7 +77,7 @@ class MangaReadingViewModel : ViewModel() {
     private fun findEpisode(bookId: String, chapterId: String): MangaBookCatalogInfo? {
         var episode: MangaBookCatalogInfo? = null
         // The chapter list always comes from the currently opened book.
-        BookCache.getInstance().getOrCreateBookEntry(this.bookId).getDetail().getChapters().forEach { ep: MangaBookCatalogInfo ->
+        BookCache.getInstance().getOrCreateBookEntry(this.bookId).getDetail()!!.getChapters().forEach { ep: MangaBookCatalogInfo ->
             if (TextUtils.equals(ep.getEpisodeId(), chapterId) && TextUtils.equals(ep.getBookId(), bookId)) {
                 episode = ep
             }
@@ -90,7 +90,7 @@ class MangaReadingViewModel : ViewModel() {
      * episode is not in the list, or the list is empty, selectedIndex falls back to 0.
      */
     fun computeSelectedIndex(): Int {
-        val currentEpisodeId = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail().getCurrentChapter().getEpisodeId()
+        val currentEpisodeId = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!.getCurrentChapter()!!.getEpisodeId()
         getEpisodeList().forEachIndexed { index, episodeInfo ->
             if (TextUtils.equals(episodeInfo.getEpisodeId(), currentEpisodeId)) {
                 selectedIndex = index
@@ -102,7 +102,7 @@ class MangaReadingViewModel : ViewModel() {
     }
 
     fun getEpisodeList(): List<MangaBookCatalogInfo> {
-        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()
+        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!
         // readMode 1 uses catalog order. Any other value uses the reversed list, so an index is
         // only valid for the readMode it was computed under.
         return when (readMode) {
@@ -124,7 +124,7 @@ class MangaReadingViewModel : ViewModel() {
     }
 
     fun getEpisodes(): List<MangaBookCatalogInfo> {
-        return BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail().getChapters()
+        return BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!.getChapters()
     }
 
     /**
@@ -192,14 +192,14 @@ class MangaReadingViewModel : ViewModel() {
     }
 
     fun getCurrentCoverTitle(): String {
-        val epId = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail().getCurrentChapter().getEpisodeId()
+        val epId = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!.getCurrentChapter()!!.getEpisodeId()
         val prefix = AppInitializer.getLocalizedString(60279)
         // The prefix and episode id are separated by one space.
         return "$prefix $epId"
     }
 
     fun getBookTitle(): String {
-        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()
+        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!
         val currentCode = BookCache.getInstance().loadLanguageCode()
         val catalog = detail.getBookState().getTranslateFiles()
         // The default text depends on whether any translate files exist. A language whose code
@@ -260,15 +260,15 @@ class MangaReadingViewModel : ViewModel() {
     }
 
     fun hasPreviousEpisode(): Boolean {
-        return BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail().hasPrevious()
+        return BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!.hasPrevious()
     }
 
     fun hasNextEpisode(): Boolean {
-        return BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail().hasNext()
+        return BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!.hasNext()
     }
 
     fun hasCatalog(): Boolean {
-        return BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail().getBookState().getTranslateFiles().isNotEmpty()
+        return BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!.getBookState().getTranslateFiles().isNotEmpty()
     }
 
     /**
@@ -291,10 +291,10 @@ class MangaReadingViewModel : ViewModel() {
      */
     fun canReadCurrentEpisode(): Boolean {
         val balance = ModuleManager.getInstance().getModule(WalletState::class.java).getDiamonds()
-        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()
+        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!
         var requiredPrice = 9999999L
         if (detail.hasPrevious()) {
-            val nextChapter = detail.peekPrevious()
+            val nextChapter = detail.peekPrevious()!!
             ReadingSession.getInstance().update(nextChapter.getBookId(), nextChapter.getEpisodeId(), 2)
             val currentPurchase = nextChapter.getPurchaseInfo()
             if (currentPurchase != null) requiredPrice = currentPurchase.getPrice()
@@ -308,10 +308,10 @@ class MangaReadingViewModel : ViewModel() {
      */
     fun canReadNextEpisode(): Boolean {
         val balance = ModuleManager.getInstance().getModule(WalletState::class.java).getDiamonds()
-        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()
+        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!
         var requiredPrice = 9999999L
         if (detail.hasNext()) {
-            val nextChapter = detail.peekNext()
+            val nextChapter = detail.peekNext()!!
             ReadingSession.getInstance().update(nextChapter.getBookId(), nextChapter.getEpisodeId(), 3)
             val currentPurchase = nextChapter.getPurchaseInfo()
             if (currentPurchase != null) requiredPrice = currentPurchase.getPrice()
@@ -342,17 +342,17 @@ class MangaReadingViewModel : ViewModel() {
      * locked.
      */
     fun isPreviousEpisodeLocked(): Boolean {
-        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()
+        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!
         if (!detail.hasPrevious()) return false
-        val previous = detail.peekPrevious()
+        val previous = detail.peekPrevious()!!
         val lockStatus = previous.getUnlockCondition()
         return !(lockStatus == 0 || lockStatus == 1)
     }
 
     fun isNextEpisodeLocked(): Boolean {
-        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()
+        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!
         if (!detail.hasNext()) return false
-        val next = detail.peekNext()
+        val next = detail.peekNext()!!
         val lockStatus = next.getUnlockCondition()
         return !(lockStatus == 0 || lockStatus == 1)
     }
@@ -367,9 +367,9 @@ class MangaReadingViewModel : ViewModel() {
      */
     fun hasEnoughCouponsForPrevious(): Boolean {
         val balance = ModuleManager.getInstance().getModule(GameLaunchHost::class.java).getCode()
-        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()
+        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!
         if (detail.hasPrevious()) {
-            val prev = detail.peekPrevious()
+            val prev = detail.peekPrevious()!!
             ReadingSession.getInstance().update(prev.getBookId(), prev.getEpisodeId(), 2)
             val requiredCount = prev.getUnlockCouponsInfo().getRequiredCount()
             val enabled = prev.getUnlockCouponsInfo().isEnabled()
@@ -380,9 +380,9 @@ class MangaReadingViewModel : ViewModel() {
 
     fun hasEnoughCouponsForNext(): Boolean {
         val balance = ModuleManager.getInstance().getModule(GameLaunchHost::class.java).getCode()
-        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()
+        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!
         if (detail.hasNext()) {
-            val next = detail.peekNext()
+            val next = detail.peekNext()!!
             ReadingSession.getInstance().update(next.getBookId(), next.getEpisodeId(), 3)
             val requiredCount = next.getUnlockCouponsInfo().getRequiredCount()
             val enabled = next.getUnlockCouponsInfo().isEnabled()
@@ -430,7 +430,7 @@ class MangaReadingViewModel : ViewModel() {
      * applyPending() on success uses this chapter.
      */
     fun unlockPreviousEpisode() {
-        val previous = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail().peekPrevious()
+        val previous = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!.peekPrevious()!!
         val currentBookId = previous.getBookId()
         val currentEpisodeId = previous.getEpisodeId()
         ReadingSession.getInstance().update(currentBookId, currentEpisodeId, 2)
@@ -462,7 +462,7 @@ class MangaReadingViewModel : ViewModel() {
     }
 
     fun canDownloadCatalog(mangaBookCatalogState: MangaBookCatalogInfo): Boolean {
-        val bookState = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail().getBookState()
+        val bookState = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!.getBookState()
         return ReadingSession.getInstance().shouldUnlock(bookState, mangaBookCatalogState)
     }
 
@@ -480,9 +480,9 @@ class MangaReadingViewModel : ViewModel() {
     }
 
     fun canUnlockPreviousEpisode(): Boolean {
-        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()
+        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!
         if (detail.getCurrentChapter() != null && detail.hasPrevious()) {
-            return ReadingSession.getInstance().shouldUnlock(detail.getBookState(), detail.peekPrevious())
+            return ReadingSession.getInstance().shouldUnlock(detail.getBookState(), detail.peekPrevious()!!)
         }
         return false
     }
@@ -499,9 +499,9 @@ class MangaReadingViewModel : ViewModel() {
     }
 
     fun canUnlockNextEpisode(): Boolean {
-        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()
+        val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!
         if (detail.getCurrentChapter() != null && detail.hasNext()) {
-            return ReadingSession.getInstance().shouldUnlock(detail.getBookState(), detail.peekNext())
+            return ReadingSession.getInstance().shouldUnlock(detail.getBookState(), detail.peekNext()!!)
         }
         return false
     }
@@ -511,7 +511,7 @@ class MangaReadingViewModel : ViewModel() {
      * session update must come before requestDetail.
      */
     fun unlockNextEpisode() {
-        val next = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail().peekNext()
+        val next = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!.peekNext()!!
         val currentBookId = next.getBookId()
         val currentEpisodeId = next.getEpisodeId()
         ReadingSession.getInstance().update(currentBookId, currentEpisodeId, 3)
@@ -604,7 +604,7 @@ class MangaReadingViewModel : ViewModel() {
                     val key = response.data?.address ?: ""
                     val value = response.data?.updatedAt ?: 0L
                     if (!TextUtils.isEmpty(key)) {
-                        BookCache.getInstance().getOrCreateBookEntry(this@MangaReadingViewModel.bookId).getDetail().getState().getUnlockedMap()[key] = value
+                        BookCache.getInstance().getOrCreateBookEntry(this@MangaReadingViewModel.bookId).getDetail()!!.getState().getUnlockedMap()[key] = value
                     }
                     ReadingSession.getInstance().applyPending()
                 }
@@ -638,8 +638,8 @@ class MangaReadingViewModel : ViewModel() {
     fun recordCurrentRead() {
         getRepository().setBookHistory(bookId, true)
         getRepository().setLastReadTime(bookId, System.currentTimeMillis())
-        val entry = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()
-        val episode = entry.getCurrentChapter()
+        val entry = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!
+        val episode = entry.getCurrentChapter()!!
         // The report uses the book id from the book state, not this.bookId.
         commitBookReadData(entry.getBookState().getBookId(), episode.getEpisodeId())
     }
@@ -648,7 +648,7 @@ class MangaReadingViewModel : ViewModel() {
      * Falls back to the chapterId field when there is no current chapter.
      */
     fun getCurrentEpisodeId(): String {
-        return BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail().getCurrentChapter()?.getEpisodeId() ?: chapterId
+        return BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()?.getCurrentChapter()?.getEpisodeId() ?: chapterId
     }
 
     fun isBookOffline(): Boolean {
