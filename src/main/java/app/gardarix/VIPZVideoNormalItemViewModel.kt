@@ -25,7 +25,7 @@ import module.ModuleManager
 import recommend.video.TapCallback
 import recommend.video.VideoNormalDataSource
 import settings.UserSettings
-import viewmodel.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 
 internal class VIPZVideoNormalItemViewModel : BaseViewModel(),
     TapCallback {

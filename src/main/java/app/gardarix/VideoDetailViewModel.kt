@@ -17,6 +17,7 @@ import app.tabs.VideoDetailManager
 import app.videostate.VideoStateCache
 import app.video.info.VideoDetailDesInfo
 import app.video.info.VideoDetailEpisodeRVItemInfo
+import app.video.info.VideoDetailHistoryInfo
 import com.galsanex.module_gardarix.pcywbutil.SubtitleCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -256,7 +257,7 @@ class VideoDetailViewModel : ViewModel() {
 
     fun watchTime(): Long = VideoStateCache.instance.getTime(vid)
 
-    fun progress(): Long = VideoStateCache.instance.getEpisodeData(currentVideoId())?.subtitleOffset ?: 0L
+    fun progress(): Long = VideoStateCache.instance.getEpisodeData(currentVideoId())?.duration ?: 0L
 
     fun duration(): Long = currentEpisode()?.duration ?: 0L
 
@@ -511,7 +512,7 @@ class VideoDetailViewModel : ViewModel() {
         val host = bookId?.host
         // The host is rewritten only when debug is enabled and it contains the string 30469. A
         // null host becomes an empty base.
-        val base = if (host == null || !host.contains(drmPolicy) || !AppConfigs.instance.isDebugEnabled()) {
+        val base = if (host == null || !host.contains(drmPolicy) || !AppConfigs.instance.isDebugEnabled) {
             host ?: ""
         } else {
             host.replace(drmPolicy, name2)
@@ -559,3 +560,7 @@ class VideoDetailViewModel : ViewModel() {
 
     fun episodes(): List<VideoDetailEpisodeRVItemInfo> = currentSeries().episodeList
 }
+
+private val VideoDetailDesInfo.isPaySeries get() = onlyForVip
+
+private val VideoDetailHistoryInfo.timestamp get() = lastReadTime

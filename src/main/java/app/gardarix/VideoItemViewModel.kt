@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import recommend.video.TapCallback
 import recommend.video.VideoBannerDataSource
-import viewmodel.AppViewModel
+import androidx.lifecycle.ViewModel as AppViewModel
 
 internal class VideoItemViewModel : AppViewModel(),
     TapCallback {

@@ -11,6 +11,7 @@ import app.video.info.VideoDetailTagInfo
 class VideoCacheManager private constructor() : UpdateManager.UpdateHandler {
     companion object {
         val instance = VideoCacheManager()
+        @JvmName("sharedInstance") fun getInstance() = instance
         val sourceTags: List<String> =
             listOf(
                 StringPool.lookup(30916),
@@ -30,6 +31,12 @@ class VideoCacheManager private constructor() : UpdateManager.UpdateHandler {
         var streams = mutableMapOf<String, VideoDetailTagInfo>()
         var qualities = mutableListOf<String>()
         val freeHdMap = HashMap<String, Boolean>()
+        val unlockedEpisodeIds get() = qualities
+        val unlockedEpisodes get() = qualities
+        val billedEpisodeIds get() = qualities
+        val tagMap get() = freeHdMap
+        val tagInfoMap get() = streams
+        val detailInfo get() = showData
     }
 
     val banners = mutableListOf<RoamBannerItemState>()
@@ -83,6 +90,8 @@ class VideoCacheManager private constructor() : UpdateManager.UpdateHandler {
         return getVideoState(videoId).qualities
     }
 
+    fun getPaidEpisodeIds(videoId: String) = getQualities(videoId)
+
     fun hasBanners(): Boolean {
         return banners.isNotEmpty()
     }
@@ -116,6 +125,12 @@ class VideoCacheManager private constructor() : UpdateManager.UpdateHandler {
         b.episodeData = episodeData
         b.label = episodeData.episodeId
     }
+
+    fun setDetailInfo(videoId: String, detailInfo: VideoDetailDesInfo) = setShowData(videoId, detailInfo)
+
+    fun setCurrentEpisode(videoId: String, episode: VideoDetailEpisodeRVItemInfo) = setEpisodeData(videoId, episode)
+
+    fun setFavorite(videoId: String, favorite: Boolean) = setFavor(videoId, favorite)
 
     fun setPlaybackTime(videoId: String, time: Long) {
         getVideoState(videoId).playbackTime = time

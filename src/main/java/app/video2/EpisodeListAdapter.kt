@@ -110,7 +110,7 @@ class EpisodeListAdapter : RecyclerView.Adapter<EpisodeListAdapter.EpisodeViewHo
                 selectedHolder?.get()?.container?.isSelected = false
                 selectedHolder?.get()?.titleText?.setTextColor(Color.BLACK)
                 selectedEpisode = episodes[selectedPosition]
-                p(selectedPosition)
+                notifyItemChanged(selectedPosition)
                 break
             }
 
@@ -128,7 +128,7 @@ class EpisodeListAdapter : RecyclerView.Adapter<EpisodeListAdapter.EpisodeViewHo
             selectedHolder?.get()?.titleText?.setTextColor(Color.BLACK)
             selectedPosition++
             selectedEpisode = episodes[selectedPosition]
-            p(selectedPosition)
+            notifyItemChanged(selectedPosition)
             if(shouldNotify) selectedEpisode?.onItemSelected?.invoke(
                 selectedPosition,
                 selectedEpisode!!
@@ -197,7 +197,7 @@ class EpisodeListAdapter : RecyclerView.Adapter<EpisodeListAdapter.EpisodeViewHo
         this.videoId = videoId
         val info = VideoCacheManager.instance.getVideoState(this.videoId).detailInfo
         // purchased is false when no detail info is cached for this video.
-        this.purchased = info?.viewCount ?: false
+        this.purchased = info?.onlyForVip ?: false
         selectedPosition = lastViewingPosition
         selectedEpisode = null
         if(episodes.isNotEmpty()){

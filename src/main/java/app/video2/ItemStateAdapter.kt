@@ -128,7 +128,7 @@ class ItemStateAdapter :
             if(ClickGuard.isFastClick(view)) {
 
             }else {
-                itemState.chapter.invoke(position, itemState)
+                itemState.onPicked.invoke(position, itemState)
             }
         }
 
@@ -198,7 +198,7 @@ class ItemStateAdapter :
             if(ClickGuard.isFastClick(view)) {
 
             }else {
-                itemState.chapter.invoke(position, itemState)
+                itemState.onPicked.invoke(position, itemState)
             }
         }
         override fun bind(position: Int, itemState: VideoContentRVItemInfo) {

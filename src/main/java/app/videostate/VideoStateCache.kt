@@ -24,6 +24,16 @@ class VideoStateCache : UpdateManager.UpdateHandler {
 
     var secondColor = -1
 
+    val primaryColor get() = firstColor
+
+    val secondaryColor get() = secondColor
+
+    fun setPrimaryColor(color: Int) { firstColor = color }
+
+    fun setSecondaryColor(color: Int) { secondColor = color }
+
+    fun addFreeHdMap(videoId: String, freeHDMap: Map<String, Boolean>) = setFreeHdMap(videoId, freeHDMap)
+
 
     fun clearBanners() {
         banners.clear()
@@ -136,6 +146,8 @@ class VideoStateCache : UpdateManager.UpdateHandler {
 
     companion object {
         val INSTANCE = VideoStateCache()
+        val instance get() = INSTANCE
+        @JvmName("sharedInstance") fun getInstance() = INSTANCE
         /**
          * Built when the companion initializes, so AppInitializer.instance must be ready before
          * VideoStateCache is first used.
@@ -170,5 +182,10 @@ class VideoStateCache : UpdateManager.UpdateHandler {
         var streamMap = mutableMapOf<String, VideoDetailTagInfo>()
         var episodeIds = mutableListOf<String>()
         var freeHdMap = hashMapOf<String,Boolean>()
+        val unlockedEpisodeIds get() = episodeIds
+        val boughtEpisodeIds get() = episodeIds
+        val unlockStates get() = freeHdMap
+        val videoDetail get() = showData
+        val tagInfos get() = streamMap
     }
 }

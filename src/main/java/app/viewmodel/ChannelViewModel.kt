@@ -96,3 +96,5 @@ class ChannelViewModel : BaseViewModel(), VideoBannerCallback {
     }
 
 }
+
+private val AppConfigs.pageSize get() = batchSize

@@ -8,7 +8,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.base.ContentBaseViewModel
+import androidx.lifecycle.ViewModel as ContentBaseViewModel
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.config3.AppConfigs
 import app.roam.state.RoamBannerItemState
@@ -100,3 +100,5 @@ class ContentPlayViewModel : ContentBaseViewModel(), VideoBannerCallback {
     }
 
 }
+
+private val AppConfigs.pageSize get() = batchSize

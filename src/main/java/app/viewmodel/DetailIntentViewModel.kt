@@ -122,3 +122,5 @@ class DetailIntentViewModel : ViewModel(), VideoBannerCallback {
     }
 
 }
+
+private val AppConfigs.searchPageSize get() = batchSize

@@ -17,7 +17,8 @@ import app.tabs2.VideoEpisodeManager
 import app.video.VideoCacheManager
 import app.video.info.VideoDetailDesInfo
 import app.video.info.VideoDetailEpisodeRVItemInfo
-import com.galsanex.module_video.pcywbutil.SubtitleDownloader
+import app.video.info.VideoDetailHistoryInfo
+import com.galsanex.module_gardarix.pcywbutil.SubtitleCache as SubtitleDownloader
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -280,7 +281,7 @@ class VideoDetailViewModel : ViewModel() {
             if (TextUtils.equals(getEpisodeList()[i].episodeId, episodeId)) {
                 if (i != getVideoInfo().episodeList.size - 1) {
                     val next = getVideoInfo().episodeList[i + 1]
-                    val vipMode = getVideoInfo().viewCount
+                    val vipMode = getVideoInfo().onlyForVip
                     val unlockCond = next.unlockCond
                     // Unlock conditions 0 and 1 count as free. Any other value needs payment or
                     // VIP.
@@ -368,7 +369,7 @@ class VideoDetailViewModel : ViewModel() {
     }
 
     fun isLocked(): Boolean {
-        val videoLocked = getVideoInfo().viewCount
+        val videoLocked = getVideoInfo().onlyForVip
         // With no cached episode the condition defaults to 2, which is outside the free values, so
         // the episode is treated as locked.
         val subtitledLocked = getCurrentEpisode()?.unlockCond ?: 2
@@ -471,18 +472,18 @@ class VideoDetailViewModel : ViewModel() {
         val searchText = localeTask.getLocalizedString(30469)
         val replacement = localeTask.getLocalizedString(30468)
         // The host part is swapped only when the config flag is on
-        val downloadUrlHeader = episode?.host?.let { originalHost -> if (originalHost.contains(searchText) && AppConfigs.getInstance().isDebugEnabled()) originalHost.replace(searchText, replacement) else originalHost } ?: ""
+        val downloadUrlHeader = episode?.host?.let { originalHost -> if (originalHost.contains(searchText) && AppConfigs.getInstance().isDebugEnabled) originalHost.replace(searchText, replacement) else originalHost } ?: ""
         for (subtitle in subtitles) {
             val files = episode?.files
             if (files != null && files.containsKey(subtitle)) {
                 val vo = files[subtitle]
-                val voFileName: String = vo?.getVideoFileName() ?: ""
+                val voFileName: String = vo?.videoFileName ?: ""
                 // File names containing this marker are URL-encoded inside the URI. URLEncoder
                 // turns spaces into '+'.
                 val downloadUrl = downloadUrlHeader + (if (voFileName.contains(AppInitializer.getLocalizedString(30476))) {
-                    vo?.getVideoUri()?.let { vu -> vu.replace(voFileName, URLEncoder.encode(voFileName)) }
+                    vo?.videoUri?.let { vu -> vu.replace(voFileName, URLEncoder.encode(voFileName)) }
                 } else {
-                    vo?.getVideoUri()
+                    vo?.videoUri
                 })
                 result[subtitle] = downloadUrl
             }
@@ -545,3 +546,7 @@ class VideoDetailViewModel : ViewModel() {
         return result
     }
 }
+
+private val VideoDetailHistoryInfo.playTime get() = watchTime
+
+private val VideoDetailEpisodeRVItemInfo.coverUri get() = cImgUri

@@ -23,7 +23,7 @@ class VideoCoverAdapter : BaseRecyclerAdapter<SearchTopContentBean, VideoCoverAd
     /**
      * Image and title read getItem(position), while the click uses the item passed in.
      */
-    override fun bindItem(holder: CoverViewHolder, position: Int, item: SearchTopContentBean?) {
+    override fun bindItem(holder: CoverViewHolder, position: Int, item: SearchTopContentBean) {
         // A null path or title falls back to an empty string.
         ImageLoader.loadUrl(holder.coverImage,getItem(position)?.filePath ?: "")
         holder.titleView.text = getItem(position)?.title ?: ""

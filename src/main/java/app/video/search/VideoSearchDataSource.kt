@@ -214,3 +214,5 @@ class VideoSearchDataSource : PagingSource<Int, VideoContentRVItemInfo> {
     }
 
 }
+
+private val AppConfigs.pageSize get() = batchSize

@@ -255,4 +255,23 @@ public class SubtitleCache{
         if (!target.exists()) return true;
         return SubtitleCache.isMd5Matching(target.getPath(), md5);
     }
+
+    public interface Callback extends DownloadListener {
+    }
+
+    public void stop(String key, String id) {
+        cancelTask(key, id);
+    }
+
+    public boolean isDownloaded(String key, String id, String md5) {
+        return needsDownload(key, id, md5);
+    }
+
+    public void download(String key, String id, String url, String md5, DownloadListener listener) {
+        enqueueDownload(key, id, url, md5, listener);
+    }
+
+    public String getFilePath(String key, String id, String md5) {
+        return getCachedFile(key, id, md5);
+    }
 }

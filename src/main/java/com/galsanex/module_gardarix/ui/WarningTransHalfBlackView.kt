@@ -105,3 +105,7 @@ class WarningTransHalfBlackView @JvmOverloads constructor(
         }
     }
 }
+
+private val WobbleAnimator.isRunning get() = isRunning()
+
+private val WobbleAnimator.isPaused get() = isPaused()
