@@ -93,30 +93,30 @@ class VideoDetailManager {
             )
 
             VideoDetailEpisodeRVItemInfo(
-                title = episode.episodeId,
-                email = episode.title,
-                subtitle = episode.totalBrowse,
-                host = host,
-                accountId = accountId,
-                accountEmail = email,
-                accountName = accountName,
-                thumbWidth = width,
-                thumbHeight = height,
-                mediaAccountId = datgSearchId,
-                mediaAccountName = anchorName,
-                mediaEmail = toubangfengPreviewUrl,
-                createdAt = episode.created,
-                score = episode.score,
-                hdList = hdList,
-                updatedAt = episode.updated,
-                visits = episode.visits,
-                bannerAccountId = episode.banner?.filePath ?: "",
-                bannerAccountName = episode.banner?.fileMD5 ?: "",
-                bannerEmail = episode.banner?.fileName ?: "",
-                type = episode.count,
-                billInfo = billInfo,
+                episode.episodeId,
+                episode.title,
+                episode.totalBrowse,
+                host,
+                accountId,
+                email,
+                accountName,
+                width,
+                height,
+                datgSearchId,
+                anchorName,
+                toubangfengPreviewUrl,
+                episode.created,
+                episode.score,
+                hdList,
+                episode.updated,
+                episode.visits,
+                episode.banner?.filePath ?: "",
+                episode.banner?.fileMD5 ?: "",
+                episode.banner?.fileName ?: "",
+                episode.count,
+                billInfo,
                 1,
-                onSelected = ::onItemSelected
+                ::onItemSelected
             )
         }
     }
@@ -182,34 +182,34 @@ class VideoDetailManager {
             vipOnly
         )
         val desVideo = VideoDetailDesInfo(
-            version = data.version ?: "",
-            summary = data.summary ?: "",
-            subTitle = data.subtitle ?: "",
-            level = data.level,
-            streamTagList = streamList,
-            hdList = newHDList,
-            updatedAt = data.updatedAt,
-            hasFavor = data.isActive,
-            count = data.count,
-            host = hostUrl,
-            subtitle = data.name ?: "",
-            accountId = videoAccountId,
-            accountEmail = videoAccountEmail,
-            accountName = videoAccountName,
-            thumbWidth = videoAccountWidth,
-            thumbHeight = videoAccountHeight,
-            mediaAccountId = videoDatasingerId,
-            mediaAccountName = videoDatasingerName,
-            mediaEmail = videoDatsingerVideoUrl,
-            episodeList = episodeList,
-            isPurchased = data.isReady,
-            historyInfo = VideoDetailHistoryInfo(
+            data.version ?: "",
+            data.summary ?: "",
+            data.subtitle ?: "",
+            data.level,
+            streamList,
+            newHDList,
+            data.updatedAt,
+            data.isActive,
+            data.count,
+            hostUrl,
+            data.name ?: "",
+            videoAccountId,
+            videoAccountEmail,
+            videoAccountName,
+            videoAccountWidth,
+            videoAccountHeight,
+            videoDatasingerId,
+            videoDatasingerName,
+            videoDatsingerVideoUrl,
+            episodeList,
+            data.isReady,
+            VideoDetailHistoryInfo(
                 data.config?.episodeId ?: "",
                 data.config?.lastReadTime ?: 0,
                 data.config?.watchTime ?: 0
             ),
-            brief = data.stats?.subtitle ?: "",
-            code = data.stats?.link ?: ""
+            data.stats?.subtitle ?: "",
+            data.stats?.link ?: ""
         )
         // Collected episode ids are reset on every detail load; requestEpisodeCollect adds to them
         // afterwards.
@@ -278,4 +278,12 @@ class VideoDetailManager {
         }
     }
 
+}
+
+private fun WalletState.setDiamonds(value: Long) {
+    diamonds = value
+}
+
+private fun WalletState.setPoints(value: Long) {
+    points = value
 }

@@ -82,7 +82,7 @@ class TabListBuilder {
         val videoCache = VideoCacheManager.instance
         // Banners must be stored before hasBanners() is asked, because the colours chosen below
         // depend on it.
-        videoCache.banners = banners
+        videoCache.setBanners(banners)
 
         if (videoCache.hasBanners()) {
             val message = AppInitializer.getLocalizedString(30917)

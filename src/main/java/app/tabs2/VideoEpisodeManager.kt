@@ -82,10 +82,10 @@ internal class VideoEpisodeManager {
                 }
                 it.tags?.get(tag)?.let { episode ->
                     episodeQualities[tag] = VideoHDFileInfo(
-                        tag = tag,
-                        videoUrl = episode.filePath,
-                        coverUrl = episode.fileMD5,
-                        type = episode.fileName,
+                        tag,
+                        episode.filePath,
+                        episode.fileMD5,
+                        episode.fileName,
                     )
                 }
             }
@@ -95,13 +95,13 @@ internal class VideoEpisodeManager {
             // The price string is the resolved host followed by the settings file path, so an
             // episode without settings gets the host alone.
             val billInfo = VideoBillInfo(
-                vip = vipOnly,
-                price = "${ConfigApplier.resolveHost(host)}${it.settings?.file?.filePath.orEmpty()}",
-                decimals = it.settings?.decimals ?: 1,
-                vipFree = it.isVerified,
-                discount = (vipOnly || hasDualOrMoreFiles) && it.settings != null && (it.settings?.discountAmount
+                vipOnly,
+                "${ConfigApplier.resolveHost(host)}${it.settings?.file?.filePath.orEmpty()}",
+                it.settings?.decimals ?: 1,
+                it.isVerified,
+                (vipOnly || hasDualOrMoreFiles) && it.settings != null && (it.settings?.discountAmount
                     ?: 0L) > 0,
-                discountAmount = it.settings?.discountAmount ?: 0L
+                it.settings?.discountAmount ?: 0L
             )
             VideoDetailEpisodeRVItemInfo(
                 it.episodeId,
@@ -176,34 +176,34 @@ internal class VideoEpisodeManager {
             hdMap[it] = hasFree || key != 0
         }
         val desInfo = VideoDetailDesInfo(
-            hdQuality = data.version.orEmpty(),
-            desc = data.summary.orEmpty(),
-            briefDesc = data.subtitle.orEmpty(),
-            watchFrequency = data.level,
-            streamInfo = streamList,
-            hdQualityStreams = tempTags,
-            updateAt = data.updatedAt,
-            vipFree = data.isActive,
-            saveStatus = data.count,
-            host = host,
-            name = data.name.orEmpty(),
-            email = data.title?.filePath.orEmpty(),
-            thumb = data.title?.fileName.orEmpty(),
-            accountId = data.title?.fileMD5.orEmpty(),
-            width = data.title?.width ?: 0,
-            height = data.title?.height ?: 0,
-            updatedAt = data.meta?.filePath.orEmpty(),
-            createdAt = data.meta?.fileMD5.orEmpty(),
-            appId = data.meta?.fileName.orEmpty(),
-            episodes = this.buildEpisodeItems(tempTags, data.steps ?: mutableListOf(), host, data.isActive),
-            payType = data.isReady,
-            historyInfo = VideoDetailHistoryInfo(
-                episodeId = data.config?.episodeId.orEmpty(),
-                watchTime = data.config?.watchTime ?: 0L,
-                duration = data.config?.duration ?: 0L,
+            data.version.orEmpty(),
+            data.summary.orEmpty(),
+            data.subtitle.orEmpty(),
+            data.level,
+            streamList,
+            tempTags,
+            data.updatedAt,
+            data.isActive,
+            data.count,
+            host,
+            data.name.orEmpty(),
+            data.title?.filePath.orEmpty(),
+            data.title?.fileName.orEmpty(),
+            data.title?.fileMD5.orEmpty(),
+            data.title?.width ?: 0,
+            data.title?.height ?: 0,
+            data.meta?.filePath.orEmpty(),
+            data.meta?.fileMD5.orEmpty(),
+            data.meta?.fileName.orEmpty(),
+            this.buildEpisodeItems(tempTags, data.steps ?: mutableListOf(), host, data.isActive),
+            data.isReady,
+            VideoDetailHistoryInfo(
+                data.config?.episodeId.orEmpty(),
+                data.config?.watchTime ?: 0L,
+                data.config?.duration ?: 0L,
             ),
-            episodeTitle = data.stats?.subtitle.orEmpty(),
-            brief = data.stats?.link.orEmpty(),
+            data.stats?.subtitle.orEmpty(),
+            data.stats?.link.orEmpty(),
         )
         // Each successful detail load drops the episodes unlocked since the last one before the
         // new state is stored.
@@ -219,14 +219,14 @@ internal class VideoEpisodeManager {
         // history episode, the first episode starts at 0.
         if (!TextUtils.isEmpty(episodeId)) {
             // When the history episode is not in the list, nothing is selected.
-            val item = desInfo.episodes.find {
+            val item = desInfo.episodeList.find {
                 TextUtils.equals(episodeId, it.episodeId)
             } ?: return
             VideoCacheManager.instance.setCurrentEpisode(vid, item)
             VideoCacheManager.instance.setPlaybackTime(vid, playTime)
             return
         }
-        VideoCacheManager.instance.setCurrentEpisode(vid, desInfo.episodes[0])
+        VideoCacheManager.instance.setCurrentEpisode(vid, desInfo.episodeList[0])
         VideoCacheManager.instance.setPlaybackTime(vid, 0)
     }
 
@@ -296,4 +296,12 @@ internal class VideoEpisodeManager {
             onRequestResult(false)
         }
     }
+}
+
+private fun WalletState.setDiamonds(value: Long) {
+    diamonds = value
+}
+
+private fun WalletState.setPoints(value: Long) {
+    points = value
 }
