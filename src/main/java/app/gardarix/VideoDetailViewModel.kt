@@ -51,6 +51,7 @@ class VideoDetailViewModel : ViewModel() {
     private var firstEntry = false
     var playbackCallback: SubtitleCache.DownloadListener? = null
     private var pending = false
+    private var pageSource = ""
 
     fun updateBillInfo(value: Boolean) {
         viewModelScope.launch(Dispatchers.Default) {
@@ -257,7 +258,7 @@ class VideoDetailViewModel : ViewModel() {
 
     fun watchTime(): Long = VideoStateCache.instance.getTime(vid)
 
-    fun progress(): Long = VideoStateCache.instance.getEpisodeData(currentVideoId())?.duration ?: 0L
+    fun progress(): Long = VideoStateCache.instance.getEpisodeData(currentVideoId())?.subtitleOffset?.toLong() ?: 0L
 
     fun duration(): Long = currentEpisode()?.duration ?: 0L
 
@@ -559,6 +560,72 @@ class VideoDetailViewModel : ViewModel() {
     }
 
     fun episodes(): List<VideoDetailEpisodeRVItemInfo> = currentSeries().episodeList
+    fun setPageSource(source: String) {
+        pageSource = source
+    }
+
+    fun shouldSkipCompletedProgress() = skipNext
+
+    fun initArgs(contentId: String, isDeeplink: Boolean, whoRequest: ArrayList<Int>) = setVideoParams(contentId, isDeeplink, whoRequest)
+    fun loadDetail() = request()
+    fun detailLoaded() = commitResultLive
+    fun episodeSelected() = episodeTappedLive
+    fun subtitleReady() = payResultLive
+    fun unlockResult() = buyResultLive
+    fun diamondPayResult() = billUpdatedLive
+    fun blockResult() = contentBlockLive
+    fun isDetailLoaded() = isLoading
+    fun getContentId() = currentVideoId()
+    fun getWhoRequest() = copyRequestTags()
+    fun getTagId(tagName: String) = getTagValue(tagName)
+    fun getDetailInfo() = series()
+    fun getEpisodes() = episodes()
+    fun getEpisodeId() = episodeId()
+    fun getCurrentEpisodeId() = episodeId()
+    fun getVideoTitle() = displayName()
+    fun getCoverUrl() = fullCoverUrl()
+    fun getVideoUrls() = qualityUrls()
+    fun getFullClarityIndex() = defaultQualityIndex()
+    fun getDefaultClarityIndex() = fallbackQualityIndex()
+    fun getFullScreenOrientation() = scaleMode()
+    fun getPlayerConfig() = unlockStates()
+    fun getStartSeconds() = seriesTimestamp()
+    fun getFreeTimeSeconds() = episodeOffset()
+    fun getDurationSeconds() = duration()
+    fun getSavedPositionMs() = watchTime() * 1000
+    fun setLastPosition(time: Long) = saveWatchTime(time)
+    fun recordProgress(videoId: String, episodeId: String, time: Long) = commitVideoHistory(videoId, episodeId, time)
+    fun reportActiveTime(start: Long, end: Long, cost: Long) = commitActiveTime(start, end, cost)
+    fun hasPlayPermission() = isPlayAllowed()
+    fun isPlayable() = isPlayAllowed()
+    fun canChangeClarity() = canPlay()
+    fun isPlayLocked() = isFreeEpisode()
+    fun isDiamondUnlocked() = isUnlocked()
+    fun isUnlockConfirmRequired() = isCurrentEpisode()
+    fun hasEnoughDiamonds() = isWithinFreeTime()
+    fun getUnlockPrice() = activeTime()
+    fun unlockWithDiamonds(videoId: String, episodeId: String) = buyVideoByDiamond(videoId, episodeId)
+    fun refreshBalance(value: Boolean) = updateBillInfo(value)
+    fun hasTrialVideo() = hasSeriesInfo()
+    fun getTrialVideoUrl() = encodedKey()
+    fun hasPreviewVideo() = hasCompleteEpisode()
+    fun getPreviewVideoUrl() = encodedPath()
+    fun getPreviewCoverUrl() = seriesTitle()
+    fun hasSubtitle() = hasCoverUrl()
+    fun needsSubtitleDownload() = checkPlayPermission()
+    fun downloadSubtitle() = reportPlayback()
+    fun getSubtitlePath() = cachedUrl()
+    fun getSubtitleOffset() = progress()
+    fun canPlayNextEpisode() = isNextEpisodePaid()
+    fun moveToNextEpisode() = playNext()
+    fun isFavorite() = isCached()
+    fun updateFavoriteState(isFav: Boolean) = setFavorite(isFav)
+    fun submitFavorite(isFav: Boolean) = commitVideoFav(isFav)
+    fun blockContent(contentId: String) = requestContentBlock(contentId)
+    fun onPageExit() = markStopped()
+    fun onFreeTimeReached() = markSkipNext()
+    fun markPlayStarted() = consumeFirstFlag()
+    fun prepareRetry() = resetLoading()
 }
 
 private val VideoDetailDesInfo.isPaySeries get() = onlyForVip

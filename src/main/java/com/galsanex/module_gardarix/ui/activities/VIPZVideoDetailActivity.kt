@@ -30,10 +30,10 @@ import com.galsanex.bizlibrary.ui.POSimpleNavBarView
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.module_video.pcywbutil.JZMediaAliyun
 import com.galsanex.module_gardarix.pcywbutil.VIPZJZVideoStreamPlayer
-import config.AppConfig
+import app.config3.AppConfigs as AppConfig
 import app.callback.ActivityCallbacks as ContentActionService
 import ui.dialog.MessageDialog
-import ext.applyStatusBarPadding
+import app.layout.addStatusBarTopPadding
 import app.dialog.LoadingDialog
 import app.logger.Logger
 import module.ModuleManager
@@ -45,10 +45,12 @@ import app.launch.ResultListener
 import app.storage2.AppInitializer as StringPool
 import app.image.ToastUtil
 import app.gardarix.VideoDetailViewModel
+import app.video.info.VideoDetailDesInfo
+import app.video.info.VideoDetailEpisodeRVItemInfo
 import app.gardarix.ui.ExtraBonusPopup
 import app.gardarix.ui.PlayerButtonController
 
-class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStreamPlayer.ReachFreeTimeListener, VIPZJZVideoStreamPlayer.OnPlayerEventListener, MessageDialog.DialogButtonListener {
+class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStreamPlayer.ReachFreeTimeListener, VIPZJZVideoStreamPlayer.OnPlayerEventListener, MessageDialog.DialogButtonListener, POSimpleNavBarView.PopMenuItemListener {
     private lateinit var titleBar: POSimpleNavBarView
     private lateinit var videoPaddingView: View
     private lateinit var episodeRecyclerView: RecyclerView
@@ -99,10 +101,10 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         }
     }
 
-    override fun restoreState(savedInstanceState: Bundle) {
+    override fun onRestoreState(savedInstanceState: Bundle) {
     }
 
-    override fun saveState(savedInstanceState: Bundle) {
+    override fun onSaveState(savedInstanceState: Bundle) {
     }
 
     fun setCoreType(updateValue: Int = 0) {
@@ -201,7 +203,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         }
     }
 
-    override fun enableImmersive(): Boolean {
+    override fun isFullScreen2(): Boolean {
         return true
     }
 
@@ -221,8 +223,8 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         }
     }
 
-    override fun initActivity(savedInstanceState: Bundle?) {
-        super.initActivity(savedInstanceState)
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
+        super.onBaseCreate(savedInstanceState)
         setContentView(R.layout.activity_vipz_video_detail)
         titleBar = findViewById(R.id.title_bar)
         videoPaddingView = findViewById(R.id.video_padding_view)
@@ -261,14 +263,14 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         viewModel.loadDetail()
     }
 
-    override fun onActivityDestroy() {
-        super.onActivityDestroy()
+    override fun onBaseDestroy() {
+        super.onBaseDestroy()
         // Jzvd keeps its players in static state, so they are released with the activity.
         Jzvd.releaseAllVideos()
     }
 
-    override fun onActivityPause() {
-        super.onActivityPause()
+    override fun onBasePause() {
+        super.onBasePause()
         (getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(
             { focusChange ->
                 onAudioFocusChanged(focusChange)
@@ -297,8 +299,8 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         }
     }
 
-    override fun onActivityResume() {
-        super.onActivityResume()
+    override fun onBaseResume() {
+        super.onBaseResume()
         if (!viewModel.isDetailLoaded()) {
             return
         }
@@ -317,8 +319,8 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         setFavorite(viewModel.isFavorite())
     }
 
-    override fun onActiveTimeReport(start: Long, end: Long, thisTimeActiveCost: Long) {
-        super.onActiveTimeReport(start, end, thisTimeActiveCost)
+    override fun onActiveTimeRecorded(start: Long, end: Long, thisTimeActiveCost: Long) {
+        super.onActiveTimeRecorded(start, end, thisTimeActiveCost)
         viewModel.reportActiveTime(start, end, thisTimeActiveCost)
     }
 
@@ -933,4 +935,84 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             activity.startActivity(intent)
         }
     }
+
+    private fun getStatusBarHelper() = barColor
+
+    private fun shouldApplyStatusBar() = isCreated
+
+    private fun refreshSystemUi() = barColor.applyCurrentState(this)
+
+    private fun getPageSource(): String = javaClass.simpleName
+
+    private fun applyStatusBarPadding(view: View) = view.addStatusBarTopPadding()
+
+    private fun resetLoadingOfStart() {
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(
+            ::onAudioFocusChanged, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
+        )
+    }
 }
+
+private fun AppConfig.isExperimentalCoreEnabled() = isDebugEnabled
+
+private fun ToastUtil.show(context: Context, text: String) = showToast(context, text)
+
+private fun Logger.error(e: Throwable) = logException(e)
+
+private fun MessageDialog.setLayoutType(ratioW: Int, ratioH: Int) = setPanelSize(ratioW, ratioH)
+
+private fun MessageDialog.updateLayoutType(ratioW: Int, ratioH: Int, remakeButtonSize: Boolean) =
+    setPanelSize(ratioW, ratioH, remakeButtonSize)
+
+private fun MessageDialog.setHeader(title: String) = setTitle(title)
+
+private fun MessageDialog.setContent(content: String, gravity: Int, letterSpacing: Float) =
+    setPlainContent(content, gravity, letterSpacing)
+
+private fun MessageDialog.setCancelOptions(cancelable: Boolean, canceledOnTouchOutside: Boolean) =
+    setCancelBehavior(cancelable, canceledOnTouchOutside)
+
+private fun MessageDialog.setCloseVisible(visible: Boolean) = updateIcon(visible)
+
+private fun POSimpleNavBarView.getNavBack() = navBack
+
+private fun POCreatorInfoView.setCreator(name: String, headUrl: String) = bindCreator(headUrl, name)
+
+private fun POBrowserInfoView.initFavoriteButton() = showSubscribe()
+
+private fun POBrowserInfoView.initViewCount() {
+    hideEnd()
+    hideEpisode()
+}
+
+private fun POBrowserInfoView.setFavoriteState(text: String, resId: Int, isFavorite: Boolean) =
+    setSubscribeState(text, resId, isFavorite)
+
+private fun POBrowserInfoView.setOnFavoriteClickListener(callback: (Boolean) -> Unit) = setOnSubscribeClick(callback)
+
+private fun POLoadingView.setOnRetryListener(retry: () -> Unit) = setRetryCallback(retry)
+
+private fun POLoadingView.showContent() = hideAfterDelay()
+
+private fun VideoDetailDesInfo.authorTitle() = ""
+
+private fun VideoDetailDesInfo.authorName() = authorName
+
+private fun VideoDetailDesInfo.authorAvatar() = host + authorHeadUrl
+
+private fun VideoDetailDesInfo.tags() = tagList
+
+private fun VideoDetailDesInfo.viewCountText() = viewCount
+
+private fun VideoDetailDesInfo.isFavorited() = hasFavor
+
+private fun VideoDetailDesInfo.description() = videoDes
+
+private fun EpisodeAdapter.setData(videoId: String, episodes: List<VideoDetailEpisodeRVItemInfo>, episodeId: String) =
+    setEpisodes(videoId, episodes, episodes.indexOfFirst { it.episodeId == episodeId }.coerceAtLeast(0))
+
+private fun EpisodeAdapter.markUnlocked(episodeId: String) = selectEpisode(episodeId)
+
+private fun EpisodeAdapter.moveToNextEpisode() = selectNext()
+
+private fun EpisodeAdapter.selectNextEpisode(shouldNotify: Boolean) = selectNext(shouldNotify)
