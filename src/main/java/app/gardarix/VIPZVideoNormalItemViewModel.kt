@@ -30,8 +30,8 @@ import androidx.lifecycle.ViewModel as BaseViewModel
 internal class VIPZVideoNormalItemViewModel : BaseViewModel(),
     TapCallback {
 
-    private val positionLiveData = ObservableValue<Pair<Int, String?>>()
-    val positionFeed: ObservableValue<Pair<Int, String?>> = positionLiveData
+    private val positionLiveData = ObservableValue<Pair<Int, String>>()
+    val positionFeed: ObservableValue<Pair<Int, String>> = positionLiveData
 
     /* 用于标记是否成功 */
     private val resultLiveData = ObservableValue<Boolean>()

@@ -7,11 +7,13 @@ import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.roam.state.RoamCategoryItemState
 import app.roam.state.DorvaVexPager2TabItemState
 import app.tabs.RepoTabsLoader
+import app.dorvavex.TabColorStore
+import app.tabstore.TabStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class VIPZVideoViewModel : BaseViewModel() {
+class VIPZVideoViewModel : BaseViewModel(), TabStore {
     private val mutableResult = ObservableValue<Boolean>()
     val result: ObservableValue<Boolean> = mutableResult
     var enabled = false
@@ -88,4 +90,11 @@ class VIPZVideoViewModel : BaseViewModel() {
         }
     }
 
+    override var tabColorStore: TabColorStore? = null
+
+    override fun getTabs() = getTabLabels()
+
+    fun isVipActive() = vipActive
+
+    fun setTabLabelsUseCase(tabLabelsUseCase: RepoTabsLoader) = setupTabLabelsUseCase(tabLabelsUseCase)
 }

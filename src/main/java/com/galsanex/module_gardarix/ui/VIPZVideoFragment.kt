@@ -29,6 +29,7 @@ import app.tabstore.TabStore
 import app.update.UpdateManager
 import app.videostate.VideoStateCache
 import app.gardarix.VIPZVideoViewModel
+import app.event.SharedViewModel as ComponentProvider
 
 import res.DrawableRes
 import res.IdRes
@@ -110,7 +111,7 @@ class VIPZVideoFragment : BaseMainContentFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val contentView = super.createContentView(inflater, container, savedInstanceState)
         UpdateManager.getInstance().register(VideoStateCache.instance)
         viewModel.setTabLabelsUseCase(RepoTabsLoader())
@@ -164,10 +165,10 @@ class VIPZVideoFragment : BaseMainContentFragment() {
         }
     }
 
-    override fun onFragmentDataReady(data: BaseExtFragment.FragmentData?) {
+    override fun updateFragmentData(data: BaseExtFragment.FragmentData?) {
         // When the VIP tab is hidden, null data is passed on.
         val result = if (!isVipTabVisible()) null else data
-        super.onFragmentDataReady(result)
+        super.updateFragmentData(result)
     }
 
     override fun onShowCategoryBound(showCategory: ImageView) {
@@ -199,12 +200,12 @@ class VIPZVideoFragment : BaseMainContentFragment() {
         return categoriesAdapter as BaseCategoriesAdapter
     }
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return LayoutIds.gardarixFragment
     }
 
-    override fun getTabItems(): List<DorvaVexPager2TabItemState> {
-        return viewModel.tabLabels
+    override fun getTabItems(): MutableList<DorvaVexPager2TabItemState> {
+        return viewModel.tabLabels.toMutableList()
     }
 
     override fun getTabStore(): TabStore {
@@ -216,8 +217,27 @@ class VIPZVideoFragment : BaseMainContentFragment() {
         return pagerAdapter as BaseDorvaVexPager2Adapter
     }
 
-    override fun getTabType(): Int {
+    override fun getPageId(): Int {
         return 51
     }
 
+    private val tabType get() = getPageId()
+
+    private fun onCategoryClicked(tabId: String) = selectTab(tabId)
 }
+
+private val VIPZVideoViewModel.tabLabels get() = getTabLabels()
+
+private val VIPZVideoViewModel.isTabSelected get() = tabSelected
+
+private fun VIPZVideoViewModel.setTabSelected(selected: Boolean) {
+    tabSelected = selected
+}
+
+private fun VIPZVideoViewModel.isEnabled() = enabled
+
+private fun VIPZVideoViewModel.setEnabled(enable: Boolean) {
+    enabled = enable
+}
+
+private val ComponentProvider.sharedEvents get() = textEvent

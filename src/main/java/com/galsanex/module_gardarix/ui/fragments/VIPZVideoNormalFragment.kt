@@ -1,5 +1,6 @@
 package com.galsanex.module_gardarix.ui.fragments
 
+import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -13,6 +14,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
@@ -112,7 +114,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
         }
     }
 
-    private fun onRefresh() {
+    override fun onRefresh() {
         // The flag is set before initPaging so the new collector knows to replace the adapter.
         isRefresh = true
         initPaging(true)
@@ -227,7 +229,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
             // Block events are forwarded only while the warning overlay is on screen. They are
             // dropped otherwise.
             if (warningView.visibility == View.VISIBLE) {
-                warningView.onBlocked()
+                warningView.updateState()
             }
         }
 
@@ -254,7 +256,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
         ivSearch = rootView.findViewById(R.id.iv_search)
 
         // 设置视图状态
-        if (AppConfigs.getInstance().isSupported()){
+        if (AppConfigs.getInstance().isSupported){
             ivSearch.visibility = View.VISIBLE
             ivSearch.setImageResource(R.drawable.iv_search)
         }else{
@@ -300,9 +302,9 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
         return rootView
     }
 
-    override fun T() {
-        super.T()
-        warningView.release()
+    override fun onFragmentDestroy() {
+        super.onFragmentDestroy()
+        warningView.dismiss()
     }
 
     fun openTargetModule() {
@@ -311,9 +313,9 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
         ModuleManager.getInstance().getModule(ModuleRouter::class.java).openModule(requireActivity(),0,2,isVipEnabled)
     }
 
-    override fun U() {
-        super.U()
-        warningView.pause()
+    override fun onFragmentPause() {
+        super.onFragmentPause()
+        warningView.refreshView()
     }
 
     private fun updateSwitchState() {
@@ -335,9 +337,9 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
         openTargetModule()
     }
 
-    override fun V() {
-        super.V()
-        warningView.resume()
+    override fun onFragmentResume() {
+        super.onFragmentResume()
+        warningView.refreshButtons()
         openTargetModule()
     }
 
@@ -357,7 +359,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
         // A retry before any adapter exists is ignored.
         if (null == adapter) return
         showLoading()
-        adapter?.P()
+        adapter?.retry()
     }
 
     override fun onDialogButtonClick(btnType: Int, extraArgs: Int, dialog: MessageDialog) {
@@ -405,7 +407,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
         // The tracker type is wrapped in a one-element list for the selector screen, whose result
         // goes to the launcher registered in onCreate.
         val list = arrayListOf(bizTrackerType)
-        ModuleManager.getInstance().getModule(SelectionHost::class.java).createSelectorActivity(
+        ModuleManager.getInstance().getModule(SelectionHost::class.java).startPicker(
             this, 0, sysaRioCardLauncher, getLocalizedString(30903), viewModel.getCurrentId(), list
         )
     }
@@ -419,4 +421,17 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
         // registered after the fragment has moved past its created state.
         sysaRioCardLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), callback)
     }
+
+    private fun readBoolWithDefaultFalse(app: Application) = toBaseApplication(app)
 }
+
+private fun VIPZVideoNormalItemViewModel.getResultFeed() = resultFeed
+
+private fun VIPZVideoNormalItemViewModel.getPositionFeed() = positionFeed
+
+private fun VIPZVideoNormalItemViewModel.getBlockedFeed() = blockedFeed
+
+private fun VIPZVideoNormalItemViewModel.getLoadFeed() = loadFeed
+
+private fun VIPZVideoNormalItemViewModel.canPlayVideo(context: FragmentActivity, contentId: String) =
+    playVideo(context, contentId)

@@ -273,3 +273,5 @@ class VIPZVideoRecBannerItemFragment : BaseBannerItemFragment() {
         }
     }
 }
+
+private val RoamBannerItemState.bannerAppContent get() = bannerGoogleAppStoreContent
