@@ -7,13 +7,16 @@ import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.roam.state.RoamCategoryItemState
 import app.roam.state.DorvaVexPager2TabItemState
 import app.tabs2.TabListBuilder
+import app.dorvavex.TabColorStore
+import app.tabstore.TabStore
+import app.video.VideoCacheManager
 import checkin2.CheckInPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import module.ModuleManager
 
-class VideoViewModel : VideoBaseViewModel() {
+class VideoViewModel : VideoBaseViewModel(), TabStore {
     var tabSelected = false
     var dataLoaded = false
     private var tabLabelsUseCase: TabListBuilder? = null
@@ -58,7 +61,7 @@ class VideoViewModel : VideoBaseViewModel() {
      * be a DorvaVexPager2TabItemState or the cast throws.
      */
     @Suppress("UNCHECKED_CAST")
-    fun getTabs(): MutableList<DorvaVexPager2TabItemState> {
+    override fun getTabs(): MutableList<DorvaVexPager2TabItemState> {
         // items is built only when empty, so clearItems forces a rebuild from the current tabs.
         if (items.isEmpty()) {
             repeat(tabLabelsUseCase!!.items.size) {
@@ -104,5 +107,7 @@ class VideoViewModel : VideoBaseViewModel() {
         this.tabLabelsUseCase = tabLabelsUseCase
     }
 
+    override var tabColorStore: TabColorStore? = null
 
+    val isLightMode get() = VideoCacheManager.getInstance().hasBanners()
 }

@@ -33,6 +33,7 @@ import videores.IdRes
 import videores.LayoutRes
 import app.tabs2.TabListBuilder
 import app.viewmodel.VideoViewModel
+import app.event.SharedViewModel as ComponentProvider
 
 /**
  * Main content fragment for module id 21. The view model's loading flag drives when the pager and
@@ -48,7 +49,7 @@ class VideoFragment : BaseMainContentFragment() {
         return viewModel
     }
 
-    override fun getHeaderLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return LayoutRes.module_video_layout_dynamic_header
     }
 
@@ -69,15 +70,15 @@ class VideoFragment : BaseMainContentFragment() {
         }
     }
 
-    override fun setFragmentData(fragmentData: BaseExtFragment.FragmentData?) {
+    override fun updateFragmentData(fragmentData: BaseExtFragment.FragmentData?) {
         // When the config check fails, the parent receives null instead of the supplied data.
-        super.setFragmentData(if (isConfigEnabled()) fragmentData else null)
+        super.updateFragmentData(if (isConfigEnabled()) fragmentData else null)
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.createContentView(inflater, container, savedInstanceState)
         UpdateManager.getInstance().register(VideoCacheManager.getInstance())
-        viewModel.tabLabelsUseCase = TabListBuilder()
+        viewModel.setTabLabelsUseCase(TabListBuilder())
         // A non-null saved state marks data as already loaded. The first loading pass then removes
         // restored child fragments and calls delayUpdate instead of building new adapters.
         viewModel.setDataLoaded(savedInstanceState != null)
@@ -163,7 +164,7 @@ class VideoFragment : BaseMainContentFragment() {
         }
     }
 
-    override fun getTabItems(): List<DorvaVexPager2TabItemState> {
+    override fun getTabItems(): MutableList<DorvaVexPager2TabItemState> {
         return viewModel.tabs
     }
 
@@ -180,7 +181,7 @@ class VideoFragment : BaseMainContentFragment() {
         onCleared()
     }
 
-    override fun getModuleId(): Int {
+    fun getModuleId(): Int {
         return 21
     }
 
@@ -201,8 +202,8 @@ class VideoFragment : BaseMainContentFragment() {
         ModuleManager.getInstance().getModule(ModuleRouter::class.java).openModule(requireActivity(), 0, 2, isVisible)
     }
 
-    override fun onContentResume() {
-        super.onContentResume()
+    override fun onFragmentResume() {
+        super.onFragmentResume()
         // Navigation visibility follows the view model's isVip flag on every content resume.
         updateNavVisibility(viewModel.isVip)
     }
@@ -220,4 +221,28 @@ class VideoFragment : BaseMainContentFragment() {
             viewModel.requestData()
         }
     }
+
+    override fun getPageId() = getModuleId()
+
+    private fun onCategoryClicked(tabId: String) = selectTab(tabId)
 }
+
+private val VideoViewModel.tabs get() = getTabs()
+
+private val VideoViewModel.isTabSelected get() = tabSelected
+
+private fun VideoViewModel.setTabSelected(selected: Boolean) {
+    tabSelected = selected
+}
+
+private val VideoViewModel.isDataLoaded get() = dataLoaded
+
+private fun VideoViewModel.setDataLoaded(loaded: Boolean) {
+    dataLoaded = loaded
+}
+
+private val DorvaVexPager2TabItemState.title get() = tabTitle
+
+private val AttributionHandler.contentList get() = getContentList()
+
+private val ComponentProvider.events get() = textEvent
