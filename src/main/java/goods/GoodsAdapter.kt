@@ -57,3 +57,6 @@ class GoodsAdapter(mContext: Context, dataList: List<MelnoVikItemState?>, onItem
 
     }
 }
+
+private fun <T> BaseAdapter<T, *>.getData() = data
+private fun <T> BaseAdapter<T, *>.getLayoutResId() = layoutResId

@@ -4,8 +4,12 @@ import com.galsanex.poptoon.R;
 
 public final class LayoutIds {
     public static final int A = R.layout.i12_pay_group;
+    public static final int GOODS_ITEM = R.layout.i12_item_goods;
     public static final int K = R.layout.i12_pay_nested;
+    public static final int RECORD_ITEM = R.layout.i12_item_record;
+    public static final int activityMelnoVik = R.layout.i12_activity_melnovik;
     public static final int activityWalletFrag = R.layout.i12_activity_wallet_frag;
+    public static final int activity_points_mall_records = R.layout.activity_points_mall_records;
     public static final int countryItem = R.layout.country_item;
     public static final int dialogOrderChecker = R.layout.dialog_order_checker;
     public static final int fragment_app = R.layout.fragment_app;

@@ -3,7 +3,15 @@ package app.config;
 import com.galsanex.poptoon.R;
 
 public final class ViewIds {
+    public static final int GOODS_BADGE = R.id.goods_badge;
+    public static final int GOODS_ICON = R.id.goods_icon;
+    public static final int GOODS_NAME = R.id.goods_name;
+    public static final int GOODS_PRICE = R.id.goods_price;
     public static final int N = R.id.paySkuDiscount;
+    public static final int RECORD_ICON = R.id.record_icon;
+    public static final int RECORD_NAME = R.id.record_name;
+    public static final int RECORD_POINTS = R.id.record_points;
+    public static final int RECORD_TIME = R.id.record_time;
     public static final int X0 = R.id.payNestedList;
     public static final int Z = R.id.payGroupLabel;
     public static final int action = R.id.action;
@@ -20,6 +28,7 @@ public final class ViewIds {
     public static final int countryLabel = R.id.countryLabel;
     public static final int cover = R.id.cover;
     public static final int d0 = R.id.paySkuPrice;
+    public static final int data_list = R.id.data_list;
     public static final int detail = R.id.detail;
     public static final int divider = R.id.divider;
     public static final int fragmentContainer = R.id.fragmentContainer;
@@ -31,8 +40,13 @@ public final class ViewIds {
     public static final int item_cover = R.id.item_cover;
     public static final int item_title = R.id.item_title;
     public static final int label = R.id.label;
+    public static final int loadingView = R.id.loadingView;
+    public static final int loading_view = R.id.loading_view;
     public static final int m1 = R.id.payRetryButton;
     public static final int message = R.id.message;
+    public static final int nav_back = R.id.nav_back;
+    public static final int nav_more_action = R.id.nav_more_action;
+    public static final int nav_title = R.id.nav_title;
     public static final int negativeButton = R.id.negativeButton;
     public static final int paymentAmount = R.id.paymentAmount;
     public static final int paymentCheck = R.id.paymentCheck;
@@ -42,10 +56,12 @@ public final class ViewIds {
     public static final int pickerIcon = R.id.pickerIcon;
     public static final int pickerLabel = R.id.pickerLabel;
     public static final int positiveButton = R.id.positiveButton;
+    public static final int progress_bar = R.id.progress_bar;
     public static final int q2 = R.id.payErrorText;
     public static final int recycler_view = R.id.recycler_view;
     public static final int root = R.id.root;
     public static final int root_layout = R.id.root_layout;
+    public static final int rvShopItems = R.id.rvShopItems;
     public static final int s1 = R.id.payGroupIcon;
     public static final int subtitle = R.id.subtitle;
     public static final int summary = R.id.summary;
@@ -55,6 +71,11 @@ public final class ViewIds {
     public static final int tab_ethereum_eth = R.id.tab_ethereum_eth;
     public static final int tab_ethereum_indicator = R.id.tab_ethereum_indicator;
     public static final int title = R.id.title;
+    public static final int tvMyPoints = R.id.tvMyPoints;
+    public static final int tvNavBack = R.id.tvNavBack;
+    public static final int tvNavMoreAction = R.id.tvNavMoreAction;
+    public static final int tvNavTitle = R.id.tvNavTitle;
+    public static final int tvPointsCount = R.id.tvPointsCount;
     public static final int w2 = R.id.paySkuRoot;
     public static final int x = R.id.paySkuIcon;
 }

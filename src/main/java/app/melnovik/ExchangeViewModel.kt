@@ -9,7 +9,7 @@ import androidx.paging.cachedIn
 import kotlinx.coroutines.flow.Flow
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import points.mall.MelnoVikRecordsSource
-import points.state.ExchangeRecordState
+import points.state.MelnoVikExchangeRecordsState as ExchangeRecordState
 
 class ExchangeViewModel : ViewModel(), MelnoVikRecordsSource.TapCallback<ExchangeRecordState> {
 

@@ -1,7 +1,7 @@
 package points.mall
 
-import a0.U_2
-import a0.W_2
+import androidx.paging.PagingSource as U_2
+import androidx.paging.PagingState as W_2
 import app.bean.ResponseBean
 import app.config4.ConfigApplier
 import app.net.data.RBRepo
@@ -45,9 +45,9 @@ class MelnoVikRecordsSource(
     /**
      * 分页加载入口
      */
-    override suspend fun f(params: U_2.a_2<Int>): U_2.b_2<Int, MelnoVikExchangeRecordsState> {
+    override suspend fun load(params: U_2.LoadParams<Int>): U_2.LoadResult<Int, MelnoVikExchangeRecordsState> {
         // A null key starts at page 1.
-        val page = params.a() ?: 1
+        val page = params.key ?: 1
         // The flag is reset before the request so the wait below only ends on this request's
         // result.
         loaded = false
@@ -70,14 +70,14 @@ class MelnoVikRecordsSource(
             // 将服务端数据转换为 MelnoVikExchangeRecordsState 列表
             val data = responseData.pages.map {
                 MelnoVikExchangeRecordsState(
-                    id = it.name!!,
-                    goodName = it.name!!,
-                    goodsCode = it.code!!,
-                    goodsImageUrl = ConfigApplier.resolveHost(lastResponse!!.host) + it.region,
-                    startMillis = it.startMillis,
-                    endMillis = it.endMillis,
-                    durationMillis = it.durationMillis,
-                    updatedMillis = it.updatedMillis
+                    itemId = it.name!!,
+                    pointProductName = it.name!!,
+                    pointProductId = it.code!!,
+                    pointProductIconUrl = ConfigApplier.resolveHost(lastResponse!!.host) + it.region,
+                    exchangeTimeMills = it.startMillis,
+                    exchangePoints = it.endMillis,
+                    exchangePointsBefore = it.durationMillis,
+                    exchangePointsAfter = it.updatedMillis
                 )
             }
             // This fires only for the first result with pages: true if it has records, false if it
@@ -91,22 +91,22 @@ class MelnoVikRecordsSource(
                 shouldNotifyTap = false
             }
             // 计算下一页和上一页
-            val nextKey = if (data.isNotEmpty() && hasNextPage) (params.b() / pageSize() + page) else null
+            val nextKey = if (data.isNotEmpty() && hasNextPage) (params.loadSize / pageSize() + page) else null
             val prevKey = if (page == 1) null else page - 1
-            return U_2.b_2.b_3(data, prevKey, nextKey)
+            return U_2.LoadResult.Page(data, prevKey, nextKey)
         }
         // A null response or null pages gives an error result.
-        return U_2.b_2.a_2(IllegalStateException())
+        return U_2.LoadResult.Error(IllegalStateException())
     }
 
     /**
      * 根据锚点位置计算刷新时使用的页码
      */
-    override fun d(state: W_2<Int, MelnoVikExchangeRecordsState>): Int? {
-        return state.c()?.toInt()?.let { anchor ->
-            val anchorPage = state.b(anchor)
+    override fun getRefreshKey(state: W_2<Int, MelnoVikExchangeRecordsState>): Int? {
+        return state.anchorPosition?.toInt()?.let { anchor ->
+            val anchorPage = state.closestPageToPosition(anchor)
             // Uses e() plus one, otherwise d() minus one; null when state.c() is null.
-            anchorPage?.e()?.plus(1) ?: anchorPage?.d()?.minus(1)
+            anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
         }
     }
 
@@ -123,7 +123,7 @@ class MelnoVikRecordsSource(
     /**
      * 首次加载结果回调接口
      */
-    interface TapCallback<T : Any> {
+    interface TapCallback<T> {
         fun onTapResult(result: Boolean)
     }
 }

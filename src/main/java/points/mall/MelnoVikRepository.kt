@@ -27,7 +27,7 @@ class MelnoVikRepository {
     /** 获取服务端返回的用户积分 */
     fun getBackendPoints(): Long {
         // The manager is initialised on every read, so this can be called before any other setup.
-        return UserPropertyManager.ensureInitialized().points
+        return UserPropertyManager.getInstance().getPoints()
     }
 
     /**
@@ -51,17 +51,17 @@ class MelnoVikRepository {
                 // Every item gets zero points, a hidden count and an empty purchased value. Id and
                 // name both come from the item name, so duplicate names give duplicate ids.
                 MelnoVikItemState(
-                    id = name,
-                    goodName = name,
-                    goodPoints = 0,
-                    showCount = false,
-                    goodImageHead = DrawableRes.goodImageHead,
-                    goodImageBody = ConfigApplier.resolveHost(title) + label,
-                    productCode = code,
-                    pointsUpChecked = true,
-                    pointsUpText = DrawableRes.pointsUpText,
-                    purchased = "",
-                    weight = profile.weight
+                    itemId = name,
+                    des = name,
+                    goodsType = 0,
+                    goodsUseLocalIcon = false,
+                    goodsResId = DrawableRes.goodImageHead,
+                    goodsIconUrl = ConfigApplier.resolveHost(title) + label,
+                    goodsProductsId = code,
+                    pointsUseLocalIcon = true,
+                    pointsResId = DrawableRes.pointsUpText,
+                    pointsIconUrl = "",
+                    pointsCost = profile.weight
                 )
             }
             ResponseBean(true, products, null)
@@ -107,14 +107,14 @@ class MelnoVikRepository {
 
     /** 查询用户属性，通过 [resp] 回调布尔结果 */
     suspend fun checkExchangeEnabled(resp: (ResponseBean<Boolean>) -> Unit) {
-        UserPropertyManager.ensureInitialized().fetchUserPropertyCallback(resp)
+        UserPropertyManager.getInstance().fetchUserPropertyCallback(resp)
     }
 
     /**
      * 保存服务端返回的用户积分
      */
     fun saveBackendPoints(backendPoints: Long) {
-        UserPropertyManager.ensureInitialized().updatePoints(backendPoints)
+        UserPropertyManager.getInstance().setPoints(backendPoints)
     }
 
 }

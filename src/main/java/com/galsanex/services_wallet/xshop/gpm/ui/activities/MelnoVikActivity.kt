@@ -1,6 +1,7 @@
 package com.galsanex.services_wallet.xshop.gpm.ui.activities
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -55,10 +56,10 @@ class MelnoVikActivity : OrientationLockedActivity(), View.OnClickListener, Prom
 		ViewModelProvider(this).get(MelnoVikViewModel::class.java)
 	}
 
-	override fun onPreSetup(savedInstanceState: Bundle) {
+	fun onPreSetup(savedInstanceState: Bundle) {
 	}
 
-	override fun onPostSetup(savedInstanceState: Bundle) {
+	fun onPostSetup(savedInstanceState: Bundle) {
 	}
 
 	override fun isFullScreen2(): Boolean {
@@ -268,3 +269,14 @@ class MelnoVikActivity : OrientationLockedActivity(), View.OnClickListener, Prom
 		}
 	}
 }
+
+private val PromptDialog.Factory.factory get() = this
+
+private fun PromptDialog.Factory.create(context: Context, dialogType: Int, dialogCallback: PromptDialog.Callback, extra: MelnoVikItemState?) =
+	create(context, dialogType, dialogCallback, extra)
+
+private fun MelnoVikViewModel.getResultCode() = resultCodeLiveData
+private fun MelnoVikViewModel.getPointsLoadedLiveData() = pointsLoadedLiveData
+private fun MelnoVikViewModel.getPropertyUpdated() = propertyUpdatedLiveData
+private fun MelnoVikViewModel.getPoints() = getBackendPoints()
+private fun MelnoVikViewModel.getItemList() = items

@@ -17,19 +17,21 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import app.config.LayoutIds
 import app.config.ViewIds
-import app.dialog.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import goods.SummaryAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.melnovik.ExchangeViewModel
-import strings.EncodedStrings
+import app.storage2.AppInitializer as EncodedStrings
 
 class MelnoVikRecordsActivity : OrientationLockedActivity() {
     companion object Launcher {
         fun start(activity: Activity) {
             activity.startActivity(Intent(activity, MelnoVikRecordsActivity::class.java))
         }
+
+        fun launch(activity: Activity) = start(activity)
     }
 
     private lateinit var tvNavBack: ImageView
@@ -152,3 +154,5 @@ class MelnoVikRecordsActivity : OrientationLockedActivity() {
         }
     }
 }
+
+private fun EncodedStrings.decode(id: Int) = getLocalizedString(id)

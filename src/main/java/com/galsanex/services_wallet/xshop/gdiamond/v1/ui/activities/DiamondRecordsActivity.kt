@@ -13,7 +13,7 @@ import app.config.DrawableIds
 import app.config.LayoutIds
 import app.config.ViewIds
 import app.diamond2.DiamondRecordViewModel
-import app.dialog.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.storage2.AppInitializer
 import com.galsanex.bizlibrary.ui.POTopBackBlackArrowImageView
 import com.galsanex.bizlibrary.ui.loading.POLoadingView

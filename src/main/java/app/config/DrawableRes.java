@@ -1,0 +1,9 @@
+package app.config;
+
+import com.galsanex.poptoon.R;
+
+public final class DrawableRes {
+    public static final int DEFAULT_ICON = R.drawable.i12_goods;
+    public static final int goodImageHead = R.drawable.i12_goods;
+    public static final int pointsUpText = R.drawable.i12_points;
+}
