@@ -14,6 +14,16 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
     @JvmField
     var prefs: SharedPreferences = context.getSharedPreferences(preferenceName, mode)
 
+    /**
+     * A key that holds a value of another type reads as the default. While the string tables are
+     * not loaded every key is "", so the stores' values share one key.
+     */
+    private inline fun <T> read(defValue: T, get: () -> T): T = try {
+        get()
+    } catch (e: ClassCastException) {
+        defValue
+    }
+
     fun putString(key: String, value: String): PrefsStore {
         val editor = prefs.edit()
         editor.putString(key, value)
@@ -63,13 +73,6 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
      * Android requires that the returned set is not modified by the caller.
      */
     fun getStringSet(key: String, defValue: MutableSet<String>) = prefs.getStringSet(key, defValue)
-
-    /**
-     * The keys are strings of the hidden string table, all "" while it is not loaded, so one key
-     * can hold a value of another type: that reads as the default.
-     */
-    private inline fun <T> read(defValue: T, get: () -> T): T =
-        try { get() } catch (e: ClassCastException) { defValue }
 
     /**
      * The list is stored as one encrypted JSON string under key, so getString on that key returns
