@@ -38,11 +38,21 @@ class BillingHelper private constructor() : PaymentChannel, BillingListener {
     /** Content the purchase was started from, logged once it is confirmed; -1 for none. */
     @JvmField
     var pendingResultCode = -1
+    var pendingCode: Int
+        get() = pendingResultCode
+        set(value) { pendingResultCode = value }
+    var requestType: Int
+        get() = pendingResultCode
+        set(value) { pendingResultCode = value }
+    var requester: Int
+        get() = pendingResultCode
+        set(value) { pendingResultCode = value }
 
     private var listener: PaymentChannel.Callback? = null
     private var config: AppConfig? = null
     private var context: Context? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val priceListeners = mutableListOf<(String, List<SkuDetails>) -> Unit>()
 
     override fun pay(activity: Activity, config: AppConfig, listener: PaymentChannel.Callback) {
         val manager = BillingManager.getInstance()
@@ -122,6 +132,12 @@ class BillingHelper private constructor() : PaymentChannel, BillingListener {
     }
 
     override fun onSkuDetailsLoaded(context: Context, updatedType: String, skuDetails: List<SkuDetails>) {
+        priceListeners.forEach { it(updatedType, skuDetails) }
+    }
+
+    /** A catalog that asks the store for prices hears of them here. */
+    fun addPriceListener(listener: (String, List<SkuDetails>) -> Unit) {
+        priceListeners.add(listener)
     }
 
     override fun onPurchaseFinished(context: Context, updatedType: String, success: Boolean, billingResult: BillingResult, updatedSku: String) {}

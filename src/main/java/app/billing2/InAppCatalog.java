@@ -9,8 +9,7 @@ import app.model.GroupedSection;
 import app.model.Section2;
 import app.model.Summary2;
 import app.storage2.AppInitializer;
-import app.catalog.CatalogEntry;
-import app.rows.ProductRow;
+import app.country.CatalogEntry;
 import net.prilenor.ListResponse;
 
 import android.text.TextUtils;
@@ -121,7 +120,7 @@ public class InAppCatalog {
         List<Section2> filtered = new ArrayList<>();
         for (Section2 entry : entries) {
             // Keeps only entries whose code equals the configured package name.
-            if (!TextUtils.equals(AppConfigs.Companion.getInstance().getPackageName2(), entry.getCode())) continue;
+            if (!TextUtils.equals(AppConfigs.Companion.getInstance().getPackageName(), entry.getCode())) continue;
             filtered.add(entry);
         }
         entries = filtered;
@@ -134,7 +133,7 @@ public class InAppCatalog {
             // The displayed price is the resolved prefix concatenated directly with the entry's
             // detail path, with no separator.
             String price = currencyCode + entry.getDetail().getPath();
-            CatalogEntry catalogEntry = new CatalogEntry(0, price, entry.getName(), first);
+            CatalogEntry catalogEntry = new CatalogEntry(entry.getName(), entry.getName(), price, 0, first);
             listItems.add(catalogEntry);
             // An entry whose name repeats overwrites the earlier one here, but both remain in
             // listItems.
@@ -144,7 +143,7 @@ public class InAppCatalog {
             // objects.
             Collections.sort(entry.getItems(), groupOrder);
             for (GroupedSection group : entry.getItems()) {
-                Collections.sort(group.toJson(), summaryOrder);
+                Collections.sort(group.getGroups(), summaryOrder);
             }
             first = false;
         }
@@ -153,13 +152,13 @@ public class InAppCatalog {
         // SKUs come only from the first top-level group.
         if (this.response.getItems() != null && this.response.getItems().size() > 0) {
             GroupedSection group = this.response.getItems().get(0);
-            if (group == null || group.toJson().isEmpty()) {
+            if (group == null || group.getGroups().isEmpty()) {
                 // When there are no SKUs, entries and response are dropped, but listItems and
                 // pibByVersion keep what was built above.
                 entries = new ArrayList<>();
                 this.response = null;
             } else {
-                for (Summary2 summary : group.toJson()) {
+                for (Summary2 summary : group.getGroups()) {
                     String sku = summary.getLabel();
                     skuIds.add(sku);
                     summariesBySku.put(sku, summary);

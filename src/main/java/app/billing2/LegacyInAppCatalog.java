@@ -6,8 +6,7 @@ import app.logger.Logger;
 import app.model.Bundle2;
 import app.model.Item;
 import app.storage2.AppInitializer;
-import app.rows.ProductRow;
-import app.products.ProductConfig;
+import app.product.ProductConfig;
 
 import android.text.TextUtils;
 

@@ -7,7 +7,6 @@ import app.model.EntryGroup;
 import app.model.PlanOffer;
 import app.model.Playlist;
 import app.storage2.AppInitializer;
-import app.rows.PlanRow;
 
 import android.text.TextUtils;
 

@@ -1,8 +1,11 @@
 package app.payment3
 
 import android.text.TextUtils
-import cache.PaymentCache
-import catalog.CatalogEntry
+import app.billing2.PaymentCache
+import app.country.CatalogEntry
+import app.model.GroupedSection
+import app.model.Summary2
+import net.prilenor.ListResponse
 import app.diamond.RBDiamondSKUDetailEntity
 import app.diamond.RBDiamondSKUGroupEntity
 import app.net.data.RBRepo
@@ -16,8 +19,8 @@ import section.adapter.SectionAdapter
  * Builds SKU group lists from the cached payment config and the adapter sections for them.
  */
 class ProductListBuilder(
-    onGoogleItemClick: (Int, RBDiamondSKUDetailEntity) -> Unit,
-    onEWalletItemClick: (Int, RBDiamondSKUDetailEntity) -> Unit
+    onGoogleItemClick: ((Int, RBDiamondSKUDetailEntity) -> Unit)?,
+    onEWalletItemClick: ((Int, RBDiamondSKUDetailEntity) -> Unit)?
 ) {
 
     /**
@@ -62,7 +65,7 @@ class ProductListBuilder(
                 RBDiamondSKUGroupEntity(
                     phoneChannel.channelId,
                     0,
-                    phoneChannel.payChannelName,
+                    phoneChannel.payChannelName ?: "",
                     index,
                     basicUrl + phoneChannel.header.iconPath,
                     false,
@@ -80,7 +83,7 @@ class ProductListBuilder(
         return if (list.isEmpty()) null else list[0]
     }
 
-    fun loadSkuList(): List<RBDiamondSKUGroupEntity> {
+    fun loadSkuList(): MutableList<RBDiamondSKUGroupEntity> {
         val gameResList = PaymentCache.getInstance().config.productRows
         val data = mutableListOf<RBDiamondSKUGroupEntity>()
 
@@ -159,7 +162,7 @@ class ProductListBuilder(
         return (gameResList ?: emptyList()).isNotEmpty()
     }
 
-    fun buildSections(data: List<RBDiamondSKUGroupEntity>): List<SectionAdapter.Item<RBDiamondSKUGroupEntity>> =
+    fun buildSections(data: List<RBDiamondSKUGroupEntity>): MutableList<SectionAdapter.Item<RBDiamondSKUGroupEntity>> =
         mutableListOf<SectionAdapter.Item<RBDiamondSKUGroupEntity>>().apply {
             // Item ids count up across all rows; the second argument is the view type.
             var viewType = 0
@@ -208,3 +211,17 @@ class ProductListBuilder(
         }
     }
 }
+
+/** A country pay channel lists its diamond products. */
+private fun GroupedSection.toJson(): List<Summary2> = groups
+private val GroupedSection.channelId: Int get() = sortOrder
+private val GroupedSection.accountId: Int get() = totalCount
+private val GroupedSection.payChannelName: String? get() = title
+private val app.model.Geometry.iconPath: String? get() = path
+private val ListResponse.defaultPayChannels: List<GroupedSection>? get() = items
+
+private val Summary2.skuId: String get() = label
+private val Summary2.currencyProductId: String get() = title
+private val Summary2.diamond: Int get() = rank
+private val Summary2.bonus: Int get() = level
+private val Summary2.price: Double get() = ratio

@@ -1,6 +1,6 @@
 package app.recharge
 
-import app.config.DiamondConfigHolder
+import app.billing2.DiamondConfigHolder
 import app.config.DrawableIds
 import app.config4.ConfigApplier
 import app.diamond.RBDiamondSKUDetailEntity
@@ -8,9 +8,10 @@ import app.diamond.RBDiamondSKUGroupEntity
 import app.launch.MediaPickerHost
 import app.logger.Logger
 import app.model.Bundle2
+import app.model.Item
 import module.ModuleManager
 import app.net.data.RBRepo
-import app.storage2.StringResources
+import app.storage2.AppInitializer as StringResources
 import xproperty.UserPropertyManager
 import section.adapter.SectionAdapter
 
@@ -181,3 +182,8 @@ class RechargeDataManager(val googleTap: (Int, RBDiamondSKUDetailEntity) -> Unit
         })
     }
 }
+
+/** The store SKU of a currency plan. */
+private val Item.skuId: String get() = label
+
+private val Item.currencyProductId: String get() = name

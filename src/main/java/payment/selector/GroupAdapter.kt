@@ -15,7 +15,7 @@ import app.diamond.RBDiamondSKUDetailEntity
 import app.diamond.RBDiamondSKUGroupEntity
 import app.image.ImageLoader
 import app.storage2.AppInitializer
-import kotlin.jvm.functions.Function3 as ItemClickCallback
+import kotlin.Function3 as ItemClickCallback
 import section.adapter.ItemViewHolder
 import section.adapter.SectionAdapter.Item
 

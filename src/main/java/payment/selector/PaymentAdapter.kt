@@ -12,7 +12,7 @@ import app.config.ViewIds
 import app.diamond.RBDiamondSKUDetailEntity
 import app.image.ImageLoader
 import app.storage2.AppInitializer
-import kotlin.jvm.functions.Function3 as ItemClickCallback
+import kotlin.Function3 as ItemClickCallback
 import section.adapter.ItemViewHolder
 import click.ClickGuard
 
@@ -172,7 +172,11 @@ class PaymentAdapter(
         /** The compact dialog lists the items in a row and leaves the chosen one to a tap. */
         fun setSkipCheck(skip: Boolean) {
             pendingAutoSelect = skip
-            autoClickEnabled = !skip
+        }
+
+        /** Whether a bound item that matches the chosen one clicks itself. */
+        fun setEnabled(enabled: Boolean) {
+            autoClickEnabled = enabled
         }
 
         protected fun onItemClick(

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseListAdapter
-import adapter.BaseViewHolder
+import section.adapter.ItemViewHolder as BaseViewHolder
 import app.config.LayoutIds
 import app.config.ViewIds
-import app.diamond.DiamondSkuGroupEntity
+import app.diamond.RBDiamondSKUGroupEntity as DiamondSkuGroupEntity
 import app.image.ImageLoader
 import app.storage2.AppInitializer
 import section.adapter.SectionAdapter
@@ -34,7 +34,7 @@ class CategoryAdapter : SectionAdapter<DiamondSkuGroupEntity, BaseViewHolder>() 
      * Type 1 entries after index selectedGroup start collapsed, so only groups up to the selected
      * one open expanded.
      */
-    fun appendData(dataList: List<BaseListAdapter.Item<DiamondSkuGroupEntity>>) {
+    fun appendData(dataList: List<SectionAdapter.Item<DiamondSkuGroupEntity>>) {
         setItems(dataList)
         val dataListSize = dataList.size
         for (i in 0 until dataListSize) {
@@ -188,7 +188,7 @@ class CategoryAdapter : SectionAdapter<DiamondSkuGroupEntity, BaseViewHolder>() 
          * 绑定组内子列表，组与用户选中组相同时恢复选中位置
          */
         fun bind(
-            item: BaseListAdapter.Item<DiamondSkuGroupEntity>,
+            item: SectionAdapter.Item<DiamondSkuGroupEntity>,
             userSelectedGroup: Int,
             userSelectedPosition: Int,
             onClick: (group: Int, position: Int) -> Unit
@@ -247,3 +247,5 @@ class CategoryAdapter : SectionAdapter<DiamondSkuGroupEntity, BaseViewHolder>() 
         }
     }
 }
+
+private val ImageLoader.instance: ImageLoader get() = this

@@ -18,7 +18,7 @@ import section.adapter.ItemViewHolder
 class PaymentAdapter(
     context: Context,
     layoutId: Int,
-    paymentItems: MutableList<RBDiamondSKUDetailEntity>
+    paymentItems: List<RBDiamondSKUDetailEntity>
 ) : BaseAdapter<RBDiamondSKUDetailEntity, PaymentAdapter.PaymentViewHolder>(
     context,
     layoutId,
@@ -185,5 +185,14 @@ class PaymentAdapter(
 
         @JvmStatic
         var skipCheck: Boolean = false
+
+        val isAutoSelect: Boolean get() = autoSelect
+        val isSkipCheck: Boolean get() = skipCheck
+
+        /** Diamond lists select the saved item by themselves. */
+        fun setDiamondMode(enabled: Boolean) { autoSelect = enabled }
+
+        /** Coin lists run in one row. */
+        fun setCoinMode(enabled: Boolean) { skipCheck = enabled }
     }
 }

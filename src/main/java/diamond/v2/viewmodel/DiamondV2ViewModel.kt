@@ -7,7 +7,7 @@ import app.account.UserAccountManager
 import app.base.BaseApplication
 import app.config3.AppConfigs
 import app.country.CatalogEntry
-import app.data.AppDataManager
+import app.billing2.PaymentCache as AppDataManager
 import app.diamond.RBDiamondSKUDetailEntity
 import app.diamond.RBDiamondSKUGroupEntity
 import app.launch.WalletState
@@ -24,7 +24,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.storage2.AppInitializer
-import lc.a0_2
+import kotlinx.coroutines.Dispatchers
 import module.ModuleManager
 import section.adapter.SectionAdapter
 
@@ -77,7 +77,7 @@ class DiamondV2ViewModel : ViewModel() {
     }
 
     fun getProductsForCountry(country: CatalogEntry): List<RBDiamondSKUGroupEntity> {
-        return countryRepository.buildChannelsForCountry(country.code) ?: emptyList()
+        return countryRepository.buildChannelsForCountry(country.code ?: "") ?: emptyList()
     }
 
     /**
@@ -152,7 +152,7 @@ class DiamondV2ViewModel : ViewModel() {
 
     fun waitForGoogleSku() {
         waitingForSku = false
-        viewModelScope.launch(a0_2.b()) {
+        viewModelScope.launch(Dispatchers.Default) {
             // Poll once a second, at most six times, until the SKU list is available
             async {
                 // Polls at most six times, one second apart, so the wait is capped near six
@@ -219,7 +219,7 @@ class DiamondV2ViewModel : ViewModel() {
         payment = paymentEntity
     }
 
-    fun groupProducts(data: MutableList<RBDiamondSKUGroupEntity>): MutableList<SectionAdapter.Item<RBDiamondSKUGroupEntity>> {
+    fun groupProducts(data: List<RBDiamondSKUGroupEntity>): MutableList<SectionAdapter.Item<RBDiamondSKUGroupEntity>> {
         return countryRepository.buildSections(data)
     }
 

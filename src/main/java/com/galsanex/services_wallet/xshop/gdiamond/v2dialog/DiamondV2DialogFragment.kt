@@ -13,6 +13,9 @@ import app.image.ToastUtil
 import app.login.LoginController
 import app.storage2.AppInitializer
 import android.app.Activity
+import android.app.Application
+import app.country.CatalogEntry
+import app.callback.ActivityCallbacks as PermissionCallbacks
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -28,13 +31,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import diamond.v2.viewmodel.DiamondV2ViewModel
-import config.PaymentConfig
+import payment.PaymentConfig
 import click.ClickGuard
 import popup.CountryPopup
 import module.ModuleManager
 import payment.selector.GroupAdapter
-import group.StringResources
-import payment.PaymentAdapter
+import payment.selector.PaymentAdapter as StringResources
+import payment.selector.PaymentAdapter
 
 class DiamondV2DialogFragment : BaseExtFragment(), TipDialog.OnOperateClickListener {
     private var loadingDialog: LoadingDialog? = null
@@ -355,7 +358,7 @@ class DiamondV2DialogFragment : BaseExtFragment(), TipDialog.OnOperateClickListe
         countryPopup?.setOnCountrySelected { country ->
             rvCountryAdapter.selectItem(country, null)
             val lastSelect = rvCountryAdapter.findPositionOf()
-            rvCountry.l1(lastSelect)
+            rvCountry.scrollToPosition(lastSelect)
             rvCountryAdapter.notifyDataSetChanged()
 
             val oldCode = PaymentConfig.getConfig().getCountryCode()
@@ -403,3 +406,20 @@ class DiamondV2DialogFragment : BaseExtFragment(), TipDialog.OnOperateClickListe
         }
     }
 }
+
+private fun DiamondV2ViewModel.selectCountry(country: CatalogEntry?) { selectedCountry = country }
+private fun DiamondV2ViewModel.getSelectedCountry() = selectedCountry
+private fun DiamondV2ViewModel.setPayment(payment: app.diamond.RBDiamondSKUDetailEntity?) { if (payment != null) updatePayment(payment) }
+private fun DiamondV2ViewModel.getModuleName() = moduleName
+private fun DiamondV2ViewModel.getContentId() = contentId
+private fun DiamondV2ViewModel.getProductType() = productType
+
+private fun CountryAdapter.setOnItemClick(listener: (CatalogEntry, CountryAdapter.CountryHolder) -> Unit) { onItemClick = listener }
+private fun CountryAdapter.setItems(countries: List<CatalogEntry>) { items = countries }
+private fun CountryAdapter.setSelectedData(country: CatalogEntry?) { selectedData = country }
+private fun CatalogEntry.getCode() = code
+private fun StringResources.ItemHolder.getRootLayout() = rootLayout
+private fun TipDialog.setOnOperateClickListener(listener: TipDialog.OnOperateClickListener) = setListener(listener)
+private fun BaseExtFragment.getBaseApp(app: Application) = toBaseApplication(app)
+private fun LoginController.onPermissionRequest(activity: Activity, requestCode: Int) =
+    ModuleManager.getInstance().getModule(PermissionCallbacks::class.java).onPermissionRequest(activity, requestCode)

@@ -122,7 +122,7 @@ class DiamondActivity : OrientationLockedActivity(), View.OnClickListener, TipDi
 
     private fun initViews() {
         bindAccountDialog = TipDialog(
-            activity = this,
+            this,
             "8000".toInt()
         )
         loadingDialog = LoadingDialog(this)
@@ -254,7 +254,7 @@ class DiamondActivity : OrientationLockedActivity(), View.OnClickListener, TipDi
     override fun onSaveState(savedInstanceState: Bundle) {
     }
 
-    override fun isFullScreenMode(): Boolean {
+    override fun isFullScreen2(): Boolean {
         return false
     }
 
@@ -281,7 +281,7 @@ class DiamondActivity : OrientationLockedActivity(), View.OnClickListener, TipDi
         initViews()
         bindClickListeners()
         showLoadingAndFetch()
-        EventDispatcher.logProgress(activity = this, moduleName = viewModel.getModuleName(), referrerId = viewModel.getReferrerId())
+        EventDispatcher.logProgress(this, viewModel.getModuleName(), viewModel.getReferrerId())
     }
 
     override fun onBaseDestroy() {
@@ -456,3 +456,13 @@ class DiamondActivity : OrientationLockedActivity(), View.OnClickListener, TipDi
         }
     }
 }
+
+private fun TipDialog.setOnOperateClickListener(listener: TipDialog.OnOperateClickListener) = setListener(listener)
+
+private fun ReviewFlow.launchReviewFlow(activity: Activity, type: Int, resultCode: Int, nextStep: () -> Unit) =
+    launchReviewFlow(activity, type, resultCode, nextStep)
+
+private fun DiamondViewModel.getDiamondItems() = diamondItems
+private fun DiamondViewModel.getModuleName() = moduleName
+private fun DiamondViewModel.getReferrerId() = referrerId
+private fun DiamondViewModel.getType() = type

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.OrientationLockedActivity
-import billing.BillingManager
+import app.billing.BillingHelper as BillingManager
 import app.callback.ActivityCallbacks
 import click.ClickGuard
 import com.galsanex.services_wallet.core.RBBillingLauncher

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.BillingManager
+import app.billing.BillingHelper as BillingManager
 import app.callback.ActivityCallbacks
 import click.ClickGuard
 import com.galsanex.services_wallet.core.RBBillingLauncher
