@@ -16,7 +16,7 @@ import app.storage2.AppInitializer
 import app.video.VideoCacheManager
 import app.video.info.VideoContentRVItemInfo
 import app.video.recommend.VideoBannerCallback
-import app.video.recommend.VideoBannerDataSource
+import app.video.recommend.VideoBannerFragDataSource2 as VideoBannerDataSource
 import analytics.EventDispatcher
 import kotlinx.coroutines.flow.Flow
 

@@ -545,6 +545,22 @@ class VideoDetailViewModel : ViewModel() {
         }
         return result
     }
+    fun setRequestParams(vid: String, isDeeplink: Boolean, requestTag: java.util.ArrayList<Int>) = setTabInfo(vid, isDeeplink, requestTag)
+    fun copyRequestTags() = getPlayRequestTag()
+    fun getSourceName() = getEpisodeId()
+    fun getDisplayTitle() = getEpisodeName()
+    fun getCoverUrl() = getShareTitle()
+    fun getCacheKey() = getVideoPreviewUrl()
+    fun getPayInfo() = getSubtitle()
+    fun buildEpisodeMap() = getSubtitleList()
+    fun isFavoriteLocal() = isFavoriteVideo()
+    fun canWatch() = isEpisodeUnlocked()
+    fun hasDescription() = hasSubtitle()
+    fun checkDownload() = checkDownloadStatus()
+    fun saveProgress() = saveHistory()
+    fun buyByDiamond(videoId: String, episodeId: String) = buyVideoByDiamond(videoId, episodeId)
+    fun markRequested() = markBlockChecked()
+    fun markLoaded() = stopDownload()
 }
 
 private val VideoDetailHistoryInfo.playTime get() = watchTime

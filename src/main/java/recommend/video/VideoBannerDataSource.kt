@@ -73,15 +73,15 @@ class VideoBannerDataSource(callback: TapCallback) :
         val mData: List<VideoContentRVItemInfo>? = response?.items?.map {
             VideoContentRVItemInfo(
                 contentId = it.contentId ?: "",
-                picHost = ConfigApplier.resolveHost(response!!.host),
-                picUri = it.geometry?.accountId ?: "",
+                coverHost = ConfigApplier.resolveHost(response!!.host),
+                coverUri = it.geometry?.accountId ?: "",
                 chapter = it.chapter ?: "",
-                viewsCount = "${it.viewCount}",
-                contentName = it.name ?: "",
-                contentDesp = it.timeSeconds,
+                viewCount = "${it.viewCount}",
+                name = it.name ?: "",
+                timeSeconds = it.timeSeconds,
                 coverWHPair = Pair(it.geometry?.width ?: 0, it.geometry?.height ?: 0),
-                only4VIP = it.only4Vip,
-                tapCallback = this@VideoBannerDataSource::onItemTap,
+                only4Vip = it.only4Vip,
+                onPicked = this@VideoBannerDataSource::onItemTap,
             )
         }
 

@@ -1,5 +1,6 @@
 package app.video.recommend
 
+import app.config3.AppData
 import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
@@ -142,4 +143,10 @@ class VideoBannerFragDataSource2(callback: VideoBannerCallback) :
             tapCallback.onItemTap(position, data)
         }
     }
+}
+
+private val AppData.isEnabled get() = enabled
+
+private fun ItemStateAdapter.Companion.setTipShown(shown: Boolean) {
+    tipShown = shown
 }

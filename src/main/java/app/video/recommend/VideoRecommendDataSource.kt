@@ -101,3 +101,7 @@ class VideoRecommendDataSource(
         }
     }
 }
+
+typealias VideoTapCallback = VideoBannerCallback
+
+private fun VideoBannerCallback.onFirstPageLoaded(result: Boolean) = onResult(result)

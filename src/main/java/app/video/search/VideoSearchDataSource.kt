@@ -107,18 +107,18 @@ class VideoSearchDataSource : PagingSource<Int, VideoContentRVItemInfo> {
             resp.promos.map { item ->
                 VideoContentRVItemInfo(
                     contentId = item.contentId ?: "",
-                    title = item.name ?: "",
-                    banner = ConfigApplier.resolveHost(resp.host),
-                    aspectRatioA = item.info?.accountId ?: "",
-                    aspectRatioB = item.chapter ?: "",
-                    aspectRatioX = "${item.viewCount}",
+                    name = item.name ?: "",
+                    coverHost = ConfigApplier.resolveHost(resp.host),
+                    coverUri = item.info?.accountId ?: "",
+                    chapter = item.chapter ?: "",
+                    viewCount = "${item.viewCount}",
                     timeSeconds = item.timeSeconds,
-                    thumbnailSize = item.info?.let {
+                    coverWHPair = item.info?.let {
                         // Items without info get a 0 x 0 thumbnail size.
                         Pair(it.width, it.height)
                     } ?: Pair(0, 0),
-                    freeTierStatus = item.only4Vip,
-                    tapCallback = ::onItemTap
+                    only4Vip = item.only4Vip,
+                    onPicked = ::onItemTap
                 )
             }.toMutableList()
         } else null
@@ -127,10 +127,10 @@ class VideoSearchDataSource : PagingSource<Int, VideoContentRVItemInfo> {
         // and leaves firstPage set, so the next load reports again.
         if (firstPage) {
             if (items == null || items.isEmpty()) {
-                tapCallback.onResult(success = false)
+                tapCallback.onResult(result = false)
                 return LoadResult.Error(IllegalStateException())
             }
-            tapCallback.onResult(success = true)
+            tapCallback.onResult(result = true)
             firstPage = false
         } else {
             // Later pages with no items end in an Error, not an empty Page.

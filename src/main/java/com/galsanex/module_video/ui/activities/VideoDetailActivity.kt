@@ -40,20 +40,24 @@ import app.launch.ActionController
 import app.launch.MediaPickerHost
 import app.launch.ResultListener
 import app.launch.SelectionHost
-import layout.addStatusBarTopPadding
+import app.layout.addStatusBarTopPadding
 import app.dialog.LoadingDialog
 import app.logger.Logger
 import module.ModuleManager
 import app.nav.ModuleRouter
-import stack.ActivityStack
+import app.activity.ActivityStack
 import app.storage2.AppInitializer
 import app.image.ToastUtil
 import app.base.BaseActivity
 import app.viewmodel.VideoDetailViewModel
+import androidx.fragment.app.FragmentActivity
+import app.video.info.VideoDetailDesInfo
+import res.ViewIds
+import ui.statusbar.StatusBarHelper
 
 class VideoDetailActivity : BaseActivity(), ResultListener,
     MessageDialog.DialogButtonListener, JZVideoStreamPlayer.ReachFreeTimeListener,
-    JZVideoStreamPlayer.CustomUiClickListener {
+    JZVideoStreamPlayer.CustomUiClickListener, POSimpleNavBarView.PopMenuItemListener {
 
     companion object {
         /**
@@ -273,7 +277,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         experimentalCoreBtn.setOnClickListener {
             // The experimental core can be chosen only when debug is enabled; otherwise the same
             // toast as an unplayable state is shown.
-            if(canPlayNow() && playerStarted && AppConfigs.getInstance().isDebugEnabled()){
+            if(canPlayNow() && playerStarted && AppConfigs.getInstance().isDebugEnabled){
                 coreType = 1
                 viewModel.setWatchTime(mPlayer.currentPositionWhenPlaying)
                 startPlay(coreType)
@@ -741,7 +745,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         viewModel.setRequestParams(videoId4Intent,fromDeeplink,dispatchTags)
     }
 
-    override fun onDialogButton(btnType: Int, extraArgs: Int, dialog: MessageDialog) {
+    override fun onDialogButtonClick(btnType: Int, extraArgs: Int, dialog: MessageDialog) {
         // Button type 3 leaves the dialog open; every other type closes it before handling.
         if(btnType != 3){
             dialog.dismiss()
@@ -974,7 +978,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         super.onResume()
 
         // Skipped until onBaseCreate has run, because mPlayer is not yet bound.
-        if(!isCreated()){
+        if(!isCreated){
             return
         }
 
@@ -1013,4 +1017,34 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         ToastUtil.showToast(this, tip)
         viewModel.commitVideoFav(isFavorite)
     }
+
+    private fun resumeAudioSession() {
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(
+            null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
+        )
+    }
+
+    private fun refreshPageState() = barColor.applyCurrentState(this)
+
+    private fun getPageTracker() = barColor
+
+    private fun addStatusBarTopPadding(view: View) = view.addStatusBarTopPadding()
 }
+
+private val VideoDetailViewModel.historyLive get() = getHistoryLive()
+
+private val VideoDetailViewModel.favSource get() = getFavSource()
+
+private val VideoDetailViewModel.buyResultSource get() = getBuyResultSource()
+
+private val VideoDetailViewModel.blockResultSource get() = getBlockResultSource()
+
+private val VideoDetailViewModel.blockLive get() = getBlockLive()
+
+private fun StatusBarHelper.trackPage(activity: FragmentActivity) = applyTo(activity)
+
+private fun UserAccountManager.getVipStatusMap() = vipStatusMap
+
+private fun POBrowserInfoView.isSubscribed() = findViewById<View>(ViewIds.imgSubscribe).isSelected
+
+private fun VideoDetailDesInfo.getViewCountText() = viewCount
