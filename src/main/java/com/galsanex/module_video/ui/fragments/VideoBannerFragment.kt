@@ -181,7 +181,7 @@ class VideoBannerFragment : BaseBannerFragment(),
                 adapter?.submitData(it)
             }
         }
-        viewModel.positionData.observe(requireActivity(), { pair ->
+        viewModel.position.observe(requireActivity(), { pair ->
             val activity = requireActivity()
             // When openContent returns false, a dialog opens with this fragment as its
             // ResultListener (code 103); its onResult then opens the picker.
@@ -218,7 +218,7 @@ class VideoBannerFragment : BaseBannerFragment(),
 
     }
 
-    private fun onRefresh() {
+    override fun onRefresh() {
         val sharedViewModel = getSharedViewModel()
         // Sends this page's id (21) with event code 60002 and an empty payload to the shared view
         // model.

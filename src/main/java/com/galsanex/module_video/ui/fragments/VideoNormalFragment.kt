@@ -41,7 +41,7 @@ class VideoNormalFragment : BaseNormalFragment(), ResultListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val deviceView = super.createContentView(inflater, container, savedInstanceState)
         observeData()
         setupRefresh()
@@ -61,7 +61,7 @@ class VideoNormalFragment : BaseNormalFragment(), ResultListener {
 
     override fun onReload() {
         super.onReload()
-        adapter?.P()
+        adapter?.retry()
     }
 
     private fun observeData() {
@@ -79,7 +79,7 @@ class VideoNormalFragment : BaseNormalFragment(), ResultListener {
         // Runs after the loading observer is attached, so the first loading change is not missed.
         loadPagingData(false)
 
-        viewModel.positionData.observe(requireActivity()) { pair ->
+        viewModel.position.observe(requireActivity()) { pair ->
             val isOpen = viewModel.openContent(requireActivity(), pair.second)
             // When openContent returns false, a dialog is shown with request code 103 and this
             // fragment as listener; the follow-up happens in onResult.

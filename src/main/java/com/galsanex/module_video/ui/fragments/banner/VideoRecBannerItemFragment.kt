@@ -86,10 +86,10 @@ class VideoRecBannerItemFragment : BaseBannerItemFragment() {
                     trackerSource.add(tracker)
                     val picker = ModuleManager.getInstance().getModule(PickerHost::class.java)
                     picker.requestFromFragment(
-                        fragment = this@VideoRecBannerItemFragment,
-                        callback = mangaDetailLauncher,
-                        selectedId = id,
-                        source = trackerSource
+                        this@VideoRecBannerItemFragment,
+                        mangaDetailLauncher,
+                        id,
+                        trackerSource
                     )
                 }
 
@@ -101,10 +101,10 @@ class VideoRecBannerItemFragment : BaseBannerItemFragment() {
                         ModuleManager.getInstance().getModule(ContentNavigator::class.java)
 
                     contentNavigator.launchFragmentForContent(
-                        scope = this@VideoRecBannerItemFragment,
-                        launcher = videoDetailLauncher,
-                        selectedId = id,
-                        source = trackerSource
+                        this@VideoRecBannerItemFragment,
+                        videoDetailLauncher,
+                        id,
+                        trackerSource
                     )
                 }
 
@@ -221,12 +221,12 @@ class VideoRecBannerItemFragment : BaseBannerItemFragment() {
         source.add(104)
         val compat = ModuleManager.getInstance().getModule(SelectionHost::class.java)
         compat.startPicker(
-            scope = this,
-            mode = 0,
-            callback = sysaRioLauncher,
-            from = AppInitializer.getLocalizedString(30903),
-            selectedId = selectedId,
-            source = source
+            this,
+            0,
+            sysaRioLauncher,
+            AppInitializer.getLocalizedString(30903),
+            selectedId,
+            source
         )
     }
 
