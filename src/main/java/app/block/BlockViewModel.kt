@@ -106,7 +106,7 @@ class BlockViewModel : ViewModel() {
         val list = mutableListOf<UserBlockContentDto>()
 
         if (data != null) {
-            val baseUrl = ConfigApplier.resolveHost(domain = data.host)
+            val baseUrl = ConfigApplier.resolveHost(originHost = data.host)
 
             hasMore = data.isHasMore
 

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import app.content.navigation.ContentNavigator
-import app.content.navigation.VideoNavigator
+import video.VideoNavigator
 import app.entity.VideoPurchaseRecord
 import app.image.ImageLoader
 import app.storage2.AppInitializer

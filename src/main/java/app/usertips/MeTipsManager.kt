@@ -101,7 +101,7 @@ class MeTipsManager {
                 AppUpdateState.getInstance()
             appUpdateState.setUpdateData(r.getData())
 
-            val updateNeeded = appUpdateState.isUpdateNeeded
+            val updateNeeded = appUpdateState.isUpdateNeeded()
             if (updateNeeded) {
                 throttleWait("")
                 secondaryTips?.postValue(SharedEvent<Boolean?>(39, 20000, true))
@@ -110,7 +110,7 @@ class MeTipsManager {
     }
 
     suspend fun checkHomeTips() {
-        RBRepo.fetchSignInState { response: ResponseBean<SignInState?> ->
+        RBRepo.fetchSignInState { response: ResponseBean<SignInState> ->
             val state = response.getData()
             // A null state counts as enabled, so no primary tip is posted for it.
             var isEnabled = if (state == null) true else state.isEnabled()
@@ -127,7 +127,7 @@ class MeTipsManager {
     }
 
     suspend fun checkCartTips() {
-        RBRepo.fetchSignHistory { response: ResponseBean<SignHistory?> ->
+        RBRepo.fetchSignHistory { response: ResponseBean<SignHistory> ->
             val checkpresenter: CheckInPresenter = ModuleManager.getInstance().getModule(CheckInPresenter::class.java)
             // As with sign-in state, the presenter is updated whether or not the request
             // succeeded.

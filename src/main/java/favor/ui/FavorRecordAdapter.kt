@@ -96,7 +96,7 @@ class FavorRecordAdapter(
                 // already be in host or imageUrl.
                 ImageLoader.loadUrl(
                     coverImage!!,
-                    it.host + it.thumbnail.imageUrl
+                    it.host + it.thumbnail.url
                 )
                 titleText.text = it.title
                 // The author line shows totalBrowser.
@@ -141,7 +141,7 @@ class FavorRecordAdapter(
                 // Both video routes pass request code 100.
                 contentModule.startActivityForContent(
                     context as Activity,
-                    100, (favorRecord as VideoFavorRecordEntity).videoId, listType)
+                    100, (favorRecord as VideoFavorRecordEntity).contentId, listType)
             } else {
                 val listType = ArrayList<Int>()
                 listType.add(3)
@@ -149,7 +149,7 @@ class FavorRecordAdapter(
                 videoNavigator.startActivityForVideo(
                     context as Activity,
                     100,
-                    (favorRecord as VideoFavorRecordEntity).videoId,
+                    (favorRecord as VideoFavorRecordEntity).contentId,
                     listType
                 )
 

@@ -33,11 +33,11 @@ class GalleryFavoritesSource(
                 favorId = galleryItem.favorId,
                 title = galleryItem.title,
                 thumbnail = galleryItem.thumbnail!!,
-                totalBrowse = galleryItem.totalBrowse,
+                totalBrowser = galleryItem.totalBrowse,
                 time = galleryItem.time,
-                contentId = galleryItem.galleryId,
-                totalPic = galleryItem.picsAmount,
-                isLimit = false,
+                galleryId = galleryItem.galleryId,
+                picsAmount = galleryItem.picsAmount,
+                isSelected = false,
                 contentArea = galleryItem.contentArea
             )
         } ?: mutableListOf()

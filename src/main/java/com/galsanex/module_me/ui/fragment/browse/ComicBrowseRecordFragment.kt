@@ -45,7 +45,7 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
     override fun onBindViews(rootView: View) {
 
         listViewModel.apply {
-            results.observe(this@ComicBrowseRecordFragment) {
+            getResults().observe(this@ComicBrowseRecordFragment) {
                 // Only a true result refreshes and re-queries. False is ignored.
                 if (it) {
                     this@ComicBrowseRecordFragment.onRefresh()
@@ -54,7 +54,7 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
                     loadRecords()
                 }
             }
-            val pagingFlow = createPagingFlow()
+            val pagingFlow = createList()
             lifecycleScope.launch {
                 // emit builds the adapter and touches views, so collection stays on the main
                 // thread.

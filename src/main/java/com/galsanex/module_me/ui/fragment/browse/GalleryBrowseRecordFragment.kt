@@ -37,14 +37,14 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
 
     override fun onBindViews(rootView: View) {
         // Only a true value refreshes and reloads; false is ignored.
-        viewModel.results.observe(this) { isRefresh ->
+        viewModel.getResults().observe(this) { isRefresh ->
             if (isRefresh) {
                 onRefresh()
                 loadPageData()
             }
 
         }
-        val flow = viewModel.createPagingFlow()
+        val flow = viewModel.createList()
         lifecycleScope.launch {
             withContext(Dispatchers.Main.immediate) {
                 flow?.collect {

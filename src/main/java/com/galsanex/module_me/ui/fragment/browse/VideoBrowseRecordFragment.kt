@@ -35,14 +35,14 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
     }
 
     override fun onBindViews(rootView: View) {
-        recordViewModel.results.observe(this) {
+        recordViewModel.getResults().observe(this) {
             // A refresh runs only when the value is true; false is ignored.
             if (it) {
                 onRefresh()
                 loadBrowseRecords()
             }
         }
-        val pagingFlow = recordViewModel.createPagingFlow()
+        val pagingFlow = recordViewModel.createList()
         lifecycleScope.launch {
             // Main.immediate keeps collection and submitData on the main thread without
             // re-dispatching when already there.

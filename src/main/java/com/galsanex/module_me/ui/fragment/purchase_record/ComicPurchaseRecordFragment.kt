@@ -33,7 +33,7 @@ class ComicPurchaseRecordFragment : BaseVp2Fragment() {
 
     override fun onBindViews(rootView: View) {
         // Each true loading signal refreshes the list and rechecks the empty state.
-        viewModel.getLoading().observe(this) {
+        viewModel.loading.observe(this) {
             if (it) {
                 onRefresh()
                 subscribeRecords()
