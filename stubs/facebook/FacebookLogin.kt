@@ -16,6 +16,10 @@ class FacebookLogin(private val activity: Activity, private val listener: Listen
         if (!activity.isFinishing) listener.onError(CANCELLED)
     }
 
+    fun startLogin() = signIn()
+
+    fun reauthorize() = signIn()
+
     companion object {
         const val CANCELLED = "Facebook login cancelled"
     }

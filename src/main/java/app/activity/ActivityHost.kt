@@ -35,6 +35,19 @@ abstract class ActivityHost : AppCompatActivity() {
 
     open fun onInitData(savedInstanceState: Bundle) {}
 
+    open fun onPreSetup(savedInstanceState: Bundle) {}
+
+    open fun onPostSetup(savedInstanceState: Bundle) {}
+
+    /** BaseActivity.isFullScreen2 under the names some screens give it. */
+    open fun isFullScreenMode(): Boolean = false
+
+    open fun onFullScreen2(): Boolean = false
+
+    open fun enableImmersive(): Boolean = false
+
+    open fun isOrientationLocked(): Boolean = false
+
     open fun onSaveInstanceStateHook(savedInstanceState: Bundle) {}
 
     open fun onRestoreInstanceStateHook(savedInstanceState: Bundle) {}

@@ -75,15 +75,18 @@ abstract class BaseActivity : ActivityHost() {
         }
     }
 
-    open fun isFullScreen2(): Boolean = false
+    open fun isFullScreen2(): Boolean =
+        isFullScreenMode() || isImmersive() || onFullScreen2() || enableImmersive() || isOrientationLocked()
 
     protected open fun onBaseCreate(savedInstanceState: Bundle?) {
-        onInit(savedInstanceState)
         val state = savedInstanceState ?: Bundle()
+        onPreSetup(state)
+        onInit(savedInstanceState)
         initView(state)
         initData(state)
         onInitView(state)
         onInitData(state)
+        onPostSetup(state)
     }
 
     protected open fun onBaseStart() {}
@@ -187,6 +190,9 @@ abstract class BaseActivity : ActivityHost() {
     protected open fun onBaseBackPressed() {
         super.onBackPressed()
     }
+
+    /** Back from a screen's own back arrow, handled as the back key is. */
+    fun handleBack() = onBackPressed()
 
     override fun onRestart() {
         super.onRestart()

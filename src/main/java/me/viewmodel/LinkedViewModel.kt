@@ -11,7 +11,7 @@ import app.net.data.RBRepo
 import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.login.LoginStateHandler
-import model.LoginInfo
+import app.api.ReportPayload as LoginInfo
 import module.ModuleManager
 import app.image.ToastUtil
 
@@ -33,8 +33,8 @@ class LinkedViewModel : ViewModel() {
     private var googleId = ""
     private var facebookId = ""
     fun bindFBGoogleInfo(
-        googleLoginInfo: LoginInfo.Google,
-        facebookLoginInfo: LoginInfo.Facebook
+        googleLoginInfo: LoginInfo.DeviceInfo?,
+        facebookLoginInfo: LoginInfo.AppInfo?
     ) {
         viewModelScope.launch {
             RBRepo.loginWithSocial(

@@ -7,7 +7,6 @@ import app.launch.GameLaunchHost
 import app.launch.WalletState
 import app.login.LoginController
 import app.login.LoginStateHandler
-import app.login2.LoginNavigatorImpl
 import app.login2.LoginServiceImpl
 import app.navigation.ActivityNavigator
 import app.nav.ModuleRouter
@@ -28,42 +27,26 @@ import ads.SdkInitManager
 import app.errors.ActivityErrorListener
 import app.callback.ActivityCallbacks
 import app.callback.ReadinessCallback
-import app.callback.ActivityCallbacksImpl
 import app.callback.ReadinessCallbackImpl
 import app.content.navigation.ContentNavigator
 import app.content.navigation.TaggedContentNavigator
-import app.garsazo.VideoDetailNavigator
-import app.garsazo.VideoTagSearchNavigator
 import app.garsazo.TaggedVideoNavigator
 import app.stub.NoOpImpl
 import app.garsazo.VideoNavigator
-import app.ralrero.GardaRixVideoNavigator
-import app.ralrero.GardaRixTagSearchNavigator
-import app.navigation2.MangaBookNavigator
 import app.navigation2.MangaTagSearchNavigator
 import app.launch.ActivityHost
 import app.launch.DensityUtil
-import app.launch.MediaPickerHost
 import app.launch.SelectionHost
-import app.launch.SelectionHostImpl
-import app.launch.ActivityHostImpl
-import app.launch.GameLaunchHostImpl
-import app.launch.MediaPickerHostImpl
 import app.wallet.WalletBalanceAdapter
-import app.wallet2.DiamondDialogLauncher
 import checkin2.CheckInPresenter
-import app.taskcenter.TaskCenterNavigatorImpl
 import app.wallet2.DialogNavigator
 import search.tab.SearchTabCallback
-import app.search.tab.SearchTabNavigator
 import startup.DataManagerRegistry
 import ui.launch.GameLaunchCallback
 import bridge.Extended
 import com.galsanex.bizlibrary.architecture.AppContext
 import app.bean.ResponseBean as RBResponseBean
 import app.storage2.AppInitializer as LangText
-import com.galsanex.module_game.entrance.GameNavigator
-import com.galsanex.module_game.entrance.GameModuleImpl
 import game.GameModule
 import com.galsanex.poptoon.POTAppLinkActivity
 import com.galsanex.poptoon.RoamApplication
@@ -136,29 +119,12 @@ class AppInitializer {
         // separate instance for each interface it is registered under.
         ModuleManager.getInstance().registerModule(DeepLinkRouter::class.java, ActivityNavigator.getInstance())
         ModuleManager.getInstance().registerModule(ModuleRouter::class.java, ActivityNavigator.getInstance())
-        ModuleManager.getInstance().registerModule(LoginController::class.java, LoginNavigatorImpl())
         ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
         ModuleManager.getInstance().registerModule(DensityUtil::class.java, DensityUtilImpl())
-        ModuleManager.getInstance().registerModule(SelectionHost::class.java, SelectionHostImpl())
-        ModuleManager.getInstance().registerModule(CheckInPresenter::class.java, TaskCenterNavigatorImpl())
-        ModuleManager.getInstance().registerModule(ActivityHost::class.java, ActivityHostImpl())
-        ModuleManager.getInstance().registerModule(GameLaunchHost::class.java, GameLaunchHostImpl())
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
-        ModuleManager.getInstance().registerModule(MediaPickerHost::class.java, MediaPickerHostImpl())
-        ModuleManager.getInstance().registerModule(ActivityErrorListener::class.java, LoginNavigatorImpl())
-        ModuleManager.getInstance().registerModule(ActivityCallbacks::class.java, ActivityCallbacksImpl())
         ModuleManager.getInstance().registerModule(ReadinessCallback::class.java, ReadinessCallbackImpl())
-        ModuleManager.getInstance().registerModule(PickerHost::class.java, MangaBookNavigator())
         ModuleManager.getInstance().registerModule(TaggedPickerHost::class.java, MangaTagSearchNavigator())
-        ModuleManager.getInstance().registerModule(ContentNavigator::class.java, VideoDetailNavigator())
-        ModuleManager.getInstance().registerModule(TaggedContentNavigator::class.java, VideoTagSearchNavigator())
         ModuleManager.getInstance().registerModule(Extended::class.java, NoOpImpl())
-        ModuleManager.getInstance().registerModule(VideoNavigator::class.java, GardaRixVideoNavigator())
-        ModuleManager.getInstance().registerModule(TaggedVideoNavigator::class.java, GardaRixTagSearchNavigator())
-        ModuleManager.getInstance().registerModule(GameLaunchCallback::class.java, GameNavigator())
-        ModuleManager.getInstance().registerModule(GameModule::class.java, GameModuleImpl())
-        ModuleManager.getInstance().registerModule(DialogNavigator::class.java, DiamondDialogLauncher.getInstance())
-        ModuleManager.getInstance().registerModule(SearchTabCallback::class.java, SearchTabNavigator())
     }
 
     private fun initPlugins(app: RoamApplication) {

@@ -10,6 +10,7 @@ import account.AccountManager
 import app.account.UserAccountManager
 import app.base.BaseApplication
 import app.bean.FailureBean
+import app.callback.ActivityCallbacks
 import app.checkin.CheckInManager
 import app.event.SharedEvent
 import app.login.LoginStateHandler
@@ -21,7 +22,6 @@ import app.update.AppUpdateState
 import app.usertips.FeedbackManager
 import app.usertips.MeTipsManager
 import checkin.model.RewardInfoEntity
-import com.galsanex.module_me.ui.activity.FeedbackActivity
 import kotlinx.coroutines.launch
 import module.ModuleManager
 
@@ -103,9 +103,9 @@ class MainViewModel : ViewModel() {
     /** The sign-in footer shows while nobody is signed in. */
     fun shouldShowFooter() = !ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn()
 
-    /** Opens the feedback screen when a reply is waiting. */
+    /** Opens the feedback screen, through the Me module, when a reply is waiting. */
     fun openFeedbackPage(activity: Activity) {
-        if (FeedbackManager.instance.needsTips) activity.startActivity(Intent(activity, FeedbackActivity::class.java))
+        if (FeedbackManager.instance.needsTips) ModuleManager.getInstance().getModule(ActivityCallbacks::class.java).onActivityReady(activity)
     }
 
     fun getLaunchModuleId(intent: Intent?) = intent?.getIntExtra(AppInitializer.getLocalizedString(30481), -1) ?: -1

@@ -18,14 +18,14 @@ import app.image.ClipboardHelper
 import app.image.ToastUtil
 import app.login.LoginController
 import app.login.LoginStateHandler
-import app.model.LoginInfo.AppInfo
-import app.model.LoginInfo.DeviceInfo
+import app.api.ReportPayload.AppInfo
+import app.api.ReportPayload.DeviceInfo
 import app.nav.ModuleRouter
 import app.storage2.AppInitializer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.galsanex.module_me.R
-import facebook.FacebookLoginHelper
+import facebook.FacebookLogin as FacebookLoginHelper
 import me.viewmodel.LinkedViewModel
 import module.ModuleManager
 import signin.GoogleSignInHelper
@@ -286,7 +286,7 @@ class LinkedActivity : OrientationLockedActivity(),
         val loginController = ModuleManager.getInstance().getModule(LoginController::class.java)
         // Throws if the Google account has no id.
         loginController.loginWithThirdParty(baseApp, 1, account.id!!)
-        val loginInfo = ModuleManager.getInstance().getModule(LoginStateHandler::class.java).loginInfo
+        val loginInfo = ModuleManager.getInstance().getModule(LoginStateHandler::class.java).getLoginInfo()
         // The Google account fields are copied into DeviceInfo fields with unrelated names.
         // Anything reading this info later must use the same mapping.
         val deviceInfo = DeviceInfo().apply {

@@ -1,0 +1,9 @@
+package app.launch
+
+import android.app.Activity
+import com.galsanex.services_wallet.xshop.gpm.ui.activities.MelnoVikActivity
+
+/** Opens the points mall. */
+class ActivityHostImpl : ActivityHost {
+    override fun prepareActivity(context: Activity) = MelnoVikActivity.launch(context)
+}

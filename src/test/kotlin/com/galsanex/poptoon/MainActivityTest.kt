@@ -1,0 +1,147 @@
+package com.galsanex.poptoon
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.os.Process
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.account.UserAccountManager
+import app.base.BaseApplication
+import app.bean.ResponseBean
+import app.launch.WalletState
+import app.login.LoginStateHandler
+import app.login2.LoginServiceImpl
+import app.model.ExtendedSettings
+import app.net.model.ItemListResponse
+import app.net.model.ToggleConfig
+import app.usertips.MeTipsManager
+import app.wallet.WalletBalanceAdapter
+import checkin2.CheckInPresenter
+import com.galsanex.bizlibrary.architecture.AppContext
+import com.google.android.material.tabs.TabLayout
+import module.ModuleManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * The main screen as the router opens it after the splash: its tab bar, the double-back exit and
+ * the check-in button. The check-in presenter is registered here until issue 13's
+ * TaskCenterNavigatorImpl joins the build (AppInitializer registers it then).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class MainActivityTest {
+
+    private val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
+
+    @Before
+    fun afterTheSplash() {
+        AppContext.getInstance().setApp(app)
+        app.markSplashShown()
+        MeTipsManager.instance.bindApp(app)
+        ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
+        ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
+        ModuleManager.getInstance().registerModule(CheckInPresenter::class.java, object : CheckInPresenter {
+            override val isAvailable = false
+            override val isLoading = false
+            override fun onDataUpdated(newData: ResponseBean<ItemListResponse>) {}
+            override fun showDialog(activity: Activity, flag: Int) {}
+            override fun onCheckInResult(hasCheckInResp: ResponseBean<ToggleConfig>) {}
+            override fun openCheckIn(activity: Activity) {}
+        })
+    }
+
+    @After
+    fun forgetKills() = ShadowProcess.clearKilledProcesses()
+
+    private fun signIn(width: Int) {
+        val settings = ExtendedSettings()
+        settings.title = "user-1"
+        settings.extra = ""
+        settings.width = width
+        UserAccountManager.getInstance().updateServerData(true, settings, null)
+    }
+
+    /** Opens the main screen the way ModuleRouter.openWithBundle does from the splash. */
+    private fun openMain(): MainActivity {
+        val splash = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MainActivity.openWithBundle(splash, "", null)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    private fun shownTabs(main: MainActivity): List<Any?> {
+        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
+        return (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.filter { it.view.visibility == View.VISIBLE }.map { it.tag }
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun vipUserStartsOnTheVipTabAndHasNoZoneTab() {
+        signIn(width = 1)
+        val main = openMain()
+        assertEquals(listOf<Any?>(8, 0, 1, 2, 7, 99), shownTabs(main))
+        assertEquals(0, main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem)
+    }
+
+    @Test
+    fun otherUserStartsOnTheSecondPageWithoutTheVipTabs() {
+        signIn(width = 0)
+        val main = openMain()
+        val shown = shownTabs(main)
+        assertFalse(shown.contains(7))
+        assertFalse(shown.contains(8))
+        assertEquals(listOf<Any?>(0, 1, 2), shown.take(3))
+        assertEquals(99, shown.last())
+        assertEquals(1, main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem)
+    }
+
+    @Test
+    fun firstBackWarnsAndSecondBackSoonAfterEndsTheApp() {
+        val main = openMain()
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        assertNotNull(ShadowToast.getLatestToast())
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()))
+
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+    }
+
+    @Test
+    fun failedCheckInClosesTheWaitAndTellsTheUserWithoutARewardDialog() {
+        val main = openMain()
+        main.findViewById<View>(R.id.fab).performClick()
+        val waiting: Dialog = ShadowDialog.getLatestDialog()
+        assertTrue(waiting.isShowing)
+
+        idleUntil { !waiting.isShowing }
+        assertFalse(waiting.isShowing)
+        assertNotNull(ShadowToast.getLatestToast())
+        assertEquals(waiting, ShadowDialog.getLatestDialog())
+    }
+}
