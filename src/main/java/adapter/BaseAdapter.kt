@@ -8,7 +8,7 @@ import click.ClickGuard
 
 abstract class BaseAdapter<T, VH : ItemViewHolder>(
     mContext: Context,
-    var layoutResId: Int,
+    @JvmField var layoutResId: Int,
     data: List<T>?,
 ) : InflatingAdapter<VH>() {
 
@@ -17,18 +17,42 @@ abstract class BaseAdapter<T, VH : ItemViewHolder>(
     }
 
     var onItemClickListener: OnItemClickListener? = null
-    var context: Context? = null
+    @JvmField var context: Context? = null
     @JvmField var isEnabled = false
     @JvmField var pendingPosition = 0
     var selectedPosition = 0
     /**
      * A null list becomes an empty ArrayList, so getItemCount returns zero.
      */
-    var data: List<T> = data ?: ArrayList()
+    @JvmField var data: List<T> = data ?: ArrayList()
 
     fun isEnabled() = isEnabled
 
     fun getPendingPosition() = pendingPosition
+
+    fun setContext(context: Context?) {
+        this.context = context
+    }
+
+    fun setLayoutId(layoutId: Int) {
+        layoutResId = layoutId
+    }
+
+    fun getLayoutResId(): Int = layoutResId
+
+    fun getData(): List<T> = data
+
+    fun setData(data: List<T>) {
+        this.data = data
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        isEnabled = enabled
+    }
+
+    fun setPendingPosition(position: Int) {
+        pendingPosition = position
+    }
 
     override fun getItemCount(): Int {
         return data.size

@@ -32,7 +32,11 @@ class CheckInCalendarAdapter(
      * Must be set before any bind. Characters from index 8 onward are parsed as the day, so
      * "yyyy-MM-dd" gives dd. The empty default throws on bind.
      */
-    var currentDate: String = ""
+    @JvmField var currentDate: String = ""
+
+    fun setCurrentDate(date: String) {
+        currentDate = date
+    }
 
     companion object {
 

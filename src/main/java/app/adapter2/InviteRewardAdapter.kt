@@ -30,16 +30,16 @@ class InviteRewardAdapter(
             // Readiness flips the order: when ready the label reads "userId:label", otherwise
             // "label:userId".
             labelView.text = if (AppConfigs.instance.isReady()) {
-                run { StringBuilder().append(inviteRewardDetail.userId).append(':').append(AppInitializer.getLocalizedString(30762))  }
+                run { StringBuilder().append(inviteRewardDetail.getUserId()).append(':').append(AppInitializer.getLocalizedString(30762))  }
                     .toString()
             } else {
-                run { StringBuilder().append(AppInitializer.getLocalizedString(30762)).append(':').append(inviteRewardDetail.userId)  }
+                run { StringBuilder().append(AppInitializer.getLocalizedString(30762)).append(':').append(inviteRewardDetail.getUserId())  }
                     .toString()
             }
 
-            titleView.text  = inviteRewardDetail.username
+            titleView.text  = inviteRewardDetail.getUsername()
             // Points are followed by a space and a localized unit, e.g. "50 " plus the unit text.
-            rewardView.text = "${inviteRewardDetail.rewardPoint} ${AppInitializer.getLocalizedString(60551)}"
+            rewardView.text = "${inviteRewardDetail.getRewardPoint()} ${AppInitializer.getLocalizedString(60551)}"
         }
     }
 

@@ -6,7 +6,13 @@ package section.adapter
  */
 abstract class SectionAdapter<T, VH : ItemViewHolder> : InflatingAdapter<VH>() {
 
-    open class Item<D>(val indexInGroup: Int, val type: Int, val data: D)
+    open class Item<D>(@JvmField val indexInGroup: Int, @JvmField val type: Int, @JvmField val data: D) {
+        fun getIndexInGroup() = indexInGroup
+
+        fun getType() = type
+
+        fun getData() = data
+    }
 
     /**
      * Counts visible entries only, so parked entries never reach RecyclerView.
@@ -24,7 +30,9 @@ abstract class SectionAdapter<T, VH : ItemViewHolder> : InflatingAdapter<VH>() {
     }
 
     val allItems = mutableListOf<Item<T>>()
-    val visibleItems = mutableListOf<Item<T>>()
+    @JvmField val visibleItems = mutableListOf<Item<T>>()
+
+    fun getVisibleItems(): MutableList<Item<T>> = visibleItems
 
     /**
      * Keys are the item's allItems index plus one, so the item at index 0 is stored under key 1.

@@ -34,6 +34,12 @@ class StatusBarHelper {
         }
     }
 
+    /** Back to the default (light) bar; lastState follows, so save it before calling. */
+    fun resetState(activity: FragmentActivity) = applyState(activity, -1)
+
+    /** Dark icons, readable over a page without a banner. */
+    fun showStatusBar(activity: FragmentActivity) = setDark(activity)
+
     fun applyCurrentState(activity: FragmentActivity) {
         when (barState) {
             -1, 0 -> {

@@ -15,7 +15,10 @@ import resources.ViewIds
 class CountryAdapter(countryList: List<Country>) :
     RecyclerView.Adapter<CountryAdapter.CountryViewHolder>() {
 
-    private var selectedPosition = 0
+    private var checkedPosition = 0
+
+    val selectedPosition: Int
+        @JvmName("selectedPositionValue") get() = getSelectedPosition()
     private var countryList: List<Country>? = null
 
     inner class CountryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -36,10 +39,10 @@ class CountryAdapter(countryList: List<Country>) :
     fun getSelectedPosition(): Int {
         for (i in countryList!!.indices) {
             if(countryList!!.get(i).isChecked == true){
-                selectedPosition = i
+                checkedPosition = i
             }
         }
-        return selectedPosition
+        return checkedPosition
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountryViewHolder {

@@ -12,6 +12,9 @@ object CountryRepository {
      */
     private val countries = arrayListOf<Country>()
 
+    val rawCountries: List<Country>
+        get() = countries
+
     /**
      * This runs once, on the first access to this object, so AppInitializer.instance must already
      * be usable at that point. The strings are resolved then and kept, so a later change of

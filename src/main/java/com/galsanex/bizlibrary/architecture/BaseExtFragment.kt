@@ -83,6 +83,9 @@ abstract class BaseExtFragment : BaseFragment() {
 
     }
 
+    /** The loading view's retry: loads the data again. */
+    protected open fun onDataTryReload() = onCleared()
+
     abstract fun getLayoutId(): Int
 
     /*Called from onCreateView while the feature is enabled; override this method instead of onCreateView.*/

@@ -146,9 +146,13 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
         logLifecycleEvent(ai.getLocalizedString(30641))
     }
 
+    /**
+     * Shows the loading state before the subclass requests its data. onRefresh hides it once the
+     * content is built.
+     */
     override fun onCleared() {
         super.onCleared()
-        loadingLayout.showError()
+        loadingLayout.showLoading()
     }
 
     private fun observeTabEvents() {
@@ -319,7 +323,7 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
         position: Int
     )
 
-    protected abstract fun getTabItems(): MutableList<DorvaVexPager2TabItemState>
+    protected abstract fun getTabItems(): List<DorvaVexPager2TabItemState>
     protected abstract fun createCategoryAdapter(): CategoryAdapter
     protected abstract fun createPagerAdapter(): AbstractExtFragmentAdapter
 
@@ -338,10 +342,10 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
     }
 
     /**
-     * Shows the loading state. onRefresh hides it once the content is built.
+     * Subclasses call this when their request fails: the error state, whose retry reloads.
      */
     protected override fun onDataLoad() {
         super.onDataLoad()
-        loadingLayout.showLoading()
+        loadingLayout.showError()
     }
 }
