@@ -8,7 +8,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.base.ContentBaseViewModel
+import androidx.lifecycle.ViewModel as ContentBaseViewModel
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.config3.AppConfigs
 import app.roam.state.RoamBannerItemState
@@ -16,7 +16,7 @@ import app.storage2.AppInitializer
 import app.video.VideoCacheManager
 import app.video.info.VideoContentRVItemInfo
 import app.video.recommend.VideoBannerCallback
-import app.video.recommend.VideoBannerDataSource
+import app.video.recommend.VideoBannerFragDataSource2 as VideoBannerDataSource
 import analytics.EventDispatcher
 import kotlinx.coroutines.flow.Flow
 
@@ -100,3 +100,5 @@ class ContentPlayViewModel : ContentBaseViewModel(), VideoBannerCallback {
     }
 
 }
+
+private val AppConfigs.pageSize get() = batchSize
