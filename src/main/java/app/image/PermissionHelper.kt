@@ -4,8 +4,8 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.permission.PermissionBuilder
 import app.storage2.AppInitializer
-import scope.RationaleScope
-import scope.SettingsScope
+import com.permissionx.guolindev.request.ExplainScope as RationaleScope
+import com.permissionx.guolindev.request.ForwardScope as SettingsScope
 
 object PermissionHelper {
 
@@ -15,7 +15,7 @@ object PermissionHelper {
      */
     fun requestPermissions(fragment: FragmentActivity, onOperate: () -> Unit, vararg permissions: String) {
         PermissionBuilder.init(fragment)
-            .permissions(permissions.toList())
+            .buildRequest(permissions.toList())
             .onExplainRequestReason { scope: RationaleScope, deniedList: List<String> ->
                 showRationaleDialog(scope, deniedList)
             }
@@ -30,12 +30,12 @@ object PermissionHelper {
     private fun showRationaleDialog(scope: RationaleScope, deniedList: List<String>) {
         val strings = AppInitializer.instance
         // Title and the two button texts come from string ids 60051, 60054 and 60055.
-        scope.showDialog(deniedList, strings.getLocalizedString(60051), strings.getLocalizedString(60054), strings.getLocalizedString(60055))
+        scope.showRequestReasonDialog(deniedList, strings.getLocalizedString(60051), strings.getLocalizedString(60054), strings.getLocalizedString(60055))
     }
 
     private fun showSettingsDialog(scope: SettingsScope, deniedList: List<String>) {
         val strings = AppInitializer.instance
-        scope.showDialog(deniedList, strings.getLocalizedString(60052), strings.getLocalizedString(60056), strings.getLocalizedString(60057))
+        scope.showForwardToSettingsDialog(deniedList, strings.getLocalizedString(60052), strings.getLocalizedString(60056), strings.getLocalizedString(60057))
     }
 
     private fun handleGrantResult(onOperate: () -> Unit, activity: FragmentActivity, allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {

@@ -21,6 +21,8 @@ object BitmapUtil {
         return Base64.encodeToString(bm?.let { toJpegBytes(it, quality) }, Base64.DEFAULT).replace("[\\s*\t\n\r]".toRegex(), "")
     }
 
+    fun compressBitmap(bm: Bitmap?): String? = bm?.let { toBase64(it, 85) }
+
     fun computeScaleMatrix(width: Int, height: Int, max: Int, min: Int): Matrix {
         val scale: Float
         val matrix = Matrix()

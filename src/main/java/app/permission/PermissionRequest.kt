@@ -1,0 +1,3 @@
+package app.permission
+
+typealias PermissionRequest = com.permissionx.guolindev.request.PermissionBuilder

@@ -1,0 +1,7 @@
+package app.permission
+
+import com.permissionx.guolindev.dialog.allSpecialPermissions
+
+object SpecialPermissions {
+    fun allSpecialPermissions(): Set<String> = allSpecialPermissions
+}
