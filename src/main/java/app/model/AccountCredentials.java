@@ -95,6 +95,10 @@ public class AccountCredentials {
         return email;
     }
 
+    public String getFileMD5() {
+        return email;
+    }
+
     /**
      * Returns the argument followed by accountId. Java string concatenation turns a null on either
      * side into the text "null".

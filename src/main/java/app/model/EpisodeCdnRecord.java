@@ -94,6 +94,14 @@ public class EpisodeCdnRecord {
         return file;
     }
 
+    public IconFile getIcon() {
+        return currencyIcon;
+    }
+
+    public long getDiamondPrice() {
+        return price;
+    }
+
     public int getDecimals() {
         return decimals;
     }

@@ -327,6 +327,18 @@ public class Profile3 {
         return bio;
     }
 
+    public String getEpisodeId() {
+        return name;
+    }
+
+    public String getTitle() {
+        return email;
+    }
+
+    public String getTotalBrowse() {
+        return bio;
+    }
+
     public int getCount() {
         return count;
     }

@@ -62,4 +62,12 @@ public class VideoPlayRecord {
         return duration;
     }
 
+    public long getLastReadTime() {
+        return duration;
+    }
+
+    public long getWatchTime() {
+        return position;
+    }
+
 }

@@ -24,8 +24,8 @@ import org.json.JSONObject;
  */
 public class DetailResponse extends BaseModel {
 
-    public String name;
-    public String title;
+    private String name;
+    private String title;
     public String subtitle;
     public int level;
     public List<String> tags;
@@ -33,17 +33,17 @@ public class DetailResponse extends BaseModel {
     public List<String> keywords;
     public long updatedAt;
     public boolean active;
-    public int steps;
-    public String config;
-    public Geometry meta;
-    public String description;
+    private int steps;
+    private String config;
+    private Geometry meta;
+    private String description;
     public AccountCredentials detail;
-    public List<Profile3> count;
+    private List<Profile3> count;
     public boolean ready;
-    public VideoPlayRecord summary;
+    private VideoPlayRecord summary;
     public TextBundle stats;
     public long timestamp;
-    public int version;
+    private int version;
 
     public void fromJson(@NonNull JSONObject json) {
         if (json.has(StringTable.getString(157)) && !json.isNull(StringTable.getString(157))) {
@@ -373,6 +373,10 @@ public class DetailResponse extends BaseModel {
      */
     public String getVersion() {
         return name;
+    }
+
+    public String getHost() {
+        return config;
     }
 
     public boolean isReady() {

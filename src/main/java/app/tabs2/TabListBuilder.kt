@@ -56,7 +56,7 @@ class TabListBuilder {
         val bb_prefix  = ConfigApplier.resolveHost(data.host)
         // This local shadows the tab list property, so the tab list is reached through this.items
         // below. A null item list yields no banners.
-        val items      = data.items ?: ArrayList()
+        val items      = data.entries ?: ArrayList()
 
         val banners: ArrayList<RoamBannerItemState> = items.map {
             val width  = it.dimensions?.width ?: 0
