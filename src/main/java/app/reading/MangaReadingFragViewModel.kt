@@ -15,6 +15,9 @@ class MangaReadingFragViewModel : ViewModel() {
     val books: ObservableValue<List<MangaChapterPicInfo>>
         get() = mutableBooks
 
+    @JvmName("booksData")
+    fun getBooks(): ObservableValue<List<MangaChapterPicInfo>> = books
+
     fun getBookTitle(bookId: String): String {
         val book = BookCache.getInstance().getBookDetail(bookId)
         // The comic id stands as the title. An unknown book gives an empty string.

@@ -655,6 +655,23 @@ class MangaReadingViewModel : ViewModel() {
         return BookCache.getInstance().isBookRead(bookId)
     }
 
+    // The reading screen reads these under the names of what it shows.
+    @get:JvmName("currentEpisodeIdValue")
+    val currentEpisodeId: String get() = getCurrentEpisodeId()
+    @get:JvmName("languageCodeValue")
+    val languageCode: String get() = getLanguageCode()
+    @get:JvmName("episodesValue")
+    val episodes: List<MangaBookCatalogInfo> get() = getEpisodes()
+    @get:JvmName("episodeListValue")
+    val episodeList: List<MangaBookCatalogInfo> get() = getEpisodeList()
+    @get:JvmName("menuTitleValue")
+    val menuTitle: String get() = getMenuTitle()
+    @get:JvmName("bookTitleValue")
+    val bookTitle: String get() = getBookTitle()
+    val episodeTitle: String get() = getCurrentCoverTitle()
+    fun isTranslateSupported(): Boolean = isBookCached()
+    fun buildPurchaseParams(): Bundle = buildPackedBundle()
+
     fun setNoticeShown(checked: Boolean) {
         PreferenceRepository.obtain().getSettingsStore().putBoolean(AppInitializer.getLocalizedString(30086), checked)
     }

@@ -12,6 +12,8 @@ data class MangaChapterPicInfo(
     val picMD5: String,
     val viewType: Int = 0
 ) {
+    val picId: String get() = id
+
     /**
      * Hand-written, so a new property must be added here too; the output is labelled
      * MangaChapterDetailPicItemInfo, not the class name.

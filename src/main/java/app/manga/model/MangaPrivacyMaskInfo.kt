@@ -6,6 +6,8 @@ data class MangaPrivacyMaskInfo(
     val fileName: String,
     val list: List<ChapterOffset>
 ) {
+    val maskData: List<ChapterOffset> get() = list
+
     /**
      * Prints the whole offset list using each ChapterOffset's own toString.
      */

@@ -48,7 +48,7 @@ import app.launch.GameLaunchHost
 import app.launch.MediaPickerHost
 import app.launch.ResultListener
 import app.launch.SelectionHost
-import layout.addStatusBarTopPadding
+import app.layout.addStatusBarTopPadding
 import app.list.TextItemAdapter
 import app.logger.Logger
 import ui.dialog.MessageDialog
@@ -101,7 +101,7 @@ class MangaBookActivity : OrientationLockedActivity(),
     private var loadingView: POLoadingView? = null
     // endregion
 
-    private fun onCatalogItemSelected(position: Int, mangaBookCatalogState: MangaBookCatalogInfo?) {
+    private fun onCatalogItemSelected(position: Int, mangaBookCatalogState: MangaBookCatalogInfo) {
         viewModel.onBookCatalogItemSelected(position, mangaBookCatalogState)
     }
 
@@ -498,7 +498,7 @@ class MangaBookActivity : OrientationLockedActivity(),
      * appended to the request tags. Type 2 buys the whole book, or only shows a toast when it is
      * already unlocked.
      */
-    override fun onDetermine(dialog: Dialog, type: Int, bizTrackerType: Int) {
+    override fun onDialogAction(dialog: Dialog, type: Int, bizTrackerType: Int) {
         val arrays = viewModel.copyRequestTags()
         when (type) {
             0 -> {
@@ -553,17 +553,17 @@ class MangaBookActivity : OrientationLockedActivity(),
         }
     }
 
-    override fun onDismiss() {
+    override fun onCancel() {
     }
 
     /**
      * Any dialog reported through onShow is cancelled at once.
      */
-    override fun onShow(dialog: Dialog) {
+    override fun onDialogShown(dialog: Dialog) {
         dialog.cancel()
     }
 
-    override fun onFullScreen2(): Boolean {
+    override fun isFullScreen2(): Boolean {
         return true
     }
 
@@ -634,7 +634,7 @@ class MangaBookActivity : OrientationLockedActivity(),
         resetViews()
         initLabels()
         tagRecycler?.addItemDecoration(MangaBookItemDecoration()) //添加分类标签间距
-        navBar?.let { addStatusBarTopPadding(it) }
+        navBar?.let { it.addStatusBarTopPadding() }
         appBarLayout?.addOnOffsetChangedListener(this)    //标签移动监听
         sortIcon?.setOnClickListener(this)
         sortLabel?.setOnClickListener(this)

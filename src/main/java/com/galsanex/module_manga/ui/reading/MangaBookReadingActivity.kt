@@ -185,7 +185,7 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
         // state causes no reload.
         if (isChecked == viewModel.isTipShown()) return
         viewModel.setNoticeShown(isChecked)
-        val updated = viewModel.updateTipFlag(force = true, notify = true)
+        val updated = viewModel.updateTipFlag(true, true)
         if (isChecked && !viewModel.hasCatalog() && !updated) {
             ToastUtil.instance.showToast(this, AppInitializer.instance.getLocalizedString(60294))
         }

@@ -1,6 +1,6 @@
 package com.galsanex.module_manga.ui.reading
 
-import V9.b_2
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper
 import app.interest.adapter.MangaListAdapter
 import android.app.Activity
 import android.content.Intent
@@ -37,7 +37,7 @@ class ReadingPageFragment : BaseExtFragment(),ResultListener {
     var dataLoaded = false
     lateinit var sysaRioCardLauncher: ActivityResultLauncher<Intent>
     lateinit var callback: ActivityResultCallback<ActivityResult>
-    val viewModel by lazy { ViewModelProvider(this).get(MangaReadingFragViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProvider(this).get(MangaReadingFragViewModel::class.java) }
     var bookId = ""
     // -1 unset, 0 left-to-right, 1 right-to-left
     var layoutDirection = -1
@@ -66,7 +66,7 @@ class ReadingPageFragment : BaseExtFragment(),ResultListener {
         normalListAdapter = MangaListAdapter(bookId, 1)
         normalListAdapter.setTapListener(::onMosaicViewTaped)
         refreshLayout.setEnableRefresh(false)
-        refreshLayout.I(b_2(ClassicsFooter(context)), -1, -2)
+        refreshLayout.setRefreshFooter(RefreshFooterWrapper(ClassicsFooter(context)), -1, -2)
         // Direction is applied only here, so setDisplayType must be called before the view is
         // created to take effect.
         setViewPagerDirection(content)
