@@ -25,13 +25,13 @@ import module.ModuleManager
 import recommend.video.TapCallback
 import recommend.video.VideoNormalDataSource
 import settings.UserSettings
-import viewmodel.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 
 internal class VIPZVideoNormalItemViewModel : BaseViewModel(),
     TapCallback {
 
-    private val positionLiveData = ObservableValue<Pair<Int, String?>>()
-    val positionFeed: ObservableValue<Pair<Int, String?>> = positionLiveData
+    private val positionLiveData = ObservableValue<Pair<Int, String>>()
+    val positionFeed: ObservableValue<Pair<Int, String>> = positionLiveData
 
     /* 用于标记是否成功 */
     private val resultLiveData = ObservableValue<Boolean>()
