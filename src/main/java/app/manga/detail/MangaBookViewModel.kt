@@ -306,12 +306,14 @@ class MangaBookViewModel : ViewModel() {
 
     /**
      * The three fields are filled before priceLiveData fires, so observers read updated values.
-     * They are filled even when success is false.
+     * They are filled from the cached book even when success is false; with no book cached (a
+     * first load that failed) nothing is posted and the loading view stays.
      */
     fun requestBook() {
         viewModelScope.launch {
             catalogRepository.loadBookInfo(bookId) { success ->
                 Thread.sleep(1000)
+                if (bookCache.findBookInfo(bookId) == null) return@loadBookInfo
                 episodeIdText = getBookInfo().title ?: ""
                 catalogPosition = getBookInfo().displayType
                 pageIndex = getBookInfo().orientation

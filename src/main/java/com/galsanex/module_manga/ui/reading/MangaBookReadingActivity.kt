@@ -337,7 +337,7 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
             finish()
         }
 
-        val menuItems = viewModel.menuItems
+        val menuItems = viewModel.getMenuItems()
 
         // One span per menu item keeps all items in a single row. menuItems must not be empty,
         // since GridLayoutManager rejects a span count below 1.
