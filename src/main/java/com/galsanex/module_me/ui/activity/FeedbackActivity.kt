@@ -33,7 +33,7 @@ class FeedbackActivity: OrientationLockedActivity() {
      * Each entry of ReplyPagerAdapter.tabTypes must be 0 or 1; any other value throws when that
      * tab's title is built.
      */
-    private fun tabTitle(position: Int): String = when (ReplyPagerAdapter.tabTypes[position]) {
+    private fun tabTitle(position: Int): String = when (ReplyPagerAdapter.getPages()[position]) {
         0 -> LocalizedStrings.getString(60374)
         1 -> LocalizedStrings.getString(60356)
         else -> throw IndexOutOfBoundsException()

@@ -68,12 +68,12 @@ class CountryListFragment:BaseExtFragment() {
             selectedCode = AppInitializer.getLocalizedString(31123)
         }
         CountryRepository.selectCountry(selectedCode)
-        val countryListAdapter = CountryAdapter(CountryRepository.rawCountries)
+        val countryListAdapter = CountryAdapter(CountryRepository.getCountries())
         recyclerView?.adapter = countryListAdapter
         tvAction?.setOnClickListener {
-            val selectPosition = countryListAdapter.selectedPosition;
-            // selectedPosition indexes rawCountries directly, so it must lie within that list.
-            val selectCountry = CountryRepository.rawCountries[selectPosition]
+            val selectPosition = countryListAdapter.getSelectedPosition();
+            // selectedPosition indexes getCountries() directly, so it must lie within that list.
+            val selectCountry = CountryRepository.getCountries()[selectPosition]
             val intent = Intent()
             if(sourceType==1){
                 val intent = Intent(requireActivity(),InformationActivity::class.java);

@@ -117,7 +117,7 @@ class FeedbackAndReplyFragment : BaseExtFragment() {
     private fun getTabTitle(position: Int): String {
         // Positions map through the adapter's tab types. Only types 0 and 1 have titles; any other
         // type throws.
-        return when (ReplyPagerAdapter.getTabTypes()[position]) {
+        return when (ReplyPagerAdapter.getPages()[position]) {
             0 -> AppInitializer.getLocalizedString(60374)
 
             1 -> AppInitializer.getLocalizedString(60356)

@@ -371,6 +371,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
             .serverDataObservable
             .observe(viewLifecycleOwner
             ) { serverData ->
+                serverData ?: return@observe
                 val imgServerHosts =
                     ConfigApplier.resolveHost(serverData.host)
                 // The avatar is reloaded only after an avatar change was flagged; clearing the
