@@ -14,7 +14,7 @@ open class AppConfig(
     payChannelType: Int,
     @JvmField var moduleName: String,
     @JvmField var referrerContentId: String,
-    @JvmField var requestTags: ArrayList<Int>
+    @JvmField var requestTags: MutableList<Int>
 ) {
     @JvmField var payId: String = productId
     @JvmField var orderNo: String = productId

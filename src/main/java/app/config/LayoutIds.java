@@ -17,6 +17,7 @@ public final class LayoutIds {
     public static final int countryItem = R.layout.country_item;
     public static final int countryPickerItem = R.layout.country_picker_item;
     public static final int dialogOrderChecker = R.layout.dialog_order_checker;
+    public static final int diamond_v2 = R.layout.i12_diamond_v2;
     public static final int fragment_app = R.layout.fragment_app;
     public static final int itemPaymentAuto = R.layout.i12_payment_auto;
     public static final int itemPaymentGrid = R.layout.i12_payment_grid;

@@ -27,6 +27,8 @@ public final class ViewIds {
     public static final int Z = R.id.payGroupLabel;
     public static final int action = R.id.action;
     public static final int checkIcon = R.id.checkIcon;
+    public static final int cl_other = R.id.cl_other;
+    public static final int cl_payment_area = R.id.cl_payment_area;
     public static final int close = R.id.close;
     public static final int close_icon = R.id.close_icon;
     public static final int confirm = R.id.confirm;
@@ -54,6 +56,7 @@ public final class ViewIds {
     public static final int item_action = R.id.item_action;
     public static final int item_cover = R.id.item_cover;
     public static final int item_title = R.id.item_title;
+    public static final int iv_arrow_bottom = R.id.iv_arrow_bottom;
     public static final int iv_back = R.id.iv_back;
     public static final int label = R.id.label;
     public static final int loadingView = R.id.loadingView;
@@ -85,6 +88,8 @@ public final class ViewIds {
     public static final int rvLoading = R.id.rvLoading;
     public static final int rvRecordList = R.id.rvRecordList;
     public static final int rvShopItems = R.id.rvShopItems;
+    public static final int rv_country = R.id.rv_country;
+    public static final int rv_other = R.id.rv_other;
     public static final int rv_payment_method = R.id.rv_payment_method;
     public static final int s1 = R.id.payGroupIcon;
     public static final int selectIcon = R.id.selectIcon;
@@ -109,6 +114,8 @@ public final class ViewIds {
     public static final int tv_back_title = R.id.tv_back_title;
     public static final int tv_diamond_num = R.id.tv_diamond_num;
     public static final int tv_diamonds_des = R.id.tv_diamonds_des;
+    public static final int tv_more_text = R.id.tv_more_text;
+    public static final int tv_other_payment_text = R.id.tv_other_payment_text;
     public static final int tv_recharge = R.id.tv_recharge;
     public static final int tv_recharge_text = R.id.tv_recharge_text;
     public static final int tv_record = R.id.tv_record;

@@ -1,7 +1,7 @@
 package app.payment
 
-import app.store.PlanStore
-import app.plan.PlanRow
+import app.billing2.PlanStore
+import app.billing2.PlanRow
 import app.logger.Logger
 import app.bean.ResponseBean
 import app.config.DrawableIds

@@ -34,7 +34,7 @@ class MelnoVikRepository {
      * 处理商品列表响应，转换为 MelnoVikItemState 列表
      */
     private fun onResponsePointGoodsList(onResult: ResponseBean<ArticleListResponse>) {
-        val processed = if (onResult.success) {
+        val processed: ResponseBean<List<MelnoVikItemState>> = if (onResult.success) {
             val data = onResult.data
             val title = data?.title ?: ""
             // The list response's timestamp field is stored as the user's points before the items

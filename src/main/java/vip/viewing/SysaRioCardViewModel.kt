@@ -25,10 +25,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import language.LocalViewModel
+import app.storage2.AppInitializer as LocalViewModel
 import module.ModuleManager
 import section.adapter.SectionAdapter
-import text.TextFormatter
+import app.config4.ConfigApplier as TextFormatter
 
 class SysaRioCardViewModel : ViewModel() {
 
@@ -292,7 +292,7 @@ class SysaRioCardViewModel : ViewModel() {
             // A logging failure is caught here so that eligibility is still posted below.
             try {
                 EventDispatcher.logEventWithName(
-                    AppContext.getInstance().app,
+                    AppContext.getInstance().getApp(),
                     if (isReadyVipPay) {
                         LocalViewModel.instance.getLocalizedString(30816)
                     } else {
@@ -346,7 +346,7 @@ class SysaRioCardViewModel : ViewModel() {
         config.backendProductId = entity.backendProductId
         config.vipName = entity.vipName
         config.innerPayMethod = entity.innerPayMethod
-        RBBillingLauncher.b().m(activity,config) {
+        RBBillingLauncher.getInstance().launch(activity, config) {
             result ->
             onBillingResult(result)
         }
@@ -364,3 +364,7 @@ class SysaRioCardViewModel : ViewModel() {
         )
     }
 }
+
+/** The page of the card's payment help: the configured address on the server's host. */
+private fun TextFormatter.format(host: String) = resolveHost(host)
+private val ProductDetails.resolvedTitle: String? get() = title

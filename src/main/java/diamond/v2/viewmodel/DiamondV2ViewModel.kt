@@ -131,6 +131,14 @@ class DiamondV2ViewModel : ViewModel() {
         failures = 0
     }
 
+    /** A failed balance refresh is tried again while retries are left; each one counts. */
+    fun shouldRefreshAgain(): Boolean {
+        failures++
+        return canRetry()
+    }
+
+    fun resetRetryState() = resetCounters()
+
     fun refreshFeatureFlag() {
         featureEnabled = UserAccountManager.getInstance().isVipValid()
     }

@@ -8,12 +8,16 @@ import app.billing.BillingHelper
 import app.billing.BillingManager
 import app.config.AppConfig
 import app.payment2.WalletPaymentHandler
+import app.update2.AppUpdater
+import app.update2.ForceAppUpdater
+import app.update2.ModeConfig
 import com.galsanex.services_wallet.utils.orderchecker.OrderChecker.OrderData
 import com.galsanex.services_wallet.utils.orderchecker.OrderCheckerActivity
 
 /**
  * Starts a purchase on the channel its pay method needs and tells the screen how it ended:
- * Google Play for pay method 0 and an order of the chosen pay channel for the rest. The screen hosting the purchase
+ * Google Play for pay method 0, a currency order for diamonds ([ModeConfig]), an e-wallet order
+ * for pay method 1000 and an order of the chosen pay channel for the rest. The screen hosting the purchase
  * forwards its lifecycle here, so an order paid outside the app is checked when it comes back.
  * A paid order the server hasn't confirmed shows in the order checker.
  */
@@ -56,6 +60,8 @@ class RBBillingLauncher private constructor() {
         }
         when {
             config.payMethod == 0 -> pay(activity, config, BillingHelper.getInstance(), deliver)
+            config is ModeConfig -> pay(activity, config, ForceAppUpdater.getInstance(), deliver)
+            config.payMethod == 1000 -> pay(activity, config, AppUpdater.getInstance(), deliver)
             else -> {
                 val provider = WalletPaymentHandler.getInstance()
                 channel = provider
@@ -82,11 +88,17 @@ class RBBillingLauncher private constructor() {
                 when (result) {
                     is PayResult.Success -> BillingResult.Success
                     is PayResult.Failure -> BillingResult.Failure(result.reason.message)
-                    is PayResult.Unconfirmed -> manualOrder(activity, config, BillingHelper.getInstance().lastOrderId())
+                    is PayResult.Unconfirmed -> manualOrder(activity, config, orderIdOf(payChannel))
                     is PayResult.Unpaid -> BillingResult.Cancelled
                 }
             )
         }
+    }
+
+    private fun orderIdOf(payChannel: PaymentChannel): String = when (payChannel) {
+        is AppUpdater -> payChannel.url
+        is ForceAppUpdater -> payChannel.url
+        else -> BillingHelper.getInstance().lastOrderId()
     }
 
     private fun manualOrder(activity: Activity, config: AppConfig, orderId: String): BillingResult {

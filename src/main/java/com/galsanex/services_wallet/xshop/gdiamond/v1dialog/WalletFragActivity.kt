@@ -47,10 +47,10 @@ open class WalletFragActivity : BaseActivity() {
         DiamondDialogLauncher.get().onStop(this)
     }
 
-    fun onInitData(savedInstanceState: Bundle) {
+    override fun onInitData(savedInstanceState: Bundle) {
     }
 
-    fun onInitView(savedInstanceState: Bundle) {
+    override fun onInitView(savedInstanceState: Bundle) {
     }
 
     override fun isFullScreen2(): Boolean {

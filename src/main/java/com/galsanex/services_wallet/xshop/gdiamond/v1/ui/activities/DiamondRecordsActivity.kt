@@ -112,10 +112,10 @@ class DiamondRecordsActivity : OrientationLockedActivity(), View.OnClickListener
         loadData()
     }
 
-    fun onInitData(savedInstanceState: Bundle) {
+    override fun onInitData(savedInstanceState: Bundle) {
     }
 
-    fun onInitView(savedInstanceState: Bundle) {
+    override fun onInitView(savedInstanceState: Bundle) {
     }
 
     /**

@@ -14,6 +14,9 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import app.activity.ActivityStack
+import app.country.CatalogEntry
+import app.diamond.RBDiamondSKUDetailEntity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,7 +37,7 @@ import app.login.LoginController
 import module.ModuleManager
 import payment.selector.GroupAdapter
 import payment.selector.PaymentAdapter
-import paymentconfig.PaymentConfig
+import payment.PaymentConfig
 import popup.CountryPopup
 import app.storage2.AppInitializer as StringResources
 import app.update2.AppUpdater
@@ -603,7 +606,7 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // beforeCreate must run before the base onCreate.
-        beforeCreate()
+        markResumedOnce()
         super.onCreate(savedInstanceState)
     }
 
@@ -612,3 +615,35 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
         getBillingLauncher().handleNewIntent(this, newIntent)
     }
 }
+
+private fun getActivityHost() = ActivityStack
+private fun ActivityStack.register(activity: Activity) = addActivity(activity)
+private fun DiamondV2Activity.getPageInfo() = getBaseApp()
+
+private fun DiamondV2ViewModel.getBalanceView() = skuStatusView
+private fun DiamondV2ViewModel.getPayResultView() = googleSkuReadyView
+private fun DiamondV2ViewModel.getSkuStatusView() = payResultView
+private fun DiamondV2ViewModel.setSelectedCountry(country: CatalogEntry?) { selectedCountry = country }
+private fun DiamondV2ViewModel.getSelectedCountry() = selectedCountry
+private fun DiamondV2ViewModel.setPayment(payment: RBDiamondSKUDetailEntity?) { if (payment != null) updatePayment(payment) }
+private fun DiamondV2ViewModel.getModuleName() = moduleName
+private fun DiamondV2ViewModel.getContentId() = contentId
+private fun DiamondV2ViewModel.getProductType() = productType
+private fun DiamondV2ViewModel.isAccountBound() = isSubscribed()
+private fun DiamondV2ViewModel.isFullScreen() = isLoggedIn()
+
+private fun PaymentAdapter.Companion.setAutoClickEnabled(enabled: Boolean) { autoClickEnabled = enabled }
+private fun PaymentAdapter.Companion.setPendingAutoSelect(enabled: Boolean) { pendingAutoSelect = enabled }
+private fun PaymentAdapter.ItemHolder.getRootLayout() = rootLayout
+private fun GroupAdapter.selectItem(data: RBDiamondSKUDetailEntity?, holder: PaymentAdapter.ItemHolder?, adapter: PaymentAdapter?) {
+    if (data != null && holder != null && adapter != null) selectHolder(data, holder, adapter)
+}
+private fun GroupAdapter.getVisibleList() = visibleItemList
+private fun GroupAdapter.getDataList() = allItemList
+
+private fun CountryAdapter.setOnItemClick(listener: (CatalogEntry, CountryAdapter.CountryHolder) -> Unit) { onItemClick = listener }
+private fun CountryAdapter.setData(countries: List<CatalogEntry>) { items = countries }
+private fun CountryAdapter.setSelectedData(country: CatalogEntry?) { selectedData = country }
+private fun CountryAdapter.getSelectedData() = selectedData
+private fun CatalogEntry.getCode() = code
+private fun TipDialog.setOnOperateClickListener(listener: TipDialog.OnOperateClickListener) = setListener(listener)
