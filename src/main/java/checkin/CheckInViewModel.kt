@@ -36,9 +36,9 @@ class CheckInViewModel : ViewModel() {
         }
     }
 
-    fun receiveContinuousSignReward(type: Int, continuousSignId: String) {
+    fun receiveContinuousSignReward(type: Int, continuousSignId: String?) {
         viewModelScope.launch {
-            repository.fetchContinuousSignInfo(continuousSignId){
+            repository.fetchContinuousSignInfo(continuousSignId ?: ""){
                 // Each code routes the same fetch result to its own LiveData; any other type value
                 // drops the result, so no observer hears back.
                 when(type) {
@@ -71,11 +71,11 @@ class CheckInViewModel : ViewModel() {
     }
 
     fun getRewardList(): List<ContinuousSignRewardInfoEntity>? {
-        return repository.continuousRewards
+        return repository.continuousSignRewards
     }
 
     fun getSignList(): List<CheckInCalendarEntity>? {
-        return repository.monthRewards
+        return repository.monthSignRewards
     }
 
     fun getSignMessage(): String {

@@ -73,7 +73,7 @@ class TaskCenterViewModel : ViewModel() {
     }
 
     fun loadTaskStates() {
-        val taskIndexMap = taskRepository.getTaskIndexMap()
+        val taskIndexMap = taskRepository.taskIndexMap
         // Throws if the repository map lacks key 6, 7 or 8; call only after the task data has
         // loaded.
         taskStateSix = taskIndexMap[6]!!
@@ -85,7 +85,7 @@ class TaskCenterViewModel : ViewModel() {
     fun updateTaskStates() {
         // Replaces the whole map each time, so local promotions from an earlier call do not carry
         // over.
-        taskStatuses = taskRepository.getTaskIndexMap()
+        taskStatuses = taskRepository.taskIndexMap
 
         if (ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn()) {
             // Only a status of 0 is raised to 1; absent keys stay absent and other values are left
@@ -103,7 +103,7 @@ class TaskCenterViewModel : ViewModel() {
     }
 
     fun updateUserInfo(sp: PrefsStore) {
-        taskRepository.setPreferences(sp)
+        taskRepository.initPreferences(sp)
     }
 
     fun checkHasReceivableRewards() {
@@ -115,7 +115,7 @@ class TaskCenterViewModel : ViewModel() {
     }
 
     fun sortTasks(): MutableList<TaskInfoEntity>? {
-        val tasks = taskRepository.getPrimaryTasks()
+        val tasks = taskRepository.primaryTasks
         // Unclaimed tasks (rewardStatus not 2) come first, ordered by taskIndex. Claimed tasks
         // follow in their original order, e.g. indexes [3 claimed, 2, 1] become [1, 2, 3].
         val unclaimed = tasks?.filter { it.rewardStatus != 2 }?.sortedBy { it.taskIndex }?.toMutableList()
@@ -142,12 +142,12 @@ class TaskCenterViewModel : ViewModel() {
         }
     }
 
-    fun getTaskList(): MutableList<TaskInfoEntity?>? = taskRepository.getSecondaryTasks()
+    fun getTaskList(): MutableList<TaskInfoEntity>? = taskRepository.secondaryTasks
 
-    fun getTaskSummary(): RewardInfoEntity? = taskRepository.getHostInfo()
+    fun getTaskSummary(): RewardInfoEntity? = taskRepository.hostInfo
 
     val userInfo: FailureBean?
-        get() = taskRepository.getCurrentSession()
+        get() = taskRepository.currentSession
 
     fun isLoggedIn(): Boolean {
         return ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn()

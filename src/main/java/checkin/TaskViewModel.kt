@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import module.ModuleManager
 import reward.InviteRewardDetail
-import task.TaskModule
+import checkin2.CheckInSource as TaskModule
 
 class TaskViewModel : ViewModel() {
 

@@ -3,10 +3,10 @@ package reward
 class InviteRewardDetail {
 
 
-    private var username: String? = null
-    private var userId: String? = null
-    private var rewardPoint: Long = 0L
-    private var rewardReceivedTime: Long = 0
+    @JvmField var username: String? = null
+    @JvmField var userId: String? = null
+    @JvmField var rewardPoint: Long = 0L
+    @JvmField var rewardReceivedTime: Long = 0
 
     fun getRewardPoint(): Long {
         return this.rewardPoint

@@ -10,6 +10,11 @@ import search.model.SearchTopContentBean
 import search.model.TypeTagInfo
 import java.util.concurrent.ConcurrentHashMap
 
+/** The search-top content's title, id and view count stand in these ContentSettings fields. */
+private val ContentSettings.title get() = region ?: ""
+private val ContentSettings.contentId get() = language ?: ""
+private val ContentSettings.totalBrowser get() = label ?: ""
+
 class TagPicker {
 
 

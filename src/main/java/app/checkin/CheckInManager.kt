@@ -171,7 +171,7 @@ class CheckInManager {
         }
     }
 
-    fun handleCheckInResponse(respData: ResponseBean<ToggleConfig?>) {
+    fun handleCheckInResponse(respData: ResponseBean<ToggleConfig>) {
         if (respData.success) {
             val data = respData.data
             // Missing data counts as already checked in, so needCheckIn becomes false, and missing

@@ -4,6 +4,7 @@ import app.bean.FailureBean
 import app.bean.ResponseBean
 import app.config4.ConfigApplier
 import app.launch.WalletState
+import app.model.Item
 import app.model.Section
 import app.net.data.RBRepo
 import app.net.model.ItemListResponse
@@ -14,6 +15,10 @@ import checkin.model.RewardInfoEntity
 import checkin.model.TaskInfoEntity
 import module.ModuleManager
 import popup.TemplatePopup
+
+/** A pending reward's task kind (0 daily, 1 newcomer) and whether it waits to be received. */
+private val Item.width get() = level
+private val Item.isEnabled get() = active
 
 class TaskManager private constructor() {
 
@@ -83,7 +88,7 @@ class TaskManager private constructor() {
                 if (it.success && it.data != null) {
                     val data = it.data!!
                     val walletState = ModuleManager.getInstance().getModule(WalletState::class.java)
-                    walletState.setPoints(data.updatedAt)
+                    walletState.points = data.updatedAt
                     // Cleared first, so hostInfo never keeps details from a previous task while
                     // the new one is built.
                     hostInfo = null
@@ -94,11 +99,11 @@ class TaskManager private constructor() {
                     val deviceHeight = deviceAddress?.height ?: 0
                     val deviceWidth = deviceAddress?.width ?: 0
                     hostInfo = RewardInfoEntity(
-                        prizeCode = deviceCode,
-                        prizeUrl = deviceAddressString,
-                        contentHeight = 0,
-                        purpleFont = deviceHeight,
-                        orangeFont = deviceWidth
+                        rewardName = deviceCode,
+                        rewardIcon = deviceAddressString,
+                        rewardIconResId = 0,
+                        rewardType = deviceHeight,
+                        rewardCount = deviceWidth
                     )
                     onResult(true)
                 } else {
@@ -120,18 +125,18 @@ class TaskManager private constructor() {
             taskGroupInfo.items?.forEach { grid ->
                 primaryTasks?.add(
                     TaskInfoEntity(
-                        prizeLabel = grid.title,
-                        dialogLabel = grid.priority,
-                        urlLink = grid.code,
-                        docsVersion = grid.limit,
-                        shareAddress = host + grid.url,
-                        playUnit = TemplatePopup.SHARE,
-                        cover = grid.label,
-                        dialogDescription = host + grid.summary,
-                        duration = TemplatePopup.DESCRIPTION,
-                        pollInterval = grid.retries,
-                        timeout = grid.timeout,
-                        version = grid.version
+                        taskId = grid.title,
+                        taskIndex = grid.priority,
+                        taskName = grid.code,
+                        taskType = grid.limit,
+                        taskIcon = host + grid.url,
+                        taskIconResId = TemplatePopup.SHARE,
+                        taskRewardName = grid.label,
+                        taskRewardIcon = host + grid.summary,
+                        taskRewardIconResId = TemplatePopup.DESCRIPTION,
+                        taskNowCompleteNum = grid.retries,
+                        taskNeedCompleteNum = grid.timeout,
+                        rewardStatus = grid.version
                     )
                 )
             }
@@ -152,18 +157,18 @@ class TaskManager private constructor() {
                 taskIndexMap[grid.limit] = grid.version
                 secondaryTasks?.add(
                     TaskInfoEntity(
-                        prizeLabel = grid.title,
-                        dialogLabel = grid.priority,
-                        urlLink = grid.code,
-                        docsVersion = grid.limit,
-                        shareAddress = host + grid.url,
-                        playUnit = TemplatePopup.SHARE,
-                        cover = grid.label,
-                        dialogDescription = host + grid.summary,
-                        duration = TemplatePopup.DESCRIPTION,
-                        pollInterval = grid.retries,
-                        timeout = grid.timeout,
-                        version = grid.version
+                        taskId = grid.title,
+                        taskIndex = grid.priority,
+                        taskName = grid.code,
+                        taskType = grid.limit,
+                        taskIcon = host + grid.url,
+                        taskIconResId = TemplatePopup.SHARE,
+                        taskRewardName = grid.label,
+                        taskRewardIcon = host + grid.summary,
+                        taskRewardIconResId = TemplatePopup.DESCRIPTION,
+                        taskNowCompleteNum = grid.retries,
+                        taskNeedCompleteNum = grid.timeout,
+                        rewardStatus = grid.version
                     )
                 )
             }

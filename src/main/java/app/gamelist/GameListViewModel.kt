@@ -5,7 +5,7 @@ import analytics.EventDispatcher
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData as ObservableValue
-import app.net.UrlResolver
+import app.config4.ConfigApplier as UrlResolver
 import app.net.data.RBRepo
 import kotlinx.coroutines.launch
 
@@ -34,7 +34,7 @@ class GameListViewModel : ViewModel() {
                         GameState(
                             item.gameId ?: "",
                             item.gameName ?: "",
-                            UrlResolver.resolveBase(title) + item.icon?.path,
+                            UrlResolver.resolveHost(title) + item.icon?.path,
                             item.accessType,
                             item.gameUrl ?: "",
                             item.orientation,

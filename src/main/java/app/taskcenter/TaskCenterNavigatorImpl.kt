@@ -14,7 +14,7 @@ import checkin2.CheckInPresenter
 import com.galsanex.services_task.ui.activity.TaskCenterActivity
 
 class TaskCenterNavigatorImpl : CheckInPresenter {
-    override fun isAvailable(): Boolean {
+    override val isAvailable: Boolean get() {
         return CheckInManager.getInstance().needsCheckIn()
     }
 
@@ -37,7 +37,7 @@ class TaskCenterNavigatorImpl : CheckInPresenter {
         )
     }
 
-    override fun isLoading(): Boolean {
+    override val isLoading: Boolean get() {
         // VIP users with the feature flag on never report loading; everyone else reports loading
         // while any task exists.
         return if (UserAccountManager.getInstance().isVipFlag()

@@ -52,7 +52,7 @@ class TaskCenterActivity : OrientationLockedActivity(), View.OnClickListener {
         super.onBaseCreate(savedInstanceState)
         setContentView(SignInLayoutIds.activity_task_center)
         barColor.applyTo(this)
-        viewModel.setPreferences(baseApp.preferences)
+        viewModel.updateUserInfo(baseApp.adPrefs)
         viewModel.requestTaskList()
         // Observing before initViews works because LiveData delivers only once the activity is
         // started. By then every view field is set.
@@ -83,7 +83,7 @@ class TaskCenterActivity : OrientationLockedActivity(), View.OnClickListener {
         super.onResumeAgain()
         // Reads the points from WalletState again on return to this screen, so a balance changed
         // elsewhere is shown.
-        tvPoint.text = ModuleManager.getInstance().getModule(WalletState::class.java).getPoints().toString()
+        tvPoint.text = ModuleManager.getInstance().getModule(WalletState::class.java).points.toString()
     }
 
     /**
@@ -110,7 +110,7 @@ class TaskCenterActivity : OrientationLockedActivity(), View.OnClickListener {
         tvPoint = findViewById(SignInViewIds.tv_point)
         tvMyPoint = findViewById(SignInViewIds.tv_my_point)
         tvMall = findViewById(SignInViewIds.tv_mall)
-        tvPoint.text = ModuleManager.getInstance().getModule(WalletState::class.java).getPoints().toString()
+        tvPoint.text = ModuleManager.getInstance().getModule(WalletState::class.java).points.toString()
         tvMyPoint.setText(AppInitializer.instance.getLocalizedString(60521))
         tvMall.setText(AppInitializer.instance.getLocalizedString(60522))
         tabLayout = findViewById(SignInViewIds.tab_layout)
@@ -138,7 +138,7 @@ class TaskCenterActivity : OrientationLockedActivity(), View.OnClickListener {
     /**
      * Maps the pager position to its tab id. Any id other than 0, 1 or 2 throws.
      */
-    private fun getTabTitle(position: Int): String = when (TaskPagerAdapter.Companion.tabIds[position]) {
+    private fun getTabTitle(position: Int): String = when (TaskPagerAdapter.TaskTabIds[position]) {
         0 -> AppInitializer.instance.getLocalizedString(60523)
         1 -> AppInitializer.instance.getLocalizedString(60524)
         2 -> AppInitializer.instance.getLocalizedString(60525)
@@ -156,7 +156,7 @@ class TaskCenterActivity : OrientationLockedActivity(), View.OnClickListener {
         // Shows a red badge on each tab that has a reward to receive
         viewModel.receivableLive.observe(this) { hasReceivable ->
             if (hasReceivable) {
-                if (viewModel.hasPendingRewardOne()) {
+                if (viewModel.pendingRewardOne) {
                     val badge = tabLayout.getTabAt(0)?.orCreateBadge
                     badge?.let {
                         // A badge without a number shows as a dot, shifted 9dp left and 4dp down.
@@ -168,7 +168,7 @@ class TaskCenterActivity : OrientationLockedActivity(), View.OnClickListener {
                     tabLayout.getTabAt(0)?.removeBadge()
                 }
 
-                if (viewModel.hasPendingRewardTwo()) {
+                if (viewModel.pendingRewardTwo) {
                     val badge = tabLayout.getTabAt(1)?.orCreateBadge
                     badge?.let {
                         it.horizontalOffset = DisplayUtil.dpToPx(this, -9f)
@@ -179,7 +179,7 @@ class TaskCenterActivity : OrientationLockedActivity(), View.OnClickListener {
                     tabLayout.getTabAt(1)?.removeBadge()
                 }
 
-                if (viewModel.hasPendingRewardThree()) {
+                if (viewModel.pendingRewardThree) {
                     val badge = tabLayout.getTabAt(2)?.orCreateBadge
                     badge?.let {
                         it.horizontalOffset = DisplayUtil.dpToPx(this, -9f)
@@ -228,7 +228,7 @@ class TaskCenterActivity : OrientationLockedActivity(), View.OnClickListener {
         loadingView.hideAfterDelay()
     }
 
-    fun isResumed(): Boolean {
+    fun isPageResumed(): Boolean {
         return resumed
     }
 

@@ -167,7 +167,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
         // TaskCenterActivity.
         taskViewModel.monthlySignLive.observe(viewLifecycleOwner){ isLoaded -> if(isLoaded) updateLoadedUI() else(requireActivity() as TaskCenterActivity).hideLoading()}
         // ===checkIn签到，领取普通签到奖励
-        checkInViewModel.getCheckInState().observe(viewLifecycleOwner) { isSucceed ->
+        checkInViewModel.checkInState.observe(viewLifecycleOwner) { isSucceed ->
             loadingDialog.dismiss()
             if (isSucceed) {
                 val todayReward: RewardInfoEntity? = checkInViewModel.getSignReward()
@@ -181,7 +181,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 updateRewardButtons(checkInDays)
                 tvExtraBonusTip.text=String.format(LangText.get(31000),checkInDays)
                 (requireActivity() as TaskCenterActivity).updatePoint(
-                    ModuleManager.getInstance().getModule(WalletState::class.java).getPoints()
+                    ModuleManager.getInstance().getModule(WalletState::class.java).points
                 )
                 selectedDayId=checkInViewModel.getSignMessage()
                 // The characters from index 8 of the sign message are read as the day of the
@@ -190,7 +190,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 // non-numeric tail throws in toInt().
                 val position = selectedDayId!!.substring(8).toInt() - 1
                 (mAdapter.data[position]as CheckInCalendarEntity).checkInState=1
-                mAdapter.setCurrentDate(selectedDayId!!)
+                mAdapter.currentDate = selectedDayId!!
                 mAdapter.notifyItemChanged(position)
                 taskViewModel.checkHasReceivableRewards()
                 mCheckInDialog.setDialogTitle(LangText.get(60080))
@@ -218,7 +218,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
             }
         }
         // ===checkInViewModel领取3天连续签到奖励
-        checkInViewModel.getContinuousSignState().observe(viewLifecycleOwner) { isSucceed ->
+        checkInViewModel.continuousSignState.observe(viewLifecycleOwner) { isSucceed ->
             loadingDialog.dismiss()
             if (isSucceed) {
                 taskViewModel.checkHasReceivableRewards()
@@ -226,7 +226,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 tv3daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
                 tv3daysBtn.text = LangText.get(30998)
                 (requireActivity() as TaskCenterActivity).updatePoint(
-                    ModuleManager.getInstance().getModule(WalletState::class.java).getPoints()
+                    ModuleManager.getInstance().getModule(WalletState::class.java).points
                 )
                 // The dialog appears only when getNextReward() has a value. The button is disabled
                 // either way.
@@ -249,7 +249,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
             }
         }
         // ===checkInViewModel领取7天连续签到奖励
-        checkInViewModel.getRewardState().observe(viewLifecycleOwner) { isSucceed ->
+        checkInViewModel.rewardState.observe(viewLifecycleOwner) { isSucceed ->
             loadingDialog.dismiss()
             if (isSucceed) {
                 taskViewModel.checkHasReceivableRewards()
@@ -277,7 +277,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
             }
         }
         // ===checkInViewModel领取15天连续签到奖励
-        checkInViewModel.getRewardClaimed().observe(viewLifecycleOwner) { isSucceed ->
+        checkInViewModel.rewardClaimed.observe(viewLifecycleOwner) { isSucceed ->
             loadingDialog.dismiss()
             if (isSucceed) {
                 taskViewModel.checkHasReceivableRewards()
@@ -312,7 +312,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
         nestedSV.setScrollToEnable(false)
 
         (requireActivity() as TaskCenterActivity).updatePoint(
-            ModuleManager.getInstance().getModule(WalletState::class.java).getPoints()
+            ModuleManager.getInstance().getModule(WalletState::class.java).points
         )
         tvCheckIn = rootView.findViewById(SignInViewIds.tvCheckIn)
         tvExtraBonus = rootView.findViewById(SignInViewIds.tvExtraBonus)
@@ -517,7 +517,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
         // The data is replaced and the current date set before the full redraw, so every row sees
         // the new date.
         mAdapter.updateData(checkInViewModel.getSignList())
-        mAdapter.setCurrentDate(checkInViewModel.getSignMessage())
+        mAdapter.currentDate = checkInViewModel.getSignMessage()
         mAdapter.notifyDataSetChanged()
         if (!checkInViewModel.getSignList().isNullOrEmpty()) {
           (requireActivity() as TaskCenterActivity).showLoading()

@@ -39,7 +39,7 @@ class DailyFragment : BaseTaskFragment(),
 
 
     @Suppress("UNCHECKED_CAST")
-    override fun <VH : RecyclerView.ViewHolder> getRVTaskAdapter(): RecyclerView.Adapter<VH> {
+    override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         // The cast is unchecked, so a ViewHolder type mismatch only surfaces where the adapter is
         // used.
         return taskAdapter as RecyclerView.Adapter<VH>
@@ -47,7 +47,7 @@ class DailyFragment : BaseTaskFragment(),
 
     override fun setupListeners() {
         taskAdapter?.setOnItemClickListener(this)
-        activity.setPendingAdUi(this)
+        activity.setPAGAdCompletedUpdateTaskUi(this)
     }
 
     override fun initViews(rootView: View) {
@@ -244,21 +244,21 @@ class DailyFragment : BaseTaskFragment(),
 
     // 领取倒计时
     fun claimReward(activity: FragmentActivity?, downCount: Int, position: Int) {
-        TimeUtil.countDown(activity, downCount, { },
+        with(TimeUtil) { activity?.countDown(downCount, { },
             {
                 taskAdapter?.notifyItemChanged(position)
             },
             { time: Int ->
-                if (this.activity.isResumed) {
+                if (this@DailyFragment.activity.isPageResumed()) {
                     taskAdapter?.run {
-                        setTimeStr(TimeUtil.formatTime(time))
+                        timeStr = TimeUtil.formatTime(time)
                         notifyItemChanged(
                             position,
                             AppInitializer.instance.getLocalizedString(31005)
                         )
                     }
                 }
-            })
+            }) }
     }
 
     fun showAdIfNeeded(activity: FragmentActivity?, position: Int) {

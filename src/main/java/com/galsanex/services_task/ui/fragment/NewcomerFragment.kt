@@ -126,19 +126,19 @@ class NewcomerFragment : BaseTaskFragment(), BaseListAdapter.OnItemClickListener
         viewModel.updateTaskStates()
         // Rows are updated by fixed position: 0 for the six check, 1 for seven, 2 for eight. The
         // list order must match, or the wrong row is marked claimable.
-        if (viewModel.isTaskSixChanged()) {
-            taskList?.get(0)?.setRewardStatus(1)
-            taskList?.get(0)?.setTaskNowCompleteNum(1)
+        if (viewModel.isTaskSixChanged) {
+            taskList?.get(0)?.rewardStatus = 1
+            taskList?.get(0)?.taskNowCompleteNum = 1
             adapter?.notifyItemChanged(0)
         }
-        if (viewModel.isTaskSevenChanged()) {
-            taskList?.get(1)?.setRewardStatus(1)
-            taskList?.get(1)?.setTaskNowCompleteNum(1)
+        if (viewModel.isTaskSevenChanged) {
+            taskList?.get(1)?.rewardStatus = 1
+            taskList?.get(1)?.taskNowCompleteNum = 1
             adapter?.notifyItemChanged(1)
         }
-        if (viewModel.isTaskEightChanged()) {
-            taskList?.get(2)?.setRewardStatus(1)
-            taskList?.get(2)?.setTaskNowCompleteNum(1)
+        if (viewModel.isTaskEightChanged) {
+            taskList?.get(2)?.rewardStatus = 1
+            taskList?.get(2)?.taskNowCompleteNum = 1
             adapter?.notifyItemChanged(2)
         }
     }
@@ -146,7 +146,7 @@ class NewcomerFragment : BaseTaskFragment(), BaseListAdapter.OnItemClickListener
     fun handleVipResult(activityResult: ActivityResult) {}
 
     private fun observeLoginState() {
-        viewModel.getRewardSevenLive().observe(viewLifecycleOwner) { isLoggedIn ->
+        viewModel.rewardSevenLive.observe(viewLifecycleOwner) { isLoggedIn ->
             loadingDialog.dismiss()
             if (isLoggedIn!!) {
                 viewModel.checkHasReceivableRewards()
@@ -171,7 +171,7 @@ class NewcomerFragment : BaseTaskFragment(), BaseListAdapter.OnItemClickListener
                         WalletState::class.java
                     ).points
                 )
-                taskList?.get(selectedPosition)!!.setRewardStatus(2)
+                taskList?.get(selectedPosition)!!.rewardStatus = 2
                 adapter?.notifyItemChanged(selectedPosition)
             } else {
                 handleLoadError()

@@ -57,7 +57,7 @@ abstract class BaseTaskFragment : BaseExtFragment() {
     open fun initViews(rootView: View) {}
 
     fun handleLoadError() {
-        val httpCode = viewModel.getUserInfo()?.httpOrServerType
+        val httpCode = viewModel.userInfo?.httpOrServerType
 
         // A null code is treated like an unknown one. 2102 shows only the exit dialog. 2100 and
         // 2101 each show their own toast, then the exit dialog. Any other code shows a toast and
