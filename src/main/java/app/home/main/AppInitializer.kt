@@ -33,6 +33,7 @@ import app.content.navigation.TaggedContentNavigator
 import app.garsazo.TaggedVideoNavigator
 import app.stub.NoOpImpl
 import app.garsazo.VideoNavigator
+import app.navigation2.MangaBookNavigator
 import app.navigation2.MangaTagSearchNavigator
 import app.launch.ActivityHost
 import app.launch.DensityUtil
@@ -47,6 +48,7 @@ import bridge.Extended
 import com.galsanex.bizlibrary.architecture.AppContext
 import app.bean.ResponseBean as RBResponseBean
 import app.storage2.AppInitializer as LangText
+import com.galsanex.module_game.entrance.GameNavigator
 import game.GameModule
 import com.galsanex.poptoon.POTAppLinkActivity
 import com.galsanex.poptoon.RoamApplication
@@ -123,8 +125,10 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(DensityUtil::class.java, DensityUtilImpl())
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
         ModuleManager.getInstance().registerModule(ReadinessCallback::class.java, ReadinessCallbackImpl())
+        ModuleManager.getInstance().registerModule(PickerHost::class.java, MangaBookNavigator())
         ModuleManager.getInstance().registerModule(TaggedPickerHost::class.java, MangaTagSearchNavigator())
         ModuleManager.getInstance().registerModule(Extended::class.java, NoOpImpl())
+        ModuleManager.getInstance().registerModule(GameLaunchCallback::class.java, GameNavigator())
     }
 
     private fun initPlugins(app: RoamApplication) {
