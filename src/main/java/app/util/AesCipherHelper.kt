@@ -52,7 +52,7 @@ class AesCipherHelper private constructor() {
         local += "0" + pkg
         local += pkg.length
         local = hexDigest(local)
-        key = local.substring(0, 16)
+        key = local.take(16)
     }
 
     fun init(pkg: String, key: String) {

@@ -52,7 +52,7 @@ object AesCipherUtil {
         local += "0" + pkg
         local += pkg.length
         local = hexDigest(local)
-        key = local.substring(0, 16)
+        key = local.take(16)
     }
 
     private fun hexDigest(strText: String?): String {
