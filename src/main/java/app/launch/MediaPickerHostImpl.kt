@@ -14,7 +14,8 @@ import net.prilenor.ListResponse
 
 /**
  * The diamond shop: keeps the diamond product lists the screens load and opens the shop, the
- * country shop once the product list names countries, the first shop before that.
+ * country shop once the product list names countries, the first shop before that. Callers pass
+ * the product type before the request code (`showMedia(this, 0, 20000, ...)`).
  */
 class MediaPickerHostImpl : MediaPickerHost {
 
@@ -34,7 +35,7 @@ class MediaPickerHostImpl : MediaPickerHost {
     }
 
     override fun showMedia(context: Activity, requestCode: Int, code: Int, title: String, description: String, excluded: ArrayList<Int>) {
-        if (byCountry()) DiamondV2Activity.start(context, code, requestCode, title, description, excluded)
-        else DiamondActivity.launchForActivity(context, code, requestCode, title, description, excluded)
+        if (byCountry()) DiamondV2Activity.start(context, requestCode, code, title, description, excluded)
+        else DiamondActivity.launchForActivity(context, requestCode, code, title, description, excluded)
     }
 }

@@ -38,7 +38,7 @@ class SelectionHostImpl : SelectionHost {
     }
 
     override fun showPicker(context: Activity, requestCode: Int, code: Int, title: String, description: String, filter: ArrayList<Int>) {
-        if (byCountry()) SysaRioCard3rdActivity.start(context, code, requestCode, title, description, filter)
-        else SysaRioCard2ndActivity.launch(context, code, requestCode, title, description, filter)
+        if (byCountry()) SysaRioCard3rdActivity.start(context, requestCode, code, title, description, filter)
+        else SysaRioCard2ndActivity.launch(context, requestCode, code, title, description, filter)
     }
 }

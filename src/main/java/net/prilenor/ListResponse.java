@@ -1,7 +1,7 @@
 package net.prilenor;
 
 import app.model.GroupedSection;
-import app.model.SectionEntry;
+import app.model.Section2;
 import app.network.BaseModel;
 import app.network.StringTable;
 
@@ -19,7 +19,7 @@ public class ListResponse extends BaseModel {
         return name;
     }
 
-    public List<SectionEntry> entries;
+    public List<Section2> entries;
 
     public List<GroupedSection> items;
 
@@ -67,7 +67,7 @@ public class ListResponse extends BaseModel {
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject entryJson = array.getJSONObject(i);
-                    SectionEntry sectionEntry = new SectionEntry();
+                    Section2 sectionEntry = new Section2();
                     sectionEntry.fromJson(entryJson);
                     this.entries.add(sectionEntry);
                 }
@@ -86,7 +86,7 @@ public class ListResponse extends BaseModel {
         return this.name;
     }
 
-    public List<SectionEntry> getEntries() {
+    public List<Section2> getEntries() {
         return this.entries;
     }
 }

@@ -485,9 +485,9 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
         readIntentArgs()
         getActivityHost().register(this)
         setContentView(LayoutIds.diamond_v2)
-        // A subscribed user skips view setup, the SKU fetch and the review prefetch. Only the
-        // app-open event is logged.
-        if (viewModel.isSubscribed()) {
+        // Without a module and a content id, view setup, the SKU fetch and the review prefetch are
+        // skipped. Only the app-open event is logged.
+        if (viewModel.isModuleEmpty()) {
             EventDispatcher.logAppOpen(this)
             return
         }
