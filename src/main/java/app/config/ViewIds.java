@@ -63,7 +63,7 @@ public final class ViewIds {
     public static final int loading_view = R.id.loading_view;
     public static final int m1 = R.id.payRetryButton;
     public static final int message = R.id.message;
-    public static final int navBack = R.id.navBack;
+    public static final int navBack = R.id.ivBackBlack;
     public static final int navTitle = R.id.navTitle;
     public static final int nav_back = R.id.nav_back;
     public static final int nav_more_action = R.id.nav_more_action;

@@ -2,6 +2,7 @@ package com.galsanex.services_wallet.xshop
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.AnalyticsCore
@@ -16,10 +17,12 @@ import com.android.billingclient.api.SkuDetails
 import com.galsanex.poptoon.R
 import com.galsanex.services_wallet.core.RBBillingLauncher
 import com.galsanex.services_wallet.xshop.gdiamond.v1.ui.activities.DiamondActivity
+import com.galsanex.services_wallet.xshop.gdiamond.v1.ui.activities.DiamondRecordsActivity
 import diamond.v2.viewmodel.DiamondV2ViewModel
 import module.ModuleManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import res.DigitKeys
 
 /** The diamond shop as the reader and detail screens open it, and a package bought on the Play Billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,5 +84,17 @@ class DiamondShopTest {
 
         assertEquals(1, viewModel.payResultView.value)
         assertEquals(0, BillingManager.getInstance().getInappPurchases().size)
+    }
+
+    @Test
+    fun recordsWithoutAnAnswerFromTheServerShowTheEmptyState() {
+        DiamondRecordsActivity.start(screen)
+        val records = Robolectric.buildActivity(DiamondRecordsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val tipsImage = records.findViewById<ImageView>(res.ViewIds.tipsImage)
+        val empty = records.getDrawable(DigitKeys.emptyImage)!!.constantState
+
+        idleUntil { tipsImage.drawable?.constantState === empty }
+
+        assertSame(empty, tipsImage.drawable.constantState)
     }
 }
