@@ -118,7 +118,7 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder>() 
         this.videoId = videoId
         val videoDetail = VideoStateCache.instance.getVideoState(this.videoId).videoDetail
         // Null video detail leaves isLocked false.
-        isLocked = videoDetail?.viewCount ?: false
+        isLocked = videoDetail?.onlyForVip ?: false
         selectedPosition = lastViewingPosition
         selectedItem = null
         if (items.isNotEmpty()) {
