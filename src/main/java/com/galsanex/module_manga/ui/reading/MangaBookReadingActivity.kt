@@ -185,7 +185,7 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
         // state causes no reload.
         if (isChecked == viewModel.isTipShown()) return
         viewModel.setNoticeShown(isChecked)
-        val updated = viewModel.updateTipFlag(force = true, notify = true)
+        val updated = viewModel.updateTipFlag(true, true)
         if (isChecked && !viewModel.hasCatalog() && !updated) {
             ToastUtil.instance.showToast(this, AppInitializer.instance.getLocalizedString(60294))
         }
@@ -337,7 +337,7 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
             finish()
         }
 
-        val menuItems = viewModel.menuItems
+        val menuItems = viewModel.getMenuItems()
 
         // One span per menu item keeps all items in a single row. menuItems must not be empty,
         // since GridLayoutManager rejects a span count below 1.
