@@ -146,13 +146,9 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
         logLifecycleEvent(ai.getLocalizedString(30641))
     }
 
-    /**
-     * Shows the loading state before the subclass requests its data. onRefresh hides it once the
-     * content is built.
-     */
     override fun onCleared() {
         super.onCleared()
-        loadingLayout.showLoading()
+        loadingLayout.showError()
     }
 
     private fun observeTabEvents() {
@@ -342,10 +338,10 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
     }
 
     /**
-     * Subclasses call this when their request fails: the error state, whose retry reloads.
+     * Shows the loading state. onRefresh hides it once the content is built.
      */
     protected override fun onDataLoad() {
         super.onDataLoad()
-        loadingLayout.showError()
+        loadingLayout.showLoading()
     }
 }

@@ -100,9 +100,10 @@ abstract class BaseNormalFragment : BaseExtFragment() {
 
     override fun onDataReady() = hideLoading()
 
+    /** POLoadingView's error state is the one without a button; its loading state offers the retry. */
     fun showLoading() {
         loadingView.visibility = View.VISIBLE
-        loadingView.showLoading()
+        loadingView.showError()
     }
 
     fun hideLoading() {
@@ -120,7 +121,7 @@ abstract class BaseNormalFragment : BaseExtFragment() {
 
     fun showError() {
         loadingView.visibility = View.VISIBLE
-        loadingView.showError()
+        loadingView.showLoading()
     }
 
     /** The empty state shows while the list has no items. */
