@@ -47,7 +47,7 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
     private lateinit var showCategory: ImageView
     lateinit var ivSearch: ImageView
     private lateinit var dorvaVexPager2GradientUseCase: TabColorStore
-    protected var showAppBar = false
+    var showAppBar = false
     /**
      * Stays -1 until the tab listener sets it from StatusBarHelper.lastState. It is passed
      * to applyState when a category is picked.
