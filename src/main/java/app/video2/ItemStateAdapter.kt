@@ -29,6 +29,8 @@ class ItemStateAdapter :
 
         var tipShown = false
 
+        fun hasHeader(): Boolean = tipShown
+
         private val diffCallback = object : DiffUtil.ItemCallback<VideoContentRVItemInfo>() {
             override fun areItemsTheSame(oldItem: VideoContentRVItemInfo, newItem: VideoContentRVItemInfo): Boolean {
                 return TextUtils.equals(oldItem.contentId, newItem.contentId)

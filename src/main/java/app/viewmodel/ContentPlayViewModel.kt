@@ -40,7 +40,7 @@ class ContentPlayViewModel : ContentBaseViewModel(), VideoBannerCallback {
     ).flow.cachedIn(viewModelScope)
     private val loadingData = ObservableValue<Boolean>()
     val loading = loadingData
-    val items: List<RoamBannerItemState> get() = VideoCacheManager.getInstance().banners
+    val items: MutableList<RoamBannerItemState> get() = VideoCacheManager.getInstance().banners
 
     private var selectedItem: VideoContentRVItemInfo? = null
     private var pendingOpen = false

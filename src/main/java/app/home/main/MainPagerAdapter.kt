@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.account.UserAccountManager
+import com.galsanex.module_gardarix.ui.VIPZVideoFragment
+import com.galsanex.module_video.ui.VideoFragment
 
 /**
  * The main screen's pages, one per module. Every module has a page, so tab index and page
@@ -42,6 +44,8 @@ class MainPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
      * module id here; until then the tab shows an empty page.
      */
     private fun createModuleFragment(moduleId: Int): Fragment = when (moduleId) {
+        1 -> VideoFragment()
+        5 -> VIPZVideoFragment()
         else -> Fragment()
     }
 

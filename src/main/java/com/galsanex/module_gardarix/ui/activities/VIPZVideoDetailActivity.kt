@@ -934,6 +934,8 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             intent.putIntegerArrayListExtra(StringPool.get(30110), whoRequest)
             activity.startActivity(intent)
         }
+
+        fun start(activity: Activity, contentId: String, whoRequest: ArrayList<Int>) = launch(activity, contentId, whoRequest)
     }
 
     private fun getStatusBarHelper() = barColor

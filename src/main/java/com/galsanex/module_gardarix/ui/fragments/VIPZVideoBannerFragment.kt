@@ -1,6 +1,8 @@
 package com.galsanex.module_gardarix.ui.fragments
 
-import account.UserManager
+import app.account.UserAccountManager as UserManager
+import app.event.SharedViewModel
+import androidx.lifecycle.map
 import app.ui.adapter.ShortDramaAdapter
 import app.ui.adapter.VipzBannerAdapter
 import android.content.Intent
@@ -13,6 +15,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -26,7 +29,7 @@ import module.ModuleManager
 import app.launch.ResultListener
 import app.launch.ActionController as VipPurchaseService
 import app.launch.SelectionHost as VipViewingCardService
-import strings.StringRes
+import app.storage2.AppInitializer as StringRes
 import app.gardarix.VideoItemViewModel
 
 class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
@@ -50,6 +53,13 @@ class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
         setupRefresh()
         return v
     }
+    private fun initViews() = onSetup()
+
+    private fun vipHelper() = this
+
+    private fun showVipDialog(activity: FragmentActivity) =
+        ModuleManager.getInstance().getModule(VipPurchaseService::class.java).showDialog(activity, this, 404)
+
     private fun setupRefresh() {
         refreshLayout().setOnRefreshListener { refreshData() }
     }
@@ -182,3 +192,15 @@ class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
     private lateinit var activityResultCallback: ActivityResultCallback<ActivityResult>
     private lateinit var sysaRioCardLauncher: ActivityResultLauncher<Intent>
 }
+
+private fun StringRes.localString(index: Int) = getLocalizedString(index)
+
+private fun UserManager.isVip() = isVipFlag()
+
+private fun SharedViewModel.getSubtitle() = textEvent
+
+private fun VideoItemViewModel.getResultLiveData() = resultEvents
+
+private fun VideoItemViewModel.getPagingFlow() = pagingFlow
+
+private fun VideoItemViewModel.getPositionLiveData() = positionEvents.map { Pair(it.first, it.second.orEmpty()) }

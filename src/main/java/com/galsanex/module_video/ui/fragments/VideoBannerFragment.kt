@@ -134,6 +134,8 @@ class VideoBannerFragment : BaseBannerFragment(),
             registerForActivityResult(ActivityResultContracts.StartActivityForResult(), callback)
     }
 
+    private fun setupViews() = onSetup()
+
     private fun setupRefresh() {
         getRefreshLayout().setOnRefreshListener {
             onRefresh()
@@ -229,3 +231,5 @@ class VideoBannerFragment : BaseBannerFragment(),
     }
 
 }
+
+private fun app.event.SharedViewModel.getEventData() = textEvent
