@@ -65,6 +65,8 @@ class GoogleSignInHelper(private val activity: Activity,
 
     fun signIn() = startSignIn()
 
+    fun start() = updateSignedIn()
+
     fun signOut(signOutFun:()->Unit) {
         // Bound to the activity, so the listener is dropped and signOutFun skipped if the activity
         // stops first.

@@ -39,19 +39,19 @@ class ContentListAdapter(context: Context, resId: Int, listData: List<Summary>?)
                     if (items[position].status == 0) {
                         // This local list shadows the adapter's items, so the adapter data must be
                         // reached through this.items.
-                        val items = mutableListOf<Int>()
+                        val items = arrayListOf<Int>()
                         items.add(0, 4)
                         ModuleManager.getInstance().getModule(PickerHost::class.java)
                             .requestFromActivity(context as Activity, 0, this.items[position].contentId, items)
                     }
                 }
                 items[position].order == 2 -> if (items[position].status == 0) {
-                    val items = mutableListOf<Int>()
+                    val items = arrayListOf<Int>()
                     items.add(0, 4)
                     ModuleManager.getInstance().getModule(ContentNavigator::class.java)
                         .startActivityForContent(context as Activity, 100, this.items[position].contentId, items)
                 } else {
-                    val items = mutableListOf<Int>()
+                    val items = arrayListOf<Int>()
                     items.add(0, 4)
                     ModuleManager.getInstance().getModule(VideoNavigator::class.java)
                         .startActivityForContent(context as Activity, 100, this.items[position].contentId, items)

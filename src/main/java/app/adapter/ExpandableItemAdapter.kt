@@ -99,6 +99,12 @@ class ExpandableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyItemRangeRemoved(position, size)
     }
 
+    fun addItems(position: Int, childItems: MutableList<PasswordFieldWatcher>) = addChildItems(position, childItems)
+
+    fun removeItems(position: Int, childItems: MutableList<PasswordFieldWatcher>) = removeChildItems(position, childItems)
+
+    fun refreshItem(position: Int) = notifyItemChanged(position)
+
     /**
      * 点击Item事件
      */

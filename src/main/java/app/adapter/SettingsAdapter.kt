@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 class SettingsAdapter(
-    context: Context, resId: Int, data: MutableList<SettingsItem>
+    context: Context, resId: Int, data: List<SettingsItem>
 ) : BaseListAdapter<SettingsItem>(context, resId, data) {
 
     init {
@@ -46,7 +46,7 @@ class SettingsAdapter(
         if (items.isEmpty()) {
             return super.getItemViewType(position)
         }
-        return items[position].type
+        return items[position].viewType
     }
 
     class ArrowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -3,7 +3,7 @@ package app.launch;
 import app.bean.ResponseBean;
 import module.LifecycleHost;
 import net.prilenor.ListResponse;
-import product.ProductConfig;
+import app.product.ProductConfig;
 
 import android.app.Activity;
 import android.content.Intent;

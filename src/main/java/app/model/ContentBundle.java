@@ -238,6 +238,11 @@ public class ContentBundle {
             return path;
         }
 
+        /** The reply's id, read under the first key of the meta. */
+        public String getReplyId() {
+            return kind;
+        }
+
         public String getKind() {
 
             return kind;

@@ -5,11 +5,14 @@ import androidx.annotation.NonNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.network.JsonFields;
 import app.network.StringTable;
 
 public class ExtendedSettings extends Settings3 {
 
     public String extra;
+
+    public String host;
 
     public String getExtra() {
         return extra;
@@ -36,6 +39,7 @@ public class ExtendedSettings extends Settings3 {
                 StringTable.logger().error(e, "");
             }
         }
+        host = JsonFields.string(object, 933, host);
     }
 
     public ExtendedSettings() {

@@ -88,6 +88,11 @@ public class FileEntry {
             }
     }
 
+    /** The comic's id, read under the first key of the entry. */
+    public String getComicId() {
+        return mimeType;
+    }
+
     public String getMimeType() {
         return mimeType;
     }

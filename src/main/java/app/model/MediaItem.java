@@ -107,6 +107,11 @@ public class MediaItem {
         }
     }
 
+    /** The video's id, read under the first key of the item. */
+    public String getVideoId() {
+        return name;
+    }
+
     public int getId() {
         return duration;
     }

@@ -39,6 +39,7 @@ public class ProductDetails {
     public List<Attachment> entries;
     /** The support address the forgotten-password dialog offers. */
     public String officialEmail = "";
+    public String host;
 
 
     /**
@@ -47,6 +48,7 @@ public class ProductDetails {
      */
     public void readJson(@NonNull JSONObject object){
         officialEmail = JsonFields.string(object, 80, officialEmail);
+        host = JsonFields.string(object, 933, host);
 
         // title
         if(object.has(StringTable.get(26)) && !object.isNull(StringTable.get(26))) {

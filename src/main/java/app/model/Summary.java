@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.network.JsonFields;
 import app.network.StringTable;
 
 /**
@@ -21,12 +22,14 @@ public class Summary {
     public int order;
     public long timestamp;
     public int status;
+    public String host;
 
     /**
      * Every key is optional. Absent or JSON-null keys leave the field as it was, so order,
      * timestamp and status stay 0 on a fresh instance.
      */
     public void readFromJson(@NonNull JSONObject object) {
+        host = JsonFields.string(object, 933, host);
         if (object.has(StringTable.get(196)) && !object.isNull(StringTable.get(196)))
             try {
                 this.order = object.getInt(StringTable.get(196));
@@ -79,6 +82,11 @@ public class Summary {
 
     public int getStatus() {
         return status;
+    }
+
+    /** The numeric key read into subtitle is the item's id. */
+    public String getContentId() {
+        return subtitle;
     }
 
     public String getSubtitle() {

@@ -20,12 +20,14 @@ public class FavorListResponse extends BaseModel {
     public List<Item> favorList;
     public List<Item> galleryItems;
     public List<Item> videoItems;
+    public boolean hasMore;
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
         host = JsonFields.string(json, 933, host);
         favorList = JsonFields.list(json, 946, favorList, Item::from);
         galleryItems = JsonFields.list(json, 947, galleryItems, Item::from);
         videoItems = JsonFields.list(json, 948, videoItems, Item::from);
+        hasMore = JsonFields.flag(json, 944, hasMore);
         setParsed(true);
     }
 

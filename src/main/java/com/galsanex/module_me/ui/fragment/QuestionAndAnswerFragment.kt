@@ -105,7 +105,7 @@ class QuestionAndAnswerFragment : BaseExtFragment() {
     private fun handleItemClick(position: Int) {
         // Every adapter item must be a ProblemEntity, including inserted children, or this cast
         // throws ClassCastException.
-        val item = adapter.items[position] as ProblemEntity
+        val item = adapter.getItems()[position]
 
         // Type 1 items expand/collapse to show children
         if (item.type == 1) {
