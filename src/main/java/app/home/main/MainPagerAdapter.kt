@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.account.UserAccountManager
+import com.galsanex.module_me.ui.fragment.MeFragment
 
 /**
  * The main screen's pages, one per module. Every module has a page, so tab index and page
@@ -42,6 +43,7 @@ class MainPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
      * module id here; until then the tab shows an empty page.
      */
     private fun createModuleFragment(moduleId: Int): Fragment = when (moduleId) {
+        99 -> MeFragment()
         else -> Fragment()
     }
 
