@@ -18,6 +18,7 @@ class BlockViewModel : ViewModel() {
 
     private val removeLiveMutable = EventLiveData<Boolean>()
 
+    @get:JvmName("removeLiveState")
     private val removeLive: EventLiveData<Boolean> get() = removeLiveMutable
 
     private var filterMode: Int = 0

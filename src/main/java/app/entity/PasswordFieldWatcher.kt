@@ -1,10 +1,9 @@
 package app.entity
 
 /**
- * One row of the question list: type 1 is a group whose children expand under it, type 2 a
- * question that opens its answer page.
+ * One row of the help list: a group ([type] 1) holding its questions ([type] 2) as [children].
  */
-data class PasswordFieldWatcher(
+class PasswordFieldWatcher(
     val id: Int,
     val title: String,
     val type: Int,
@@ -12,9 +11,9 @@ data class PasswordFieldWatcher(
     var isExpanded: Boolean = false
 ) {
     var expanded: Boolean
-        get() = isExpanded
-        @JvmName("setExpandedState") set(value) { isExpanded = value }
+        @JvmName("expandedState") get() = isExpanded
+        @JvmName("expandedState") set(value) { isExpanded = value }
 
-    val content: Int
-        get() = id
+    /** The question's text, which the answer page shows. */
+    val content: String get() = title
 }

@@ -1,12 +1,12 @@
 package app.entity
 
 /**
- * One row of the settings list. type is the row's action; viewType 1 shows an arrow row,
- * 2 a switch row.
+ * One row of the settings list: [type] says what the row opens, [viewType] whether it is drawn
+ * as an arrow row (1) or a switch row (2).
  */
-data class SettingsItem(
+class SettingsItem(
     val type: Int,
-    val title: String,
+    val title: String?,
     var subtitle: String?,
     val iconResId: Int,
     var isChecked: Boolean = false,

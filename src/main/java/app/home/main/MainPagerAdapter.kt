@@ -6,6 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.account.UserAccountManager
 import com.galsanex.module_gardarix.ui.VIPZVideoFragment
 import com.galsanex.module_video.ui.VideoFragment
+import com.galsanex.module_me.ui.fragment.MeFragment
 
 /**
  * The main screen's pages, one per module. Every module has a page, so tab index and page
@@ -46,6 +47,7 @@ class MainPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
     private fun createModuleFragment(moduleId: Int): Fragment = when (moduleId) {
         1 -> VideoFragment()
         5 -> VIPZVideoFragment()
+        99 -> MeFragment()
         else -> Fragment()
     }
 
