@@ -300,7 +300,7 @@ class UserInfoActivity : OrientationLockedActivity(), View.OnClickListener, Shar
      * the result to [takePhotoLauncher].
      */
     override fun onFirstSelected() {
-        val bundle = ImageCompressConfig(true, userConfig.getPackageKey(), userConfig.getTagName())
+        val bundle = ImageCompressConfig(true, userConfig.packageKey, userConfig.tagName)
         PictureSelector.create(this).takePhoto(bundle, takePhotoLauncher)
     }
 
@@ -309,7 +309,7 @@ class UserInfoActivity : OrientationLockedActivity(), View.OnClickListener, Shar
      * and delivers the result to [pickImageLauncher].
      */
     override fun onSecondSelected() {
-        val cfg = ImageCompressConfig(true, userConfig.getPackageKey(), userConfig.getTagName())
+        val cfg = ImageCompressConfig(true, userConfig.packageKey, userConfig.tagName)
         // Exactly one image is required: min and max are both 1. Crop and compression use the same
         // ImageCompressConfig values as the camera path.
         PictureSelector.create(this)
@@ -594,7 +594,7 @@ class UserInfoActivity : OrientationLockedActivity(), View.OnClickListener, Shar
             // The camera and gallery results both read the same file, cacheDir/tagName, not the
             // result Intent's data. The tagName here must match the one passed in
             // ImageCompressConfig in onFirstSelected and onSecondSelected.
-            val tempFile = File(cacheDir, userConfig.getTagName())
+            val tempFile = File(cacheDir, userConfig.tagName)
             ImageLoader.loadUrlWithRadius(avatarView, tempFile.path)
             // Decode the image file into a Bitmap
             val file = Uri.fromFile(tempFile)
@@ -619,7 +619,7 @@ class UserInfoActivity : OrientationLockedActivity(), View.OnClickListener, Shar
             avatarView.setImageResource(android.R.color.transparent)
             // Same file as in onCropAvatarResult. Each new pick reads the same name, so the latest
             // capture or pick is the one shown and stored.
-            val tempFile = File(cacheDir, userConfig.getTagName())
+            val tempFile = File(cacheDir, userConfig.tagName)
             ImageLoader.loadUrlWithRadius(avatarView, tempFile.path)
             // Decode and compress
             val file = Uri.fromFile(tempFile)

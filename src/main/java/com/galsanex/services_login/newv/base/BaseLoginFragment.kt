@@ -90,11 +90,7 @@ abstract class BaseLoginFragment : BaseExtFragment(), GoogleSignInHelper.SignInL
     open fun layoutResId(): Int = getLayoutResId()
     open fun getLayoutResId(): Int = 0
 
-    fun inflateLayout(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(getLayoutId(), container, false)
     fun inflateRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
-        inflateLayout(inflater, container, savedInstanceState)
-    fun inflateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         inflateLayout(inflater, container, savedInstanceState)
 
     override fun onCreate(savedInstanceState: Bundle?) {
