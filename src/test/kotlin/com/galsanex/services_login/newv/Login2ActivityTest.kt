@@ -11,6 +11,7 @@ import app.bean.ResponseBean
 import app.config3.AppConfigs
 import app.model.ProductDetails
 import app.http.AppInfo
+import app.errors.ActivityErrorListener
 import app.login.LoginController
 import app.login2.LoginNavigatorImpl
 import app.resources.ViewIds
@@ -119,5 +120,18 @@ class Login2ActivityTest {
         val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(ViewIds.toastMessage)
         assertEquals(": 134", toast.text.toString())
         assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun startupErrorOpensTheLoginShowingTheCode() {
+        ModuleManager.getInstance().registerModule(ActivityErrorListener::class.java, LoginNavigatorImpl())
+        val splash = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ModuleManager.getInstance().getModule(ActivityErrorListener::class.java).onActivityError(splash, 0)
+        val login = Robolectric.buildActivity(Login2Activity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        showTab(login, 0)
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(": 0", dialog.findViewById<TextView>(R.id.tvTip).text.toString())
     }
 }
