@@ -1,8 +1,11 @@
 package com.galsanex.services_login.ui
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +21,7 @@ import app.storage2.AppInitializer
 import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.poptoon.R
 import module.ModuleManager
+import picker.PictureSelectorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -87,4 +91,24 @@ class UserInfoActivityTest {
         assertEquals(PasswordActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
         assertTrue(profile.isFinishing)
     }
+
+    @Test
+    fun avatarAsksForCameraAndMediaThenOffersTheGallery() {
+        val app = ApplicationProvider.getApplicationContext<BaseApplication>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_VIDEO)
+        val profile = openProfile().get()
+
+        profile.findViewById<View>(R.id.clUserAvatar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = shadowOf(app).latestPopupWindow
+        assertTrue(popup.isShowing)
+        assertEquals(0.5f, profile.window.attributes.alpha)
+
+        popup.contentView.findViewById<View>(R.id.tvSecond).performClick()
+        assertFalse(popup.isShowing)
+        assertEquals(1.0f, profile.window.attributes.alpha)
+        assertEquals(PictureSelectorActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)
+    }
 }
+
