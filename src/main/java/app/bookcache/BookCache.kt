@@ -394,7 +394,7 @@ class BookCache : UpdateManager.UpdateHandler {
     /**
      * A missing key returns a new empty list that is not stored.
      */
-    fun getQueryResult(queryKey: String): List<MangaContentRVItemInfo> =
+    fun getQueryResult(queryKey: String): MutableList<MangaContentRVItemInfo> =
         queryResults[queryKey] ?: ArrayList()
 
     /**

@@ -2,10 +2,10 @@ package app.manga
 
 import api.sync.UpdateResponse
 import app.bookcache.BookCache
-import app.host.HostUtil
+import app.config4.ConfigApplier as HostUtil
 import app.model.CategoryGroup
 import app.model.IdBatch
-import app.net.data.DetailRepo
+import app.net.data.RBRepo as DetailRepo
 import manga.info.MangaCategoryInfo
 import manga.info.MangaCategoryItemInfo
 import manga.info.MangaContentRVItemInfo

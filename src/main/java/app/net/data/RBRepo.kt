@@ -1172,4 +1172,18 @@ object RBRepo {
     class RequestSearchTopContent(private val block: SearchTopContentRequest) : () -> SearchTopContentResponse {
         override fun invoke(): SearchTopContentResponse = RequestExecutor.requestSearchTopContent(block)
     }
+
+    /** The comic category groups (the catalog screen's filters). */
+    suspend fun fetchBannerList(callback: (ResponseBean<DetailResponse?>) -> Unit) = gameTagConfig(callback)
+
+    /** One page of comics matching the chosen categories; justNotRead asks for unread ones only. */
+    suspend fun fetchMessageList(page: Int, pageSize: Int, batches: List<IdBatch>, justNotRead: Boolean,
+                                 callback: (ResponseBean<UpdateResponse?>) -> Unit) {
+        val request = UploadPayload()
+        request.shapes = batches
+        request.enabled = justNotRead
+        request.width = page
+        request.height = pageSize
+        gameContentCommit(request, callback)
+    }
 }

@@ -25,6 +25,7 @@ import app.manga.info.MangaBookChapterHistoryInfo
 import app.manga.info.MangaBookEpisodeUnlockCouponsInfo
 import app.manga.info.MangaBookInfo
 import app.manga.info.MangaBookLikeInfo
+import app.manga.info.MangaBookTagInfo
 import app.model2.Catalog
 import app.model2.Shop
 import app.navigation2.MangaBookNavigator
@@ -32,9 +33,11 @@ import app.reader.ChapterManager
 import app.storage2.AppInitializer
 import app.wallet.WalletBalanceAdapter
 import com.galsanex.bizlibrary.architecture.AppContext
+import com.galsanex.bizlibrary.ui.POSimpleNavBarView
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.module_manga.R
 import com.galsanex.module_manga.ui.reading.MangaBookReadingActivity
+import com.galsanex.module_manga.ui.recomend.MangaTagSearchActivity
 import module.ModuleManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,13 +110,14 @@ class MangaBookActivityTest {
     private val shownId = ""
 
     /** A book as an earlier load leaves it in the cache, newest first: chapter 2 paid, chapter 1 free. */
-    private fun cacheBook() {
-        val book = MangaBookInfo(shownId, "Sea Tales", "1", 0, "A long voyage.", emptyList(), 2, "10", 0, 0, 2,
+    private fun cacheBook(tags: List<MangaBookTagInfo> = emptyList()) {
+        val book = MangaBookInfo(shownId, "Sea Tales", "1", 0, "A long voyage.", tags, 2, "10", 0, 0, 2,
             false, false, 0, "", "", Pair(0, 0), false, MangaBookChapterHistoryInfo("", 0), "Ann", "",
             false, null, emptyList(), "1", MangaBookLikeInfo(0, 0, 0), emptyList())
         val manager = ChapterManager(book)
         manager.setChapters(listOf(chapter(shownId, "2", 2), chapter(shownId, "1", 0)))
         manager.seekChapter("1")
+        tags.forEach { manager.getState().tags[it.tagName] = it }
         BookCache.getInstance().getOrCreateBookEntry(shownId).setChapterManager(manager)
     }
 
@@ -172,6 +176,20 @@ class MangaBookActivityTest {
         assertTrue(BookCache.getInstance().isBookCompleted(shownId))
         screen.findViewById<View>(R.id.fcv_mark).performClick()
         assertFalse(BookCache.getInstance().isBookCompleted(shownId))
+    }
+
+    @Test
+    fun aTagOpensTheComicsOfThatTag() {
+        cacheBook(listOf(MangaBookTagInfo(7, "Pirates", 1)))
+        val screen = openBook("41")
+        val tags = screen.findViewById<RecyclerView>(R.id.flx_tag_layout)
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        tags.layout(0, 0, 1080, 100)
+        tags.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(MangaTagSearchActivity::class.java.name, intent.component!!.className)
+        val search = Robolectric.buildActivity(MangaTagSearchActivity::class.java, intent).setup().get()
+        assertEquals("Pirates", search.findViewById<POSimpleNavBarView>(R.id.tag_nav_bar).title.text.toString())
     }
 
     /** Its intent carries the book id under the same empty key as the rest, so the reader reads none. */
