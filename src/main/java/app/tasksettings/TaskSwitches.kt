@@ -6,14 +6,23 @@ package app.tasksettings
 class TaskSwitches {
     // Daily task visibility
     var showDailyTask = true
+        @JvmName("updateShowDailyTask") set
 
     // New-comer task visibility
     var showNewcomerTask = true
+        @JvmName("updateShowNewcomerTask") set
+
+    val isShowDailyTask get() = showDailyTask
+    val isShowNewcomerTask get() = showNewcomerTask
+
+    fun setShowDailyTask(show: Boolean) { showDailyTask = show }
+    fun setShowNewcomerTask(show: Boolean) { showNewcomerTask = show }
 
     companion object {
         /**
          * One shared instance, so a flag set here applies to every reader.
          */
-        val instance = TaskSwitches()
+        @JvmField val instance = TaskSwitches()
+        fun getInstance() = instance
     }
 }

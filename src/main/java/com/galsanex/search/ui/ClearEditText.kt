@@ -37,7 +37,7 @@ class ClearEditText @JvmOverloads constructor(
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         this.hasFocus = hasFocus
-        setClearIconVisible(hasFocus && text.length > 0)
+        setClearIconVisible(hasFocus && text!!.length > 0)
     }
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
