@@ -24,7 +24,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.search.ui.LimitLineFlowLayout
-import media.TaggedMediaNavigator
+import app.garsazo.TaggedVideoNavigator as TaggedMediaNavigator
 import module.ModuleManager
 import app.content.navigation.TaggedContentNavigator
 import picker.TaggedPickerHost
@@ -49,9 +49,9 @@ open class BaseSearchFragment : BaseExtFragment(){
      * Scoped to the activity, so every fragment in the same activity that asks for SearchViewModel
      * this way gets the same instance and the same search state.
      */
-    private val viewModel : SearchViewModel by viewModels({  requireActivity() },{requireActivity().defaultViewModelProviderFactory})
-    private val resultAdapter by lazy { VideoCoverAdapter() }
-    private val topSearchAdapter by lazy { VideoListAdapter() }
+    @get:JvmName("searchViewModel") private val viewModel : SearchViewModel by viewModels({  requireActivity() },{requireActivity().defaultViewModelProviderFactory})
+    @get:JvmName("resultAdapterValue") private val resultAdapter by lazy { VideoCoverAdapter() }
+    @get:JvmName("topSearchAdapterValue") private val topSearchAdapter by lazy { VideoListAdapter() }
 
     protected fun getViewModel() = viewModel
     protected fun getClSearchInitView() = clSearchInitView
@@ -69,7 +69,7 @@ open class BaseSearchFragment : BaseExtFragment(){
     private var emptyView: ConstraintLayout? =null
     private lateinit var tabTagSearchLauncher: ActivityResultLauncher<Intent>
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflateLayout(inflater, container, savedInstanceState)
     }
 
@@ -204,13 +204,13 @@ open class BaseSearchFragment : BaseExtFragment(){
                 filterResourceIds.add(302)
 
                 ModuleManager.getInstance().getModule(TaggedContentNavigator::class.java)
-                    .requestWithTag(this, "", tagId, tagName, filterResourceIds, tabTagSearchLauncher)
+                    .launchTaggedFragment(this, "", tagId, tagName, filterResourceIds, tabTagSearchLauncher)
             }
             3 -> {
                 filterResourceIds.add(302)
 
                 ModuleManager.getInstance().getModule(TaggedMediaNavigator::class.java)
-                    .requestWithTag(this, "", tagId, tagName, filterResourceIds, tabTagSearchLauncher)
+                    .openTagSearch(this, "", tagId, tagName, filterResourceIds, tabTagSearchLauncher)
             }
         }
 
