@@ -7,6 +7,7 @@ import app.launch.GameLaunchHost
 import app.launch.WalletState
 import app.login.LoginController
 import app.login.LoginStateHandler
+import app.login2.LoginNavigatorImpl
 import app.login2.LoginServiceImpl
 import app.navigation.ActivityNavigator
 import app.nav.ModuleRouter
@@ -27,19 +28,28 @@ import ads.SdkInitManager
 import app.errors.ActivityErrorListener
 import app.callback.ActivityCallbacks
 import app.callback.ReadinessCallback
+import app.callback.ActivityCallbacksImpl
 import app.callback.ReadinessCallbackImpl
 import app.content.navigation.ContentNavigator
 import app.content.navigation.TaggedContentNavigator
+import app.garsazo.VideoDetailNavigator
+import app.garsazo.VideoTagSearchNavigator
 import app.garsazo.TaggedVideoNavigator
 import app.stub.NoOpImpl
 import app.garsazo.VideoNavigator
+import app.ralrero.GardaRixVideoNavigator
+import app.ralrero.GardaRixTagSearchNavigator
 import app.navigation2.MangaBookNavigator
 import app.navigation2.MangaTagSearchNavigator
 import app.launch.ActivityHost
 import app.launch.DensityUtil
+import app.launch.MediaPickerHost
 import app.launch.SelectionHost
+import app.launch.MediaPickerHostImpl
 import app.wallet.WalletBalanceAdapter
-import checkin2.CheckInPresenter
+import app.wallet2.DiamondDialogLauncher
+import checkin2.CheckInPresenter as TaskCenterNavigator
+import app.taskcenter.TaskCenterNavigatorImpl
 import app.wallet2.DialogNavigator
 import search.tab.SearchTabCallback
 import startup.DataManagerRegistry
@@ -121,14 +131,24 @@ class AppInitializer {
         // separate instance for each interface it is registered under.
         ModuleManager.getInstance().registerModule(DeepLinkRouter::class.java, ActivityNavigator.getInstance())
         ModuleManager.getInstance().registerModule(ModuleRouter::class.java, ActivityNavigator.getInstance())
+        ModuleManager.getInstance().registerModule(LoginController::class.java, LoginNavigatorImpl())
         ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
         ModuleManager.getInstance().registerModule(DensityUtil::class.java, DensityUtilImpl())
+        ModuleManager.getInstance().registerModule(TaskCenterNavigator::class.java, TaskCenterNavigatorImpl())
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
+        ModuleManager.getInstance().registerModule(MediaPickerHost::class.java, MediaPickerHostImpl())
+        ModuleManager.getInstance().registerModule(ActivityErrorListener::class.java, LoginNavigatorImpl())
+        ModuleManager.getInstance().registerModule(ActivityCallbacks::class.java, ActivityCallbacksImpl())
         ModuleManager.getInstance().registerModule(ReadinessCallback::class.java, ReadinessCallbackImpl())
         ModuleManager.getInstance().registerModule(PickerHost::class.java, MangaBookNavigator())
         ModuleManager.getInstance().registerModule(TaggedPickerHost::class.java, MangaTagSearchNavigator())
+        ModuleManager.getInstance().registerModule(ContentNavigator::class.java, VideoDetailNavigator())
+        ModuleManager.getInstance().registerModule(TaggedContentNavigator::class.java, VideoTagSearchNavigator())
         ModuleManager.getInstance().registerModule(Extended::class.java, NoOpImpl())
+        ModuleManager.getInstance().registerModule(VideoNavigator::class.java, GardaRixVideoNavigator())
+        ModuleManager.getInstance().registerModule(TaggedVideoNavigator::class.java, GardaRixTagSearchNavigator())
         ModuleManager.getInstance().registerModule(GameLaunchCallback::class.java, GameNavigator())
+        ModuleManager.getInstance().registerModule(DialogNavigator::class.java, DiamondDialogLauncher.getInstance())
     }
 
     private fun initPlugins(app: RoamApplication) {
