@@ -74,6 +74,7 @@ class MainActivityTest {
         settings.title = "user-1"
         settings.extra = ""
         settings.width = width
+        settings.host = ""
         UserAccountManager.getInstance().updateServerData(true, settings, null)
     }
 
@@ -87,7 +88,8 @@ class MainActivityTest {
     }
 
     private fun shownTabs(main: MainActivity): List<Any?> {
-        val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
+        val screen = main.findViewById<View>(R.id.viewPager).parent as android.view.ViewGroup
+        val tabs = (0 until screen.childCount).map(screen::getChildAt).first { it.id == R.id.tabLayout } as TabLayout
         return (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.filter { it.view.visibility == View.VISIBLE }.map { it.tag }
     }
 
