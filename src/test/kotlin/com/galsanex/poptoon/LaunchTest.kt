@@ -1,7 +1,6 @@
 package com.galsanex.poptoon
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,23 +28,13 @@ class LaunchTest {
         val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
         assertTrue(splash is SplashActivity)
 
-        val next = waitForStartedActivity(app)
+        val next = waitForStartedActivity(app, 60_000)
         assertNotNull("the splash opened nothing", next)
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val moduleTabs = tabBars(main.window.decorView).map { bar -> (0 until bar.tabCount).map { bar.getTabAt(it)!!.tag } }
         assertTrue(moduleTabs.any { it.contains(99) })
-    }
-
-    private fun waitForStartedActivity(app: android.app.Application): Intent? {
-        val end = System.currentTimeMillis() + 60_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(100)
-        } while (System.currentTimeMillis() < end)
-        return null
     }
 
     private fun tabBars(view: View): List<TabLayout> = when (view) {

@@ -67,16 +67,6 @@ class StartProgram {
         println("Screen written to $file")
     }
 
-    private fun waitForStartedActivity(app: android.app.Application, millis: Long): Intent? {
-        val end = System.currentTimeMillis() + millis
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(100)
-        } while (System.currentTimeMillis() < end)
-        return null
-    }
-
     private fun printTree(view: View, depth: Int) {
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString()) else "-"
         val text = (view as? TextView)?.text?.let { " text=\"$it\"" } ?: ""
@@ -90,4 +80,15 @@ class StartProgram {
         const val START_WAIT_MILLIS = 40_000L
         const val APPLICATION = "com.galsanex.poptoon.RoamApplication"
     }
+}
+
+/** Runs the main looper in real time until the app starts an activity or [millis] pass; the started intent, or null. */
+internal fun waitForStartedActivity(app: android.app.Application, millis: Long): Intent? {
+    val end = System.currentTimeMillis() + millis
+    do {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(app).nextStartedActivity?.let { return it }
+        Thread.sleep(100)
+    } while (System.currentTimeMillis() < end)
+    return null
 }
