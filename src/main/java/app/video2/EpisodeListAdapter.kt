@@ -109,6 +109,7 @@ class EpisodeListAdapter : RecyclerView.Adapter<EpisodeListAdapter.EpisodeViewHo
             }else {
                 selectedHolder?.get()?.container?.isSelected = false
                 selectedHolder?.get()?.titleText?.setTextColor(Color.BLACK)
+                selectedPosition = episodes.indexOf(i)
                 selectedEpisode = episodes[selectedPosition]
                 notifyItemChanged(selectedPosition)
                 break

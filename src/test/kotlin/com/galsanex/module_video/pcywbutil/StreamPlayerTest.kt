@@ -53,6 +53,8 @@ class StreamPlayerTest {
         player.setVipUser(true)
         player.onProgress(60, 36_000, 60_000)
         assertEquals(1, reached)
+        // Paused without a media engine, its progress timer would tick into the next test.
+        player.cancelProgressTimer()
     }
 
     @Test
