@@ -55,8 +55,9 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
     fun install(context: BaseApplication) {
         this.mContext = context
         // Read before setDefaultUncaughtExceptionHandler(this) at the end, so this holds the
-        // previous handler; reversing the order would make the handler delegate to itself.
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        // previous handler; reversing the order would make the handler delegate to itself. A
+        // second start installs it again and keeps the handler found the first time.
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler().takeIf { it !== this } ?: defaultHandler
         appName = mContext.resources.getString(Strings.appName)
         sessionId = AppInitializer.getLocalizedString(30459)
         headerLine = "${AppInitializer.getLocalizedString(30430)}$sessionId"
