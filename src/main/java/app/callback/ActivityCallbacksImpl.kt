@@ -4,14 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import app.storage2.AppInitializer
 import com.galsanex.module_me.ui.activity.ContainerActivity
-import com.galsanex.module_me.ui.activity.FeedbackActivity
 import com.galsanex.module_me.ui.activity.LinkedActivity
 
 /** The Me module's screens that other modules open: feedback, account linking, report, country list. */
 class ActivityCallbacksImpl : ActivityCallbacks {
 
     override fun onActivityReady(activity: Activity) {
-        activity.startActivity(Intent(activity, FeedbackActivity::class.java))
+        activity.startActivity(container(activity, 30978))
     }
 
     override fun showExitDialog(activity: Activity, isAllowExit: Boolean) {

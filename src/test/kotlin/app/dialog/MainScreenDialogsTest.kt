@@ -9,7 +9,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.home.main.MainViewModel
 import app.res.ViewIds
 import app.nav.ModuleRouter
-import com.galsanex.module_me.ui.activity.FeedbackActivity
+import app.storage2.AppInitializer as LocalizedStrings
+import com.galsanex.module_me.ui.activity.ContainerActivity
 import com.galsanex.poptoon.MainActivity
 import com.galsanex.poptoon.R
 import com.galsanex.poptoon.RoamApplication
@@ -70,7 +71,9 @@ class MainScreenDialogsTest {
         offerAndTap(res.ViewIds.tvLater)
         assertNull(shadowOf(main).nextStartedActivity)
         offerAndTap(res.ViewIds.tvRate)
-        assertEquals(FeedbackActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val feedback = shadowOf(main).nextStartedActivity
+        assertEquals(ContainerActivity::class.java.name, feedback.component!!.className)
+        assertEquals(LocalizedStrings.getLocalizedString(30978), feedback.getStringExtra(LocalizedStrings.getLocalizedString(30969)))
     }
 
     @Test
