@@ -12,12 +12,12 @@ import androidx.paging.cachedIn
 import app.bookcache.BookCache
 import app.bookcache.DataCallback
 import app.config3.AppConfigs
-import app.recommend.MangaBannerDataSource
+import datasource.MangaBannerFragDataSource2 as MangaBannerDataSource
 import app.roam.state.RoamBannerItemState
 import app.storage2.AppInitializer
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import manga.info.MangaContentRVItemInfo
-import viewmodel.StateViewModel
+import androidx.lifecycle.ViewModel as StateViewModel
 
 class ContentViewModel: StateViewModel(), DataCallback<MangaContentRVItemInfo> {
     override fun onResult(result: Boolean) {
@@ -42,7 +42,7 @@ class ContentViewModel: StateViewModel(), DataCallback<MangaContentRVItemInfo> {
     }
 
     fun getPlaylist(): List<RoamBannerItemState>{
-        return BookCache.sharedInstance.banners
+        return BookCache.sharedInstance.getBanners()
     }
 
     private fun sendOpenEvent(context: Context,id: String){

@@ -11,12 +11,12 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.bookcache.DataCallback
 import app.config3.AppConfigs
-import app.recommend.MangaNormalDataSource
+import datasource.MangaNormalFragDataSource2 as MangaNormalDataSource
 import kotlinx.coroutines.flow.Flow
 import app.storage2.AppInitializer
 import androidx.lifecycle.MutableLiveData as ObservableValue
 import manga.info.MangaContentRVItemInfo
-import viewmodel.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 
 class DetailViewModel : BaseViewModel(), DataCallback<MangaContentRVItemInfo> {
     override fun onResult(result: Boolean) { resultLiveData.postValue(result) }

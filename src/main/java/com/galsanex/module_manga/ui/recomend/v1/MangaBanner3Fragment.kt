@@ -34,6 +34,9 @@ import module.ModuleManager
 import ui.launch.GameLaunchCallback
 import ui.player.ContentViewModel
 
+private val ContentViewModel.playlist get() = getPlaylist()
+private val ContentViewModel.contentId get() = getContentId()
+
 /**
  * Banner page laid out as a two-column grid. When a ResultListener result arrives, it opens the
  * picker through the VIP viewing card launcher.

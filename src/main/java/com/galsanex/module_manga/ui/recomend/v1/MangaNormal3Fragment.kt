@@ -26,6 +26,8 @@ import module.ModuleManager
 import app.list.EpisodeAdapter
 import ui.player.DetailViewModel
 
+private val DetailViewModel.contentId: String get() = getContentId()
+
 class MangaNormal3Fragment : BaseNormalFragment(), ResultListener {
 
     private var adapter: EpisodeAdapter? = null
