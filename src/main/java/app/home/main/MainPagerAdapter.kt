@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.account.UserAccountManager
 import com.galsanex.module_gardarix.ui.VIPZVideoFragment
+import com.galsanex.module_manga.ui.amain.v2.Manga4Fragment
 import com.galsanex.module_video.ui.VideoFragment
 import com.galsanex.module_me.ui.fragment.MeFragment
 
@@ -45,6 +46,7 @@ class MainPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
      * module id here; until then the tab shows an empty page.
      */
     private fun createModuleFragment(moduleId: Int): Fragment = when (moduleId) {
+        0 -> Manga4Fragment()
         1 -> VideoFragment()
         5 -> VIPZVideoFragment()
         99 -> MeFragment()

@@ -13,6 +13,8 @@ import app.launch.WalletState
 import app.login.LoginStateHandler
 import app.login2.LoginServiceImpl
 import app.model.ExtendedSettings
+import app.nav.ModuleRouter
+import app.navigation.ActivityNavigator
 import app.net.model.ItemListResponse
 import app.net.model.ToggleConfig
 import app.usertips.MeTipsManager
@@ -56,6 +58,7 @@ class MainActivityTest {
         MeTipsManager.instance.bindApp(app)
         ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
+        ModuleManager.getInstance().registerModule(ModuleRouter::class.java, ActivityNavigator.getInstance())
         ModuleManager.getInstance().registerModule(CheckInPresenter::class.java, object : CheckInPresenter {
             override val isAvailable = false
             override val isLoading = false
