@@ -14,6 +14,13 @@ import app.login.LoginStateHandler
 import app.login2.LoginServiceImpl
 import app.manga.HomeLoader
 import app.manga.main.MangaMainViewModel
+import app.manga.LocalDataRepository
+import app.bookcache.BookCache
+import app.model.CategoryGroup
+import app.model.LabelEntry
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import manga.info.MangaContentRVItemInfo
 import app.model.ExtendedSettings
 import app.storage2.AppInitializer
 import app.model.Geometry
@@ -181,5 +188,39 @@ class Manga4FragmentTest {
         assertFalse(model.firstLoadDone)
         assertEquals(2, comics.find(TabLayout::class.java).tabCount)
         assertTrue(page(comics) === main)
+    }
+
+    private fun label(level: Int, text: String) = LabelEntry().apply { this.level = level; this.text = text }
+
+    @Test
+    fun theCatalogFiltersByTheChosenCategory() {
+        val comics = openComicsTab()
+        homeFeedArrives(comics)
+        // The category answer as the repository caches it, and the page an earlier query for
+        // "Romance" and "Ongoing" stored.
+        LocalDataRepository().cacheDataList("All", mutableListOf(
+            CategoryGroup().apply { label = "Genre"; total = 1; entries = listOf(label(11, "Action"), label(12, "Romance")) },
+            CategoryGroup().apply { label = "Status"; total = 2; entries = listOf(label(21, "Ongoing")) }))
+        val categories = BookCache.getInstance().getCategories()
+        val romance = mutableListOf(categories[0].conditions[2], categories[1].conditions[0])
+        val book = MangaContentRVItemInfo("book-9", "Book 9", "https://img.example/", "9.png", "3", "1", Pair(1, 1), false, 0, { _, _ -> })
+        BookCache.getInstance().putQueryResult(BookCache.getInstance().buildCacheKey(false, 1, romance), mutableListOf(book))
+
+        comics.find(TabLayout::class.java).getTabAt(1)!!.view.performClick()
+        idle(1500)
+        val catalog = page(comics) as Manga4CatalogFragment
+        val genreRow = (catalog.rvCategory.findViewHolderForAdapterPosition(0)!!.itemView)
+            .findViewById<RecyclerView>(R.id.categoryRecyclerView)
+        assertEquals(3, genreRow.adapter!!.itemCount)
+
+        genreRow.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle(500)
+        assertTrue(catalog.tvCategoryValue.text.toString().contains("Romance"))
+        assertEquals(1, catalog.contentRecyclerView.adapter!!.itemCount)
+
+        genreRow.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle(1000)
+        assertTrue(catalog.tvCategoryValue.text.toString().contains("Action"))
+        assertEquals(View.VISIBLE, catalog.categoryRvLoadingView.visibility)
     }
 }
