@@ -12,9 +12,10 @@ class InvitationCodeViewModel : ViewModel() {
     @get:JvmName("checkResultLive")
     val checkResult = checkResultData
 
-    fun getCheckResult() = checkResult
+    // checkInvitationCode posts into commitResultData and commitInvitationCode into checkResultData.
+    fun getCheckResult() = commitResult
 
-    fun getCommitResult() = commitResult
+    fun getCommitResult() = checkResult
 
     private val commitResultData = ObservableValue<Boolean>()
     @get:JvmName("commitResultLive")

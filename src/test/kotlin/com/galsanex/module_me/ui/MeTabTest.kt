@@ -1,0 +1,131 @@
+package com.galsanex.module_me.ui
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.account.UserAccountManager
+import app.base.BaseApplication
+import app.dialog.CustomAlertDialog
+import app.model.ExtendedSettings
+import com.galsanex.module_me.ui.activity.ContainerActivity
+import com.galsanex.module_me.ui.activity.InformationActivity
+import com.galsanex.module_me.ui.activity.SettingsActivity
+import com.galsanex.poptoon.MainActivity
+import com.galsanex.poptoon.R
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/** The Me tab of the main screen (module 99) and the settings page its last menu row opens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class MeTabTest {
+    private val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
+
+    @Before
+    fun signedIn() {
+        app.markSplashShown()
+        val settings = ExtendedSettings()
+        settings.title = "user-1"
+        settings.extra = ""
+        settings.host = ""
+        UserAccountManager.getInstance().updateServerData(true, settings, null)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+
+    private fun openMeTab(): MainActivity {
+        val splash = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MainActivity.openWithBundle(splash, "", null)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = main.findViewById<View>(R.id.viewPager).parent as ViewGroup
+        val tabs = (0 until screen.childCount).map(screen::getChildAt).first { it.id == R.id.tabLayout } as TabLayout
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.tag == 99 }.select()
+        idle()
+        return main
+    }
+
+    private fun tap(view: View): Intent? {
+        view.performClick()
+        idle()
+        Thread.sleep(600)
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private lateinit var main: MainActivity
+
+    private fun openSettings(): SettingsActivity {
+        main = openMeTab()
+        val rows = main.findViewById<RecyclerView>(R.id.rvMeList)
+        val intent = tap(rows.getChildAt(rows.childCount - 1))!!
+        assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun menuRowsAndProfileOpenTheirScreens() {
+        val main = openMeTab()
+        val rows = main.findViewById<RecyclerView>(R.id.rvMeList)
+        assertEquals(rows.adapter!!.itemCount, rows.childCount)
+        assertEquals("user-1", main.findViewById<TextView>(R.id.tvIdContent).text.toString())
+
+        assertEquals(InformationActivity::class.java.name, tap(main.findViewById(R.id.ivAvatar))!!.component!!.className)
+        assertEquals(ContainerActivity::class.java.name, tap(main.findViewById(R.id.clBrowseHistory))!!.component!!.className)
+        // Help and feedback, then settings: the last two rows.
+        assertEquals(ContainerActivity::class.java.name, tap(rows.getChildAt(rows.childCount - 3))!!.component!!.className)
+        assertEquals(SettingsActivity::class.java.name, tap(rows.getChildAt(rows.childCount - 1))!!.component!!.className)
+    }
+
+    @Test
+    fun settingsClearsTheCacheAfterConfirmation() {
+        File(app.cacheDir, "page.bin").writeBytes(ByteArray(300_000))
+        val settings = openSettings()
+        val list = settings.findViewById<RecyclerView>(R.id.rv_settings)
+        val cacheRow = list.getChildAt(settings.cacheItemIndex)
+        val before = cacheRow.findViewById<TextView>(R.id.subtitle).text.toString()
+
+        cacheRow.performClick()
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.tvConfirm).performClick()
+        idle()
+
+        assertFalse(dialog.isShowing)
+        assertFalse(File(app.cacheDir, "page.bin").exists())
+        assertNotEquals(before, list.getChildAt(settings.cacheItemIndex).findViewById<TextView>(R.id.subtitle).text.toString())
+    }
+
+    @Test
+    fun loggingOutAsksFirstThenClosesTheScreens() {
+        val settings = openSettings()
+        settings.findViewById<View>(R.id.tv_logout).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as CustomAlertDialog
+        assertTrue(dialog.isShowing)
+        assertFalse(settings.isFinishing)
+
+        dialog.findViewById<View>(R.id.tvConfirm).performClick()
+        assertFalse(dialog.isShowing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(settings.rbLoadingDialog.isShowing)
+        assertTrue(settings.isFinishing)
+        assertTrue(main.isFinishing)
+    }
+}

@@ -1,0 +1,248 @@
+package com.galsanex.module_me.ui.activity
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.account.UserAccountManager
+import app.base.BaseApplication
+import app.callback.ActivityCallbacks
+import app.country.Country
+import app.country.picker.CountryRepository
+import app.model.ExtendedSettings
+import app.config3.AppConfigs
+import app.bean.ResponseBean
+import app.model.ProductDetails
+import com.galsanex.module_me.ui.fragment.CountryListFragment
+import com.galsanex.module_me.ui.fragment.DeleteAccountFragment
+import com.galsanex.module_me.ui.fragment.InvitationCodeFragment
+import com.galsanex.module_me.ui.fragment.NameFragment
+import com.galsanex.module_me.ui.fragment.ReportFragment
+import com.galsanex.module_me.ui.fragment.feedback.FeedbackFragment
+import com.galsanex.poptoon.R
+import me.viewmodel.InvitationCodeViewModel
+import androidx.lifecycle.ViewModelProvider
+import module.ModuleManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * The Me tab's pages that ContainerActivity hosts, opened from the screens that start them. The
+ * page tags are hidden strings, all "" here, so MeFragmentFactory can't tell them apart: each test
+ * puts into the started container the fragment the factory builds for that tag.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
+class ContainerPagesTest {
+    private val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
+
+    @Before
+    fun signedIn() {
+        app.markSplashShown()
+        val settings = ExtendedSettings()
+        settings.title = "user-1"
+        settings.extra = ""
+        settings.host = ""
+        UserAccountManager.getInstance().updateServerData(true, settings, null)
+        // The app's settings as the server sends them; AboutUsFragment, the container's page for
+        // the empty tag, reads them.
+        AppConfigs.getInstance().handleConfigResponse(app, ResponseBean(true, ProductDetails().apply { host = "" }, null))
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    private fun started(): Intent? = shadowOf(app).nextStartedActivity
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(50)
+        }
+    }
+
+    private fun host(intent: Intent, fragment: Fragment): View {
+        assertEquals(ContainerActivity::class.java.name, intent.component!!.className)
+        val container = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
+        container.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitNow()
+        idle()
+        return fragment.requireView()
+    }
+
+    private fun openInformation(): ActivityController<InformationActivity> =
+        Robolectric.buildActivity(InformationActivity::class.java, Intent(app, InformationActivity::class.java)).setup()
+
+    private fun tapRow(activity: Activity, list: Int, row: Int): Intent? {
+        activity.findViewById<RecyclerView>(list).getChildAt(row).performClick()
+        idle()
+        return started()
+    }
+
+    @Test
+    fun nameRefusesBlankCutsLongAndHandsTheNameToTheProfile() {
+        val information = openInformation()
+        val page = host(tapRow(information.get(), R.id.rv_information, 1)!!, NameFragment())
+        val name = page.findViewById<EditText>(R.id.et_name)
+        val next = page.findViewById<View>(R.id.tv_next)
+
+        next.performClick()
+        name.setText("   ")
+        next.performClick()
+        assertNull(started())
+        assertEquals(2, ShadowToast.shownToastCount())
+
+        name.setText("x".repeat(30))
+        assertEquals(20, name.text.length)
+
+        name.setText("Mia")
+        next.performClick()
+        val back = started()!!
+        assertEquals(InformationActivity::class.java.name, back.component!!.className)
+        assertEquals("Mia", back.getStringExtra(""))
+        information.newIntent(back)
+        assertEquals(back, information.get().intent)
+    }
+
+    @Test
+    fun chosenCountryGoesBackToTheProfile() {
+        val information = openInformation()
+        val intent = tapRow(information.get(), R.id.rv_information, 3)!!
+        // ContainerActivity hands the list its source flag (1: the profile) as the fragment's argument.
+        val page = host(intent, CountryListFragment().apply { arguments = Bundle().apply { putInt("", 1) } })
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(CountryRepository.getCountries().size, list.adapter!!.itemCount)
+
+        // Every country code is "" here, so all rows start checked and the first tap unchecks row 3.
+        list.getChildAt(3).performClick()
+        idle()
+        list.getChildAt(3).performClick()
+        idle()
+        page.findViewById<View>(R.id.tv_right).performClick()
+        val back = started()!!
+        assertEquals(InformationActivity::class.java.name, back.component!!.className)
+        val chosen = back.getSerializableExtra("") as Country
+        assertEquals(CountryRepository.getCountries()[3].countryFlag, chosen.countryFlag)
+        assertTrue(chosen.isChecked)
+    }
+
+    @Test
+    fun deleteAccountNeedsEveryConditionAndAReasonAndReportsAFailedRequest() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val row = settings.settingsItems.indexOfFirst { it.type == 7 }
+        val page = host(tapRow(settings, R.id.rv_settings, row)!!, DeleteAccountFragment())
+        val submit = page.findViewById<View>(R.id.tv_submit)
+        val reason = page.findViewById<EditText>(R.id.et_content)
+        val conditions = page.findViewById<RecyclerView>(R.id.rv_conditions)
+        assertFalse(submit.isEnabled)
+
+        reason.setText("no time")
+        assertFalse(submit.isEnabled)
+        for (i in 0 until conditions.childCount) conditions.getChildAt(i).performClick()
+        reason.setText("no time left")
+        assertTrue(submit.isEnabled)
+        reason.setText("  ")
+        assertFalse(submit.isEnabled)
+
+        reason.setText("no time left")
+        val toasts = ShadowToast.shownToastCount()
+        submit.performClick()
+        waitFor { ShadowToast.shownToastCount() > toasts }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun reportNeedsADescriptionAndStaysOpenWhenSendingFails() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ModuleManager.getInstance().getModule(ActivityCallbacks::class.java).showContent(caller, "c-7", 2)
+        val intent = shadowOf(caller).nextStartedActivity
+        val page = host(intent, ReportFragment().apply { arguments = Bundle().apply { putString("", "c-7") } })
+        val submit = page.findViewById<View>(R.id.tvSubmit)
+        assertFalse(submit.isEnabled)
+
+        page.findViewById<View>(R.id.tvCopyrightInfringement).performClick()
+        assertTrue(page.findViewById<View>(R.id.tvCopyrightInfringement).isSelected)
+        page.findViewById<EditText>(R.id.etReportDes).setText("wrong chapter order")
+        assertTrue(submit.isEnabled)
+
+        submit.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        // A failed request posts no result (ReportViewModel): no thanks, the page stays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(0, ShadowToast.shownToastCount())
+        assertTrue(page.isAttachedToWindow)
+    }
+
+    @Test
+    fun feedbackRefusesAnEmptyDescription() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = Intent(caller, ContainerActivity::class.java).putExtra("", "")
+        val page = host(intent, FeedbackFragment())
+        val submit = page.findViewById<View>(R.id.tv_submit)
+        val description = page.findViewById<EditText>(R.id.et_description)
+        assertFalse(submit.isEnabled)
+        description.setText("   ")
+        assertFalse(submit.isEnabled)
+
+        description.setText("pages load slowly")
+        assertTrue(submit.isEnabled)
+        val toasts = ShadowToast.shownToastCount()
+        submit.performClick()
+        waitFor { ShadowToast.shownToastCount() > toasts }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertNull(started())
+    }
+
+    @Test
+    fun invitationCodeRefusesBlankAndStopsAfterAFailedRedemption() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val fragment = InvitationCodeFragment()
+        val page = host(Intent(caller, ContainerActivity::class.java), fragment)
+        assertEquals("user-1", page.findViewById<TextView>(R.id.tvUserId).text.toString())
+        val exchange = page.findViewById<View>(R.id.tvExchange)
+        exchange.performClick()
+        assertEquals(1, ShadowToast.shownToastCount())
+
+        page.findViewById<EditText>(R.id.etInvitationCode).setText("ABC123")
+        exchange.performClick()
+        waitFor { ShadowToast.shownToastCount() > 1 }
+        val model = ViewModelProvider(fragment)[InvitationCodeViewModel::class.java]
+        assertEquals(false, model.getCommitResult().value)
+        assertNull(model.getCheckResult().value)
+        assertEquals("ABC123", page.findViewById<EditText>(R.id.etInvitationCode).text.toString())
+    }
+
+    @Test
+    fun accountIdIsCopiedFromTheLinkedAccountsPage() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val intent = tapRow(settings, R.id.rv_settings, settings.settingsItems.indexOfFirst { it.type == 1 })!!
+        assertEquals(LinkedActivity::class.java.name, intent.component!!.className)
+        val linked = Robolectric.buildActivity(LinkedActivity::class.java, intent).setup().get()
+        val uid = linked.findViewById<TextView>(R.id.tvUid)
+        uid.performClick()
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(uid.text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("user-1", uid.text.toString())
+    }
+}
