@@ -9,6 +9,7 @@ public final class LayoutIds {
     public static final int LAYOUT_RCDP_FRAGMENT = R.layout.i12_rcdp_fragment;
     public static final int LAYOUT_RCDP_LAYOUT = R.layout.i12_rcdp_layout;
     public static final int RECORD_ITEM = R.layout.i12_item_record;
+    public static final int activityBackpack = R.layout.i12_activity_backpack;
     public static final int activityDiamondRecords = R.layout.i12_activity_diamond_records;
     public static final int activityMelnoVik = R.layout.i12_activity_melnovik;
     public static final int activityWalletFrag = R.layout.i12_activity_wallet_frag;
@@ -18,7 +19,9 @@ public final class LayoutIds {
     public static final int countryPickerItem = R.layout.country_picker_item;
     public static final int dialogOrderChecker = R.layout.dialog_order_checker;
     public static final int diamond_v2 = R.layout.i12_diamond_v2;
+    public static final int fragmentBackpack = R.layout.i12_fragment_backpack;
     public static final int fragment_app = R.layout.fragment_app;
+    public static final int itemBackpack = R.layout.i12_item_backpack;
     public static final int itemPaymentAuto = R.layout.i12_payment_auto;
     public static final int itemPaymentGrid = R.layout.i12_payment_grid;
     public static final int itemPaymentHorizontal = R.layout.i12_payment_row;

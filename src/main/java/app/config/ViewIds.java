@@ -26,6 +26,9 @@ public final class ViewIds {
     public static final int X0 = R.id.payNestedList;
     public static final int Z = R.id.payGroupLabel;
     public static final int action = R.id.action;
+    public static final int backpackCount = R.id.backpackCount;
+    public static final int backpackIcon = R.id.backpackIcon;
+    public static final int backpackName = R.id.backpackName;
     public static final int checkIcon = R.id.checkIcon;
     public static final int cl_other = R.id.cl_other;
     public static final int cl_payment_area = R.id.cl_payment_area;
@@ -56,6 +59,7 @@ public final class ViewIds {
     public static final int item_action = R.id.item_action;
     public static final int item_cover = R.id.item_cover;
     public static final int item_title = R.id.item_title;
+    public static final int ivBack = R.id.ivBack;
     public static final int iv_arrow_bottom = R.id.iv_arrow_bottom;
     public static final int iv_back = R.id.iv_back;
     public static final int label = R.id.label;
@@ -85,6 +89,7 @@ public final class ViewIds {
     public static final int retryButton = R.id.retryButton;
     public static final int root = R.id.root;
     public static final int root_layout = R.id.root_layout;
+    public static final int rvBackpack = R.id.rvBackpack;
     public static final int rvLoading = R.id.rvLoading;
     public static final int rvRecordList = R.id.rvRecordList;
     public static final int rvShopItems = R.id.rvShopItems;
@@ -99,6 +104,7 @@ public final class ViewIds {
     public static final int subtitle = R.id.subtitle;
     public static final int summary = R.id.summary;
     public static final int t2 = R.id.payGroupCheck;
+    public static final int tabLayout = R.id.tabLayout;
     public static final int tab_bitcoin_btc = R.id.tab_bitcoin_btc;
     public static final int tab_bitcoin_indicator = R.id.tab_bitcoin_indicator;
     public static final int tab_ethereum_eth = R.id.tab_ethereum_eth;
@@ -111,6 +117,7 @@ public final class ViewIds {
     public static final int tvNavTitle = R.id.tvNavTitle;
     public static final int tvPointsCount = R.id.tvPointsCount;
     public static final int tvTips = R.id.tvTips;
+    public static final int tvTitle = R.id.tvTitle;
     public static final int tv_back_title = R.id.tv_back_title;
     public static final int tv_diamond_num = R.id.tv_diamond_num;
     public static final int tv_diamonds_des = R.id.tv_diamonds_des;
@@ -119,6 +126,7 @@ public final class ViewIds {
     public static final int tv_recharge = R.id.tv_recharge;
     public static final int tv_recharge_text = R.id.tv_recharge_text;
     public static final int tv_record = R.id.tv_record;
+    public static final int vp2 = R.id.vp2;
     public static final int w2 = R.id.paySkuRoot;
     public static final int x = R.id.paySkuIcon;
 }

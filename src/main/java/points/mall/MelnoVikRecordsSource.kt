@@ -73,7 +73,7 @@ class MelnoVikRecordsSource(
                     itemId = it.name!!,
                     pointProductName = it.name!!,
                     pointProductId = it.code!!,
-                    pointProductIconUrl = ConfigApplier.resolveHost(lastResponse!!.host) + it.region,
+                    pointProductIconUrl = ConfigApplier.resolveHost(lastResponse!!.title) + it.region,
                     exchangeTimeMills = it.startMillis,
                     exchangePoints = it.endMillis,
                     exchangePointsBefore = it.durationMillis,

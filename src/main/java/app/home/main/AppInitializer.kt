@@ -45,6 +45,8 @@ import app.launch.ActivityHost
 import app.launch.DensityUtil
 import app.launch.MediaPickerHost
 import app.launch.SelectionHost
+import app.launch.ActivityHostImpl
+import app.launch.GameLaunchHostImpl
 import app.launch.MediaPickerHostImpl
 import app.wallet.WalletBalanceAdapter
 import app.wallet2.DiamondDialogLauncher
@@ -135,6 +137,8 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
         ModuleManager.getInstance().registerModule(DensityUtil::class.java, DensityUtilImpl())
         ModuleManager.getInstance().registerModule(TaskCenterNavigator::class.java, TaskCenterNavigatorImpl())
+        ModuleManager.getInstance().registerModule(ActivityHost::class.java, ActivityHostImpl())
+        ModuleManager.getInstance().registerModule(GameLaunchHost::class.java, GameLaunchHostImpl())
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
         ModuleManager.getInstance().registerModule(MediaPickerHost::class.java, MediaPickerHostImpl())
         ModuleManager.getInstance().registerModule(ActivityErrorListener::class.java, LoginNavigatorImpl())

@@ -1,6 +1,6 @@
 package app.net.model;
 
-import app.model.Article;
+import app.model.Profile;
 
 import androidx.annotation.NonNull;
 
@@ -22,7 +22,7 @@ public class ArticleListResponse extends BaseModel {
 
     public long timestamp;
     public String title;
-    public List<Article> articles;
+    public List<Profile> articles;
 
     public void parseJson(@NonNull JSONObject jsonObject) {
 
@@ -54,7 +54,7 @@ public class ArticleListResponse extends BaseModel {
                 this.articles = new ArrayList<>();
                 for (int i = 0; i < articles.length(); i++) {
                     JSONObject ord = articles.getJSONObject(i);
-                    Article article = new Article();
+                    Profile article = new Profile();
                     article.readFromJson(ord);
                     this.articles.add(article);
                 }
@@ -70,7 +70,7 @@ public class ArticleListResponse extends BaseModel {
         return title;
     }
 
-    public List<Article> getArticles() {
+    public List<Profile> getArticles() {
         return articles;
     }
 

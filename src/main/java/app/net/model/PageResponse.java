@@ -1,6 +1,6 @@
 package app.net.model;
 
-import app.model.PageRecord;
+import app.model.Timing;
 
 import androidx.annotation.NonNull;
 
@@ -24,9 +24,9 @@ public class PageResponse extends BaseModel {
     public int pageIndex;
     public int pageSize;
     public String title;
-    public List<PageRecord> pages;
+    public List<Timing> pages;
 
-    public List<PageRecord> getPages() {
+    public List<Timing> getPages() {
         return pages;
     }
 
@@ -87,7 +87,7 @@ public class PageResponse extends BaseModel {
                 // at index 2 leaves only pages 0 and 1.
                 this.pages = new ArrayList<>();
                 for (int i = 0; i < pages.length(); i++) {
-                    PageRecord page = new PageRecord();
+                    Timing page = new Timing();
                     page.readFromJson(pages.getJSONObject(i));
                     this.pages.add(page);
                 }

@@ -39,7 +39,7 @@ class BackpackActivity : OrientationLockedActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
-        getUiHelper().bind(this)
+        barColor.applyTo(this)
         setContentView(LayoutIds.activityBackpack)
         initViews()
     }
@@ -58,7 +58,7 @@ class BackpackActivity : OrientationLockedActivity() {
         // Passing false means tabs are not rebuilt when the adapter's data set changes.
         TabLayoutMediator(tabLayout, viewPager, false) { tab, position ->
             configureTab(tab, position)
-        }.a()
+        }.attach()
 
         backButton.setOnClickListener { view -> onBackClicked(this, view) }
 
@@ -66,7 +66,7 @@ class BackpackActivity : OrientationLockedActivity() {
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.w(getTabTitle(position))
+        tab.setText(getTabTitle(position))
     }
 
     /**

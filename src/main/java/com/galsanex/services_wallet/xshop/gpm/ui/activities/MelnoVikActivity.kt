@@ -56,10 +56,10 @@ class MelnoVikActivity : OrientationLockedActivity(), View.OnClickListener, Prom
 		ViewModelProvider(this).get(MelnoVikViewModel::class.java)
 	}
 
-	fun onPreSetup(savedInstanceState: Bundle) {
+	override fun onPreSetup(savedInstanceState: Bundle) {
 	}
 
-	fun onPostSetup(savedInstanceState: Bundle) {
+	override fun onPostSetup(savedInstanceState: Bundle) {
 	}
 
 	override fun isFullScreen2(): Boolean {
