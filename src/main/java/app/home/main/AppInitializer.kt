@@ -52,6 +52,7 @@ import checkin2.CheckInPresenter as TaskCenterNavigator
 import app.taskcenter.TaskCenterNavigatorImpl
 import app.wallet2.DialogNavigator
 import search.tab.SearchTabCallback
+import app.search.tab.SearchTabNavigator
 import startup.DataManagerRegistry
 import ui.launch.GameLaunchCallback
 import bridge.Extended
@@ -149,6 +150,7 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(TaggedVideoNavigator::class.java, GardaRixTagSearchNavigator())
         ModuleManager.getInstance().registerModule(GameLaunchCallback::class.java, GameNavigator())
         ModuleManager.getInstance().registerModule(DialogNavigator::class.java, DiamondDialogLauncher.getInstance())
+        ModuleManager.getInstance().registerModule(SearchTabCallback::class.java, SearchTabNavigator())
     }
 
     private fun initPlugins(app: RoamApplication) {

@@ -34,10 +34,10 @@ import search.SearchViewModel
 import app.storage2.AppInitializer
 
 open class BaseSearchFragment : BaseExtFragment(){
-    private lateinit var clSearchInitView: ConstraintLayout
-    private lateinit var nsvSearchInitView: NestedScrollView
+    @get:JvmName("clSearchInitViewRef") @set:JvmName("clSearchInitViewRef") protected lateinit var clSearchInitView: ConstraintLayout
+    @get:JvmName("nsvSearchInitViewRef") @set:JvmName("nsvSearchInitViewRef") protected lateinit var nsvSearchInitView: NestedScrollView
     private lateinit var constraintLayoutLoading: POLoadingView
-    private lateinit var flSearchTag: LimitLineFlowLayout
+    @get:JvmName("flSearchTagRef") protected lateinit var flSearchTag: LimitLineFlowLayout
     private lateinit var rvTopSearches : RecyclerView
 
     private lateinit var rvResultView : RecyclerView
@@ -50,8 +50,8 @@ open class BaseSearchFragment : BaseExtFragment(){
      * this way gets the same instance and the same search state.
      */
     @get:JvmName("searchViewModel") private val viewModel : SearchViewModel by viewModels({  requireActivity() },{requireActivity().defaultViewModelProviderFactory})
-    @get:JvmName("resultAdapterValue") private val resultAdapter by lazy { VideoCoverAdapter() }
-    @get:JvmName("topSearchAdapterValue") private val topSearchAdapter by lazy { VideoListAdapter() }
+    @get:JvmName("resultAdapterValue") protected val resultAdapter by lazy { VideoCoverAdapter() }
+    @get:JvmName("topSearchAdapterValue") protected val topSearchAdapter by lazy { VideoListAdapter() }
 
     protected fun getViewModel() = viewModel
     protected fun getClSearchInitView() = clSearchInitView
@@ -65,7 +65,7 @@ open class BaseSearchFragment : BaseExtFragment(){
     private lateinit var clSearchResult :ConstraintLayout
     private var errorViewStub: ViewStub? =null
     private var emptyResultStub: ViewStub? =null
-    private var tipViewStub: ViewStub? =null
+    @get:JvmName("tipViewStubRef") protected var tipViewStub: ViewStub? =null
     private var emptyView: ConstraintLayout? =null
     private lateinit var tabTagSearchLauncher: ActivityResultLauncher<Intent>
 

@@ -42,7 +42,7 @@ internal class ComicsSearchFragment : BaseSearchFragment() {
 
     override fun onUnloggedInShown() {
         super.onUnloggedInShown()
-        viewModel.loadTopContent(1)
+        viewModel.initTopContent(1)
     }
 
     fun applyTagList() {
@@ -126,18 +126,17 @@ internal class ComicsSearchFragment : BaseSearchFragment() {
         }
 
         viewModel.loadingLiveData.observe(viewLifecycleOwner) { _ ->
-            headerView.reset()
-            loadingView.show()
+            getConstraintLayoutLoading().hideAfterDelay()
             applyTagList()
             populateTags()
         }
 
-        viewModel.errorLiveData.observe(viewLifecycleOwner) { pair ->
+        viewModel.contentClick.observe(viewLifecycleOwner) { pair ->
             openMangaDetail(pair.second, 304)
             viewModel.searchContent(pair.second)
         }
 
-        viewModel.openDetailLiveData.observe(viewLifecycleOwner) { pair ->
+        viewModel.tagClick.observe(viewLifecycleOwner) { pair ->
             openMangaDetail(pair.second, 303)
         }
 

@@ -1,6 +1,7 @@
 package com.galsanex.search.ui.fragment.video
 
-import a0.v_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.paging.LoadState as v_2
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -35,7 +36,7 @@ class VideoSearchFragment : BaseSearchFragment() {
         // Tied to viewLifecycleOwner, so the observer is removed when the view is destroyed and
         // not duplicated when it is recreated.
         viewModel3.loading.observe(viewLifecycleOwner) {
-            getLoadingView().finishLoading()
+            getConstraintLayoutLoading().hideAfterDelay()
             updateTagList()
             renderTags()
         }
@@ -76,13 +77,13 @@ class VideoSearchFragment : BaseSearchFragment() {
         super.onCreate(savedInstanceState)
         // Registration must happen in onCreate, before the fragment is started; registering later
         // throws IllegalStateException.
-        videoDetailLauncher = registerForActivityResult(d.d_2()) {
+        videoDetailLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        videoDetailLauncher.d()
+        videoDetailLauncher.unregister()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -90,24 +91,24 @@ class VideoSearchFragment : BaseSearchFragment() {
 
         observeRefreshState()
 
-        getTopSearchAdapter().M { loadState ->
-            if (loadState.e() is v_2.c_2 && viewModel3.isPagingStarted()) {
-                (requireActivity() as SearchActivity).getLoadingDialog()?.dismiss()
-                updateResultVisibility(getTopSearchAdapter().i())
+        getTopSearchAdapter().addLoadStateListener { loadState ->
+            if (loadState.refresh is v_2.Error && viewModel3.pagingStarted) {
+                (requireActivity() as SearchActivity).loadingDialog?.dismiss()
+                updateResultVisibility(getTopSearchAdapter().itemCount)
             }
             updateSearchProgress(loadState)
         }
 
-        viewModel3.getContentClick().observe(viewLifecycleOwner) { item ->
+        viewModel3.contentClick.observe(viewLifecycleOwner) { item ->
             launchVideoDetail(item.second, 304)
             viewModel3.searchContent(item.second)
         }
 
-        viewModel3.getTagClick().observe(viewLifecycleOwner) { item ->
+        viewModel3.tagClick.observe(viewLifecycleOwner) { item ->
             launchVideoDetail(item.second, 303)
         }
 
-        viewModel3.getEmpty().observe(viewLifecycleOwner) {
+        viewModel3.empty.observe(viewLifecycleOwner) {
             initEmptyView(view)
         }
     }
@@ -136,7 +137,7 @@ class VideoSearchFragment : BaseSearchFragment() {
             // Collection runs on the main thread, so adapter updates happen on the UI thread.
             withContext(Dispatchers.Main.immediate) {
                 viewModel3.createPager().collect { data ->
-                    getTopSearchAdapter().R(data)
+                    getTopSearchAdapter().submitData(data)
                 }
             }
         }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import store.StringResources as SearchDataManager
 import module.ModuleManager
-import navigation.VideoNavigator
+import video.VideoNavigator
 import search.model.SearchTopContentBean
 import search.model.TypeTagInfo
 
@@ -75,12 +75,12 @@ class GardaRixSearchFragment : BaseSearchFragment(), ResultListener {
             updateSearchProgress(loadState)
         }
 
-        zoneViewModel.keywordLiveData.observe(viewLifecycleOwner) {
+        zoneViewModel.contentClick.observe(viewLifecycleOwner) {
             // The detail screen opens before the search starts.
             launchZoneDetail(it.second, 304)
             zoneViewModel.searchContent(it.second)
         }
-        zoneViewModel.zoneTitleLiveData.observe(viewLifecycleOwner) {
+        zoneViewModel.tagClick.observe(viewLifecycleOwner) {
             launchZoneDetail(it.second, 303)
         }
         // onEmptyResultShown triggers this refresh, which rebuilds the empty view.
@@ -92,7 +92,7 @@ class GardaRixSearchFragment : BaseSearchFragment(), ResultListener {
     private fun observeLoadingState() {
         zoneViewModel.initTopContent(3)
         zoneViewModel.loading.observe(viewLifecycleOwner) {
-            loadingView.hide()
+            getConstraintLayoutLoading().hideAfterDelay()
             loadZoneList()
             renderTags()
         }
@@ -199,8 +199,8 @@ class GardaRixSearchFragment : BaseSearchFragment(), ResultListener {
         }
     }
 
-    override fun initSearchContent(tabType: Int, key: String) {
-        super.initSearchContent(tabType, key)
+    override fun onTagSelected(tabType: Int, key: String) {
+        super.onTagSelected(tabType, key)
         zoneViewModel.configure(tabType, key)
         val flow = zoneViewModel.searchPaging()
         lifecycleScope.launch {
