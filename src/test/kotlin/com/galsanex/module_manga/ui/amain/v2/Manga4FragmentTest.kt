@@ -22,6 +22,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import manga.info.MangaContentRVItemInfo
 import app.model.ExtendedSettings
+import app.model.ItemDetails
+import app.model.ItemList
+import com.galsanex.module_manga.ui.Manga4BlankActivity
+import com.galsanex.module_manga.ui.recomend.v2.ui.Manga4HRVView
 import app.storage2.AppInitializer
 import app.model.Geometry
 import app.model.ProductInfo
@@ -129,7 +133,7 @@ class Manga4FragmentTest {
     }
 
     /** The recommend feed's answer as HomeLoader turns it into tabs and caches: one banner that opens book-7. */
-    private fun homeFeedArrives(comics: Manga4Fragment) {
+    private fun homeFeedArrives(comics: Manga4Fragment, columns: List<ItemList> = listOf()) {
         val banner = ProductInfo().apply {
             sku = "banner-1"
             quantity = 0
@@ -137,7 +141,7 @@ class Manga4FragmentTest {
             promotion = ProductInfo.Promotion().apply { level = 0; tier = "book-7" }
         }
         val loader = HomeLoader()
-        assertTrue(loader.buildTabs("https://img.example/", listOf(banner), listOf(), listOf(), listOf()))
+        assertTrue(loader.buildTabs("https://img.example/", listOf(banner), listOf(), columns, listOf()))
         val model = ViewModelProvider(comics)[MangaMainViewModel::class.java]
         model.setTabLabelsUseCase(loader)
         model.resultData.value = true
@@ -222,5 +226,23 @@ class Manga4FragmentTest {
         idle(1000)
         assertTrue(catalog.tvCategoryValue.text.toString().contains("Action"))
         assertEquals(View.VISIBLE, catalog.categoryRvLoadingView.visibility)
+    }
+
+    @Test
+    fun aColumnOfTheMainPageOpensItsBookAndItsFullList() {
+        val book = ItemDetails().apply { name = "book-3"; description = "Book 3"; detail = Geometry().apply { accountId = "3.png" } }
+        val comics = openComicsTab()
+        homeFeedArrives(comics, listOf(ItemList().apply { timestamp = 41; title = "Hot"; position = 1; items = listOf(book) }))
+        val column = page(comics).find(Manga4HRVView::class.java)
+        assertEquals(View.VISIBLE, column.visibility)
+        val books = column.findViewById<RecyclerView>(R.id.contentList)
+
+        books.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.infoCover).performClick()
+        idle(300)
+        val opened = shadowOf(comics.requireActivity()).nextStartedActivity
+        assertEquals(MangaBookActivity::class.java.name, opened.component?.className)
+
+        column.findViewById<View>(R.id.moreText).performClick()
+        assertEquals(Manga4BlankActivity::class.java.name, shadowOf(comics.requireActivity()).nextStartedActivity.component?.className)
     }
 }
