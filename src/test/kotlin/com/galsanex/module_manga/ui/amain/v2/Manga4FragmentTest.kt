@@ -243,6 +243,11 @@ class Manga4FragmentTest {
         assertEquals(MangaBookActivity::class.java.name, opened.component?.className)
 
         column.findViewById<View>(R.id.moreText).performClick()
-        assertEquals(Manga4BlankActivity::class.java.name, shadowOf(comics.requireActivity()).nextStartedActivity.component?.className)
+        val full = shadowOf(comics.requireActivity()).nextStartedActivity
+        assertEquals(Manga4BlankActivity::class.java.name, full.component?.className)
+        val list = Robolectric.buildActivity(Manga4BlankActivity::class.java, full).setup().get()
+        idle(300)
+        assertFalse(list.isFinishing)
+        assertTrue(list.supportFragmentManager.fragments.any { it.isResumed })
     }
 }
