@@ -45,6 +45,8 @@ import app.launch.ActivityHost
 import app.launch.DensityUtil
 import app.launch.MediaPickerHost
 import app.launch.SelectionHost
+import app.launch.ActivityHostImpl
+import app.launch.GameLaunchHostImpl
 import app.launch.MediaPickerHostImpl
 import app.wallet.WalletBalanceAdapter
 import app.wallet2.DiamondDialogLauncher
@@ -52,6 +54,7 @@ import checkin2.CheckInPresenter as TaskCenterNavigator
 import app.taskcenter.TaskCenterNavigatorImpl
 import app.wallet2.DialogNavigator
 import search.tab.SearchTabCallback
+import app.search.tab.SearchTabNavigator
 import startup.DataManagerRegistry
 import ui.launch.GameLaunchCallback
 import bridge.Extended
@@ -135,6 +138,8 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
         ModuleManager.getInstance().registerModule(DensityUtil::class.java, DensityUtilImpl())
         ModuleManager.getInstance().registerModule(TaskCenterNavigator::class.java, TaskCenterNavigatorImpl())
+        ModuleManager.getInstance().registerModule(ActivityHost::class.java, ActivityHostImpl())
+        ModuleManager.getInstance().registerModule(GameLaunchHost::class.java, GameLaunchHostImpl())
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
         ModuleManager.getInstance().registerModule(MediaPickerHost::class.java, MediaPickerHostImpl())
         ModuleManager.getInstance().registerModule(ActivityErrorListener::class.java, LoginNavigatorImpl())
@@ -149,6 +154,7 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(TaggedVideoNavigator::class.java, GardaRixTagSearchNavigator())
         ModuleManager.getInstance().registerModule(GameLaunchCallback::class.java, GameNavigator())
         ModuleManager.getInstance().registerModule(DialogNavigator::class.java, DiamondDialogLauncher.getInstance())
+        ModuleManager.getInstance().registerModule(SearchTabCallback::class.java, SearchTabNavigator())
     }
 
     private fun initPlugins(app: RoamApplication) {
