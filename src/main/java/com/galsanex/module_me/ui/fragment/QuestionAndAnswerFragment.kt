@@ -126,10 +126,10 @@ class QuestionAndAnswerFragment : BaseExtFragment() {
         } 
         // Type 2 items navigate to details page
         else if (item.type == 2){
-            // Opens ContainerActivity with the item's title and content, plus a page selector
-            // value. Types other than 1 and 2 are ignored.
+            // Opens ContainerActivity with the question's id (AnswerFragment reads it as an int)
+            // and text, plus a page selector value. Types other than 1 and 2 are ignored.
             val intent = Intent(requireActivity(), ContainerActivity::class.java)
-            intent.putExtra(AppInitializer.getLocalizedString(30967), item.title)
+            intent.putExtra(AppInitializer.getLocalizedString(30967), item.id)
             intent.putExtra(AppInitializer.getLocalizedString(30968), item.content)
             intent.putExtra(AppInitializer.getLocalizedString(30969), AppInitializer.getLocalizedString(30971))
             startActivity(intent)

@@ -1,6 +1,9 @@
 package com.galsanex.module_me.ui.activity
 
+import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -32,6 +35,8 @@ import me.viewmodel.InvitationCodeViewModel
 import androidx.lifecycle.ViewModelProvider
 import module.ModuleManager
 import org.junit.Assert.assertEquals
+import picker.PictureSelectorActivity
+import java.io.File
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -195,10 +200,25 @@ class ContainerPagesTest {
     }
 
     @Test
-    fun feedbackRefusesAnEmptyDescription() {
+    fun feedbackTakesAPictureAndRefusesAnEmptyDescription() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val intent = Intent(caller, ContainerActivity::class.java).putExtra("", "")
         val page = host(intent, FeedbackFragment())
+        val container = page.context as ContainerActivity
+
+        page.findViewById<View>(R.id.tv_add_picture).performClick()
+        idle()
+        val toPicker = shadowOf(container).nextStartedActivityForResult.intent
+        assertEquals(PictureSelectorActivity::class.java.name, toPicker.component!!.className)
+        val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, toPicker).setup().get()
+        val photo = File(app.filesDir, "shot.png")
+        photo.outputStream().use { Bitmap.createBitmap(700, 700, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(picker).receiveResult(shadowOf(picker).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shadowOf(container).receiveResult(toPicker, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        idle()
+        assertEquals("1", page.findViewById<TextView>(R.id.tv_add_picture).text.toString())
+
         val submit = page.findViewById<View>(R.id.tv_submit)
         val description = page.findViewById<EditText>(R.id.et_description)
         assertFalse(submit.isEnabled)
@@ -207,6 +227,7 @@ class ContainerPagesTest {
 
         description.setText("pages load slowly")
         assertTrue(submit.isEnabled)
+        while (started() != null) continue
         val toasts = ShadowToast.shownToastCount()
         submit.performClick()
         waitFor { ShadowToast.shownToastCount() > toasts }
