@@ -13,6 +13,12 @@ import app.account.UserAccountManager
 import app.base.BaseApplication
 import app.dialog.CustomAlertDialog
 import app.model.ExtendedSettings
+import app.config3.AppConfigs
+import app.bean.ResponseBean
+import app.model.ProductDetails
+import app.entity.MeListEntity
+import base.BaseListAdapter
+import androidx.fragment.app.Fragment
 import com.galsanex.module_me.ui.activity.ContainerActivity
 import com.galsanex.module_me.ui.activity.InformationActivity
 import com.galsanex.module_me.ui.activity.SettingsActivity
@@ -38,8 +44,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class MeTabTest {
-    private val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
-
     @Before
     fun signedIn() {
         app.markSplashShown()
@@ -50,32 +54,11 @@ class MeTabTest {
         UserAccountManager.getInstance().updateServerData(true, settings, null)
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-
-    private fun openMeTab(): MainActivity {
-        val splash = Robolectric.buildActivity(Activity::class.java).setup().get()
-        MainActivity.openWithBundle(splash, "", null)
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val screen = main.findViewById<View>(R.id.viewPager).parent as ViewGroup
-        val tabs = (0 until screen.childCount).map(screen::getChildAt).first { it.id == R.id.tabLayout } as TabLayout
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.tag == 99 }.select()
-        idle()
-        return main
-    }
-
-    private fun tap(view: View): Intent? {
-        view.performClick()
-        idle()
-        Thread.sleep(600)
-        return shadowOf(app).nextStartedActivity
-    }
-
     private lateinit var main: MainActivity
 
     private fun openSettings(): SettingsActivity {
         main = openMeTab()
-        val rows = main.findViewById<RecyclerView>(R.id.rvMeList)
-        val intent = tap(rows.getChildAt(rows.childCount - 1))!!
+        val intent = tapMenuRow(main, 9)!!
         assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
     }
@@ -89,9 +72,9 @@ class MeTabTest {
 
         assertEquals(InformationActivity::class.java.name, tap(main.findViewById(R.id.ivAvatar))!!.component!!.className)
         assertEquals(ContainerActivity::class.java.name, tap(main.findViewById(R.id.clBrowseHistory))!!.component!!.className)
-        // Help and feedback, then settings: the last two rows.
-        assertEquals(ContainerActivity::class.java.name, tap(rows.getChildAt(rows.childCount - 3))!!.component!!.className)
-        assertEquals(SettingsActivity::class.java.name, tap(rows.getChildAt(rows.childCount - 1))!!.component!!.className)
+        // Favourites, purchase records, help and feedback: pages of ContainerActivity.
+        for (type in listOf(6, 2, 7)) assertEquals(ContainerActivity::class.java.name, tapMenuRow(main, type)!!.component!!.className)
+        assertEquals(SettingsActivity::class.java.name, tapMenuRow(main, 9)!!.component!!.className)
     }
 
     @Test
@@ -99,14 +82,14 @@ class MeTabTest {
         File(app.cacheDir, "page.bin").writeBytes(ByteArray(300_000))
         val settings = openSettings()
         val list = settings.findViewById<RecyclerView>(R.id.rv_settings)
-        val cacheRow = list.getChildAt(settings.cacheItemIndex)
+        val cacheRow = list.getChildAt(settings.cacheItemIndex)!!
         val before = cacheRow.findViewById<TextView>(R.id.subtitle).text.toString()
 
         cacheRow.performClick()
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.tvConfirm).performClick()
-        idle()
+        idleMain()
 
         assertFalse(dialog.isShowing)
         assertFalse(File(app.cacheDir, "page.bin").exists())
@@ -129,3 +112,47 @@ class MeTabTest {
         assertTrue(main.isFinishing)
     }
 }
+
+private val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
+
+internal fun idleMain() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+
+/** Opens the main screen as the splash does and selects its Me tab (module 99). */
+internal fun openMeTab(): MainActivity {
+    val splash = Robolectric.buildActivity(Activity::class.java).setup().get()
+    MainActivity.openWithBundle(splash, "", null)
+    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    val screen = main.findViewById<View>(R.id.viewPager).parent as ViewGroup
+    val tabs = (0 until screen.childCount).map(screen::getChildAt).first { it.id == R.id.tabLayout } as TabLayout
+    (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.tag == 99 }.select()
+    idleMain()
+    return main
+}
+
+/** Taps a view and answers the activity that the tap started, if any. */
+internal fun tap(view: View): Intent? {
+    view.performClick()
+    idleMain()
+    Thread.sleep(600)
+    return shadowOf(app).nextStartedActivity
+}
+
+/** Taps the Me tab's menu row of the given type. */
+internal fun tapMenuRow(main: MainActivity, type: Int): Intent? {
+    val rows = main.findViewById<RecyclerView>(R.id.rvMeList)
+    val position = (rows.adapter as BaseListAdapter<*>).items.indexOfFirst { (it as MeListEntity).type == type }
+    return tap(rows.getChildAt(position))
+}
+
+/** Starts ContainerActivity from [intent] and shows [page] in it, as MeFragmentFactory gives it for the intent's tag. */
+internal fun showInContainer(intent: Intent, page: Fragment): View {
+    assertEquals(ContainerActivity::class.java.name, intent.component!!.className)
+    val container = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
+    container.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, page).commitNow()
+    idleMain()
+    return page.requireView()
+}
+
+/** The app's settings as the server sends them; AboutUsFragment, ContainerActivity's page for the empty tag, reads them. */
+internal fun settingsFromServer() =
+    AppConfigs.getInstance().handleConfigResponse(app, ResponseBean(true, ProductDetails().apply { host = "" }, null))

@@ -3,12 +3,14 @@ package com.galsanex.module_me.ui.fragment
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseApplication
-import com.galsanex.bizlibrary.architecture.AppContext
+import com.galsanex.module_me.ui.openMeTab
+import com.galsanex.module_me.ui.settingsFromServer
+import com.galsanex.module_me.ui.showInContainer
+import com.galsanex.module_me.ui.tap
+import com.galsanex.module_me.ui.tapMenuRow
 import com.galsanex.poptoon.R
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -17,37 +19,27 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The records pages ContainerActivity hosts: favourites and history with their edit mode, and the
- * purchase records' tabs. Each page is put into an activity's content as ContainerActivity does.
+ * The records pages ContainerActivity hosts, opened from the Me tab: favourites and history with
+ * their edit mode, and the purchase records' tabs.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+@Config(qualifiers = "w360dp-h1600dp")
 class RecordPagesTest {
 
     @Before
-    fun keepTheApp() {
-        AppContext.getInstance().init(ApplicationProvider.getApplicationContext())
-        // The app has been through the splash, as it has when the Me tab's pages open.
-        AppContext.getInstance().App.markSplashShown()
-        AppContext.getInstance().App.configHandler.reset()
-    }
-
-    private fun open(fragment: Fragment): View {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return fragment.requireView()
+    fun theAppIsRunning() {
+        ApplicationProvider.getApplicationContext<BaseApplication>().markSplashShown()
+        settingsFromServer()
     }
 
     @Test
     fun favouritesEditModeSelectsAllAndCancels() {
-        val view = open(FavorRecordFragment())
+        val view = showInContainer(tapMenuRow(openMeTab(), 6)!!, FavorRecordFragment())
         val bottomBar = view.findViewById<View>(R.id.clBottomManageLayout)
         val pager = view.findViewById<ViewPager2>(R.id.viewPager)
         val all = view.findViewById<CheckBox>(R.id.cbAll)
@@ -69,7 +61,7 @@ class RecordPagesTest {
 
     @Test
     fun historyEditModeSelectsAllAndCancels() {
-        val view = open(BrowseRecordFragment())
+        val view = showInContainer(tap(openMeTab().findViewById(R.id.clBrowseHistory))!!, BrowseRecordFragment())
         val bottomBar = view.findViewById<View>(R.id.cl_bottom_manage_layout)
         val all = view.findViewById<CheckBox>(R.id.cb_all)
         assertEquals(2, view.findViewById<TabLayout>(R.id.tab_layout).tabCount)
@@ -89,7 +81,7 @@ class RecordPagesTest {
 
     @Test
     fun purchaseRecordsShowTheirTwoTabs() {
-        val view = open(PurchaseRecordFragment())
+        val view = showInContainer(tapMenuRow(openMeTab(), 2)!!, PurchaseRecordFragment())
         assertEquals(2, view.findViewById<TabLayout>(R.id.tab_layout).tabCount)
         assertEquals(2, view.findViewById<ViewPager2>(R.id.vp2).adapter!!.itemCount)
     }
