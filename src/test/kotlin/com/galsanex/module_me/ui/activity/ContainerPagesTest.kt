@@ -12,7 +12,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.account.UserAccountManager
@@ -21,15 +20,14 @@ import app.callback.ActivityCallbacks
 import app.country.Country
 import app.country.picker.CountryRepository
 import app.model.ExtendedSettings
-import app.config3.AppConfigs
-import app.bean.ResponseBean
-import app.model.ProductDetails
 import com.galsanex.module_me.ui.fragment.CountryListFragment
 import com.galsanex.module_me.ui.fragment.DeleteAccountFragment
 import com.galsanex.module_me.ui.fragment.InvitationCodeFragment
 import com.galsanex.module_me.ui.fragment.NameFragment
 import com.galsanex.module_me.ui.fragment.ReportFragment
 import com.galsanex.module_me.ui.fragment.feedback.FeedbackFragment
+import com.galsanex.module_me.ui.settingsFromServer
+import com.galsanex.module_me.ui.showInContainer
 import com.galsanex.poptoon.R
 import me.viewmodel.InvitationCodeViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -70,9 +68,7 @@ class ContainerPagesTest {
         settings.extra = ""
         settings.host = ""
         UserAccountManager.getInstance().updateServerData(true, settings, null)
-        // The app's settings as the server sends them; AboutUsFragment, the container's page for
-        // the empty tag, reads them.
-        AppConfigs.getInstance().handleConfigResponse(app, ResponseBean(true, ProductDetails().apply { host = "" }, null))
+        settingsFromServer()
         idle()
     }
 
@@ -88,14 +84,6 @@ class ContainerPagesTest {
         }
     }
 
-    private fun host(intent: Intent, fragment: Fragment): View {
-        assertEquals(ContainerActivity::class.java.name, intent.component!!.className)
-        val container = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
-        container.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitNow()
-        idle()
-        return fragment.requireView()
-    }
-
     private fun openInformation(): ActivityController<InformationActivity> =
         Robolectric.buildActivity(InformationActivity::class.java, Intent(app, InformationActivity::class.java)).setup()
 
@@ -108,7 +96,7 @@ class ContainerPagesTest {
     @Test
     fun nameRefusesBlankCutsLongAndHandsTheNameToTheProfile() {
         val information = openInformation()
-        val page = host(tapRow(information.get(), R.id.rv_information, 1)!!, NameFragment())
+        val page = showInContainer(tapRow(information.get(), R.id.rv_information, 1)!!, NameFragment())
         val name = page.findViewById<EditText>(R.id.et_name)
         val next = page.findViewById<View>(R.id.tv_next)
 
@@ -135,7 +123,7 @@ class ContainerPagesTest {
         val information = openInformation()
         val intent = tapRow(information.get(), R.id.rv_information, 3)!!
         // ContainerActivity hands the list its source flag (1: the profile) as the fragment's argument.
-        val page = host(intent, CountryListFragment().apply { arguments = Bundle().apply { putInt("", 1) } })
+        val page = showInContainer(intent, CountryListFragment().apply { arguments = Bundle().apply { putInt("", 1) } })
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(CountryRepository.getCountries().size, list.adapter!!.itemCount)
 
@@ -156,7 +144,7 @@ class ContainerPagesTest {
     fun deleteAccountNeedsEveryConditionAndAReasonAndReportsAFailedRequest() {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val row = settings.settingsItems.indexOfFirst { it.type == 7 }
-        val page = host(tapRow(settings, R.id.rv_settings, row)!!, DeleteAccountFragment())
+        val page = showInContainer(tapRow(settings, R.id.rv_settings, row)!!, DeleteAccountFragment())
         val submit = page.findViewById<View>(R.id.tv_submit)
         val reason = page.findViewById<EditText>(R.id.et_content)
         val conditions = page.findViewById<RecyclerView>(R.id.rv_conditions)
@@ -182,7 +170,7 @@ class ContainerPagesTest {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         ModuleManager.getInstance().getModule(ActivityCallbacks::class.java).showContent(caller, "c-7", 2)
         val intent = shadowOf(caller).nextStartedActivity
-        val page = host(intent, ReportFragment().apply { arguments = Bundle().apply { putString("", "c-7") } })
+        val page = showInContainer(intent, ReportFragment().apply { arguments = Bundle().apply { putString("", "c-7") } })
         val submit = page.findViewById<View>(R.id.tvSubmit)
         assertFalse(submit.isEnabled)
 
@@ -204,7 +192,7 @@ class ContainerPagesTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val intent = Intent(caller, ContainerActivity::class.java).putExtra("", "")
-        val page = host(intent, FeedbackFragment())
+        val page = showInContainer(intent, FeedbackFragment())
         val container = page.context as ContainerActivity
 
         page.findViewById<View>(R.id.tv_add_picture).performClick()
@@ -239,7 +227,7 @@ class ContainerPagesTest {
     fun invitationCodeRefusesBlankAndStopsAfterAFailedRedemption() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val fragment = InvitationCodeFragment()
-        val page = host(Intent(caller, ContainerActivity::class.java), fragment)
+        val page = showInContainer(Intent(caller, ContainerActivity::class.java), fragment)
         assertEquals("user-1", page.findViewById<TextView>(R.id.tvUserId).text.toString())
         val exchange = page.findViewById<View>(R.id.tvExchange)
         exchange.performClick()
