@@ -8,15 +8,19 @@ import app.storage2.AppInitializer
 import app.gardarix.entity.VipPrivilegeEntity
 import app.gardarix.entity.VipSkuDetailEntity
 import app.gardarix.entity.VipSkuGroupEntity
-import entry.CatalogEntry
+import app.country.CatalogEntry
 import module.ModuleManager
 import section.adapter.SectionAdapter.Item
-import store.CatalogStore
+import app.billing2.CatalogStore
+import app.model.Geometry
+import app.model.ProductSection
+import app.model.ProfileSettings
+import net.prilenor.DetailResponse
 
 /**
  * 聚合 SKU 组、计算分隔逻辑、管理商品与支付方式数据。
  */
-class SkuCatalog(googleTap: (Int, VipSkuDetailEntity) -> Unit, eWalletTap: (Int, VipSkuDetailEntity) -> Unit) {
+class SkuCatalog(private val googleTap: ((Int, VipSkuDetailEntity) -> Unit)?, private val eWalletTap: ((Int, VipSkuDetailEntity) -> Unit)?) {
 
     /**
      * Keyed by skuId across calls, so buildProductList never adds the same SKU twice even when it
@@ -67,7 +71,8 @@ class SkuCatalog(googleTap: (Int, VipSkuDetailEntity) -> Unit, eWalletTap: (Int,
                         section.totalCount,
                         item.skuId,
                         item.productId,
-                        item.isEnabled
+                        item.isEnabled,
+                        eWalletTap
                     )
                 )
             }
@@ -124,7 +129,7 @@ class SkuCatalog(googleTap: (Int, VipSkuDetailEntity) -> Unit, eWalletTap: (Int,
             val detail = VipSkuDetailEntity(
                 row.settings.discountRate, "${row.settings.total}${AppInitializer.instance.getLocalizedString(60205)}",
                 row.showPrice, "${row.settings.rate}", row.settings.score, row.settings.rate,
-                row.settings.subscribeName, 0, count, row.settings.skuId, row.settings.productId, row.settings.isEnabled
+                row.settings.subscribeName, 0, count, row.settings.skuId, row.settings.productId, row.settings.isEnabled, googleTap
             )
             skus.add(detail)
             skusById[row.settings.skuId] = detail
@@ -202,3 +207,11 @@ class SkuCatalog(googleTap: (Int, VipSkuDetailEntity) -> Unit, eWalletTap: (Int,
         }
     }
 }
+
+private val ProfileSettings.discountRate: String get() = url ?: ""
+private val ProfileSettings.subscribeName: String get() = title ?: ""
+private val ProfileSettings.skuId: String get() = label ?: ""
+private val ProfileSettings.productId: String get() = code ?: ""
+private val ProductSection.payChannelName: String get() = title ?: ""
+private val Geometry.prefix: String get() = path ?: ""
+private val DetailResponse.defaultPayChannels: List<ProductSection>? get() = items

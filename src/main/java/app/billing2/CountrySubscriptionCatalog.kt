@@ -22,6 +22,7 @@ class CountrySubscriptionCatalog {
     var prefix = ""
     var detail = DetailResponse()
     val entries = mutableListOf<CatalogEntry>()
+    val countryList: List<CatalogEntry> get() = entries
     val catalogsByCountry = HashMap<String, Catalog>()
     var planRows: List<ProductRow<ProfileSettings>>? = null
     private val offersBySku = HashMap<String, ProfileSettings>()

@@ -38,5 +38,6 @@ public final class LayoutIds {
     public static final int task_item_no_club = R.layout.task_item_no_club;
     public static final int u = R.layout.i12_pay_sku_row;
     public static final int v = R.layout.i12_pay_empty;
+    public static final int vipViewCardFragment = R.layout.i12_vip_view_card;
     public static final int w = R.layout.i12_pay_retry;
 }

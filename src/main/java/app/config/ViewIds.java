@@ -29,6 +29,7 @@ public final class ViewIds {
     public static final int backpackCount = R.id.backpackCount;
     public static final int backpackIcon = R.id.backpackIcon;
     public static final int backpackName = R.id.backpackName;
+    public static final int cardContainer = R.id.cardContainer;
     public static final int checkIcon = R.id.checkIcon;
     public static final int cl_other = R.id.cl_other;
     public static final int cl_payment_area = R.id.cl_payment_area;
@@ -90,6 +91,8 @@ public final class ViewIds {
     public static final int root = R.id.root;
     public static final int root_layout = R.id.root_layout;
     public static final int rvBackpack = R.id.rvBackpack;
+    public static final int rvCard = R.id.rvCard;
+    public static final int rvCountry = R.id.rvCountry;
     public static final int rvLoading = R.id.rvLoading;
     public static final int rvRecordList = R.id.rvRecordList;
     public static final int rvShopItems = R.id.rvShopItems;
@@ -102,6 +105,7 @@ public final class ViewIds {
     public static final int stateIcon = R.id.stateIcon;
     public static final int stateText = R.id.stateText;
     public static final int subtitle = R.id.subtitle;
+    public static final int subtitleView = R.id.subtitleView;
     public static final int summary = R.id.summary;
     public static final int t2 = R.id.payGroupCheck;
     public static final int tabLayout = R.id.tabLayout;
@@ -111,6 +115,7 @@ public final class ViewIds {
     public static final int tab_ethereum_indicator = R.id.tab_ethereum_indicator;
     public static final int timeText = R.id.timeText;
     public static final int title = R.id.title;
+    public static final int titleView = R.id.titleView;
     public static final int tvMyPoints = R.id.tvMyPoints;
     public static final int tvNavBack = R.id.tvNavBack;
     public static final int tvNavMoreAction = R.id.tvNavMoreAction;

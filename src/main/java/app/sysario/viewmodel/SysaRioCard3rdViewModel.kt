@@ -1,8 +1,8 @@
 package app.sysario.viewmodel
 
-import purchase.AppConfig
-import country.CountryData
-import catalog.CatalogEntry
+import app.config.AppConfig
+import app.billing2.CatalogStore as CountryData
+import app.country.CatalogEntry
 import analytics.EventDispatcher
 import android.app.Activity
 import android.text.TextUtils
@@ -96,7 +96,7 @@ class SysaRioCard3rdViewModel : ViewModel() {
     }
 
     fun shouldShowCard(app: BaseApplication): Boolean {
-        if (ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn) return false
+        if (ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn()) return false
 
         /** vip则不需要展示 */
         val vipActive = isVipActive
@@ -252,3 +252,15 @@ class SysaRioCard3rdViewModel : ViewModel() {
         private const val POLL_INTERVAL_MS = 1000L
     }
 }
+
+private fun AppConfigs.getConfig() = config
+private fun CatalogEntry.getCountryCode() = code ?: ""
+@get:JvmName("countryCodeOrNull")
+private val CatalogEntry.countryCode: String? get() = code
+private val SkuCatalog.firstPromotion: CatalogEntry? get() = getFirstPromotion()
+private fun VipSkuDetailEntity.getInnerPayMethod() = innerPayMethod
+private fun VipSkuDetailEntity.getPayChannelType() = payChannelType
+private fun VipSkuDetailEntity.getBackendSkuGoogleOnly() = backendSkuGoogleOnly
+private fun VipSkuDetailEntity.getBackendProductId() = backendProductId
+private fun VipSkuDetailEntity.getVipNewPrice() = vipNewPrice
+private fun VipSkuDetailEntity.getVipName() = vipName

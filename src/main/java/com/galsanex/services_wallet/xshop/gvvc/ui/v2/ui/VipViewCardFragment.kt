@@ -45,7 +45,7 @@ class VipViewCardFragment : BaseExtFragment() {
             LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
     }
 
-    override fun onCreatecontentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -55,7 +55,7 @@ class VipViewCardFragment : BaseExtFragment() {
         val inflater = LayoutInflater.from(requireActivity())
         // initViews runs before the root is returned, so the view fields are set once this method
         // finishes.
-        return inflateContent(
+        return inflateContentView(
             inflater,
             container,
             savedInstanceState
