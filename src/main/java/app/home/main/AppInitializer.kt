@@ -60,6 +60,7 @@ import com.galsanex.bizlibrary.architecture.AppContext
 import app.bean.ResponseBean as RBResponseBean
 import app.storage2.AppInitializer as LangText
 import com.galsanex.module_game.entrance.GameNavigator
+import com.galsanex.module_game.entrance.GameModuleImpl
 import game.GameModule
 import com.galsanex.poptoon.POTAppLinkActivity
 import com.galsanex.poptoon.RoamApplication
@@ -149,6 +150,7 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(VideoNavigator::class.java, GardaRixVideoNavigator())
         ModuleManager.getInstance().registerModule(TaggedVideoNavigator::class.java, GardaRixTagSearchNavigator())
         ModuleManager.getInstance().registerModule(GameLaunchCallback::class.java, GameNavigator())
+        ModuleManager.getInstance().registerModule(GameModule::class.java, GameModuleImpl())
         ModuleManager.getInstance().registerModule(DialogNavigator::class.java, DiamondDialogLauncher.getInstance())
         ModuleManager.getInstance().registerModule(SearchTabCallback::class.java, SearchTabNavigator())
     }
