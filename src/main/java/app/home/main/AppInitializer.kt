@@ -45,6 +45,8 @@ import app.launch.ActivityHost
 import app.launch.DensityUtil
 import app.launch.MediaPickerHost
 import app.launch.SelectionHost
+import app.launch.ActivityHostImpl
+import app.launch.GameLaunchHostImpl
 import app.launch.MediaPickerHostImpl
 import app.wallet.WalletBalanceAdapter
 import app.wallet2.DiamondDialogLauncher
@@ -52,6 +54,7 @@ import checkin2.CheckInPresenter as TaskCenterNavigator
 import app.taskcenter.TaskCenterNavigatorImpl
 import app.wallet2.DialogNavigator
 import search.tab.SearchTabCallback
+import app.search.tab.SearchTabNavigator
 import startup.DataManagerRegistry
 import ui.launch.GameLaunchCallback
 import bridge.Extended
@@ -59,6 +62,7 @@ import com.galsanex.bizlibrary.architecture.AppContext
 import app.bean.ResponseBean as RBResponseBean
 import app.storage2.AppInitializer as LangText
 import com.galsanex.module_game.entrance.GameNavigator
+import com.galsanex.module_game.entrance.GameModuleImpl
 import game.GameModule
 import com.galsanex.poptoon.POTAppLinkActivity
 import com.galsanex.poptoon.RoamApplication
@@ -135,6 +139,8 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
         ModuleManager.getInstance().registerModule(DensityUtil::class.java, DensityUtilImpl())
         ModuleManager.getInstance().registerModule(TaskCenterNavigator::class.java, TaskCenterNavigatorImpl())
+        ModuleManager.getInstance().registerModule(ActivityHost::class.java, ActivityHostImpl())
+        ModuleManager.getInstance().registerModule(GameLaunchHost::class.java, GameLaunchHostImpl())
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
         ModuleManager.getInstance().registerModule(MediaPickerHost::class.java, MediaPickerHostImpl())
         ModuleManager.getInstance().registerModule(ActivityErrorListener::class.java, LoginNavigatorImpl())
@@ -148,7 +154,9 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(VideoNavigator::class.java, GardaRixVideoNavigator())
         ModuleManager.getInstance().registerModule(TaggedVideoNavigator::class.java, GardaRixTagSearchNavigator())
         ModuleManager.getInstance().registerModule(GameLaunchCallback::class.java, GameNavigator())
+        ModuleManager.getInstance().registerModule(GameModule::class.java, GameModuleImpl())
         ModuleManager.getInstance().registerModule(DialogNavigator::class.java, DiamondDialogLauncher.getInstance())
+        ModuleManager.getInstance().registerModule(SearchTabCallback::class.java, SearchTabNavigator())
     }
 
     private fun initPlugins(app: RoamApplication) {
