@@ -2,7 +2,6 @@ package com.galsanex.poptoon
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.Looper
 import android.os.Process
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -38,7 +37,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /**
  * The main screen as the router opens it after the splash: its tab bar, the double-back exit and
@@ -96,13 +94,6 @@ class MainActivityTest {
         return (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.filter { it.view.visibility == View.VISIBLE }.map { it.tag }
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun vipUserStartsOnTheVipTabAndHasNoZoneTab() {

@@ -92,3 +92,12 @@ internal fun waitForStartedActivity(app: android.app.Application, millis: Long):
     } while (System.currentTimeMillis() < end)
     return null
 }
+
+/** Runs the main looper until [condition] holds or [millis] have passed. */
+internal fun idleUntil(millis: Long = 20_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+}

@@ -1,5 +1,6 @@
 package com.galsanex.search
 
+import com.galsanex.poptoon.idleUntil
 import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
@@ -31,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import search.model.TypeTagInfo
 import search.tab.SearchTabCallback
 import store.StringResources
-import java.time.Duration
 
 /** The search screen, opened through SearchTabCallback as registered at start. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,13 +55,6 @@ class SearchActivityTest {
     @After
     fun forgetTags() = StringResources.instance.tags.clear()
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     /** As the tabs' search buttons open it: the video and comics tabs ask for tab 0, the VIP zone's for tab 2. */
     private fun openSearch(tab: Int): SearchActivity {

@@ -1,5 +1,6 @@
 package com.galsanex.module_video.ui
 
+import com.galsanex.poptoon.idleUntil
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** The video tab of the main screen (module 1): chosen from the tab bar, it asks the server for its categories. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,12 +109,4 @@ internal fun shownPage(main: MainActivity): Fragment {
     shadowOf(Looper.getMainLooper()).idle()
     val position = main.findViewById<ViewPager2>(R.id.viewPager).currentItem
     return main.supportFragmentManager.fragments.single { it.isResumed && it.tag == "f$position" }
-}
-
-internal fun idleUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
 }

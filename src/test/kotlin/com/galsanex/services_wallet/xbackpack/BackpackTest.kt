@@ -1,5 +1,6 @@
 package com.galsanex.services_wallet.xbackpack
 
+import com.galsanex.poptoon.idleUntil
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import res.DigitKeys
-import java.time.Duration
 
 /** The backpack as the Me tab and the task pages open it, through the registered GameLaunchHost. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,13 +52,6 @@ class BackpackTest {
         ModuleManager.getInstance().registerModule(GameLaunchHost::class.java, GameLaunchHostImpl())
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     private fun signIn() {
         val settings = ExtendedSettings()

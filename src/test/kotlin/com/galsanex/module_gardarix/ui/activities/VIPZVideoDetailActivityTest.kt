@@ -6,7 +6,7 @@ import app.base.BaseApplication
 import app.ralrero.GardaRixVideoNavigator
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.module_gardarix.pcywbutil.VIPZJZVideoStreamPlayer
-import com.galsanex.module_video.ui.idleUntil
+import com.galsanex.poptoon.idleUntil
 import com.galsanex.module_video.ui.startedAsAfterTheSplash
 import module.ModuleManager
 import org.junit.Assert.assertEquals

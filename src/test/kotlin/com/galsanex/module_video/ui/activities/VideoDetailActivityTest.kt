@@ -12,7 +12,7 @@ import cn.jzvd.Jzvd
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.module_video.R
 import com.galsanex.module_video.pcywbutil.JZVideoStreamPlayer
-import com.galsanex.module_video.ui.idleUntil
+import com.galsanex.poptoon.idleUntil
 import com.galsanex.module_video.ui.startedAsAfterTheSplash
 import module.ModuleManager
 import org.junit.Assert.assertEquals

@@ -1,5 +1,6 @@
 package com.galsanex.services_wallet.xshop.gpm
 
+import com.galsanex.poptoon.idleUntil
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -62,13 +63,6 @@ class PointsMallTest {
         ClickGuard.isFastClick(null)
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     private fun shows(loading: POLoadingView, image: Int) =
         loading.visibility == View.VISIBLE && shadowOf(loading.getTipsImageView().drawable).createdFromResId == image
