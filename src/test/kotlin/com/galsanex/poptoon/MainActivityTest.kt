@@ -5,13 +5,11 @@ import android.app.Dialog
 import android.os.Process
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.account.UserAccountManager
 import app.base.BaseApplication
 import app.bean.ResponseBean
 import app.launch.WalletState
 import app.login.LoginStateHandler
 import app.login2.LoginServiceImpl
-import app.model.ExtendedSettings
 import app.nav.ModuleRouter
 import app.navigation.ActivityNavigator
 import app.net.model.ItemListResponse
@@ -69,15 +67,6 @@ class MainActivityTest {
 
     @After
     fun forgetKills() = ShadowProcess.clearKilledProcesses()
-
-    private fun signIn(width: Int) {
-        val settings = ExtendedSettings()
-        settings.title = "user-1"
-        settings.extra = ""
-        settings.width = width
-        settings.host = ""
-        UserAccountManager.getInstance().updateServerData(true, settings, null)
-    }
 
     /** Opens the main screen the way ModuleRouter.openWithBundle does from the splash. */
     private fun openMain(): MainActivity {

@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.account.UserAccountManager
+import app.model.ExtendedSettings
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -100,4 +102,14 @@ internal fun idleUntil(millis: Long = 20_000, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
     }
+}
+
+/** Signs "user-1" in as the server's sign-in answer does: [width] 1 marks a VIP, [token] is the session token. */
+internal fun signIn(width: Int = 0, token: String = "") {
+    val settings = ExtendedSettings()
+    settings.title = "user-1"
+    settings.extra = token
+    settings.width = width
+    settings.host = ""
+    UserAccountManager.getInstance().updateServerData(true, settings, null)
 }

@@ -1,5 +1,6 @@
 package com.galsanex.search
 
+import com.galsanex.poptoon.signIn
 import com.galsanex.poptoon.idleUntil
 import android.app.Activity
 import android.app.Dialog
@@ -10,9 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
-import app.account.UserAccountManager
 import app.config4.ConfigApplier
-import app.model.ExtendedSettings
 import com.galsanex.module_manga.ui.recomend.MangaTagSearchActivity
 import com.galsanex.poptoon.R
 import com.galsanex.poptoon.RoamApplication
@@ -43,12 +42,7 @@ class SearchActivityTest {
         app.markSplashShown()
         app.configHandler.reset()
         // A signed-in viewer without VIP, as the sign-in answer leaves the session.
-        val settings = ExtendedSettings()
-        settings.title = "user-1"
-        settings.extra = "token-1"
-        settings.width = 0
-        settings.host = ""
-        UserAccountManager.getInstance().updateServerData(true, settings, null)
+        signIn(token = "token-1")
         ConfigApplier.setAuthorization("token-1")
     }
 

@@ -1,5 +1,6 @@
 package com.galsanex.module_me.ui
 
+import com.galsanex.poptoon.signIn
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -9,10 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.account.UserAccountManager
 import app.base.BaseApplication
 import app.dialog.CustomAlertDialog
-import app.model.ExtendedSettings
 import app.config3.AppConfigs
 import app.bean.ResponseBean
 import app.model.ProductDetails
@@ -47,11 +46,7 @@ class MeTabTest {
     @Before
     fun signedIn() {
         app.markSplashShown()
-        val settings = ExtendedSettings()
-        settings.title = "user-1"
-        settings.extra = ""
-        settings.host = ""
-        UserAccountManager.getInstance().updateServerData(true, settings, null)
+        signIn()
     }
 
     private lateinit var main: MainActivity

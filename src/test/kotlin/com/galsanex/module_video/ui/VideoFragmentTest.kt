@@ -1,5 +1,6 @@
 package com.galsanex.module_video.ui
 
+import com.galsanex.poptoon.signIn
 import com.galsanex.poptoon.idleUntil
 import android.app.Activity
 import android.os.Looper
@@ -8,12 +9,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
-import app.account.UserAccountManager
 import app.base.BaseApplication
 import app.constants.ViewIds
 import app.login.LoginStateHandler
 import app.login2.LoginServiceImpl
-import app.model.ExtendedSettings
 import app.navigation.ActivityNavigator
 import app.nav.ModuleRouter
 import app.taskcenter.TaskCenterNavigatorImpl
@@ -81,12 +80,7 @@ internal fun startedAsAfterTheSplash(vip: Boolean) {
     ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
     ModuleManager.getInstance().registerModule(ModuleRouter::class.java, ActivityNavigator.getInstance())
     ModuleManager.getInstance().registerModule(CheckInPresenter::class.java, TaskCenterNavigatorImpl())
-    val settings = ExtendedSettings()
-    settings.title = "user-1"
-    settings.extra = ""
-    settings.width = if (vip) 1 else 0
-    settings.host = ""
-    UserAccountManager.getInstance().updateServerData(true, settings, null)
+    signIn(if (vip) 1 else 0)
 }
 
 /** Opens the main screen the way ModuleRouter.openWithBundle does from the splash. */

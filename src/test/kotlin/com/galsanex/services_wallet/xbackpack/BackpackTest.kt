@@ -1,5 +1,6 @@
 package com.galsanex.services_wallet.xbackpack
 
+import com.galsanex.poptoon.signIn
 import com.galsanex.poptoon.idleUntil
 import android.app.Activity
 import android.os.Looper
@@ -9,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.account.UserAccountManager
 import app.backpack.BackpackViewModel
 import app.base.BaseApplication
 import app.config.DrawableRes
@@ -19,7 +19,6 @@ import app.launch.GameLaunchHost
 import app.launch.GameLaunchHostImpl
 import app.login.LoginStateHandler
 import app.login2.LoginServiceImpl
-import app.model.ExtendedSettings
 import app.props.model.PropsEntity
 import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
@@ -52,14 +51,6 @@ class BackpackTest {
         ModuleManager.getInstance().registerModule(GameLaunchHost::class.java, GameLaunchHostImpl())
     }
 
-
-    private fun signIn() {
-        val settings = ExtendedSettings()
-        settings.title = "user-1"
-        settings.extra = ""
-        settings.host = ""
-        UserAccountManager.getInstance().updateServerData(true, settings, null)
-    }
 
     private fun openBackpack(): BackpackActivity {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -1,5 +1,6 @@
 package com.galsanex.module_me.ui.activity
 
+import com.galsanex.poptoon.signIn
 import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
@@ -14,12 +15,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.account.UserAccountManager
 import app.base.BaseApplication
 import app.callback.ActivityCallbacks
 import app.country.Country
 import app.country.picker.CountryRepository
-import app.model.ExtendedSettings
 import com.galsanex.module_me.ui.fragment.CountryListFragment
 import com.galsanex.module_me.ui.fragment.DeleteAccountFragment
 import com.galsanex.module_me.ui.fragment.InvitationCodeFragment
@@ -63,11 +62,7 @@ class ContainerPagesTest {
     @Before
     fun signedIn() {
         app.markSplashShown()
-        val settings = ExtendedSettings()
-        settings.title = "user-1"
-        settings.extra = ""
-        settings.host = ""
-        UserAccountManager.getInstance().updateServerData(true, settings, null)
+        signIn()
         settingsFromServer()
         idle()
     }

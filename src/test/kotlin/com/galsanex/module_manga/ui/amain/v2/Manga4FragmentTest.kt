@@ -1,12 +1,12 @@
 package com.galsanex.module_manga.ui.amain.v2
 
+import com.galsanex.poptoon.signIn
 import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
-import app.account.UserAccountManager
 import app.base.BaseApplication
 import app.bean.ResponseBean
 import app.launch.WalletState
@@ -21,7 +21,6 @@ import app.model.LabelEntry
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import manga.info.MangaContentRVItemInfo
-import app.model.ExtendedSettings
 import app.model.ItemDetails
 import app.model.ItemList
 import com.galsanex.module_manga.ui.Manga4BlankActivity
@@ -87,12 +86,7 @@ class Manga4FragmentTest {
             override fun onCheckInResult(hasCheckInResp: ResponseBean<ToggleConfig>) {}
             override fun openCheckIn(activity: Activity) {}
         })
-        val settings = ExtendedSettings()
-        settings.title = "user-1"
-        settings.extra = ""
-        settings.width = 0
-        settings.host = ""
-        UserAccountManager.getInstance().updateServerData(true, settings, null)
+        signIn()
     }
 
     private fun openComicsTab(): Manga4Fragment {
