@@ -18,4 +18,6 @@ public final class DrawableIds {
     public static final int tab_active_background = R.drawable.tab_active_background;
     public static final int tab_background = R.drawable.tab_background;
     public static final int thirdPrivilegeIcon = R.drawable.i12_privilege_3;
+    public static final int vipBigFlagOff = R.drawable.i12_vip_flag_off;
+    public static final int vipBigFlagOn = R.drawable.i12_vip_flag_on;
 }

@@ -22,10 +22,15 @@ public final class LayoutIds {
     public static final int fragmentBackpack = R.layout.i12_fragment_backpack;
     public static final int fragment_app = R.layout.fragment_app;
     public static final int itemBackpack = R.layout.i12_item_backpack;
+    public static final int itemDayHeader = R.layout.i12_section_header;
+    public static final int itemEmpty = R.layout.i12_pay_empty;
+    public static final int itemExtraBonus = R.layout.i12_vip_plan;
+    public static final int itemNestedGrid = R.layout.i12_section_list;
     public static final int itemPaymentAuto = R.layout.i12_payment_auto;
     public static final int itemPaymentGrid = R.layout.i12_payment_grid;
     public static final int itemPaymentHorizontal = R.layout.i12_payment_row;
     public static final int itemRechargeRecord = R.layout.i12_item_recharge_record;
+    public static final int itemRetry = R.layout.i12_section_retry;
     public static final int itemSectionEmpty = R.layout.i12_pay_empty;
     public static final int itemSectionHeader = R.layout.i12_section_header;
     public static final int itemSectionList = R.layout.i12_section_list;
@@ -35,6 +40,7 @@ public final class LayoutIds {
     public static final int n = R.layout.i12_pay_sku_small;
     public static final int p = R.layout.i12_pay_sku_grid;
     public static final int promptDialog = R.layout.prompt_dialog;
+    public static final int sysaRioCard = R.layout.i12_vip_card2;
     public static final int task_item_no_club = R.layout.task_item_no_club;
     public static final int u = R.layout.i12_pay_sku_row;
     public static final int v = R.layout.i12_pay_empty;

@@ -98,7 +98,14 @@ class ExtraBonusAdapter(context: Context, layoutId: Int, data: List<VipSkuDetail
         parent: ViewGroup,
         viewType: Int
     ): BonusViewHolder {
-        val view = inflateView(parent, getSelectedPosition())
+        val view = inflateView(parent, getLayoutResId())
         return BonusViewHolder(view)
     }
 }
+
+private fun VipSkuDetailEntity.getOnTap() = onTap
+private fun VipSkuDetailEntity.getShowDiscountRate() = showDiscountRate
+private fun VipSkuDetailEntity.getDiscount() = discount
+private fun VipSkuDetailEntity.getVipTime() = vipTime
+private fun VipSkuDetailEntity.getVipNewPriceStr() = vipNewPriceStr
+private fun VipSkuDetailEntity.getVipName() = vipName

@@ -232,3 +232,7 @@ class SignInAdapter(
     }
     class EmptyViewHolder(itemView: View) : ItemViewHolder(itemView)
 }
+
+private fun VipSkuGroupEntity.getPayColumnName() = payColumnName
+private fun VipSkuGroupEntity.getPayIconResId() = payIconResId
+private fun VipSkuGroupEntity.getPaymentList() = paymentList

@@ -587,3 +587,18 @@ class SysaRioCard2ndActivity : OrientationLockedActivity() {
     }
 
 }
+
+private fun SysaRioCard2ndActivity.isCreated() = isCreated
+private fun UserAccountManager.getExpireTimeText() = expireTimeText
+
+private fun SysaRioCardViewModel.getRequestType() = requestType
+private fun SysaRioCardViewModel.getModuleName() = moduleName
+private fun SysaRioCardViewModel.getContentId() = contentId
+private fun SysaRioCardViewModel.getSkuItems() = skuItems.toMutableList()
+private fun SysaRioCardViewModel.getSkuSelectionState() = skuSelectionState
+private fun SysaRioCardViewModel.getEnabledView() = enabledView
+private fun SysaRioCardViewModel.getEligibleView() = eligibleView
+private fun SysaRioCardViewModel.getSelectionView() = selectionView
+private fun SysaRioCardViewModel.getTypeView() = typeView
+private fun SysaRioCardViewModel.onPageCreated() = refreshFeatureFlag()
+private fun SysaRioCardViewModel.needsPermission(app: app.base.BaseApplication) = shouldShow(app)
