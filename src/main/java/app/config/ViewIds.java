@@ -61,6 +61,7 @@ public final class ViewIds {
     public static final int item_cover = R.id.item_cover;
     public static final int item_title = R.id.item_title;
     public static final int ivBack = R.id.ivBack;
+    public static final int ivPrivilegeIcon = R.id.ivPrivilegeIcon;
     public static final int iv_arrow_bottom = R.id.iv_arrow_bottom;
     public static final int iv_back = R.id.iv_back;
     public static final int label = R.id.label;
@@ -121,6 +122,8 @@ public final class ViewIds {
     public static final int tvNavMoreAction = R.id.tvNavMoreAction;
     public static final int tvNavTitle = R.id.tvNavTitle;
     public static final int tvPointsCount = R.id.tvPointsCount;
+    public static final int tvPrivilegeDes = R.id.tvPrivilegeDes;
+    public static final int tvPrivilegeTitle = R.id.tvPrivilegeTitle;
     public static final int tvTips = R.id.tvTips;
     public static final int tvTitle = R.id.tvTitle;
     public static final int tv_back_title = R.id.tv_back_title;

@@ -4,3 +4,7 @@ package app.gardarix.entity
 typealias VipSkuDetailEntity = RBVipSKUDetailEntity
 typealias VipSkuGroupEntity = RBVipSKUGroupEntity
 typealias VipPrivilegeEntity = RBVipPrivilegesEntity
+
+fun RBVipPrivilegesEntity.getImg() = img
+fun RBVipPrivilegesEntity.getTextLabel() = textLabel
+fun RBVipPrivilegesEntity.getTextDes() = textDes

@@ -8,6 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.config.ViewIds
 import app.gardarix.entity.VipPrivilegeEntity
+import app.gardarix.entity.getImg
+import app.gardarix.entity.getTextDes
+import app.gardarix.entity.getTextLabel
 import section.adapter.ItemViewHolder
 
 /**
@@ -39,7 +42,7 @@ class PrivilegeAdapter(context: Context,
         parent: ViewGroup,
         viewType: Int
     ): PrivilegeViewHolder {
-        val view = inflateView(parent, getSelectedPosition())
+        val view = inflateView(parent, getLayoutResId())
         return PrivilegeViewHolder(view)
     }
 
