@@ -39,6 +39,7 @@ public final class LayoutIds {
     public static final int m = R.layout.i12_pay_error;
     public static final int n = R.layout.i12_pay_sku_small;
     public static final int p = R.layout.i12_pay_sku_grid;
+    public static final int privilegeItem = R.layout.privilege_item;
     public static final int promptDialog = R.layout.prompt_dialog;
     public static final int sysaRioCard = R.layout.i12_vip_card2;
     public static final int task_item_no_club = R.layout.task_item_no_club;
