@@ -33,6 +33,7 @@ import module.ModuleManager
 import net.prilenor.DetailResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,8 +85,10 @@ class SysaRioCard2ndActivityTest {
 
         val started = shadowOf(screen).nextStartedActivityForResult
         assertEquals(20000, started.requestCode)
-        val card = Robolectric.buildActivity(SysaRioCard2ndActivity::class.java, started.intent).setup().get()
-        assertFalse(card.isFinishing)
+        // Its four extras share one key in this build, so it arrives without module or content id: it only logs the open.
+        val card = Robolectric.buildActivity(SysaRioCard2ndActivity::class.java, started.intent).setup().pause().resume()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertFalse(card.get().isFinishing)
     }
 
     @Test

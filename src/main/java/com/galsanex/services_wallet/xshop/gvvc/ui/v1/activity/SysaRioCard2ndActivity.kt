@@ -588,7 +588,7 @@ class SysaRioCard2ndActivity : OrientationLockedActivity() {
 
 }
 
-private fun SysaRioCard2ndActivity.isCreated() = isCreated
+private fun SysaRioCard2ndActivity.isCreated() = isCreated && !getViewModel().isContextEmpty()
 private fun UserAccountManager.getExpireTimeText() = expireTimeText
 
 private fun SysaRioCardViewModel.getRequestType() = requestType
