@@ -22,6 +22,7 @@ public final class LayoutIds {
     public static final int fragmentBackpack = R.layout.i12_fragment_backpack;
     public static final int fragment_app = R.layout.fragment_app;
     public static final int itemBackpack = R.layout.i12_item_backpack;
+    public static final int itemPayment = R.layout.item_payment;
     public static final int itemPaymentAuto = R.layout.i12_payment_auto;
     public static final int itemPaymentGrid = R.layout.i12_payment_grid;
     public static final int itemPaymentHorizontal = R.layout.i12_payment_row;

@@ -1,10 +1,9 @@
 package com.galsanex.services_wallet.xshop.gvvc.ui.v2.ui
 
-import Ga.p_2
 import app.account.UserAccountManager
 import app.activity.OrientationLockedActivity
 import app.adapters.CountryAdapter
-import adapters.PaymentAdapter
+import app.adapters.PaymentAdapter
 import adapters.SectionPaymentAdapter
 import analytics.EventDispatcher
 import android.app.Activity
@@ -27,18 +26,21 @@ import click.ClickGuard
 import com.galsanex.services_wallet.core.RBBillingLauncher
 import app.dialog.LoadingDialog
 import app.image.ReviewFlow
-import helper.ToastHelper
+import app.image.ToastUtil as ToastHelper
 import module.ModuleManager
 import payment.PaymentConfig
 import popup.CountryPopup
 import app.signin.adapter.PrivilegeAdapter
 import res.R
-import selection.AutoSelectSettings
+import payment.selector.PaymentAdapter as AutoSelectSettings
 import app.storage2.AppInitializer
 import app.update2.AppUpdater
 import app.util.ActivityHelper
 import app.sysario.viewmodel.SysaRioCard3rdViewModel
 import java.util.Locale
+import app.country.CatalogEntry
+import app.gardarix.entity.VipSkuDetailEntity
+import app.gardarix.entity.VipSkuGroupEntity
 
 /**
  * Screen for buying VIP with a chosen payment method and country. It forwards its lifecycle
@@ -72,7 +74,7 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
                 // The requester comes from whoRequest only when the list is non-empty; an empty
                 // list falls back to 1. startFromFragment applies the same rule, so keep the two
                 // in step.
-                p_2.e0(whoRequest)
+                whoRequest.last()
             } else {
                 1
             }
@@ -124,7 +126,7 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
             val requester: Int = if (whoRequest.size > 0) {
                 // Same requester rule as start: a non-empty list is passed to p_2.e0, and an empty
                 // one gives 1.
-                p_2.e0(whoRequest)
+                whoRequest.last()
             } else {
                 1
             }
@@ -777,7 +779,7 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
             // The holder is null because this tap came from the popup, not the list. The position
             // found here is passed to rvCountry.l1.
             val pos = rvCountryAdapter.findPositionOf(country)
-            rvCountry.l1(pos)
+            rvCountry.scrollToPosition(pos)
             rvCountryAdapter.notifyDataSetChanged()
 
             val paymentCfg = PaymentConfig.getInstance()
@@ -897,3 +899,35 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
         }
     }
 }
+
+private fun SysaRioCard3rdViewModel.isInputEmpty() = isInputEmpty
+private fun SysaRioCard3rdViewModel.getModuleName() = moduleName
+private fun SysaRioCard3rdViewModel.getContentId() = contentId
+private fun SysaRioCard3rdViewModel.getRequestType() = requestType
+private fun SysaRioCard3rdViewModel.getVipStatusCode() = vipStatusCode
+private fun SysaRioCard3rdViewModel.getPaymentOptions() = paymentOptions.toMutableList()
+private fun SysaRioCard3rdViewModel.hasPayment() = hasPayment
+private fun SysaRioCard3rdViewModel.isLoggedIn() = isLoggedIn
+private fun SysaRioCard3rdViewModel.isPurchaseAllowed() = isPurchaseAllowed
+private fun SysaRioCard3rdViewModel.getLoadingState() = loadingState
+private fun SysaRioCard3rdViewModel.getResultState() = resultState
+private fun SysaRioCard3rdViewModel.getCountryList() = countryList
+private fun SysaRioCard3rdViewModel.getSelectedCountry() = selectedCountry
+private fun SysaRioCard3rdViewModel.setSelectedCountry(country: CatalogEntry?) { selectedCountry = country }
+private fun SysaRioCard3rdViewModel.getCurrentCountry() = currentCountry
+private fun SysaRioCard3rdViewModel.getDefaultPayment() = defaultPayment
+private fun SysaRioCard3rdViewModel.getPaymentGroups() = paymentGroups
+private fun SysaRioCard3rdViewModel.getCountryPayments() = countryPayments
+private fun SysaRioCard3rdViewModel.selectPayment(payment: VipSkuDetailEntity) = setPayment(payment)
+private fun SysaRioCard3rdViewModel.getGroupsForCountry(country: CatalogEntry) = getPaymentsForCountry(country)
+private fun SysaRioCard3rdViewModel.toSections(groups: List<VipSkuGroupEntity>) = toPaymentItems(groups)
+private fun SysaRioCard3rdViewModel.reload() = waitForGoogleSku()
+private fun SysaRioCard3rdViewModel.getPrivacyUrl() = userDisplayName
+private fun UserAccountManager.getExpireTimeText() = expireTimeText
+private fun CountryAdapter.setOnItemClick(onClick: (CatalogEntry, CountryAdapter.CountryHolder) -> Unit) { onItemClick = onClick }
+private fun CountryAdapter.getSelectedData() = selectedData
+private fun CountryAdapter.setCountries(countries: List<CatalogEntry>) { items = countries }
+private fun CountryAdapter.setSelectedCountry(country: CatalogEntry?) { selectedData = country }
+private fun PaymentAdapter.PaymentHolder.getCheckView() = checkView
+private fun AutoSelectSettings.Companion.setAutoClickEnabled(enabled: Boolean) { autoClickEnabled = enabled }
+private fun AutoSelectSettings.Companion.setPendingAutoSelect(enabled: Boolean) { pendingAutoSelect = enabled }
