@@ -23,6 +23,7 @@ import app.model.EntryGroup
 import app.model.PlanOffer
 import app.model.Playlist
 import app.storage2.AppInitializer
+import click.ClickGuard
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
 import com.galsanex.poptoon.R
@@ -57,6 +58,7 @@ class SysaRioCard2ndActivityTest {
         app.markSplashShown()
         AnalyticsCore.init(app, "", "device-1", app, "a8-result.png")
         AppInfo.init(app, "a7-result.png")
+        ClickGuard.isFastClick(null) // the guard outlives each test's clock: an earlier test's tap on "open" is not this one's first
         // SelectionHostImpl, registered by the app, waits for the country screen; its plan lists go to PlanStore as here.
         ModuleManager.getInstance().registerModule(SelectionHost::class.java, object : SelectionHost {
             override fun getSelectionTag() = ""
@@ -93,6 +95,7 @@ class SysaRioCard2ndActivityTest {
 
     @Test
     fun planListWithoutTheServerStaysEmptyAndNothingCanBeBought() {
+        PlanStore.getInstance().catalog.onFamiliesLoaded(ResponseBean(true, emptyList())) // no plans known, as at a fresh start
         val card = openCard()
 
         assertEquals(0, plans(card).adapter!!.itemCount)
@@ -123,6 +126,32 @@ class SysaRioCard2ndActivityTest {
         assertTrue(BillingManager.getInstance().subsPurchases.orEmpty().isEmpty())
         assertFalse(UserAccountManager.getInstance().isVipValid())
         assertFalse(card.isFinishing)
+    }
+
+    @Test
+    fun walletPlansShowOnTheirHeaderAndTheOneChosenThereIsPaidByWallet() {
+        val wallet = PlanOffer().apply { sku = "w1"; skuId = "w1"; productId = "p-wallet"; period = "3"; discountRate = ""; subscribeName = "Quarter" }
+        val family = EntryGroup().apply {
+            entries = mutableListOf(Playlist().apply { tracks = mutableListOf() }, Playlist().apply { position = 1; count = 1; tracks = mutableListOf(wallet) })
+        }
+        PlanStore.getInstance().catalog.onFamiliesLoaded(ResponseBean(true, listOf(family)))
+        val card = openCard()
+        val list = plans(card)
+        assertEquals(4, list.adapter!!.itemCount)
+
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        idleUntil { list.findViewHolderForAdapterPosition(4) != null }
+        assertEquals(5, list.adapter!!.itemCount)
+        val cells = list.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<RecyclerView>(ViewIds.rvGroup)
+        idleUntil { cells.childCount > 0 }
+        cells.getChildAt(0).performClick()
+        val open = card.findViewById<TextView>(ViewIds.tvOpenVip)
+        idleUntil { open.isEnabled }
+        open.performClick()
+        idleUntil { ShadowToast.shownToastCount() > 0 }
+
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertFalse(UserAccountManager.getInstance().isVipValid())
     }
 
     @Test
