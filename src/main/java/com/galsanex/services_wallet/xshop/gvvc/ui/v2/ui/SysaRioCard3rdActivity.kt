@@ -293,7 +293,7 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
     override fun onResumeAgain() {
         super.onResumeAgain()
         billingLauncher().onResume(this)
-        updateExpireInfo()
+        if (!viewModel.isInputEmpty()) updateExpireInfo()
     }
 
     override fun isFullScreen2(): Boolean {

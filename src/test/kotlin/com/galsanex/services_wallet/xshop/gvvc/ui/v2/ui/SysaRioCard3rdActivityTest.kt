@@ -50,7 +50,7 @@ class SysaRioCard3rdActivityTest {
     }
 
     @Test
-    fun openedAsTheReaderOpensItTheCardKeepsTheRequesterAndWithItsExtrasUnderOneHiddenKeyLoadsNothing() {
+    fun openedAsTheReaderOpensItTheCardKeepsTheRequesterAndWithItsExtrasUnderOneHiddenKeyLoadsNothingAndSurvivesAResume() {
         // SelectionHostImpl.showPicker(reader, 0, 10000, title, bookId, [15])
         SysaRioCard3rdActivity.start(caller, 0, 10000, "", "book-1", arrayListOf(15))
 
@@ -58,7 +58,7 @@ class SysaRioCard3rdActivityTest {
         assertEquals(10000, started.requestCode)
         assertEquals(15, BillingHelper.getInstance().requester)
         assertEquals(15, AppUpdater.getInstance().pendingCode)
-        val card = Robolectric.buildActivity(SysaRioCard3rdActivity::class.java, started.intent).setup().get()
+        val card = Robolectric.buildActivity(SysaRioCard3rdActivity::class.java, started.intent).setup().pause().resume().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(card.isFinishing)
