@@ -1,23 +1,38 @@
 package com.galsanex.services_wallet.xshop.gvvc.ui.v2.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.account.UserAccountManager
 import app.analytics.AnalyticsCore
 import app.base.BaseApplication
+import app.bean.ResponseBean
+import app.billing2.CatalogStore
 import app.billing.BillingHelper
 import app.billing.BillingManager
 import app.gardarix.entity.VipSkuDetailEntity
+import app.http.AppInfo
+import app.launch.SelectionHost
+import app.model.EntryGroup
+import app.storage2.AppInitializer
 import app.sysario.viewmodel.SysaRioCard3rdViewModel
 import app.update2.AppUpdater
 import com.android.billingclient.api.BillingClient
 import com.galsanex.poptoon.R
+import com.galsanex.poptoon.idleUntil
 import com.galsanex.services_wallet.core.RBBillingLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import module.ModuleManager
+import net.prilenor.DetailResponse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The VIP card's country screen as SelectionHostImpl opens it, and a plan paid on the Play Billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,16 +53,25 @@ class SysaRioCard3rdActivityTest {
         val app = ApplicationProvider.getApplicationContext<BaseApplication>()
         app.markSplashShown()
         AnalyticsCore.init(app, "", "device-1", app, "a8-result.png")
+        AppInfo.init(app, "a7-result.png")
+        // SelectionHostImpl, registered by the app, hands the plan list to CatalogStore as here.
+        ModuleManager.getInstance().registerModule(SelectionHost::class.java, object : SelectionHost {
+            override fun getSelectionTag() = ""
+            override fun loadItems(id: Int, callback: ResponseBean<List<EntryGroup>>) {}
+            override fun loadSelection(id: Int, callback: ResponseBean<DetailResponse>) = CatalogStore.instance.config.onProductsLoaded(callback)
+            override fun startPicker(fragment: Fragment, code: Int, launcher: ActivityResultLauncher<Intent>, title: String, description: String, filter: ArrayList<Int>) {}
+            override fun showPicker(context: Activity, requestCode: Int, code: Int, title: String, description: String, filter: ArrayList<Int>) {}
+        })
         caller = Robolectric.buildActivity(AppCompatActivity::class.java)
             .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
+    /** The reader's title under the screen's module key (its four extras share one key in this build). */
+    private fun openCard(): SysaRioCard3rdActivity {
+        val intent = Intent(caller, SysaRioCard3rdActivity::class.java).putExtra(AppInitializer.getLocalizedString(30778), "reader")
+        val card = Robolectric.buildActivity(SysaRioCard3rdActivity::class.java, intent).setup().get()
+        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+        return card
     }
 
     @Test
@@ -80,5 +105,33 @@ class SysaRioCard3rdActivityTest {
         assertEquals(2, viewModel.resultState.value)
         assertTrue(BillingManager.getInstance().subsPurchases.isEmpty())
         assertFalse(UserAccountManager.getInstance().isVipValid())
+    }
+
+    @Test
+    fun planListWithoutTheServerLeavesNoPlanToBuyAndNoCountries() {
+        val card = openCard()
+
+        assertEquals(0, card.findViewById<RecyclerView>(R.id.rvPaymentMethod).adapter!!.itemCount)
+        assertEquals(0, card.findViewById<RecyclerView>(R.id.rvOtherPaymentMethods).adapter!!.itemCount)
+        assertEquals(4, card.findViewById<RecyclerView>(R.id.rvPrivileges).adapter!!.itemCount)
+        assertEquals(View.GONE, card.findViewById<View>(R.id.clCountry).visibility)
+        assertFalse(card.findViewById<View>(R.id.tvOpenVip).isEnabled)
+    }
+
+    @Test
+    fun vipAreasOpenExpandedAndFoldOnTap() {
+        val card = openCard()
+        val body = card.findViewById<View>(R.id.tvVIPAreasBody)
+        val arrow = card.findViewById<ImageView>(R.id.ivVIPAreasArrow)
+        assertEquals(View.VISIBLE, body.visibility)
+        assertTrue(arrow.isSelected)
+
+        card.findViewById<View>(R.id.tvVIPAreasHead).performClick()
+        assertEquals(View.GONE, body.visibility)
+        assertEquals(View.GONE, card.findViewById<View>(R.id.viewVIPAreasSpan).visibility)
+        assertFalse(arrow.isSelected)
+
+        arrow.performClick()
+        assertEquals(View.VISIBLE, body.visibility)
     }
 }
