@@ -20,11 +20,19 @@ import app.billing.BillingManager
 import app.gardarix.entity.VipSkuDetailEntity
 import app.http.AppInfo
 import app.launch.SelectionHost
+import app.login.LoginStateHandler
+import app.login2.LoginServiceImpl
+import app.config3.AppConfigs
+import app.model.Catalog
 import app.model.EntryGroup
+import app.model.Geometry
+import app.model.ProductSection
+import app.model.ProfileSettings
 import app.storage2.AppInitializer
 import app.sysario.viewmodel.SysaRioCard3rdViewModel
 import app.update2.AppUpdater
 import com.android.billingclient.api.BillingClient
+import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.poptoon.R
 import com.galsanex.poptoon.idleUntil
 import com.galsanex.services_wallet.core.RBBillingLauncher
@@ -33,7 +41,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import module.ModuleManager
 import net.prilenor.DetailResponse
+import org.junit.After
 import org.junit.Before
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The VIP card's country screen as SelectionHostImpl opens it, and a plan paid on the Play Billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +65,7 @@ class SysaRioCard3rdActivityTest {
         app.markSplashShown()
         AnalyticsCore.init(app, "", "device-1", app, "a8-result.png")
         AppInfo.init(app, "a7-result.png")
+        AppContext.getInstance().setApp(app)
         // SelectionHostImpl, registered by the app, hands the plan list to CatalogStore as here.
         ModuleManager.getInstance().registerModule(SelectionHost::class.java, object : SelectionHost {
             override fun getSelectionTag() = ""
@@ -64,6 +76,12 @@ class SysaRioCard3rdActivityTest {
         })
         caller = Robolectric.buildActivity(AppCompatActivity::class.java)
             .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+    }
+
+    @After
+    fun forgetCountries() {
+        CatalogStore.instance.config.entries.clear()
+        CatalogStore.instance.config.catalogsByCountry.clear()
     }
 
     /** The reader's title under the screen's module key (its four extras share one key in this build). */
@@ -133,5 +151,39 @@ class SysaRioCard3rdActivityTest {
 
         arrow.performClick()
         assertEquals(View.VISIBLE, body.visibility)
+    }
+
+    @Test
+    fun theCountrysFirstPlanIsChosenAndPaidByEWalletEndsUnpaid() {
+        val country = Catalog().apply {
+            name = "ID"
+            code = AppConfigs.getInstance().packageName
+            detail = Geometry()
+            items.add(ProductSection().apply {
+                title = "DANA"
+                header = Geometry()
+                products = listOf(ProfileSettings().apply { total = 30; score = 4.99; rate = 5.99; title = "VIP 30"; label = "vip_30"; code = "p30" })
+            })
+        }
+        // The server's plan list, which this build can't fetch: one country with one e-wallet channel.
+        ModuleManager.getInstance().registerModule(SelectionHost::class.java, object : SelectionHost by ModuleManager.getInstance().getModule(SelectionHost::class.java) {
+            override fun loadSelection(id: Int, callback: ResponseBean<DetailResponse>) =
+                CatalogStore.instance.config.onProductsLoaded(ResponseBean(true, DetailResponse().apply { entries = listOf(country) }))
+        })
+
+        // ClickGuard takes a tap on an id-less row within 500 ms of the clock's start for a repeat.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
+        val card = openCard()
+        val open = card.findViewById<View>(R.id.tvOpenVip)
+        idleUntil { open.isEnabled }
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.clCountry).visibility)
+        assertEquals(2, card.findViewById<RecyclerView>(R.id.rvOtherPaymentMethods).adapter!!.itemCount)
+        open.performClick()
+        idleUntil { ShadowToast.shownToastCount() > 0 }
+
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertFalse(UserAccountManager.getInstance().isVipValid())
+        assertTrue(card.isFinishing)
     }
 }
