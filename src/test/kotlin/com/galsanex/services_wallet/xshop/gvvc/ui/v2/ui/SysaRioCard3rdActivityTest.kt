@@ -1,30 +1,57 @@
 package com.galsanex.services_wallet.xshop.gvvc.ui.v2.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.account.UserAccountManager
 import app.analytics.AnalyticsCore
 import app.base.BaseApplication
+import app.bean.ResponseBean
+import app.billing2.CatalogStore
 import app.billing.BillingHelper
 import app.billing.BillingManager
 import app.gardarix.entity.VipSkuDetailEntity
+import app.http.AppInfo
+import app.launch.SelectionHost
+import app.login.LoginStateHandler
+import app.login2.LoginServiceImpl
+import app.config3.AppConfigs
+import app.model.Catalog
+import app.model.EntryGroup
+import app.model.Geometry
+import app.model.ProductSection
+import app.model.ProfileSettings
+import app.storage2.AppInitializer
 import app.sysario.viewmodel.SysaRioCard3rdViewModel
 import app.update2.AppUpdater
 import com.android.billingclient.api.BillingClient
+import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.poptoon.R
+import com.galsanex.poptoon.idleUntil
 import com.galsanex.services_wallet.core.RBBillingLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import module.ModuleManager
+import net.prilenor.DetailResponse
+import org.junit.After
 import org.junit.Before
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The VIP card's country screen as SelectionHostImpl opens it, and a plan paid on the Play Billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,20 +64,36 @@ class SysaRioCard3rdActivityTest {
         val app = ApplicationProvider.getApplicationContext<BaseApplication>()
         app.markSplashShown()
         AnalyticsCore.init(app, "", "device-1", app, "a8-result.png")
+        AppInfo.init(app, "a7-result.png")
+        AppContext.getInstance().setApp(app)
+        // SelectionHostImpl, registered by the app, hands the plan list to CatalogStore as here.
+        ModuleManager.getInstance().registerModule(SelectionHost::class.java, object : SelectionHost {
+            override fun getSelectionTag() = ""
+            override fun loadItems(id: Int, callback: ResponseBean<List<EntryGroup>>) {}
+            override fun loadSelection(id: Int, callback: ResponseBean<DetailResponse>) = CatalogStore.instance.config.onProductsLoaded(callback)
+            override fun startPicker(fragment: Fragment, code: Int, launcher: ActivityResultLauncher<Intent>, title: String, description: String, filter: ArrayList<Int>) {}
+            override fun showPicker(context: Activity, requestCode: Int, code: Int, title: String, description: String, filter: ArrayList<Int>) {}
+        })
         caller = Robolectric.buildActivity(AppCompatActivity::class.java)
             .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
+    @After
+    fun forgetCountries() {
+        CatalogStore.instance.config.entries.clear()
+        CatalogStore.instance.config.catalogsByCountry.clear()
+    }
+
+    /** The reader's title under the screen's module key (its four extras share one key in this build). */
+    private fun openCard(): SysaRioCard3rdActivity {
+        val intent = Intent(caller, SysaRioCard3rdActivity::class.java).putExtra(AppInitializer.getLocalizedString(30778), "reader")
+        val card = Robolectric.buildActivity(SysaRioCard3rdActivity::class.java, intent).setup().get()
+        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+        return card
     }
 
     @Test
-    fun openedAsTheReaderOpensItTheCardKeepsTheRequesterAndWithItsExtrasUnderOneHiddenKeyLoadsNothing() {
+    fun openedAsTheReaderOpensItTheCardKeepsTheRequesterAndWithItsExtrasUnderOneHiddenKeyLoadsNothingAndSurvivesAResume() {
         // SelectionHostImpl.showPicker(reader, 0, 10000, title, bookId, [15])
         SysaRioCard3rdActivity.start(caller, 0, 10000, "", "book-1", arrayListOf(15))
 
@@ -58,7 +101,7 @@ class SysaRioCard3rdActivityTest {
         assertEquals(10000, started.requestCode)
         assertEquals(15, BillingHelper.getInstance().requester)
         assertEquals(15, AppUpdater.getInstance().pendingCode)
-        val card = Robolectric.buildActivity(SysaRioCard3rdActivity::class.java, started.intent).setup().get()
+        val card = Robolectric.buildActivity(SysaRioCard3rdActivity::class.java, started.intent).setup().pause().resume().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(card.isFinishing)
@@ -80,5 +123,67 @@ class SysaRioCard3rdActivityTest {
         assertEquals(2, viewModel.resultState.value)
         assertTrue(BillingManager.getInstance().subsPurchases.isEmpty())
         assertFalse(UserAccountManager.getInstance().isVipValid())
+    }
+
+    @Test
+    fun planListWithoutTheServerLeavesNoPlanToBuyAndNoCountries() {
+        val card = openCard()
+
+        assertEquals(0, card.findViewById<RecyclerView>(R.id.rvPaymentMethod).adapter!!.itemCount)
+        assertEquals(0, card.findViewById<RecyclerView>(R.id.rvOtherPaymentMethods).adapter!!.itemCount)
+        assertEquals(4, card.findViewById<RecyclerView>(R.id.rvPrivileges).adapter!!.itemCount)
+        assertEquals(View.GONE, card.findViewById<View>(R.id.clCountry).visibility)
+        assertFalse(card.findViewById<View>(R.id.tvOpenVip).isEnabled)
+    }
+
+    @Test
+    fun vipAreasOpenExpandedAndFoldOnTap() {
+        val card = openCard()
+        val body = card.findViewById<View>(R.id.tvVIPAreasBody)
+        val arrow = card.findViewById<ImageView>(R.id.ivVIPAreasArrow)
+        assertEquals(View.VISIBLE, body.visibility)
+        assertTrue(arrow.isSelected)
+
+        card.findViewById<View>(R.id.tvVIPAreasHead).performClick()
+        assertEquals(View.GONE, body.visibility)
+        assertEquals(View.GONE, card.findViewById<View>(R.id.viewVIPAreasSpan).visibility)
+        assertFalse(arrow.isSelected)
+
+        arrow.performClick()
+        assertEquals(View.VISIBLE, body.visibility)
+    }
+
+    @Test
+    fun theCountrysFirstPlanIsChosenAndPaidByEWalletEndsUnpaid() {
+        val country = Catalog().apply {
+            name = "ID"
+            code = AppConfigs.getInstance().packageName
+            detail = Geometry()
+            items.add(ProductSection().apply {
+                title = "DANA"
+                header = Geometry()
+                products = listOf(ProfileSettings().apply { total = 30; score = 4.99; rate = 5.99; title = "VIP 30"; label = "vip_30"; code = "p30" })
+            })
+        }
+        // The server's plan list, which this build can't fetch: one country with one e-wallet channel.
+        ModuleManager.getInstance().registerModule(SelectionHost::class.java, object : SelectionHost by ModuleManager.getInstance().getModule(SelectionHost::class.java) {
+            override fun loadSelection(id: Int, callback: ResponseBean<DetailResponse>) =
+                CatalogStore.instance.config.onProductsLoaded(ResponseBean(true, DetailResponse().apply { entries = listOf(country) }))
+        })
+
+        // ClickGuard takes a tap on an id-less row within 500 ms of the clock's start for a repeat.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
+        val card = openCard()
+        val open = card.findViewById<View>(R.id.tvOpenVip)
+        idleUntil { open.isEnabled }
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.clCountry).visibility)
+        assertEquals(2, card.findViewById<RecyclerView>(R.id.rvOtherPaymentMethods).adapter!!.itemCount)
+        open.performClick()
+        idleUntil { ShadowToast.shownToastCount() > 0 }
+
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertFalse(UserAccountManager.getInstance().isVipValid())
+        assertTrue(card.isFinishing)
     }
 }
