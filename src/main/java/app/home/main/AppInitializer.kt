@@ -45,6 +45,7 @@ import app.launch.ActivityHost
 import app.launch.DensityUtil
 import app.launch.MediaPickerHost
 import app.launch.SelectionHost
+import app.launch.SelectionHostImpl
 import app.launch.ActivityHostImpl
 import app.launch.GameLaunchHostImpl
 import app.launch.MediaPickerHostImpl
@@ -138,6 +139,7 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(LoginController::class.java, LoginNavigatorImpl())
         ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
         ModuleManager.getInstance().registerModule(DensityUtil::class.java, DensityUtilImpl())
+        ModuleManager.getInstance().registerModule(SelectionHost::class.java, SelectionHostImpl())
         ModuleManager.getInstance().registerModule(TaskCenterNavigator::class.java, TaskCenterNavigatorImpl())
         ModuleManager.getInstance().registerModule(ActivityHost::class.java, ActivityHostImpl())
         ModuleManager.getInstance().registerModule(GameLaunchHost::class.java, GameLaunchHostImpl())

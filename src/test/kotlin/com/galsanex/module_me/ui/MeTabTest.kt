@@ -15,6 +15,14 @@ import app.dialog.CustomAlertDialog
 import app.config3.AppConfigs
 import app.bean.ResponseBean
 import app.model.ProductDetails
+import app.billing2.CatalogStore
+import app.launch.SelectionHost
+import app.model.Catalog
+import app.model.Geometry
+import com.galsanex.services_wallet.xshop.gvvc.ui.v1.activity.SysaRioCard2ndActivity
+import com.galsanex.services_wallet.xshop.gvvc.ui.v2.ui.SysaRioCard3rdActivity
+import module.ModuleManager
+import net.prilenor.DetailResponse
 import app.entity.MeListEntity
 import base.BaseListAdapter
 import androidx.fragment.app.Fragment
@@ -70,6 +78,17 @@ class MeTabTest {
         // Favourites, purchase records, help and feedback: pages of ContainerActivity.
         for (type in listOf(6, 2, 7)) assertEquals(ContainerActivity::class.java.name, tapMenuRow(main, type)!!.component!!.className)
         assertEquals(SettingsActivity::class.java.name, tapMenuRow(main, 9)!!.component!!.className)
+    }
+
+    @Test
+    fun vipButtonsOpenThePlanScreenUntilThePlanListNamesCountriesThenTheCountryScreen() {
+        val main = openMeTab()
+        assertEquals(SysaRioCard2ndActivity::class.java.name, tap(main.findViewById(R.id.tvJoinVip))!!.component!!.className)
+
+        val country = Catalog().apply { name = "ID"; code = AppConfigs.getInstance().packageName; detail = Geometry() }
+        ModuleManager.getInstance().getModule(SelectionHost::class.java).loadSelection(0, ResponseBean(true, DetailResponse().apply { entries = listOf(country) }))
+        assertEquals(1, CatalogStore.instance.config.entries.size)
+        assertEquals(SysaRioCard3rdActivity::class.java.name, tap(main.findViewById(R.id.tvIsVip))!!.component!!.className)
     }
 
     @Test
