@@ -153,8 +153,8 @@ class SysaRioCard3rdActivityTest {
         assertEquals(View.VISIBLE, body.visibility)
     }
 
-    @Test
-    fun theCountrysFirstPlanIsChosenAndPaidByEWalletEndsUnpaid() {
+    /** Opens the card on a plan list of one country with one e-wallet channel, which chooses its plan by itself. */
+    private fun openCardWithACountryPlan(): SysaRioCard3rdActivity {
         val country = Catalog().apply {
             name = "ID"
             code = AppConfigs.getInstance().packageName
@@ -175,8 +175,15 @@ class SysaRioCard3rdActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
         val card = openCard()
+        idleUntil { card.findViewById<View>(R.id.tvOpenVip).isEnabled }
+        return card
+    }
+
+    @Test
+    fun theCountrysFirstPlanIsChosenAndPaidByEWalletEndsUnpaid() {
+        val card = openCardWithACountryPlan()
         val open = card.findViewById<View>(R.id.tvOpenVip)
-        idleUntil { open.isEnabled }
+        assertTrue(open.isEnabled)
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.clCountry).visibility)
         assertEquals(2, card.findViewById<RecyclerView>(R.id.rvOtherPaymentMethods).adapter!!.itemCount)
         open.performClick()
@@ -185,5 +192,17 @@ class SysaRioCard3rdActivityTest {
         assertEquals(1, ShadowToast.shownToastCount())
         assertFalse(UserAccountManager.getInstance().isVipValid())
         assertTrue(card.isFinishing)
+    }
+
+    @Test
+    fun moreCountriesOpenAPopupOverTheDimmedCardUntilItCloses() {
+        val card = openCardWithACountryPlan()
+
+        card.findViewById<View>(R.id.tvCountryMore).performClick()
+        assertTrue(card.countryPopup!!.isShowing)
+        assertEquals(0.5f, card.window.attributes.alpha)
+
+        card.countryPopup!!.dismiss()
+        assertEquals(1.0f, card.window.attributes.alpha)
     }
 }
