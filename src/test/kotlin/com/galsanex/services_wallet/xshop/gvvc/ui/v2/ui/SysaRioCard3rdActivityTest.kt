@@ -52,6 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import payment.PaymentConfig
 
 /** The VIP card's country screen as SelectionHostImpl opens it, and a plan paid on the Play Billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -184,6 +185,7 @@ class SysaRioCard3rdActivityTest {
         val card = openCardWithACountryPlan()
         val open = card.findViewById<View>(R.id.tvOpenVip)
         assertTrue(open.isEnabled)
+        assertEquals("ID", PaymentConfig.getInstance().getSavedCountryCode())
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.clCountry).visibility)
         assertEquals(2, card.findViewById<RecyclerView>(R.id.rvOtherPaymentMethods).adapter!!.itemCount)
         open.performClick()
