@@ -5,9 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.account.UserAccountManager
@@ -19,6 +17,7 @@ import app.billing2.PlanStore
 import app.config.ViewIds
 import app.http.AppInfo
 import app.launch.SelectionHost
+import app.launch.SelectionHostImpl
 import app.model.EntryGroup
 import app.model.PlanOffer
 import app.model.Playlist
@@ -31,7 +30,6 @@ import com.galsanex.poptoon.idleUntil
 import com.galsanex.services_wallet.core.RBBillingLauncher
 import com.galsanex.services_wallet.xshop.gvvc.ui.v1.activity.SysaRioCard2ndActivity
 import module.ModuleManager
-import net.prilenor.DetailResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -59,14 +57,7 @@ class SysaRioCard2ndActivityTest {
         AnalyticsCore.init(app, "", "device-1", app, "a8-result.png")
         AppInfo.init(app, "a7-result.png")
         ClickGuard.isFastClick(null) // the guard outlives each test's clock: an earlier test's tap on "open" is not this one's first
-        // SelectionHostImpl, registered by the app, waits for the country screen; its plan lists go to PlanStore as here.
-        ModuleManager.getInstance().registerModule(SelectionHost::class.java, object : SelectionHost {
-            override fun getSelectionTag() = ""
-            override fun loadItems(id: Int, callback: ResponseBean<List<EntryGroup>>) = PlanStore.getInstance().catalog.onFamiliesLoaded(callback)
-            override fun loadSelection(id: Int, callback: ResponseBean<DetailResponse>) {}
-            override fun startPicker(fragment: Fragment, code: Int, launcher: ActivityResultLauncher<Intent>, title: String, description: String, filter: ArrayList<Int>) {}
-            override fun showPicker(context: Activity, requestCode: Int, code: Int, title: String, description: String, filter: ArrayList<Int>) {}
-        })
+        ModuleManager.getInstance().registerModule(SelectionHost::class.java, SelectionHostImpl()) // as AppInitializer registers it
         screen = Robolectric.buildActivity(AppCompatActivity::class.java)
             .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
     }

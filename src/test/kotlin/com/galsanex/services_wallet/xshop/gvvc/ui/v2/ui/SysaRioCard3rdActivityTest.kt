@@ -1,13 +1,10 @@
 package com.galsanex.services_wallet.xshop.gvvc.ui.v2.ui
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
-import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.account.UserAccountManager
@@ -20,11 +17,11 @@ import app.billing.BillingManager
 import app.gardarix.entity.VipSkuDetailEntity
 import app.http.AppInfo
 import app.launch.SelectionHost
+import app.launch.SelectionHostImpl
 import app.login.LoginStateHandler
 import app.login2.LoginServiceImpl
 import app.config3.AppConfigs
 import app.model.Catalog
-import app.model.EntryGroup
 import app.model.Geometry
 import app.model.ProductSection
 import app.model.ProfileSettings
@@ -67,14 +64,7 @@ class SysaRioCard3rdActivityTest {
         AnalyticsCore.init(app, "", "device-1", app, "a8-result.png")
         AppInfo.init(app, "a7-result.png")
         AppContext.getInstance().setApp(app)
-        // SelectionHostImpl, registered by the app, hands the plan list to CatalogStore as here.
-        ModuleManager.getInstance().registerModule(SelectionHost::class.java, object : SelectionHost {
-            override fun getSelectionTag() = ""
-            override fun loadItems(id: Int, callback: ResponseBean<List<EntryGroup>>) {}
-            override fun loadSelection(id: Int, callback: ResponseBean<DetailResponse>) = CatalogStore.instance.config.onProductsLoaded(callback)
-            override fun startPicker(fragment: Fragment, code: Int, launcher: ActivityResultLauncher<Intent>, title: String, description: String, filter: ArrayList<Int>) {}
-            override fun showPicker(context: Activity, requestCode: Int, code: Int, title: String, description: String, filter: ArrayList<Int>) {}
-        })
+        ModuleManager.getInstance().registerModule(SelectionHost::class.java, SelectionHostImpl()) // as AppInitializer registers it
         caller = Robolectric.buildActivity(AppCompatActivity::class.java)
             .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
     }
