@@ -19,6 +19,7 @@ import app.billing2.CatalogStore
 import app.launch.SelectionHost
 import app.model.Catalog
 import app.model.Geometry
+import com.galsanex.services_wallet.xshop.gdiamond.v1.ui.activities.DiamondActivity
 import com.galsanex.services_wallet.xshop.gvvc.ui.v1.activity.SysaRioCard2ndActivity
 import com.galsanex.services_wallet.xshop.gvvc.ui.v2.ui.SysaRioCard3rdActivity
 import module.ModuleManager
@@ -76,6 +77,7 @@ class MeTabTest {
         assertEquals(InformationActivity::class.java.name, tap(main.findViewById(R.id.ivAvatar))!!.component!!.className)
         assertEquals(ContainerActivity::class.java.name, tap(main.findViewById(R.id.clBrowseHistory))!!.component!!.className)
         // Favourites, purchase records, help and feedback: pages of ContainerActivity.
+        assertEquals(DiamondActivity::class.java.name, tapMenuRow(main, 0)!!.component!!.className) // the diamond shop, through MediaPickerHost
         for (type in listOf(6, 2, 7)) assertEquals(ContainerActivity::class.java.name, tapMenuRow(main, type)!!.component!!.className)
         assertEquals(SettingsActivity::class.java.name, tapMenuRow(main, 9)!!.component!!.className)
     }
