@@ -6,17 +6,15 @@ import android.os.Process
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.base.BaseApplication
-import app.bean.ResponseBean
 import app.launch.WalletState
 import app.login.LoginStateHandler
 import app.login2.LoginServiceImpl
 import app.nav.ModuleRouter
 import app.navigation.ActivityNavigator
-import app.net.model.ItemListResponse
-import app.net.model.ToggleConfig
 import app.usertips.MeTipsManager
 import app.wallet.WalletBalanceAdapter
 import checkin2.CheckInPresenter
+import app.taskcenter.TaskCenterNavigatorImpl
 import com.galsanex.bizlibrary.architecture.AppContext
 import com.google.android.material.tabs.TabLayout
 import module.ModuleManager
@@ -38,8 +36,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The main screen as the router opens it after the splash: its tab bar, the double-back exit and
- * the check-in button. The check-in presenter is registered here until issue 13's
- * TaskCenterNavigatorImpl joins the build (AppInitializer registers it then).
+ * the check-in button, with the services it needs registered as AppInitializer registers them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -55,14 +52,7 @@ class MainActivityTest {
         ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
         ModuleManager.getInstance().registerModule(ModuleRouter::class.java, ActivityNavigator.getInstance())
-        ModuleManager.getInstance().registerModule(CheckInPresenter::class.java, object : CheckInPresenter {
-            override val isAvailable = false
-            override val isLoading = false
-            override fun onDataUpdated(newData: ResponseBean<ItemListResponse>) {}
-            override fun showDialog(activity: Activity, flag: Int) {}
-            override fun onCheckInResult(hasCheckInResp: ResponseBean<ToggleConfig>) {}
-            override fun openCheckIn(activity: Activity) {}
-        })
+        ModuleManager.getInstance().registerModule(CheckInPresenter::class.java, TaskCenterNavigatorImpl())
     }
 
     @After

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseApplication
-import app.bean.ResponseBean
 import app.launch.WalletState
 import app.login.LoginStateHandler
 import app.login2.LoginServiceImpl
@@ -39,11 +38,10 @@ import com.galsanex.module_manga.ui.recomend.v2.Manga4MainFragment
 import com.google.android.material.tabs.TabLayout
 import app.nav.ModuleRouter
 import app.navigation.ActivityNavigator
-import app.net.model.ItemListResponse
-import app.net.model.ToggleConfig
 import app.usertips.MeTipsManager
 import app.wallet.WalletBalanceAdapter
 import checkin2.CheckInPresenter
+import app.taskcenter.TaskCenterNavigatorImpl
 import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.poptoon.MainActivity
@@ -78,14 +76,7 @@ class Manga4FragmentTest {
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
         ModuleManager.getInstance().registerModule(ModuleRouter::class.java, ActivityNavigator.getInstance())
         ModuleManager.getInstance().registerModule(PickerHost::class.java, MangaBookNavigator())
-        ModuleManager.getInstance().registerModule(CheckInPresenter::class.java, object : CheckInPresenter {
-            override val isAvailable = false
-            override val isLoading = false
-            override fun onDataUpdated(newData: ResponseBean<ItemListResponse>) {}
-            override fun showDialog(activity: Activity, flag: Int) {}
-            override fun onCheckInResult(hasCheckInResp: ResponseBean<ToggleConfig>) {}
-            override fun openCheckIn(activity: Activity) {}
-        })
+        ModuleManager.getInstance().registerModule(CheckInPresenter::class.java, TaskCenterNavigatorImpl())
         signIn()
     }
 
