@@ -84,7 +84,7 @@ class PrefsStore(context: Context, preferenceName: String, mode: Int) {
     }
 
     fun <T> getList(key: String, cls: Class<T>): MutableList<T> {
-        return prefs.readList(key, cls)
+        return read(mutableListOf()) { prefs.readList(key, cls) }
     }
 
     /**
