@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.account.UserAccountManager
+import com.galsanex.module_draw.ui.DrawFragment
 import com.galsanex.module_gardarix.ui.VIPZVideoFragment
 import com.galsanex.module_manga.ui.amain.v2.Manga4Fragment
 import com.galsanex.module_video.ui.VideoFragment
@@ -42,13 +43,14 @@ class MainPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
     }
 
     /**
-     * The fragment of each module: the issue that brings a tab's fragment into the build adds its
-     * module id here; until then the tab shows an empty page.
+     * The fragment of each module. Modules 2 and 7 are content modules this build doesn't hold, so
+     * their tabs show an empty page.
      */
     private fun createModuleFragment(moduleId: Int): Fragment = when (moduleId) {
         0 -> Manga4Fragment()
         1 -> VideoFragment()
         5 -> VIPZVideoFragment()
+        8 -> DrawFragment()
         99 -> MeFragment()
         else -> Fragment()
     }
