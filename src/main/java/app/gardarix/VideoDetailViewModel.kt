@@ -369,7 +369,7 @@ class VideoDetailViewModel : ViewModel() {
     }
 
     fun initSdk(baseApp: BaseApplication) {
-        SubtitleCache.instance.init(baseApp)
+        SubtitleCache.getInstance().init(baseApp)
         // Only the success flag of each download result is forwarded to payResult.
         playbackCallback = SubtitleCache.DownloadListener { success, _, _, _, _ ->
             payResult.postValue(success)

@@ -256,6 +256,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         initVideoPadding()
         setupEpisodeList()
         setupDialog()
+        viewModel.initSdk(baseApp)
         observeViewModel()
         viewInfoView.initFavoriteButton()
         viewInfoView.initViewCount()
