@@ -5,6 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.galsanex.module_draw.ui.DrawFragment
+import com.galsanex.services_login.newv.Login2Activity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,8 +23,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
 
-    @Test
-    fun firstLaunchReachesTheMainScreenWithItsTabs() {
+    /** Launches the app from the manifest as the launcher does and opens the main screen the splash hands on to. */
+    private fun launchToMain(): MainActivity {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         assertEquals(RoamApplication::class.java, app.javaClass)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -33,8 +36,29 @@ class LaunchTest {
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return main
+    }
+
+    @Test
+    fun firstLaunchReachesTheMainScreenWithItsTabsOnTheDrawBoard() {
+        val main = launchToMain()
         val moduleTabs = tabBars(main.window.decorView).map { bar -> (0 until bar.tabCount).map { bar.getTabAt(it)!!.tag } }
         assertTrue(moduleTabs.any { it.contains(99) })
+        val page = main.findViewById<ViewPager2>(R.id.viewPager).currentItem
+        val shown = main.supportFragmentManager.findFragmentByTag("f$page")
+        assertTrue("first page: $shown", shown is DrawFragment)
+        assertNotNull(shown!!.view!!.findViewById<View>(R.id.drawBoard))
+    }
+
+    @Test
+    fun theFooterOpensTheLoginScreenWithItsLoginAndSignUpTabs() {
+        val main = launchToMain()
+        main.findViewById<View>(R.id.footer).performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(Login2Activity::class.java.name, next.component!!.className)
+        val login = Robolectric.buildActivity(Login2Activity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, login.findViewById<TabLayout>(R.id.tab_layout).tabCount)
     }
 
     private fun tabBars(view: View): List<TabLayout> = when (view) {

@@ -2,9 +2,12 @@ package com.galsanex.poptoon
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
+import android.content.pm.ActivityInfo
 import android.os.Process
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseApplication
 import app.launch.WalletState
 import app.login.LoginStateHandler
@@ -59,12 +62,14 @@ class MainActivityTest {
     fun forgetKills() = ShadowProcess.clearKilledProcesses()
 
     /** Opens the main screen the way ModuleRouter.openWithBundle does from the splash. */
-    private fun openMain(): MainActivity {
+    private fun openMain(): MainActivity = openMainController().get()
+
+    private fun openMainController(): org.robolectric.android.controller.ActivityController<MainActivity> {
         val splash = Robolectric.buildActivity(Activity::class.java).setup().get()
         MainActivity.openWithBundle(splash, "", null)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
     private fun shownTabs(main: MainActivity): List<Any?> {
@@ -92,6 +97,27 @@ class MainActivityTest {
         assertEquals(listOf<Any?>(0, 1, 2), shown.take(3))
         assertEquals(99, shown.last())
         assertEquals(1, main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem)
+    }
+
+    /**
+     * A module asked for from a screen above (daily tasks, the VIP zone's list) goes to the main
+     * screen already running (single task). Its two extras share the hidden key "" here, so the
+     * screen takes the intent as not one for a module and goes back to its first page.
+     */
+    @Test
+    fun aModuleAskedForFromAboveReachesTheRunningMainScreen() {
+        val info = app.packageManager.getActivityInfo(ComponentName(app, MainActivity::class.java), 0)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode)
+        val controller = openMainController()
+        val pager = controller.get().findViewById<ViewPager2>(R.id.viewPager)
+        pager.setCurrentItem(3, false)
+
+        val above = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ModuleManager.getInstance().getModule(ModuleRouter::class.java).openAutoSelected(above, 0)
+        val intent = shadowOf(above).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        controller.newIntent(intent)
+        assertEquals(0, pager.currentItem)
     }
 
     @Test
