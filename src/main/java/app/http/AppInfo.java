@@ -124,12 +124,17 @@ public class AppInfo {
 
     /**
      * The value is cached in memory. Preferences are read only while the cache is empty, and the
-     * result can still be null.
+     * result can still be null, also when the stored value is not a string.
      */
     public static String getToken() {
         if (TextUtils.isEmpty(token)) {
             SharedPreferences sp = appContext.getSharedPreferences(lookupString(62), Context.MODE_PRIVATE);
-            token = sp.getString(lookupString(63), null);
+            try {
+                token = sp.getString(lookupString(63), null);
+            } catch (ClassCastException e) {
+                // A value of another type under the key is no token, as PrefsStore reads it.
+                token = null;
+            }
         }
         return token;
     }

@@ -23,22 +23,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
 
-    /** Launches the app from the manifest as the launcher does and opens the main screen the splash hands on to. */
-    private fun launchToMain(): MainActivity {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        assertEquals(RoamApplication::class.java, app.javaClass)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
-        assertTrue(splash is SplashActivity)
-
-        val next = waitForStartedActivity(app, 60_000)
-        assertNotNull("the splash opened nothing", next)
-        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return main
-    }
-
     @Test
     fun firstLaunchReachesTheMainScreenWithItsTabsOnTheDrawBoard() {
         val main = launchToMain()
@@ -66,4 +50,20 @@ class LaunchTest {
         is ViewGroup -> (0 until view.childCount).flatMap { tabBars(view.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/** Launches the app from the manifest as the launcher does and opens the main screen the splash hands on to. */
+internal fun launchToMain(): MainActivity {
+    val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    assertEquals(RoamApplication::class.java, app.javaClass)
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    val splash = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
+    assertTrue(splash is SplashActivity)
+
+    val next = waitForStartedActivity(app, 60_000)
+    assertNotNull("the splash opened nothing", next)
+    assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+    val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    return main
 }
