@@ -4,7 +4,7 @@ import android.view.View
 import app.constants.ViewIds
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.module_video.ui.VideoFragment
-import com.galsanex.module_video.ui.mainTabs
+import com.galsanex.module_video.ui.moduleTab
 import com.galsanex.module_video.ui.shownPage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,8 +31,7 @@ class FreshStartTest {
         val uncaught = mutableListOf<Throwable>()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
         val main = launchToMain()
-        val tabs = mainTabs(main)
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.tag == 1 }.view.performClick()
+        moduleTab(main, 1).view.performClick()
         val page = shownPage(main)
         assertTrue(page is VideoFragment)
         val loading = page.requireView().findViewById<POLoadingView>(ViewIds.U)

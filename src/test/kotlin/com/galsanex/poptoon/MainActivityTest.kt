@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowProcess
@@ -64,7 +65,7 @@ class MainActivityTest {
     /** Opens the main screen the way ModuleRouter.openWithBundle does from the splash. */
     private fun openMain(): MainActivity = openMainController().get()
 
-    private fun openMainController(): org.robolectric.android.controller.ActivityController<MainActivity> {
+    private fun openMainController(): ActivityController<MainActivity> {
         val splash = Robolectric.buildActivity(Activity::class.java).setup().get()
         MainActivity.openWithBundle(splash, "", null)
         val intent = shadowOf(app).nextStartedActivity

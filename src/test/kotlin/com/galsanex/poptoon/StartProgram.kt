@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -93,6 +95,17 @@ internal fun waitForStartedActivity(app: android.app.Application, millis: Long):
         Thread.sleep(100)
     } while (System.currentTimeMillis() < end)
     return null
+}
+
+/** A finger's tap at the middle of [target], given to [root], which hands it to the view on top there. */
+internal fun tapThrough(root: View, target: View) {
+    val at = IntArray(2).also(target::getLocationInWindow)
+    val origin = IntArray(2).also(root::getLocationInWindow)
+    val x = at[0] - origin[0] + target.width / 2f
+    val y = at[1] - origin[1] + target.height / 2f
+    val time = SystemClock.uptimeMillis()
+    root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+    root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
 }
 
 /** Runs the main looper until [condition] holds or [millis] have passed. */

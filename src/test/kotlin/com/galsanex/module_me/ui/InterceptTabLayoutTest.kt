@@ -3,11 +3,10 @@ package com.galsanex.module_me.ui
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import android.os.SystemClock
 import android.view.ContextThemeWrapper
-import android.view.MotionEvent
 import android.widget.FrameLayout
 import com.galsanex.poptoon.R
+import com.galsanex.poptoon.tapThrough
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,18 +23,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class InterceptTabLayoutTest {
 
-    private fun tapTab(tabs: InterceptTabLayout, index: Int) {
-        val tabView = tabs.getTabAt(index)!!.view
-        val at = IntArray(2).also { tabView.getLocationInWindow(it) }
-        val origin = IntArray(2).also { tabs.getLocationInWindow(it) }
-        val x = at[0] - origin[0] + tabView.width / 2f
-        val y = at[1] - origin[1] + tabView.height / 2f
-        val time = SystemClock.uptimeMillis()
-        val down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)
-        val up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0)
-        tabs.dispatchTouchEvent(down)
-        tabs.dispatchTouchEvent(up)
-    }
+    private fun tapTab(tabs: InterceptTabLayout, index: Int) = tapThrough(tabs, tabs.getTabAt(index)!!.view)
 
     @Test
     fun tabTapsAreSwallowedOnlyWhileIntercepting() {

@@ -1,12 +1,12 @@
 package com.galsanex.module_me.ui
 
 import com.galsanex.poptoon.signIn
+import com.galsanex.module_video.ui.moduleTab
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -32,7 +32,6 @@ import com.galsanex.module_me.ui.activity.InformationActivity
 import com.galsanex.module_me.ui.activity.SettingsActivity
 import com.galsanex.poptoon.MainActivity
 import com.galsanex.poptoon.R
-import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -138,9 +137,7 @@ internal fun openMeTab(): MainActivity {
     val splash = Robolectric.buildActivity(Activity::class.java).setup().get()
     MainActivity.openWithBundle(splash, "", null)
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    val screen = main.findViewById<View>(R.id.viewPager).parent as ViewGroup
-    val tabs = (0 until screen.childCount).map(screen::getChildAt).first { it.id == R.id.tabLayout } as TabLayout
-    (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.tag == 99 }.select()
+    moduleTab(main, 99).select()
     idleMain()
     return main
 }

@@ -98,6 +98,12 @@ internal fun mainTabs(main: MainActivity): TabLayout {
     return (0 until screen.childCount).map(screen::getChildAt).first { it.id == R.id.tabLayout } as TabLayout
 }
 
+/** The main tab bar's tab of [module]. */
+internal fun moduleTab(main: MainActivity, module: Int): TabLayout.Tab {
+    val tabs = mainTabs(main)
+    return (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.tag == module }
+}
+
 /** The fragment of the main pager's current page. */
 internal fun shownPage(main: MainActivity): Fragment {
     shadowOf(Looper.getMainLooper()).idle()

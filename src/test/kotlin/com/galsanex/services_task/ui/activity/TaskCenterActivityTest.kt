@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.pm.ActivityInfo
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import ads.SdkInitManager
@@ -29,6 +27,7 @@ import checkin2.CheckInPresenter
 import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.services_ad.ui.PAGRewardAdActivity
+import com.galsanex.poptoon.tapThrough
 import com.galsanex.services_wallet.xshop.gpm.ui.activities.MelnoVikActivity
 import com.google.android.material.tabs.TabLayout
 import module.ModuleManager
@@ -89,14 +88,9 @@ class TaskCenterActivityTest {
         return controller
     }
 
-    /** A finger's tap at the middle of [view], given to the window, which hands it to the view on top there. */
+    /** A finger's tap at the middle of [view], given to the window. */
     private fun tapOn(activity: Activity, view: View) {
-        val at = IntArray(2).also(view::getLocationInWindow)
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val time = SystemClock.uptimeMillis()
-        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        tapThrough(activity.window.decorView, view)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
