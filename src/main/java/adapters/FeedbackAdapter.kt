@@ -65,6 +65,9 @@ class FeedbackAdapter(context: Context, layoutResId: Int, data:List<ContentBundl
                     tagText.setTagText("")
                 }
             }
+            else{
+                tagText.setTagText("")
+            }
             // The state label and its colour are both chosen from the pinned flag.
             stateText.setText(
                 AppInitializer.getLocalizedString(
