@@ -78,7 +78,7 @@ public class AdjustTracker {
 
 
     public static void trackUser(String userId){
-        if (!AppConfigs.Companion.getInstance().isBetaChannel()&& AppConfigs.Companion.getInstance().isProduction()){
+        if (!AppConfigs.Companion.getInstance().isBetaChannel() || !AppConfigs.Companion.getInstance().isProduction()){
             return;
         }
         AppInitializer appInitializer = AppInitializer.INSTANCE;
