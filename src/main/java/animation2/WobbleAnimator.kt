@@ -43,7 +43,7 @@ class WobbleAnimator(val animationView: View) {
                     // The restart waits 500 ms. The check inside runs at that later moment, so a
                     // pause() made during the gap sets userPaused and stops the restart.
                     animationView.postDelayed({
-                        if (!codeAnimatorSet.isPaused && !userPaused) {
+                        if (autoEndToStart && !codeAnimatorSet.isPaused && !userPaused) {
                             codeAnimatorSet.start()
                         }
                     }, 500)
@@ -64,10 +64,11 @@ class WobbleAnimator(val animationView: View) {
     fun isRunning(): Boolean = codeAnimatorSet.isRunning
 
     /**
-     * cancel() also reaches onAnimationEnd. With autoEndToStart set, a restart is still scheduled
-     * unless pause() follows.
+     * cancel() also reaches onAnimationEnd. autoEndToStart is cleared first, so no restart is
+     * scheduled or run.
      */
     fun cancel() {
+        autoEndToStart = false
         codeAnimatorSet.cancel()
         animationView.clearAnimation()
     }
