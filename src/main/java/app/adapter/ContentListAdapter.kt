@@ -72,7 +72,7 @@ class ContentListAdapter(context: Context, resId: Int, listData: List<Summary>?)
             // A null item leaves the views showing whatever the recycled holder held before.
             if (data != null) {
                 ImageLoader.loadUrl(
-                    iconView, "${ConfigApplier.resolveHost(data.host)}${data.extra?.accountId}", false)
+                    iconView, "${ConfigApplier.resolveHost(data.host)}${data.extra?.accountId ?: ""}", false)
                 titleView.text = data.title
             }
         }
