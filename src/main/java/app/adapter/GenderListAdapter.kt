@@ -64,6 +64,8 @@ internal class GenderListAdapter(context: Context, resId: Int, data: List<Inform
                 ImageLoader.loadUrlWithFallback(leftIcon, data.detailImg!!, DrawableIds.imageFallback)
 
             } else if (labelView.text == AppInitializer.getLocalizedString(60352)) {
+                leftIcon.visibility = View.GONE
+                valueView.visibility = View.VISIBLE
                 valueView.text = data.detailText
                 valueView.setTextColor(
                     ContextCompat.getColor(
