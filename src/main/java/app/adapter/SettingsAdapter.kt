@@ -69,6 +69,7 @@ class SettingsAdapter(
         fun bind(data: SettingsItem, clickCallBack: View.OnClickListener) {
             titleView.text = data.title
             subtitleView.text = data.subtitle
+            switchView.setOnCheckedChangeListener(null)
             switchView.isChecked = data.isChecked
             // The colour follows the checked state only at bind time. Toggling does not recolour
             // it until the next bind.
