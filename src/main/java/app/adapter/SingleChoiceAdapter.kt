@@ -38,7 +38,7 @@ internal class SingleChoiceAdapter(mContext: Context, layoutResId: Int, data: Li
         val item = findSelectedIndex()
         // Clicking the current selection does nothing, so a choice can't be cleared by tapping it
         // again.
-        if (item != position) {
+        if (item != position || !data[position].isChecked) {
             data[position].isChecked = !data[position].isChecked
             // Clears every other item so at most one stays checked.
             for (i in 0 until itemCount) {
