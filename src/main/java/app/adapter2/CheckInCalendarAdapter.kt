@@ -65,6 +65,7 @@ class CheckInCalendarAdapter(
             // rewardIconResId when it is null or empty.
             if (checkInCalendarEntity.day == currentDay) {
                 dayLabel.isEnabled = true
+                dayLabel.visibility = View.VISIBLE
                 root.background = ContextCompat.getDrawable(context!!, TP.todayBg)
                 dayNumber.setTextColor(Color.WHITE)
                 ImageLoader.loadUrl(icon!!, checkInCalendarEntity.rewardIcon!!)
