@@ -36,6 +36,7 @@ class CountryAdapter : RecyclerView.Adapter<CountryAdapter.CountryHolder>() {
     override fun onBindViewHolder(holder: CountryHolder, position: Int) {
         val catalogEntry = items[position]
         holder.bindData(catalogEntry, onItemClick)
+        if (selectedHolder == holder) selectedHolder = null
         // bindData clears isSelected first, so a recycled view is highlighted only when its label
         // matches selectedData. Entries sharing a label would all match.
         if (TextUtils.equals(catalogEntry.label, selectedData?.label) && !holder.itemView.isSelected) {
