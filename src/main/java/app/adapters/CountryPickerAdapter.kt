@@ -50,7 +50,7 @@ class CountryPickerAdapter(context: Context, layoutId: Int, data: MutableList<Ca
         if (view.isSelected) return
         // The callback fires before the selection flags change.
         onCountrySelected?.invoke(entry)
-        if (findSelectedPosition() != position) {
+        if (findSelectedPosition() != position || !data[position].selected) {
             // Setting this row and then clearing all others leaves exactly one selected entry.
             data[position].selected = !data[position].selected
             for (index in data.indices) {
