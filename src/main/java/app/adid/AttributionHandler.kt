@@ -133,7 +133,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
      */
     fun reportRiskUser(isRiskUser: Boolean) {
         if (isRiskUser()) return
-        val value = if (isRiskUser) Random.nextInt(1, 30001) else 0
+        val value = if (isRiskUser) 0 else Random.nextInt(1, 30001)
         try {
             this.recordStore?.putInt(
                 AppInitializer.getInstance().getLocalizedString(30087),
@@ -153,7 +153,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
         from: Int
     ) {
         this.channel = channel
-        updateContent("0", contentId ?: "")
+        updateContent(if (type.isNullOrEmpty()) "0" else type, contentId ?: "")
         this.linkUrl = ""
         this.referrerId = referrerId
         this.sourceType = from
