@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
 public class BatchSender {
 
     public final EventDispatcher.SendResult createResult() {
@@ -62,10 +64,12 @@ public class BatchSender {
         @Override
         public void onJsonObject(JSONObject jsonBatch) {
             if(batch.toJsonSingle()==null) return;
-            while (batch.toJsonSingle().keys().hasNext()) {
-                String key = batch.toJsonSingle().keys().next();
+            JSONObject single = batch.toJsonSingle();
+            Iterator<String> keys = single.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 try {
-                    jsonBatch.put(key, batch.toJsonSingle().opt(key));
+                    jsonBatch.put(key, single.opt(key));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
