@@ -5,6 +5,7 @@ import android.content.Context;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -36,9 +37,10 @@ public class EventStorage {
         // is deleted after reading.
         EventStore store = null;
         ObjectInputStream is = null;
+        FileInputStream fis = null;
         try {
             is = new ObjectInputStream(new BufferedInputStream(
-                    ctx.openFileInput(
+                    fis = ctx.openFileInput(
                             Strings.getAppId()
                     )
             ));
@@ -52,6 +54,12 @@ public class EventStorage {
             if (is != null) {
                 try {
                     is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
