@@ -101,6 +101,7 @@ class BannerAutoScroll(interval: Long, viewPager2: ViewPager2) {
      * With handler null, later resetTimer, pause and resume calls post and remove nothing.
      */
     fun release() {
+        handler?.removeCallbacks(scrollRunnable)
         handler = null
         onPageChangedCallback = null
     }
