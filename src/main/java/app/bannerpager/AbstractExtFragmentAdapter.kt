@@ -29,9 +29,7 @@ abstract class AbstractExtFragmentAdapter(
         val fragment = newFragment(items[position])
         fragment.extInfo = items[position].tabId
         val itemId = getItemId(position)
-        if (!fragmentCache.containsKey(itemId)) {
-            fragmentCache.put(itemId, fragment)
-        }
+        fragmentCache.put(itemId, fragment)
         return fragment
     }
 
