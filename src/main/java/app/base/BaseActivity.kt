@@ -245,6 +245,8 @@ abstract class BaseActivity : ActivityHost() {
         val gateResult = gateLifecycle(1)
         if (!gateResult) {
             gateOpen = true
+            unregisterReceiver(actionReceiver)
+            receiverRegistered = false
             ModuleManager.getInstance().getModule(DeepLinkRouter::class.java).route(this, intent?.data)
             finish()
             return
