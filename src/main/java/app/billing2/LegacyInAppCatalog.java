@@ -68,7 +68,7 @@ public class LegacyInAppCatalog {
             if (details != null) {
                 // Plans are looked up by label against the SKU. The rows end up in plan-number
                 // order, not in the order of detailsList.
-                orderedPlans.add(plansBySku.get(details.getSku()));
+                if (plansBySku.get(details.getSku()) != null) orderedPlans.add(plansBySku.get(details.getSku()));
                 detailsBySku.put(details.getSku(), details);
             }
         }
