@@ -125,7 +125,7 @@ public class SubscriptionCatalog {
         for (int i = 0; i < detailsList.size(); i++) {
             SkuDetails details = detailsList.get(i);
             if (details != null) {
-                orderedOffers.add(offersBySku.get(details.getSku()));
+                if (offersBySku.get(details.getSku()) != null) orderedOffers.add(offersBySku.get(details.getSku()));
                 detailsBySku.put(details.getSku(), details);
             }
         }
