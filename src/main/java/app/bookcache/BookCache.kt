@@ -1,6 +1,7 @@
 package app.bookcache
 
 import android.content.Context
+import java.util.concurrent.ConcurrentHashMap
 
 import app.cache2.CacheIndex
 import app.cache2.ResourceEntry
@@ -31,7 +32,7 @@ var BookCache.languageCode: String
  */
 class BookCache : UpdateManager.UpdateHandler {
 
-    private val bookEntries = mutableMapOf<String, BookEntry>()
+    private val bookEntries = ConcurrentHashMap<String, BookEntry>()
 
     private var categories: MutableList<MangaCategoryInfo> = mutableListOf()
 
