@@ -11,6 +11,7 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.content.navigation.ContentNavigator
 import app.entity.BrowseHistoryMergeData
 import app.image.ImageLoader
@@ -57,7 +58,7 @@ class BrowseRecordAdapter(context: Context) :
     }
 
     fun setAllChecked(isAllChecked: Boolean) {
-        for (i in 0 until checkedStates.size - 1) {
+        for (i in 0 until checkedStates.size) {
             checkedStates[i] = isAllChecked
         }
         notifyDataSetChanged()
@@ -78,7 +79,7 @@ class BrowseRecordAdapter(context: Context) :
                 LayoutInflater.from(parent.context).inflate(LayoutIds.item_browse_record, parent, false)
              holder = BrowseItemHolder(view)
         } else {
-             val h = super.createViewHolder(parent, viewType)
+             val h = object : ItemViewHolder(View(parent.context)) {}
             holder = h as ItemViewHolder
         }
         return holder
@@ -88,18 +89,22 @@ class BrowseRecordAdapter(context: Context) :
         holder: ItemViewHolder,
         position: Int
     ) {
-        checkedStates.add(position, false)
+        while (checkedStates.size <= position) {
+            checkedStates.add(false)
+        }
 
         if (holder is HeaderHolder) {
             val browseRecordMergeData = getItem(position)
                 //传入数据
-            holder.bindHeader(browseRecordMergeData!!)
+            if (browseRecordMergeData != null) holder.bindHeader(browseRecordMergeData) else holder.textView.text = ""
         } else if (holder is BrowseItemHolder) {
             holder.bindRecord(position, getItem(position)!!)
             // Routing is read at click time. dataType 0 with contentArea 0 opens PickerHost.
             // dataType 2 with contentArea 0 opens ContentNavigator, and with contentArea 1 opens
             // VideoNavigator, both with 100. Any other combination does nothing.
             holder.itemView.setOnClickListener {
+                val position = holder.bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 val mergeData = getItem(position)
                 if (getItem(position)!!.dataType == 0) {
                     if (mergeData?.contentArea == 0) {
