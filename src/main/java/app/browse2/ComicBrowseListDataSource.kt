@@ -18,10 +18,15 @@ class ComicBrowseListDataSource(
 
     private var callback: ComicBrowseCallback? = callback
 
+    @Volatile
     private var isLoadFinish = false
+    @Volatile
     private var isLoadMoreData = true
+    @Volatile
+    private var loadFailed = false
     private var bFirstLoad = true
 
+    @Volatile
     private var pagingResponse: BrowseHistoryResponse? = null
 
     private var lastDate: String? = null
@@ -35,6 +40,7 @@ class ComicBrowseListDataSource(
         // Reset before the fetch so the poll below waits for this request's callback, not an
         // earlier one's.
         isLoadFinish = false
+        pagingResponse = null
         RBRepo.fetchNoticeList(currentKey, ::onLoadedResult)
         // poll once per second until the result callback has fired, at most 50 times
         val max = 50
@@ -44,6 +50,9 @@ class ComicBrowseListDataSource(
                 break
             }
             delay(1000)
+        }
+        if (!isLoadFinish || loadFailed) {
+            return LoadResult.Error(IllegalStateException())
         }
 
         // An empty response gives an empty page, which also ends paging, since nextKey becomes
@@ -68,9 +77,9 @@ class ComicBrowseListDataSource(
     override fun getRefreshKey(state: PagingState<Int, BrowseHistoryMergeData>): Int? {
         return state.anchorPosition?.let {
             val anchorPage = state.closestPageToPosition(it)
-            // If the anchor page has nextKey 5, the refresh key is 6. If it only has prevKey 3,
-            // the refresh key is 2.
-            if (anchorPage?.nextKey != null) anchorPage.nextKey!! + 1 else if (anchorPage?.prevKey != null) anchorPage.prevKey!! - 1 else null
+            // A page's key is its prevKey plus 1. The first page has no prevKey, so null reloads
+            // from key 1.
+            anchorPage?.prevKey?.plus(1)
         }
     }
 
@@ -131,13 +140,14 @@ class ComicBrowseListDataSource(
     }
 
     fun onLoadedResult(result: RBResponseBean<BrowseHistoryResponse>) {
+        loadFailed = !result.success
         if (result.success) {
             // A failed response keeps the previous hasMore. A missing hasMore counts as more.
             isLoadMoreData = result.data?.hasMore ?: true
         }
+        pagingResponse = result.data
         // This is set even on failure so load stops polling.
         isLoadFinish = true
-        pagingResponse = result.data
     }
 
     fun buildPageList(): List<BrowseHistoryMergeData>? {
