@@ -18,9 +18,14 @@ class GalleryBrowseListDataSource(
 
     private var callback: GalleryBrowseCallback? = callback
 
+    @Volatile
     private var isLoadFinish = false
+    @Volatile
+    private var isLoadSuccess = false
+    @Volatile
     private var isLoadMoreData = true
     private var bFirstLoad = true
+    @Volatile
     private var pagingResponse: BrowseHistoryResponse? = null
 
     private var lastDate: String? = null
@@ -31,6 +36,8 @@ class GalleryBrowseListDataSource(
         val currentKey: Int = params.key ?: 1
 
         isLoadFinish = false
+        isLoadSuccess = false
+        pagingResponse = null
         // Reset before the fetch so the poll below waits for this request's callback, not an
         // earlier one's.
         RBRepo.fetchCommentList(currentKey, ::onLoadedResult)
@@ -43,6 +50,7 @@ class GalleryBrowseListDataSource(
             delay(1000)
         }
 
+        if (!isLoadSuccess) return LoadResult.Error(IllegalStateException())
         // An empty response gives an empty page and a null nextKey, which ends paging.
         val dataResult = buildPageList() ?: return LoadResult.Error(IllegalStateException())
         // Unlike the comic source, this notifies after every built page.
@@ -52,9 +60,8 @@ class GalleryBrowseListDataSource(
             data = dataResult,
             prevKey = if (currentKey == 1) null else currentKey - 1,
             nextKey = if (dataResult.isNotEmpty() && isLoadMoreData) {
-                // retryCount is the divisor here and must be non-zero. loadSize 60 with retryCount
-                // 3 moves the key from 1 to 21.
-                currentKey + params.loadSize / AppConfigs.instance.retryCount
+                // Each load fetches one page, so the key moves to the following page.
+                currentKey + 1
             } else {
                 null
             }
@@ -64,9 +71,9 @@ class GalleryBrowseListDataSource(
     override fun getRefreshKey(state: PagingState<Int, BrowseHistoryMergeData>): Int? {
         return state.anchorPosition?.let {
             val anchorPage = state.closestPageToPosition(it)
-            // If the anchor page has nextKey 5, the refresh key is 6. If it only has prevKey 3,
-            // the refresh key is 2.
-            if (anchorPage?.nextKey != null) anchorPage.nextKey!! + 1 else if (anchorPage?.prevKey != null) anchorPage.prevKey!! - 1 else null
+            // If the anchor page has prevKey 3, the refresh key is 4. If it only has nextKey 5,
+            // the refresh key is 4.
+            if (anchorPage?.prevKey != null) anchorPage.prevKey!! + 1 else if (anchorPage?.nextKey != null) anchorPage.nextKey!! - 1 else null
         }
     }
 
@@ -130,9 +137,10 @@ class GalleryBrowseListDataSource(
             // A failed response keeps the previous hasMore. A missing hasMore counts as more.
             isLoadMoreData = baseBean.data?.hasMore ?: true
         }
+        pagingResponse = baseBean.data
+        isLoadSuccess = baseBean.success
         // This is set even on failure so load stops polling.
         isLoadFinish = true
-        pagingResponse = baseBean.data
     }
 
     private fun buildPageList(): List<BrowseHistoryMergeData>? {
