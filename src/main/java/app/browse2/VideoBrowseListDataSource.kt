@@ -23,6 +23,7 @@ class VideoBrowseListDataSource(private val resultCallback: ResultCallback) :
 
     private var repoData: BrowseHistoryResponse? = null
     private var loaded = false
+    private var loadFailed = false
 
     private var lastDate: String? = null
     private var lastKey: String? = null
@@ -35,13 +36,14 @@ class VideoBrowseListDataSource(private val resultCallback: ResultCallback) :
             hasMore = result.data?.hasMore ?: true
         }
         // This is set even on failure, so the wait loop in loadData ends at once.
+        loadFailed = !result.success
         loaded = true
         repoData = result.data
     }
 
     override fun getRefreshKey(state: PagingState<Int, BrowseHistoryMergeData>): Int? {
         return state.anchorPosition?.let {
-            state.closestPageToPosition(it)?.nextKey?.plus(1) ?: state.closestPageToPosition(it)?.prevKey?.minus(1)
+            state.closestPageToPosition(it)?.let { page -> page.prevKey?.plus(1) ?: 1 }
         }
     }
 
@@ -53,7 +55,8 @@ class VideoBrowseListDataSource(private val resultCallback: ResultCallback) :
      */
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, BrowseHistoryMergeData> {
         val pageNumber = loadData(params)
-        val records = buildItems(repoData) ?: return LoadResult.Error(IllegalStateException())
+        val records = (if (loaded && !loadFailed) buildItems(repoData) else null)
+            ?: return LoadResult.Error(IllegalStateException())
         if (firstLoad) {
             resultCallback.onResult(true)
             firstLoad = false
@@ -85,8 +88,7 @@ class VideoBrowseListDataSource(private val resultCallback: ResultCallback) :
         val timeoutMs = 50_000L
         val intervalMs = 1_000L
         var waited = 0L
-        // Polls once a second for up to 50 s. After that the load goes on with whatever repoData
-        // holds.
+        // Polls once a second for up to 50 s. After that the load ends with an error result.
         while (!loaded && waited < timeoutMs) {
             delay(intervalMs)
             waited += intervalMs
