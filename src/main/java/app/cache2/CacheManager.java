@@ -79,7 +79,10 @@ public class CacheManager {
         }
         // Added before downloading; downloadFile removes it once its retry loop ends, on success
         // or failure.
-        urls.put(key,url);
+        synchronized (urls) {
+            if (urls.containsKey(key)) return false;
+            urls.put(key,url);
+        }
         if(!downloadFile(key,url,timestamp)){
             return false;
         }
@@ -247,6 +250,7 @@ public class CacheManager {
                     break;
                 }
                 else{
+                    response.close();
                     String format = AppInitializer.INSTANCE.getLocalizedString(30865);
                     Logger.INSTANCE.logMessage(String.format(format,suffix,response.code()));
                 }
