@@ -66,7 +66,7 @@ class CountryAdapter(countryList: List<Country>) :
             // notifyDataSetChanged rebinds every row after a change, so each listener's captured
             // position stays current; that is why the position parameter carries the lint
             // suppression.
-            if (getSelectedPosition() != position) {
+            if (getSelectedPosition() != position || countryList?.get(position)?.isChecked != true) {
                 // Writes into the passed-in Country objects, so the new choice is visible to
                 // anything else holding the same list.
                 countryList?.get(position)?.isChecked = !countryList?.get(position)?.isChecked!!
