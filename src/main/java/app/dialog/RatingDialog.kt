@@ -80,7 +80,6 @@ class RatingDialog(val activity: Activity, themId: Int = ThemeDefaults.defaultTh
     }
 
     private fun onLaterClick(view: View) {
-        dismiss()
         rateOrDismiss()
         GameEvents.instance.logClickPosition(activity, AppInitializer.instance.getLocalizedString(30283))
     }
