@@ -197,7 +197,7 @@ class DiamondViewModel : ViewModel() {
      */
     fun waitForGoogleSku() {
         initialFetch = false
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch {
             val waitJob = async {
                 var retry = 0
                 val backoffTime: Long = 1000
