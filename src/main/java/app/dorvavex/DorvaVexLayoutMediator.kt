@@ -27,6 +27,7 @@ class DorvaVexLayoutMediator(
     private var attached = false
     private var adapter: RecyclerView.Adapter<*>? = null
     private var adapterDataObserver: RecyclerView.AdapterDataObserver? = null
+    private var refreshGeneration = 0
 
     /**
      * smoothScroll defaults to true.
@@ -80,11 +81,14 @@ class DorvaVexLayoutMediator(
         createTabs(tabs)
         // Tabs are added only after configureTabs completes, so none appear before they are
         // configured.
+        val generation = refreshGeneration
         coroutineScope.launch {
             async(Dispatchers.Default) {
                 configureTabs()
             }.await()
-            populateTabs()
+            if (generation == refreshGeneration) {
+                populateTabs()
+            }
             tabLayout.setScrollPosition(
                 viewPager.currentItem, 0f, true
             )
@@ -112,12 +116,12 @@ class DorvaVexLayoutMediator(
     }
 
     /**
-     * Indexes tabs by adapter position. It assumes tabs still holds one entry per adapter item, as
-     * createTabs left it.
+     * Indexes tabs by adapter position. It configures only the entries that createTabs left in
+     * tabs.
      */
     private fun configureTabs() {
         adapter?.let {
-            for (i in 0 until it.itemCount) {
+            for (i in tabs.indices) {
                 val tab = tabs[i]
                 tabConfigurationStrategy.onConfigureTab(tab, i)
             }
@@ -136,6 +140,7 @@ class DorvaVexLayoutMediator(
 
     private fun refresh() {
         // Every tab is rebuilt from scratch, so the tab count always matches itemCount.
+        refreshGeneration++
         tabLayout.removeAllTabs()
         adapter?.let {
             val itemCount = it.itemCount
