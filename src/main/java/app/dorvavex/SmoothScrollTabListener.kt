@@ -33,7 +33,7 @@ class SmoothScrollTabListener(
         // rest. Otherwise the selection is only recorded.
         if (scrollState == ViewPager2.SCROLL_STATE_IDLE && previousState == ViewPager2.SCROLL_STATE_IDLE || scrollState == ViewPager2.SCROLL_STATE_IDLE && previousState != ViewPager2.SCROLL_STATE_IDLE) {
             smoothScrolling = true
-            pager2.setCurrentItem(selectedPosition, true)
+            pager2.setCurrentItem(selectedPosition, smoothScroll)
         } else {
             lastPosition = selectedPosition
         }
