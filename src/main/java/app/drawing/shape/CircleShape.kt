@@ -2,6 +2,7 @@ package app.drawing.shape
 
 import android.graphics.Canvas
 import android.graphics.RectF
+import kotlin.math.abs
 import kotlin.math.min
 
 class CircleShape : Shape() {
@@ -33,8 +34,8 @@ class CircleShape : Shape() {
             canvas.drawCircle(
                 rect.centerX(), rect.centerY(),
                 min(
-                    rect.width().toDouble(),
-                    rect.height().toDouble()
+                    abs(rect.width().toDouble()),
+                    abs(rect.height().toDouble())
                 ).toFloat(), paint!!
             )
         }
