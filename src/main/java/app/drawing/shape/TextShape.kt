@@ -52,7 +52,7 @@ class TextShape : Shape() {
      */
     override fun hitTest(x: Float, y: Float): Boolean {
         val fontMetrics = paint!!.fontMetrics
-        val width = paint!!.measureText(text)
+        val width = text?.let { paint!!.measureText(it) } ?: 0f
         val height = fontMetrics.descent - fontMetrics.ascent
         return abs((lastX - x).toDouble()) < width / 2f && abs((lastY - y).toDouble()) < height / 2f
     }
