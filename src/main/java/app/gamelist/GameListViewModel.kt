@@ -34,7 +34,7 @@ class GameListViewModel : ViewModel() {
                         GameState(
                             item.gameId ?: "",
                             item.gameName ?: "",
-                            UrlResolver.resolveHost(title) + item.icon?.path,
+                            item.icon?.path?.let { UrlResolver.resolveHost(title) + it } ?: "",
                             item.accessType,
                             item.gameUrl ?: "",
                             item.orientation,
