@@ -83,8 +83,11 @@ class AppInitializer {
 
     private var initialized = false
     private var listener: InitListener? = null
+    @Volatile
     private var bizReady = false
+    @Volatile
     private var loggedIn = false
+    @Volatile
     private var loginResult: RBResponseBean<Boolean>? = null
     private var launched = false
 
@@ -429,9 +432,9 @@ class AppInitializer {
     private fun onFastLoginResult(response: RBResponseBean<Boolean>) {
         // bizReady is set even when login fails. Only success sets loggedIn, which gates
         // initDataWithAccountId.
-        bizReady = true
         loggedIn = response.success
         loginResult = response
+        bizReady = true
     }
 
     private fun onGoogleInAppCommitResult(response: RBResponseBean<SubscriptionData>) {
