@@ -87,6 +87,7 @@ public class HttpHelper {
             }
 
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
 
             if (!TextUtils.isEmpty(data)) {
                 os = conn.getOutputStream();
@@ -128,6 +129,9 @@ public class HttpHelper {
             }
             if (os != null) {
                 try { os.close();  } catch (IOException e) { logger.logError(e, ""); }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
 
