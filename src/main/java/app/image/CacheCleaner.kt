@@ -27,7 +27,7 @@ object CacheCleaner {
                 if (!deleteRecursively(File(fileOrDirectory, child))) return false
             }
         }
-        return fileOrDirectory!!.delete()
+        return fileOrDirectory?.delete() ?: true
     }
 
     fun getCacheSize(context: Context): String {
