@@ -154,9 +154,10 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
             if (exceptionLog != null) {
                 try {
                     trace.write(exceptionLog.toByteArray())
-                    trace.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                } finally {
+                    trace.close()
                 }
             }
         } catch (e: Exception) {
