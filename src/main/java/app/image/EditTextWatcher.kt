@@ -15,9 +15,9 @@ class EditTextWatcher : TextWatcher {
     override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
     override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
     override fun afterTextChanged(editable: Editable?) {
-        // Throws if called before watch or after the listener was garbage-collected, since both
-        // are force-unwrapped.
-        listener!!.get()!!.onContentChecked(!hasEmptyOrUnchanged())
+        // Throws if called before watch, since the reference is force-unwrapped; does nothing
+        // once the listener was garbage-collected.
+        listener!!.get()?.onContentChecked(!hasEmptyOrUnchanged())
     }
 
     /**
