@@ -81,8 +81,8 @@ object TimeUtil {
             }.onCompletion {
                 end()
             }.catch {
-                // Only the cause is logged; an exception without a cause is dropped.
-                it.cause?.let { cause -> Logger.logException(cause) }
+                // The cause is logged, or the exception itself when it has no cause.
+                Logger.logException(it.cause ?: it)
             }.collect {
                 next(it)
             }
