@@ -84,9 +84,9 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
             val urlTag: Any = holder.imageView.getTag(ViewIds.pageUrlTag)
             val position: Int = positionTag as Int
             val taggedUrl: String = urlTag as String
-            // Marks the URL currently tagged on the holder, which can differ from the requested
-            // url if the holder was rebound meanwhile.
-            this@MangaListAdapter.markVisited(taggedUrl)
+            // Marks the requested url, whose image has arrived, even if the holder was rebound
+            // meanwhile.
+            this@MangaListAdapter.markVisited(url)
             // Only apply the result if the holder still shows the page it was requested for
             if (position == holder.bindingAdapterPosition && TextUtils.equals(taggedUrl, url)) {
                holder.imageView.setVisibility(0)
@@ -173,7 +173,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
             val urlTag: Any = holder.imageView.getTag(ViewIds.pageUrlTag)
             val position: Int = positionTag as Int
             val taggedUrl: String = urlTag as String
-            this@MangaListAdapter.markVisited(taggedUrl)
+            this@MangaListAdapter.markVisited(url)
             if (position == holder.bindingAdapterPosition && TextUtils.equals(taggedUrl, url)) {
                holder.imageView.setVisibility(0)
                holder.titleView.setVisibility(8)
@@ -244,7 +244,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
             val urlTag: Any = holder.imageView.getTag(ViewIds.pageUrlTag)
             val position: Int = positionTag as Int
             val taggedUrl: String = urlTag as String
-            this@MangaListAdapter.markVisited(taggedUrl)
+            this@MangaListAdapter.markVisited(url)
             if (position == holder.bindingAdapterPosition && TextUtils.equals(taggedUrl, url)) {
                holder.imageView.setVisibility(0)
                holder.titleView.setVisibility(8)
