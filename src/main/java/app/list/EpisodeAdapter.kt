@@ -40,13 +40,13 @@ class EpisodeAdapter :
             }
 
 
-            // Compares only contentId, so an item whose other fields change under the same id is
-            // not rebound.
+            // Compares the whole item, so an item whose other fields change under the same id is
+            // rebound.
             override fun areContentsTheSame(
                 oldItem: MangaContentRVItemInfo,
                 newItem: MangaContentRVItemInfo,
             ): Boolean {
-                return TextUtils.equals(oldItem.contentId, newItem.contentId)            }
+                return oldItem == newItem            }
 
         }
     }
