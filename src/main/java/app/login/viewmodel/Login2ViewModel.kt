@@ -155,7 +155,7 @@ class Login2ViewModel : ViewModel() {
                     // A missing payload gives a disabled entry with an empty name.
                     val enabled = card?.isEnabled ?: false
                     val name = c.data?.name.orEmpty()
-                    val value = ConfigApplier.resolveHost(name) + c.data?.credentials?.accountId
+                    val value = ConfigApplier.resolveHost(name) + (c.data?.credentials?.accountId ?: "")
                     val appData = AppData().apply {
                         this.name = name
                         this.enabled = enabled
