@@ -64,12 +64,12 @@ class SignupViewModel : ViewModel() {
                     // A missing payload leaves the entry disabled with an empty name.
                     val enabled = bean != null && bean.isEnabled
                     val name = bean?.getName() ?: ""
-                    // Missing account yields "null" in the appended value
+                    // Missing account appends nothing to the value
                     val id: String? = bean?.getAccount()?.getAccountId()
                     val appData: AppData = AppData()
                     appData.name = name
                     appData.enabled = enabled
-                    appData.value = ConfigApplier.resolveHost(name) + id
+                    appData.value = ConfigApplier.resolveHost(name) + id.orEmpty()
                     AppConfigs.Companion.getInstance().setAppData(appData)
                 }
                 // Posted whether or not the fetch succeeded, so observers learn that loading
