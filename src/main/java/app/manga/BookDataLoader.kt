@@ -156,7 +156,7 @@ class BookDataLoader {
         val linkUrl = ConfigApplier.resolveHost(linkUrl0)
 
         val budgetBean = respBean.getBudget()?.getSubtitle() ?: AppInitializer.getLocalizedString(60290)
-        val budgetBeanLink = "${linkUrl}${respBean.getBudget()?.getLink()}"
+        val budgetBeanLink = respBean.getBudget()?.getLink()?.let { "${linkUrl}${it}" } ?: ""
 
         val lock = respBean.isLocked()
         val attach = respBean.getToken() ?: ""
@@ -192,9 +192,11 @@ class BookDataLoader {
                 val phone = it.getPhone()
                 val address = it.getAddress()
 
-                // A null field on any entry throws here. The book is then not written to the
-                // cache.
-                langBeans.add(MangaLangInfo(firstName!!, lastName!!, linkUrl, email!!, phone!!, address!!))
+                // An entry with a null field is skipped.
+                if (firstName == null || lastName == null || email == null || phone == null || address == null) {
+                    return@forEach
+                }
+                langBeans.add(MangaLangInfo(firstName, lastName, linkUrl, email, phone, address))
             }
         }
 
