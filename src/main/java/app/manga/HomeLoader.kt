@@ -81,7 +81,7 @@ class HomeLoader {
             bannerList.add(
                 RoamBannerItemState(
                     title,
-                    host + v.dimensions?.url,
+                    v.dimensions?.url?.let { host + it } ?: "",
                     v.code,
                     v.brand ?: "",
                     v.quantity,
