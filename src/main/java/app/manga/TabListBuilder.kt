@@ -93,7 +93,7 @@ class TabListBuilder {
             list.add(
                 RoamBannerItemState(
                     bannerId = tileItem.sku ?: "",
-                    picUrl = "${host}${tileItem.dimensions?.accountId}",
+                    picUrl = "${host}${tileItem.dimensions?.accountId ?: ""}",
                     bannerIndex = tileItem.code,
                     bannerTitle = tileItem.brand ?: "",
                     bannerActionType = tileItem.quantity,
