@@ -29,7 +29,7 @@ class MangaMainViewModel : ViewModel() {
     private var selectedItem: MangaContentRVItemInfo? = null
 
     fun loadPage(id: Long, pageIndex: Int, pageSize: Int) {
-        // Set before the request and read when the response arrives: pages above 1 go to
+        // Each response is routed by its own page index: pages above 1 go to
         // secondaryLiveData, page 1 or lower to resultLiveData.
         loadingMore = pageIndex > 1
         viewModelScope.launch {
@@ -49,7 +49,7 @@ class MangaMainViewModel : ViewModel() {
                         items.add(MangaContentRVItemInfo("", "", "", "", "", "", 0 to 0, false, 0, { p, d -> onManga3ContentRV(p, d) }, 3))
                     }
                 }
-                val target = if (loadingMore) secondarySource else resultSource
+                val target = if (pageIndex > 1) secondarySource else resultSource
                 // A failed or bodiless response posts false with an empty list. The enabled flag
                 // becomes the load-more flag and is false when there is no body.
                 target.postValue(ok to LoadMoreHelper.LoadMoreBean(enabled, items))
