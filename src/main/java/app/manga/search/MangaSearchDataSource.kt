@@ -52,6 +52,7 @@ class MangaSearchDataSource(
         // A null key is the initial load, which starts at page 1.
         val page = params.key ?: 1
         resultLoaded = false
+        lastResponse = null
         RBRepo.fetchContentPage(
             contentId = contentId,
             start = page,
@@ -114,7 +115,7 @@ class MangaSearchDataSource(
     override fun getRefreshKey(state: PagingState<Int, MangaContentRVItemInfo>): Int? {
         val anchor = state.anchorPosition ?: return null
         val page = state.closestPageToPosition(anchor)
-        return if (page?.nextKey != null) (page.nextKey!! + 1)
-        else page?.prevKey?.minus(1)
+        return if (page?.prevKey != null) (page.prevKey!! + 1)
+        else page?.let { 1 }
     }
 }
