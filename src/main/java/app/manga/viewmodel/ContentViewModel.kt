@@ -40,7 +40,7 @@ class ContentViewModel : ViewModel(), PagedSource.LoadCallback {
         pagingFlow = Pager(
             config = config
         ) {
-            dataSource
+            VideoFavoritesSource(this@ContentViewModel).also { dataSource = it }
         }.flow.cachedIn(viewModelScope)
         return pagingFlow
     }
