@@ -40,7 +40,7 @@ class PagedViewModel : ViewModel(), PagedSource.LoadCallback {
         pagingFlow = Pager(
             config = config
         ) {
-            dataSource
+            GalleryFavoritesSource(this).also { dataSource = it }
         }.flow.cachedIn(viewModelScope)
         return pagingFlow
     }
