@@ -40,7 +40,7 @@ class SearchViewModel : ViewModel(), PagedSource.LoadCallback {
         pagingFlow = Pager(
             config = config
         ) {
-            dataSource
+            FavorPageSource(this).also { dataSource = it }
         }.flow.cachedIn(viewModelScope)
         return pagingFlow
     }
