@@ -29,7 +29,7 @@ class ExchangeViewModel : ViewModel(), MelnoVikRecordsSource.TapCallback<Exchang
             initialLoadSize = 20,
         )
     ) {
-        exchangeHelper
+        MelnoVikRecordsSource(this)
     }.flow
         .cachedIn(viewModelScope)
 
