@@ -359,7 +359,8 @@ public class ProductDetails {
     @NonNull
     @Override
     public String toString() {
-        // Null fields are skipped one by one. quantity is always written, with 0 if never set.
+        // Null fields are skipped one by one. quantity, rank and featured are always written, with 0
+        // or false if never set.
         JSONObject object = new JSONObject();
 
         // title
@@ -487,6 +488,32 @@ public class ProductDetails {
                 impsisdns.put(cod.intValue());
             try {
                 object.put(StringTable.get(234), impsisdns);
+            } catch (JSONException e) {
+                StringTable.getLogger().logError(e, "");
+            }
+        }
+
+        // rank
+        try {
+            object.put(StringTable.get(312), rank);
+        } catch (JSONException e) {
+            StringTable.getLogger().logError(e, "");
+        }
+
+        // featured
+        try {
+            object.put(StringTable.get(313), featured);
+        } catch (JSONException e) {
+            StringTable.getLogger().logError(e, "");
+        }
+
+        // weights
+        if(weights != null){
+            JSONArray weightsArray = new JSONArray();
+            for(Integer weight : weights)
+                weightsArray.put(weight);
+            try {
+                object.put(StringTable.get(314), weightsArray);
             } catch (JSONException e) {
                 StringTable.getLogger().logError(e, "");
             }
