@@ -3,6 +3,7 @@ package app.net.data
 import app.bean.ResponseBean
 import app.model.AdConfig
 import app.remote.CatalogPayload as ComicDetailsRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 漫画详情模块
@@ -23,6 +24,8 @@ suspend fun comicDetailsCoroutine(request: ComicDetailsRequest, callback: (Respo
             val code = if (result != null) { if (result.getCode() == 0) result.getSubCode() else result.getCode() } else -1
             RBRepo.reportError(2, code, "", callback)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         RBRepo.reportError(1, 2, e.message, callback)
     }
