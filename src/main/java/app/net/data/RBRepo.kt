@@ -164,6 +164,7 @@ import app.remote.ComicPurchasedRequest
 import app.remote.ComicRecordPage
 import app.model3.PageResult
 import app.model3.QueryParams
+import kotlin.coroutines.cancellation.CancellationException
 
 object RBRepo {
     suspend fun afInfoOrdersCommit(callback: (bean: ResponseBean<Any>?) -> Unit, request: ContactRequest) {
@@ -238,9 +239,8 @@ object RBRepo {
         }
     }    // 申请删除账号
     suspend fun accountRemoveApply(request: UserPayload, callback: (bean: ResponseBean<FlagResponse2>?) -> Unit) {
-        // Unlike the methods below, the result is wrapped directly as a success bean instead of
-        // going through handleResult.
-        executeRequest({ callback(ResponseBean(true, it, null)) }) { RequestExecutor.requestUserAccountDelete(request) }
+        // Like the methods below, the result goes through handleResult.
+        executeRequest({ handleResult(it, callback) }) { RequestExecutor.requestUserAccountDelete(request) }
     }
     suspend fun backpackFetch(callback: (bean: ResponseBean<Config>?) -> Unit, request: CredentialsPayload) {
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.consumeBackpackItem(request) }
@@ -880,10 +880,18 @@ object RBRepo {
         }
     }
 
-    /** Hands the outcome of block, tried three times, to onResult; an exception is logged. */
+    /** Hands the outcome of block, tried three times, to onResult; an exception is logged and gives null. */
     suspend fun <T : BaseModel> executeRequest(onResult: (T?) -> Unit, block: () -> T?) {
+        val result = try {
+            retryRequestInCoroutine(3, block)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            StringTable.logger().error(e, "")
+            null
+        }
         try {
-            onResult(retryRequestInCoroutine(3, block))
+            onResult(result)
         } catch (e: Exception) {
             StringTable.logger().error(e, "")
         }
