@@ -26,7 +26,7 @@ suspend fun userInfoCommitAfterBindCoroutine(
                     val manager = UserAccountManager.getInstance()
                     manager.updateAndNotify(false, null, FailureBean(3, 4, ""))
                     callback(ResponseBean(false, false, FailureBean(3, 4, "")))
-                    RBRepo.reportError(3, 4, "", callback)
+                    RBRepo.reportError(3, 4, "", { _: ResponseBean<Boolean> -> })
                 }
             } else {
                 // Only a non-null config reaches the manager, wrapped in ExtendedSettings.
