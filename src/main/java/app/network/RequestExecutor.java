@@ -674,7 +674,7 @@ public class RequestExecutor {
         // at the bottom of the loop.
         int retryCount = 0;
         app.api.ConfigResponse response;
-        // The loop ends only through one of the two breaks or the success return. On every exit,
+        // The loop ends only through one of the three breaks or the success return. On every exit,
         // response holds the outcome of the latest attempt.
         while (true) {
             // A new request object is built on every pass, so each attempt starts from its own
@@ -735,10 +735,12 @@ public class RequestExecutor {
                 // three failures it runs three times: 3 × 5 ms with the minimum delay.
                 try {
                     // delayMillis is at least 5 here because of the clamp above. An interruption
-                    // ends the pause early, and the loop goes on to the counter test.
+                    // ends the pause early, keeps the thread's interrupt flag and stops the retries.
                     Thread.sleep(delayMillis);
                 } catch (InterruptedException e) {
-                    // 忽略中断异常
+                    // 保留中断状态并停止重试
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             
@@ -750,7 +752,7 @@ public class RequestExecutor {
             }
         }
         
-        // Reached after a status that is not retryable, or after the last allowed failure. Either
+        // Reached after a status that is not retryable, an interrupted pause, or the last allowed failure. Either
         // way the response carries that attempt's codes, and no token is stored on this path.
         return response;
     }
