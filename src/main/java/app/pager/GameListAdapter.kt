@@ -27,7 +27,8 @@ class GameListAdapter : RecyclerView.Adapter<ContentViewHolder>() {
         val item = items[position]
         if (holder.clickListener == null) {
             holder.clickListener = View.OnClickListener { view ->
-                onItemClick(item, view)
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) onItemClick(items[pos], view)
             }
             holder.itemView.setOnClickListener(holder.clickListener)
         }
