@@ -51,7 +51,7 @@ class PageViewModel : ViewModel() {
             val list = BookCache.getInstance().getEpisodesById(entryId)
             val result = mutableListOf<MangaContentRVItemInfo>()
             if (null != list && list.size > 0 && list.size > 9) {
-                val resultList = list.slice(10..list.lastIndex)
+                val resultList = list.slice(9..list.lastIndex)
                 result.addAll(resultList)
             }
             return result
