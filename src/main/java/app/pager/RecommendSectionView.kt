@@ -116,7 +116,7 @@ class RecommendSectionView : FrameLayout, View.OnClickListener {
         recyclerView.adapter = adapter
 
         // Item decoration with margin between columns
-        recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             // Each item gets 2dp left and right. Top and bottom use 15 raw pixels, which do not
             // scale with density.
             override fun getItemOffsets(
