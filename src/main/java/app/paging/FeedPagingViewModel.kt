@@ -45,7 +45,7 @@ class FeedPagingViewModel : ViewModel(), GalleryBrowseListDataSource.GalleryBrow
             config = config,
             initialKey = null,
         ) {
-            dataSource
+            GalleryBrowseListDataSource(this).also { dataSource = it }
         }.flow
             .cachedIn(viewModelScope)
         return pagingFlow
