@@ -45,6 +45,9 @@ class ListPagingViewModel : ViewModel(), ComicBrowseListDataSource.ComicBrowseCa
             config = config,
             initialKey = null,
         ) {
+            if (dataSource.invalid) {
+                dataSource = ComicBrowseListDataSource(this)
+            }
             dataSource
         }.flow
             .cachedIn(viewModelScope)
