@@ -43,7 +43,7 @@ class SearchPagingViewModel : ViewModel(), VideoBrowseListDataSource.ResultCallb
             config = config,
             initialKey = null,
         ) {
-            dataSource
+            VideoBrowseListDataSource(this).also { dataSource = it }
         }.flow
             .cachedIn(viewModelScope)
         return pagingFlow
