@@ -189,11 +189,11 @@ public class WalletPaymentHandler implements PaymentProvider {
 
     @Override
     public void pay(@NonNull final Activity activity, @NonNull final AppConfig request, @NonNull PaymentProvider.PaymentCallback callback) {
-        // A rejected call reports the failure to the callback of the payment already in progress.
-        // The callback passed here is never stored or invoked.
+        // A rejected call reports the failure to the callback passed here; that callback is not
+        // stored, so the payment already in progress is unaffected.
         if ((dialog != null && dialog.isShowing()) || busy) {
-            if (this.callback != null) {
-                this.callback.onPaymentCompleted(new PaymentResult.Failure(new PaymentResult.ErrorInfo(AppInitializer.INSTANCE.getLocalizedString(30771))));
+            if (callback != null) {
+                callback.onPaymentCompleted(new PaymentResult.Failure(new PaymentResult.ErrorInfo(AppInitializer.INSTANCE.getLocalizedString(30771))));
             }
             return;
         }
@@ -254,6 +254,8 @@ public class WalletPaymentHandler implements PaymentProvider {
         // A create response with level 2 or rank 1 ends the payment as failed without opening any
         // URL.
         if (paymentData.getLevel() == 2 || paymentData.getRank() == 1) {
+            clearBusy();
+
             dismissAndFail(activity, callback);
             return;
         }
@@ -271,8 +273,8 @@ public class WalletPaymentHandler implements PaymentProvider {
 
         try {
             EventDispatcher.logEventWithName(activity, AppInitializer.INSTANCE.getLocalizedString(30196));
-            // Throws if no app can handle the URL. That is caught below: busy is cleared and the
-            // exception is logged, with no callback.
+            // Throws if no app can handle the URL. That is caught below: busy is cleared, the
+            // exception is logged and the payment is reported as failed.
             activity.startActivity(browserIntent);
 
             // Busy ends once the URL is handed off, so queryOrder can run when the user comes
@@ -284,6 +286,8 @@ public class WalletPaymentHandler implements PaymentProvider {
             clearBusy();
 
             Logger.INSTANCE.logException(e);
+
+            dismissAndFail(activity, callback);
         }
     }
 
