@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.entity.ComicPurchaseRecordEntity
 import app.image.ImageLoader
 import app.storage2.AppInitializer
@@ -28,9 +29,11 @@ class PurchaseRecordAdapter(var context: Context) : S_2<ComicPurchaseRecordEntit
     override fun onBindViewHolder(holder: PurchaseRecordViewHolder, position: Int) {
             // This throws if N returns null for a bound position.
             holder.bind(getItem(position)!!)
-            // The listener keeps the position from bind time, and the click looks the item up
-            // again at that index.
-            holder.itemView.setOnClickListener { onItemClick(position)
+            // The listener reads the holder's current position at click time, and the click looks
+            // the item up at that index.
+            holder.itemView.setOnClickListener {
+                val currentPosition = holder.bindingAdapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION && getItem(currentPosition) != null) onItemClick(currentPosition)
  
         }
     }
