@@ -69,8 +69,8 @@ public class SpinnerDrawable extends SpinnerBase
 
         for (int i = 0; i < 12; i++) {
 
-            // Alpha rises by 17 per bar, for example 85 for i = 0 and 170 for i = 5.
-            paint.setAlpha((i + 5) * 255 / 15);
+            // Alpha rises by 17 per bar up to 255, for example 85 for i = 0 and 170 for i = 5.
+            paint.setAlpha(Math.min(255, (i + 5) * 255 / 15));
 
             // Rotating before drawing puts the first bar 30 degrees past the base angle.
             canvas.rotate(360f / 12f,
