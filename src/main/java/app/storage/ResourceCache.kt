@@ -37,8 +37,9 @@ class ResourceCache private constructor() {
             val connection = URL(url).openConnection() as HttpURLConnection
             try {
                 if (connection.responseCode != HttpURLConnection.HTTP_OK) return false
-                connection.inputStream.use { input -> File(dir, name).outputStream().use { input.copyTo(it) } }
-                true
+                val part = File(dir, "$name.part")
+                connection.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
+                part.renameTo(File(dir, name))
             } finally {
                 connection.disconnect()
             }
