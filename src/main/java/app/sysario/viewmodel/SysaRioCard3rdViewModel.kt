@@ -167,7 +167,7 @@ class SysaRioCard3rdViewModel : ViewModel() {
                 data = countryPayments
                 if (data.isEmpty()) return null
             }
-            return data[0]!!.paymentList[0]
+            return data[0]!!.paymentList.firstOrNull()
         }
 
     val vipStatusCode: Int
