@@ -69,7 +69,7 @@ class RepoTabsLoader {
         val banners = (data.entries ?: mutableListOf()).map { entry ->
             RoamBannerItemState(
                 entry.sku ?: "",
-                host + entry.dimensions?.accountId,
+                host + (entry.dimensions?.accountId ?: ""),
                 entry.code,
                 entry.brand ?: "",
                 entry.quantity,
