@@ -65,7 +65,7 @@ class TabListBuilder {
             val level  = it.promotion?.level  ?: -1
             val tier   = it.promotion?.tier   ?: ""
             val sku    = it.sku ?: ""
-            val aid    = it.dimensions?.accountId
+            val aid    = it.dimensions?.accountId ?: ""
             RoamBannerItemState(
                 sku,
                 "${bb_prefix}${aid}",
