@@ -226,7 +226,8 @@ internal class VideoEpisodeManager {
             VideoCacheManager.instance.setPlaybackTime(vid, playTime)
             return
         }
-        VideoCacheManager.instance.setCurrentEpisode(vid, desInfo.episodeList[0])
+        val firstEpisode = desInfo.episodeList.firstOrNull() ?: return
+        VideoCacheManager.instance.setCurrentEpisode(vid, firstEpisode)
         VideoCacheManager.instance.setPlaybackTime(vid, 0)
     }
 
