@@ -35,13 +35,14 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder>() 
      * idOfEpisode.
      */
     fun selectEpisode(idOfEpisode: String) {
-        for (item in items) {
+        for ((index, item) in items.withIndex()) {
             // Skips every item whose episodeId differs.
             if (TextUtils.isEmpty(idOfEpisode) || !TextUtils.equals(item.episodeId, idOfEpisode)) {
                 continue
             }
             selectedHolder?.get()?.root?.isSelected = false
             selectedHolder?.get()?.title?.setTextColor(Color.BLACK)
+            selectedPosition = index
             selectedItem = items[selectedPosition]
             notifyItemChanged(selectedPosition)
             break
@@ -86,6 +87,7 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder>() 
         // Holders are reused, so the highlight is cleared first and set again only for the
         // selected episode.
         holder.root.isSelected = false
+        holder.title.setTextColor(Color.BLACK)
         val episodeId = selectedItem?.episodeId ?: ""
         if (TextUtils.equals(data.episodeId, episodeId)) {
             holder.root.isSelected = true
@@ -103,6 +105,7 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder>() 
             newHolder.get()?.root?.isSelected = true
             holder.title.setTextColor(holder.itemView.context.resources.getColor(ColorRes.selected_text))
             selectedPosition = holder.bindingAdapterPosition
+            selectedItem = data
             data.onItemSelected.invoke(holder.bindingAdapterPosition, data)
         }
     }
@@ -127,6 +130,7 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder>() 
             selectedItem = if (selectedPosition < items.size) {
                 items[selectedPosition]
             } else {
+                selectedPosition = items.size - 1
                 items.last()
             }
         }
