@@ -35,7 +35,7 @@ object BitmapUtil {
                 max.toFloat() / height.toFloat()
             }
         } else {
-            scale = (if (width < height) height else width).toFloat() / min.toFloat()
+            scale = min.toFloat() / (if (width < height) width else height).toFloat()
         }
         try {
             matrix.postScale(scale, scale)
@@ -52,9 +52,9 @@ object BitmapUtil {
                             height: Int = -1,
                             option: BitmapFactory.Options? = null): Bitmap? {
         try {
-            val bitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri), null, option)
+            val bitmap = context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, option) }
             val matrix = computeScaleMatrix(bitmap!!.width, bitmap.height, 1536, 640)
-            val exif = context.contentResolver.openInputStream(uri)?.let { ExifInterface(it) }
+            val exif = context.contentResolver.openInputStream(uri)?.use { ExifInterface(it) }
 
             when (exif!!.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
                 ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90f)
