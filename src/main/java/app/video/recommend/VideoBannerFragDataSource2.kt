@@ -46,7 +46,7 @@ class VideoBannerFragDataSource2(callback: VideoBannerCallback) :
     override fun getRefreshKey(state: PagingState<Int, VideoContentRVItemInfo>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         val anchorPage = state.closestPageToPosition(anchorPosition)
-        return anchorPage?.nextKey?.plus(1) ?: anchorPage?.prevKey?.minus(1)
+        return anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
     }
 
 
@@ -55,6 +55,7 @@ class VideoBannerFragDataSource2(callback: VideoBannerCallback) :
 
         // Cleared before the fetch so the loop below waits for this load's callback.
         isLoadFinished = false
+        responseBean = null
 
         // Until one load succeeds, the key is ignored and the first page is fetched.
         if (isTipTag) {
@@ -125,11 +126,11 @@ class VideoBannerFragDataSource2(callback: VideoBannerCallback) :
             }
         }
 
-        // nextKey moves ahead by loadSize / pageSize pages; with loadSize 30, pageSize 10 and page
-        // 1 it is 4. Page 1 has no previous key.
+        // nextKey moves ahead by one page, since each fetch returns one page. Page 1 has no
+        // previous key.
         return LoadResult.Page(
             data = data,
-            nextKey = if (data.isEmpty() || !hasNextPage) null else (params.loadSize / pageSize) + page,
+            nextKey = if (data.isEmpty() || !hasNextPage) null else page + 1,
             prevKey = if (page == 1) null else page - 1
         )
     }
