@@ -26,6 +26,7 @@ class VideoRecommendDataSource(
         // Cleared before each fetch so the polling loop below waits for this call's callback, not
         // an earlier one.
         callbackResult = false
+        result = null
         RBRepo.fetchColumnList(
             currentPage, true, columnId
         ) { entityResult ->
@@ -78,10 +79,10 @@ class VideoRecommendDataSource(
                 return LoadResult.Error(IllegalStateException())
             }
         }
-        // Integer division: page 1 with loadSize 30 and retryLimit 10 gives nextKey 4.
+        // Each fetch returns one page, so the next key is the following page number.
         val nextKey = if (!entityList.isNullOrEmpty() && more) {
             // If there's data and more pages, set nextKey to the next page
-            currentPage + (params.loadSize / AppConfigs.instance.retryLimit)
+            currentPage + 1
         } else {
             // If no more pages or empty list, set nextKey to null
             null
@@ -96,8 +97,8 @@ class VideoRecommendDataSource(
         // Tries to find a page key relative to the closest page to the anchor position.
         // If it is null, will try to use the initialKey in case is the first load.
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
-                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
+                ?: state.closestPageToPosition(anchorPosition)?.nextKey?.minus(1)
         }
     }
 }
