@@ -87,6 +87,7 @@ class EpisodeListAdapter : RecyclerView.Adapter<EpisodeListAdapter.EpisodeViewHo
         selectedHolder?.get()?.titleText?.setTextColor(Color.BLACK)
 
         selectedHolder = WeakReference(holder)
+        selectedEpisode = data
         selectedHolder?.get()?.container?.isSelected = true
         holder.titleText.setTextColor(holder.itemView.context.resources.getColor(R.color.color_06A2FF))
 
@@ -167,6 +168,7 @@ class EpisodeListAdapter : RecyclerView.Adapter<EpisodeListAdapter.EpisodeViewHo
         // Reset first because holders are reused. Then only the row matching selectedEpisode is
         // highlighted and remembered.
         holder.container.isSelected = false
+        holder.titleText.setTextColor(Color.BLACK)
         if(TextUtils.equals(data.episodeId, selectedEpisode?.episodeId ?: "")){
             holder.container.isSelected = true
             holder.titleText.setTextColor(holder.itemView.context.resources.getColor(R.color.color_06A2FF))
