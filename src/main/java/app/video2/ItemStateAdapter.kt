@@ -36,10 +36,17 @@ class ItemStateAdapter :
                 return TextUtils.equals(oldItem.contentId, newItem.contentId)
             }
 
-            // Compares only contentId, so an item whose other fields change but keeps its id is
-            // not rebound by the diff.
+            // Compares the fields the rows show, so an item whose shown fields change but keeps
+            // its id is rebound by the diff.
             override fun areContentsTheSame(oldItem: VideoContentRVItemInfo, newItem: VideoContentRVItemInfo): Boolean {
-                return TextUtils.equals(oldItem.contentId, newItem.contentId)
+                return TextUtils.equals(oldItem.contentId, newItem.contentId) &&
+                    oldItem.name == newItem.name &&
+                    oldItem.viewCount == newItem.viewCount &&
+                    oldItem.only4Vip == newItem.only4Vip &&
+                    oldItem.timeSeconds == newItem.timeSeconds &&
+                    oldItem.coverHost == newItem.coverHost &&
+                    oldItem.coverUri == newItem.coverUri &&
+                    oldItem.coverWHPair == newItem.coverWHPair
             }
 
         }
@@ -164,6 +171,9 @@ class ItemStateAdapter :
         override fun clear() {
             checkIcon.visibility = View.GONE
             titleText.text = ""
+            subtitleText.text = ""
+            durationText.text = ""
+            thumbnail.setOnClickListener(null)
             thumbnail.setImageResource(android.R.color.transparent)
             thumbnail.setBackgroundResource(R.drawable.load_pic_bkg)
         }
