@@ -130,7 +130,7 @@ class VideoStateCache : UpdateManager.UpdateHandler {
      * one id from creating two states.
      */
     fun getVideoState(videoId: String): VideoState {
-        var state = videoStates[videoId]
+        var state = synchronized(this) { videoStates[videoId] }
         if (state == null) {
             synchronized(this) {
                 state = videoStates[videoId]
