@@ -237,7 +237,7 @@ class VideoDetailViewModel : ViewModel() {
     }
 
     fun getShareTitle(): String {
-        return getCurrentEpisode()?.host + (getCurrentEpisode()?.coverUri ?: "")
+        return (getCurrentEpisode()?.host ?: "") + (getCurrentEpisode()?.coverUri ?: "")
     }
 
     fun getPlayMode(): Int {
