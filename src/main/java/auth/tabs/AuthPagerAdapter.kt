@@ -9,12 +9,12 @@ import com.galsanex.services_login.newv.signup.SignupFragment
 class AuthPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
     /**
-     * Built once per adapter and keyed by tab id, so reordering pageIds changes only the position
-     * of each fragment.
+     * Keyed by tab id and holding a builder per tab, so each call gets a new fragment and
+     * reordering pageIds changes only the position of each fragment.
      */
-    private val fragments = mapOf<Int, Fragment>(
-        TAB_ID_LOGIN to LoginFragment(),
-        TAB_ID_SIGNUP to SignupFragment()
+    private val fragments = mapOf<Int, () -> Fragment>(
+        TAB_ID_LOGIN to { LoginFragment() },
+        TAB_ID_SIGNUP to { SignupFragment() }
     )
 
     override fun getItemCount(): Int {
@@ -25,7 +25,7 @@ class AuthPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
         val tabId = pageIds[position]
         // A position past pageIds already throws in the line above; this throws when an id has no
         // fragment in the map.
-        return fragments[tabId] ?: throw IndexOutOfBoundsException()
+        return fragments[tabId]?.invoke() ?: throw IndexOutOfBoundsException()
     }
 
     companion object {
