@@ -73,7 +73,7 @@ abstract class BaseListAdapter<T>(context: Context?, resId: Int, data: List<T>?)
     inner class ItemClickListener(private val position: Int) : View.OnClickListener {
         override fun onClick(view: View) {
             onItemClickListener?.onItemClick(view, position)
-            removeListener?.onImageRemoved(view, position)
+                ?: removeListener?.onImageRemoved(view, position)
         }
     }
 
