@@ -199,12 +199,15 @@ class POInfoRatingView : android.widget.FrameLayout, android.view.View.OnClickLi
         this.likeState = isLike
         this.dislikeState = isDislike
         updateCounts(likeNum, dislikeNum)
-        // If neither flag is 1, both views keep whatever selection they had.
+        // If neither flag is 1, both views are cleared.
         if (isLike == 1) {
             dislikeView?.setSelected(false)
             likeView?.setSelected(true)
         } else if (isDislike == 1) {
             dislikeView?.setSelected(true)
+            likeView?.setSelected(false)
+        } else {
+            dislikeView?.setSelected(false)
             likeView?.setSelected(false)
         }
     }
