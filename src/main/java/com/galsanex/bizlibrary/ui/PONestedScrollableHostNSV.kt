@@ -86,8 +86,12 @@ class PONestedScrollableHostNSV @JvmOverloads constructor(context: Context, attr
             val scaledX = abs(deltaX) * (if (horizontal) .5f else 1f)
             val scaledY = abs(deltaY) * (if (horizontal) 1f else .5f)
             val pastSlop = scaledX > touchSlop || scaledY > touchSlop
-            // The pager only gets the gesture once it has moved far enough and mostly along the x axis
-            getParentViewPager()?.isUserInputEnabled = pastSlop && scaledX > scaledY * 4
+            // The pager only gets the gesture once it has moved far enough and mostly along its own axis
+            getParentViewPager()?.isUserInputEnabled = pastSlop &&
+                (if (horizontal) scaledX > scaledY * 4 else scaledY > scaledX * 4)
+        }
+        if (e?.action == MotionEvent.ACTION_UP || e?.action == MotionEvent.ACTION_CANCEL) {
+            getParentViewPager()?.isUserInputEnabled = true
         }
         return super.dispatchTouchEvent(e)
 
