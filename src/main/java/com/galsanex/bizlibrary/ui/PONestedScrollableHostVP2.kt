@@ -79,16 +79,19 @@ class PONestedScrollableHostVP2 @JvmOverloads constructor(context: Context, attr
                         parent.requestDisallowInterceptTouchEvent(false)
                         return
                     } else {
-                        // Gesture is parallel; the parents are kept from intercepting below either way
-                        canChildScroll(orientation, if (orientation == ViewPager2.ORIENTATION_HORIZONTAL) dx else dy)
+                        // Gesture is parallel; the parents may intercept once the child reaches its edge
+                        if (!canChildScroll(orientation, if (orientation == ViewPager2.ORIENTATION_HORIZONTAL) dx else dy)) {
+                            parent.requestDisallowInterceptTouchEvent(false)
+                            return
+                        }
                     }
                 }else
                     return
             }
             else -> return
         }
-        // Reached on ACTION_DOWN and on moves along the axis past the slop; every other case
-        // returned earlier.
+        // Reached on ACTION_DOWN and on moves along the axis past the slop that the child can
+        // still scroll; every other case returned earlier.
         parent.requestDisallowInterceptTouchEvent(true)
     }
 
