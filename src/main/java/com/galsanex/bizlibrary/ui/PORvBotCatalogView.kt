@@ -42,6 +42,7 @@ class PORvBotCatalogView @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         textMenuName.setOnClickListener(this)
         textSort.setOnClickListener(this)
+        imgSort.setOnClickListener(this)
         setupAnimationListeners()
     }
 
