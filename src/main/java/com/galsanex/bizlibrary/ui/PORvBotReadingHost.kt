@@ -52,6 +52,7 @@ class PORvBotReadingHost : FrameLayout {
         tapRunnable?.let {
             removeCallbacks(it)
             tapRunnable = null
+            tapPending = false
         }
     }
 
@@ -81,15 +82,18 @@ class PORvBotReadingHost : FrameLayout {
                             // The first small move schedules one check 200 ms later. Further moves
                             // while it is pending only count up pointerCount.
                             tapPending = true
+                            val moveRawX = ev.rawX
+                            val moveRawY = ev.rawY
                             // re-check the movement after a short delay to detect a tap
                             tapRunnable = Runnable {
                                 // Up, cancel or cancelPendingTap zeroed the position before the
-                                // delay ran, so the check does nothing.
+                                // delay ran, so the check only clears the pending flag.
                                 if (downY == 0f && downX == 0f) {
+                                    tapPending = false
                                     return@Runnable
                                 }
-                                val rawX = ev.rawX
-                                val rawY = ev.rawY
+                                val rawX = moveRawX
+                                val rawY = moveRawY
                                 val deltaX = abs(rawX - downX)
                                 val deltaY = abs(rawY - downY)
                                 resetTouch()
