@@ -24,7 +24,7 @@ abstract class BaseBannerItemFragment : BaseExtFragment() {
     private var ivBanner: ImageView? = null
     /**
      * Zero means the image comes from imageUrl. Any other value is a local resource. bindData sets
-     * it only when the bound item has an empty picUrl.
+     * it to a resource only when the bound item has an empty picUrl.
      */
     private var imageResId = 0
     private var isInitialized = false
@@ -76,9 +76,7 @@ abstract class BaseBannerItemFragment : BaseExtFragment() {
         val img = imageUrl
         this.index = index
         // An empty picUrl falls back to the DigitKeys.v resource instead of loading a URL.
-        if (TextUtils.isEmpty(img)) {
-            imageResId = DigitKeys.v
-        }
+        imageResId = if (TextUtils.isEmpty(img)) DigitKeys.v else 0
         onDataBound(item)
     }
 
@@ -103,8 +101,10 @@ abstract class BaseBannerItemFragment : BaseExtFragment() {
             // getInt
             val tempIndex = bundle.getInt(ai.getLocalizedString(30678))
 
-            // Restore only when a saved image url exists and none has been bound yet
-            if (!TextUtils.isEmpty(tempImageUrl) && TextUtils.isEmpty(imageUrl)) {
+            // Restore only when a saved image url or resource exists and none has been bound yet
+            if ((!TextUtils.isEmpty(tempImageUrl) || tempImageResId != 0) &&
+                TextUtils.isEmpty(imageUrl) && imageResId == 0
+            ) {
                 // 恢复数据
                 imageResId = tempImageResId
                 imageUrl = tempImageUrl
