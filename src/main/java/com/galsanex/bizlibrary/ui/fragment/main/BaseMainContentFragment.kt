@@ -35,6 +35,7 @@ import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import ui.statusbar.StatusBarHelper
 
 /**
@@ -155,7 +156,7 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
         // Listen to tab events
         val tabChangeLiveData = componentProvider.pairEvent
         tabChangeLiveData.observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<SharedEvent<Pair<String, Int>>> {
                 override fun onChanged(tabEvent: SharedEvent<Pair<String, Int>>) {
                     val eventId = tabEvent.eventId
@@ -335,6 +336,11 @@ abstract class BaseMainContentFragment : BaseExtFragment() {
 
     override fun onFragmentCreate() {
         super.onFragmentCreate()
+    }
+
+    override fun onDestroy() {
+        coroutineScope.cancel()
+        super.onDestroy()
     }
 
     /**
