@@ -150,6 +150,7 @@ class DrawFragment : BaseExtFragment(), View.OnClickListener {
             // A new adapter is built for each emitted template list.
             templateListAdapter = TemplateAdapter()
             templateListAdapter.submitList(it)
+            templatePopup?.setAdapter(templateListAdapter)
 
         }
         viewModel.tapEvents.observe(viewLifecycleOwner) {
@@ -293,7 +294,8 @@ class DrawFragment : BaseExtFragment(), View.OnClickListener {
         lifecycleScope.launch {
             // The MediaStore insert and JPEG encoding run off the main thread; the toast below
             // runs after this block returns, back on the scope's main dispatcher.
-            withContext(Dispatchers.IO) {
+            val saved = withContext(Dispatchers.IO) {
+                val bitmap = drawBoardView.resultBitmap ?: return@withContext false
                 val contentValues = ContentValues().apply {
                     put(
                         MediaStore.MediaColumns.DISPLAY_NAME, AppInitializer.instance.getLocalizedString(31040) + System.currentTimeMillis()
@@ -307,12 +309,19 @@ class DrawFragment : BaseExtFragment(), View.OnClickListener {
                     }
                 }
                 val uri = requireContext().contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-                requireContext().contentResolver.openOutputStream(uri!!)?.use { outputStream ->
-                    drawBoardView.resultBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                    ?: return@withContext false
+                val written = requireContext().contentResolver.openOutputStream(uri)?.use { outputStream ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                } == true
+                if (!written) {
+                    requireContext().contentResolver.delete(uri, null, null)
                 }
+                written
 
             }
-            ToastUtil.instance.showToast(requireContext(), AppInitializer.instance.getLocalizedString(60651))
+            if (saved) {
+                ToastUtil.instance.showToast(requireContext(), AppInitializer.instance.getLocalizedString(60651))
+            }
 
         }
     }
