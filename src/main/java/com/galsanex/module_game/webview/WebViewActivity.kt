@@ -61,14 +61,14 @@ open class WebViewActivity : BaseActivity(), WebViewFragment.Callback {
 
     override fun onBasePause() {
         super.onBasePause()
-        // onCreate is the only place that adds the keep-screen-on flag. It is cleared here and not
-        // added again on resume.
+        // The keep-screen-on flag is cleared here and added again in onBaseResume.
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         ModuleManager.getInstance().getModule(GameModule::class.java).onPause(this)
     }
 
     override fun onBaseResume() {
         super.onBaseResume()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         ModuleManager.getInstance().getModule(GameModule::class.java).onResume(this)
     }
 
