@@ -154,6 +154,7 @@ public class SubtitleCache{
                     succeed = true;
                     break;
                 }
+                response.close();
             } catch (Exception e) {
             } finally {
                 if (is != null) {
