@@ -104,7 +104,7 @@ public class SubtitleParser {
 
         @Override
         public int hashCode() {
-            return Objects.hash(index, start, end, text, done);
+            return Objects.hash(index);
         }
     }
 
@@ -138,8 +138,8 @@ public class SubtitleParser {
         try {
             inputStreamReader = new InputStreamReader(new FileInputStream(filePath), StandardCharsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-            // A cue is added only when a blank line follows its text. Text at the end of the file
-            // with no trailing blank line is not added.
+            // A cue is added when a blank line follows its text, or when the file ends while its
+            // text is being read.
             SubtitleCue tmpCue = new SubtitleCue();
             parseState = 1;
 
@@ -150,6 +150,10 @@ public class SubtitleParser {
                     cues.add(tmpCue);
                     tmpCue = new SubtitleCue();
                 }
+            }
+            if (parseState == 3) {
+                SubtitleCue.markDone(tmpCue);
+                cues.add(tmpCue);
             }
         } catch (IOException e) {
 

@@ -41,11 +41,11 @@ class SubtitleParserTest {
         val parser = SubtitleParser.getInstance()
 
         assertTrue(parser.load(path, 0))
-        assertEquals(listOf(1, 2), parser.cues.map { it.index })
+        assertEquals(listOf(1, 2, 3), parser.cues.map { it.index })
         assertEquals("first", parser.getTextAt(1000))
         assertEquals("second\nline two", parser.getTextAt(7500))
         assertEquals("", parser.getTextAt(4000))
-        assertEquals("", parser.getTextAt(9500))
+        assertEquals("no closing blank line", parser.getTextAt(9500))
     }
 
     @Test
