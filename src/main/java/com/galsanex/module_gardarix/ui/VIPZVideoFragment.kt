@@ -118,7 +118,7 @@ class VIPZVideoFragment : BaseMainContentFragment() {
         // A non-null state means child fragments were restored, so the first result clears them in
         // toggleRoam.
         viewModel.setTabSelected(savedInstanceState != null)
-        viewModel.result.observe(this) {
+        viewModel.result.observe(viewLifecycleOwner) {
             if (it) {
                 // A rebuild happens only when both adapters exist and a 60003 event has re-enabled
                 // the fragment.
@@ -133,7 +133,7 @@ class VIPZVideoFragment : BaseMainContentFragment() {
                 onDataLoad()
             }
         }
-        componentProvider.sharedEvents.observe(this) {
+        componentProvider.sharedEvents.observe(viewLifecycleOwner) {
             // Only events whose publisher matches getTabType are handled.
             if (it.publisher == tabType) {
                 when (it.eventId) {
