@@ -79,6 +79,9 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
     private var clarityIndex = 0
     private var playbackPosition = 0L
     private lateinit var tvScomicsViewTipsHelper: PlayerButtonController
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
+        onAudioFocusChanged(focusChange)
+    }
 
     private val viewModel: VideoDetailViewModel by lazy {
         ViewModelProvider(this)[VideoDetailViewModel::class.java]
@@ -168,7 +171,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             tvScomicsViewTipsHelper.showTips(player, 2)
             tvScomicsViewTipsHelper.updateUnlockTips(player, viewModel.isLocked(), viewModel.getUnlockPrice())
         } else {
-            saveProgress(false)
+            saveProgress(true)
             player.nextRepeatLayout?.visibility = 0
             tvScomicsViewTipsHelper.showTips(player, 3)
         }
@@ -268,14 +271,13 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         super.onBaseDestroy()
         // Jzvd keeps its players in static state, so they are released with the activity.
         Jzvd.releaseAllVideos()
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(audioFocusListener)
     }
 
     override fun onBasePause() {
         super.onBasePause()
         (getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(
-            { focusChange ->
-                onAudioFocusChanged(focusChange)
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
+            audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
         )
         // Progress is saved on every pause, before the player itself pauses.
         saveProgress(false)
@@ -778,7 +780,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         defaultCoreBtn.setOnClickListener {
             if (canSwitchCore() && isPlayerReady) {
                 coreType = 0
-                viewModel.setLastPosition(player.currentPositionWhenPlaying)
+                viewModel.setLastPosition(player.currentPositionWhenPlaying / 1000)
                 playVideo(coreType)
             } else {
                 ToastUtil.show(this, StringPool.get(60343))
@@ -789,7 +791,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             // current position before restarting so playback can resume there.
             if (canSwitchCore() && isPlayerReady && AppConfig.getInstance().isExperimentalCoreEnabled()) {
                 coreType = 1
-                viewModel.setLastPosition(player.currentPositionWhenPlaying)
+                viewModel.setLastPosition(player.currentPositionWhenPlaying / 1000)
                 playVideo(coreType)
             } else {
                 ToastUtil.show(this, StringPool.get(60343))
@@ -951,7 +953,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
 
     private fun resetLoadingOfStart() {
         (getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(
-            ::onAudioFocusChanged, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
+            audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
         )
     }
 }
