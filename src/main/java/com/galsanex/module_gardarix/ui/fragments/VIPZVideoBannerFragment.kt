@@ -73,11 +73,11 @@ class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
     }
 
     private fun observeViewModel() {
-        viewModel.getResultLiveData().observe(requireActivity(), Observer {
+        viewModel.getResultLiveData().observe(viewLifecycleOwner, Observer {
             finishRefresh()
             onDataLoaded()
         })
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getPagingFlow().collect {
                 // Ensures the adapter exists even if paging data arrives before the list adapter
                 // is requested.
@@ -85,7 +85,7 @@ class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
                 pagingAdapter?.submitData(it)
             }
         }
-        viewModel.getPositionLiveData().observe(requireActivity(), Observer {
+        viewModel.getPositionLiveData().observe(viewLifecycleOwner, Observer {
             // Opens the detail screen only when play is allowed and a pending play is consumed; if
             // play is refused, the purchase screen is shown with this fragment as its result
             // listener.
