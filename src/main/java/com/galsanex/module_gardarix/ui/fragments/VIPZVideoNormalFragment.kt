@@ -27,6 +27,7 @@ import com.galsanex.bizlibrary.ui.fragment.main.BaseNormalVIPZFragment
 import com.galsanex.res.R
 import app.config3.AppConfigs
 import app.ui.adapter.ShortDramaAdapter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import app.storage2.AppInitializer.getLocalizedString
@@ -63,6 +64,8 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
     //下拉刷新时需要重建适配器
     private var isRefresh = false
 
+    private var pagingJob: Job? = null
+
     private lateinit var sysaRioCardLauncher: ActivityResultLauncher<Intent>
 
     private lateinit var callback: ActivityResultCallback<ActivityResult>
@@ -88,7 +91,8 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
         val shortRep: Flow<PagingData<VideoContentRVItemInfo>> =
             viewModel.loadVideos(navInfo)
 
-        lifecycleScope.launch {
+        pagingJob?.cancel()
+        pagingJob = lifecycleScope.launch {
             shortRep.collect { value: PagingData<VideoContentRVItemInfo> ->
                 if (isRefresh && isRestart) {
                     // A new adapter also gets its own load-state listener from initAdapter.
@@ -190,7 +194,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
      * 4. 数据观察订阅
      */
     fun observeViewModel() {
-        viewModel.getResultFeed().observe(requireActivity()) { success ->
+        viewModel.getResultFeed().observe(viewLifecycleOwner) { success ->
             if (success) {
                 // The refresh spinner stops only on success. A failure shows the error view
                 // instead.
@@ -209,7 +213,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
        // update the switch state.
        initPaging(false)
 
-        viewModel.getPositionFeed().observe(requireActivity()) { pair ->
+        viewModel.getPositionFeed().observe(viewLifecycleOwner) { pair ->
             if (viewModel.canPlayVideo(requireActivity(), pair.second)) {
                 // The detail screen opens only when consumePendingPlay returns true. When playback
                 // is not allowed, action dialog 404 is shown instead.
@@ -225,7 +229,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
             }
         }
 
-        viewModel.getBlockedFeed().observe(requireActivity()) {
+        viewModel.getBlockedFeed().observe(viewLifecycleOwner) {
             // Block events are forwarded only while the warning overlay is on screen. They are
             // dropped otherwise.
             if (warningView.visibility == View.VISIBLE) {
@@ -233,7 +237,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
             }
         }
 
-        viewModel.getLoadFeed().observe(requireActivity()) {
+        viewModel.getLoadFeed().observe(viewLifecycleOwner) {
                 // The loading dialog shown when the toggle was committed is closed before the
                 // auto-selected module opens.
                 loadingDialog?.dismiss()
