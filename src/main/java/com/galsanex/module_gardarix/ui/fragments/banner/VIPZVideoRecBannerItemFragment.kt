@@ -1,6 +1,7 @@
 package com.galsanex.module_gardarix.ui.fragments.banner
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -161,7 +162,15 @@ class VIPZVideoRecBannerItemFragment : BaseBannerItemFragment() {
             intent.action = "android.intent.action.VIEW"
             val content_url = Uri.parse(link)
             intent.data = content_url
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Logger.logException(e)
+                ToastUtil.showToast(
+                    requireActivity(),
+                    StringProvider.getLocalizedString(60008)
+                )
+            }
         }
     }
 
