@@ -48,6 +48,9 @@ public class MosaicFrameView extends View {
 
     public float pulseScale = 1.0f;
 
+    private ValueAnimator runningPulseAnimator;
+    private ValueAnimator runningHighlightAnimator;
+
     public MosaicFrameView(@NonNull Context context, AttributeSet attrs) {
         this(context, attrs, 0);
         // Only this constructor forces left-to-right; the three-argument one does not.
@@ -126,9 +129,11 @@ public class MosaicFrameView extends View {
         if (imageWidth * 1.0f / imageHeight < getWidth() * 1.0f / getHeight()) {
             scale = imageHeight * 1.0f / getHeight();
             offsetX = (int) (getWidth() - imageWidth / scale) / 2;
+            offsetY = 0;
         } else {
             scale = imageWidth * 1.0f / getWidth();
             offsetY = (int) (getHeight() - imageHeight / scale) / 2;
+            offsetX = 0;
         }
         if (items == null) return;
         mosaicRects = new ArrayList<>();
@@ -161,10 +166,14 @@ public class MosaicFrameView extends View {
                 invalidate();
             }
         });
+        if (runningPulseAnimator != null) runningPulseAnimator.cancel();
+        runningPulseAnimator = pulseAnimator;
         pulseAnimator.start();
     }
 
     public final void startHighlightAnimation() {
+        if (runningHighlightAnimator != null) runningHighlightAnimator.cancel();
+        runningHighlightAnimator = null;
         if (items == null) return;
 
         // Linear over about 2 s per item. With an empty list the duration is 0.
@@ -179,7 +188,22 @@ public class MosaicFrameView extends View {
                 invalidate();
             }
         });
+        runningHighlightAnimator = animator;
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runningPulseAnimator != null && !runningPulseAnimator.isStarted()) runningPulseAnimator.start();
+        if (runningHighlightAnimator != null && !runningHighlightAnimator.isStarted()) runningHighlightAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (runningPulseAnimator != null) runningPulseAnimator.cancel();
+        if (runningHighlightAnimator != null) runningHighlightAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
