@@ -45,12 +45,11 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
                 layoutDecorated(view, offsetX - childWidth, offsetY, offsetX, offsetY + childHeight)
                 lineHeight = maxOf(lineHeight, childHeight)
             } else {
-                // A row that has no height yet takes the height of the child that wraps
-                if (lineHeight == 0) {
-                    lineHeight = childHeight
+                // A row that has no children yet keeps the child, without moving down
+                if (offsetX - childWidth > 0) {
+                    // The new row starts below the tallest child of the finished row.
+                    offsetY += lineHeight
                 }
-                // The new row starts below the tallest child of the finished row.
-                offsetY += lineHeight
                 layoutDecorated(view, 0, offsetY, childWidth, offsetY + childHeight)
                 offsetX = childWidth
                 lineHeight = childHeight
