@@ -54,7 +54,7 @@ class Manga3Fragment : BaseMainContentFragment() {
 
         val bookCategoryLoadedLiveData2 = viewModel.loadState()
         // A null value throws at the !! check; false goes to onDataLoad.
-        bookCategoryLoadedLiveData2.observe(this, Observer { loaded ->
+        bookCategoryLoadedLiveData2.observe(viewLifecycleOwner, Observer { loaded ->
             if (loaded!!) {
 
                 // Old content is torn down only when both adapters exist from an earlier pass.
@@ -90,7 +90,7 @@ class Manga3Fragment : BaseMainContentFragment() {
         })
 
         val componentSharedEventLiveData = componentProvider.textEvent
-        componentSharedEventLiveData.observe(this, Observer { event ->
+        componentSharedEventLiveData.observe(viewLifecycleOwner, Observer { event ->
             if (event.publisher!=getPageId()) {return@Observer}
             when (event.eventId) {
                 50002 -> {
@@ -100,7 +100,7 @@ class Manga3Fragment : BaseMainContentFragment() {
             }
         })
         val refreshesLiveData = viewModel.refreshes()
-        refreshesLiveData.observe(this, Observer {
+        refreshesLiveData.observe(viewLifecycleOwner, Observer {
             viewModel.clear()
         })
         return v
