@@ -149,7 +149,7 @@ class Manga4Fragment : BaseMainContentFragment() {
         // A restored instance starts with its config marked as loaded.
         viewModel.setConfigLoaded(savedInstanceState != null)
 
-        componentProvider.textEvent.observe(this@Manga4Fragment){
+        componentProvider.textEvent.observe(viewLifecycleOwner){
             // Events from other pages share this provider, so only those published with this page
             // id are handled.
             if (it.publisher != getPageId()){
@@ -162,7 +162,7 @@ class Manga4Fragment : BaseMainContentFragment() {
                 viewModel.requestData()
             }
         }
-        componentProvider.count.observe(this@Manga4Fragment){
+        componentProvider.count.observe(viewLifecycleOwner){
             if (it.publisher != getPageId()){
                 return@observe
             }
@@ -175,11 +175,11 @@ class Manga4Fragment : BaseMainContentFragment() {
             }
         }
 
-        viewModel.newData.observe(this@Manga4Fragment){
+        viewModel.newData.observe(viewLifecycleOwner){
             viewModel.requestData()
         }
 
-        viewModel.resultData.observe(this@Manga4Fragment) {
+        viewModel.resultData.observe(viewLifecycleOwner) {
             // Adapters are rebuilt only on success; the config and first-load flags below reset
             // either way.
             if (it) {
