@@ -103,10 +103,11 @@ class ReadingPageFragment : BaseExtFragment(),ResultListener {
     fun observeData() {
         // dataLoaded turns true even for an empty list. An empty list keeps the adapter's previous
         // data and only shows a toast.
-        viewModel.getBooks().observe(this) { books ->
+        viewModel.getBooks().observe(viewLifecycleOwner) { books ->
             dataLoaded = true
             if(books.isNotEmpty()){
                 normalListAdapter.setData(books)
+                normalListAdapter.setOpen(bookOpen)
                 notifyIfLoaded()
             }else{
                 ToastUtil.showToast(requireContext(), AppInitializer.getLocalizedString(60011))
@@ -176,7 +177,7 @@ class ReadingPageFragment : BaseExtFragment(),ResultListener {
     }
 
     /**
-     * Before the first data emission the value is only stored, not passed to the adapter.
+     * Before the first data emission the value is only stored; the data observer passes it to the adapter.
      */
     var bookOpen = false
         set(open) {
