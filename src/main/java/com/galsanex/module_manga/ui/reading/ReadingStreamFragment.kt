@@ -84,7 +84,7 @@ class ReadingStreamFragment : BaseExtFragment(),ResultListener {
     // 监听数据变化
     private fun observeData() {
         // An empty list keeps the adapter's previous data and only shows a toast.
-        viewModel.getBooks().observe(this) { books ->
+        viewModel.getBooks().observe(viewLifecycleOwner) { books ->
             if(books.isNotEmpty()){
                 normalAdapter.setData(books)
                 notifyIfViewCreated()
