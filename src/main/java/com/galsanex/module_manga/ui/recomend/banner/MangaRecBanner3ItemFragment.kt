@@ -1,6 +1,7 @@
 package com.galsanex.module_manga.ui.recomend.banner
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -85,8 +86,8 @@ class MangaRecBanner3ItemFragment : BaseBannerItemFragment() {
         if (type == -1 || TextUtils.isEmpty(id)) {
             return
         }
-        // Only recommend types 0 and 2 open a page. Any other non-negative type throws
-        // IllegalStateException.
+        // Only recommend types 0 and 2 open a page. Any other non-negative type logs an
+        // IllegalStateException and opens nothing.
         when (type) {
             0 -> {
                 val list = arrayListOf<Int>().also {
@@ -103,7 +104,7 @@ class MangaRecBanner3ItemFragment : BaseBannerItemFragment() {
                     .launchFragmentForContent(this, videoDetailLauncher, id!!, list)
             }
             else -> {
-                throw IllegalStateException()
+                Logger.logException(IllegalStateException())
             }
         }
     }
@@ -184,7 +185,11 @@ class MangaRecBanner3ItemFragment : BaseBannerItemFragment() {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Logger.logException(e)
+            }
         }
     }
 
