@@ -149,23 +149,23 @@ class MangaBanner3Fragment : BaseBannerFragment(), ResultListener {
     }
 
     private fun observeViewModel() {
-        viewModel.resultData.observe(requireActivity(), Observer {
+        viewModel.resultData.observe(viewLifecycleOwner, Observer {
             onLoadComplete()
             onDataReady()
         })
         val flow = viewModel.pagingFlow
-        lifecycleScope.launch {
-            // Collection runs only while STARTED and restarts each time the fragment returns to
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs only while STARTED and restarts each time the view returns to
             // that state. initAdapter runs first, so the first emission never meets a null
             // adapter.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 flow.collect {
                     this@MangaBanner3Fragment.initAdapter()
                     adapter?.submitData(it)
                 }
             }
         }
-        viewModel.positionData.observe(this.requireActivity(), Observer {
+        viewModel.positionData.observe(viewLifecycleOwner, Observer {
             // it.second is the content id. Playable content opens only when playIfPending returns
             // true. The one localized id goes to GameLaunchCallback, and any other id opens
             // MangaBookActivity.
