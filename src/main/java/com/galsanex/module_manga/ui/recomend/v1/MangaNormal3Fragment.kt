@@ -21,6 +21,7 @@ import app.launch.SelectionHost
 import app.storage2.AppInitializer
 import com.galsanex.bizlibrary.ui.fragment.main.BaseNormalFragment
 import com.galsanex.module_manga.ui.detail.MangaBookActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import module.ModuleManager
 import app.list.EpisodeAdapter
@@ -31,6 +32,7 @@ private val DetailViewModel.contentId: String get() = getContentId()
 class MangaNormal3Fragment : BaseNormalFragment(), ResultListener {
 
     private var adapter: EpisodeAdapter? = null
+    private var pagingJob: Job? = null
     private val viewModel: DetailViewModel by lazy {
         ViewModelProvider(this).get(DetailViewModel::class.java)
     }
@@ -89,15 +91,15 @@ class MangaNormal3Fragment : BaseNormalFragment(), ResultListener {
     }
 
     private fun observeViewModel() {
-        // Both observers are bound to the activity's lifecycle, not to this fragment's view.
-        viewModel.resultData.observe(requireActivity()) {
+        // Both observers are bound to this fragment's view lifecycle.
+        viewModel.resultData.observe(viewLifecycleOwner) {
             swipeRefresh().isRefreshing = false
             hideLoading()
             updateEmptyView()
         }
         // If play succeeds and playIfPending also succeeds, the book screen opens. If play fails,
         // a dialog opens with this fragment as its listener, which leads to onResult.
-        viewModel.positionData.observe(requireActivity()) {
+        viewModel.positionData.observe(viewLifecycleOwner) {
             if (viewModel.play(requireActivity(),it.second)) {
                 if(viewModel.playIfPending(requireActivity(),it.second)) {
                     var arrayListOf = arrayListOf(1)
@@ -121,10 +123,11 @@ class MangaNormal3Fragment : BaseNormalFragment(), ResultListener {
         val pagingFlow = viewModel.createPagingFlow(
             pageKey()
         )
-        lifecycleScope.launch {
+        pagingJob?.cancel()
+        pagingJob = viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 pagingFlow.collect {
-                    setupAdapter(refresh)
+                    setupAdapter(false)
                     adapter?.submitData(it)
                 }
             }
