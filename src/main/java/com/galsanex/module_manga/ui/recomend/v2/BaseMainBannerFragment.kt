@@ -25,6 +25,7 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
     private lateinit var bannerVP: ViewPager2
     private lateinit var appBarLayout: AppBarLayout
     private lateinit var bannerAdapter: BannerFragmentAdapter
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     var bannerAutoPlayer: BannerAutoScroll? = null
         private set
 
@@ -161,7 +162,8 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
             bannerVP.adapter = bannerAdapter
             bannerAutoPlayer?.jumpToFirstPage()
             // Forwards the scroll state and each selected position to the player.
-            bannerVP.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
+            pageChangeCallback?.let { bannerVP.unregisterOnPageChangeCallback(it) }
+            pageChangeCallback = object: ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrollStateChanged(state: Int) {
                     super.onPageScrollStateChanged(state)
                     bannerAutoPlayer?.onScrollStateChanged(state)
@@ -171,7 +173,7 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
                     super.onPageSelected(position)
                     bannerAutoPlayer?.resetTimer(position)
                 }
-            })
+            }.also { bannerVP.registerOnPageChangeCallback(it) }
 
         } else {
             rvHost.visibility = View.GONE
