@@ -245,6 +245,8 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
                         lifecycleScope.launch {
                             collapseView(screenRvView)
                         }
+                        fadeIn(llCategorySelect)
+                        llCategorySelect.visibility = View.VISIBLE
                     }
                 }
             }
@@ -252,20 +254,20 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
     }
 
     private fun observeViewModel() {
-        // A reload signal also restarts at page 1 with an empty selection.
-        viewModel.reloadLiveData.observe(this) {
+        // A reload signal also restarts at page 1 with the current categories.
+        viewModel.reloadLiveData.observe(viewLifecycleOwner) {
             loadMoreHelper.pageIndex = 1
             loadMoreHelper.loading = true
-            viewModel.requestContents(loadMoreHelper.pageIndex, AppConfigs.getInstance().batchSize, arrayListOf())
+            viewModel.requestContents(loadMoreHelper.pageIndex, AppConfigs.getInstance().batchSize, categoryAdapter.selectedItems)
         }
 
-        viewModel.progressLiveData.observe(this) {
+        viewModel.progressLiveData.observe(viewLifecycleOwner) {
             // Refills both category adapters from BookCache before onDataReady runs.
             onRefresh()
             onDataReady()
         }
 
-        viewModel.contentResultLiveData.observe(this) {
+        viewModel.contentResultLiveData.observe(viewLifecycleOwner) {
             setProgressVisible(false)
             loadMoreHelper.loading = false
 
@@ -282,7 +284,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
             }
         }
 
-        viewModel.categoryResultLiveData.observe(this) {
+        viewModel.categoryResultLiveData.observe(viewLifecycleOwner) {
             setProgressVisible(false)
             loadMoreHelper.loading = false
 
@@ -293,7 +295,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
             }
         }
 
-        viewModel.itemSelectedLiveData.observe(this) {
+        viewModel.itemSelectedLiveData.observe(viewLifecycleOwner) {
             // If the view model refuses the click, a dialog opens with this fragment as its
             // listener. Its answer reaches onResult, which starts the picker through
             // sysaRioCardLauncher.
