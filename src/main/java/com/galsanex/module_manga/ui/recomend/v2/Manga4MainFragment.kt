@@ -345,7 +345,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
         }
         oldContentRV.layoutManager =
             GridLayoutManager(requireContext(), 2, GridLayoutManager.VERTICAL, false)
-        oldContentRV.addItemDecoration(ScrollDecoration(), 0)
+        if (oldContentRV.itemDecorationCount == 0) oldContentRV.addItemDecoration(ScrollDecoration(), 0)
         loadMoreHelper4?.loading = false
         loadMoreHelper4?.pageIndex = 1
         loadMoreHelper4?.attach(oldContentRV, this)
@@ -396,8 +396,11 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
 
-        // Positions count up from 0 in list order. Section views are appended to menuContainer on
-        // every call.
+        // Positions count up from 0 in list order. Section views from an earlier call are removed
+        // before new ones are appended to menuContainer.
+        for (i in (menuContainer?.childCount ?: 0) - 1 downTo 0) {
+            if (menuContainer?.getChildAt(i) is RecommendSectionView) menuContainer?.removeViewAt(i)
+        }
         var position = 0
         for (menuEntry in BookCache.getInstance().defaultMenuList) {
             val menuItem = RecommendSectionView(requireActivity())
