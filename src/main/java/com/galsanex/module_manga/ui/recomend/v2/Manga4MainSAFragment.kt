@@ -49,6 +49,7 @@ class Manga4MainSAFragment : BaseExtFragment(), LoadMoreHelper.LoadMoreListener 
     private val adapter = MangaAdapter()
     private val loadMoreHelper = LoadMoreHelper()
     private var progress: LinearProgressIndicator? = null
+    private var lastPageFailed = false
 
     override fun getLayoutId(): Int = R.layout.manga_list_page
 
@@ -91,6 +92,7 @@ class Manga4MainSAFragment : BaseExtFragment(), LoadMoreHelper.LoadMoreListener 
     private fun onPageLoaded(success: Boolean, hasNext: Boolean) {
         progress?.visibility = View.GONE
         loadMoreHelper.loading = false
+        lastPageFailed = !success
         if (success) loadMoreHelper.hasNext = hasNext
     }
 
@@ -102,7 +104,7 @@ class Manga4MainSAFragment : BaseExtFragment(), LoadMoreHelper.LoadMoreListener 
 
     override fun onLoadMore() {
         if (loadMoreHelper.loading || !loadMoreHelper.hasNext) return
-        loadMoreHelper.pageIndex += 1
+        if (!lastPageFailed) loadMoreHelper.pageIndex += 1
         requestPage()
     }
 }
