@@ -65,7 +65,9 @@ class Manga4GameRVView : FrameLayout, View.OnClickListener {
             it.layoutManager = this.layoutManager
             it.adapter = this.adapter
             // Index 0 puts this decoration ahead of any decoration already on the list.
-            it.addItemDecoration(GameItemDecoration(), 0)
+            if ((0 until it.itemDecorationCount).none { i -> it.getItemDecorationAt(i) is GameItemDecoration }) {
+                it.addItemDecoration(GameItemDecoration(), 0)
+            }
             it.setNestedScrollingEnabled(false)
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -96,10 +98,9 @@ class Manga4GameRVView : FrameLayout, View.OnClickListener {
         if (data.content.isNotEmpty()) {
             hasData = true
             // adapter
-            if (adapter == null) {
-                adapter = GameListAdapter()
-                adapter?.addItems(viewModel!!.getFilteredItems())
-            }
+            // A new adapter is made on every call, and the list picks it up at the next bindViews.
+            adapter = GameListAdapter()
+            adapter?.addItems(viewModel!!.getFilteredItems())
 
             // A new layout manager is made on every call, but the list only picks it up at the
             // next bindViews.
