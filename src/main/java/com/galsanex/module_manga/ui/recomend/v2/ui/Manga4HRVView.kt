@@ -94,10 +94,8 @@ class Manga4HRVView : FrameLayout, View.OnClickListener {
         if (data.content.isNotEmpty()) {
             hasData = true
             // adapter
-            if (adapter == null) {
-                adapter = ItemListAdapter()
-                adapter?.addItems(data.content)
-            }
+            adapter = ItemListAdapter()
+            adapter?.addItems(data.content)
 
             // Two spans laid out horizontally: positions 0 and 1 fill the first column, 2 and 3
             // the second, and so on.
