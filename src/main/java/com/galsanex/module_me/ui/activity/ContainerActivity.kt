@@ -65,6 +65,7 @@ class ContainerActivity : OrientationLockedActivity() {
     fun showFragment() {
         if (TextUtils.isEmpty(fragmentType)) {
             finish()
+            return
         }
 
         //设置Fragment
