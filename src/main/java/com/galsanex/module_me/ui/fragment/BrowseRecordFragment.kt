@@ -148,7 +148,7 @@ class BrowseRecordFragment:BaseExtFragment(), View.OnClickListener {
     private fun observeViewModel() {
         // Selected state and text colour change together: white while emptyState is true, the
         // normal cancel colour otherwise.
-        viewModel.emptyState.observe(this) { isEmpty ->
+        viewModel.emptyState.observe(viewLifecycleOwner) { isEmpty ->
             tvCancel.isSelected = isEmpty
             tvCancel.setTextColor(
                 if (isEmpty) Color.WHITE
