@@ -132,7 +132,7 @@ class DeleteAccountFragment : BaseExtFragment(), KeyboardVisibilityListener.Visi
         ivBack.setOnClickListener { onBackClick() }
         // Enables submit only when the reason is non-empty. It never disables it here.
         mAdapter.setOnAllSelectedListener({
-            if (etContent.text.length > 0) {
+            if (etContent.text.toString().trim().isNotEmpty()) {
                 tvSubmit.isEnabled = true
             }
         })
