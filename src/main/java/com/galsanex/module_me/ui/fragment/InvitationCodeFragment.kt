@@ -45,6 +45,9 @@ class InvitationCodeFragment : BaseExtFragment(), KeyboardVisibilityListener.Vis
 
     private var keyboardVisible = false
 
+    private var pendingCode: String? = null
+    private var checking = false
+
     private val viewModel: InvitationCodeViewModel by lazy {
         ViewModelProvider(this)[InvitationCodeViewModel::class.java]
     }
@@ -53,6 +56,14 @@ class InvitationCodeFragment : BaseExtFragment(), KeyboardVisibilityListener.Vis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        pendingCode = savedInstanceState?.getString("pendingCode")
+        checking = savedInstanceState?.getBoolean("checking") ?: false
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pendingCode", pendingCode)
+        outState.putBoolean("checking", checking)
     }
 
     override fun createContentView(
@@ -133,6 +144,7 @@ class InvitationCodeFragment : BaseExtFragment(), KeyboardVisibilityListener.Vis
             // Blank or whitespace-only input shows a toast and nothing is sent. Non-blank input is
             // sent exactly as typed, without trimming.
             if (invitationCode.isNotBlank()) {
+                pendingCode = invitationCode
                 viewModel.commitInvitationCode(invitationCode)
             } else {
                 ToastUtil.showToast(
@@ -156,12 +168,15 @@ class InvitationCodeFragment : BaseExtFragment(), KeyboardVisibilityListener.Vis
     }
 
     private fun observeViewModel() {
-        // Redemption has two steps: commit first, then check. The check sends the field's text as
-        // it is when the commit result arrives.
-        viewModel.getCommitResult().observe(this) { response ->
+        // Redemption has two steps: commit first, then check. The check sends the same code that
+        // was committed.
+        viewModel.getCommitResult().observe(viewLifecycleOwner) { response ->
+            val code = pendingCode ?: return@observe
+            pendingCode = null
             if (response) {
                 // 调用第一个接口成功后，调用第二个接口
-                viewModel.checkInvitationCode(etInvitationCode.text.toString())
+                checking = true
+                viewModel.checkInvitationCode(code)
             } else {
                 ToastUtil.showToast(
                     requireContext(),
@@ -170,7 +185,9 @@ class InvitationCodeFragment : BaseExtFragment(), KeyboardVisibilityListener.Vis
             }
         }
 
-        viewModel.getCheckResult().observe(this) { success ->
+        viewModel.getCheckResult().observe(viewLifecycleOwner) { success ->
+            if (!checking) return@observe
+            checking = false
             if (success) {
                 // The field is cleared only on success, so after a failure the user can correct
                 // the code and retry.
