@@ -330,12 +330,12 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
     /** 观察数据变化 */
     private fun initObserve() {
         meViewModel.getDelayLiveData()
-            .observe(this){
+            .observe(viewLifecycleOwner){
                 // Red dots are refreshed from the current flagMap, and the whole list is redrawn.
                 mMeAdapter.setRedDotMap(meViewModel.flagMap)
                 mMeAdapter.notifyDataSetChanged()
             }
-        meViewModel.vipLive.observe(requireActivity()) { isVip: Boolean ->
+        meViewModel.vipLive.observe(viewLifecycleOwner) { isVip: Boolean ->
             if (isVip) {
                 // With no userInfo nothing is shown, not even the toast.
                 val info = meViewModel.userInfo?:return@observe
@@ -350,7 +350,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
                 toast.show()
             }
         }
-        meViewModel.updateLive.observe(requireActivity()) { result: Boolean ->
+        meViewModel.updateLive.observe(viewLifecycleOwner) { result: Boolean ->
             if (result) rvRecentHistory.setAdapter(
                 ContentListAdapter(
                     requireActivity(),
@@ -359,7 +359,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
                 )
             )
         }
-        meViewModel.recentLive.observe(requireActivity()) { result: Boolean ->
+        meViewModel.recentLive.observe(viewLifecycleOwner) { result: Boolean ->
             if (!result) return@observe
             // Redraws only when the flags actually changed.
             if (meViewModel.refreshFlagsIfChanged()) {
