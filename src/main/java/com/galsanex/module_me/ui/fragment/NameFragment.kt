@@ -161,7 +161,7 @@ class NameFragment : BaseExtFragment(), TextWatcher,
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Update character count display
-        tvCount!!.text = "${start + count}" + AppInitializer.getLocalizedString(30956)
+        tvCount!!.text = "${s?.length ?: 0}" + AppInitializer.getLocalizedString(30956)
     }
 
     override fun afterTextChanged(s: Editable?) {
