@@ -96,7 +96,7 @@ class QuestionAndAnswerFragment : BaseExtFragment() {
         }
 
         // Update adapter when data changes
-        viewModel.problemLive.observe(this) { data ->
+        viewModel.problemLive.observe(viewLifecycleOwner) { data ->
             adapter.setData(data!!)
         }
     }
