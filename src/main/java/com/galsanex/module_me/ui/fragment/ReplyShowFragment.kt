@@ -95,6 +95,7 @@ class ReplyShowFragment : BaseExtFragment() {
         val baseUrl = ConfigApplier.resolveHost(newsBodyModel?.body!!)
 
         // 反馈图片
+        feedbackImages.clear()
         newsBodyModel.tags?.forEach {
             // Plain concatenation with no separator added, e.g. "h/" + "a.png" gives "h/a.png".
             feedbackImages.add(baseUrl + it)
@@ -112,6 +113,7 @@ class ReplyShowFragment : BaseExtFragment() {
         }
 
         // 回复图片
+        replyImages.clear()
         newsMetaModel?.keywords?.forEach {
             replyImages.add(baseUrl + it)
         }
