@@ -95,10 +95,9 @@ class ReportFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchList
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        // Shows start + count followed by a localized suffix, which is the offset just past the
-        // changed text. For example, typing a fifth character at the end gives start 4 and count
-        // 1, so the label reads 5.
-        tvCount.text = "${start + count}${AppInitializer.instance.getLocalizedString(30954)}"
+        // Shows the total text length followed by a localized suffix. For example, typing a fifth
+        // character anywhere in the field gives a length of 5, so the label reads 5.
+        tvCount.text = "${s?.length ?: 0}${AppInitializer.instance.getLocalizedString(30954)}"
 
     }
 
