@@ -26,6 +26,8 @@ class BlockListFragment : BaseMeFragment(), LoadMoreHelper.LoadMoreListener {
     private val loadMoreHelper = LoadMoreHelper()
     private val adapter = BlockContentAdapter(::onRemoveClick)
     private lateinit var emptyView: TextView
+    private var lastDelivered: Any? = null
+    private var firstPageRequested = false
 
     override fun getLayoutId(): Int = R.layout.fragment_block_list
 
@@ -43,10 +45,20 @@ class BlockListFragment : BaseMeFragment(), LoadMoreHelper.LoadMoreListener {
         loadMoreHelper.attach(recyclerView, this)
 
         viewModel.setFilterMode(requireArguments().getInt(requireContext().packageName, 0))
-        viewModel.getContents().observe(viewLifecycleOwner) { onPageLoaded(it.first, it.second) }
+        viewModel.getContents().observe(viewLifecycleOwner) {
+            if (it !== lastDelivered) {
+                lastDelivered = it
+                onPageLoaded(it.first, it.second)
+            } else {
+                emptyView.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
+            }
+        }
         viewModel.getRemoveLive().observe(viewLifecycleOwner) { onRemoved(it) }
-        loadMoreHelper.loading = true
-        viewModel.fetchNextPage()
+        if (!firstPageRequested) {
+            firstPageRequested = true
+            loadMoreHelper.loading = true
+            viewModel.fetchNextPage()
+        }
         return root
     }
 
