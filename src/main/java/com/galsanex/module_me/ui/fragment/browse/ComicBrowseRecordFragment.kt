@@ -67,12 +67,12 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
 
         // 刷新界面
         recordViewModel.apply {
-            // Observers use the activity as lifecycle owner, so they stay active for the
-            // activity's lifetime.
-            loadingState.observe(requireActivity()) {
+            // Observers use the view lifecycle owner, so they stay active for the
+            // fragment view's lifetime.
+            loadingState.observe(viewLifecycleOwner) {
                 browseListAdapter.setEditMode(it)
             }
-            errorState.observe(requireActivity()) {
+            errorState.observe(viewLifecycleOwner) {
                 browseListAdapter.setAllChecked(it)
             }
         }
