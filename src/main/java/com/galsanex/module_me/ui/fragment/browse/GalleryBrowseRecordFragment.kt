@@ -59,12 +59,12 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
                 }
             }
         }
-        // These observers use the activity as owner, so they stay active while the activity lives.
-        sharedViewModel.loadingState.observe(requireActivity(), {
-            browseListAdapter.setEditMode(it)
+        // These observers use the view lifecycle as owner, so they stay active while the view lives.
+        sharedViewModel.loadingState.observe(viewLifecycleOwner, {
+            if (::browseListAdapter.isInitialized) browseListAdapter.setEditMode(it)
         })
-        sharedViewModel.errorState.observe(requireActivity(), { checkedAll ->
-            browseListAdapter.setAllChecked(checkedAll)
+        sharedViewModel.errorState.observe(viewLifecycleOwner, { checkedAll ->
+            if (::browseListAdapter.isInitialized) browseListAdapter.setAllChecked(checkedAll)
         })
     }
 
