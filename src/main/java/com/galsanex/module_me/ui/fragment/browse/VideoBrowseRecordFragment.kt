@@ -61,10 +61,10 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
         // Observed with the activity as owner, so updates keep arriving for as long as the
         // activity lives.
         sharedViewModel.loadingState.observe(requireActivity()) {
-            browseListAdapter.setEditMode(it)
+            if (::browseListAdapter.isInitialized) browseListAdapter.setEditMode(it)
         }
         sharedViewModel.errorState.observe(requireActivity()) {
-            browseListAdapter.setAllChecked(it)
+            if (::browseListAdapter.isInitialized) browseListAdapter.setAllChecked(it)
         }
     }
 
