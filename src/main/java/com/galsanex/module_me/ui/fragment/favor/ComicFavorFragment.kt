@@ -16,6 +16,7 @@ import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -94,10 +95,10 @@ class ComicFavorFragment : BaseVp2Fragment(),  FavorRecordAdapter.CheckBoxState{
             // Running on the main thread keeps all reads and writes of the adapter field on that
             // thread.
             withContext(Dispatchers.Main.immediate){
-                //收集分页数据，仅在首次创建适配器时提交
-                pagingDataFlow?.collect {
-                    // The adapter is built and given data only on the first emission; later
-                    // PagingData from this flow is collected but never submitted.
+                //收集分页数据，首次创建适配器，每次都提交
+                pagingDataFlow?.collectLatest {
+                    // The adapter is built only on the first emission; every PagingData from this
+                    // flow is submitted to it.
                     if (adapter==null){
                         adapter = FavorRecordAdapter(requireActivity(),this@ComicFavorFragment)
                         adapter!!.addLoadStateListener {
@@ -105,9 +106,8 @@ class ComicFavorFragment : BaseVp2Fragment(),  FavorRecordAdapter.CheckBoxState{
                             adapter!!.setHasNextPage(sharedViewModel.hasMore())
                             updateLoadingVisibility(it)
                         }
-                        adapter!!.submitData(it)
-
                     }
+                    adapter!!.submitData(it)
 
                 }
             }
