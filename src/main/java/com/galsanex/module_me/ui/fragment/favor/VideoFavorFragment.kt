@@ -15,6 +15,7 @@ import io.reactivex.rxjava3.core.Observable as c_2
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observer as g_2
 import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.manga.viewmodel.ContentViewModel
 import app.manga.viewmodel.LoadStateViewModel
 
@@ -26,6 +27,7 @@ class VideoFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
     }
     val sharedViewModel: LoadStateViewModel by activityViewModels()
     private lateinit var favorListAdapter: FavorRecordAdapter
+    private val favorDisposables = CompositeDisposable()
     override fun <VH: RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         favorListAdapter.setCheckBoxState(this)
         return favorListAdapter as RecyclerView.Adapter<VH>
@@ -67,7 +69,11 @@ class VideoFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
         // The emitter completes without emitting an item, so only onComplete below does any work.
         c_2.create<String> {
             // 延迟100毫秒再推送事件
-            Thread.sleep(100)
+            try {
+                Thread.sleep(100)
+            } catch (e: InterruptedException) {
+                return@create
+            }
             it.onComplete()
         }
             .subscribeOn(Schedulers.io())
@@ -90,6 +96,7 @@ class VideoFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
                 }
 
                 override fun onSubscribe(d: b_2) {
+                    favorDisposables.add(d)
                 }
 
                 override fun onNext(t: String) {
@@ -100,5 +107,10 @@ class VideoFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
                 }
 
             })
+    }
+
+    override fun onDestroyView() {
+        favorDisposables.clear()
+        super.onDestroyView()
     }
 }
