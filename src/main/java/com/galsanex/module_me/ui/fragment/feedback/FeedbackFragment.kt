@@ -124,6 +124,7 @@ class FeedbackFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchLi
                 // return to a submitted form.
                 requireActivity().finish()
             } else {
+                loadDialog.dismiss()
                 ToastUtil.showToast(requireContext(), AppInitializer.instance.getLocalizedString(60454))
             }
         }
@@ -230,13 +231,16 @@ class FeedbackFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchLi
         if (requestCode == 123456 && resultCode == Activity.RESULT_OK) {
             val uri = PictureSelector.obtainResult(data)[0] as Uri
             val uris = mAdapter.getUris()
-            uris.add(uri)
 
             // The bitmap is needed only to produce the Base64 string. It is recycled further down
             // once the string exists.
             val bitmap: Bitmap? = BitmapUtil.decodeRotatedBitmap(requireActivity(), uri)
-            // An image is kept for upload only when encoding returns a non-null string.
-            BitmapUtil.toBase64(bitmap)?.run { encodedImages.add(this) }
+            // An image and its uri are kept only when the picture decodes and is encoded.
+            val encoded = bitmap?.let { BitmapUtil.toBase64(it) }
+            if (encoded != null) {
+                uris.add(uri)
+                encodedImages.add(encoded)
+            }
 
             // At most three pictures can be added. Below three, the button shows the current count
             // (after the second pick, "2" plus the localized suffix). The third pick hides the
@@ -248,7 +252,7 @@ class FeedbackFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchLi
                 tvAddPicture.visibility = View.GONE
             }
 
-            mAdapter.notifyItemInserted(uris.size)
+            if (encoded != null) mAdapter.notifyItemInserted(uris.size - 1)
             if (bitmap?.isRecycled == false) {
                 bitmap!!.recycle() // 回收图片所占的内存
                 System.gc() // 提醒系统及时回收
