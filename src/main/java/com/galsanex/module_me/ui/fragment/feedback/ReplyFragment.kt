@@ -81,7 +81,7 @@ class ReplyFragment : BaseMeFragment(), BaseListAdapter.OnItemClickListener {
     }
 
     private fun observeReplies() {
-        viewModel.getFeedbackResult().observe(requireActivity()) { data ->
+        viewModel.getFeedbackResult().observe(viewLifecycleOwner) { data ->
             if (data) {
                 val d = replyManager.getFeedbacks()
                 // A null list keeps the current rows, but the adapter is still redrawn.
