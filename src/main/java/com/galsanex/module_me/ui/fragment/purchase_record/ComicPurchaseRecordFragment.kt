@@ -13,6 +13,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observer as g_2
 import io.reactivex.rxjava3.disposables.Disposable as b_2
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -46,15 +47,15 @@ class ComicPurchaseRecordFragment : BaseVp2Fragment() {
         val recordList = viewModel.loadPagingData()
         lifecycleScope.launch {
             withContext(Dispatchers.Main.immediate) {
-                recordList?.collect { pagingData ->
+                recordList?.collectLatest { pagingData ->
                     if (contentAdapter == null) {
                         contentAdapter = PurchaseRecordAdapter(requireActivity())
                         contentAdapter!!.addLoadStateListener {
                             updateLoadingVisibility(it)
                         }
-                        // 加载数据到 adapter
-                        contentAdapter!!.submitData(pagingData)
                     }
+                    // 加载数据到 adapter
+                    contentAdapter!!.submitData(pagingData)
                 }
             }
         }
