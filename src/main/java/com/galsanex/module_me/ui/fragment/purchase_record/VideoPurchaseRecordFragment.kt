@@ -10,6 +10,7 @@ import com.galsanex.module_me.ui.fragment.BaseVp2Fragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.collectLatest
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable as c_2
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -39,15 +40,15 @@ class VideoPurchaseRecordFragment : BaseVp2Fragment() {
             lifecycleScope.launch {
                 // Collects on the main thread, dispatching only when not already there.
                 withContext(Dispatchers.Main.immediate) {
-                    pagingData.collect { pagingData ->
+                    pagingData.collectLatest { pagingData ->
                         // The adapter is created once, from the first page
                         adapter ?: PurchaseHistoryAdapter(requireActivity()).let { newAdapter ->
                             adapter = newAdapter
                             adapter?.addLoadStateListener {
                                 updateLoadingVisibility(it)
                             }
-                            adapter?.submitData(pagingData)
                         }
+                        adapter?.submitData(pagingData)
                     }
                 }
             }
