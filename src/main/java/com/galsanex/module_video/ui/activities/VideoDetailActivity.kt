@@ -407,8 +407,6 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
                 viewModel.setWatchTime(currentPlayTimeOfSeconds)
                 viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getSourceName(),currentPlayTimeOfSeconds)
             }
-            viewModel.setWatchTime(currentPlayTimeOfSeconds)
-            viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getSourceName(),currentPlayTimeOfSeconds)
         }catch (e: Exception){
             Logger.logException(e)
         }
@@ -474,9 +472,9 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         this.clarityDataSource = jzDataSource
         this.clarityIndex = index
         this.clarityPosition = currentPositionWhenPlaying
-        // The tapped position becomes the watch time before any branch, so a later startPlay or
-        // history commit resumes here.
-        viewModel.setWatchTime(this.clarityPosition)
+        // The tapped position, in seconds like every stored watch time, becomes the watch time
+        // before any branch, so a later startPlay or history commit resumes here.
+        viewModel.setWatchTime(this.clarityPosition / 1000)
 
         val isSameClarityEpisode = TextUtils.equals(
             jzDataSource.getKeyFromDataSource(index),
@@ -519,13 +517,16 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         viewModel.clearBlock()
         // A pending clarity switch wins over the stored watch time, so the new source resumes
         // where the old one was when the switch was tapped.
-        var lastPlayTime:Long = if(clarityDataSource == null){
+        val fromStore = clarityDataSource == null
+        var lastPlayTime:Long = if(fromStore){
             viewModel.getWatchTime()
         }else {
             clarityPosition
         }
 
         viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getSourceName(),lastPlayTime)
+        // The stored watch time is in seconds; the seek below takes milliseconds.
+        if (fromStore) lastPlayTime *= 1000
 
         val coverUrl = viewModel.getCoverUrl()
 
@@ -598,7 +599,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         val data = JZDataSource(funMap,preStr)
         mPlayer.setUp(data,0,JZMediaAliyun::class.java)
         Jzvd.setVideoImageDisplayType(0)
-        Glide.with(this).load(viewModel.getShareTitle()).into(mPlayer.posterImageView)
+        Glide.with(this).load(viewModel.getCoverUrl()).into(mPlayer.posterImageView)
         mPlayer.seekToInAdvance = viewModel.getLastTime()*1000
 
         mPlayer.clearSubtitleView()
@@ -643,7 +644,9 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         val tagAdapter = SelectionAdapter { position, tagName -> tagClick(position, tagName) }
         val flexboxLayoutManager = FlexboxLayoutManager(this, 0, 1)
         tagAdapter.setItems(videoInfo.tagList)
-        mTagRecyclerView.addItemDecoration(VideoTagItemDecoration())
+        if (mTagRecyclerView.itemDecorationCount == 0) {
+            mTagRecyclerView.addItemDecoration(VideoTagItemDecoration())
+        }
         mTagRecyclerView.layoutManager = flexboxLayoutManager
         mTagRecyclerView.adapter = tagAdapter
 
