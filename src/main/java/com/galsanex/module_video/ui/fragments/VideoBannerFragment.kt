@@ -63,10 +63,14 @@ class VideoBannerFragment : BaseBannerFragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         getRefreshLayout().isRefreshing = false
-        sysaRioCardLauncher.unregister()
         viewModel.clearSelection()
         adapter?.refresh()
         bannersAdapter?.clearItems()
+    }
+
+    override fun onDestroy() {
+        sysaRioCardLauncher.unregister()
+        super.onDestroy()
     }
 
     /**
@@ -142,8 +146,8 @@ class VideoBannerFragment : BaseBannerFragment(),
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onResume() {
+        super.onResume()
         adapter?.retry()
     }
 
@@ -163,9 +167,9 @@ class VideoBannerFragment : BaseBannerFragment(),
     }
 
     private fun observeViewModel() {
-        // Observers are bound to the activity's lifecycle, not this fragment's view, so they stay
-        // active after onDestroyView.
-        viewModel.loading.observe(requireActivity(), {
+        // Observers are bound to this fragment's view lifecycle, so they stop at
+        // onDestroyView.
+        viewModel.loading.observe(viewLifecycleOwner, {
             if (it) {
                 showLoading()
                 hideEmpty()
@@ -177,13 +181,13 @@ class VideoBannerFragment : BaseBannerFragment(),
         // initAdapter is called again here because a page may be emitted before createAdapter has
         // run, and submitData needs an adapter.
         val pagingFlow = viewModel.pagingFlow
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             pagingFlow.collect {
                 initAdapter()
                 adapter?.submitData(it)
             }
         }
-        viewModel.position.observe(requireActivity(), { pair ->
+        viewModel.position.observe(viewLifecycleOwner, { pair ->
             val activity = requireActivity()
             // When openContent returns false, a dialog opens with this fragment as its
             // ResultListener (code 103); its onResult then opens the picker.
