@@ -20,6 +20,7 @@ import app.viewmodel.ChannelViewModel
 import app.video2.ItemStateAdapter
 import com.galsanex.bizlibrary.ui.fragment.main.BaseNormalFragment
 import com.galsanex.module_video.ui.activities.VideoDetailActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import module.ModuleManager
 import app.storage2.AppInitializer
@@ -65,9 +66,9 @@ class VideoNormalFragment : BaseNormalFragment(), ResultListener {
     }
 
     private fun observeData() {
-        // Observes with the activity as lifecycle owner, so updates keep arriving until the
-        // activity is destroyed. Any loading change ends the refresh spinner first.
-        viewModel.loading.observe(requireActivity()) {
+        // Observes with the view lifecycle owner, so updates stop when the fragment's view is
+        // destroyed. Any loading change ends the refresh spinner first.
+        viewModel.loading.observe(viewLifecycleOwner) {
             getRefreshLayout().isRefreshing = false
             if (it) {
                 onRefresh()
@@ -79,7 +80,7 @@ class VideoNormalFragment : BaseNormalFragment(), ResultListener {
         // Runs after the loading observer is attached, so the first loading change is not missed.
         loadPagingData(false)
 
-        viewModel.position.observe(requireActivity()) { pair ->
+        viewModel.position.observe(viewLifecycleOwner) { pair ->
             val isOpen = viewModel.openContent(requireActivity(), pair.second)
             // When openContent returns false, a dialog is shown with request code 103 and this
             // fragment as listener; the follow-up happens in onResult.
@@ -102,6 +103,8 @@ class VideoNormalFragment : BaseNormalFragment(), ResultListener {
 
     private var adapter: ItemStateAdapter? = null
 
+    private var pagingJob: Job? = null
+
     private fun initAdapter(isFresh: Boolean) {
         // Reuses the existing adapter unless a refresh asks for a new one; each new adapter gets
         // its own load-state listener.
@@ -118,9 +121,10 @@ class VideoNormalFragment : BaseNormalFragment(), ResultListener {
         val flow = viewModel.loadPagingFlow(getChannelId())
         // Collection is tied to the fragment's lifecycleScope and is cancelled when the fragment
         // is destroyed.
-        lifecycleScope.launch {
+        pagingJob?.cancel()
+        pagingJob = lifecycleScope.launch {
             flow.collect {
-                initAdapter(fresh)
+                initAdapter(false)
                 adapter?.submitData(it)
             }
         }
