@@ -1,6 +1,7 @@
 package com.galsanex.module_video.ui.fragments.banner
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -210,7 +211,13 @@ class VideoRecBannerItemFragment : BaseBannerItemFragment() {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Logger.logException(e)
+                ToastUtil
+                    .showToast(requireActivity(), AppInitializer.getLocalizedString(60008))
+            }
         }
     }
 
