@@ -3,6 +3,7 @@ package app.net.data
 import app.bean.ResponseBean
 import app.net.model.OrderPayload
 import kotlin.Function1
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun commitBrowseDuration(
     callback: Function1<ResponseBean<Boolean>, Unit>,
@@ -21,8 +22,10 @@ suspend fun commitBrowseDuration(
         // Sends 2 for a failed or missing result, against 1 for exceptions. For example, code 0
         // with subCode 7 reports 7.
         RBRepo.reportError(2, code, "", callback)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception inside the try, including one from the callback, reports 1 with code 2.
+        // Any other exception in the try, including one from the callback, reports 1 with code 2.
         RBRepo.reportError(1, 2, e.message, callback)
     }
 }

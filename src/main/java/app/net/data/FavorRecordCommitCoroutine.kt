@@ -3,6 +3,7 @@ package app.net.data
 import app.user.FavorRecordRequest
 import app.user.FavorRecordResult
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.cancellation.CancellationException
 
 class FavorRecordCommitCoroutine(
     private val callback: (Boolean) -> Unit,
@@ -15,6 +16,8 @@ class FavorRecordCommitCoroutine(
     suspend fun invoke(scope: CoroutineScope) {
         val result = try {
             RBRepo.retryRequestInCoroutine(3, FavorRecordSupplier(request)) as FavorRecordResult?
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             callback(false)
             return

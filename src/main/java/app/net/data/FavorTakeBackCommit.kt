@@ -1,17 +1,20 @@
 package app.net.data
 
 import app.user.ExchangeRecordRequest as TakeBackRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun favorTakeBackCommit(callback: (Boolean) -> Unit,request: TakeBackRequest){
     try {
         val response =  RBRepo.retryRequestInCoroutine(3, ExchangeRecordSupplier(request))
 
-        // A null or unsuccessful response, and any exception, all report false.
+        // A null or unsuccessful response, and any exception but a cancellation, all report false.
         if (response != null && response.isSuccess()){
             callback(response.result)
         }else{
             callback(false)
         }
+    }catch (e:CancellationException){
+        throw e
     }catch (e:Exception){
         callback(false)
     }

@@ -2,6 +2,7 @@ package app.net.data
 
 import app.api.ReportPayload
 import app.bean.ResponseBean
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Same flow as fullUserInfoLoginCoroutine, but the request goes through
@@ -27,8 +28,10 @@ suspend fun fullUserInfoLogin4VisitorCoroutine(
                 else if (response != null) response.code else -1
             RBRepo.reportFailureDirect(2, code, "", callback)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception, including one from saveUserAndPixel, is reported with its message.
+        // Any other exception, including one from saveUserAndPixel, is reported with its message.
         RBRepo.reportFailureDirect(1, 2, e.message, callback)
     }
 }

@@ -2,6 +2,7 @@ package app.net.data
 
 import app.api.ReportPayload
 import app.bean.ResponseBean
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every outcome, including a thrown exception, passes callback on to an RBRepo call.
@@ -28,6 +29,8 @@ suspend fun fullUserInfoLoginCoroutine(
                 else if (response != null) response.code else -1
             RBRepo.reportFailureDirect(2, code, "", callback)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         RBRepo.reportFailureDirect(1, 2, e.message, callback)
     }

@@ -5,6 +5,7 @@ import app.api.OrderDetailsRequest
 import app.bean.FailureBean
 import app.bean.ResponseBean
 import app.model.ExtendedSettings
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun RBRepo.googleFbInfoCoroutine(
     callback: (ResponseBean<Boolean>) -> Unit,
@@ -55,6 +56,8 @@ suspend fun RBRepo.googleFbInfoCoroutine(
             FailureBean(2, code, "")
         )
         callback(ResponseBean(false, false, FailureBean(2, code, "")))
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         // The exception message may be null and is passed on unchanged.
         if (isFailureHandled(1, 2, exception.message)) {

@@ -6,6 +6,7 @@ import app.invitation.InvitationBindParams as InviteCodeSubmitRequest
 import app.model.ExtendedSettings
 import app.model.Settings3 as SettingsInfo
 import app.update.SessionTimer
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun RBRepo.inviteCodeSubmitter(
     callback: (ResponseBean<SettingsInfo>) -> Unit,
@@ -41,6 +42,8 @@ suspend fun RBRepo.inviteCodeSubmitter(
             response?.getCode() ?: code
         }
         reportError(2, code, "", callback)
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         reportError(1, 2, exception.message, callback)
     }

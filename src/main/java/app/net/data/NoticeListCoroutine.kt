@@ -4,6 +4,7 @@ import app.notice.NoticeParams as NoticeListPayload
 import app.bean.ResponseBean
 import app.model.Article
 import kotlin.Function1
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun noticeList(
     callback: Function1<ResponseBean<List<Article>>, Unit>,
@@ -22,8 +23,10 @@ suspend fun noticeList(
         // For example, code 0 with subCode 7 reports 7, code 500 reports 500, and a null result
         // reports -1.
         RBRepo.reportError(2, code, "", callback)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception inside the try, including one from the callback, reports 1 with code 2.
+        // Any other exception in the try, including one from the callback, reports 1 with code 2.
         RBRepo.reportError(1, 2, e.message, callback)
     }
 }

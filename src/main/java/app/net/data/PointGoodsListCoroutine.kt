@@ -4,6 +4,7 @@ import app.bean.ResponseBean
 import app.net.model.ArticleListResponse
 import app.net.model.SessionPayload
 import kotlin.Function1
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun pointGoodsList(
     callback: Function1<ResponseBean<ArticleListResponse>, Unit>,
@@ -22,8 +23,10 @@ suspend fun pointGoodsList(
         // For example, code 401 reports 401, code 0 with subCode 7 reports 7, and a null result
         // reports -1.
         RBRepo.reportError(2, code, "", callback)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception inside the try, including one from the callback, reports 1 with code 2.
+        // Any other exception in the try, including one from the callback, reports 1 with code 2.
         RBRepo.reportError(1, 2, e.message, callback)
     }
 }

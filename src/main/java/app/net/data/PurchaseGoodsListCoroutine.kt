@@ -6,6 +6,7 @@ import app.model.EntryGroup
 import exchange.ExchangePayload as PurchaseRequest
 import exchange.ExchangeResult as PurchaseResult
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.cancellation.CancellationException
 
 class PurchaseGoodsListCoroutine(
     private val callback: (ResponseBean<List<EntryGroup>>) -> Unit,
@@ -20,6 +21,8 @@ class PurchaseGoodsListCoroutine(
             // An exception from the retried request is reported as failure 1, 2 with its message,
             // and the method stops.
             RBRepo.retryRequestInCoroutine(3, ExchangeRequest(request)) as PurchaseResult?
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             callback(ResponseBean(false, null, FailureBean(1, 2, e.message)))
             return

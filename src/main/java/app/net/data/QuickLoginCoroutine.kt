@@ -5,6 +5,7 @@ import app.api.SettingsResponse
 import app.bean.ResponseBean
 import app.model.ExtendedSettings
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.cancellation.CancellationException
 
 class QuickLoginCoroutine(
     private val callback: (ResponseBean<Boolean>) -> Unit,
@@ -17,6 +18,8 @@ class QuickLoginCoroutine(
     suspend fun invoke(scope: CoroutineScope) {
         val response = try {
             RBRepo.retryRequestInCoroutine(3, QuickLoginSupplier(request)) as SettingsResponse?
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // An exception from the retried request reports failure 1, 2 with its message.
             RBRepo.reportFailureDirect(1, 2, e.message, callback)

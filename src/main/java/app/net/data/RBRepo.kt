@@ -192,6 +192,8 @@ object RBRepo {
                     val errorCode = if (respData != null && respData.code == 0) respData.subCode else respData?.code ?: -1
                     callback(ResponseBean(false, null, FailureBean(2, errorCode, "")))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // The callback is called inside the try, so an exception thrown by the callback
                 // itself also lands here and triggers a second, failing callback.
@@ -216,6 +218,8 @@ object RBRepo {
                     val errorCode = if (respData != null && respData.code == 0) respData.subCode else respData?.code ?: -1
                     callback(ResponseBean(false, null, FailureBean(2, errorCode, "")))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 callback(ResponseBean(false, null, FailureBean(1, 2, e.message)))
             }
@@ -875,6 +879,8 @@ object RBRepo {
         try {
             val result = retryRequestInCoroutine(3, block)
             if (result != null) deliver(result) else reportError(2, -1, "", callback)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             reportError(1, 2, e.message, callback)
         }
@@ -977,9 +983,11 @@ object RBRepo {
                 // code 5 gives 5. A null result gives -1, because null == 0 is false.
                 reportError(2, status, "", onError)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any exception, including one thrown from the retry helper, is reported as the pair
-            // 1, 2 with its message. This keeps it apart from a failed result's 2, status.
+            // Any other exception, including one thrown from the retry helper, is reported as the
+            // pair 1, 2 with its message. This keeps it apart from a failed result's 2, status.
             reportError(1, 2, e.message, onError)
         }
     }
@@ -1007,6 +1015,8 @@ object RBRepo {
                     callback.invoke(ResponseBean(false, false, FailureBean(2, status, "")))
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Exceptions follow the same handled-or-callback split, using the pair 1, 2 and the
             // exception message.
@@ -1033,6 +1043,8 @@ object RBRepo {
                 val status = if (result?.status() == 0) result.errorCode() else result?.status() ?: -1
                 reportError(2, status, "", callback)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             reportError(1, 2, e.message, callback)
         }

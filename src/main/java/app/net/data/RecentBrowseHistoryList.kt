@@ -3,6 +3,7 @@ package app.net.data
 import app.bean.ResponseBean
 import app.model.Summary
 import records.RecentBrowseRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun recentBrowseHistoryList(callback: (ResponseBean<List<Summary>>) -> Unit,request: RecentBrowseRequest){
     try {
@@ -17,6 +18,8 @@ suspend fun recentBrowseHistoryList(callback: (ResponseBean<List<Summary>>) -> U
             val code = if (response != null && response.getStatusCode() == 0) response.getErrorCode() else if (response != null) response.getStatusCode() else -1
             RBRepo.reportError(2, code, "", callback)
         }
+    }catch (e: CancellationException){
+        throw e
     }catch (e: Exception){
         // Thrown exceptions take their own path and pass the exception message, which may be null.
         RBRepo.reportError(1, 2, e.message, callback)

@@ -2,6 +2,7 @@ package app.net.data
 
 import app.bean.ResponseBean
 import app.report.ReportParams as ReportContentRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun reportContent(callback: (ResponseBean<Boolean>) -> Unit,request: ReportContentRequest){
     try {
@@ -13,6 +14,8 @@ suspend fun reportContent(callback: (ResponseBean<Boolean>) -> Unit,request: Rep
             val code = if (response != null && response.getStatusCode() == 0) response.getErrorCode() else if (response != null) response.getStatusCode() else -1
             RBRepo.reportError(2, code, "", callback)
         }
+    }catch (e: CancellationException){
+        throw e
     }catch (e: Exception){
         // Exceptions use their own arguments and pass the possibly null message.
         RBRepo.reportError(1, 2, e.message, callback)

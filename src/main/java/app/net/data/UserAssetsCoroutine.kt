@@ -3,6 +3,7 @@ package app.net.data
 import app.api.TimeResponse
 import app.api.ValuePayload
 import app.bean.ResponseBean
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 资产查询模块
@@ -22,6 +23,8 @@ suspend fun userAssetsCoroutine(payload: ValuePayload, callback: (ResponseBean<T
             val code = if (result != null) { if (result.getCode() == 0) result.getSubCode() else result.getCode() } else -1
             RBRepo.reportError(2, code, "", callback)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         RBRepo.reportError(1, 2, e.message, callback)
     }

@@ -3,6 +3,7 @@ package app.net.data
 import app.bean.ResponseBean
 import app.model2.Catalog
 import app.model2.TokenPayload
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 背包模块
@@ -17,8 +18,10 @@ suspend fun userBackpackCoroutine(payload: TokenPayload, callback: (ResponseBean
             val code = if (result != null) { if (result.getCode() == 0) result.getSubCode() else result.getCode() } else -1
             RBRepo.reportError(2, code, "", callback)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any thrown exception reports kind 1, code 2, with its message.
+        // Any other thrown exception reports kind 1, code 2, with its message.
         RBRepo.reportError(1, 2, e.message, callback)
     }
 }

@@ -2,6 +2,7 @@ package app.net.data
 
 import app.api.SettingsRequest
 import app.bean.ResponseBean
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 漫画收藏模块
@@ -17,6 +18,8 @@ suspend fun userFavorRecorderCoroutine(request: SettingsRequest, callback: (Resp
             // The sub-code is used when the code is 0; -1 when there is no result.
             RBRepo.reportError(2, code, "", callback)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         RBRepo.reportError(1, 2, e.message, callback)
     }

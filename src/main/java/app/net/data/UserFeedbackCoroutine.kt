@@ -2,6 +2,7 @@ package app.net.data
 
 import app.bean.ResponseBean
 import app.feedback.FeedbackRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 客服反馈模块
@@ -17,6 +18,8 @@ suspend fun userFeedbackCoroutine(request: FeedbackRequest, callback: (ResponseB
             // Code 0 falls back to the sub-code; a null result gives -1.
             RBRepo.reportError(2, code, "", callback)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         RBRepo.reportError(1, 2, e.message, callback)
     }

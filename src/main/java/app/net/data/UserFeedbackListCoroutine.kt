@@ -3,6 +3,7 @@ package app.net.data
 import app.feedback.UserFeedbackRequest
 import app.model.ContentBundle
 import app.bean.ResponseBean
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun userFeedbackListCoroutine(
     callback: (ResponseBean<List<ContentBundle>>) -> Unit,
@@ -19,8 +20,10 @@ suspend fun userFeedbackListCoroutine(
                 else if (response != null) response.code else -1
             RBRepo.reportError(2, code, "", callback)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception, even one thrown by callback above, is reported here with its message.
+        // Any other exception, even one thrown by callback above, is reported with its message.
         RBRepo.reportError(1, 2, e.message, callback)
     }
 }

@@ -5,6 +5,7 @@ import app.account.UserAccountManager
 import app.bean.FailureBean
 import app.bean.ResponseBean
 import app.model.ExtendedSettings
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each failure either goes to RBRepo.showFailure when isFailureHandled agrees, or updates the
@@ -47,6 +48,8 @@ suspend fun userInfoCommitAfterBindCoroutine(
                 callback(ResponseBean(false, false, FailureBean(2, code, "")))
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         val msg = e.message
         // The exception message, which may be null, goes to both the check and the failure bean.

@@ -4,6 +4,7 @@ import app.api.OrderRequest
 import app.account.UserAccountManager
 import app.bean.ResponseBean
 import app.model.ExtendedSettings
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun userInfoModifyCoroutine(
     callback: (ResponseBean<Boolean>) -> Unit,
@@ -28,6 +29,8 @@ suspend fun userInfoModifyCoroutine(
             val code = if (response == null) -1 else if (response.code == 0) response.subCode else response.code
             RBRepo.reportFailure(2, code, "", callback)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Exceptions reach the same reportFailure helper, carrying their message.
         RBRepo.reportFailure(1, 2, e.message, callback)

@@ -6,6 +6,7 @@ import app.bean.FailureBean
 import app.bean.ResponseBean
 import app.model.ExtendedSettings
 import app.network.RequestExecutor
+import kotlin.coroutines.cancellation.CancellationException
 
 object UserInfoRefresher {
 
@@ -19,6 +20,8 @@ object UserInfoRefresher {
                 RBRepo.retryRequestInCoroutine(3) {
                     RequestExecutor.requestUserInfo(data)
                 } //最多重试3次
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 val ResponseBean = ResponseBean<Boolean>(
                     code = false,

@@ -2,6 +2,7 @@ package app.net.data
 
 import app.bean.ResponseBean
 import app.net.model.UserOperationRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun RBRepo.userOperationReporter(
     callback: (ResponseBean<Boolean>) -> Unit,
@@ -24,6 +25,8 @@ suspend fun RBRepo.userOperationReporter(
         }
         // Failures only go through reportError, and account state is never touched.
         reportError(2, code, "", callback)
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         reportError(1, 2, exception.message, callback)
     }
