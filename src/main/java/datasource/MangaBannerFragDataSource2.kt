@@ -31,7 +31,7 @@ class MangaBannerFragDataSource2(private val tapCallback: DataCallback<MangaCont
     override fun getRefreshKey(state: PagingState<Int, MangaContentRVItemInfo>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             val closestPage = state.closestPageToPosition(anchorPosition)
-            closestPage?.nextKey?.plus(1) ?: closestPage?.prevKey?.minus(1)
+            closestPage?.prevKey?.plus(1) ?: closestPage?.let { 1 }
         }
     }
 
@@ -40,6 +40,7 @@ class MangaBannerFragDataSource2(private val tapCallback: DataCallback<MangaCont
         val pageNo = params.key ?: 1
         // Reset before the request so the wait loop below only stops on this call's callback.
         loaded = false
+        lastResponse = null
         val immutable = true
         // The first load uses the dedicated first-page request and ignores pageNo.
         if (firstLoad) {

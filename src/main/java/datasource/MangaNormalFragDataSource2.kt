@@ -29,7 +29,7 @@ class MangaNormalFragDataSource2(
     override fun getRefreshKey(state: PagingState<Int, MangaContentRVItemInfo>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             val closestPage = state.closestPageToPosition(anchorPosition)
-            closestPage?.nextKey?.plus(1) ?: closestPage?.prevKey?.minus(1)
+            closestPage?.prevKey?.plus(1) ?: closestPage?.let { 1 }
         }
     }
 
@@ -37,6 +37,7 @@ class MangaNormalFragDataSource2(
         val pageNo = params.key ?: 1
         // Reset before the request so the wait loop below only stops on this call's callback.
         loaded = false
+        lastResponse = null
         val immutable = true
         RBRepo.fetchColumnEpisodes(
             pageNo,

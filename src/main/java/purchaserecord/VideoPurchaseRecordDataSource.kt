@@ -113,8 +113,8 @@ class VideoPurchaseRecordDataSource(
 
     override fun getRefreshKey(state: PagingState<Int, VideoPurchaseRecord>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
-            state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
-                ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+            state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
+                ?: state.closestPageToPosition(anchorPosition)?.let { 1 }
         }
     }
 

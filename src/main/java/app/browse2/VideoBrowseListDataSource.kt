@@ -21,8 +21,11 @@ import java.util.Collections
 class VideoBrowseListDataSource(private val resultCallback: ResultCallback) :
     PagingSource<Int, BrowseHistoryMergeData>() {
 
+    @Volatile
     private var repoData: BrowseHistoryResponse? = null
+    @Volatile
     private var loaded = false
+    @Volatile
     private var loadFailed = false
 
     private var lastDate: String? = null
@@ -35,10 +38,10 @@ class VideoBrowseListDataSource(private val resultCallback: ResultCallback) :
             // more to come. A failure leaves the previous value.
             hasMore = result.data?.hasMore ?: true
         }
+        repoData = result.data
         // This is set even on failure, so the wait loop in loadData ends at once.
         loadFailed = !result.success
         loaded = true
-        repoData = result.data
     }
 
     override fun getRefreshKey(state: PagingState<Int, BrowseHistoryMergeData>): Int? {
@@ -48,6 +51,7 @@ class VideoBrowseListDataSource(private val resultCallback: ResultCallback) :
     }
 
     private var firstLoad = true
+    @Volatile
     private var hasMore = true
     /**
      * Pages are numbered from 1, and a missing key means the first page. The source instance keeps
@@ -62,8 +66,8 @@ class VideoBrowseListDataSource(private val resultCallback: ResultCallback) :
             firstLoad = false
         }
         val nextKey: Int? = if (records.isNotEmpty() && hasMore) {
-            // Integer division, e.g. loadSize 20 with retryLimit 10 moves ahead by 2 pages.
-            pageNumber + params.loadSize / AppConfigs.instance.retryLimit
+            // Each load fetches one page, so the key moves to the following page.
+            pageNumber + 1
         } else {
             null
         }

@@ -35,6 +35,7 @@ class VIPZVideoSearchDataSource(
 
         // Cleared before each request so that an earlier answer cannot end this wait.
         applyResult = false
+        searchResult = null
         RBRepo.fetchContentPage(contentId, searchId, 1, pageIndex, apiPageSize, ::onLoadResult)
         var checkCount = 0
         // Poll once a second, for at most 120 seconds, until the result has arrived
@@ -88,15 +89,15 @@ class VIPZVideoSearchDataSource(
     }
 
     /**
-     * A nextKey of 3 gives a refresh key of 4, and a prevKey of 3 gives 2.
+     * A page's key is its prevKey plus 1. The first page has no prevKey, so its key is 1.
      */
     override fun getRefreshKey(state: PagingState<Int, VideoContentRVItemInfo>): Int? {
         return state.anchorPosition?.let { anchorPosition ->
             val closestPage = state.closestPageToPosition(anchorPosition)
-            if (closestPage?.nextKey != null) {
-                closestPage.nextKey!! + 1
-            } else if (closestPage?.prevKey != null) {
-                closestPage.prevKey!! - 1
+            if (closestPage?.prevKey != null) {
+                closestPage.prevKey!! + 1
+            } else if (closestPage != null) {
+                1
             } else {
                 null
             }

@@ -47,9 +47,9 @@ class VideoBannerDataSource(callback: TapCallback) :
 
     override fun getRefreshKey(state: PagingState<Int, VideoContentRVItemInfo>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
-        // Steps one past the anchor page's next key, or else one before its previous key.
-        return state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
-            ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+        // The anchor page's key is its previous key plus one, or 1 on the first page.
+        return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
+            ?: state.closestPageToPosition(anchorPosition)?.let { 1 }
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, VideoContentRVItemInfo> {
@@ -57,6 +57,7 @@ class VideoBannerDataSource(callback: TapCallback) :
 
         // Cleared before each fetch so the wait below ends only on this request's callback.
         responseReceived = false
+        response = null
         if (firstPage){
             // Until a first page succeeds, page 1 is fetched whatever key was passed.
             RBRepo.fetchHistoryList(1, ::onLoadResult)
@@ -69,7 +70,7 @@ class VideoBannerDataSource(callback: TapCallback) :
             }else delay(1000L)
         }
 
-        // If no callback arrived in time, response still holds whatever the last callback stored.
+        // If no callback arrived in time, response is still null and the load returns an error.
         val mData: List<VideoContentRVItemInfo>? = response?.items?.map {
             VideoContentRVItemInfo(
                 contentId = it.contentId ?: "",

@@ -50,9 +50,9 @@ class VideoNormalDataSource(callback: TapCallback, private val columnId: String)
 
     override fun getRefreshKey(state: PagingState<Int, VideoContentRVItemInfo>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
-        // Steps one past the anchor page's next key, or else one before its previous key.
-        return state.closestPageToPosition(anchorPosition)?.nextKey?.plus(1)
-            ?: state.closestPageToPosition(anchorPosition)?.prevKey?.minus(1)
+        // The anchor page's key is its previous key plus one, or 1 on the first page.
+        return state.closestPageToPosition(anchorPosition)?.prevKey?.plus(1)
+            ?: state.closestPageToPosition(anchorPosition)?.let { 1 }
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, VideoContentRVItemInfo> {
@@ -60,6 +60,7 @@ class VideoNormalDataSource(callback: TapCallback, private val columnId: String)
 
         // Cleared before each fetch so the wait below ends only on this request's callback.
         responseReceived = false
+        response = null
         // Every load, the first included, fetches the page named by the key.
         RBRepo.fetchHistoryList(pageIndex, ::onLoadResult)
 
@@ -70,7 +71,7 @@ class VideoNormalDataSource(callback: TapCallback, private val columnId: String)
             } else delay(1000L)
         }
 
-        // If no callback arrived in time, response still holds whatever the last callback stored.
+        // If no callback arrived in time, response is still null and the load returns an error.
         val mData: List<VideoContentRVItemInfo>? = response?.items?.map {
             VideoContentRVItemInfo(
                 contentId = it.contentId ?: "",

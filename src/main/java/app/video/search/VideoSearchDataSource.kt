@@ -89,12 +89,13 @@ class VideoSearchDataSource : PagingSource<Int, VideoContentRVItemInfo> {
         // Reset before the request so the wait below lasts until onLoadResult for this request
         // sets it.
         loaded = false
+        response = null
         RBRepo.fetchContentPage(contentId, searchId, 0, currentKey, pageSize, ::onLoadResult)
 
         // 最多等待 120 秒，每秒检查一次响应是否已到达
         var count = 0
-        // Up to 120 one-second delays. If no callback arrives by then, the page is built from
-        // response as it stands.
+        // Up to 120 one-second delays. If no callback arrives by then, response stays null and
+        // the load returns an Error.
         while (count < 120 && !loaded) {
             delay(1000L)
             count++
