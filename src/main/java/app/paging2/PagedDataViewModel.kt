@@ -38,7 +38,7 @@ class PagedDataViewModel() : ViewModel(), ComicPurchaseRecordDataSource.ComicLoa
                 enablePlaceholders = false,
                 initialLoadSize = 20
             ),
-            pagingSourceFactory = { dataSource }
+            pagingSourceFactory = { ComicPurchaseRecordDataSource(this).also { dataSource = it } }
         ).flow.cachedIn(viewModelScope) // 使用viewModelScope确保ViewModel销毁时清理数据
 
         return pagingData

@@ -36,7 +36,7 @@ class PagedItemViewModel : ViewModel(), VideoPurchaseRecordDataSource.VideoLoadC
                 enablePlaceholders = false,
                 initialLoadSize = 20
             ),
-            pagingSourceFactory = { dataSource }
+            pagingSourceFactory = { VideoPurchaseRecordDataSource(this).also { dataSource = it } }
         ).flow.cachedIn(viewModelScope)
 
         return pagingData

@@ -84,7 +84,7 @@ class ContentViewModel: StateViewModel(), DataCallback<MangaContentRVItemInfo> {
     /**
      * The data source reports back through this view model's onData and onResult.
      */
-    val repository = MangaBannerDataSource(this)
+    var repository = MangaBannerDataSource(this)
     /**
      * Page size, prefetch distance and initial load all use batchSize. cachedIn keeps loaded pages
      * for the life of viewModelScope and shares them between collectors.
@@ -99,8 +99,9 @@ class ContentViewModel: StateViewModel(), DataCallback<MangaContentRVItemInfo> {
             initialLoadSize = AppConfigs.instance.batchSize
         )
     ) {
-        // The lambda hands back this same repository instance on every call.
-        repository
+        // Each call builds a new source, as Paging does not accept a used one, and keeps it in
+        // repository.
+        MangaBannerDataSource(this@ContentViewModel).also { repository = it }
     }.flow
         .cachedIn(viewModelScope)
 
