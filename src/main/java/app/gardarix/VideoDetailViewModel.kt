@@ -378,7 +378,7 @@ class VideoDetailViewModel : ViewModel() {
 
     fun fullCoverUrl(): String {
         val detail = currentEpisode()
-        return detail?.host + (currentEpisode()?.cImgUri ?: "")
+        return (detail?.host ?: "") + (currentEpisode()?.cImgUri ?: "")
     }
 
     val isLoading: Boolean get() = requestSucceeded

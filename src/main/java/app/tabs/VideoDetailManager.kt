@@ -237,8 +237,9 @@ class VideoDetailManager {
             return
         }
         // Reached only when there is no history episode id. Selects the first episode from time 0,
-        // and throws IndexOutOfBoundsException when the response has no steps.
-        VideoStateCache.instance.setEpisodeData(vid, episodeList[0])
+        // and leaves the selection unchanged when the response has no steps.
+        val firstEpisode = episodeList.firstOrNull() ?: return
+        VideoStateCache.instance.setEpisodeData(vid, firstEpisode)
         VideoStateCache.instance.setTime(vid, 0)
     }
 

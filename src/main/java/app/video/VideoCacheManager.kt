@@ -72,7 +72,7 @@ class VideoCacheManager private constructor() : UpdateManager.UpdateHandler {
 
     // Creates the per-video state on first access, double-checked under the lock
     fun getVideoState(videoId: String): VideoState {
-        var videoData = videoStates[videoId]
+        var videoData = synchronized(this) { videoStates[videoId] }
         if (videoData == null) {
             synchronized(this) {
                 videoData = videoStates[videoId]

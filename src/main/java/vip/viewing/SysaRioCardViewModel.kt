@@ -276,7 +276,7 @@ class SysaRioCardViewModel : ViewModel() {
         // waiting". requestSku sets it back.
         waitingEnabled = false
 
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch {
 
             // 等待异步任务，这里不一直等待，只等待几次直到资格可参与
             val newSkuTasking = async {

@@ -203,8 +203,8 @@ class AppInitializer {
                 // A null name becomes an empty string, so resolveHost always gets a non-null
                 // argument.
                 if (forwardUrl == null) forwardUrl = ""
-                // A missing credential is appended as "null"
-                val cdkey = ConfigApplier.resolveHost(forwardUrl) + gameConfig?.accountCredentials?.token
+                // A missing credential is appended as an empty string
+                val cdkey = ConfigApplier.resolveHost(forwardUrl) + (gameConfig?.accountCredentials?.token ?: "")
 
                 val configData = AppData()
                 configData.name = forwardUrl

@@ -160,7 +160,7 @@ class DiamondV2ViewModel : ViewModel() {
 
     fun waitForGoogleSku() {
         waitingForSku = false
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch {
             // Poll once a second, at most six times, until the SKU list is available
             async {
                 // Polls at most six times, one second apart, so the wait is capped near six
@@ -256,7 +256,7 @@ class DiamondV2ViewModel : ViewModel() {
             if (src.isEmpty()) return null
         }
         // Always the first payment of the first group from whichever list was chosen.
-        return src[0].paymentList[0]
+        return src[0].paymentList.firstOrNull()
     }
 
     fun getAllProducts(): MutableList<RBDiamondSKUGroupEntity> {
