@@ -62,9 +62,9 @@ class SummaryAdapter : PagingDataAdapter<MelnoVikExchangeRecordsState, SummaryAd
             }
 
             override fun areContentsTheSame(oldItem: MelnoVikExchangeRecordsState, newItem: MelnoVikExchangeRecordsState): Boolean {
-                // Contents are judged by product id alone, so changes to name, points or time are
-                // not compared.
-                return TextUtils.equals(newItem.pointProductId, oldItem.pointProductId)
+                // Contents are judged by the whole record, so changes to name, points or time are
+                // compared.
+                return oldItem == newItem
             }
         }
     }

@@ -48,7 +48,7 @@ class MixedItemAdapter : RecyclerView.Adapter<ItemViewHolder>() {
                 ImageViewHolder(view)
             }
 
-            else -> super.createViewHolder(parent, viewType)
+            else -> object : ItemViewHolder(View(parent.context)) {}
         }
     }
 

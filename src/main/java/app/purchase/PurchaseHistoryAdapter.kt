@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.content.navigation.ContentNavigator
 import video.VideoNavigator
 import app.entity.VideoPurchaseRecord
@@ -29,8 +30,11 @@ class PurchaseHistoryAdapter(var context: Context) : S_2<VideoPurchaseRecord, Pu
     override fun onBindViewHolder(holder: PurchaseHistoryViewHolder, position: Int) {
             // This throws if N returns null for a bound position.
             holder.bind(getItem(position)!!)
-            // The position is fixed at bind time, and onItemClick looks the record up again there.
-            holder.itemView.setOnClickListener { onItemClick(position)
+            // The listener reads the holder's current position at click time, and onItemClick looks
+            // the record up there.
+            holder.itemView.setOnClickListener {
+                val currentPosition = holder.bindingAdapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) onItemClick(currentPosition)
 
         }
     }

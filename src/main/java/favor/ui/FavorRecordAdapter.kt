@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.content.navigation.ContentNavigator
 import app.image.ImageLoader
 import app.storage2.AppInitializer
@@ -163,10 +164,13 @@ class FavorRecordAdapter(
         position: Int
     ) {
         if (holder is HeaderHolder) {
-            holder.bindHeader(getItem(position)!!)
+            val favorRecordMergeData = getItem(position)
+            if (favorRecordMergeData != null) holder.bindHeader(favorRecordMergeData) else holder.headerText.text = ""
         } else if (holder is FavorItemHolder) {
             holder.bindItem(getItem(position)!!)
             holder.itemView.setOnClickListener {
+                val position = holder.bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 onFavorItemClick(
                     position,
                     it
@@ -192,7 +196,7 @@ class FavorRecordAdapter(
                 LayoutInflater.from(parent.context)
                     .inflate(LayoutIds.view_favor_media_item, parent, false)
             )
-        } else super.createViewHolder(parent, viewType) as ItemViewHolder
+        } else object : ItemViewHolder(View(parent.context)) {}
     }
 
     interface CheckBoxState {

@@ -83,6 +83,9 @@ class ShortDramaAdapter : S_2<VideoContentRVItemInfo, ShortDramaAdapter.ItemView
         fun clear() {
             vipIcon.visibility = View.GONE
             title.text = ""
+            subtitle.text = ""
+            duration.text = ""
+            cover.setOnClickListener(null)
             cover.setImageResource(android.R.color.transparent)
             cover.setBackgroundResource(Drawables.cover_placeholder)
         }
@@ -134,10 +137,16 @@ class ShortDramaAdapter : S_2<VideoContentRVItemInfo, ShortDramaAdapter.ItemView
                     return TextUtils.equals(oldItem.contentId, newItem.contentId)
                 }
 
-                // Also compares only contentId, so two items with the same id never rebind, even
-                // if other fields differ.
+                // Compares the fields the rows show, so an item whose shown fields change but keeps
+                // its id is rebound by the diff.
                 override fun areContentsTheSame(oldItem: VideoContentRVItemInfo, newItem: VideoContentRVItemInfo): Boolean {
-                    return TextUtils.equals(oldItem.contentId, newItem.contentId)
+                    return TextUtils.equals(oldItem.contentId, newItem.contentId) &&
+                        oldItem.name == newItem.name &&
+                        oldItem.viewCount == newItem.viewCount &&
+                        oldItem.timeSeconds == newItem.timeSeconds &&
+                        oldItem.coverHost == newItem.coverHost &&
+                        oldItem.coverUri == newItem.coverUri &&
+                        oldItem.coverWHPair == newItem.coverWHPair
                 }
             }
     }

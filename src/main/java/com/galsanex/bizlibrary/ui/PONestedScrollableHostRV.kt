@@ -95,6 +95,9 @@ class PONestedScrollableHostRV @JvmOverloads constructor(context: Context, attrs
             }
 
         }
+        if (ev?.action == MotionEvent.ACTION_UP || ev?.action == MotionEvent.ACTION_CANCEL) {
+            getParentViewPager()?.isUserInputEnabled = true
+        }
         return super.dispatchTouchEvent(ev)
     }
 
