@@ -83,7 +83,7 @@ class VideoFragment : BaseMainContentFragment() {
         // restored child fragments and calls delayUpdate instead of building new adapters.
         viewModel.setDataLoaded(savedInstanceState != null)
         val loading = viewModel.loading
-        loading.observe(this, Observer { isLoading ->
+        loading.observe(viewLifecycleOwner, Observer { isLoading ->
             if (isLoading!!) {
                 // Existing content is cleared only when the adapters exist and an event 60002 has
                 // set the tab-selected flag.
@@ -120,7 +120,7 @@ class VideoFragment : BaseMainContentFragment() {
         val events = componentProvider.events
         // Events from other modules are ignored. Event 60002 marks the tab selected and reloads
         // data, which leads into the clearing branch above.
-        events.observe(this, Observer f@{ data ->
+        events.observe(viewLifecycleOwner, Observer f@{ data ->
             if (data.publisher != getModuleId()) {
                 return@f
             }

@@ -89,7 +89,7 @@ class AnswerFragment  : BaseExtFragment() {
             closeActivity(this, it)
         }
         val data = viewModel.menuItems
-        data.observe(this) {
+        data.observe(viewLifecycleOwner) {
             // A null emission throws NullPointerException here.
             adapter.appendItems(it!!)
         }

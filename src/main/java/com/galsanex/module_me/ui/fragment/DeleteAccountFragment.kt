@@ -68,7 +68,7 @@ class DeleteAccountFragment : BaseExtFragment(), KeyboardVisibilityListener.Visi
     private fun observeViewModel() {
         // True shows a dialog with only a confirm button, and confirming closes the activity
         // through onConfirm. False only shows a toast and leaves the form open for another try.
-        viewModel.getDeleteResult().observe(this) { isSuccess ->
+        viewModel.getDeleteResult().observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess!!) {
                 //申请成功，弹窗提醒用户
                 remindDialog

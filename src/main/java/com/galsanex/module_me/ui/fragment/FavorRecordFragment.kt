@@ -135,14 +135,14 @@ class FavorRecordFragment : BaseExtFragment(), View.OnClickListener {
     private fun observeViewModel() {
         // errorLive carries the edit flag here. While it is true, tvCancel is selected and its
         // text turns white.
-        viewModel.errorLive.observe(this) { isEdit ->
+        viewModel.errorLive.observe(viewLifecycleOwner) { isEdit ->
             tvCancel.isSelected = isEdit
             tvCancel.setTextColor(if (isEdit) Color.WHITE else ColorCompat.getColor(requireContext(), ColorIds.color1BEC7E))
         }
 
         // refreshLive reports that nothing is checked, so the select-all box takes the opposite
         // value.
-        viewModel.refreshLive.observe(this) { isNoChecked ->
+        viewModel.refreshLive.observe(viewLifecycleOwner) { isNoChecked ->
             cbAll.isChecked = !isNoChecked
         }
     }

@@ -148,7 +148,7 @@ class FeedbackAndReplyFragment : BaseExtFragment() {
 
     private fun observeTabHighlight() {
         // Only a true result updates the badge. A false result leaves the current badge as it is.
-        viewModel.getFeedbackResult().observe(this) { hasFeedback ->
+        viewModel.getFeedbackResult().observe(viewLifecycleOwner) { hasFeedback ->
             if (hasFeedback) {
                 if (viewModel.checkHasFeedback()) {
                     mTabLayout.getTabAt(1)?.orCreateBadge?.apply {

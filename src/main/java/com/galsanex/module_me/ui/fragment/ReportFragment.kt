@@ -142,7 +142,7 @@ class ReportFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchList
 
 
     private fun observeViewModel() {
-        reportViewModel.result.observe(this) {
+        reportViewModel.result.observe(viewLifecycleOwner) {
             // The dialog is assigned in the submit branch right before submitReportContent, so a
             // result is expected only after it exists. On failure the dialog closes and the screen
             // stays open for another try. On success a toast is shown and the activity closes.

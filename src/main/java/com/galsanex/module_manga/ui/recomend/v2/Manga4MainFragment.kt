@@ -138,7 +138,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
         }
 
         getSharedViewModel().title
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 // The shared view model serves several pages, so events not published under this
                 // page's id are ignored.
                 if (it.publisher != getPageId()) return@observe
@@ -157,7 +157,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
 
     private fun observeViewModel() {
         viewModel.loadingLive
-            .observe(this) { tokenAuthorized ->
+            .observe(viewLifecycleOwner) { tokenAuthorized ->
                 if (tokenAuthorized) {
                     // True triggers a main-page refresh; false only ends the loading state.
                     viewModel.refreshMainPage()
@@ -165,7 +165,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
             }
 
         viewModel.emptyLive
-            .observe(this) { taskRunning ->
+            .observe(viewLifecycleOwner) { taskRunning ->
                 if (taskRunning) {
                     // True rebuilds the page from the cache and then marks the data as ready.
                     onRefresh()
@@ -174,7 +174,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
             }
 
         viewModel.contentLive
-            .observe(this) { result ->
+            .observe(viewLifecycleOwner) { result ->
                 if (contentAdapter4 == null) {
                     contentAdapter4 = MangaAdapter()
                     oldContentRV.adapter = contentAdapter4
@@ -195,7 +195,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
             }
 
         viewModel.positionLive
-            .observe(this) { result ->
+            .observe(viewLifecycleOwner) { result ->
                 if (viewModel.canOpenContent(requireActivity(), result.second)) {
                     // Nothing is opened when consumePendingReport returns false.
                     if (viewModel.consumePendingReport(requireActivity(), result.second)) {
@@ -227,7 +227,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
             }
 
         viewModel.pageLive
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 if (viewModel.canOpenContent(requireActivity(), it.second)) {
                     if (viewModel.consumePendingReport(requireActivity(), it.second)) {
                         if (TextUtils.equals(
@@ -258,7 +258,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
             }
 
         viewModel.gameLive
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 val gameUrl = it.gameUrl
                 val gameId = it.gameId
                 val gameName = it.gameName
@@ -284,8 +284,8 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
         // sysaRioCardLauncher is lateinit and set in onCreate, so this requires onCreate to
         // have run. Once unregistered, the launcher can no longer start the picker.
         sysaRioCardLauncher.unregister()
-        // Observers were registered with the fragment as owner, so they are removed here
-        // explicitly.
+        // Observers use the view lifecycle owner and are removed at onDestroyView; that owner is
+        // gone by onDestroy, so these calls only drop observers bound to the fragment itself.
         viewModel.detachObservers(this)
         getSharedViewModel().title.removeObservers(this)
         contentAdapter4?.reset()

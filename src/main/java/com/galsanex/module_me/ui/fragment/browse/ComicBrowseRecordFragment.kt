@@ -18,6 +18,7 @@ import io.reactivex.rxjava3.core.Observable as c_2
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observer as g_2
 import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.paging.ListPagingViewModel
 import app.paging.PagingStateViewModel
 
@@ -28,10 +29,11 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
 
 
     /**
-     * Assigned only when the paging flow emits. Reading it before the first emission throws, and
-     * that includes createAdapter and the state observers.
+     * Assigned only when the paging flow emits. Reading it before the first emission throws, so
+     * the state observers check isInitialized first.
      */
     private lateinit var browseListAdapter: BrowseRecordAdapter
+    private val recordDisposables = CompositeDisposable()
 
     /**
      * Both view models are activity-scoped, so their state is shared with other fragments of the
@@ -70,10 +72,10 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
             // Observers use the view lifecycle owner, so they stay active for the
             // fragment view's lifetime.
             loadingState.observe(viewLifecycleOwner) {
-                browseListAdapter.setEditMode(it)
+                if (::browseListAdapter.isInitialized) browseListAdapter.setEditMode(it)
             }
             errorState.observe(viewLifecycleOwner) {
-                browseListAdapter.setAllChecked(it)
+                if (::browseListAdapter.isInitialized) browseListAdapter.setAllChecked(it)
             }
         }
     }
@@ -100,13 +102,18 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
         // callback that does work.
         c_2.create<String> {
             // 阻塞一会再发送完成信号
-            Thread.sleep(100)
+            try {
+                Thread.sleep(100)
+            } catch (e: InterruptedException) {
+                return@create
+            }
             it.onComplete()
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : g_2<String> {
                 override fun onSubscribe(d: b_2) {
+                    recordDisposables.add(d)
                 }
 
                 override fun onNext(t: String) {
@@ -131,6 +138,11 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
 
     override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         return browseListAdapter as RecyclerView.Adapter<VH>
+    }
+
+    override fun onDestroyView() {
+        recordDisposables.clear()
+        super.onDestroyView()
     }
 
 

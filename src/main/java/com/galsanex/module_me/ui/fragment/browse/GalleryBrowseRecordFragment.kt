@@ -13,6 +13,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,6 +22,7 @@ import kotlinx.coroutines.withContext
 class GalleryBrowseRecordFragment : BaseVp2Fragment() {
 
     private lateinit var browseListAdapter: BrowseRecordAdapter
+    private val recordDisposables = CompositeDisposable()
 
     /**
      * The instance is scoped to the activity, so it is shared with other fragments of that
@@ -73,13 +75,18 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
         val emitter: Observable<String> = Observable.create<String> {
             // The 100 ms wait runs on the io thread. onComplete is then delivered on the main
             // thread, where itemCount is read and the views are switched.
-            Thread.sleep(100)
+            try {
+                Thread.sleep(100)
+            } catch (e: InterruptedException) {
+                return@create
+            }
             it.onComplete()
         }
         emitter.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<String> {
                 override fun onSubscribe(d: Disposable) {
+                    recordDisposables.add(d)
                 }
 
                 override fun onError(e: Throwable) {
@@ -101,5 +108,10 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
                 }
             })
 
+    }
+
+    override fun onDestroyView() {
+        recordDisposables.clear()
+        super.onDestroyView()
     }
 }

@@ -11,6 +11,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,6 +30,7 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
     }
     private val sharedViewModel by activityViewModels<PagingStateViewModel>()
     private lateinit var browseListAdapter: BrowseRecordAdapter
+    private val recordDisposables = CompositeDisposable()
 
     override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
         return browseListAdapter as RecyclerView.Adapter<VH>
@@ -58,12 +60,11 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
                 }
             }
         }
-        // Observed with the activity as owner, so updates keep arriving for as long as the
-        // activity lives.
-        sharedViewModel.loadingState.observe(requireActivity()) {
+        // Observed with the view lifecycle as owner, so updates arrive only while the view lives.
+        sharedViewModel.loadingState.observe(viewLifecycleOwner) {
             if (::browseListAdapter.isInitialized) browseListAdapter.setEditMode(it)
         }
-        sharedViewModel.errorState.observe(requireActivity()) {
+        sharedViewModel.errorState.observe(viewLifecycleOwner) {
             if (::browseListAdapter.isInitialized) browseListAdapter.setAllChecked(it)
         }
     }
@@ -75,13 +76,18 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
         // Emits no items, only completes after about 100 ms on an IO thread, so itemCount is read
         // on the main thread after submitted data had that time to arrive.
         Observable.create<String> { emitter ->
-            Thread.sleep(100)
+            try {
+                Thread.sleep(100)
+            } catch (e: InterruptedException) {
+                return@create
+            }
             emitter.onComplete()
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<String> {
                 override fun onSubscribe(d: Disposable) {
+                    recordDisposables.add(d)
                 }
 
                 override fun onNext(t: String) {
@@ -111,4 +117,8 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
             })
     }
 
+    override fun onDestroyView() {
+        recordDisposables.clear()
+        super.onDestroyView()
+    }
 }

@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -30,6 +31,7 @@ class ComicFavorFragment : BaseVp2Fragment(),  FavorRecordAdapter.CheckBoxState{
     }
 
     private val viewModel by activityViewModels<LoadStateViewModel>()
+    private val favorDisposables = CompositeDisposable()
 
 
     override fun <VH : RecyclerView.ViewHolder> createAdapter(): RecyclerView.Adapter<VH> {
@@ -57,14 +59,18 @@ class ComicFavorFragment : BaseVp2Fragment(),  FavorRecordAdapter.CheckBoxState{
         Observable.create(ObservableOnSubscribe<String> {
             // The sleep runs on the IO scheduler, so the main thread is not blocked; onComplete is
             // delivered on the main thread, where the views are changed.
-            Thread.sleep(100)
+            try {
+                Thread.sleep(100)
+            } catch (e: InterruptedException) {
+                return@ObservableOnSubscribe
+            }
             it.onComplete()
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Observer<String>{
                 override fun onSubscribe(d: Disposable) {
-
+                    favorDisposables.add(d)
                 }
 
                 override fun onNext(t: String) {
@@ -114,6 +120,11 @@ class ComicFavorFragment : BaseVp2Fragment(),  FavorRecordAdapter.CheckBoxState{
         }
 
 
+    }
+
+    override fun onDestroyView() {
+        favorDisposables.clear()
+        super.onDestroyView()
     }
 
 }

@@ -12,6 +12,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,6 +23,7 @@ import app.manga.viewmodel.PagedViewModel
 class GalleryFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
 
     private lateinit var favorListAdapter: FavorRecordAdapter
+    private val favorDisposables = CompositeDisposable()
 
     val viewModel: PagedViewModel by lazy {
         ViewModelProvider(requireActivity()).get(PagedViewModel::class.java)
@@ -66,12 +68,18 @@ class GalleryFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState
         // Emits no items; only the completion, about 100 ms later on an IO thread, matters, and it
         // is handled on the main thread.
         Observable.create { emitter: ObservableEmitter<String> ->
-            Thread.sleep(100) // 在子线程中延迟100毫秒
+            try {
+                Thread.sleep(100) // 在子线程中延迟100毫秒
+            } catch (e: InterruptedException) {
+                return@create
+            }
             emitter.onComplete() // 发射完成信号
         }.subscribeOn(Schedulers.io()) // 在IO线程中执行延迟操作
             .observeOn(AndroidSchedulers.mainThread()) // 在主线程处理结果
             .subscribe(object : Observer<String> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    favorDisposables.add(d)
+                }
                 override fun onError(e: Throwable) {}
                 override fun onNext(t: String) {}
                 override fun onComplete() {
@@ -87,4 +95,8 @@ class GalleryFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState
             })
     }
 
+    override fun onDestroyView() {
+        favorDisposables.clear()
+        super.onDestroyView()
+    }
 }

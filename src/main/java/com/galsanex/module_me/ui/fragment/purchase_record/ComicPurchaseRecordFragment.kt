@@ -12,6 +12,7 @@ import io.reactivex.rxjava3.core.Observable as c_2
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observer as g_2
 import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -19,6 +20,7 @@ import kotlinx.coroutines.withContext
 
 class ComicPurchaseRecordFragment : BaseVp2Fragment() {
     var contentAdapter: PurchaseRecordAdapter? = null
+    private val recordDisposables = CompositeDisposable()
 
     /**
      * Scoped to the activity, so this fragment shares the same view model instance with other
@@ -66,12 +68,17 @@ class ComicPurchaseRecordFragment : BaseVp2Fragment() {
         c_2.create<String> {
             // The 100 ms pause, off the main thread, gives paging time to fill the adapter before
             // itemCount is read.
-            Thread.sleep(100)
+            try {
+                Thread.sleep(100)
+            } catch (e: InterruptedException) {
+                return@create
+            }
             it.onComplete()
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : g_2<String> {
                 override fun onSubscribe(d: b_2) {
+                    recordDisposables.add(d)
                 }
 
                 override fun onNext(t: String) {
@@ -95,5 +102,10 @@ class ComicPurchaseRecordFragment : BaseVp2Fragment() {
                     }
                 }
             })
+    }
+
+    override fun onDestroyView() {
+        recordDisposables.clear()
+        super.onDestroyView()
     }
 }

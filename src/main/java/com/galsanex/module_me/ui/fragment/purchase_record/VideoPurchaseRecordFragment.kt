@@ -17,6 +17,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.ObservableEmitter as d_2
 import io.reactivex.rxjava3.core.Observer as g_2
 import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /** 视频购买记录 */
 class VideoPurchaseRecordFragment : BaseVp2Fragment() {
@@ -28,10 +29,15 @@ class VideoPurchaseRecordFragment : BaseVp2Fragment() {
     val viewModel: PagedItemViewModel by lazy { ViewModelProvider(requireActivity())[PagedItemViewModel::class.java] }
 
     private var adapter: PurchaseHistoryAdapter? = null
+    private val recordDisposables = CompositeDisposable()
 
     private fun completeAfterDelay(emitter: d_2<String>) {
         // Blocks whichever thread runs the emitter for 100 ms before completing.
-        Thread.sleep(100)
+        try {
+            Thread.sleep(100)
+        } catch (e: InterruptedException) {
+            return
+        }
         emitter.onComplete()
     }
     private fun collectPurchaseFlow() {
@@ -77,6 +83,7 @@ class VideoPurchaseRecordFragment : BaseVp2Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : g_2<String> {
                 override fun onSubscribe(d: b_2) {
+                    recordDisposables.add(d)
                 }
 
                 override fun onError(e: Throwable) {
@@ -98,5 +105,10 @@ class VideoPurchaseRecordFragment : BaseVp2Fragment() {
                     }
                 }
             })
+    }
+
+    override fun onDestroyView() {
+        recordDisposables.clear()
+        super.onDestroyView()
     }
 }
