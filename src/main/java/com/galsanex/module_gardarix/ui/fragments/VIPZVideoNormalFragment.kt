@@ -94,12 +94,8 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
         pagingJob?.cancel()
         pagingJob = lifecycleScope.launch {
             shortRep.collect { value: PagingData<VideoContentRVItemInfo> ->
-                if (isRefresh && isRestart) {
-                    // A new adapter also gets its own load-state listener from initAdapter.
-                    initAdapter(true)
-                } else {
-                    initAdapter(false)
-                }
+                // The adapter attached to the list is reused, so refreshed pages reach the screen.
+                initAdapter(false)
                 isRefresh = false
                 adapter?.submitData(value)
             }
@@ -119,7 +115,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
     }
 
     override fun onRefresh() {
-        // The flag is set before initPaging so the new collector knows to replace the adapter.
+        // The flag is set before initPaging; the new collector keeps the attached adapter.
         isRefresh = true
         initPaging(true)
     }

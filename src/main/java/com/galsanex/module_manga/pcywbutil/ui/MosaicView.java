@@ -45,6 +45,8 @@ public class MosaicView extends View {
 
     public int highlightIndex = -1;
 
+    private ValueAnimator runningPulseAnimator;
+    private ValueAnimator runningHighlightAnimator;
 
     public MosaicView(@NonNull Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -143,10 +145,14 @@ public class MosaicView extends View {
                 invalidate();
             }
         });
+        if (runningPulseAnimator != null) runningPulseAnimator.cancel();
+        runningPulseAnimator = pulseAnimator;
         pulseAnimator.start();
     }
 
     public final void startHighlightAnimation() {
+        if (runningHighlightAnimator != null) runningHighlightAnimator.cancel();
+        runningHighlightAnimator = null;
         if (items == null) return;
 
         ValueAnimator animator = ValueAnimator.ofInt(0, items.size());
@@ -160,7 +166,22 @@ public class MosaicView extends View {
                 invalidate();
             }
         });
+        runningHighlightAnimator = animator;
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runningPulseAnimator != null && !runningPulseAnimator.isStarted()) runningPulseAnimator.start();
+        if (runningHighlightAnimator != null && !runningHighlightAnimator.isStarted()) runningHighlightAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (runningPulseAnimator != null) runningPulseAnimator.cancel();
+        if (runningHighlightAnimator != null) runningHighlightAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override

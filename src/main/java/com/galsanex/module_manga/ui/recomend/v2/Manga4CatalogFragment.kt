@@ -54,6 +54,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
     private val mangaAdapter = MangaAdapter()
 
     private val loadMoreHelper = LoadMoreHelper()
+    private var lastPageFailed = false
 
     private val viewModel by lazy {
         ViewModelProvider(this).get(MangaCatalogViewModel::class.java)
@@ -270,6 +271,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
         viewModel.contentResultLiveData.observe(viewLifecycleOwner) {
             setProgressVisible(false)
             loadMoreHelper.loading = false
+            lastPageFailed = !it.first
 
             // Items and hasNext change only when the first flag is set. The empty or loaded
             // indicator updates from the data either way.
@@ -287,6 +289,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
         viewModel.categoryResultLiveData.observe(viewLifecycleOwner) {
             setProgressVisible(false)
             loadMoreHelper.loading = false
+            lastPageFailed = !it.first
 
             if (it.first) {
                 // Appends rather than replaces, so earlier pages stay in the list.
@@ -460,7 +463,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
             return
         }
         // load more
-        loadMoreHelper.pageIndex += 1
+        if (!lastPageFailed) loadMoreHelper.pageIndex += 1
         loadMoreHelper.loading = true
         // The bar shows only for load-more requests. Both result observers hide it again.
         setProgressVisible(true)

@@ -63,7 +63,7 @@ class Manga4HRVView : FrameLayout, View.OnClickListener {
             it.layoutManager = this.layoutManager
             it.adapter = this.adapter
             // Index 0 puts this decoration ahead of any decoration already on the list.
-            it.addItemDecoration(GridItemDecoration(), 0)
+            if (it.itemDecorationCount == 0) it.addItemDecoration(GridItemDecoration(), 0)
             it.setNestedScrollingEnabled(false)
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -81,7 +81,7 @@ class Manga4ItemFixedRVView : FrameLayout, View.OnClickListener {
         findViewById<RecyclerView>(ViewIds.contentList).also {
             it.layoutManager = this.layoutManager
             it.adapter = this.adapter
-            it.addItemDecoration(FixedItemDecoration(), 0)
+            if (it.itemDecorationCount == 0) it.addItemDecoration(FixedItemDecoration(), 0)
         }
     }
 
@@ -108,10 +108,8 @@ class Manga4ItemFixedRVView : FrameLayout, View.OnClickListener {
         if (contentRVItems != null) {
 
             // adapter
-            if (adapter == null) {
-                adapter = LimitedItemAdapter()
-                adapter?.replaceItems(contentRVItems)
-            }
+            adapter = LimitedItemAdapter()
+            adapter?.replaceItems(contentRVItems)
 
             // Two spans, vertical: position 0 and 1 form the first row, 2 and 3 the second.
             layoutManager = GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false)
