@@ -97,6 +97,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
     private lateinit var mPlayer: JZVideoStreamPlayer
     private var collectPending = false
     private var playerStarted = false
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { }
 
     // ---- Core button row ----
     private lateinit var defaultCoreBtn: TextView
@@ -432,7 +433,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
             tvRoamViewTipsHelper.applyMode(mPlayer, 2)
             tvRoamViewTipsHelper.updateDiamondPrice(mPlayer,viewModel.isVip(), viewModel.getDurationMs())
         }else{
-            reportPlayProgress()
+            reportPlayProgress(true)
             mPlayer.nextRepeatLayout?.visibility = View.VISIBLE
             tvRoamViewTipsHelper.applyMode(mPlayer, 3)
         }
@@ -711,6 +712,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         // Jzvd keeps the active player in static fields, so all players are released when the page
         // goes away.
         Jzvd.releaseAllVideos()
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(audioFocusListener)
     }
 
     override fun onBasePause(){
@@ -718,7 +720,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Takes transient audio focus with an empty listener before the player pauses, then
         // records progress.
-        audioManager.requestAudioFocus({ }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+        audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
         mPlayer.goOnPlayOnPause2()
         reportPlayProgress()
     }
@@ -1023,7 +1025,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
 
     private fun resumeAudioSession() {
         (getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(
-            null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
+            audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
         )
     }
 
