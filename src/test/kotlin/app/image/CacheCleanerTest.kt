@@ -1,6 +1,7 @@
 package app.image
 
 import android.app.Application
+import android.content.ContextWrapper
 import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
@@ -44,5 +45,18 @@ class CacheCleanerTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED)
         assertEquals("0.0", CacheCleaner.getCacheSize(context))
+    }
+
+    @Test
+    fun clearingWorksWhenMountedStorageHasNoCacheDirectory() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val noExternalCache = object : ContextWrapper(context) {
+            override fun getExternalCacheDir(): File? = null
+        }
+        val cached = File(context.cacheDir, "d.bin").apply { writeBytes(ByteArray(10)) }
+
+        CacheCleaner.clearCache(noExternalCache)
+
+        assertFalse(cached.exists())
     }
 }

@@ -72,6 +72,7 @@ class ShapesTest {
         val text = TextShape().apply { paint = Paint().apply { textSize = 20f } }
         text.onPress(null, 50f, 50f)
         assertNull(text.bounds)
+        assertFalse(text.hitTest(50f, 50f))
         text.setText("hi")
         text.onPress(null, 50f, 50f)
         val bounds = text.bounds!!

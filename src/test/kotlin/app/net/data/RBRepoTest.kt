@@ -51,6 +51,15 @@ class RBRepoTest {
     }
 
     @Test
+    fun requestThatThrowsStillAnswersTheScreen() = runBlocking {
+        val results = mutableListOf<BaseModel?>()
+
+        RBRepo.executeRequest<BaseModel>({ results.add(it) }) { throw IllegalStateException("unreadable answer") }
+
+        assertEquals(listOf<BaseModel?>(null), results)
+    }
+
+    @Test
     fun withoutServerAddressTheScreenGetsOneFailure() = runBlocking {
         val results = mutableListOf<ResponseBean<AdConfig>>()
 

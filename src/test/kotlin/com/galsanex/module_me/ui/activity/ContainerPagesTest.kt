@@ -215,6 +215,7 @@ class ContainerPagesTest {
         submit.performClick()
         waitFor { ShadowToast.shownToastCount() > toasts }
         assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertNull(started())
     }
 

@@ -20,6 +20,7 @@ import app.model.ProductInfo
 import banner.MangaBannersAdapter
 import com.galsanex.bizlibrary.architecture.AppContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,5 +79,16 @@ class MangaRecBanner3ItemFragmentTest {
         activity.findViewById<View>(ViewIds.c0).performClick()
 
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aLinkNoInstalledAppOpensLeavesTheFeedRunning() {
+        val activity = showBanner(1, "https://events.example/summer")
+        shadowOf(activity.application).checkActivities(true)
+
+        activity.findViewById<View>(ViewIds.c0).performClick()
+
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertFalse(activity.isFinishing)
     }
 }

@@ -54,10 +54,11 @@ class VideoRecBannerItemFragmentTest {
             ViewPager2(inflater.context).also { it.adapter = VideoRecBannerAdapter(VideoCacheManager.instance.banners, this) }
     }
 
-    private fun showBanner(recommendType: Int): FragmentActivity {
+    private fun showBanner(recommendType: Int, actionType: Int = 0, link: String = ""): FragmentActivity {
         val banner = ProductInfo().apply {
             sku = "banner-1"
-            quantity = 0
+            quantity = actionType
+            color = link
             dimensions = Geometry().apply { accountId = "b1.png" }
             promotion = ProductInfo.Promotion().apply { level = recommendType; tier = "video-7" }
         }
@@ -88,5 +89,16 @@ class VideoRecBannerItemFragmentTest {
         activity.findViewById<View>(ViewIds.c0).performClick()
 
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aPlayLinkNoInstalledAppOpensLeavesTheTabRunning() {
+        val activity = showBanner(0, actionType = 1, link = "https://play.example/trailer")
+        shadowOf(activity.application).checkActivities(true)
+
+        activity.findViewById<View>(ViewIds.c0).performClick()
+
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertFalse(activity.isFinishing)
     }
 }
