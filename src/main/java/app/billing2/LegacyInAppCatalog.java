@@ -68,7 +68,8 @@ public class LegacyInAppCatalog {
             if (details != null) {
                 // Plans are looked up by label against the SKU. The rows end up in plan-number
                 // order, not in the order of detailsList.
-                if (plansBySku.get(details.getSku()) != null) orderedPlans.add(plansBySku.get(details.getSku()));
+                Item plan = plansBySku.get(details.getSku());
+                if (plan != null) orderedPlans.add(plan);
                 detailsBySku.put(details.getSku(), details);
             }
         }

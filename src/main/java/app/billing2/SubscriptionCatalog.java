@@ -125,7 +125,8 @@ public class SubscriptionCatalog {
         for (int i = 0; i < detailsList.size(); i++) {
             SkuDetails details = detailsList.get(i);
             if (details != null) {
-                if (offersBySku.get(details.getSku()) != null) orderedOffers.add(offersBySku.get(details.getSku()));
+                PlanOffer offer = offersBySku.get(details.getSku());
+                if (offer != null) orderedOffers.add(offer);
                 detailsBySku.put(details.getSku(), details);
             }
         }

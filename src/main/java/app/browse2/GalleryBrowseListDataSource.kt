@@ -3,7 +3,6 @@ package app.browse2
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.bean.ResponseBean as RBResponseBean
-import app.config3.AppConfigs
 import app.config4.ConfigApplier
 import app.entity.BrowseHistoryMergeData
 import app.history.BrowseHistoryResponse

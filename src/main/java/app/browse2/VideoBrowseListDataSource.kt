@@ -5,7 +5,6 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import app.bean.ResponseBean as RBResponseBean
-import app.config3.AppConfigs
 import app.config4.ConfigApplier
 import app.entity.BrowseHistoryMergeData
 import app.history.BrowseHistoryResponse

@@ -18,7 +18,6 @@ import analytics.EventDispatcher
 import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.services_wallet.core.BillingResult
 import com.galsanex.services_wallet.core.RBBillingLauncher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -15,7 +15,6 @@ class ExchangeViewModel : ViewModel(), MelnoVikRecordsSource.TapCallback<Exchang
 
     private val resultLiveData = ObservableValue<Boolean>()
     val result = resultLiveData
-    val exchangeHelper = MelnoVikRecordsSource(this)
     /**
      * Pages of 20 with a prefetch distance of 20, so the next page is requested once scrolling
      * reaches the last 20 loaded items. cachedIn keeps loaded pages for the life of

@@ -21,7 +21,6 @@ import app.gardarix.entity.VipSkuGroupEntity
 import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.services_wallet.core.BillingResult
 import com.galsanex.services_wallet.core.RBBillingLauncher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -24,14 +24,12 @@ class MangaMainViewModel : ViewModel() {
     private val pickSource = ObservableValue<Pair<Int, MangaContentRVItemInfo>>()
     val pickLiveData: ObservableValue<Pair<Int, MangaContentRVItemInfo>> = pickSource
 
-    private var loadingMore = false
     private var pendingReport = false
     private var selectedItem: MangaContentRVItemInfo? = null
 
     fun loadPage(id: Long, pageIndex: Int, pageSize: Int) {
         // Each response is routed by its own page index: pages above 1 go to
         // secondaryLiveData, page 1 or lower to resultLiveData.
-        loadingMore = pageIndex > 1
         viewModelScope.launch {
             RBRepo.fetchRecordList(id, pageIndex, pageSize) { resp ->
                 val body = resp.data

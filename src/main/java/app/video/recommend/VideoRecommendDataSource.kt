@@ -2,7 +2,6 @@ package app.video.recommend
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.config3.AppConfigs
 import app.config4.ConfigApplier
 import app.model3.PagedResponse
 import app.net.data.RBRepo

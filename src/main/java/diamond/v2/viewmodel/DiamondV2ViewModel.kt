@@ -24,7 +24,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.storage2.AppInitializer
-import kotlinx.coroutines.Dispatchers
 import module.ModuleManager
 import section.adapter.SectionAdapter
 

@@ -61,9 +61,6 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
     private var messageDialog: MessageDialog? = null
 
     private var loadingDialog: LoadingDialog? = null
-    //下拉刷新时需要重建适配器
-    private var isRefresh = false
-
     private var pagingJob: Job? = null
 
     private lateinit var sysaRioCardLauncher: ActivityResultLauncher<Intent>
@@ -86,7 +83,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
     /**
      * 注册流数据。
      */
-    private fun initPaging(isRestart: Boolean) {
+    private fun initPaging() {
         val navInfo = getNavInfo()
         val shortRep: Flow<PagingData<VideoContentRVItemInfo>> =
             viewModel.loadVideos(navInfo)
@@ -96,7 +93,6 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
             shortRep.collect { value: PagingData<VideoContentRVItemInfo> ->
                 // The adapter attached to the list is reused, so refreshed pages reach the screen.
                 initAdapter(false)
-                isRefresh = false
                 adapter?.submitData(value)
             }
         }
@@ -115,9 +111,8 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
     }
 
     override fun onRefresh() {
-        // The flag is set before initPaging; the new collector keeps the attached adapter.
-        isRefresh = true
-        initPaging(true)
+        // The new collector keeps the attached adapter.
+        initPaging()
     }
 
     private fun onSearchClick(view: View) {
@@ -207,7 +202,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
         }
        // Paging starts after the result observer is attached, so the first load result can already
        // update the switch state.
-       initPaging(false)
+       initPaging()
 
         viewModel.getPositionFeed().observe(viewLifecycleOwner) { pair ->
             if (viewModel.canPlayVideo(requireActivity(), pair.second)) {

@@ -78,7 +78,7 @@ class VideoNormalFragment : BaseNormalFragment(), ResultListener {
             }
         }
         // Runs after the loading observer is attached, so the first loading change is not missed.
-        loadPagingData(false)
+        loadPagingData()
 
         viewModel.position.observe(viewLifecycleOwner) { pair ->
             val isOpen = viewModel.openContent(requireActivity(), pair.second)
@@ -117,7 +117,7 @@ class VideoNormalFragment : BaseNormalFragment(), ResultListener {
 
     }
 
-    private fun loadPagingData(fresh: Boolean) {
+    private fun loadPagingData() {
         val flow = viewModel.loadPagingFlow(getChannelId())
         // Collection is tied to the fragment's lifecycleScope and is cancelled when the fragment
         // is destroyed.
@@ -132,7 +132,7 @@ class VideoNormalFragment : BaseNormalFragment(), ResultListener {
 
     private fun setupRefresh() {
         getRefreshLayout().setOnRefreshListener {
-            loadPagingData(true)
+            loadPagingData()
         }
     }
 

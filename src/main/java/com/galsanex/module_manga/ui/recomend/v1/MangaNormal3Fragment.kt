@@ -111,7 +111,7 @@ class MangaNormal3Fragment : BaseNormalFragment(), ResultListener {
                         this,16)
             }
         }
-        initPaging(false)
+        initPaging()
     }
 
     private fun onVipResult(activityResult: ActivityResult) {
@@ -119,7 +119,7 @@ class MangaNormal3Fragment : BaseNormalFragment(), ResultListener {
     }
 
     // The flow is created once; it is collected again each time the fragment reaches STARTED.
-    private fun initPaging(refresh: Boolean) {
+    private fun initPaging() {
         val pagingFlow = viewModel.createPagingFlow(
             pageKey()
         )
@@ -135,9 +135,9 @@ class MangaNormal3Fragment : BaseNormalFragment(), ResultListener {
     }
 
     private fun setupRefresh() {
-        // A pull-to-refresh builds a new paging flow and collects it with refresh set.
+        // A pull-to-refresh builds a new paging flow and collects it into the attached adapter.
         swipeRefresh().setOnRefreshListener {
-            initPaging(true)
+            initPaging()
         }
     }
 
