@@ -126,6 +126,10 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
         super.onBaseDestroy()
         // Drop view-bound references and cancel the animation so nothing runs after destroy.
         selectedTab = null
+        menuDialog?.dismiss()
+        progressDialog?.dismiss()
+        bottomSheetDialog?.dismiss()
+        alertDialog?.dismiss()
         menuDialog = null
         fabController?.cancel()
     }
