@@ -101,6 +101,8 @@ open class BaseSearchFragment : BaseExtFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?){
         super.onViewCreated(view, savedInstanceState)
+        emptyResultStub = null
+        emptyView = null
         initViews(view)
         // Without isVipFlag only the subclass hook runs. With it, the error view is inflated and
         // the initial search views are hidden.
