@@ -12,6 +12,7 @@ import com.galsanex.search.SearchActivity
 import com.galsanex.search.ui.fragment.BaseSearchFragment
 import store.StringResources as AppConfigForStorage2
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import search.model.SearchBean
@@ -24,6 +25,8 @@ import search.comics.ComicsSearchViewModel
 internal class ComicsSearchFragment : BaseSearchFragment() {
 
     private lateinit var mangaDetailLauncher: ActivityResultLauncher<Intent>
+
+    private var pagingJob: Job? = null
 
     private val viewModel: ComicsSearchViewModel by lazy {
         // Scoped to the host activity, so every fragment of that activity shares this instance.
@@ -88,7 +91,8 @@ internal class ComicsSearchFragment : BaseSearchFragment() {
         super.onTagSelected(tabType, key)
         viewModel.initTab(tabType, key)
         val pagingFlow = viewModel.createPagingFlow()
-        lifecycleScope.launch {
+        pagingJob?.cancel()
+        pagingJob = lifecycleScope.launch {
             withContext(Dispatchers.Main.immediate) {
                 pagingFlow.collect { pagingData ->
                     topSearchAdapter.submitData(pagingData)
