@@ -12,6 +12,7 @@ import store.StringResources as SearchCache
 import com.galsanex.search.SearchActivity
 import com.galsanex.search.ui.fragment.BaseSearchFragment
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import module.ModuleManager
@@ -30,6 +31,8 @@ class VideoSearchFragment : BaseSearchFragment() {
     }
 
     lateinit var videoDetailLauncher: ActivityResultLauncher<Intent>
+
+    private var tagPagerJob: Job? = null
 
 
     private fun observeRefreshState() {
@@ -133,7 +136,8 @@ class VideoSearchFragment : BaseSearchFragment() {
     override fun onTagSelected(tabType: Int, key: String) {
         super.onTagSelected(tabType, key)
         viewModel3.configure(tabType, key)
-        lifecycleScope.launch {
+        tagPagerJob?.cancel()
+        tagPagerJob = lifecycleScope.launch {
             // Collection runs on the main thread, so adapter updates happen on the UI thread.
             withContext(Dispatchers.Main.immediate) {
                 viewModel3.createPager().collect { data ->
