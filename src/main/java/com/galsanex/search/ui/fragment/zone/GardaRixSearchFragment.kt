@@ -17,6 +17,7 @@ import app.gardarix.search.GardaRixSearchViewModel
 import com.galsanex.search.SearchActivity
 import com.galsanex.search.ui.fragment.BaseSearchFragment
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import store.StringResources as SearchDataManager
@@ -38,6 +39,7 @@ class GardaRixSearchFragment : BaseSearchFragment(), ResultListener {
 
     private lateinit var openVipLauncher: ActivityResultLauncher<Intent>
     private lateinit var gardaRixDetailLauncher: ActivityResultLauncher<Intent>
+    private var searchJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -203,7 +205,8 @@ class GardaRixSearchFragment : BaseSearchFragment(), ResultListener {
         super.onTagSelected(tabType, key)
         zoneViewModel.configure(tabType, key)
         val flow = zoneViewModel.searchPaging()
-        lifecycleScope.launch {
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch {
             // collect does not return while the flow is active. submitData suspends until the next
             // PagingData replaces the current one.
             withContext(Dispatchers.Main.immediate) {
