@@ -21,8 +21,8 @@ class PAGAppOpenAdManager (private val currentActivity: Activity) : LifecycleObs
 
     fun loadAd(realTimeFetchListener: FetchCallback?) {
         Logger.logMessage(AppInitializer.instance.getLocalizedString(31030))
-        // A cached ad blocks a new request. The cache is cleared only after show, so repeated
-        // calls before then just log and return.
+        // A cached ad blocks a new request. The cache is cleared after show, or when showAd finds
+        // it older than 24 hours, so repeated calls before then just log and return.
         if (appOpenAd != null) {
             return
         }
@@ -59,6 +59,8 @@ class PAGAppOpenAdManager (private val currentActivity: Activity) : LifecycleObs
             if (oldTime > 86400000) {
                 //超过24小时,返回
                 Logger.logMessage(AppInitializer.instance.getLocalizedString(31031))
+                appOpenAd = null
+                loadAd(null)
                 return
             }
         }
