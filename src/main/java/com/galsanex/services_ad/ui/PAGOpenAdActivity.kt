@@ -54,6 +54,7 @@ class PAGOpenAdActivity : OrientationLockedActivity() {
         // the screen.
         SdkInitManager.setInitCallback(object : SdkInitManager.InitCallback {
             override fun onSuccess() {
+                if (this@PAGOpenAdActivity.isFinishing || this@PAGOpenAdActivity.isDestroyed) return
 
                 mPAGAppOpenAdManager.loadAd(object : PAGAppOpenAdManager.FetchCallback {
                     override fun onLoadFailed() {
@@ -63,6 +64,7 @@ class PAGOpenAdActivity : OrientationLockedActivity() {
                     }
 
                     override fun onLoaded() {
+                        if (this@PAGOpenAdActivity.isFinishing || this@PAGOpenAdActivity.isDestroyed) return
                         mPAGAppOpenAdManager.showAd(object : PAGAppOpenAdManager.OpenAdListener {
                             override fun onAdClose() {
                                 this@PAGOpenAdActivity.finish()
