@@ -212,9 +212,9 @@ class Login2Activity : OrientationLockedActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         val appConfig = AppConfigs.instance.config
         val resolveHost = appConfig?.title?.let { ConfigApplier.resolveHost(it) }
-        // A null config, a null title or an empty resolved host stops every click here, including
+        // A null config, a null title or an empty resolved host stops every click here except
         // skip.
-        if (resolveHost.isNullOrEmpty()) {
+        if (v != ivSkip && resolveHost.isNullOrEmpty()) {
             val appInitializer = AppInitializer
             val toastUtil = ToastUtil
             toastUtil.showToast(
