@@ -355,7 +355,7 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
                 // In legacy mode the SDK sign-in is skipped and the binding is queried with a
                 // default value.
                 if (AppConfigs.getInstance().isLegacyMode) {
-                    ErrorDialogHelper.hideLoading(
+                    ErrorDialogHelper.showLoading(
                         getBaseApp(loginActivity.application),
                         1,
                         loadingDialog
