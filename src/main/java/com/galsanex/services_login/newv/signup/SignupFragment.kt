@@ -138,6 +138,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
                 ModuleManager.getInstance().getModule(WalletState::class.java).isWaiting = false
                 loginTracker.trackLoginSucceeded(loginActivity)
             } else {
+                loadingDialog.dismiss()
                 signupErrorDialog.setTipTitle(AppInitializer.getLocalizedString(60092))
                     .setTip(AppInitializer.getLocalizedString(60157))
                     .setDismissOnConfirm(true)
@@ -257,7 +258,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
                     // this login type is disabled.
                     if (AppConfigs.getInstance().isTypeOneAllowed) {
                         if (AppConfigs.getInstance().isAlternateLogin()) {
-                            ErrorDialogHelper.hideLoadingForViewModel(
+                            ErrorDialogHelper.showLoadingForViewModel(
                                 getBaseApp(loginActivity.application),
                                 loadingDialog, viewModel
                             )
