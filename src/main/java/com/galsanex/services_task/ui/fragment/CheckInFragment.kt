@@ -93,7 +93,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
             loadingDialog.show()
         }
         // The button stays disabled while the request is pending, so repeated taps send nothing
-        // more. Only updateLoadedUI sets it again, from isCheckedIn().
+        // more. A failed request enables it again, and updateLoadedUI sets it from isCheckedIn().
         tvCheckIn.isEnabled=false
     }
     private fun onThreeDayClick(view: View) {
@@ -206,6 +206,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 }
                 mCheckInDialog.show()
             }else{
+                tvCheckIn.isEnabled = true
                 val httpOrServerType = checkInViewModel.getUserInfo()?.httpOrServerType
                 // Code 1900 reuses 60537, the same text shown when isCheckedIn() is false. A null
                 // user info falls into the default branch.
