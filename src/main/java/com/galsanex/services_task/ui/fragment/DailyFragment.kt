@@ -277,10 +277,10 @@ class DailyFragment : BaseTaskFragment(),
 
     fun autoTriggerAd(activity: FragmentActivity?) {
         val tasks = dailyTasks
-        // dailyTasks is set in initViews before this runs, and it must hold at least one task
-        // because index 0 is read even when nothing matches.
+        // dailyTasks is set in initViews before this runs. An empty list has no task to trigger,
+        // since index 0 is returned even when nothing matches.
         val index = findRewardIndex(tasks!!)
-        if (tasks[index].taskType == 9) {
+        if (tasks.isNotEmpty() && tasks[index].taskType == 9) {
             if (tasks[index].rewardStatus == 0) {
                 showAdIfNeeded(activity, index)
             }
