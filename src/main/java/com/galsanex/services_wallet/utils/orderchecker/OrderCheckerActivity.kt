@@ -66,6 +66,11 @@ class OrderCheckerActivity : OrientationLockedActivity(), ActionListener {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        if (pendingOrders.isNotEmpty()) OrderCheckerDialog.create(this, this, pendingOrders.pop()).show()
+        if (pendingOrders.isNotEmpty()) {
+            val data = pendingOrders.pop()
+            val dialog = OrderCheckerDialog.create(this, this, data)
+            dialogOrders[dialog] = data!!
+            dialog.show()
+        }
     }
 }
