@@ -356,6 +356,7 @@ class DiamondV2DialogFragment : BaseExtFragment(), TipDialog.OnOperateClickListe
         countryPopup = CountryPopup(requireActivity(), viewModel.getCountries())
         countryPopup?.setCountry(viewModel.getSelectedCountry())
         countryPopup?.setOnCountrySelected { country ->
+            viewModel.selectCountry(country)
             rvCountryAdapter.selectItem(country, null)
             val lastSelect = rvCountryAdapter.findPositionOf()
             rvCountry.scrollToPosition(lastSelect)
