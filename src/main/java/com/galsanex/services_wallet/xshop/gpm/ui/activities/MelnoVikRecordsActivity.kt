@@ -117,9 +117,9 @@ class MelnoVikRecordsActivity : OrientationLockedActivity() {
 
     private fun updateLoadState(loadStates: CombinedLoadStates) {
         val isLoading = loadStates.append is LoadState.Loading
-        // The bar is shown only while a next page is appending and the source states report idle;
+        // The bar is shown only while a next page is appending;
         // any other combination falls through to the refresh check.
-        if (isLoading && loadStates.source.isIdle) {
+        if (isLoading) {
             progressBar.visibility = View.VISIBLE
         } else {
             loadStates.refresh.let {
