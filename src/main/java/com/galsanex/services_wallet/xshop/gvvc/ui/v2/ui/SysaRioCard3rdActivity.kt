@@ -746,9 +746,14 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
     }
 
     private fun updateCountryPopupAnchor() {
-        // Does nothing while the popup is null. Otherwise it shows the popup anchored to the decor
-        // view.
-        countryPopup?.showAt(window.decorView)
+        // Does nothing while the popup is null. Otherwise it dims the window and shows the popup
+        // anchored to the decor view.
+        countryPopup?.let { popup ->
+            val winParams = window.attributes
+            winParams.alpha = 0.5f
+            window.attributes = winParams
+            popup.showAt(window.decorView)
+        }
     }
 
     private fun toggleVipAreas() {
@@ -800,6 +805,7 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
             }
 
             rvOtherAdapter.notifyDataSetChanged()
+            viewModel.setSelectedCountry(country)
             countryPopup?.dismiss()
         }
 
