@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import compress.ImageCompressConfig
 import java.io.File
+import java.io.FileNotFoundException
 import java.io.Serializable
 
 /**
@@ -24,7 +25,11 @@ open class PickerResultListener : Serializable {
     ): List<Uri> {
         if (output == null) return picked
         val bitmap = captured ?: picked.firstOrNull()?.let { uri ->
-            context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+            try {
+                context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+            } catch (e: FileNotFoundException) {
+                null
+            }
         } ?: return emptyList()
         if (output.fileName.isEmpty()) return emptyList()
         val image = if (output.squareCrop) cropToSquare(bitmap) else bitmap
