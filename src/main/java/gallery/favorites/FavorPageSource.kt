@@ -50,7 +50,7 @@ class FavorPageSource(callback: LoadCallback) : PagedSource(callback) {
 
         // Past 50 loaded records only the first two of this page are kept.
         var working: MutableList<ComicFavorRecord> =
-            if (loadedCount > 50) records.subList(0, 2) else records
+            if (loadedCount > 50) records.subList(0, minOf(2, records.size)) else records
 
         val grouped = working.groupBy { rec -> DateFormatter.formatDate(rec.time) }
 
