@@ -55,7 +55,7 @@ abstract class PagedSource(callback: LoadCallback) : PagingSource<Int, FavorReco
             delay(1000L)
             waited += 1
         }
-        val items = toItems(lastResponse)
+        val items = if (loaded) toItems(lastResponse) else null
         if (items == null) {
             return LoadResult.Error(IllegalStateException())
         }
