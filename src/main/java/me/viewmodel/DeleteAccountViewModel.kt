@@ -29,7 +29,7 @@ class DeleteAccountViewModel : ViewModel() {
      */
     fun deleteAccount(reason: String?) {
         // Base64编码注销原因
-        val encodedReason = Base64.encodeToString(reason?.encodeToByteArray(), Base64.NO_WRAP)
+        val encodedReason = Base64.encodeToString(reason.orEmpty().encodeToByteArray(), Base64.NO_WRAP)
         viewModelScope.launch {
             RBRepo.submitReason(encodedReason) { response ->
                 if (response.success) {
