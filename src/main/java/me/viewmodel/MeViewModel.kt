@@ -161,7 +161,7 @@ class MeViewModel : ViewModel() {
      * 异步地更新界面
      */
     fun tryToUpdateDelayUi() {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.Main) {
             // Waits up to 10 seconds. It stops early once the loading state differs from
             // feedbackFlag, or when feedbackFlag is already true, which stops it after the first
             // second.
