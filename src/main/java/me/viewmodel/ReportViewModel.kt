@@ -17,6 +17,8 @@ class ReportViewModel : ViewModel() {
             RBRepo.reportContent(contentId, contentType, reportType, reportContent) { rbResponseBean ->
                 if (rbResponseBean.success){
                     resultData.postValue(rbResponseBean.data)
+                } else {
+                    resultData.postValue(false)
                 }
             }
         }
