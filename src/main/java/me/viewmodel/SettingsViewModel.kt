@@ -130,7 +130,7 @@ class SettingsViewModel : ViewModel() {
         } else {//UI线程
             viewModelScope.launch(Dispatchers.Main) {//在主线程里操作
                 delay(1000)//等待清除账户相关信息完毕
-                signOutResultData.postValue(true)
+                signOutResultData.postValue(rbResponseBean.success)
             }
         }
     }
