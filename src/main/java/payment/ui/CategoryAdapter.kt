@@ -88,9 +88,10 @@ class CategoryAdapter : SectionAdapter<DiamondSkuGroupEntity, BaseViewHolder>() 
      * payload may be sent here.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {
-        super.onBindViewHolder(holder, position, payloads)
         if (holder is SubListViewHolder && payloads.isNotEmpty()) {
             holder.refreshSelection(payloads[0] as Int)
+        } else {
+            super.onBindViewHolder(holder, position, payloads)
         }
     }
 
