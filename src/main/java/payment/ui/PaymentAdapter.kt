@@ -64,6 +64,7 @@ class PaymentAdapter(
             }
             // Set selected
             paymentViewHolder.itemLayout.setSelected(true)
+            updateCheckedPosition(position)
 
             // invoke listener
             onSelectListener?.invoke(groupPosition, position)
