@@ -51,6 +51,7 @@ class MelnoVikRecordsSource(
         // The flag is reset before the request so the wait below only ends on this request's
         // result.
         loaded = false
+        lastResponse = null
         pageIndex = 1
         if (shouldNotifyTap) {
             RBRepo.fetchLogList(page, pageSize(), ::onLoadResult)
