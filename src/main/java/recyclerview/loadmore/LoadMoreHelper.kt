@@ -28,6 +28,7 @@ class LoadMoreHelper : RecyclerView.OnScrollListener() {
     var hasNext = true
 
     private var scrollObserver: LoadMoreObserver? = null
+    private var observedAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
 
     /**
      * Each state change fires the listener at most once. It returns early unless the end of the
@@ -55,10 +56,10 @@ class LoadMoreHelper : RecyclerView.OnScrollListener() {
                     // 说明可见 view 的个数还没有计算
                     verticalVisibleCount = lm.findLastVisibleItemPosition() - lm.findFirstVisibleItemPosition()
                 }
-                // The visible span is cached on first use and kept until reset(). Example: 8
-                // attached children and a span of 6 look up adapter position 1. Loading goes on
+                // The visible span is cached on first use and kept until reset(). Example: 20
+                // items and a span of 6 look up adapter position 13. Loading goes on
                 // only while scrolling down and while that position has a laid-out view.
-                if (!verticalScrolledDown || lm.findViewByPosition(lm.childCount - 1 - verticalVisibleCount) == null) {
+                if (!verticalScrolledDown || lm.findViewByPosition(lm.itemCount - 1 - verticalVisibleCount) == null) {
                     return
                 }
             } else {
@@ -75,7 +76,7 @@ class LoadMoreHelper : RecyclerView.OnScrollListener() {
                 if (horizontalVisibleCount == 0) {
                     horizontalVisibleCount = lm.findLastVisibleItemPosition() - lm.findFirstVisibleItemPosition()
                 }
-                if (!horizontalScrolledDown || lm.findViewByPosition(lm.childCount - 1 - horizontalVisibleCount) == null) {
+                if (!horizontalScrolledDown || lm.findViewByPosition(lm.itemCount - 1 - horizontalVisibleCount) == null) {
                     return
                 }
             } else {
@@ -139,6 +140,7 @@ class LoadMoreHelper : RecyclerView.OnScrollListener() {
         // Zero or upward dy clears the flag, so the dragging and settling path needs the latest
         // scroll to have moved down.
         verticalScrolledDown = dy > 0
+        horizontalScrolledDown = dx > 0
     }
 
     fun attach(recyclerView: RecyclerView, loadMoreListener: LoadMoreListener,
@@ -151,6 +153,8 @@ class LoadMoreHelper : RecyclerView.OnScrollListener() {
         pageIndex = 0
         loading = false
         rvAdapter?.let {
+            scrollObserver?.let { old -> observedAdapter?.unregisterAdapterDataObserver(old) }
+            observedAdapter = it
             // The observer registers itself on the adapter in its init block.
             scrollObserver = LoadMoreObserver(this, it)
         }
