@@ -77,9 +77,9 @@ class TagPicker {
                 // yet still return true.
                 when (tabType) {
                     // Width and height default to 0 when config is absent.
-                    1 -> travelList.add(SearchTopContentBean(host, it.title, it.contentId, it.level, it.width, it.isEnabled,it.priority ,it.totalBrowser, host+it.config?.accountId ?: "", Pair(it.config?.width ?: 0 , it.config?.height ?: 0) ,onPicked))
-                    2 -> tvSeriesList.add(SearchTopContentBean(host, it.title, it.contentId, it.level, it.width, it.isEnabled,it.priority ,it.totalBrowser, host+it.config?.accountId ?: "", Pair(it.config?.width ?: 0 , it.config?.height ?: 0) ,onPicked))
-                    3 -> showList.add(SearchTopContentBean(host, it.title, it.contentId, it.level, it.width, it.isEnabled,it.priority ,it.totalBrowser, host+it.config?.accountId ?: "", Pair(it.config?.width ?: 0 , it.config?.height ?: 0) ,onPicked))
+                    1 -> travelList.add(SearchTopContentBean(host, it.title, it.contentId, it.level, it.width, it.isEnabled,it.priority ,it.totalBrowser, host+(it.config?.accountId ?: ""), Pair(it.config?.width ?: 0 , it.config?.height ?: 0) ,onPicked))
+                    2 -> tvSeriesList.add(SearchTopContentBean(host, it.title, it.contentId, it.level, it.width, it.isEnabled,it.priority ,it.totalBrowser, host+(it.config?.accountId ?: ""), Pair(it.config?.width ?: 0 , it.config?.height ?: 0) ,onPicked))
+                    3 -> showList.add(SearchTopContentBean(host, it.title, it.contentId, it.level, it.width, it.isEnabled,it.priority ,it.totalBrowser, host+(it.config?.accountId ?: ""), Pair(it.config?.width ?: 0 , it.config?.height ?: 0) ,onPicked))
                 }
             }
 
