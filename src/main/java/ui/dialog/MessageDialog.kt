@@ -26,7 +26,7 @@ class MessageDialog(
 ) : BaseDialog(context) {
 
     private var canceledOnTouchOutside = false
-    private var cancelable = false
+    private var cancelable = true
     private var bizWorkingMode = 0
     /**
      * Set to 1 by any button or mask click and reset to 0 on each show, so back press reports 3
