@@ -22,7 +22,7 @@ class UserPropertyManager {
     private val responseListener = object {
         // Drops the pending entry whether or not the request succeeded.
         fun onResult(type: Int, success: Boolean) {
-            propertyCache.remove(type)
+            synchronized(propertyCache) { propertyCache.remove(type) }
         }
     }
 
@@ -57,8 +57,10 @@ class UserPropertyManager {
 
     fun requestProperties(needWait: Boolean) {
         // Keys match the type codes used in onAppPropertyResp.
-        propertyCache[1] = points
-        propertyCache[2] = diamonds
+        synchronized(propertyCache) {
+            propertyCache[1] = points
+            propertyCache[2] = diamonds
+        }
         requestUserProperty(needWait, ::onAppPropertyResp)
     }
 
