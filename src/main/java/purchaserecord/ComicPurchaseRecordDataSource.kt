@@ -39,6 +39,7 @@ class ComicPurchaseRecordDataSource(
         // Cleared before every fetch so that a flag left by the previous page does not end the
         // wait at once.
         loaded = false
+        response = null
         val onFetch: (ResponseBean<ComicRecordPage>)-> Unit = {
             onLoadedResult(it)
         }
@@ -96,6 +97,7 @@ class ComicPurchaseRecordDataSource(
             ConfigApplier.resolveHost(url)
         }
         val infos: List<AccountInfo>? = repoDataEntity?.items
+        items = if (infos != null) mutableListOf() else null
         if (infos != null) {
             items?.addAll(infos.map {
                 ComicPurchaseRecordEntity(

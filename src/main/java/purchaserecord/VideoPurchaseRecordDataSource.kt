@@ -40,6 +40,7 @@ class VideoPurchaseRecordDataSource(
         // Reset before every fetch so that the previous page's flag cannot end the polling loop
         // early.
         loaded = false
+        response = null
         val onFetch: (ResponseBean<PageResult>) -> Unit = {
             onLoadedResult(it)
         }
@@ -96,6 +97,7 @@ class VideoPurchaseRecordDataSource(
             ConfigApplier.resolveHost(url)
         }
         val infos: List<ActionRecord>? = repoDataEntity?.items
+        items = if (infos != null) mutableListOf() else null
         if (infos != null) {
             items?.addAll(infos.map {
                 VideoPurchaseRecord(

@@ -104,10 +104,12 @@ class FavorRecordAdapter(
                 authorText.text = it.totalBrowser
             }
 
-            // The checked state is written onto the record object itself. selectedIds is not
-            // touched here.
+            // The checked state is read from and written onto the record object itself.
+            // selectedIds is not touched here.
+            checkBox.setOnCheckedChangeListener(null)
+            checkBox.isChecked = favorRecord?.isSelected == true
             checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
-                favorRecord!!.isSelected = isChecked
+                favorRecord?.isSelected = isChecked
             }
         }
 
