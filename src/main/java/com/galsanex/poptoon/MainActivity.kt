@@ -130,6 +130,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
         progressDialog?.dismiss()
         bottomSheetDialog?.dismiss()
         alertDialog?.dismiss()
+        shareDialog?.dismiss()
         menuDialog = null
         fabController?.cancel()
     }

@@ -184,6 +184,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, CustomAlertDial
                 ModuleManager.instance.getModule(WalletState::class.java).isWaiting = false
                 viewModel.onAppConfigLoaded(loginActivity)
             } else {
+                loadingDialog.dismiss()
                 loginErrorDialog
                     .setTip(AppInitializer.getLocalizedString(60157))
                     .setDismissOnConfirm(true)
@@ -351,7 +352,7 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, CustomAlertDial
                         } else {
                             // 降级
                             if (AppConfigs.getInstance().isLegacyMode) {
-                                ErrorDialogHelper.hideLoading(getBaseApp(loginActivity.application), 1, loadingDialog)
+                                ErrorDialogHelper.showLoading(getBaseApp(loginActivity.application), 1, loadingDialog)
                                 // 标记登录类型并通知三方登录成功
                                 loginType = 1
                                 viewModel.requestLogin(

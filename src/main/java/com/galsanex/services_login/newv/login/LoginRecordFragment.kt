@@ -181,6 +181,8 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
             if (result) {
                 viewModel.commitRefAndGpOrder(getBaseApp(loginActivity.application))
                 ModuleManager.getInstance().getModule(WalletState::class.java).isWaiting = false
+            } else {
+                loadingDialog.dismiss()
             }
         }
         viewModel.getOrderCommitData().observe(this) { result ->

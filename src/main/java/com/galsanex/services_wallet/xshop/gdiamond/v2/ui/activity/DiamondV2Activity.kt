@@ -359,6 +359,7 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
                 rvOtherAdapter.setItems(viewModel.groupProducts(viewModel.getProductsForCountry(country)))
             }
             rvOtherAdapter.notifyDataSetChanged()
+            viewModel.setSelectedCountry(country)
             countryPopup?.dismiss()
         }
         // lp is the window's own attributes object. The dismiss listener changes the same object
@@ -426,7 +427,12 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
     }
 
     fun showPopupOverlay(){
-        countryPopup?.show(window.decorView)
+        countryPopup?.let {
+            val lp = window.attributes
+            lp.alpha = 0.5f
+            window.attributes = lp
+            it.show(window.decorView)
+        }
     }
 
     fun updateIcons(isNeed: Boolean) {
