@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import search.model.TypeTagInfo
 import search.tab.SearchTabCallback
 import store.StringResources
@@ -51,12 +52,14 @@ class SearchActivityTest {
 
 
     /** As the tabs' search buttons open it: the video and comics tabs ask for tab 0, the VIP zone's for tab 2. */
-    private fun openSearch(tab: Int): SearchActivity {
+    private fun openSearch(tab: Int): SearchActivity = searchScreen(tab).get()
+
+    private fun searchScreen(tab: Int): ActivityController<SearchActivity> {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         ModuleManager.getInstance().getModule(SearchTabCallback::class.java).openSearchTab(host, tab)
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(SearchActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup()
     }
 
     private fun page(search: SearchActivity): View {
@@ -92,6 +95,15 @@ class SearchActivityTest {
             assertEquals(View.GONE, page(search).findViewById<View>(R.id.clSearchResult).visibility)
             assertTrue(search.findViewById<View>(R.id.ivSearch).isEnabled)
         }
+    }
+
+    @Test
+    fun aSearchAfterTheScreenIsRecreatedReachesThePageShown() {
+        val search = searchScreen(0).recreate().get()
+        searchFor(search, "hero")
+        val emptyView = page(search).findViewById<View>(R.id.emptyView)
+        idleUntil { emptyView.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, emptyView.visibility)
     }
 
     @Test
