@@ -175,9 +175,11 @@ class ContainerPagesTest {
         assertTrue(submit.isEnabled)
 
         submit.performClick()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        // A failed request posts no result (ReportViewModel): no thanks, the page stays.
+        val waiting = ShadowDialog.getLatestDialog()
+        assertTrue(waiting.isShowing)
+        // A failed request posts false (ReportViewModel): the loading closes, no thanks, the page stays.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertFalse(waiting.isShowing)
         assertEquals(0, ShadowToast.shownToastCount())
         assertTrue(page.isAttachedToWindow)
     }

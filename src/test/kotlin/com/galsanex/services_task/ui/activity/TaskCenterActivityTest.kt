@@ -149,6 +149,7 @@ class TaskCenterActivityTest {
         assertFalse(checkIn.isEnabled)
         idleUntil { ShadowToast.getLatestToast() != null }
         assertNotNull(ShadowToast.getLatestToast())
+        assertTrue(checkIn.isEnabled)
         assertNull(CheckInManager.getInstance().currentSignInfo)
     }
 
