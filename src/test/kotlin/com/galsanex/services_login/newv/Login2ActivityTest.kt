@@ -86,6 +86,11 @@ class Login2ActivityTest {
             ResponseBean(true, ProductDetails().apply { weights = mutableListOf(0) }, null))
         idButton.performClick()
         assertEquals(LoginIdActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+
+        // Skip needs no host: the config here has no title.
+        login.findViewById<View>(R.id.iv_skip).performClick()
+        assertTrue(login.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
     }
 
     @Test
