@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.galsanex.poptoon.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,5 +59,6 @@ class MessageDialogTest {
         dialog.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(3), clicks)
+        assertFalse("back closes a dialog whose cancel behaviour was never set", dialog.isShowing)
     }
 }
