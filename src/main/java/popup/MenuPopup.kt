@@ -2,13 +2,13 @@ package popup
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.widget.PopupMenu as i0_2
+import androidx.appcompat.widget.PopupMenu
 import resources.TemplatePopup
 
 /**
  * 弹出菜单，构造时加载固定的菜单资源。
  */
-class MenuPopup(context: Context?, anchor: View?) : i0_2(context!!, anchor!!) {
+class MenuPopup(context: Context?, anchor: View?) : PopupMenu(context!!, anchor!!) {
     /**
      * A null context or anchor throws before this inflation runs.
      */

@@ -167,7 +167,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
         // earlier entry.
         referrers[bean.contentId] = bean
         try {
-            // The pipeline is Gson, then AES encrypt, then g_2.o, then Base64 NO_WRAP. It must
+            // The pipeline is Gson, then AES encrypt, then encodeToByteArray, then Base64 NO_WRAP. It must
             // stay in step with saveReferrer and with the reverse steps in restoreReferrers. The
             // whole map is rewritten on every call.
             val json = Gson().toJson(referrers)

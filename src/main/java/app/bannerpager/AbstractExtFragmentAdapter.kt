@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.roam.state.DorvaVexPager2TabItemState
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
-import androidx.collection.LongSparseArray as d_2
+import androidx.collection.LongSparseArray
 
 abstract class AbstractExtFragmentAdapter(
     fragment: Fragment,
@@ -15,7 +15,7 @@ abstract class AbstractExtFragmentAdapter(
     abstract fun newFragment(data: DorvaVexPager2TabItemState): BaseExtFragment
     val allItems = ArrayList<DorvaVexPager2TabItemState>()
     val itemsByKey = LinkedHashMap<String, DorvaVexPager2TabItemState>()
-    val fragmentCache = d_2<Fragment>()
+    val fragmentCache = LongSparseArray<Fragment>()
     val fragmentManager: FragmentManager = fragment.childFragmentManager
     /**
      * True for every id from 0 up to baseItemId + itemCount - 1; with the example below, 0 through

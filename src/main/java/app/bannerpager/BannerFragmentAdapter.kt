@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.roam.state.RoamBannerItemState
 import com.galsanex.bizlibrary.ui.fragment.main.BaseBannerItemFragment
-import androidx.collection.LongSparseArray as d_2
+import androidx.collection.LongSparseArray
 
 /**
  * items copies data once at construction, so later changes to data do not show; sourceData keeps
@@ -15,7 +15,7 @@ abstract class BannerFragmentAdapter(
     fragment: Fragment
 ) : FragmentStateAdapter(fragment) {
     val items = ArrayList<RoamBannerItemState>()
-    val fragmentCache = d_2<Fragment>()
+    val fragmentCache = LongSparseArray<Fragment>()
     val sourceData = data
 
     init {

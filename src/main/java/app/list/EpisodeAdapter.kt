@@ -1,6 +1,6 @@
 package app.list
 
-import androidx.paging.PagingDataAdapter as S_2
+import androidx.paging.PagingDataAdapter
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -13,7 +13,7 @@ import manga.info.MangaContentRVItemInfo
 import res.LayoutIds
 
 class EpisodeAdapter :
-    S_2<MangaContentRVItemInfo, ItemViewHolder>(diffCallback) {
+    PagingDataAdapter<MangaContentRVItemInfo, ItemViewHolder>(diffCallback) {
 
     private var imgCount = 0
 

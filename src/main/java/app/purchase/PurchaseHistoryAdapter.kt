@@ -1,6 +1,6 @@
 package app.purchase
 
-import androidx.paging.PagingDataAdapter as S_2
+import androidx.paging.PagingDataAdapter
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -24,7 +24,7 @@ import section.adapter.ItemViewHolder
 /**
  * Lists video and content purchase records, matched by contentId when diffed.
  */
-class PurchaseHistoryAdapter(var context: Context) : S_2<VideoPurchaseRecord, PurchaseHistoryAdapter.PurchaseHistoryViewHolder>(DIFF_CALLBACK) {
+class PurchaseHistoryAdapter(var context: Context) : PagingDataAdapter<VideoPurchaseRecord, PurchaseHistoryAdapter.PurchaseHistoryViewHolder>(DIFF_CALLBACK) {
 
 
     override fun onBindViewHolder(holder: PurchaseHistoryViewHolder, position: Int) {

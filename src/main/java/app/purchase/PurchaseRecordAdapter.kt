@@ -1,6 +1,6 @@
 package app.purchase
 
-import androidx.paging.PagingDataAdapter as S_2
+import androidx.paging.PagingDataAdapter
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -23,7 +23,7 @@ import section.adapter.ItemViewHolder
 /**
  * Lists comic purchase records, matched by comicId when the list is diffed.
  */
-class PurchaseRecordAdapter(var context: Context) : S_2<ComicPurchaseRecordEntity, PurchaseRecordAdapter.PurchaseRecordViewHolder>(DIFF_CALLBACK) {
+class PurchaseRecordAdapter(var context: Context) : PagingDataAdapter<ComicPurchaseRecordEntity, PurchaseRecordAdapter.PurchaseRecordViewHolder>(DIFF_CALLBACK) {
  
  
     override fun onBindViewHolder(holder: PurchaseRecordViewHolder, position: Int) {

@@ -1,7 +1,7 @@
 package points.mall
 
-import androidx.paging.PagingSource as U_2
-import androidx.paging.PagingState as W_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.bean.ResponseBean
 import app.config4.ConfigApplier
 import app.net.data.RBRepo
@@ -12,13 +12,13 @@ import points.state.MelnoVikExchangeRecordsState
 /**
  * 积分兑换记录数据源
  *
- * 继承自 [U_2]，实现列表分页加载。
+ * 继承自 [PagingSource]，实现列表分页加载。
  * 是 [RBRepo.fetchLogList] 的分页适配。
  * 首页加载结果会通过 [TapCallback] 通知外部（空列表/有记录）。
  */
 class MelnoVikRecordsSource(
     callback: TapCallback<MelnoVikExchangeRecordsState>
-) : U_2<Int, MelnoVikExchangeRecordsState>() {
+) : PagingSource<Int, MelnoVikExchangeRecordsState>() {
 
     private var tapCallback: TapCallback<MelnoVikExchangeRecordsState> = callback
 
@@ -45,7 +45,7 @@ class MelnoVikRecordsSource(
     /**
      * 分页加载入口
      */
-    override suspend fun load(params: U_2.LoadParams<Int>): U_2.LoadResult<Int, MelnoVikExchangeRecordsState> {
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, MelnoVikExchangeRecordsState> {
         // A null key starts at page 1.
         val page = params.key ?: 1
         // The flag is reset before the request so the wait below only ends on this request's
@@ -94,16 +94,16 @@ class MelnoVikRecordsSource(
             // 计算下一页和上一页
             val nextKey = if (data.isNotEmpty() && hasNextPage) (params.loadSize / pageSize() + page) else null
             val prevKey = if (page == 1) null else page - 1
-            return U_2.LoadResult.Page(data, prevKey, nextKey)
+            return PagingSource.LoadResult.Page(data, prevKey, nextKey)
         }
         // A null response or null pages gives an error result.
-        return U_2.LoadResult.Error(IllegalStateException())
+        return PagingSource.LoadResult.Error(IllegalStateException())
     }
 
     /**
      * 根据锚点位置计算刷新时使用的页码
      */
-    override fun getRefreshKey(state: W_2<Int, MelnoVikExchangeRecordsState>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, MelnoVikExchangeRecordsState>): Int? {
         return state.anchorPosition?.toInt()?.let { anchor ->
             val anchorPage = state.closestPageToPosition(anchor)
             // Uses e() plus one, otherwise d() minus one; null when state.c() is null.

@@ -2,13 +2,13 @@ package ui.dialog
 
 import android.content.Context
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatDialog as a_2
+import androidx.appcompat.app.AppCompatDialog
 import res.ThemeDefaults
 
 /**
  * 对话框基类
  */
-open class BaseDialog(context: Context, styleResId: Int = ThemeDefaults.dialogTheme) : a_2(context, styleResId) {
+open class BaseDialog(context: Context, styleResId: Int = ThemeDefaults.dialogTheme) : AppCompatDialog(context, styleResId) {
     /**
      * 当前是否正在显示
      */

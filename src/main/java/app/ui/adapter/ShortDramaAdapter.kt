@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import click.ClickGuard
-import androidx.paging.PagingDataAdapter as S_2
+import androidx.paging.PagingDataAdapter
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +19,7 @@ import gardarix.Drawables
 import gardarix.IdRes
 import gardarix.LayoutIds
 
-class ShortDramaAdapter : S_2<VideoContentRVItemInfo, ShortDramaAdapter.ItemViewHolder>(DIFF_CALLBACK) {
+class ShortDramaAdapter : PagingDataAdapter<VideoContentRVItemInfo, ShortDramaAdapter.ItemViewHolder>(DIFF_CALLBACK) {
     class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var cover: ShapeableImageView = itemView.findViewById(IdRes.iv_cover)
         var title: TextView = itemView.findViewById(IdRes.tv_name)

@@ -1,7 +1,7 @@
 package com.galsanex.module_me.ui.fragment
 
-import androidx.paging.CombinedLoadStates as g_2
-import androidx.paging.LoadState as v_2
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -78,11 +78,11 @@ abstract class BaseVp2Fragment : BaseMeFragment() {
     open fun onRetryButtonClicked() {}
 
     // 更新 loading 显示
-    fun updateLoadingVisibility(loadStates: g_2) {
+    fun updateLoadingVisibility(loadStates: CombinedLoadStates) {
         lpiProgressBar.apply {
             // The bar is visible only when both conditions hold. In any other state it is GONE and
             // takes no layout space.
-            if (loadStates.refresh is v_2.Loading && loadStates.append.endOfPaginationReached) {
+            if (loadStates.refresh is LoadState.Loading && loadStates.append.endOfPaginationReached) {
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE

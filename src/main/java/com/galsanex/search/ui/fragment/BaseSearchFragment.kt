@@ -1,7 +1,7 @@
 package com.galsanex.search.ui.fragment
 
-import androidx.paging.CombinedLoadStates as g_2
-import androidx.paging.LoadState as v_2
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 import app.account.UserAccountManager
 import app.video.list.VideoCoverAdapter
 import app.video.list.VideoListAdapter
@@ -287,8 +287,8 @@ open class BaseSearchFragment : BaseExtFragment(){
         }
     }
 
-    protected fun updateSearchProgress(loadStates: g_2) {
-        val isRefreshLoading = loadStates.refresh is v_2.Loading
+    protected fun updateSearchProgress(loadStates: CombinedLoadStates) {
+        val isRefreshLoading = loadStates.refresh is LoadState.Loading
         val isDataEmpty = loadStates.append.endOfPaginationReached
         // The bar shows only when both checks hold; any other combination hides it.
         searchProgress.visibility = if (isRefreshLoading && isDataEmpty) View.VISIBLE else View.GONE

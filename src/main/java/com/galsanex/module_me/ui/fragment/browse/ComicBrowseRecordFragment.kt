@@ -1,6 +1,6 @@
 package com.galsanex.module_me.ui.fragment.browse
 
-import androidx.paging.PagingData as Q_2
+import androidx.paging.PagingData
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable as c_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.core.Observer as g_2
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.paging.ListPagingViewModel
 import app.paging.PagingStateViewModel
@@ -80,9 +80,9 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
         }
     }
 
-    class RecordsEmitter(private val homeFragment : ComicBrowseRecordFragment) : FlowCollector<Q_2<BrowseHistoryMergeData>> {
+    class RecordsEmitter(private val homeFragment : ComicBrowseRecordFragment) : FlowCollector<PagingData<BrowseHistoryMergeData>> {
 
-        override suspend fun emit(value: Q_2<BrowseHistoryMergeData>) {
+        override suspend fun emit(value: PagingData<BrowseHistoryMergeData>) {
             homeFragment.run {
                 // Every emission replaces the adapter with a new one before handing it the value.
                 browseListAdapter = BrowseRecordAdapter(requireActivity())
@@ -100,7 +100,7 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
 
         // Emits no items and only completes after the 100 ms sleep, so onComplete is the only
         // callback that does work.
-        c_2.create<String> {
+        Observable.create<String> {
             // 阻塞一会再发送完成信号
             try {
                 Thread.sleep(100)
@@ -111,8 +111,8 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : g_2<String> {
-                override fun onSubscribe(d: b_2) {
+            .subscribe(object : Observer<String> {
+                override fun onSubscribe(d: Disposable) {
                     recordDisposables.add(d)
                 }
 

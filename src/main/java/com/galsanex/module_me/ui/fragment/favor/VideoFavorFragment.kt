@@ -11,10 +11,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable as c_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.core.Observer as g_2
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.manga.viewmodel.ContentViewModel
 import app.manga.viewmodel.LoadStateViewModel
@@ -67,7 +67,7 @@ class VideoFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
 
     private fun loadFavors() {
         // The emitter completes without emitting an item, so only onComplete below does any work.
-        c_2.create<String> {
+        Observable.create<String> {
             // 延迟100毫秒再推送事件
             try {
                 Thread.sleep(100)
@@ -78,7 +78,7 @@ class VideoFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : g_2<String> {
+            .subscribe(object : Observer<String> {
                 override fun onComplete() {
 
                     // After the delay, an empty adapter switches to state 1 with a retry action;
@@ -95,7 +95,7 @@ class VideoFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
                     }
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     favorDisposables.add(d)
                 }
 

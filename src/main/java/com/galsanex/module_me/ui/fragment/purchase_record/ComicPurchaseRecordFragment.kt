@@ -8,10 +8,10 @@ import app.paging2.PagedDataViewModel
 import app.purchase.PurchaseRecordAdapter
 import com.galsanex.module_me.ui.fragment.BaseVp2Fragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable as c_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.core.Observer as g_2
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -65,7 +65,7 @@ class ComicPurchaseRecordFragment : BaseVp2Fragment() {
 
     private fun subscribeRecords() {
         // Waits briefly, then shows either the empty state or the list
-        c_2.create<String> {
+        Observable.create<String> {
             // The 100 ms pause, off the main thread, gives paging time to fill the adapter before
             // itemCount is read.
             try {
@@ -76,8 +76,8 @@ class ComicPurchaseRecordFragment : BaseVp2Fragment() {
             it.onComplete()
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : g_2<String> {
-                override fun onSubscribe(d: b_2) {
+            .subscribe(object : Observer<String> {
+                override fun onSubscribe(d: Disposable) {
                     recordDisposables.add(d)
                 }
 

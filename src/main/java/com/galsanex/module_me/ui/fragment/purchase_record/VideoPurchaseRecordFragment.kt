@@ -12,11 +12,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable as c_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.core.ObservableEmitter as d_2
-import io.reactivex.rxjava3.core.Observer as g_2
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /** 视频购买记录 */
@@ -31,7 +31,7 @@ class VideoPurchaseRecordFragment : BaseVp2Fragment() {
     private var adapter: PurchaseHistoryAdapter? = null
     private val recordDisposables = CompositeDisposable()
 
-    private fun completeAfterDelay(emitter: d_2<String>) {
+    private fun completeAfterDelay(emitter: ObservableEmitter<String>) {
         // Blocks whichever thread runs the emitter for 100 ms before completing.
         try {
             Thread.sleep(100)
@@ -76,13 +76,13 @@ class VideoPurchaseRecordFragment : BaseVp2Fragment() {
     }
 
     private fun reloadRecords() {
-        c_2.create<String> {
+        Observable.create<String> {
             completeAfterDelay(it)
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : g_2<String> {
-                override fun onSubscribe(d: b_2) {
+            .subscribe(object : Observer<String> {
+                override fun onSubscribe(d: Disposable) {
                     recordDisposables.add(d)
                 }
 

@@ -1,7 +1,7 @@
 package com.galsanex.search.ui.fragment.video
 
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.paging.LoadState as v_2
+import androidx.paging.LoadState
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -95,7 +95,7 @@ class VideoSearchFragment : BaseSearchFragment() {
         observeRefreshState()
 
         getTopSearchAdapter().addLoadStateListener { loadState ->
-            if (loadState.refresh is v_2.Error && viewModel3.pagingStarted) {
+            if (loadState.refresh is LoadState.Error && viewModel3.pagingStarted) {
                 (requireActivity() as SearchActivity).loadingDialog?.dismiss()
                 updateResultVisibility(getTopSearchAdapter().itemCount)
             }

@@ -124,7 +124,7 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
         ) {
             // pick requester
             val requester: Int = if (whoRequest.size > 0) {
-                // Same requester rule as start: a non-empty list is passed to p_2.e0, and an empty
+                // Same requester rule as start: a non-empty list gives its last element, and an empty
                 // one gives 1.
                 whoRequest.last()
             } else {

@@ -3,6 +3,6 @@ package ab
 /**
  * Wraps an IllegalAccessException, keeping it as the cause.
  */
-internal class a_2(
+internal class IllegalCallableAccessException(
 	cause: IllegalAccessException
 ) : Exception(cause)
