@@ -6,7 +6,7 @@ import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.model.ContentBundle
 import app.storage2.AppInitializer
 import app.util.DisplayUtil
@@ -75,7 +75,7 @@ class FeedbackAdapter(context: Context, layoutResId: Int, data:List<ContentBundl
                 )
             )
             stateText.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     this@FeedbackAdapter.getContext()!!,
                     if (article.getPinned()) ColorIds.statePinned else ColorIds.stateDefault
                 )

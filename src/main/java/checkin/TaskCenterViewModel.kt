@@ -14,7 +14,7 @@ import app.prefs.PrefsStore
 import checkin.model.RewardInfoEntity
 import checkin.model.TaskInfoEntity
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import module.ModuleManager
 
 /**
@@ -24,16 +24,16 @@ class TaskCenterViewModel : ViewModel() {
     private val taskRepository: TaskManager = TaskManager.getInstance()
     private val signRepository: CheckInManager = CheckInManager.getInstance()
 
-    private val taskListData = ObservableValue<Boolean>()
-    val taskListLive: ObservableValue<Boolean> = taskListData
-    private val monthlySignData = ObservableValue<Boolean>()
-    val monthlySignLive: ObservableValue<Boolean> = monthlySignData
-    private val rewardSixData = ObservableValue<Boolean>()
-    val rewardSixLive: ObservableValue<Boolean> = rewardSixData
-    private val rewardSevenData = ObservableValue<Boolean>()
-    val rewardSevenLive: ObservableValue<Boolean> = rewardSevenData
-    private val receivableData = ObservableValue<Boolean>()
-    val receivableLive: ObservableValue<Boolean> = receivableData
+    private val taskListData = MutableLiveData<Boolean>()
+    val taskListLive: MutableLiveData<Boolean> = taskListData
+    private val monthlySignData = MutableLiveData<Boolean>()
+    val monthlySignLive: MutableLiveData<Boolean> = monthlySignData
+    private val rewardSixData = MutableLiveData<Boolean>()
+    val rewardSixLive: MutableLiveData<Boolean> = rewardSixData
+    private val rewardSevenData = MutableLiveData<Boolean>()
+    val rewardSevenLive: MutableLiveData<Boolean> = rewardSevenData
+    private val receivableData = MutableLiveData<Boolean>()
+    val receivableLive: MutableLiveData<Boolean> = receivableData
 
     private var taskStateSix = 0
     private var taskStateSeven = 0

@@ -2,15 +2,15 @@ package checkin
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import module.ModuleManager
 import reward.InviteRewardDetail
 import checkin2.CheckInSource as TaskModule
 
 class TaskViewModel : ViewModel() {
 
-    private val mutableTaskDone : ObservableValue<Boolean> = ObservableValue<Boolean>()
-    val taskDone: ObservableValue<Boolean> = mutableTaskDone
+    private val mutableTaskDone : MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val taskDone: MutableLiveData<Boolean> = mutableTaskDone
     private var taskList : List<InviteRewardDetail> = mutableListOf()
 
     fun loadTaskList() : List<InviteRewardDetail>{

@@ -4,7 +4,7 @@ import android.content.Context
 import analytics.EventDispatcher
 import app.base.BaseApplication
 import app.bean.FailureBean
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.logger.Logger
 import app.model.ExtendedSettings
 import app.storage2.AppInitializer
@@ -27,9 +27,9 @@ class UserAccountManager : StartupTask, DataManager {
         @JvmField val sharedInstance = INSTANCE
     }
 
-    private val serverDataLive = ObservableValue<ExtendedSettings?>()
+    private val serverDataLive = MutableLiveData<ExtendedSettings?>()
 
-    val serverDataObservable: ObservableValue<ExtendedSettings?>
+    val serverDataObservable: MutableLiveData<ExtendedSettings?>
         get() = serverDataLive
 
     /**
@@ -90,7 +90,7 @@ class UserAccountManager : StartupTask, DataManager {
 
     fun getDigitCodes(): List<Int> = session.dicode
 
-    val serverDataLive2: ObservableValue<ExtendedSettings?>
+    val serverDataLive2: MutableLiveData<ExtendedSettings?>
         get() = serverDataObservable
 
     val expireTimeText: String

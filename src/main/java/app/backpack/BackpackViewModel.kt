@@ -3,19 +3,19 @@ package app.backpack
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.backpack.repository.BackpackRepository
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.login.LoginStateHandler
 import app.props.model.PropsEntity
 import kotlinx.coroutines.launch
 import module.ModuleManager
 
 class BackpackViewModel : ViewModel() {
-    private val positionSource = ObservableValue<Int>()
-    val position: ObservableValue<Int> = positionSource
-    private val exchangeCountSource = ObservableValue<Int>()
-    val exchangeCount: ObservableValue<Int> = exchangeCountSource
-    private val enabledSource = ObservableValue<Boolean>()
-    val enabled: ObservableValue<Boolean> = enabledSource
+    private val positionSource = MutableLiveData<Int>()
+    val position: MutableLiveData<Int> = positionSource
+    private val exchangeCountSource = MutableLiveData<Int>()
+    val exchangeCount: MutableLiveData<Int> = exchangeCountSource
+    private val enabledSource = MutableLiveData<Boolean>()
+    val enabled: MutableLiveData<Boolean> = enabledSource
     private val repository = BackpackRepository()
 
     /**

@@ -6,20 +6,20 @@ import app.blocklist.BlockListResponse
 import app.bean.ResponseBean
 import app.config4.ConfigApplier
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as EventLiveData
+import androidx.lifecycle.MutableLiveData
 import recyclerview.loadmore.LoadMoreHelper
 import app.net.data.RBRepo
 import userblock.UserBlockContentDto
 
 class BlockViewModel : ViewModel() {
-    private val contentLiveMutable = EventLiveData<Pair<Int, ResponseBean<LoadMoreHelper.LoadMoreBean<List<UserBlockContentDto>>>>>()
+    private val contentLiveMutable = MutableLiveData<Pair<Int, ResponseBean<LoadMoreHelper.LoadMoreBean<List<UserBlockContentDto>>>>>()
 
-    private val contentLive: EventLiveData<Pair<Int, ResponseBean<LoadMoreHelper.LoadMoreBean<List<UserBlockContentDto>>>>> get() = contentLiveMutable
+    private val contentLive: MutableLiveData<Pair<Int, ResponseBean<LoadMoreHelper.LoadMoreBean<List<UserBlockContentDto>>>>> get() = contentLiveMutable
 
-    private val removeLiveMutable = EventLiveData<Boolean>()
+    private val removeLiveMutable = MutableLiveData<Boolean>()
 
     @get:JvmName("removeLiveState")
-    private val removeLive: EventLiveData<Boolean> get() = removeLiveMutable
+    private val removeLive: MutableLiveData<Boolean> get() = removeLiveMutable
 
     private var filterMode: Int = 0
 
@@ -91,9 +91,9 @@ class BlockViewModel : ViewModel() {
         }
     }
 
-    fun getContents(): EventLiveData<Pair<Int, ResponseBean<LoadMoreHelper.LoadMoreBean<List<UserBlockContentDto>>>>> = contentLive
+    fun getContents(): MutableLiveData<Pair<Int, ResponseBean<LoadMoreHelper.LoadMoreBean<List<UserBlockContentDto>>>>> = contentLive
 
-    fun getRemoveLive(): EventLiveData<Boolean> = removeLive
+    fun getRemoveLive(): MutableLiveData<Boolean> = removeLive
 
     fun getCurrentSelection(): Pair<Int, UserBlockContentDto?> = Pair(first = selectedPosition, second = selectedContent)
 

@@ -18,7 +18,7 @@ import app.image.ImageLoader
 import app.storage2.AppInitializer
 import app.util.DateUtil
 import module.ModuleManager
-import androidx.paging.PagingDataAdapter as PagingAdapter
+import androidx.paging.PagingDataAdapter
 import picker.PickerHost
 import resources.LayoutIds
 import resources.ViewIds
@@ -30,7 +30,7 @@ import video.VideoNavigator
  * own viewType.
  */
 class BrowseRecordAdapter(context: Context) :
-	 PagingAdapter<BrowseHistoryMergeData, ItemViewHolder>(diffCallback) {
+	 PagingDataAdapter<BrowseHistoryMergeData, ItemViewHolder>(diffCallback) {
 
     private var editMode: Boolean = false
     private var headerType = 0

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config4.ConfigApplier
 import app.diamond.DiamondRechargeState
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.member.RBMemberInfoResponse
 import app.model.RBMemberRecord
 import app.net.data.RBRepo
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class DiamondRecordViewModel : ViewModel() {
 
-    val result = ObservableValue<Boolean>()
+    val result = MutableLiveData<Boolean>()
 
     val records = mutableListOf<DiamondRechargeState>()
 

@@ -21,7 +21,7 @@ import com.galsanex.services_wallet.core.RBBillingLauncher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import module.ModuleManager
 import section.adapter.SectionAdapter
 
@@ -38,18 +38,18 @@ class DiamondViewModel : ViewModel() {
         private set
 
     // results
-    private val resultLive = ObservableValue<Boolean>()
+    private val resultLive = MutableLiveData<Boolean>()
     val resultLiveView get() = resultLive
 
-    private val pairLive = ObservableValue<Pair<Int, Int>>()
+    private val pairLive = MutableLiveData<Pair<Int, Int>>()
     val pairLiveView get() = pairLive
 
     // billing result
-    private val payTypeLive = ObservableValue<Int>()
+    private val payTypeLive = MutableLiveData<Int>()
     val payTypeLiveView get() = payTypeLive
 
     // loading
-    private val loadingLive = ObservableValue<Boolean>()
+    private val loadingLive = MutableLiveData<Boolean>()
     val loadingLiveView get() = loadingLive
 
     // config data

@@ -4,7 +4,7 @@ import android.content.Context
 import analytics.EventDispatcher
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.config4.ConfigApplier as UrlResolver
 import app.net.data.RBRepo
 import kotlinx.coroutines.launch
@@ -13,8 +13,8 @@ class GameListViewModel : ViewModel() {
     /**
      * Posts true when games were loaded; observers read it through emptyLiveData.
      */
-    private val emptyLive = ObservableValue<Boolean>()
-    val emptyLiveData: ObservableValue<Boolean> get() = emptyLive
+    private val emptyLive = MutableLiveData<Boolean>()
+    val emptyLiveData: MutableLiveData<Boolean> get() = emptyLive
     private var title: String = ""
     val games: MutableList<GameState> = mutableListOf()
 

@@ -14,7 +14,7 @@ import app.config3.AppConfigs
 import app.storage2.AppInitializer
 import app.video.info.VideoContentRVItemInfo
 import kotlinx.coroutines.flow.Flow
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import recommend.video.TapCallback
 import gardarix.search.VIPZVideoSearchDataSource
 
@@ -26,12 +26,12 @@ internal class PlaylistViewModel : ViewModel(),
     /* 点击对象 */
     private var currentItem: VideoContentRVItemInfo? = null
 
-    private val positionLiveData = ObservableValue<Pair<Int, String?>>()
-    val positionEvents: ObservableValue<Pair<Int, String?>> = positionLiveData
+    private val positionLiveData = MutableLiveData<Pair<Int, String?>>()
+    val positionEvents: MutableLiveData<Pair<Int, String?>> = positionLiveData
 
     /* 用于标记是否成功 */
-    private val resultLiveData = ObservableValue<Boolean>()
-    val resultEvents: ObservableValue<Boolean> = resultLiveData
+    private val resultLiveData = MutableLiveData<Boolean>()
+    val resultEvents: MutableLiveData<Boolean> = resultLiveData
 
     /* 外部数据 */
     private var position: Int = -1

@@ -20,30 +20,30 @@ import app.video.info.VideoContentRVItemInfo
 import checkin2.CheckInPresenter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import module.ModuleManager
 import recommend.video.TapCallback
 import recommend.video.VideoNormalDataSource
 import settings.UserSettings
-import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.ViewModel
 
-internal class VIPZVideoNormalItemViewModel : BaseViewModel(),
+internal class VIPZVideoNormalItemViewModel : ViewModel(),
     TapCallback {
 
-    private val positionLiveData = ObservableValue<Pair<Int, String>>()
-    val positionFeed: ObservableValue<Pair<Int, String>> = positionLiveData
+    private val positionLiveData = MutableLiveData<Pair<Int, String>>()
+    val positionFeed: MutableLiveData<Pair<Int, String>> = positionLiveData
 
     /* 用于标记是否成功 */
-    private val resultLiveData = ObservableValue<Boolean>()
-    val resultFeed: ObservableValue<Boolean> = resultLiveData
+    private val resultLiveData = MutableLiveData<Boolean>()
+    val resultFeed: MutableLiveData<Boolean> = resultLiveData
 
     /* 用于标记用户禁止使用时点击 */
-    private val blockedLiveData = ObservableValue<Boolean>()
-    val blockedFeed: ObservableValue<Boolean> = blockedLiveData
+    private val blockedLiveData = MutableLiveData<Boolean>()
+    val blockedFeed: MutableLiveData<Boolean> = blockedLiveData
 
     /* 用于标记开关提交结果 */
-    private val loadLiveData = ObservableValue<Boolean>()
-    val loadFeed: ObservableValue<Boolean> = loadLiveData
+    private val loadLiveData = MutableLiveData<Boolean>()
+    val loadFeed: MutableLiveData<Boolean> = loadLiveData
 
     private var pending = false
 

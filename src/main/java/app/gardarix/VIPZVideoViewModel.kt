@@ -3,7 +3,7 @@ package app.gardarix
 import androidx.lifecycle.viewModelScope
 import app.account.UserAccountManager
 import app.base.BaseViewModel
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.roam.state.RoamCategoryItemState
 import app.roam.state.DorvaVexPager2TabItemState
 import app.tabs.RepoTabsLoader
@@ -14,8 +14,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class VIPZVideoViewModel : BaseViewModel(), TabStore {
-    private val mutableResult = ObservableValue<Boolean>()
-    val result: ObservableValue<Boolean> = mutableResult
+    private val mutableResult = MutableLiveData<Boolean>()
+    val result: MutableLiveData<Boolean> = mutableResult
     var enabled = false
     var tabSelected = false
     var items : MutableList<RoamCategoryItemState> = mutableListOf()

@@ -8,7 +8,7 @@ import app.base.BaseApplication
 import app.config3.AppConfigs
 import app.config4.ConfigApplier
 import app.launch.WalletState
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.logger.Logger
 import app.net.RequestCodes
 import app.net.data.RBRepo
@@ -26,17 +26,17 @@ import module.ModuleManager
 import java.net.URLEncoder
 
 class VideoDetailViewModel : ViewModel() {
-    private val commitResult = ObservableValue<Boolean>()
+    private val commitResult = MutableLiveData<Boolean>()
     val commitResultLive = commitResult
-    private val episodeTapped = ObservableValue<Pair<Int, VideoDetailEpisodeRVItemInfo?>>()
+    private val episodeTapped = MutableLiveData<Pair<Int, VideoDetailEpisodeRVItemInfo?>>()
     val episodeTappedLive = episodeTapped
-    private val payResult = ObservableValue<Boolean>()
+    private val payResult = MutableLiveData<Boolean>()
     val payResultLive = payResult
-    private val buyResult = ObservableValue<Pair<Boolean, String>>()
+    private val buyResult = MutableLiveData<Pair<Boolean, String>>()
     val buyResultLive = buyResult
-    private val billUpdated = ObservableValue<Boolean>()
+    private val billUpdated = MutableLiveData<Boolean>()
     val billUpdatedLive = billUpdated
-    private val contentBlock = ObservableValue<Boolean>()
+    private val contentBlock = MutableLiveData<Boolean>()
     val contentBlockLive = contentBlock
 
     private var vid = ""

@@ -14,20 +14,20 @@ import app.storage2.AppInitializer
 import app.video.info.VideoContentRVItemInfo
 import app.videostate.VideoStateCache
 import kotlinx.coroutines.flow.Flow
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import recommend.video.TapCallback
 import recommend.video.VideoBannerDataSource
-import androidx.lifecycle.ViewModel as AppViewModel
+import androidx.lifecycle.ViewModel
 
-internal class VideoItemViewModel : AppViewModel(),
+internal class VideoItemViewModel : ViewModel(),
     TapCallback {
 
-    private val positionLiveData = ObservableValue<Pair<Int, String?>>()
-    val positionEvents: ObservableValue<Pair<Int, String?>> = positionLiveData
+    private val positionLiveData = MutableLiveData<Pair<Int, String?>>()
+    val positionEvents: MutableLiveData<Pair<Int, String?>> = positionLiveData
 
     /* 用于标记是否成功 */
-    private val resultLiveData = ObservableValue<Boolean>()
-    val resultEvents: ObservableValue<Boolean> = resultLiveData
+    private val resultLiveData = MutableLiveData<Boolean>()
+    val resultEvents: MutableLiveData<Boolean> = resultLiveData
 
     private var pending = false
     /* 分页数据 */

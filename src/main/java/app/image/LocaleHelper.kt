@@ -8,8 +8,8 @@ import app.config4.ConfigApplier
 import app.net.data.RBRepo
 import app.storage.LogUtil
 import app.storage.ResourceCache
-import androidx.core.os.ConfigurationCompat as ConfigCompat
-import androidx.core.text.TextUtilsCompat as LocaleDirection
+import androidx.core.os.ConfigurationCompat
+import androidx.core.text.TextUtilsCompat
 import langpack.LangPackInfo
 import java.io.File
 import java.util.Locale
@@ -53,7 +53,7 @@ class LocaleHelper {
     }
 
     fun getCurrentLocale(): java.util.Locale? {
-        val list = ConfigCompat.getLocales(Resources.getSystem().configuration)
+        val list = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
         return if (list.isEmpty) {
             null
         } else list[0]
@@ -91,7 +91,7 @@ class LocaleHelper {
     }
 
     fun isRtl(app: BaseApplication): Boolean {
-        return LocaleDirection.getLayoutDirectionFromLocale(Locale.getDefault()) == (android.util.LayoutDirection.RTL)
+        return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == (android.util.LayoutDirection.RTL)
     }
 
     private fun onRequestResult(resp: ResponseBean<LangPackInfo?>) {

@@ -4,8 +4,8 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.permission.PermissionBuilder
 import app.storage2.AppInitializer
-import com.permissionx.guolindev.request.ExplainScope as RationaleScope
-import com.permissionx.guolindev.request.ForwardScope as SettingsScope
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 
 object PermissionHelper {
 
@@ -16,10 +16,10 @@ object PermissionHelper {
     fun requestPermissions(fragment: FragmentActivity, onOperate: () -> Unit, vararg permissions: String) {
         PermissionBuilder.init(fragment)
             .buildRequest(permissions.toList())
-            .onExplainRequestReason { scope: RationaleScope, deniedList: List<String> ->
+            .onExplainRequestReason { scope: ExplainScope, deniedList: List<String> ->
                 showRationaleDialog(scope, deniedList)
             }
-            .onForwardToSettings { scope: SettingsScope, deniedList: List<String> ->
+            .onForwardToSettings { scope: ForwardScope, deniedList: List<String> ->
                 showSettingsDialog(scope, deniedList)
             }
             .request { allGranted: Boolean, grantedList: List<String>, deniedList: List<String> ->
@@ -27,13 +27,13 @@ object PermissionHelper {
             }
     }
 
-    private fun showRationaleDialog(scope: RationaleScope, deniedList: List<String>) {
+    private fun showRationaleDialog(scope: ExplainScope, deniedList: List<String>) {
         val strings = AppInitializer.instance
         // Title and the two button texts come from string ids 60051, 60054 and 60055.
         scope.showRequestReasonDialog(deniedList, strings.getLocalizedString(60051), strings.getLocalizedString(60054), strings.getLocalizedString(60055))
     }
 
-    private fun showSettingsDialog(scope: SettingsScope, deniedList: List<String>) {
+    private fun showSettingsDialog(scope: ForwardScope, deniedList: List<String>) {
         val strings = AppInitializer.instance
         scope.showForwardToSettingsDialog(deniedList, strings.getLocalizedString(60052), strings.getLocalizedString(60056), strings.getLocalizedString(60057))
     }

@@ -7,13 +7,13 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import kotlinx.coroutines.flow.Flow
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import points.mall.MelnoVikRecordsSource
 import points.state.MelnoVikExchangeRecordsState as ExchangeRecordState
 
 class ExchangeViewModel : ViewModel(), MelnoVikRecordsSource.TapCallback<ExchangeRecordState> {
 
-    private val resultLiveData = ObservableValue<Boolean>()
+    private val resultLiveData = MutableLiveData<Boolean>()
     val result = resultLiveData
     /**
      * Pages of 20 with a prefetch distance of 20, so the next page is requested once scrolling

@@ -5,20 +5,20 @@ import androidx.lifecycle.viewModelScope
 import app.bean.ResponseBean
 import app.logger.Logger
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import points.mall.MelnoVikRepository
 import points.state.ExchangePointsState
 import points.state.MelnoVikItemState
 
 class MelnoVikViewModel : ViewModel() {
 
-    private val pointsLoaded = ObservableValue<Boolean>()
+    private val pointsLoaded = MutableLiveData<Boolean>()
     val pointsLoadedLiveData = pointsLoaded
 
-    private val resultCode = ObservableValue<Int>()
+    private val resultCode = MutableLiveData<Int>()
     val resultCodeLiveData = resultCode
 
-    private val propertyUpdated = ObservableValue<Boolean>()
+    private val propertyUpdated = MutableLiveData<Boolean>()
     val propertyUpdatedLiveData = propertyUpdated
 
     private val repository = MelnoVikRepository.instance

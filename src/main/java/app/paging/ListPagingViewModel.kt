@@ -10,12 +10,12 @@ import app.browse2.ComicBrowseListDataSource
 import app.entity.BrowseHistoryMergeData
 import app.config3.AppConfigs
 import kotlinx.coroutines.flow.Flow
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 
 class ListPagingViewModel : ViewModel(), ComicBrowseListDataSource.ComicBrowseCallback {
     lateinit var dataSource: ComicBrowseListDataSource
-    private val resultLiveData = ObservableValue<Boolean>()
-    fun getResults(): ObservableValue<Boolean> {
+    private val resultLiveData = MutableLiveData<Boolean>()
+    fun getResults(): MutableLiveData<Boolean> {
         return resultLiveData
     }
 

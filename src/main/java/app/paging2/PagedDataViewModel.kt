@@ -8,15 +8,15 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import purchaserecord.ComicPurchaseRecordDataSource
 import app.entity.ComicPurchaseRecordEntity
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.Flow
 
 class PagedDataViewModel() : ViewModel(), ComicPurchaseRecordDataSource.ComicLoadCallback {
 
     // 数据
     final lateinit var pagingData: Flow<PagingData<ComicPurchaseRecordEntity>>
-    private val loadingMutable =  ObservableValue<Boolean>()
-    final val loading: ObservableValue<Boolean> = loadingMutable
+    private val loadingMutable =  MutableLiveData<Boolean>()
+    final val loading: MutableLiveData<Boolean> = loadingMutable
     private lateinit var dataSource: ComicPurchaseRecordDataSource // 声明数据源实例
 
     /**

@@ -8,15 +8,15 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import purchaserecord.VideoPurchaseRecordDataSource
 import app.entity.VideoPurchaseRecord
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.Flow
 
 class PagedItemViewModel : ViewModel(), VideoPurchaseRecordDataSource.VideoLoadCallback {
 
     // 数据
     final lateinit var pagingData: Flow<PagingData<VideoPurchaseRecord>>
-    private val loadingMutable =  ObservableValue<Boolean>()
-    final val loading: ObservableValue<Boolean> = loadingMutable
+    private val loadingMutable =  MutableLiveData<Boolean>()
+    final val loading: MutableLiveData<Boolean> = loadingMutable
     private lateinit var dataSource: VideoPurchaseRecordDataSource // 声明数据源实例
 
 

@@ -8,16 +8,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bookcache.BookCache
 import app.cache2.CacheManager
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.manga.model.MangaLangInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 class MangaLanguageViewModel : ViewModel() {
-    private val mutableDownloadState = ObservableValue<Boolean>()
+    private val mutableDownloadState = MutableLiveData<Boolean>()
 
-    val downloadState: ObservableValue<Boolean>
+    val downloadState: MutableLiveData<Boolean>
         get() = mutableDownloadState
 
 

@@ -3,20 +3,20 @@ package app.reading
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bookcache.BookCache
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.manga.model.MangaChapterPicInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class MangaReadingFragViewModel : ViewModel() {
-    private val mutableBooks = ObservableValue<List<MangaChapterPicInfo>>()
+    private val mutableBooks = MutableLiveData<List<MangaChapterPicInfo>>()
 
-    val books: ObservableValue<List<MangaChapterPicInfo>>
+    val books: MutableLiveData<List<MangaChapterPicInfo>>
         get() = mutableBooks
 
     @JvmName("booksData")
-    fun getBooks(): ObservableValue<List<MangaChapterPicInfo>> = books
+    fun getBooks(): MutableLiveData<List<MangaChapterPicInfo>> = books
 
     fun getBookTitle(bookId: String): String {
         val book = BookCache.getInstance().getBookDetail(bookId)

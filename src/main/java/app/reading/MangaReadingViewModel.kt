@@ -28,7 +28,7 @@ import app.storage2.AppInitializer
 import app.store.PreferenceRepository
 import app.tracking.GameEvents
 import analytics.EventDispatcher
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -39,20 +39,20 @@ import app.menu.MenuIcons
 
 class MangaReadingViewModel : ViewModel() {
 
-    val favoriteLiveDataMutable = ObservableValue<Boolean>()
-    val favoriteLiveData: ObservableValue<Boolean> = favoriteLiveDataMutable
+    val favoriteLiveDataMutable = MutableLiveData<Boolean>()
+    val favoriteLiveData: MutableLiveData<Boolean> = favoriteLiveDataMutable
 
-    val menuStateMutable = ObservableValue<Pair<Int, Boolean>>()
-    val menuStateLiveData: ObservableValue<Pair<Int, Boolean>> = menuStateMutable
+    val menuStateMutable = MutableLiveData<Pair<Int, Boolean>>()
+    val menuStateLiveData: MutableLiveData<Pair<Int, Boolean>> = menuStateMutable
 
-    val buyResultMutable = ObservableValue<Boolean>()
-    val buyResultLiveData: ObservableValue<Boolean> = buyResultMutable
+    val buyResultMutable = MutableLiveData<Boolean>()
+    val buyResultLiveData: MutableLiveData<Boolean> = buyResultMutable
 
-    val couponUnlockMutable = ObservableValue<Boolean>()
-    val couponUnlockLiveData: ObservableValue<Boolean> = couponUnlockMutable
+    val couponUnlockMutable = MutableLiveData<Boolean>()
+    val couponUnlockLiveData: MutableLiveData<Boolean> = couponUnlockMutable
 
-    val loadingMutable = ObservableValue<Boolean>()
-    val loadingLiveData: ObservableValue<Boolean> = loadingMutable
+    val loadingMutable = MutableLiveData<Boolean>()
+    val loadingLiveData: MutableLiveData<Boolean> = loadingMutable
 
     val readingRecorder = BookSyncer()
 

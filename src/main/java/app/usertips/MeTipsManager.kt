@@ -6,7 +6,7 @@ import app.entity.JsonBase
 import app.event.SharedEvent
 import app.logger.Logger
 import app.net.data.RBRepo
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.signin.SignHistory
 import app.signin.SignInState
 import app.update.AppUpdateState
@@ -24,11 +24,11 @@ class MeTipsManager {
     }
     var tipsUpdated: Boolean = false
         private set
-    var primaryTips: ObservableValue<SharedEvent<Boolean?>?>? = null
+    var primaryTips: MutableLiveData<SharedEvent<Boolean?>?>? = null
         private set
-    var secondaryTips: ObservableValue<SharedEvent<Boolean?>?>? = null
+    var secondaryTips: MutableLiveData<SharedEvent<Boolean?>?>? = null
         private set
-    var homeTips: ObservableValue<SharedEvent<Boolean?>?>? = null
+    var homeTips: MutableLiveData<SharedEvent<Boolean?>?>? = null
         private set
 
     private var lastCallTime = 0L

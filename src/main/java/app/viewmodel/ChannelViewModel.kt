@@ -9,7 +9,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.base.BaseViewModel
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.config3.AppConfigs
 import app.storage2.AppInitializer
 import app.video.info.VideoContentRVItemInfo
@@ -20,13 +20,13 @@ import kotlinx.coroutines.flow.Flow
 
 class ChannelViewModel : BaseViewModel(), VideoBannerCallback {
 
-    private val positionData = ObservableValue<Pair<Int, String>>()
+    private val positionData = MutableLiveData<Pair<Int, String>>()
     val position = positionData
     private var selectedItem: VideoContentRVItemInfo? = null
     private var pendingOpen = false
     private var pagingFlow: Flow<PagingData<VideoContentRVItemInfo>>? = null
     val selectedId get() = selectedItem?.contentId ?: ""
-    private val loadingData = ObservableValue<Boolean>()
+    private val loadingData = MutableLiveData<Boolean>()
     val loading = loadingData
 
     override fun onResult(result: Boolean) {

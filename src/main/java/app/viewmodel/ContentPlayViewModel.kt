@@ -8,8 +8,8 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import androidx.lifecycle.ViewModel as ContentBaseViewModel
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import app.config3.AppConfigs
 import app.roam.state.RoamBannerItemState
 import app.storage2.AppInitializer
@@ -20,9 +20,9 @@ import app.video.recommend.VideoBannerFragDataSource2 as VideoBannerDataSource
 import analytics.EventDispatcher
 import kotlinx.coroutines.flow.Flow
 
-class ContentPlayViewModel : ContentBaseViewModel(), VideoBannerCallback {
+class ContentPlayViewModel : ViewModel(), VideoBannerCallback {
 
-    private val positionData = ObservableValue<Pair<Int, String>>()
+    private val positionData = MutableLiveData<Pair<Int, String>>()
     val position = positionData
     /**
      * This is built once per ViewModel. cachedIn keeps loaded pages in viewModelScope, so a
@@ -38,7 +38,7 @@ class ContentPlayViewModel : ContentBaseViewModel(), VideoBannerCallback {
             ),
             pagingSourceFactory = { VideoBannerDataSource(this) }
     ).flow.cachedIn(viewModelScope)
-    private val loadingData = ObservableValue<Boolean>()
+    private val loadingData = MutableLiveData<Boolean>()
     val loading = loadingData
     val items: MutableList<RoamBannerItemState> get() = VideoCacheManager.getInstance().banners
 

@@ -9,7 +9,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.config3.AppConfigs
 import app.storage2.AppInitializer
 import app.video.info.VideoContentRVItemInfo
@@ -19,11 +19,11 @@ import analytics.EventDispatcher
 import kotlinx.coroutines.flow.Flow
 
 class DetailIntentViewModel : ViewModel(), VideoBannerCallback {
-    private val positionData = ObservableValue<Pair<Int, String>>()
+    private val positionData = MutableLiveData<Pair<Int, String>>()
 
     val position = positionData
 
-    private val loadingData = ObservableValue<Boolean>()
+    private val loadingData = MutableLiveData<Boolean>()
     val loading = loadingData
 
     private var itemIndex = -1

@@ -8,7 +8,7 @@ import app.base.BaseApplication
 import app.config3.AppConfigs
 import app.config4.ConfigApplier
 import app.launch.WalletState
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.logger.Logger
 import app.net.RequestCodes
 import app.net.data.RBRepo
@@ -27,23 +27,23 @@ import module.ModuleManager
 
 class VideoDetailViewModel : ViewModel() {
 
-    private val favResultData = ObservableValue<Boolean>()
-    private val favResult: ObservableValue<Boolean> = favResultData
+    private val favResultData = MutableLiveData<Boolean>()
+    private val favResult: MutableLiveData<Boolean> = favResultData
 
-    private val episodeTapData = ObservableValue<Pair<Int, VideoDetailEpisodeRVItemInfo>>()
-    private val episodeTap: ObservableValue<Pair<Int, VideoDetailEpisodeRVItemInfo>> = episodeTapData
+    private val episodeTapData = MutableLiveData<Pair<Int, VideoDetailEpisodeRVItemInfo>>()
+    private val episodeTap: MutableLiveData<Pair<Int, VideoDetailEpisodeRVItemInfo>> = episodeTapData
 
-    private val diamondBuyData = ObservableValue<Boolean>()
-    private val diamondBuy: ObservableValue<Boolean> = diamondBuyData
+    private val diamondBuyData = MutableLiveData<Boolean>()
+    private val diamondBuy: MutableLiveData<Boolean> = diamondBuyData
 
-    private val blockResultData = ObservableValue<Pair<Boolean, String>>()
-    private val blockResult: ObservableValue<Pair<Boolean, String>> = blockResultData
+    private val blockResultData = MutableLiveData<Pair<Boolean, String>>()
+    private val blockResult: MutableLiveData<Pair<Boolean, String>> = blockResultData
 
-    private val historyData = ObservableValue<Boolean>()
-    private val history: ObservableValue<Boolean> = historyData
+    private val historyData = MutableLiveData<Boolean>()
+    private val history: MutableLiveData<Boolean> = historyData
 
-    private val subscribeData = ObservableValue<Boolean>()
-    private val subscribe: ObservableValue<Boolean> = subscribeData
+    private val subscribeData = MutableLiveData<Boolean>()
+    private val subscribe: MutableLiveData<Boolean> = subscribeData
 
     private val repository = VideoEpisodeManager()
 
@@ -60,12 +60,12 @@ class VideoDetailViewModel : ViewModel() {
     private var currentEpisode = ""
     private var lastEpisode = ""
 
-    fun getFavSource(): ObservableValue<Boolean> = favResult
-    fun getEpisodeTapSource(): ObservableValue<Pair<Int, VideoDetailEpisodeRVItemInfo>> = episodeTap
-    fun getBuyResultSource(): ObservableValue<Boolean> = diamondBuy
-    fun getBlockResultSource(): ObservableValue<Pair<Boolean, String>> = blockResult
-    fun getHistoryLive(): ObservableValue<Boolean> = history
-    fun getBlockLive(): ObservableValue<Boolean> = subscribe
+    fun getFavSource(): MutableLiveData<Boolean> = favResult
+    fun getEpisodeTapSource(): MutableLiveData<Pair<Int, VideoDetailEpisodeRVItemInfo>> = episodeTap
+    fun getBuyResultSource(): MutableLiveData<Boolean> = diamondBuy
+    fun getBlockResultSource(): MutableLiveData<Pair<Boolean, String>> = blockResult
+    fun getHistoryLive(): MutableLiveData<Boolean> = history
+    fun getBlockLive(): MutableLiveData<Boolean> = subscribe
 
     /**
      * Reads the cache on every call, so values follow the latest cached show data.

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.account.UserAccountManager
 import app.base.VideoBaseViewModel
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.roam.state.RoamCategoryItemState
 import app.roam.state.DorvaVexPager2TabItemState
 import app.tabs2.TabListBuilder
@@ -40,7 +40,7 @@ class VideoViewModel : VideoBaseViewModel(), TabStore {
 
     val isVip get() = ModuleManager.getInstance().getModule(CheckInPresenter::class.java).isAvailable
 
-    private val loadingData = ObservableValue<Boolean>()
+    private val loadingData = MutableLiveData<Boolean>()
     val loading = loadingData
 
     /**

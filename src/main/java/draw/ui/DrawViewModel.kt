@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.login.LoginStateHandler
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as ObservableValue
 import module.ModuleManager
 
 class DrawViewModel : ViewModel() {
@@ -18,8 +17,8 @@ class DrawViewModel : ViewModel() {
     private val mutableTemplates: MutableLiveData<List<TemplateEntity>> = MutableLiveData()
     val templates: LiveData<List<TemplateEntity>> = mutableTemplates
 
-    private val mutableTapEvents:ObservableValue<Pair<Int, TemplateEntity>> = ObservableValue()
-    val tapEvents: ObservableValue<Pair<Int, TemplateEntity>> = mutableTapEvents
+    private val mutableTapEvents:MutableLiveData<Pair<Int, TemplateEntity>> = MutableLiveData()
+    val tapEvents: MutableLiveData<Pair<Int, TemplateEntity>> = mutableTapEvents
 
     fun initTemplateList() {
         viewModelScope.launch {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.entity.ConditionEntity
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.net.data.RBRepo
 import app.storage2.AppInitializer
 
@@ -15,11 +15,11 @@ import kotlinx.coroutines.launch
 class DeleteAccountViewModel : ViewModel() {
 
     // 注销返回状态
-    private val deleteResultData = ObservableValue<Boolean>()
+    private val deleteResultData = MutableLiveData<Boolean>()
     @get:JvmName("deleteResultLive")
-    val deleteResult: ObservableValue<Boolean> get() = deleteResultData
+    val deleteResult: MutableLiveData<Boolean> get() = deleteResultData
 
-    fun getDeleteResult(): ObservableValue<Boolean> = deleteResult
+    fun getDeleteResult(): MutableLiveData<Boolean> = deleteResult
 
     // 选项
     private val options: MutableList<ConditionEntity> = ArrayList()

@@ -2,13 +2,13 @@ package me.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.net.data.RBRepo
 import kotlinx.coroutines.launch
 
 class InvitationCodeViewModel : ViewModel() {
 
-    private val checkResultData = ObservableValue<Boolean>()
+    private val checkResultData = MutableLiveData<Boolean>()
     @get:JvmName("checkResultLive")
     val checkResult = checkResultData
 
@@ -17,7 +17,7 @@ class InvitationCodeViewModel : ViewModel() {
 
     fun getCommitResult() = checkResult
 
-    private val commitResultData = ObservableValue<Boolean>()
+    private val commitResultData = MutableLiveData<Boolean>()
     @get:JvmName("commitResultLive")
     val commitResult = commitResultData
 

@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import app.storage2.AppInitializer
 import app.net.data.RBRepo
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.login.LoginStateHandler
 import app.api.ReportPayload as LoginInfo
 import module.ModuleManager
@@ -22,10 +21,10 @@ class LinkedViewModel : ViewModel() {
     val googleBindResultView = googleBindResult
     private val userInfoSet = MutableLiveData<Boolean>()
     val userInfoSetView = userInfoSet
-    private val mergeResult = ObservableValue<Boolean>()
+    private val mergeResult = MutableLiveData<Boolean>()
     val mergeResultView = mergeResult
 
-    private val normalLoginResult = ObservableValue<Boolean>()
+    private val normalLoginResult = MutableLiveData<Boolean>()
     val normalLoginResultView = normalLoginResult
     var loginType = 0
         private set

@@ -11,7 +11,6 @@ import app.common.res.StyleIds
 import app.config3.AppConfigs
 import app.entity.MeListEntity
 import app.launch.WalletState
-import androidx.lifecycle.MutableLiveData as ObservableValue
 import app.logger.Logger
 import app.login.LoginStateHandler
 import app.model.AccountRecord
@@ -21,7 +20,7 @@ import app.storage2.AppInitializer
 import app.usertips.FeedbackManager
 import app.usertips.RecentBrowseHistoryStore
 import app.usertips.MeTipsManager as ReplyNoticeManager
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import checkin2.CheckInPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -54,8 +53,8 @@ class MeViewModel : ViewModel() {
     val updateLive: MutableLiveData<Boolean> = mutableUpdateLive
 
     //异步地更新界面
-    private val mutableDelayLive = ObservableValue<Boolean>()
-    val delayLive: ObservableValue<Boolean> = mutableDelayLive
+    private val mutableDelayLive = MutableLiveData<Boolean>()
+    val delayLive: MutableLiveData<Boolean> = mutableDelayLive
 
     // 仓库
     private val feedbackRepo = RecentBrowseHistoryStore()
@@ -253,7 +252,7 @@ class MeViewModel : ViewModel() {
         menuItems.add(MeListEntity(7, menuIcon = IconIds.feedbackEntry, menuCaption = appInit.getLocalizedString(60375),null, 0, menuIconStyle()))
         // Only this entry carries a subtitle, the site string plus the session name, and a text
         // color. The others pass null and 0.
-        menuItems.add(MeListEntity(8, menuIcon = IconIds.siteEntry, menuCaption = appInit.getLocalizedString(60416),siteText, ColorCompat.getColor(context, ColorIds.menuSubText), menuIconStyle()))
+        menuItems.add(MeListEntity(8, menuIcon = IconIds.siteEntry, menuCaption = appInit.getLocalizedString(60416),siteText, ContextCompat.getColor(context, ColorIds.menuSubText), menuIconStyle()))
         menuItems.add(MeListEntity(9, menuIcon = IconIds.lastEntry, menuCaption = appInit.getLocalizedString(60391),null, 0, menuIconStyle()))
 
         // The display order is by type. With every entry present it is 0, 1, 2, 5, 6, 7, 8, 9.
@@ -284,7 +283,7 @@ class MeViewModel : ViewModel() {
 
     fun loadInitialFlags() = victim()
 
-    fun getDelayLiveData(): ObservableValue<Boolean> = delayLive
+    fun getDelayLiveData(): MutableLiveData<Boolean> = delayLive
 
     fun refreshFlagsIfChanged(): Boolean = checkFlagInfo()
 

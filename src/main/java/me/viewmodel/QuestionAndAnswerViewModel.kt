@@ -3,15 +3,15 @@ package me.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.entity.PasswordFieldWatcher as ProblemEntity
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.storage2.AppInitializer
 import app.usertips.FeedbackManager
 import kotlinx.coroutines.launch
 
 class QuestionAndAnswerViewModel : ViewModel() {
 
-    private val mutableProblemLive = ObservableValue<MutableList<ProblemEntity>>()
-    val problemLive: ObservableValue<MutableList<ProblemEntity>> = mutableProblemLive
+    private val mutableProblemLive = MutableLiveData<MutableList<ProblemEntity>>()
+    val problemLive: MutableLiveData<MutableList<ProblemEntity>> = mutableProblemLive
 
     fun isFeatureEnabled(): Boolean = FeedbackManager.getInstance().hasFeedback
 

@@ -9,7 +9,7 @@ import app.bean.ResponseBean
 import app.config3.AppConfigs
 import app.entity.SettingsItem as SettingsEntity
 import app.login.LoginStateHandler
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.net.data.RBRepo
 import app.reader.resources
 import app.storage2.AppInitializer
@@ -20,13 +20,13 @@ import module.ModuleManager
 
 class SettingsViewModel : ViewModel() {
 
-    private val signOutResultData = ObservableValue<Boolean>()
+    private val signOutResultData = MutableLiveData<Boolean>()
     @get:JvmName("signOutResultLive")
-    val signOutResult: ObservableValue<Boolean> = signOutResultData
+    val signOutResult: MutableLiveData<Boolean> = signOutResultData
 
-    fun getSignOutResult(): ObservableValue<Boolean> = signOutResult
+    fun getSignOutResult(): MutableLiveData<Boolean> = signOutResult
 
-    fun getGardaRixResult(): ObservableValue<Boolean> = gardaRixResult
+    fun getGardaRixResult(): MutableLiveData<Boolean> = gardaRixResult
     private var settingsList: MutableList<SettingsEntity>? = null
 
     companion object {
@@ -54,9 +54,9 @@ class SettingsViewModel : ViewModel() {
         }
     }
 
-    private val gardaRixResultData = ObservableValue<Boolean>()
+    private val gardaRixResultData = MutableLiveData<Boolean>()
     @get:JvmName("gardaRixResultLive")
-    val gardaRixResult: ObservableValue<Boolean> = gardaRixResultData
+    val gardaRixResult: MutableLiveData<Boolean> = gardaRixResultData
 
     fun commitUserSettingsWhenVipZToggleChanged(isGardaRixEnable:Boolean){
         // The requested value is stored before the request, so it stays in effect if the call

@@ -15,7 +15,7 @@ import app.diamond.RBDiamondSKUDetailEntity
 import app.diamond.RBDiamondSKUGroupEntity
 import app.image.ImageLoader
 import app.storage2.AppInitializer
-import kotlin.Function3 as ItemClickCallback
+import kotlin.Function3
 import section.adapter.ItemViewHolder
 import section.adapter.SectionAdapter.Item
 
@@ -24,7 +24,7 @@ import section.adapter.SectionAdapter.Item
  * 2 for empty, 4 for retry and 5 for error.
  */
 class GroupAdapter() : BaseListAdapter<RBDiamondSKUGroupEntity, ItemViewHolder>() {
-    private var onItemClickListener: ItemClickCallback<in RBDiamondSKUDetailEntity?, in PaymentAdapter.ItemHolder?, in PaymentAdapter?, Unit>? =
+    private var onItemClickListener: Function3<in RBDiamondSKUDetailEntity?, in PaymentAdapter.ItemHolder?, in PaymentAdapter?, Unit>? =
         null
     private var selectedData: RBDiamondSKUDetailEntity? = null
     private var selectedHolder: PaymentAdapter.ItemHolder? = null
@@ -39,7 +39,7 @@ class GroupAdapter() : BaseListAdapter<RBDiamondSKUGroupEntity, ItemViewHolder>(
     }
 
     fun setOnItemClickListener(
-        onClick: ItemClickCallback<in RBDiamondSKUDetailEntity?, in PaymentAdapter.ItemHolder?, in PaymentAdapter?, Unit>
+        onClick: Function3<in RBDiamondSKUDetailEntity?, in PaymentAdapter.ItemHolder?, in PaymentAdapter?, Unit>
     ) {
         this.onItemClickListener = onClick
     }
@@ -147,7 +147,7 @@ class GroupAdapter() : BaseListAdapter<RBDiamondSKUGroupEntity, ItemViewHolder>(
         fun bindNested(
             selectedData: RBDiamondSKUDetailEntity?,
             groupData: Item<RBDiamondSKUGroupEntity>,
-            callback: ItemClickCallback<in RBDiamondSKUDetailEntity?, in PaymentAdapter.ItemHolder?, in PaymentAdapter?, Unit>?
+            callback: Function3<in RBDiamondSKUDetailEntity?, in PaymentAdapter.ItemHolder?, in PaymentAdapter?, Unit>?
         ) {
             val entity = groupData.data // 获取当前项数据
             groupData.indexInGroup

@@ -12,7 +12,7 @@ import app.config.ViewIds
 import app.diamond.RBDiamondSKUDetailEntity
 import app.image.ImageLoader
 import app.storage2.AppInitializer
-import kotlin.Function3 as ItemClickCallback
+import kotlin.Function3
 import section.adapter.ItemViewHolder
 import click.ClickGuard
 
@@ -25,7 +25,7 @@ class PaymentAdapter(
     layoutId: Int,
     data: List<RBDiamondSKUDetailEntity>
 ) : BaseAdapter<RBDiamondSKUDetailEntity, PaymentAdapter.ItemHolder>(context, layoutId, data) {
-    private var itemClickListener: ItemClickCallback<in RBDiamondSKUDetailEntity?, in ItemHolder?, in PaymentAdapter?, Unit>? =
+    private var itemClickListener: Function3<in RBDiamondSKUDetailEntity?, in ItemHolder?, in PaymentAdapter?, Unit>? =
         null
     private var selectedItem: RBDiamondSKUDetailEntity? = null
 
@@ -36,12 +36,12 @@ class PaymentAdapter(
     }
 
     fun setItemClickListener(
-        onclick: ItemClickCallback<in RBDiamondSKUDetailEntity?, in ItemHolder?, in PaymentAdapter?, Unit>?
+        onclick: Function3<in RBDiamondSKUDetailEntity?, in ItemHolder?, in PaymentAdapter?, Unit>?
     ) {
         this.itemClickListener = onclick
     }
 
-    fun getItemClickListener(): ItemClickCallback<in RBDiamondSKUDetailEntity?, in ItemHolder?, in PaymentAdapter?, Unit>? {
+    fun getItemClickListener(): Function3<in RBDiamondSKUDetailEntity?, in ItemHolder?, in PaymentAdapter?, Unit>? {
         return this.itemClickListener
     }
 
@@ -196,7 +196,7 @@ class PaymentAdapter(
                 return
             }
 
-            val itemClickListener: ItemClickCallback<in RBDiamondSKUDetailEntity, in ItemHolder?, in PaymentAdapter?, Unit>? =
+            val itemClickListener: Function3<in RBDiamondSKUDetailEntity, in ItemHolder?, in PaymentAdapter?, Unit>? =
                 adapter.getItemClickListener()
             if (itemClickListener != null) {
                 itemClickListener.invoke(data, holder, adapter)

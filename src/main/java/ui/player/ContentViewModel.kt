@@ -15,11 +15,11 @@ import app.config3.AppConfigs
 import datasource.MangaBannerFragDataSource2 as MangaBannerDataSource
 import app.roam.state.RoamBannerItemState
 import app.storage2.AppInitializer
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import manga.info.MangaContentRVItemInfo
-import androidx.lifecycle.ViewModel as StateViewModel
+import androidx.lifecycle.ViewModel
 
-class ContentViewModel: StateViewModel(), DataCallback<MangaContentRVItemInfo> {
+class ContentViewModel: ViewModel(), DataCallback<MangaContentRVItemInfo> {
     override fun onResult(result: Boolean) {
         resultLiveData.postValue(result)
     }
@@ -78,8 +78,8 @@ class ContentViewModel: StateViewModel(), DataCallback<MangaContentRVItemInfo> {
 
 
 
-    private val positionLiveData = ObservableValue<Pair<Int, String>>()
-    val positionData: ObservableValue<Pair<Int, String>> = positionLiveData
+    private val positionLiveData = MutableLiveData<Pair<Int, String>>()
+    val positionData: MutableLiveData<Pair<Int, String>> = positionLiveData
 
     /**
      * The data source reports back through this view model's onData and onResult.
@@ -107,8 +107,8 @@ class ContentViewModel: StateViewModel(), DataCallback<MangaContentRVItemInfo> {
 
 
     private var content: MangaContentRVItemInfo? = null
-    private val resultLiveData = ObservableValue<Boolean>()
-    val resultData: ObservableValue<Boolean> = resultLiveData
+    private val resultLiveData = MutableLiveData<Boolean>()
+    val resultData: MutableLiveData<Boolean> = resultLiveData
     private var needsReload = false
 
     fun clearSelection() {

@@ -14,11 +14,11 @@ import app.config3.AppConfigs
 import datasource.MangaNormalFragDataSource2 as MangaNormalDataSource
 import kotlinx.coroutines.flow.Flow
 import app.storage2.AppInitializer
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import manga.info.MangaContentRVItemInfo
-import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.ViewModel
 
-class DetailViewModel : BaseViewModel(), DataCallback<MangaContentRVItemInfo> {
+class DetailViewModel : ViewModel(), DataCallback<MangaContentRVItemInfo> {
     override fun onResult(result: Boolean) { resultLiveData.postValue(result) }
 
     /**
@@ -56,11 +56,11 @@ class DetailViewModel : BaseViewModel(), DataCallback<MangaContentRVItemInfo> {
     }
 
     //ui data
-    private val positionLiveData = ObservableValue<Pair<Int, String>>()
-    val positionData: ObservableValue<Pair<Int, String>> = positionLiveData
+    private val positionLiveData = MutableLiveData<Pair<Int, String>>()
+    val positionData: MutableLiveData<Pair<Int, String>> = positionLiveData
 
-    private val resultLiveData = ObservableValue<Boolean>()
-    val resultData: ObservableValue<Boolean> = resultLiveData
+    private val resultLiveData = MutableLiveData<Boolean>()
+    val resultData: MutableLiveData<Boolean> = resultLiveData
     private var pendingPlay = false
 
     private var flow: Flow<PagingData<MangaContentRVItemInfo>>? = null

@@ -15,7 +15,7 @@ import app.config3.AppConfigs
 import app.manga.search.MangaSearchDataSource
 import kotlinx.coroutines.flow.Flow
 import app.storage2.AppInitializer
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import manga.info.MangaContentRVItemInfo
 
 /**
@@ -32,11 +32,11 @@ class LaunchViewModel: ViewModel(), DataCallback<MangaContentRVItemInfo> {
 
 
     private var selected: MangaContentRVItemInfo? = null
-    private val positionLiveData = ObservableValue<Pair<Int, String>>()
-    val positionData: ObservableValue<Pair<Int, String>> = positionLiveData
+    private val positionLiveData = MutableLiveData<Pair<Int, String>>()
+    val positionData: MutableLiveData<Pair<Int, String>> = positionLiveData
 
-    private val resultLiveData = ObservableValue<Boolean>()
-    val resultData: ObservableValue<Boolean> = resultLiveData
+    private val resultLiveData = MutableLiveData<Boolean>()
+    val resultData: MutableLiveData<Boolean> = resultLiveData
 
     override fun onResult(result: Boolean) {
         resultLiveData.postValue(result)

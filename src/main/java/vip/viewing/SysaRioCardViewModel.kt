@@ -13,7 +13,7 @@ import app.logger.Logger
 import app.login.LoginStateHandler
 import app.model.ProductDetails
 import app.net.data.RBRepo
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.payment.PaymentPlans
 import app.gardarix.entity.VipPrivilegeEntity
 import app.gardarix.entity.VipSkuDetailEntity
@@ -35,20 +35,20 @@ class SysaRioCardViewModel : ViewModel() {
      * 对外可观察状态（View 只订阅）
      * ========================= */
 
-    private val eligibleState = ObservableValue<Boolean>()
-    val eligibleView: ObservableValue<Boolean> = eligibleState
+    private val eligibleState = MutableLiveData<Boolean>()
+    val eligibleView: MutableLiveData<Boolean> = eligibleState
 
-    private val selectionState = ObservableValue<Pair<Int, Int>>()
-    val selectionView: ObservableValue<Pair<Int, Int>> = selectionState
+    private val selectionState = MutableLiveData<Pair<Int, Int>>()
+    val selectionView: MutableLiveData<Pair<Int, Int>> = selectionState
     // 第一个：0=GOOGLE, 1=EWALLET
     // 第二个：列表选中位置
 
-    private val typeState = ObservableValue<Int>()
-    val typeView: ObservableValue<Int> = typeState
+    private val typeState = MutableLiveData<Int>()
+    val typeView: MutableLiveData<Int> = typeState
     // 0 = SUCCESS, 1 = CANCEL, 2 = ERROR
 
-    private val enabledState = ObservableValue<Boolean>()
-    val enabledView: ObservableValue<Boolean> = enabledState
+    private val enabledState = MutableLiveData<Boolean>()
+    val enabledView: MutableLiveData<Boolean> = enabledState
     /* =========================
      * 支付数据管理器
      * ========================= */

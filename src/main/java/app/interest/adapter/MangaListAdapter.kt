@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.account.UserAccountManager
 import app.bookcache.BookCache
-import com.bumptech.glide.Glide as GlideApp
 import app.history.RecentItemsTracker
 import app.manga.model.MangaChapterPicInfo
 import app.res.LayoutIds
@@ -234,7 +233,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
    private fun loadDrawable(holder: MangaListAdapter.PageViewHolder, url: String, mangaChapterPicInfo: MangaChapterPicInfo) {
       val options = RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
       FitCenter()
-      GlideApp.with(holder.itemView.context).load(url).apply(options).into(object : SimpleTarget<Drawable>() {
+      Glide.with(holder.itemView.context).load(url).apply(options).into(object : SimpleTarget<Drawable>() {
          override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             if (this@MangaListAdapter.getItemCount() <= 0) {
                return

@@ -16,13 +16,13 @@ import app.launch.SelectionHost
 import app.net.data.RBRepo
 import app.storage2.AppInitializer
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import module.ModuleManager
 import app.di.AppComponent
 
 /**
  * ViewModel of the login screen: runs login, id-binding and config requests
- * and publishes their results through [ObservableValue]s.
+ * and publishes their results through [MutableLiveData]s.
  */
 class Login2ViewModel : ViewModel() {
 
@@ -34,26 +34,26 @@ class Login2ViewModel : ViewModel() {
         private set
 
     // ---------- observable results ----------
-    private val _loginResult = ObservableValue<Boolean>()
+    private val _loginResult = MutableLiveData<Boolean>()
     /**
      * The mutable holder stays private, and the Activity gets read-only access.
      */
-    val loginResult: ObservableValue<Boolean>        get() = _loginResult
+    val loginResult: MutableLiveData<Boolean>        get() = _loginResult
 
-    private val _bindResult = ObservableValue<Boolean>()
-    val bindResult: ObservableValue<Boolean>        get() = _bindResult
+    private val _bindResult = MutableLiveData<Boolean>()
+    val bindResult: MutableLiveData<Boolean>        get() = _bindResult
 
-    private val _commitResult = ObservableValue<Boolean>()
-    val commitResult: ObservableValue<Boolean>       get() = _commitResult
+    private val _commitResult = MutableLiveData<Boolean>()
+    val commitResult: MutableLiveData<Boolean>       get() = _commitResult
 
-    private val _fastLoginResult = ObservableValue<Boolean>()
-    val fastLoginResult: ObservableValue<Boolean>     get() = _fastLoginResult
+    private val _fastLoginResult = MutableLiveData<Boolean>()
+    val fastLoginResult: MutableLiveData<Boolean>     get() = _fastLoginResult
 
-    private val _appConfigResult = ObservableValue<Boolean>()
-    val appConfigResult: ObservableValue<Boolean>     get() = _appConfigResult
+    private val _appConfigResult = MutableLiveData<Boolean>()
+    val appConfigResult: MutableLiveData<Boolean>     get() = _appConfigResult
 
-    private val _configLoaded = ObservableValue<Boolean>()
-    val configLoaded: ObservableValue<Boolean>       get() = _configLoaded
+    private val _configLoaded = MutableLiveData<Boolean>()
+    val configLoaded: MutableLiveData<Boolean>       get() = _configLoaded
 
     private val loginService = AppComponent.getInstance()
 
@@ -191,12 +191,12 @@ class Login2ViewModel : ViewModel() {
     @JvmName("intentTypeValue") fun getIntentType() = intentType
     @JvmName("updateErrorCode") fun setErrorCode(code: Int) { errorCode = code }
 
-    val bindResultView: ObservableValue<Boolean> get() = _bindResult
-    val loginResultView: ObservableValue<Boolean> get() = _loginResult
-    val appConfigResultView: ObservableValue<Boolean> get() = _appConfigResult
-    val commitResultView: ObservableValue<Boolean> get() = _commitResult
-    val fastLoginResultView: ObservableValue<Boolean> get() = _fastLoginResult
-    val configLoadedView: ObservableValue<Boolean> get() = _configLoaded
+    val bindResultView: MutableLiveData<Boolean> get() = _bindResult
+    val loginResultView: MutableLiveData<Boolean> get() = _loginResult
+    val appConfigResultView: MutableLiveData<Boolean> get() = _appConfigResult
+    val commitResultView: MutableLiveData<Boolean> get() = _commitResult
+    val fastLoginResultView: MutableLiveData<Boolean> get() = _fastLoginResult
+    val configLoadedView: MutableLiveData<Boolean> get() = _configLoaded
     fun getBindingStatusData() = _bindResult
     fun getHistoricalLoginData() = _loginResult
     fun getAppConfigData() = _appConfigResult

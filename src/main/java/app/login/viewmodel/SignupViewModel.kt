@@ -14,32 +14,32 @@ import app.storage2.AppInitializer
 import d8.DrawableRes
 import d8.SignupBackgrounds
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import module.ModuleManager
 import app.di.AppComponent
 
 /**
- * Each request reports its outcome through a public read-only view of a private ObservableValue,
+ * Each request reports its outcome through a public read-only view of a private MutableLiveData,
  * and runs in viewModelScope, so it is cancelled once this ViewModel is cleared.
  */
 class SignupViewModel : ViewModel() {
     private val repository = AppComponent.getInstance()
-    private val visitorLoginMutable = ObservableValue<Boolean>()
-    val visitorLoginResult: ObservableValue<Boolean> = visitorLoginMutable
+    private val visitorLoginMutable = MutableLiveData<Boolean>()
+    val visitorLoginResult: MutableLiveData<Boolean> = visitorLoginMutable
 
-    private val appConfigMutable = ObservableValue<Boolean>()
-    val appConfigResult: ObservableValue<Boolean> = appConfigMutable
-    private val bindStatusMutable = ObservableValue<Boolean>()
-    val bindStatus: ObservableValue<Boolean> = bindStatusMutable
-    private val queryIdBindMutable = ObservableValue<Boolean>()
-    val queryIdBindResult: ObservableValue<Boolean> = queryIdBindMutable
+    private val appConfigMutable = MutableLiveData<Boolean>()
+    val appConfigResult: MutableLiveData<Boolean> = appConfigMutable
+    private val bindStatusMutable = MutableLiveData<Boolean>()
+    val bindStatus: MutableLiveData<Boolean> = bindStatusMutable
+    private val queryIdBindMutable = MutableLiveData<Boolean>()
+    val queryIdBindResult: MutableLiveData<Boolean> = queryIdBindMutable
     private var menuItemList: MutableList<SignupItem> = ArrayList()
 
-    private val commitOrderMutable = ObservableValue<Boolean>()
-    val commitOrderResult: ObservableValue<Boolean> = commitOrderMutable
+    private val commitOrderMutable = MutableLiveData<Boolean>()
+    val commitOrderResult: MutableLiveData<Boolean> = commitOrderMutable
 
-    private val configLoadedMutable = ObservableValue<Boolean>()
-    val configLoaded: ObservableValue<Boolean> = configLoadedMutable
+    private val configLoadedMutable = MutableLiveData<Boolean>()
+    val configLoaded: MutableLiveData<Boolean> = configLoadedMutable
 
     fun commitRefAndGPOrder(app: BaseApplication) {
         val module = ModuleManager.getInstance().getModule(SelectionHost::class.java)

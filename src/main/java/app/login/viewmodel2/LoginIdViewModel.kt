@@ -9,21 +9,21 @@ import app.config3.AppData
 import app.config4.ConfigApplier
 import app.di.AppComponent
 import app.net.data.RBRepo
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.storage2.AppInitializer
 import kotlinx.coroutines.launch
 
 class LoginIdViewModel : ViewModel() {
 
-    val loginSuccess = ObservableValue<Boolean>()
-    val loginFailure = ObservableValue<Boolean>()
+    val loginSuccess = MutableLiveData<Boolean>()
+    val loginFailure = MutableLiveData<Boolean>()
 
-    private val configResult = ObservableValue<Boolean>()
+    private val configResult = MutableLiveData<Boolean>()
 
     /**
      * Same instance as configResult, exposed under a public name.
      */
-    val configState: ObservableValue<Boolean> = configResult
+    val configState: MutableLiveData<Boolean> = configResult
 
     /**
      * Fetches the task list and stores its settings as AppData; configState is set to true whether

@@ -6,9 +6,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import analytics.EventDispatcher
 import app.manga.LocalDataRepository
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.storage2.AppInitializer
-import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.ViewModel
 import manga.info.MangaCategoryItemInfo
 import manga.info.MangaContentRVItemInfo
 import kotlinx.coroutines.launch
@@ -17,21 +17,21 @@ import recyclerview.loadmore.LoadMoreHelper
 /**
  * Events are exposed through read-only properties, while the posting fields stay private.
  */
-class Manga4CatalogViewModel : BaseViewModel() {
-    private val itemSelectedEvent = ObservableValue<Pair<Int, String>>()
-    val itemSelectedLiveData: ObservableValue<Pair<Int, String>> = itemSelectedEvent
+class Manga4CatalogViewModel : ViewModel() {
+    private val itemSelectedEvent = MutableLiveData<Pair<Int, String>>()
+    val itemSelectedLiveData: MutableLiveData<Pair<Int, String>> = itemSelectedEvent
 
-    private val progressEvent = ObservableValue<Boolean>()
-    val progressLiveData: ObservableValue<Boolean> = progressEvent
+    private val progressEvent = MutableLiveData<Boolean>()
+    val progressLiveData: MutableLiveData<Boolean> = progressEvent
 
-    private val categoryResultEvent = ObservableValue<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>>()
-    val categoryResultLiveData: ObservableValue<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>> = categoryResultEvent
+    private val categoryResultEvent = MutableLiveData<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>>()
+    val categoryResultLiveData: MutableLiveData<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>> = categoryResultEvent
 
-    private val contentResultEvent = ObservableValue<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>>()
-    val contentResultLiveData: ObservableValue<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>> = contentResultEvent
+    private val contentResultEvent = MutableLiveData<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>>()
+    val contentResultLiveData: MutableLiveData<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>> = contentResultEvent
 
-    private val reloadEvent = ObservableValue<Boolean>()
-    val reloadLiveData: ObservableValue<Boolean> = reloadEvent
+    private val reloadEvent = MutableLiveData<Boolean>()
+    val reloadLiveData: MutableLiveData<Boolean> = reloadEvent
 
     private var selectedItem: MangaContentRVItemInfo? = null
     private var hasPendingLog = false

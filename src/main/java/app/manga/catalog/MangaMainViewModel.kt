@@ -10,19 +10,19 @@ import analytics.EventDispatcher
 import manga.info.MangaContentRVItemInfo
 import app.config4.ConfigApplier
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import recyclerview.loadmore.LoadMoreHelper
 import app.model.ItemDetails
 import app.net.data.RBRepo
 import app.storage2.AppInitializer
 
 class MangaMainViewModel : ViewModel() {
-    private val resultSource = ObservableValue<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>>()
-    val resultLiveData: ObservableValue<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>> = resultSource
-    private val secondarySource = ObservableValue<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>>()
-    val secondaryLiveData: ObservableValue<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>> = secondarySource
-    private val pickSource = ObservableValue<Pair<Int, MangaContentRVItemInfo>>()
-    val pickLiveData: ObservableValue<Pair<Int, MangaContentRVItemInfo>> = pickSource
+    private val resultSource = MutableLiveData<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>>()
+    val resultLiveData: MutableLiveData<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>> = resultSource
+    private val secondarySource = MutableLiveData<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>>()
+    val secondaryLiveData: MutableLiveData<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>> = secondarySource
+    private val pickSource = MutableLiveData<Pair<Int, MangaContentRVItemInfo>>()
+    val pickLiveData: MutableLiveData<Pair<Int, MangaContentRVItemInfo>> = pickSource
 
     private var pendingReport = false
     private var selectedItem: MangaContentRVItemInfo? = null

@@ -18,36 +18,36 @@ import manga.info.MangaAdInfo
 import manga.info.MangaColumnInfo
 import manga.info.MangaContentRVItemInfo
 import manga.info.MangaGameInfo
-import androidx.lifecycle.MutableLiveData as ObservableValue
-import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import recyclerview.loadmore.LoadMoreHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class MangaMainViewModel2 : BaseViewModel() {
+class MangaMainViewModel2 : ViewModel() {
     private var selectedItem :MangaContentRVItemInfo? = null
 
     private var pendingReport = false
 
     private var isPaging = false
 
-    private val positionMutable = ObservableValue<Pair<Int, String>>()
+    private val positionMutable = MutableLiveData<Pair<Int, String>>()
     val positionLive = positionMutable
 
-    private val pageMutable = ObservableValue<Pair<Int, String>>()
+    private val pageMutable = MutableLiveData<Pair<Int, String>>()
     val pageLive = pageMutable
 
-    private val gameMutable = ObservableValue<MangaGameInfo>()
+    private val gameMutable = MutableLiveData<MangaGameInfo>()
     val gameLive = gameMutable
 
-    private val loadingMutable = ObservableValue<Boolean>()
+    private val loadingMutable = MutableLiveData<Boolean>()
     val loadingLive = loadingMutable
 
-    private val emptyMutable = ObservableValue<Boolean>()
+    private val emptyMutable = MutableLiveData<Boolean>()
     val emptyLive = emptyMutable
 
-    private val contentMutable = ObservableValue<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>>()
+    private val contentMutable = MutableLiveData<Pair<Boolean, LoadMoreHelper.LoadMoreBean<List<MangaContentRVItemInfo>>>>()
     val contentLive = contentMutable
 
     private fun sendContentEvent(context: Context, id: String?) {

@@ -5,13 +5,13 @@ import androidx.lifecycle.viewModelScope
 import manga.info.MangaContentRVItemInfo
 import app.bookcache.BookCache
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 
 class MangaSeriesViewModel : ViewModel() {
-    private val listSource = ObservableValue<List<MangaContentRVItemInfo>>()
-    val listLiveData: ObservableValue<List<MangaContentRVItemInfo>> = listSource
-    private val pickSource = ObservableValue<Pair<Int, String>>()
-    val pickLiveData: ObservableValue<Pair<Int, String>> = pickSource
+    private val listSource = MutableLiveData<List<MangaContentRVItemInfo>>()
+    val listLiveData: MutableLiveData<List<MangaContentRVItemInfo>> = listSource
+    private val pickSource = MutableLiveData<Pair<Int, String>>()
+    val pickLiveData: MutableLiveData<Pair<Int, String>> = pickSource
 
     fun loadSeries(seriesId: Long) {
         viewModelScope.launch {

@@ -12,7 +12,7 @@ import app.bookcache.BookCache
 import app.launch.ActionController
 import app.launch.GameLaunchHost
 import app.launch.WalletState
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.manga.*
 import app.manga.BookDataLoader
 import app.manga.ReadingSession
@@ -35,34 +35,34 @@ import module.ModuleManager
 class MangaBookViewModel : ViewModel() {
 
     // ===== LiveData =====
-    val favLiveData = ObservableValue<Boolean>()
+    val favLiveData = MutableLiveData<Boolean>()
     val favLiveDataAlias = favLiveData
 
-    private val bookmarkLiveData = ObservableValue<Boolean>()
+    private val bookmarkLiveData = MutableLiveData<Boolean>()
     val bookmarkLiveDataAlias = bookmarkLiveData
 
-    private val priceLiveData = ObservableValue<Boolean>()
+    private val priceLiveData = MutableLiveData<Boolean>()
     val priceLiveDataAlias = priceLiveData
 
-    private val contentBlockLiveData = ObservableValue<Boolean>()
+    private val contentBlockLiveData = MutableLiveData<Boolean>()
     val contentBlockLiveDataAlias = contentBlockLiveData
 
-    private val episodeBuyLiveData = ObservableValue<Boolean>()
+    private val episodeBuyLiveData = MutableLiveData<Boolean>()
     val episodeBuyLiveDataAlias = episodeBuyLiveData
 
-    private val unlockLiveData = ObservableValue<Boolean>()
+    private val unlockLiveData = MutableLiveData<Boolean>()
     val unlockLiveDataAlias = unlockLiveData
 
-    private val catalogFavLiveData = ObservableValue<Boolean>()
+    private val catalogFavLiveData = MutableLiveData<Boolean>()
     val catalogFavLiveDataAlias = catalogFavLiveData
 
-    private val requestBookLiveData = ObservableValue<Boolean>()
+    private val requestBookLiveData = MutableLiveData<Boolean>()
     val requestBookLiveDataAlias = requestBookLiveData
 
-    private val likeLiveData = ObservableValue<Boolean>()
+    private val likeLiveData = MutableLiveData<Boolean>()
     val likeLiveDataAlias = likeLiveData
 
-    private val totalBuyLiveData = ObservableValue<Boolean>()
+    private val totalBuyLiveData = MutableLiveData<Boolean>()
     val totalBuyLiveDataAlias = totalBuyLiveData
 
     // The book screen observes each result under the name of what it does with it: the stubs are

@@ -2,7 +2,7 @@ package app.manga.main
 
 import androidx.lifecycle.viewModelScope
 import app.account.UserAccountManager
-import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.ViewModel
 import app.bookcache.BookCache
 import app.config3.AppConfigs
 import app.config3.AppData
@@ -15,21 +15,21 @@ import app.dorvavex.TabColorStore
 import app.tabstore.TabStore
 import checkin2.CheckInPresenter
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import module.ModuleManager
 
-class MangaMainViewModel : BaseViewModel(), TabStore {
+class MangaMainViewModel : ViewModel(), TabStore {
 
     override var tabColorStore: TabColorStore? = null
 
-    @JvmField val resultData = ObservableValue<Boolean>()
-    @JvmField val newData = ObservableValue<Boolean>()
+    @JvmField val resultData = MutableLiveData<Boolean>()
+    @JvmField val newData = MutableLiveData<Boolean>()
 
     private fun onMangaMainFragNewData(value: Boolean) {
         resultData.postValue(value)
     }
 
-    fun getResultData(): ObservableValue<Boolean> = resultData
+    fun getResultData(): MutableLiveData<Boolean> = resultData
 
     val extraItems: MutableList<RoamCategoryItemState> = ArrayList()
 
@@ -133,5 +133,5 @@ class MangaMainViewModel : BaseViewModel(), TabStore {
         }
     }
 
-    fun getNewData(): ObservableValue<Boolean> = newData
+    fun getNewData(): MutableLiveData<Boolean> = newData
 }

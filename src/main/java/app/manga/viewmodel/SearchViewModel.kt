@@ -8,13 +8,13 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.config3.AppConfigs
 import app.entity.FavorRecordMergeData
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import gallery.favorites.FavorPageSource
 import gallery.favorites.PagedSource
 import kotlinx.coroutines.flow.Flow
 
 class SearchViewModel : ViewModel(), PagedSource.LoadCallback {
-    private val loadingState = ObservableValue<Boolean>()
+    private val loadingState = MutableLiveData<Boolean>()
     private lateinit var pagingFlow: Flow<PagingData<FavorRecordMergeData>>
     private lateinit var dataSource: FavorPageSource
 

@@ -26,17 +26,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import module.ModuleManager
 import section.adapter.SectionAdapter
 
 class SysaRioCard3rdViewModel : ViewModel() {
 
-    private val loadingData = ObservableValue<Boolean>()
-    val loadingState: ObservableValue<Boolean> get() = loadingData
+    private val loadingData = MutableLiveData<Boolean>()
+    val loadingState: MutableLiveData<Boolean> get() = loadingData
 
-    val resultData = ObservableValue<Int>()
-    val resultState: ObservableValue<Int> get() = resultData
+    val resultData = MutableLiveData<Int>()
+    val resultState: MutableLiveData<Int> get() = resultData
 
     var requestType: Int = 0
         private set

@@ -11,7 +11,7 @@ import app.billing2.PaymentCache as AppDataManager
 import app.diamond.RBDiamondSKUDetailEntity
 import app.diamond.RBDiamondSKUGroupEntity
 import app.launch.WalletState
-import androidx.lifecycle.MutableLiveData as ObservableValue
+import androidx.lifecycle.MutableLiveData
 import app.login.LoginStateHandler
 import app.logger.Logger
 import app.payment3.ProductListBuilder
@@ -37,14 +37,14 @@ class DiamondV2ViewModel : ViewModel() {
     private var failures = 0
     private var waitingForSku = true
 
-    private val skuStatus = ObservableValue<Boolean>()
-    val skuStatusView: ObservableValue<Boolean> get() = skuStatus
+    private val skuStatus = MutableLiveData<Boolean>()
+    val skuStatusView: MutableLiveData<Boolean> get() = skuStatus
 
-    private val payResult = ObservableValue<Int>()
-    val payResultView: ObservableValue<Int> get() = payResult
+    private val payResult = MutableLiveData<Int>()
+    val payResultView: MutableLiveData<Int> get() = payResult
 
-    private val googleSkuReady = ObservableValue<Boolean>()
-    val googleSkuReadyView: ObservableValue<Boolean> get() = googleSkuReady
+    private val googleSkuReady = MutableLiveData<Boolean>()
+    val googleSkuReadyView: MutableLiveData<Boolean> get() = googleSkuReady
 
     private var payment: RBDiamondSKUDetailEntity? = null
 

@@ -1,9 +1,9 @@
 package com.galsanex.bizlibrary.ui
 
-import androidx.core.content.res.ResourcesCompat as DrawViewModel
+import androidx.core.content.res.ResourcesCompat
 import app.logger.Logger
 import res.Styleables
-import androidx.appcompat.widget.AppCompatTextView as CompatTextView
+import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * TextView whose four compound drawables all share one size, taken from the drawableWidth and
@@ -13,7 +13,7 @@ class PODrawableTextView @JvmOverloads constructor(
     context: android.content.Context,
     attrs: android.util.AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : CompatTextView(context, attrs, defStyleAttr) {
+) : AppCompatTextView(context, attrs, defStyleAttr) {
     var drawableRight: android.graphics.drawable.Drawable? = null
         private set
 
@@ -70,7 +70,7 @@ class PODrawableTextView @JvmOverloads constructor(
     }
 
     fun loadDrawable(drawableId: Int): android.graphics.drawable.Drawable? {
-        return DrawViewModel.getDrawable(resources, drawableId, null)
+        return ResourcesCompat.getDrawable(resources, drawableId, null)
     }
 
     /**

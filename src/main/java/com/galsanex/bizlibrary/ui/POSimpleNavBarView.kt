@@ -22,7 +22,7 @@ import app.storage2.AppInitializer
 import res.DialogDefaults
 import res.DigitKeys
 import res.ViewIds
-import java.util.Arrays as ArrayUtils
+import java.util.Arrays
 
 /**
  * Both icons are routed through one click listener; the screen position of the last ACTION_UP
@@ -262,7 +262,7 @@ class POSimpleNavBarView(context: Context, attrs: AttributeSet?) :
                 val padding = content!!.paddingStart + content.paddingEnd
 
                 val textSizes: List<String> =
-                    ArrayUtils.asList(
+                    Arrays.asList(
                         appInitializer.getLocalizedString(60058),
                         appInitializer.getLocalizedString(60059)
                     )

@@ -6,9 +6,9 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.widget.TextView
-import androidx.appcompat.widget.AppCompatTextView as BaseTextView
+import androidx.appcompat.widget.AppCompatTextView
 
-class RedStarTextView(context: Context, attrs: AttributeSet?) : BaseTextView(context, attrs) {
+class RedStarTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         // 创建一个带有红色星号的SpannableString
         val spannableString = SpannableString("*$text")

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.EventDispatcher
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.account.UserAccountManager
 import app.activity.OrientationLockedActivity
 import app.adapter.SettingsAdapter
@@ -136,7 +136,7 @@ class SettingsActivity : OrientationLockedActivity(), View.OnClickListener, Base
         tvLogout.visibility = View.VISIBLE
         if(viewModel.isLoggedIn(baseApp)) {
             tvLogout.text = AppInitializer.getLocalizedString(60445)
-            tvLogout.setBackgroundColor(ColorCompat.getColor(this, ColorIds.button_highlight))
+            tvLogout.setBackgroundColor(ContextCompat.getColor(this, ColorIds.button_highlight))
             tvLogout.setTextColor(Color.WHITE)
         }else{
             tvLogout.text = AppInitializer.getLocalizedString(60392)
@@ -151,12 +151,12 @@ class SettingsActivity : OrientationLockedActivity(), View.OnClickListener, Base
     fun refreshLogoutButton(){
         if(viewModel.isLoggedIn(baseApp)) {
             tvLogout.text = AppInitializer.getLocalizedString(60445)
-            tvLogout.setBackgroundColor(ColorCompat.getColor(this, ColorIds.button_highlight))
+            tvLogout.setBackgroundColor(ContextCompat.getColor(this, ColorIds.button_highlight))
             tvLogout.setTextColor(Color.WHITE)
         }else{
             tvLogout.text = AppInitializer.getLocalizedString(60392)
             tvLogout.setBackgroundColor(Color.WHITE)
-            tvLogout.setTextColor(ColorCompat.getColor(this, ColorIds.text_dark))
+            tvLogout.setTextColor(ContextCompat.getColor(this, ColorIds.text_dark))
         }
     }
 

@@ -16,7 +16,7 @@ import app.browse.BrowsePagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.module_me.ui.InterceptTabLayout
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.storage2.AppInitializer
 import app.paging.PagingStateViewModel
 import res.ColorIds
@@ -91,7 +91,7 @@ class BrowseRecordFragment:BaseExtFragment(), View.OnClickListener {
         tvManager.text = AppInitializer.getLocalizedString(60366)
         tvAll.text = AppInitializer.getLocalizedString(60363)
         tvCancel.text = AppInitializer.getLocalizedString(60074)
-        tvManager.setTextColor(ColorCompat.getColor(requireContext(), ColorIds.text_manager_normal))
+        tvManager.setTextColor(ContextCompat.getColor(requireContext(), ColorIds.text_manager_normal))
 
         tvManager.visibility = View.GONE
         tabLayout= InterceptTabLayout(requireContext());
@@ -152,7 +152,7 @@ class BrowseRecordFragment:BaseExtFragment(), View.OnClickListener {
             tvCancel.isSelected = isEmpty
             tvCancel.setTextColor(
                 if (isEmpty) Color.WHITE
-                else ColorCompat.getColor(requireContext(), ColorIds.text_cancel_normal)
+                else ContextCompat.getColor(requireContext(), ColorIds.text_cancel_normal)
             );
         }
     }
@@ -169,7 +169,7 @@ class BrowseRecordFragment:BaseExtFragment(), View.OnClickListener {
             if (tvManagerText == tvManagerTextContent) {
                 tvManager.text = tvMealCancelText;
                 tvManager.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.text_manager_active
                     )
@@ -186,7 +186,7 @@ class BrowseRecordFragment:BaseExtFragment(), View.OnClickListener {
             // cbAll posts false to errorState again through its listener.
             tvManager.text = tvManagerTextContent;
             tvManager.setTextColor(
-                ColorCompat.getColor(
+                ContextCompat.getColor(
                     requireContext(),
                     ColorIds.text_manager_normal
                 )

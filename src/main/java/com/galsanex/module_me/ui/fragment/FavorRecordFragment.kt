@@ -16,7 +16,7 @@ import app.manga.viewmodel.LoadStateViewModel
 import app.dorvavex.DorvaVexLayoutMediator
 import app.dorvavex.SmoothScrollTabListener as TabPagerBinder
 import app.storage2.AppInitializer
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.module_me.ui.InterceptTabLayout
@@ -77,7 +77,7 @@ class FavorRecordFragment : BaseExtFragment(), View.OnClickListener {
         tvManager.text = AppInitializer.getLocalizedString(60366)
         tvCancel.text = AppInitializer.getLocalizedString(60074)
         tvAll.text = AppInitializer.getLocalizedString(60363)
-        tvManager.setTextColor(ColorCompat.getColor(requireContext(), ColorIds.colorTheme))
+        tvManager.setTextColor(ContextCompat.getColor(requireContext(), ColorIds.colorTheme))
         tvManager.visibility = View.GONE //默认不可编辑模式
 
         tabLayout = InterceptTabLayout(requireActivity())
@@ -137,7 +137,7 @@ class FavorRecordFragment : BaseExtFragment(), View.OnClickListener {
         // text turns white.
         viewModel.errorLive.observe(viewLifecycleOwner) { isEdit ->
             tvCancel.isSelected = isEdit
-            tvCancel.setTextColor(if (isEdit) Color.WHITE else ColorCompat.getColor(requireContext(), ColorIds.color1BEC7E))
+            tvCancel.setTextColor(if (isEdit) Color.WHITE else ContextCompat.getColor(requireContext(), ColorIds.color1BEC7E))
         }
 
         // refreshLive reports that nothing is checked, so the select-all box takes the opposite
@@ -159,7 +159,7 @@ class FavorRecordFragment : BaseExtFragment(), View.OnClickListener {
                 // while editing does nothing, so tvCancel is the only way back out.
                 if (tvManager.text == AppInitializer.getLocalizedString(60366)) {
                     tvManager.text = AppInitializer.getLocalizedString(60367)
-                    tvManager.setTextColor(ColorCompat.getColor(requireContext(),
+                    tvManager.setTextColor(ContextCompat.getColor(requireContext(),
                         ColorIds.color1B82F5
                     ))
                     // While editing, tab clicks are intercepted and swiping is disabled, so the
@@ -174,7 +174,7 @@ class FavorRecordFragment : BaseExtFragment(), View.OnClickListener {
 
             tvCancel -> { //取消可编辑状态
                 tvManager.text = AppInitializer.getLocalizedString(60366)
-                tvManager.setTextColor(ColorCompat.getColor(requireContext(),
+                tvManager.setTextColor(ContextCompat.getColor(requireContext(),
                     ColorIds.colorTheme
                 ))
                 vp2.isUserInputEnabled = true

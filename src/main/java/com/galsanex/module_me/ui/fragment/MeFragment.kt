@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -218,7 +218,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
                 null,
                 tvJoinVip.drawableBottom
             )
-            tvIsVip.setBackground(ColorCompat.getDrawable(requireContext(), StringIds.bgVipMember))
+            tvIsVip.setBackground(ContextCompat.getDrawable(requireContext(), StringIds.bgVipMember))
             // The colon goes before the label in this branch and after it in the other.
             tvId.setText(":" + AppInitializer.getLocalizedString(30966))
         } else {
@@ -230,7 +230,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
                 arrowRightDrawable,
                 tvJoinVip.drawableBottom
             )
-            tvIsVip.setBackground(ColorCompat.getDrawable(requireContext(), StringIds.bgVipNormal))
+            tvIsVip.setBackground(ContextCompat.getDrawable(requireContext(), StringIds.bgVipNormal))
             tvId.setText(AppInitializer.getLocalizedString(30966).toString() + ":")
         }
         // Reset first so the VIP look is applied only when server data exists and VIP is enabled.
@@ -252,7 +252,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
                 ivVipCrown.isSelected = true
                 tvIsVip.isSelected = true
                 tvIsVip.setTextColor(
-                    ColorCompat.getColor(requireActivity(), ColorIds.vipTextColor)
+                    ContextCompat.getColor(requireActivity(), ColorIds.vipTextColor)
                 )
             }
         }
@@ -391,7 +391,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
                     ivVipCrown.isSelected = true
                     tvIsVip.isSelected = true
                     tvIsVip.setTextColor(
-                        ColorCompat.getColor(requireActivity(), ColorIds.vipTextColor)
+                        ContextCompat.getColor(requireActivity(), ColorIds.vipTextColor)
                     )
                 }
             }
@@ -582,7 +582,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
             if (meViewModel.isVipEnabled()) {
                 ivVipCrown.isSelected = true
                 tvIsVip.isSelected = true
-                tvIsVip.setTextColor(ColorCompat.getColor(requireActivity(), ColorIds.vipTextColor))
+                tvIsVip.setTextColor(ContextCompat.getColor(requireActivity(), ColorIds.vipTextColor))
             } else {
                 ivVipCrown.isSelected = false
                 tvIsVip.isSelected = false

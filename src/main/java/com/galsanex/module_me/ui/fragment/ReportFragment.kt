@@ -21,7 +21,7 @@ import app.dialog.LoadingDialog
 import app.image.KeyboardVisibilityListener
 import app.image.ToastUtil
 import app.storage2.AppInitializer
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.module_me.ui.RedStarTextView
 import com.galsanex.module_me.ui.activity.ContainerActivity
@@ -213,19 +213,19 @@ class ReportFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchList
                 tvPlagiarizedContent.isSelected = false
                 tvViolatin.setTextColor(Color.WHITE)
                 tvCopyrightInfringement.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.unselected
                     )
                 )
                 tvContentWrong.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.unselected
                     )
                 )
                 tvPlagiarizedContent.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.unselected
                     )
@@ -241,20 +241,20 @@ class ReportFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchList
                 tvContentWrong.isSelected = false
                 tvPlagiarizedContent.isSelected = false
                 tvViolatin.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.unselected
                     )
                 )
                 tvCopyrightInfringement.setTextColor(Color.WHITE)
                 tvContentWrong.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.unselected
                     )
                 )
                 tvPlagiarizedContent.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.unselected
                     )
@@ -270,20 +270,20 @@ class ReportFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchList
                 tvContentWrong.isSelected = true
                 tvPlagiarizedContent.isSelected = false
                 tvViolatin.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.unselected
                     )
                 )
                 tvCopyrightInfringement.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.unselected
                     )
                 )
                 tvContentWrong.setTextColor(Color.WHITE)
                 tvPlagiarizedContent.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.unselected
                     )
@@ -300,19 +300,19 @@ class ReportFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchList
                 tvContentWrong.isSelected = false
                 tvPlagiarizedContent.isSelected = true
                 tvViolatin.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.unselected
                     )
                 )
                 tvCopyrightInfringement.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.unselected
                     )
                 )
                 tvContentWrong.setTextColor(
-                    ColorCompat.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         ColorIds.unselected
                     )

@@ -31,7 +31,7 @@ import res.LayoutIds
 import res.ResourceIds
 import module.ModuleManager
 import app.di.AppComponent
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.activity.ActivityStack
 
 class LoginFragment : BaseLoginFragment(), View.OnClickListener, CustomAlertDialog.ConfirmListener {
@@ -83,8 +83,8 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, CustomAlertDial
         }
         if (AppConfigs.getInstance().isReady) {
             // The badge background is replaced only when the configs report isReady.
-            tvGoogleLatest.background = ColorCompat.getDrawable(loginActivity, ColorIds.color)
-            tvFacebookLatest.background = ColorCompat.getDrawable(loginActivity, ColorIds.color)
+            tvGoogleLatest.background = ContextCompat.getDrawable(loginActivity, ColorIds.color)
+            tvFacebookLatest.background = ContextCompat.getDrawable(loginActivity, ColorIds.color)
         }
 
         loginTipDialog =

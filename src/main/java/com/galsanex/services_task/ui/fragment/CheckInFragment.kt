@@ -24,7 +24,7 @@ import app.signin.SignInColors
 import app.signin.SignInLayoutIds
 import app.signin.SignInViewIds
 import app.signin.ui.SignInRewardPopup
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import checkin.CheckInViewModel
 import checkin.TaskCenterViewModel
 import checkin.model.CheckInCalendarEntity
@@ -224,7 +224,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
             if (isSucceed) {
                 taskViewModel.checkHasReceivableRewards()
                 tv3daysBtn.isEnabled = false
-                tv3daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
+                tv3daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                 tv3daysBtn.text = LangText.get(30998)
                 (requireActivity() as TaskCenterActivity).updatePoint(
                     ModuleManager.getInstance().getModule(WalletState::class.java).points
@@ -255,7 +255,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
             if (isSucceed) {
                 taskViewModel.checkHasReceivableRewards()
                 tv7daysBtn.isEnabled = false
-                tv7daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
+                tv7daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                 tv7daysBtn.text = LangText.get(30998)
                 val continuousSignReward = checkInViewModel.getNextReward()
                 if (continuousSignReward != null) {
@@ -283,7 +283,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
             if (isSucceed) {
                 taskViewModel.checkHasReceivableRewards()
                 tv15daysBtn.isEnabled = false
-                tv15daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
+                tv15daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                 tv15daysBtn.text = LangText.get(30998)
                 val continuousSignReward = checkInViewModel.getNextReward()
                 if (continuousSignReward != null) {
@@ -405,13 +405,13 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
         // at 7 only the 7-day button changes.
         if (checkInDays > 15) {
             tv3daysBtn.text = LangText.get(30996)
-            tv3daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
+            tv3daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
             tv3daysBtn.isEnabled = false
             tv7daysBtn.text = LangText.get(30996)
-            tv7daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
+            tv7daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
             tv7daysBtn.isEnabled = false
             tv15daysBtn.text = LangText.get(30996)
-            tv15daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
+            tv15daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
             tv15daysBtn.isEnabled = false
         } else {
             if (checkInDays == 3) {
@@ -440,7 +440,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                     when (reward.rewardStatus) {
                         0 -> {
                             tv3daysBtn.text = LangText.get(30996)
-                            tv3daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
+                            tv3daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                             tv3daysBtn.isEnabled = false
                         }
 
@@ -452,7 +452,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
 
                         2 -> {
                             tv3daysBtn.text = LangText.get(30998)
-                            tv3daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
+                            tv3daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                             tv3daysBtn.isEnabled = false
                         }
                     }
@@ -461,7 +461,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                     when (reward.rewardStatus) {
                         0 -> {
                             tv7daysBtn.text = LangText.get(30996)
-                            tv7daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
+                            tv7daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                             tv7daysBtn.isEnabled = false
                         }
 
@@ -473,7 +473,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
 
                         2 -> {
                             tv7daysBtn.text = LangText.get(30998)
-                            tv7daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
+                            tv7daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                             tv7daysBtn.isEnabled = false
                         }
                     }
@@ -482,7 +482,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                     when (reward.rewardStatus) {
                         0 -> {
                             tv15daysBtn.text = LangText.get(30996)
-                            tv15daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
+                            tv15daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                             tv15daysBtn.isEnabled = false
                         }
 
@@ -494,7 +494,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
 
                         2 -> {
                             tv15daysBtn.text = LangText.get(30998)
-                            tv15daysBtn.setTextColor(ColorCompat.getColor(requireContext(),SignInColors.disabledText))
+                            tv15daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                             tv15daysBtn.isEnabled = false
                         }
                     }
