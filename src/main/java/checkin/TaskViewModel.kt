@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import module.ModuleManager
 import reward.InviteRewardDetail
-import checkin2.CheckInSource as TaskModule
+import checkin2.CheckInSource
 
 class TaskViewModel : ViewModel() {
 
@@ -15,7 +15,7 @@ class TaskViewModel : ViewModel() {
 
     fun loadTaskList() : List<InviteRewardDetail>{
         // A copy, so sorting never reorders the module's own list.
-        val items = ModuleManager.getInstance().getModule(TaskModule::class.java).items.toMutableList()
+        val items = ModuleManager.getInstance().getModule(CheckInSource::class.java).items.toMutableList()
         // Assigned before sorting, but it is the same list, so taskList ends up sorted.
         taskList = items
         if (items.size > 1) {
@@ -25,7 +25,7 @@ class TaskViewModel : ViewModel() {
     }
 
     fun observeTaskDone() {
-        ModuleManager.getInstance().getModule(TaskModule::class.java).requestCheck(viewModelScope) {
+        ModuleManager.getInstance().getModule(CheckInSource::class.java).requestCheck(viewModelScope) {
             mutableTaskDone.postValue(it)
         }
     }

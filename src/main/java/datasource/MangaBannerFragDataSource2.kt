@@ -4,7 +4,7 @@ import app.list.EpisodeAdapter
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.config4.ConfigApplier
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.bookcache.DataCallback
 import app.config3.AppConfigs
 import manga.info.MangaContentRVItemInfo
@@ -156,7 +156,7 @@ class MangaBannerFragDataSource2(private val tapCallback: DataCallback<MangaCont
         tapCallback.onData(position, data)
     }
 
-    private fun onLoadResult(response: RBResponseBean<PageResponse>) {
+    private fun onLoadResult(response: ResponseBean<PageResponse>) {
         if (response.success) {
             // hasMore changes only on success; a null isEnabled counts as more pages.
             hasMore = response.data?.isEnabled != false

@@ -3,7 +3,7 @@ package datasource
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.config4.ConfigApplier
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.bookcache.DataCallback
 import app.config3.AppConfigs
 import manga.info.MangaContentRVItemInfo
@@ -114,7 +114,7 @@ class MangaNormalFragDataSource2(
         tapCallback.onData(position, data)
     }
 
-    private fun onLoadResult(response: RBResponseBean<ColumnResponse>) {
+    private fun onLoadResult(response: ResponseBean<ColumnResponse>) {
         if (response.success) {
             // hasMore changes only on success; a null isEnabled counts as more pages.
             hasMore = response.data?.isEnabled != false

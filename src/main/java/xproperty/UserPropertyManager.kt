@@ -9,7 +9,7 @@ import model.DiamondsData
 import model.PointsData
 import model.PropertyResult
 import app.net.data.RBRepo
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 
 class UserPropertyManager {
     /**
@@ -26,7 +26,7 @@ class UserPropertyManager {
         }
     }
 
-    private fun convertResponse(resp: RBResponseBean<TimeResponse>): RBResponseBean<PropertyResult> {
+    private fun convertResponse(resp: ResponseBean<TimeResponse>): ResponseBean<PropertyResult> {
         return if (resp.success) {
             // Missing fields default to 0L; points come from serverTime and diamonds from
             // deadline.
@@ -35,10 +35,10 @@ class UserPropertyManager {
             val result = PropertyResult()
             result.points = PointsData(serverTime)
             result.diamonds = DiamondsData(deadline)
-            RBResponseBean(success = true, data = result, error = null)
+            ResponseBean(success = true, data = result, error = null)
         } else {
             // On failure the error is passed through and no values are built.
-            RBResponseBean(success = false, data = null, error = resp.error)
+            ResponseBean(success = false, data = null, error = resp.error)
         }
     }
 
@@ -64,7 +64,7 @@ class UserPropertyManager {
         requestUserProperty(needWait, ::onAppPropertyResp)
     }
 
-    private fun onAppPropertyResp(resp: RBResponseBean<PropertyResult>) {
+    private fun onAppPropertyResp(resp: ResponseBean<PropertyResult>) {
         if (resp.success) {
             // A null points or diamonds part leaves both the value and its pending entry as they
             // were.
@@ -83,7 +83,7 @@ class UserPropertyManager {
         }
     }
 
-    private fun requestUserProperty(needWait: Boolean, callback: (RBResponseBean<PropertyResult>) -> Unit) {
+    private fun requestUserProperty(needWait: Boolean, callback: (ResponseBean<PropertyResult>) -> Unit) {
         // Runs on GlobalScope, so the request is not cancelled with any caller.
         GlobalScope.launch {
             RBRepo.fetchAccountStatusInCoroutine { resp ->
@@ -93,12 +93,12 @@ class UserPropertyManager {
         }
     }
 
-    suspend fun fetchUserPropertyCallback(callback: (RBResponseBean<Boolean>) -> Unit) {
+    suspend fun fetchUserPropertyCallback(callback: (ResponseBean<Boolean>) -> Unit) {
         RBRepo.fetchAccountStatusInCoroutine { resp ->
             val result = if (resp.success) {
-                RBResponseBean(success = true, data = true, error = null)
+                ResponseBean(success = true, data = true, error = null)
             } else {
-                RBResponseBean(success = false, data = false, error = resp.error)
+                ResponseBean(success = false, data = false, error = resp.error)
             }
 
             // 在拿到最终结果后再做应用

@@ -13,9 +13,9 @@ import checkin.model.CheckInCalendarEntity
 import app.config3.AppConfigs
 import section.adapter.ItemViewHolder
 import app.image.ImageLoader
-import signin.SignInColors as SC
-import signin.SignInDrawables as SD
-import signin.SignInViewIds as SIV
+import signin.SignInColors
+import signin.SignInDrawables
+import signin.SignInViewIds
 import signin.TemplatePopup as TP
 import app.storage2.AppInitializer
 
@@ -43,17 +43,17 @@ class CheckInCalendarAdapter(
     }
 
     inner class CalendarViewHolder(itemView: View) :  ItemViewHolder(itemView) {
-        val root        = itemView.findViewById<ConstraintLayout>(SIV.dayRoot)
-        val dayLabel    = itemView.findViewById<TextView>(SIV.dayLabel)
-        val dayNumber   = itemView.findViewById<TextView>(SIV.dayNumber)
-        val icon        = itemView.findViewById<ImageView>(SIV.dayIcon)
+        val root        = itemView.findViewById<ConstraintLayout>(SignInViewIds.dayRoot)
+        val dayLabel    = itemView.findViewById<TextView>(SignInViewIds.dayLabel)
+        val dayNumber   = itemView.findViewById<TextView>(SignInViewIds.dayNumber)
+        val icon        = itemView.findViewById<ImageView>(SignInViewIds.dayIcon)
 
         fun bind(checkInCalendarEntity: CheckInCalendarEntity) {
             // The label background depends on whether AppConfigs is ready at bind time.
             val drawableId = if (AppConfigs.instance.isReady()) {
-                run { SD.dayLabelBgAlt  }
+                run { SignInDrawables.dayLabelBgAlt  }
             } else {
-                run { SD.dayLabelBg  }
+                run { SignInDrawables.dayLabelBg  }
             }
 
             dayLabel.background = ContextCompat.getDrawable(context!!, drawableId)
@@ -79,8 +79,8 @@ class CheckInCalendarAdapter(
             } else if (checkInCalendarEntity.day < currentDay) {
                 // On past days the label stays visible but is enabled only when checkInState is 1.
                 dayLabel!!.visibility = View.VISIBLE
-                root.background = ContextCompat.getDrawable(context!!, SD.pastDayBg)
-                dayNumber.setTextColor(ContextCompat.getColor(context!!, SC.dayNumberColor))
+                root.background = ContextCompat.getDrawable(context!!, SignInDrawables.pastDayBg)
+                dayNumber.setTextColor(ContextCompat.getColor(context!!, SignInColors.dayNumberColor))
 
                 if (checkInCalendarEntity.rewardIcon.isNullOrEmpty()) {
                     icon.setImageResource(checkInCalendarEntity.rewardIconResId)
@@ -98,8 +98,8 @@ class CheckInCalendarAdapter(
             } else if (checkInCalendarEntity.day > currentDay) {
                 // Future days hide the label entirely.
                 dayLabel!!.visibility = View.GONE
-                dayNumber.setTextColor(ContextCompat.getColor(context!!, SC.dayNumberColor))
-                root.background = ContextCompat.getDrawable(context!!, SD.futureDayBg)
+                dayNumber.setTextColor(ContextCompat.getColor(context!!, SignInColors.dayNumberColor))
+                root.background = ContextCompat.getDrawable(context!!, SignInDrawables.futureDayBg)
 
                 if (checkInCalendarEntity.rewardIcon.isNullOrEmpty()) {
                     icon.setImageResource(checkInCalendarEntity.rewardIconResId)

@@ -9,7 +9,7 @@ import adapter2.BaseListAdapter
 import checkin.model.ContinuousSignRewardInfoEntity
 import section.adapter.ItemViewHolder
 import app.image.ImageLoader
-import signin.SignInViewIds as SIV
+import signin.SignInViewIds
 
 /**
  * Lists rewards for continuous sign-in streaks, showing the day count, name and icon.
@@ -24,9 +24,9 @@ class ExtraBonusAdapter(
      * Not an inner class, because binding needs nothing from the adapter.
      */
     class ExtraBonusViewHolder(itemView: View) : ItemViewHolder(itemView) {
-        val amountView  = itemView.findViewById<TextView>(SIV.bonusDays)
-        val iconView    = itemView.findViewById<ImageView>(SIV.bonusIcon)
-        val titleView   = itemView.findViewById<TextView>(SIV.bonusName)
+        val amountView  = itemView.findViewById<TextView>(SignInViewIds.bonusDays)
+        val iconView    = itemView.findViewById<ImageView>(SignInViewIds.bonusIcon)
+        val titleView   = itemView.findViewById<TextView>(SignInViewIds.bonusName)
 
         fun bind(extraBonusEntity: ContinuousSignRewardInfoEntity) {
             amountView.text = extraBonusEntity.continuousSignDays.toString()

@@ -8,7 +8,7 @@ import adapter2.BaseListAdapter
 import app.config3.AppConfigs
 import section.adapter.ItemViewHolder
 import reward.InviteRewardDetail
-import signin.SignInViewIds as SIV
+import signin.SignInViewIds
 import app.storage2.AppInitializer
 
 /**
@@ -22,9 +22,9 @@ class InviteRewardAdapter(
 ) : BaseListAdapter<InviteRewardDetail, InviteRewardAdapter.InviteRewardViewHolder>(context, resId, data) {
 
     inner class InviteRewardViewHolder(itemView: View) : ItemViewHolder(itemView) {
-        val titleView: TextView  = itemView.findViewById(SIV.inviteName)
-        val labelView: TextView  = itemView.findViewById(SIV.inviteLabel)
-        val rewardView: TextView = itemView.findViewById(SIV.inviteReward)
+        val titleView: TextView  = itemView.findViewById(SignInViewIds.inviteName)
+        val labelView: TextView  = itemView.findViewById(SignInViewIds.inviteLabel)
+        val rewardView: TextView = itemView.findViewById(SignInViewIds.inviteReward)
 
         fun bind(inviteRewardDetail: InviteRewardDetail) {
             // Readiness flips the order: when ready the label reads "userId:label", otherwise

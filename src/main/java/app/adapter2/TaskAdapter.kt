@@ -11,9 +11,9 @@ import adapter2.BaseListAdapter
 import checkin.model.TaskInfoEntity
 import section.adapter.ItemViewHolder
 import app.image.ImageLoader
-import signin.SignInColors as SC
-import signin.SignInDrawables as SD
-import signin.SignInViewIds as SIV
+import signin.SignInColors
+import signin.SignInDrawables
+import signin.SignInViewIds
 import app.storage2.AppInitializer
 
 class TaskAdapter(
@@ -31,11 +31,11 @@ class TaskAdapter(
     companion object {}
 
     inner class TaskViewHolder(itemView: View) : ItemViewHolder(itemView) {
-        val iconView    = itemView.findViewById<ImageView>(SIV.taskIcon)
-        val titleView   = itemView.findViewById<TextView>(SIV.taskTitle)
-        val badgeView   = itemView.findViewById<ImageView>(SIV.taskRewardIcon)
-        val descView    = itemView.findViewById<TextView>(SIV.taskRewardName)
-        val actionButton = itemView.findViewById<TextView>(SIV.taskAction)
+        val iconView    = itemView.findViewById<ImageView>(SignInViewIds.taskIcon)
+        val titleView   = itemView.findViewById<TextView>(SignInViewIds.taskTitle)
+        val badgeView   = itemView.findViewById<ImageView>(SignInViewIds.taskRewardIcon)
+        val descView    = itemView.findViewById<TextView>(SignInViewIds.taskRewardName)
+        val actionButton = itemView.findViewById<TextView>(SignInViewIds.taskAction)
 
         fun bind(taskInfo: TaskInfoEntity) {
             // Only task types 0 to 9 are shown. Other types are hidden with GONE but still occupy
@@ -53,18 +53,18 @@ class TaskAdapter(
             if (taskInfo.rewardStatus == 0) {
                 actionButton.isEnabled = true
                 actionButton.text = run { AppInitializer.getLocalizedString(30999)  }
-                actionButton.setTextColor(ContextCompat.getColor(context!!, SC.actionTextColor))
-                actionButton.background = ContextCompat.getDrawable(context!!, SD.actionNormalBg)
+                actionButton.setTextColor(ContextCompat.getColor(context!!, SignInColors.actionTextColor))
+                actionButton.background = ContextCompat.getDrawable(context!!, SignInDrawables.actionNormalBg)
             } else if (taskInfo.rewardStatus == 1) {
                 actionButton.isEnabled = true
                 actionButton.text = run { AppInitializer.getLocalizedString(30997)  }
                 actionButton.setTextColor(Color.WHITE)
-                actionButton.background = ContextCompat.getDrawable(context!!, SD.actionActiveBg)
+                actionButton.background = ContextCompat.getDrawable(context!!, SignInDrawables.actionActiveBg)
             } else if (taskInfo.rewardStatus == 2) {
                 actionButton.isEnabled = false
                 actionButton.text = run { AppInitializer.getLocalizedString(30998)  }
-                actionButton.setTextColor(ContextCompat.getColor(context!!, SC.actionDisabledTextColor))
-                actionButton.background = ContextCompat.getDrawable(context!!, SD.actionDisabledBg)
+                actionButton.setTextColor(ContextCompat.getColor(context!!, SignInColors.actionDisabledTextColor))
+                actionButton.background = ContextCompat.getDrawable(context!!, SignInDrawables.actionDisabledBg)
             }
 
             if (taskInfo.taskIcon.isNullOrEmpty()) {
@@ -114,8 +114,8 @@ class TaskAdapter(
                     run { AppInitializer.getLocalizedString(31005)  } -> {
                         holder.actionButton.isEnabled = false
                         holder.actionButton.text = timeStr
-                        holder.actionButton.setTextColor(ContextCompat.getColor(context!!, SC.actionDisabledTextColor))
-                        holder.actionButton.background = ContextCompat.getDrawable(context!!, SD.actionDisabledBg)
+                        holder.actionButton.setTextColor(ContextCompat.getColor(context!!, SignInColors.actionDisabledTextColor))
+                        holder.actionButton.background = ContextCompat.getDrawable(context!!, SignInDrawables.actionDisabledBg)
                     }
                     // Refreshes only the progress title, leaving the button untouched.
                     run { AppInitializer.getLocalizedString(31004)  } -> {

@@ -9,14 +9,14 @@ import android.widget.TextView
 import app.config.ViewIds
 import app.storage2.AppInitializer
 import click.ClickGuard
-import app.gardarix.entity.RBVipSKUDetailEntity as VipSkuDetailEntity
+import app.gardarix.entity.RBVipSKUDetailEntity
 import section.adapter.ItemViewHolder
 
-class PaymentAdapter(context: Context, layoutId: Int, data: MutableList<VipSkuDetailEntity>) :
-    BaseAdapter<VipSkuDetailEntity, PaymentAdapter.PaymentHolder>(context, layoutId, data) {
+class PaymentAdapter(context: Context, layoutId: Int, data: MutableList<RBVipSKUDetailEntity>) :
+    BaseAdapter<RBVipSKUDetailEntity, PaymentAdapter.PaymentHolder>(context, layoutId, data) {
 
-    var selectedItem: VipSkuDetailEntity? = null
-    var onItemClick: ((VipSkuDetailEntity, PaymentHolder, PaymentAdapter) -> Unit)? = null
+    var selectedItem: RBVipSKUDetailEntity? = null
+    var onItemClick: ((RBVipSKUDetailEntity, PaymentHolder, PaymentAdapter) -> Unit)? = null
 
     init {
         this.context = context
@@ -37,7 +37,7 @@ class PaymentAdapter(context: Context, layoutId: Int, data: MutableList<VipSkuDe
         }
     }
 
-    private fun bindItem(holder: PaymentHolder, position: Int, data: VipSkuDetailEntity) {
+    private fun bindItem(holder: PaymentHolder, position: Int, data: RBVipSKUDetailEntity) {
         holder.bind(position, data, selectedItem)
         holder.itemView.setOnClickListener { view -> handleItemClick(holder, data, view) }
         // A row whose backendProductId matches selectedItem gets a synthetic click. Because bind
@@ -50,7 +50,7 @@ class PaymentAdapter(context: Context, layoutId: Int, data: MutableList<VipSkuDe
         }
     }
 
-    private fun handleItemClick(holder: PaymentHolder, data: VipSkuDetailEntity, view: View) {
+    private fun handleItemClick(holder: PaymentHolder, data: RBVipSKUDetailEntity, view: View) {
         // An already checked row ignores clicks, so the callback does not fire twice for it.
         if (holder.checkView.isSelected) return
         if (ClickGuard.isFastClick(view)) return
@@ -71,7 +71,7 @@ class PaymentAdapter(context: Context, layoutId: Int, data: MutableList<VipSkuDe
         private val detailView = itemView.findViewById<TextView>(ViewIds.paymentDetail)
         val checkView = itemView.findViewById<TextView>(ViewIds.paymentCheck)
 
-        fun bind(position: Int, paymentEntity: VipSkuDetailEntity, selectedItemData: VipSkuDetailEntity?) {
+        fun bind(position: Int, paymentEntity: RBVipSKUDetailEntity, selectedItemData: RBVipSKUDetailEntity?) {
             titleView!!.visibility = if (paymentEntity.showDiscountRate) View.VISIBLE else View.GONE
             titleView.text = paymentEntity.discount
             subtitleView.text = paymentEntity.vipTime

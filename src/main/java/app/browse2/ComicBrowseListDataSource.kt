@@ -2,7 +2,7 @@ package app.browse2
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.config3.AppConfigs
 import app.config4.ConfigApplier
 import app.entity.BrowseHistoryMergeData
@@ -139,7 +139,7 @@ class ComicBrowseListDataSource(
         return temp_arrlist2
     }
 
-    fun onLoadedResult(result: RBResponseBean<BrowseHistoryResponse>) {
+    fun onLoadedResult(result: ResponseBean<BrowseHistoryResponse>) {
         loadFailed = !result.success
         if (result.success) {
             // A failed response keeps the previous hasMore. A missing hasMore counts as more.

@@ -2,7 +2,7 @@ package app.browse2
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.config4.ConfigApplier
 import app.entity.BrowseHistoryMergeData
 import app.history.BrowseHistoryResponse
@@ -131,7 +131,7 @@ class GalleryBrowseListDataSource(
     }
 
 
-    private fun onLoadedResult(baseBean: RBResponseBean<BrowseHistoryResponse>) {
+    private fun onLoadedResult(baseBean: ResponseBean<BrowseHistoryResponse>) {
         if (baseBean.success) {
             // A failed response keeps the previous hasMore. A missing hasMore counts as more.
             isLoadMoreData = baseBean.data?.hasMore ?: true

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.config4.ConfigApplier
 import app.entity.BrowseHistoryMergeData
 import app.history.BrowseHistoryResponse
@@ -31,7 +31,7 @@ class VideoBrowseListDataSource(private val resultCallback: ResultCallback) :
     private var lastKey: String? = null
     private var items = listOf<BrowseHistoryMergeData>()
 
-    private fun onLoadedResult(result: RBResponseBean<BrowseHistoryResponse>) {
+    private fun onLoadedResult(result: ResponseBean<BrowseHistoryResponse>) {
         if (result.success) {
             // Only a successful response updates hasMore, and a success with no data counts as
             // more to come. A failure leaves the previous value.

@@ -5,7 +5,7 @@ import analytics.EventDispatcher
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
-import app.config4.ConfigApplier as UrlResolver
+import app.config4.ConfigApplier
 import app.net.data.RBRepo
 import kotlinx.coroutines.launch
 
@@ -34,7 +34,7 @@ class GameListViewModel : ViewModel() {
                         GameState(
                             item.gameId ?: "",
                             item.gameName ?: "",
-                            item.icon?.path?.let { UrlResolver.resolveHost(title) + it } ?: "",
+                            item.icon?.path?.let { ConfigApplier.resolveHost(title) + it } ?: "",
                             item.accessType,
                             item.gameUrl ?: "",
                             item.orientation,

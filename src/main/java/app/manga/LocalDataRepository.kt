@@ -2,10 +2,10 @@ package app.manga
 
 import api.sync.UpdateResponse
 import app.bookcache.BookCache
-import app.config4.ConfigApplier as HostUtil
+import app.config4.ConfigApplier
 import app.model.CategoryGroup
 import app.model.IdBatch
-import app.net.data.RBRepo as DetailRepo
+import app.net.data.RBRepo
 import manga.info.MangaCategoryInfo
 import manga.info.MangaCategoryItemInfo
 import manga.info.MangaContentRVItemInfo
@@ -36,7 +36,7 @@ class LocalDataRepository {
     }
 
     suspend fun loadAllNames(onResult: (Boolean) -> Unit) {
-        DetailRepo.fetchBannerList {
+        RBRepo.fetchBannerList {
             if (it.isSuccess && it.results != null) {
                 // cacheDataList always returns true, so any successful response with results
                 // reports success.
@@ -72,7 +72,7 @@ class LocalDataRepository {
                 return
             }
         }
-        DetailRepo.fetchMessageList(pageIndex, pageSize, quires, justNotRead) {
+        RBRepo.fetchMessageList(pageIndex, pageSize, quires, justNotRead) {
             if (it.isSuccess && it.results != null) {
                 onResult(queryPage(justNotRead, pageIndex, pageSize, it.results, query, onPicked))
             } else {
@@ -98,7 +98,7 @@ class LocalDataRepository {
         )
 
         val webAddr = data.host
-        val address = HostUtil.resolveHost(webAddr)
+        val address = ConfigApplier.resolveHost(webAddr)
         val records = data.entries
         // data.enabled is used as the end-of-list flag.
         val isOver = data.enabled

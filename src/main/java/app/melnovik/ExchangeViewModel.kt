@@ -9,9 +9,9 @@ import androidx.paging.cachedIn
 import kotlinx.coroutines.flow.Flow
 import androidx.lifecycle.MutableLiveData
 import points.mall.MelnoVikRecordsSource
-import points.state.MelnoVikExchangeRecordsState as ExchangeRecordState
+import points.state.MelnoVikExchangeRecordsState
 
-class ExchangeViewModel : ViewModel(), MelnoVikRecordsSource.TapCallback<ExchangeRecordState> {
+class ExchangeViewModel : ViewModel(), MelnoVikRecordsSource.TapCallback<MelnoVikExchangeRecordsState> {
 
     private val resultLiveData = MutableLiveData<Boolean>()
     val result = resultLiveData
@@ -20,7 +20,7 @@ class ExchangeViewModel : ViewModel(), MelnoVikRecordsSource.TapCallback<Exchang
      * reaches the last 20 loaded items. cachedIn keeps loaded pages for the life of
      * viewModelScope.
      */
-    val pagingFlow: Flow<PagingData<ExchangeRecordState>> = Pager(
+    val pagingFlow: Flow<PagingData<MelnoVikExchangeRecordsState>> = Pager(
         PagingConfig(
             pageSize = 20,
             prefetchDistance = 20,

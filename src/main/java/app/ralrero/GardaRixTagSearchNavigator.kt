@@ -3,10 +3,10 @@ package app.ralrero
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
-import app.garsazo.TaggedVideoNavigator as TagSearchNavigator
+import app.garsazo.TaggedVideoNavigator
 import com.galsanex.module_gardarix.ui.activities.VIPZVideoTagSearchActivity
 
-class GardaRixTagSearchNavigator : TagSearchNavigator {
+class GardaRixTagSearchNavigator : TaggedVideoNavigator {
     override fun openTagSearch(
         fragment: Fragment,
         contentId: String,

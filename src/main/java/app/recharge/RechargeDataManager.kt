@@ -11,7 +11,7 @@ import app.model.Bundle2
 import app.model.Item
 import module.ModuleManager
 import app.net.data.RBRepo
-import app.storage2.AppInitializer as StringResources
+import app.storage2.AppInitializer
 import xproperty.UserPropertyManager
 import section.adapter.SectionAdapter
 
@@ -116,7 +116,7 @@ class RechargeDataManager(val googleTap: (Int, RBDiamondSKUDetailEntity) -> Unit
         return eWalletItems
     }
     fun loadChannels(): List<RBDiamondSKUGroupEntity> {
-        Logger.logMessage(StringResources.instance.getLocalizedString(30781))
+        Logger.logMessage(AppInitializer.instance.getLocalizedString(30781))
         val pairs = DiamondConfigHolder.getInstance().config.channelGroups
 
         // Channels with an unrecognized version are dropped, so curAdapterIndex is the config

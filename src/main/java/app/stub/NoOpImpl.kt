@@ -1,8 +1,8 @@
 package app.stub
 
-import bridge.Extended as Stubbed
+import bridge.Extended
 
 /**
  * 什么都不做的实现类
  */
-class NoOpImpl : Stubbed
+class NoOpImpl : Extended

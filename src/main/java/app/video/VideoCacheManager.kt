@@ -2,7 +2,7 @@ package app.video
 
 import android.content.Context
 import app.roam.state.RoamBannerItemState
-import app.storage2.AppInitializer as StringPool
+import app.storage2.AppInitializer
 import app.update.UpdateManager
 import app.video.info.VideoDetailDesInfo
 import app.video.info.VideoDetailEpisodeRVItemInfo
@@ -14,10 +14,10 @@ class VideoCacheManager private constructor() : UpdateManager.UpdateHandler {
         @JvmName("sharedInstance") fun getInstance() = instance
         val sourceTags: List<String> =
             listOf(
-                StringPool.lookup(30916),
-                StringPool.lookup(30915),
-                StringPool.lookup(30914),
-                StringPool.lookup(30913)
+                AppInitializer.lookup(30916),
+                AppInitializer.lookup(30915),
+                AppInitializer.lookup(30914),
+                AppInitializer.lookup(30913)
             )
     }
 

@@ -16,7 +16,7 @@ import app.storage2.AppInitializer
 import app.video.VideoCacheManager
 import app.video.info.VideoContentRVItemInfo
 import app.video.recommend.VideoBannerCallback
-import app.video.recommend.VideoBannerFragDataSource2 as VideoBannerDataSource
+import app.video.recommend.VideoBannerFragDataSource2
 import analytics.EventDispatcher
 import kotlinx.coroutines.flow.Flow
 
@@ -36,7 +36,7 @@ class ContentPlayViewModel : ViewModel(), VideoBannerCallback {
                     false,
                     AppConfigs.getInstance().pageSize
             ),
-            pagingSourceFactory = { VideoBannerDataSource(this) }
+            pagingSourceFactory = { VideoBannerFragDataSource2(this) }
     ).flow.cachedIn(viewModelScope)
     private val loadingData = MutableLiveData<Boolean>()
     val loading = loadingData

@@ -18,7 +18,7 @@ import app.video.VideoCacheManager
 import app.video.info.VideoDetailDesInfo
 import app.video.info.VideoDetailEpisodeRVItemInfo
 import app.video.info.VideoDetailHistoryInfo
-import com.galsanex.module_gardarix.pcywbutil.SubtitleCache as SubtitleDownloader
+import com.galsanex.module_gardarix.pcywbutil.SubtitleCache
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -54,7 +54,7 @@ class VideoDetailViewModel : ViewModel() {
     private var requested = false
     private var blockChecked = false
     private var videoId = ""
-    private var payCallback: SubtitleDownloader.Callback? = null
+    private var payCallback: SubtitleCache.Callback? = null
     private var requestTag = java.util.ArrayList<Int>()
 
     private var currentEpisode = ""
@@ -333,7 +333,7 @@ class VideoDetailViewModel : ViewModel() {
             val subtitleMd5 = getCurrentEpisode()?.subtitleMd5
             // Stopping is skipped when either id is empty. requested is still set above.
             if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(episodeId)) {
-                SubtitleDownloader.getInstance().stop(id, episodeId)
+                SubtitleCache.getInstance().stop(id, episodeId)
             }
         } catch (e: Throwable) {
             // Any throwable from the downloader is logged and not rethrown, so callers continue.
@@ -342,10 +342,10 @@ class VideoDetailViewModel : ViewModel() {
     }
 
     fun bindBaseApp(baseApp: BaseApplication) {
-        SubtitleDownloader.getInstance().init(baseApp)
+        SubtitleCache.getInstance().init(baseApp)
         // bindBaseApp must run before saveHistory. Until then, saveHistory passes a null callback
         // and no download result reaches getBuyResultSource.
-        payCallback = SubtitleDownloader.Callback { isSuc, _, _, _, _ ->
+        payCallback = SubtitleCache.Callback { isSuc, _, _, _, _ ->
             diamondBuyData.postValue(isSuc)
         }
     }
@@ -361,11 +361,11 @@ class VideoDetailViewModel : ViewModel() {
     fun checkDownloadStatus(): Boolean {
         val subtitleUri = (getVideoInfoSafe().host + getCurrentEpisode()?.subtitleUri)
         val subtitleMd5 = getCurrentEpisode()?.subtitleMd5 ?: ""
-        return SubtitleDownloader.getInstance().isDownloaded(videoId, getEpisodeId(), subtitleMd5)
+        return SubtitleCache.getInstance().isDownloaded(videoId, getEpisodeId(), subtitleMd5)
     }
 
     fun saveHistory() {
-        SubtitleDownloader.getInstance().download(videoId, getEpisodeId(), getVideoInfoSafe().host + getCurrentEpisode()?.subtitleUri, getCurrentEpisode()?.subtitleMd5 ?: "", payCallback)
+        SubtitleCache.getInstance().download(videoId, getEpisodeId(), getVideoInfoSafe().host + getCurrentEpisode()?.subtitleUri, getCurrentEpisode()?.subtitleMd5 ?: "", payCallback)
     }
 
     fun isLocked(): Boolean {
@@ -394,7 +394,7 @@ class VideoDetailViewModel : ViewModel() {
     }
 
     fun getSubtitle(): String {
-        return SubtitleDownloader.getInstance().getFilePath(videoId, getEpisodeId(), getCurrentEpisode()?.subtitleMd5 ?: "")
+        return SubtitleCache.getInstance().getFilePath(videoId, getEpisodeId(), getCurrentEpisode()?.subtitleMd5 ?: "")
     }
 
     fun getIndex(): Int {

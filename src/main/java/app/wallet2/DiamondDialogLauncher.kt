@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import app.storage2.AppInitializer
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.services_wallet.core.RBBillingLauncher
-import com.galsanex.services_wallet.xshop.gdiamond.v2dialog.DiamondV2DialogFragment as DiamondV1DialogFragment
+import com.galsanex.services_wallet.xshop.gdiamond.v2dialog.DiamondV2DialogFragment
 import app.billing.BillingLifecycleListener
 
 class DiamondDialogLauncher : BillingLifecycleListener {
@@ -37,7 +37,7 @@ class DiamondDialogLauncher : BillingLifecycleListener {
     }
 
     override fun createDiamondDialog(diamondsType: Int): Fragment {
-        val dialog = DiamondV1DialogFragment()
+        val dialog = DiamondV2DialogFragment()
         val arguments = Bundle()
         // The receiving fragment must read diamondsType with the key from this same id.
         arguments.putInt(AppInitializer.getLocalizedString(30467), diamondsType)

@@ -17,11 +17,11 @@ import app.content.navigation.ContentNavigator
 import app.image.ImageLoader
 import app.storage2.AppInitializer
 import app.util.DateUtil
-import app.entity.ComicFavorRecord as ComicFavorRecordEntity
+import app.entity.ComicFavorRecord
 import app.entity.FavorRecord
 import app.entity.FavorRecordMergeData
-import app.entity.GalleryFavorRecord as GalleryFavorRecordEntity
-import app.entity.VideoFavoriteItem as VideoFavorRecordEntity
+import app.entity.GalleryFavorRecord
+import app.entity.VideoFavoriteItem
 import module.ModuleManager
 import picker.PickerHost
 import resources.LayoutIds
@@ -79,17 +79,17 @@ class FavorRecordAdapter(
         fun bindItem(favorRecordMergeData: FavorRecordMergeData?) {
             var favorRecord: FavorRecord? = null
             if (favorRecordMergeData?.dataType == comicViewType) {
-                favorRecord = favorRecordMergeData.favorRecord as ComicFavorRecordEntity
+                favorRecord = favorRecordMergeData.favorRecord as ComicFavorRecord
                 // A localized prefix followed by the raw episode count, such as the prefix plus
                 // "12".
                 countText.text =
                     "${AppInitializer.instance.getLocalizedString(30963)}${favorRecord.episodesAmount}"
             } else if (favorRecordMergeData?.dataType == galleryViewType) {
-                favorRecord = favorRecordMergeData.favorRecord as GalleryFavorRecordEntity
+                favorRecord = favorRecordMergeData.favorRecord as GalleryFavorRecord
                 countText.text =
                     "${AppInitializer.instance.getLocalizedString(30964)}${favorRecord.picsAmount}"
             } else if (favorRecordMergeData?.dataType == videoViewType) {
-                favorRecord = favorRecordMergeData.favorRecord as VideoFavorRecordEntity
+                favorRecord = favorRecordMergeData.favorRecord as VideoFavoriteItem
                 countText.text = DateUtil.formatDuration(favorRecord.duration)
             }
             favorRecord?.let {
@@ -132,7 +132,7 @@ class FavorRecordAdapter(
                 pickerModule.requestFromActivity(
                     context as Activity,
                     0,
-                    (favorRecord as ComicFavorRecordEntity).comicId,
+                    (favorRecord as ComicFavorRecord).comicId,
                     list
                 )
             }
@@ -144,7 +144,7 @@ class FavorRecordAdapter(
                 // Both video routes pass request code 100.
                 contentModule.startActivityForContent(
                     context as Activity,
-                    100, (favorRecord as VideoFavorRecordEntity).contentId, listType)
+                    100, (favorRecord as VideoFavoriteItem).contentId, listType)
             } else {
                 val listType = ArrayList<Int>()
                 listType.add(3)
@@ -152,7 +152,7 @@ class FavorRecordAdapter(
                 videoNavigator.startActivityForVideo(
                     context as Activity,
                     100,
-                    (favorRecord as VideoFavorRecordEntity).contentId,
+                    (favorRecord as VideoFavoriteItem).contentId,
                     listType
                 )
 

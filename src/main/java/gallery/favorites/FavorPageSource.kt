@@ -1,7 +1,7 @@
 package gallery.favorites
 
 import app.net.data.FavorListResponse
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.config4.ConfigApplier
 import app.entity.ComicFavorRecord
 import app.entity.FavorRecordMergeData
@@ -13,7 +13,7 @@ class FavorPageSource(callback: LoadCallback) : PagedSource(callback) {
     private var loadedCount = 0
     private var items: List<FavorRecordMergeData> = ArrayList()
 
-    override suspend fun fetchPage(pageIndex: Int, onResult: (RBResponseBean<FavorListResponse>) -> Unit) {
+    override suspend fun fetchPage(pageIndex: Int, onResult: (ResponseBean<FavorListResponse>) -> Unit) {
         RBRepo.getFavorList(pageIndex, onResult)
     }
 

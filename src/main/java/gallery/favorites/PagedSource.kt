@@ -3,9 +3,9 @@ package gallery.favorites
 import app.net.data.FavorListResponse
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.config3.AppConfigs
-import app.entity.FavorRecord as FavorRecordEntity
+import app.entity.FavorRecord
 import app.entity.FavorRecordMergeData
 import app.image.DateFormatter
 import kotlinx.coroutines.delay
@@ -95,7 +95,7 @@ abstract class PagedSource(callback: LoadCallback) : PagingSource<Int, FavorReco
         return null
     }
 
-    private fun onLoadedResult(result: RBResponseBean<FavorListResponse>) {
+    private fun onLoadedResult(result: ResponseBean<FavorListResponse>) {
         if (result.success) {
             // hasMore changes only on success and stays true when the flag is absent. The data is
             // stored even when the call fails.
@@ -105,7 +105,7 @@ abstract class PagedSource(callback: LoadCallback) : PagingSource<Int, FavorReco
         lastResponse = result.data
     }
 
-    abstract suspend fun fetchPage(pageIndex: Int, onResult: (RBResponseBean<FavorListResponse>) -> Unit)
+    abstract suspend fun fetchPage(pageIndex: Int, onResult: (ResponseBean<FavorListResponse>) -> Unit)
 
     abstract fun toItems(repoDataEntity: FavorListResponse?): List<FavorRecordMergeData>?
 
@@ -144,7 +144,7 @@ abstract class PagedSource(callback: LoadCallback) : PagingSource<Int, FavorReco
                 }
                 // Only records whose formatted time equals the group key become rows under that
                 // header.
-                for (record in records as List<FavorRecordEntity>) {
+                for (record in records as List<FavorRecord>) {
                     if (DateFormatter.formatDate(record.time) == key) {
                         list.add(FavorRecordMergeData(1, dataType, key, record.contentArea, record))
                     }

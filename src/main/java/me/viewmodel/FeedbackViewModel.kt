@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.feedback.FeedbackRequest
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.usertips.FeedbackManager
 
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class FeedbackViewModel : ViewModel() {
     /**
      * 处理提交反馈结果
      */
-    private fun onFeedbackResult(result: RBResponseBean<Boolean>) {
+    private fun onFeedbackResult(result: ResponseBean<Boolean>) {
         // Only the success flag is forwarded. The response payload is not passed on.
         submitResultData.postValue(result.success)
     }

@@ -3,7 +3,7 @@ package me.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.config3.AppConfigs
 import app.model.Snapshot
 import app.net.data.RBRepo
@@ -62,7 +62,7 @@ class InformationViewModel : ViewModel() {
         }
     }
 
-    private fun onUpdateUserInfoResult(result: RBResponseBean<Boolean>) {
+    private fun onUpdateUserInfoResult(result: ResponseBean<Boolean>) {
         // postValue works from any thread; if several results arrive before the main thread runs,
         // observers see only the last.
         updateResultData.postValue(result.success)

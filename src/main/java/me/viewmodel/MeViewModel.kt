@@ -19,7 +19,7 @@ import app.net.data.RBRepo
 import app.storage2.AppInitializer
 import app.usertips.FeedbackManager
 import app.usertips.RecentBrowseHistoryStore
-import app.usertips.MeTipsManager as ReplyNoticeManager
+import app.usertips.MeTipsManager
 import androidx.core.content.ContextCompat
 import checkin2.CheckInPresenter
 import kotlinx.coroutines.Dispatchers
@@ -223,7 +223,7 @@ class MeViewModel : ViewModel() {
 
     public fun queryFeedbackFlag(): Boolean = historyRepo.hasFeedback
 
-    public fun queryRecentFlag(): Boolean = ReplyNoticeManager.getInstance().replyFound
+    public fun queryRecentFlag(): Boolean = MeTipsManager.getInstance().replyFound
     /**
      * 菜单数据
      */

@@ -7,7 +7,7 @@ import app.account.UserAccountManager
 import app.base.BaseApplication
 import app.bean.ResponseBean
 import app.config3.AppConfigs
-import app.entity.SettingsItem as SettingsEntity
+import app.entity.SettingsItem
 import app.login.LoginStateHandler
 import androidx.lifecycle.MutableLiveData
 import app.net.data.RBRepo
@@ -27,7 +27,7 @@ class SettingsViewModel : ViewModel() {
     fun getSignOutResult(): MutableLiveData<Boolean> = signOutResult
 
     fun getGardaRixResult(): MutableLiveData<Boolean> = gardaRixResult
-    private var settingsList: MutableList<SettingsEntity>? = null
+    private var settingsList: MutableList<SettingsItem>? = null
 
     companion object {
         /**
@@ -79,22 +79,22 @@ class SettingsViewModel : ViewModel() {
     /**
      * Each call builds a fresh list and replaces the stored reference.
      */
-    fun buildSettingsList():ArrayList<SettingsEntity>{
-        val settingsList = arrayListOf<SettingsEntity>()
+    fun buildSettingsList():ArrayList<SettingsItem>{
+        val settingsList = arrayListOf<SettingsItem>()
         this.settingsList = settingsList
         val pm = AppInitializer
-        settingsList.add(SettingsEntity(ITEM_FEEDBACK, pm.getLocalizedString(60377),null, getVipItemStyle()))
-        settingsList.add(SettingsEntity(ITEM_ENQUIRY, pm.getLocalizedString(60381),null, getVipItemStyle()))
-        settingsList.add(SettingsEntity(ITEM_SHARE, pm.getLocalizedString(60394),null, getVipItemStyle()))
-        settingsList.add(SettingsEntity(ITEM_ABOUT_US, pm.getLocalizedString(60358),null, getVipItemStyle()))
-        settingsList.add(SettingsEntity(ITEM_PRIVACY_POLICY, pm.getLocalizedString(60372),null, getVipItemStyle()))
-        settingsList.add(SettingsEntity(ITEM_FAQ, pm.getLocalizedString(60465),null, getVipItemStyle()))
-        settingsList.add(SettingsEntity(ITEM_ABOUT_APP, pm.getLocalizedString(60393),pm.getLocalizedString(30965), getVipItemStyle()))
+        settingsList.add(SettingsItem(ITEM_FEEDBACK, pm.getLocalizedString(60377),null, getVipItemStyle()))
+        settingsList.add(SettingsItem(ITEM_ENQUIRY, pm.getLocalizedString(60381),null, getVipItemStyle()))
+        settingsList.add(SettingsItem(ITEM_SHARE, pm.getLocalizedString(60394),null, getVipItemStyle()))
+        settingsList.add(SettingsItem(ITEM_ABOUT_US, pm.getLocalizedString(60358),null, getVipItemStyle()))
+        settingsList.add(SettingsItem(ITEM_PRIVACY_POLICY, pm.getLocalizedString(60372),null, getVipItemStyle()))
+        settingsList.add(SettingsItem(ITEM_FAQ, pm.getLocalizedString(60465),null, getVipItemStyle()))
+        settingsList.add(SettingsItem(ITEM_ABOUT_APP, pm.getLocalizedString(60393),pm.getLocalizedString(30965), getVipItemStyle()))
         // The toggle is offered only to users without the VIP flag, as the last item.
         if (!UserAccountManager.getInstance().isVipFlag) {
             val isGardaRixEnable = UserAccountManager.getInstance().isGardaRixEnable
             settingsList.add(
-                    SettingsEntity(
+                    SettingsItem(
                             ITEM_VIP_ZONE_TOGGLE,
                             pm.getLocalizedString(60520),
                             null,

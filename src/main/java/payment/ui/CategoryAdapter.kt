@@ -12,7 +12,7 @@ import adapter.BaseListAdapter
 import section.adapter.ItemViewHolder as BaseViewHolder
 import app.config.LayoutIds
 import app.config.ViewIds
-import app.diamond.RBDiamondSKUGroupEntity as DiamondSkuGroupEntity
+import app.diamond.RBDiamondSKUGroupEntity
 import app.image.ImageLoader
 import app.storage2.AppInitializer
 import section.adapter.SectionAdapter
@@ -21,7 +21,7 @@ import section.adapter.SectionAdapter
  * 分组列表适配器
  *
  */
-class CategoryAdapter : SectionAdapter<DiamondSkuGroupEntity, BaseViewHolder>() {
+class CategoryAdapter : SectionAdapter<RBDiamondSKUGroupEntity, BaseViewHolder>() {
 
     // 当前选中项在组内的位置
     private var selectedPosition: Int = 0
@@ -34,7 +34,7 @@ class CategoryAdapter : SectionAdapter<DiamondSkuGroupEntity, BaseViewHolder>() 
      * Type 1 entries after index selectedGroup start collapsed, so only groups up to the selected
      * one open expanded.
      */
-    fun appendData(dataList: List<SectionAdapter.Item<DiamondSkuGroupEntity>>) {
+    fun appendData(dataList: List<SectionAdapter.Item<RBDiamondSKUGroupEntity>>) {
         setItems(dataList)
         val dataListSize = dataList.size
         for (i in 0 until dataListSize) {
@@ -189,7 +189,7 @@ class CategoryAdapter : SectionAdapter<DiamondSkuGroupEntity, BaseViewHolder>() 
          * 绑定组内子列表，组与用户选中组相同时恢复选中位置
          */
         fun bind(
-            item: SectionAdapter.Item<DiamondSkuGroupEntity>,
+            item: SectionAdapter.Item<RBDiamondSKUGroupEntity>,
             userSelectedGroup: Int,
             userSelectedPosition: Int,
             onClick: (group: Int, position: Int) -> Unit

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import res.DialogDefaults
 import res.ViewIds
-import app.storage2.AppInitializer as LocalizedStringSource
+import app.storage2.AppInitializer
 
 /**
  * Setters called before onCreate only store their values; initViews later replays them, and
@@ -179,7 +179,7 @@ class MessageDialog(
         bias = widthPercent
         // The format gets width, then height. updatePanelSize uses the same string for the panel
         // ratio.
-        val buttonRatio = String.format(LocalizedStringSource.instance.getLocalizedString(30484), buttonRatioW, buttonRatioH)
+        val buttonRatio = String.format(AppInitializer.instance.getLocalizedString(30484), buttonRatioW, buttonRatioH)
         confirmButton?.let {
             // The cast requires the buttons to be direct children of a ConstraintLayout.
             val params = it.layoutParams as ConstraintLayout.LayoutParams
@@ -210,7 +210,7 @@ class MessageDialog(
         }
         panelLayout?.let {
             val params = it.layoutParams as ConstraintLayout.LayoutParams
-            val panelDimensionRatio = String.format(LocalizedStringSource.instance.getLocalizedString(30484), panelWidth, panelHeight)
+            val panelDimensionRatio = String.format(AppInitializer.instance.getLocalizedString(30484), panelWidth, panelHeight)
             params.dimensionRatio = panelDimensionRatio
         }
         val newRatioW: Int

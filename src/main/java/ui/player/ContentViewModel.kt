@@ -12,7 +12,7 @@ import androidx.paging.cachedIn
 import app.bookcache.BookCache
 import app.bookcache.DataCallback
 import app.config3.AppConfigs
-import datasource.MangaBannerFragDataSource2 as MangaBannerDataSource
+import datasource.MangaBannerFragDataSource2
 import app.roam.state.RoamBannerItemState
 import app.storage2.AppInitializer
 import androidx.lifecycle.MutableLiveData
@@ -84,7 +84,7 @@ class ContentViewModel: ViewModel(), DataCallback<MangaContentRVItemInfo> {
     /**
      * The data source reports back through this view model's onData and onResult.
      */
-    var repository = MangaBannerDataSource(this)
+    var repository = MangaBannerFragDataSource2(this)
     /**
      * Page size, prefetch distance and initial load all use batchSize. cachedIn keeps loaded pages
      * for the life of viewModelScope and shares them between collectors.
@@ -101,7 +101,7 @@ class ContentViewModel: ViewModel(), DataCallback<MangaContentRVItemInfo> {
     ) {
         // Each call builds a new source, as Paging does not accept a used one, and keeps it in
         // repository.
-        MangaBannerDataSource(this@ContentViewModel).also { repository = it }
+        MangaBannerFragDataSource2(this@ContentViewModel).also { repository = it }
     }.flow
         .cachedIn(viewModelScope)
 

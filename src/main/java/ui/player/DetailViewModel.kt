@@ -11,7 +11,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.bookcache.DataCallback
 import app.config3.AppConfigs
-import datasource.MangaNormalFragDataSource2 as MangaNormalDataSource
+import datasource.MangaNormalFragDataSource2
 import kotlinx.coroutines.flow.Flow
 import app.storage2.AppInitializer
 import androidx.lifecycle.MutableLiveData
@@ -39,7 +39,7 @@ class DetailViewModel : ViewModel(), DataCallback<MangaContentRVItemInfo> {
     }
 
     fun createPagingFlow(id: String): Flow<PagingData<MangaContentRVItemInfo>> {
-        // Every call builds a new Pager with a fresh MangaNormalDataSource for id. The stored flow
+        // Every call builds a new Pager with a fresh MangaNormalFragDataSource2 for id. The stored flow
         // is then replaced.
         val pager = Pager(
             PagingConfig(
@@ -49,7 +49,7 @@ class DetailViewModel : ViewModel(), DataCallback<MangaContentRVItemInfo> {
                 initialLoadSize = AppConfigs.instance.batchSize
             ),
             null
-        ) { MangaNormalDataSource(this, id) }.flow
+        ) { MangaNormalFragDataSource2(this, id) }.flow
             .cachedIn(viewModelScope)
         flow = pager
         return flow!!

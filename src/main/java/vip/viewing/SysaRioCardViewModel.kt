@@ -24,10 +24,10 @@ import com.galsanex.services_wallet.core.RBBillingLauncher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.storage2.AppInitializer as LocalViewModel
+import app.storage2.AppInitializer
 import module.ModuleManager
 import section.adapter.SectionAdapter
-import app.config4.ConfigApplier as TextFormatter
+import app.config4.ConfigApplier
 
 class SysaRioCardViewModel : ViewModel() {
 
@@ -106,7 +106,7 @@ class SysaRioCardViewModel : ViewModel() {
             AppConfigs.getInstance().config
 
         // A missing config or field becomes an empty string, so the label may be empty.
-        return "${TextFormatter.format(cfg?.resolvedTitle ?: "")}${cfg?.summary ?: ""}"
+        return "${ConfigApplier.format(cfg?.resolvedTitle ?: "")}${cfg?.summary ?: ""}"
     }
 
     fun isReadyToPay(): Boolean {
@@ -293,9 +293,9 @@ class SysaRioCardViewModel : ViewModel() {
                 EventDispatcher.logEventWithName(
                     AppContext.getInstance().getApp(),
                     if (isReadyVipPay) {
-                        LocalViewModel.instance.getLocalizedString(30816)
+                        AppInitializer.instance.getLocalizedString(30816)
                     } else {
-                        LocalViewModel.instance.getLocalizedString(30817)
+                        AppInitializer.instance.getLocalizedString(30817)
                     }
                 )
             } catch (e: Exception) {
@@ -340,7 +340,7 @@ class SysaRioCardViewModel : ViewModel() {
             requestTags
         )
 
-        config.title = LocalViewModel.instance.getLocalizedString(30429)
+        config.title = AppInitializer.instance.getLocalizedString(30429)
         config.price = entity.vipNewPrice
         config.backendProductId = entity.backendProductId
         config.vipName = entity.vipName
@@ -365,5 +365,5 @@ class SysaRioCardViewModel : ViewModel() {
 }
 
 /** The page of the card's payment help: the configured address on the server's host. */
-private fun TextFormatter.format(host: String) = resolveHost(host)
+private fun ConfigApplier.format(host: String) = resolveHost(host)
 private val ProductDetails.resolvedTitle: String? get() = title

@@ -60,7 +60,7 @@ import startup.DataManagerRegistry
 import ui.launch.GameLaunchCallback
 import bridge.Extended
 import com.galsanex.bizlibrary.architecture.AppContext
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.storage2.AppInitializer as LangText
 import com.galsanex.module_game.entrance.GameNavigator
 import com.galsanex.module_game.entrance.GameModuleImpl
@@ -88,13 +88,13 @@ class AppInitializer {
     @Volatile
     private var loggedIn = false
     @Volatile
-    private var loginResult: RBResponseBean<Boolean>? = null
+    private var loginResult: ResponseBean<Boolean>? = null
     private var launched = false
 
     interface InitListener {
         fun onProgress(current: Int, max: Int)
         fun onReady()
-        fun onLoginResult(loginResponse: RBResponseBean<Boolean>?)
+        fun onLoginResult(loginResponse: ResponseBean<Boolean>?)
     }
 
     fun initAll(app: RoamApplication, initBaseSync: Boolean, initBizAsync: Boolean) {
@@ -426,10 +426,10 @@ class AppInitializer {
         AppConfigs.getInstance().init(app)
     }
 
-    private fun onAFRefAndGPOrderCommitResult(response: RBResponseBean<Any>) {
+    private fun onAFRefAndGPOrderCommitResult(response: ResponseBean<Any>) {
     }
 
-    private fun onFastLoginResult(response: RBResponseBean<Boolean>) {
+    private fun onFastLoginResult(response: ResponseBean<Boolean>) {
         // bizReady is set even when login fails. Only success sets loggedIn, which gates
         // initDataWithAccountId.
         loggedIn = response.success
@@ -437,7 +437,7 @@ class AppInitializer {
         bizReady = true
     }
 
-    private fun onGoogleInAppCommitResult(response: RBResponseBean<SubscriptionData>) {
+    private fun onGoogleInAppCommitResult(response: ResponseBean<SubscriptionData>) {
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.UserAccountManager
 import app.base.BaseApplication
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.config3.AppConfigs
 import app.config3.AppData
 import app.config4.ConfigApplier
@@ -68,7 +68,7 @@ class Login2ViewModel : ViewModel() {
         // cleared.
         viewModelScope.launch {
             RBRepo.fetchAppConfig { config ->
-                AppConfigs.getInstance().handleConfigResponse(app, config ?: RBResponseBean(false, null, null))
+                AppConfigs.getInstance().handleConfigResponse(app, config ?: ResponseBean(false, null, null))
                 // The response is applied before the flag is posted, even when it failed, so
                 // observers see the applied config.
                 _appConfigResult.postValue(config?.success == true)
@@ -233,7 +233,7 @@ class Login2ViewModel : ViewModel() {
     fun showMessage(context: Activity) = onExitSdk(context)
 
     // ---------- internal write helpers ----------
-    private fun onQueryIdBindResult(data: RBResponseBean<Boolean>) {
+    private fun onQueryIdBindResult(data: ResponseBean<Boolean>) {
         // Only a successful response is published. On failure nothing is posted, so observers keep
         // their previous value. A null payload counts as not bound.
         if (data.success) _bindResult.postValue(data.data == true)

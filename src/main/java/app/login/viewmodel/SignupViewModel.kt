@@ -3,7 +3,7 @@ package app.login.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.base.BaseApplication
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.config3.AppConfigs
 import app.config3.AppData
 import app.config4.ConfigApplier
@@ -97,7 +97,7 @@ class SignupViewModel : ViewModel() {
     fun initAppConfig(app: BaseApplication) {
         viewModelScope.launch {
             RBRepo.fetchAppConfig { result ->
-                AppConfigs.Companion.getInstance().handleConfigResponse(app, result ?: RBResponseBean(false, null, null))
+                AppConfigs.Companion.getInstance().handleConfigResponse(app, result ?: ResponseBean(false, null, null))
                 appConfigMutable.postValue(result?.isSuccess == true)
             }
         }
@@ -109,11 +109,11 @@ class SignupViewModel : ViewModel() {
         }
     }
 
-    private fun onVisitorLogin(result: RBResponseBean<Boolean?>) {
+    private fun onVisitorLogin(result: ResponseBean<Boolean?>) {
         visitorLoginMutable.postValue(result.isSuccess)
     }
 
-    private fun onQueryIdBindResult(data: RBResponseBean<Boolean?>) {
+    private fun onQueryIdBindResult(data: ResponseBean<Boolean?>) {
         if (data.isSuccess) {
             // Nothing is posted on failure, so observers hear nothing then; a null payload counts
             // as false.

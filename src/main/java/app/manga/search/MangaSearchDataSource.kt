@@ -2,7 +2,7 @@ package app.manga.search
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.bookcache.DataCallback
 import app.config2.ConfigResponse
 import app.config3.AppConfigs
@@ -34,7 +34,7 @@ class MangaSearchDataSource(
         tapCallback.onData(position, contentId)
     }
 
-    private fun onLoadResult(data: RBResponseBean<ConfigResponse>) {
+    private fun onLoadResult(data: ResponseBean<ConfigResponse>) {
         if (data.isSuccess) {
             // Only a successful response updates hasNextPage, and a missing inner result still
             // counts as more pages.

@@ -1,15 +1,15 @@
 package app.net.data
 
 import app.network.RequestExecutor
-import app.blocklist.BlockParams as BlockContentRequest
-import app.blocklist.BlockResponse as BlockDetail
+import app.blocklist.BlockParams
+import app.blocklist.BlockResponse
 import kotlin.Function0
 
 /**
  * Defers the call, so each invoke hits RequestExecutor again with the same request.
  */
-class BlockContentCommitTask(private val request: BlockContentRequest) : Function0<BlockDetail> {
-    override fun invoke(): BlockDetail {
+class BlockContentCommitTask(private val request: BlockParams) : Function0<BlockResponse> {
+    override fun invoke(): BlockResponse {
         return RequestExecutor.blockContentCommit(request)
     }
 }

@@ -1,11 +1,11 @@
 package app.net.data
 
 import app.network.RequestExecutor
-import app.remote.BookDataPayload as BookDetailRequest
+import app.remote.BookDataPayload
 import app.remote.BookResponseData
 
 class ComicEpisodeDetailSupplier(
-    private val request: BookDetailRequest,
+    private val request: BookDataPayload,
 ) : () -> BookResponseData {
 
     /**

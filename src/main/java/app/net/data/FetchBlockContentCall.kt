@@ -2,12 +2,12 @@ package app.net.data
 
 import app.network.RequestExecutor
 import app.blocklist.BlockListResponse
-import app.blocklist.BlockListParams as TemplatePopup
+import app.blocklist.BlockListParams
 
 /**
- * The request is a TemplatePopup; each invoke fetches the block list again.
+ * The request is a BlockListParams; each invoke fetches the block list again.
  */
-class FetchBlockContentCall(private val request: TemplatePopup) : () -> BlockListResponse {
+class FetchBlockContentCall(private val request: BlockListParams) : () -> BlockListResponse {
     override fun invoke(): BlockListResponse {
         return RequestExecutor.fetchListOfBlockContent(request)
     }

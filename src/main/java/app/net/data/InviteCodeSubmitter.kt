@@ -2,15 +2,15 @@ package app.net.data
 
 import app.account.UserAccountManager
 import app.bean.ResponseBean
-import app.invitation.InvitationBindParams as InviteCodeSubmitRequest
+import app.invitation.InvitationBindParams
 import app.model.ExtendedSettings
-import app.model.Settings3 as SettingsInfo
+import app.model.Settings3
 import app.update.SessionTimer
 import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun RBRepo.inviteCodeSubmitter(
-    callback: (ResponseBean<SettingsInfo>) -> Unit,
-    request: InviteCodeSubmitRequest
+    callback: (ResponseBean<Settings3>) -> Unit,
+    request: InvitationBindParams
 ) {
     // Stays -1 when no response was received.
     var code = -1

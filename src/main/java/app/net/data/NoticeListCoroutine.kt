@@ -1,6 +1,6 @@
 package app.net.data
 
-import app.notice.NoticeParams as NoticeListPayload
+import app.notice.NoticeParams
 import app.bean.ResponseBean
 import app.model.Article
 import kotlin.Function1
@@ -8,7 +8,7 @@ import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun noticeList(
     callback: Function1<ResponseBean<List<Article>>, Unit>,
-    payload: NoticeListPayload
+    payload: NoticeParams
 ) {
     try {
         val result = RBRepo.retryRequestInCoroutine(3, NoticeListRequest(payload))

@@ -3,14 +3,14 @@ package app.net.data
 import app.bean.FailureBean
 import app.bean.ResponseBean
 import app.model.EntryGroup
-import exchange.ExchangePayload as PurchaseRequest
-import exchange.ExchangeResult as PurchaseResult
+import exchange.ExchangePayload
+import exchange.ExchangeResult
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.cancellation.CancellationException
 
 class PurchaseGoodsListCoroutine(
     private val callback: (ResponseBean<List<EntryGroup>>) -> Unit,
-    private val request: PurchaseRequest,
+    private val request: ExchangePayload,
 ) {
 
     /**
@@ -20,7 +20,7 @@ class PurchaseGoodsListCoroutine(
         val response = try {
             // An exception from the retried request is reported as failure 1, 2 with its message,
             // and the method stops.
-            RBRepo.retryRequestInCoroutine(3, ExchangeRequest(request)) as PurchaseResult?
+            RBRepo.retryRequestInCoroutine(3, ExchangeRequest(request)) as ExchangeResult?
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

@@ -46,7 +46,6 @@ import app.network.BaseModel
 import remote.ServiceResponse
 import net.prilenor.AuthPayload
 import net.prilenor.ListResponse
-import net.prilenor.ListResponse as SkuListResponse
 import app.history.BrowseHistoryRequest
 import app.history.BrowseHistoryResponse
 import search.SearchContentRequest
@@ -89,12 +88,12 @@ import app.net.model.TransactionPayload
 import app.member.MemberOrderParams
 import app.member.MemberInfoParams
 import app.member.MemberInfoResponse
-import app.order.CheckResponse as OrderCheckResponse
-import app.product.CheckParams as CurrencyCheckParams
+import app.order.CheckResponse
+import app.product.CheckParams
 import net.prilenor.DetailResponse as VipSkuResponse
 import net.prilenor.SessionPayload as VipSessionPayload
 import app.model.EntryGroup
-import exchange.ExchangePayload as PurchaseRequest
+import exchange.ExchangePayload
 import app.net.model.SignMonthlyRequest
 import app.net.model.SignMonthlyResponse
 import app.net.model.UserSignRequest
@@ -106,7 +105,7 @@ import task.UserTaskListRequest
 import task.ModelResult
 import app.model.Article
 import app.model.Summary
-import app.notice.NoticeParams as NoticeListPayload
+import app.notice.NoticeParams
 import records.RecentBrowseRequest
 import feedback.FeedbackReplyRequest
 import feedback.FeedbackReplyResponse
@@ -114,7 +113,7 @@ import search.SearchContentClickRequest
 import search.SearchContentClickResponse
 import search.SearchTagClickRequest
 import search.SearchTagClickResponse
-import app.blocklist.BlockListParams as TemplatePopup
+import app.blocklist.BlockListParams
 import app.blocklist.BlockListResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -131,7 +130,7 @@ import app.entity.JsonBase
 import app.model3.PagedRequest
 import app.model3.PagedResponse
 import app.user.FavorListRequest
-import app.model3.ListRequest as VideoListRequest
+import app.model3.ListRequest
 import app.model3.ListResponse as VideoListResponse
 import app.model3.ListResult
 import app.model3.SearchParams
@@ -150,8 +149,8 @@ import app.remote.BookResponseData
 import app.net.model.OrderPayload
 import app.user.FavorRecordRequest
 import app.user.ExchangeRecordRequest as TakeBackRequest
-import app.blocklist.BlockParams as BlockContentRequest
-import app.blocklist.BlockResponse as BlockDetail
+import app.blocklist.BlockParams
+import app.blocklist.BlockResponse
 import app.remote.ComicBuyRequest
 import app.remote.ComicBuyResponse
 import app.remote.ComicsColumnRequest
@@ -461,8 +460,8 @@ object RBRepo {
         reportReadTime(bookId, episodeId, time, actionCode, callback)
 
     /** Blocks (action 1) or unblocks (action 0) a content; mode is its kind (0 comic, 1 video). */
-    suspend fun contentOperation(contentId: String, mode: Int, action: Int, callback: (ResponseBean<BlockDetail>) -> Unit) {
-        val request = BlockContentRequest()
+    suspend fun contentOperation(contentId: String, mode: Int, action: Int, callback: (ResponseBean<BlockResponse>) -> Unit) {
+        val request = BlockParams()
         request.contentId = contentId
         request.mode = mode
         request.action = action
@@ -608,7 +607,7 @@ object RBRepo {
         fetchVideoListByPage(1, enabled, callback)
 
     suspend fun fetchVideoListByPage(page: Int, enabled: Boolean, callback: (ResponseBean<VideoListResponse>) -> Unit) {
-        val request = VideoListRequest()
+        val request = ListRequest()
         request.token = AppInfo.getToken()
         request.page = page
         deliverRequest(VideoListCall(request), ResultForwarder2(callback), callback)
@@ -714,20 +713,20 @@ object RBRepo {
     }
 
     /** The state of a currency order; runs on the caller's worker thread. */
-    fun queryOrder(orderNo: String, callback: (ResponseBean<OrderCheckResponse>) -> Unit) = runBlocking {
-        val request = CurrencyCheckParams()
+    fun queryOrder(orderNo: String, callback: (ResponseBean<CheckResponse>) -> Unit) = runBlocking {
+        val request = CheckParams()
         request.orderNo = orderNo
-        deliverRequest(CurrencyDetailTask(request), { handleResult<OrderCheckResponse>(it, callback) }, { callback(ResponseBean(false, null, it.error)) })
+        deliverRequest(CurrencyDetailTask(request), { handleResult<CheckResponse>(it, callback) }, { callback(ResponseBean(false, null, it.error)) })
     }
 
     /** In-app products of the wallet. */
-    suspend fun fetchAccountInfo(callback: (ResponseBean<SkuListResponse>) -> Unit) {
+    suspend fun fetchAccountInfo(callback: (ResponseBean<ListResponse>) -> Unit) {
         val request = AuthPayload()
         request.token = AppInfo.getToken()
         deliverRequest(FetchInappSkuList(request), SkuListCallback(callback), callback)
     }
 
-    suspend fun getSkuGameInit(callback: (ResponseBean<SkuListResponse>) -> Unit) = fetchAccountInfo(callback)
+    suspend fun getSkuGameInit(callback: (ResponseBean<ListResponse>) -> Unit) = fetchAccountInfo(callback)
 
     val instance: RBRepo get() = this
 
@@ -740,7 +739,7 @@ object RBRepo {
 
     /** Goods offered for purchase, grouped. */
     suspend fun fetchTagList(enabled: Boolean, callback: (ResponseBean<List<EntryGroup>>) -> Unit) {
-        val request = PurchaseRequest()
+        val request = ExchangePayload()
         request.enabled = enabled
         withContext(Dispatchers.IO) { PurchaseGoodsListCoroutine(callback, request).invoke(this) }
     }
@@ -789,7 +788,7 @@ object RBRepo {
         deliverRequest(CheckDailySign(DailySignRequest()), DailySignCallback(callback), callback)
     }
 
-    suspend fun fetchFollowList(callback: (ResponseBean<List<Article>>) -> Unit) = noticeList(callback, NoticeListPayload())
+    suspend fun fetchFollowList(callback: (ResponseBean<List<Article>>) -> Unit) = noticeList(callback, NoticeParams())
 
     suspend fun fetchLikeList(callback: (ResponseBean<List<Summary>>) -> Unit) = recentBrowseHistoryList(callback, RecentBrowseRequest())
 
@@ -832,7 +831,7 @@ object RBRepo {
 
     /** A page of blocked contents of one kind (mode). */
     suspend fun fetchContentList(mode: Int, page: Int, pageSize: Int, callback: (ResponseBean<BlockListResponse>) -> Unit) {
-        val request = TemplatePopup()
+        val request = BlockListParams()
         request.mode = mode
         request.page = page
         request.pageSize = pageSize

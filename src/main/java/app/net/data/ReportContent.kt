@@ -1,10 +1,10 @@
 package app.net.data
 
 import app.bean.ResponseBean
-import app.report.ReportParams as ReportContentRequest
+import app.report.ReportParams
 import kotlin.coroutines.cancellation.CancellationException
 
-suspend fun reportContent(callback: (ResponseBean<Boolean>) -> Unit,request: ReportContentRequest){
+suspend fun reportContent(callback: (ResponseBean<Boolean>) -> Unit,request: ReportParams){
     try {
         val response = RBRepo.retryRequestInCoroutine(3, ReportContentCall(request))
         if (response != null && response.isSuccess()) {

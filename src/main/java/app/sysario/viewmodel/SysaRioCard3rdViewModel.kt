@@ -1,7 +1,7 @@
 package app.sysario.viewmodel
 
 import app.config.AppConfig
-import app.billing2.CatalogStore as CountryData
+import app.billing2.CatalogStore
 import app.country.CatalogEntry
 import analytics.EventDispatcher
 import android.app.Activity
@@ -118,7 +118,7 @@ class SysaRioCard3rdViewModel : ViewModel() {
     }
 
     val countryList: List<CatalogEntry>
-        get() = CountryData.getInstance().data.countryList
+        get() = CatalogStore.getInstance().data.countryList
 
     val userDisplayName: String
         get() {

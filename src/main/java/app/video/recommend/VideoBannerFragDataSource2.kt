@@ -5,7 +5,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.config3.AppConfigs
 import app.config4.ConfigApplier
 import app.model.PromoEntry
@@ -35,7 +35,7 @@ class VideoBannerFragDataSource2(callback: VideoBannerCallback) :
      * hasNextPage changes only on success, and a null body counts as more pages. responseBean is
      * replaced even on failure.
      */
-    private fun onLoadResult(resp: RBResponseBean<ListResponse>) {
+    private fun onLoadResult(resp: ResponseBean<ListResponse>) {
         if (resp.success) {
             hasNextPage = resp.data?.visible ?: true
         }

@@ -2,7 +2,7 @@ package app.video.search
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.bean.ResponseBean as RBResponseBean
+import app.bean.ResponseBean
 import app.config2.ConfigResponse
 import app.config3.AppConfigs
 import app.config4.ConfigApplier
@@ -203,7 +203,7 @@ class VideoSearchDataSource : PagingSource<Int, VideoContentRVItemInfo> {
      *
      * @param response 服务器返回的响应 bean。
      */
-    private fun onLoadResult(response: RBResponseBean<ConfigResponse>) {
+    private fun onLoadResult(response: ResponseBean<ConfigResponse>) {
         if (response.success) {
             // hasMore changes only on a successful reply. Missing data leaves it true.
             hasMore = response.data?.isSuccess ?: true

@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import ui.dialog.BaseDialog
-import app.storage2.AppInitializer as LocalizedStrings
+import app.storage2.AppInitializer
 
 /**
  * 提醒已阅读
@@ -84,8 +84,8 @@ class AgreeDialog(context: Activity) : BaseDialog(context) {
 
         }
 
-        tvMessage?.text = LocalizedStrings.instance.getLocalizedString(60003)
-        tvAgree?.text = LocalizedStrings.instance.getLocalizedString(60004)
-        tvTitle?.text = LocalizedStrings.instance.getLocalizedString(60073)
+        tvMessage?.text = AppInitializer.instance.getLocalizedString(60003)
+        tvAgree?.text = AppInitializer.instance.getLocalizedString(60004)
+        tvTitle?.text = AppInitializer.instance.getLocalizedString(60073)
     }
 }

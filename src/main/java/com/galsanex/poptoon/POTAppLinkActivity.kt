@@ -10,7 +10,7 @@ import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.bizlibrary.userdata.referrers.ReferrerBean
 import app.activity.ActivityStack
 import app.update.SessionTimer
-import app.storage2.AppInitializer as StringProvider
+import app.storage2.AppInitializer
 import java.net.URLEncoder
 
 /**
@@ -108,14 +108,14 @@ class POTAppLinkActivity : PortraitActivity() {
                     System.currentTimeMillis() - SessionTimer.getInstance().getWallClockStart()
 
                 // Each absent query parameter becomes "-1". Only the first two are required.
-                primaryParam = intent.data?.getQueryParameter(StringProvider.getLocalizedString(30392)) ?: "-1"
-                secondaryParam = intent.data?.getQueryParameter(StringProvider.getLocalizedString(30393)) ?: "-1"
-                tertiaryParam = intent.data?.getQueryParameter(StringProvider.getLocalizedString(30394)) ?: "-1"
-                quaternaryParam = intent.data?.getQueryParameter(StringProvider.getLocalizedString(30395)) ?: "-1"
+                primaryParam = intent.data?.getQueryParameter(AppInitializer.getLocalizedString(30392)) ?: "-1"
+                secondaryParam = intent.data?.getQueryParameter(AppInitializer.getLocalizedString(30393)) ?: "-1"
+                tertiaryParam = intent.data?.getQueryParameter(AppInitializer.getLocalizedString(30394)) ?: "-1"
+                quaternaryParam = intent.data?.getQueryParameter(AppInitializer.getLocalizedString(30395)) ?: "-1"
 
                 val params = Bundle()
-                params.putLong(StringProvider.getLocalizedString(30360), elapsedTime)
-                params.putString(StringProvider.getLocalizedString(30379), linkData)
+                params.putLong(AppInitializer.getLocalizedString(30360), elapsedTime)
+                params.putString(AppInitializer.getLocalizedString(30379), linkData)
 
                 // If either required parameter is missing, a separate event is logged and no
                 // referrer is saved.
@@ -123,21 +123,21 @@ class POTAppLinkActivity : PortraitActivity() {
                     // Report a link without the required parameters
                     EventDispatcher.logEventWithParams(
                         AppContext.getInstance().getApp(),
-                        StringProvider.getLocalizedString(30265),
+                        AppInitializer.getLocalizedString(30265),
                         params
                     )
                     finishWithSplash()
                     return
                 } else {
-                    params.putString(StringProvider.getLocalizedString(30380), primaryParam)
-                    params.putString(StringProvider.getLocalizedString(30381), secondaryParam)
-                    params.putString(StringProvider.getLocalizedString(30382), tertiaryParam)
-                    params.putString(StringProvider.getLocalizedString(30383), quaternaryParam)
-                    params.putInt(StringProvider.getLocalizedString(30352), 3)
+                    params.putString(AppInitializer.getLocalizedString(30380), primaryParam)
+                    params.putString(AppInitializer.getLocalizedString(30381), secondaryParam)
+                    params.putString(AppInitializer.getLocalizedString(30382), tertiaryParam)
+                    params.putString(AppInitializer.getLocalizedString(30383), quaternaryParam)
+                    params.putInt(AppInitializer.getLocalizedString(30352), 3)
                     // Report the link parameters
                     EventDispatcher.logEventWithParams(
                         AppContext.getInstance().getApp(),
-                        StringProvider.getLocalizedString(30257),
+                        AppInitializer.getLocalizedString(30257),
                         params
                     )
                 }

@@ -7,7 +7,7 @@ import app.account.UserAccountManager
 import app.base.BaseApplication
 import app.config3.AppConfigs
 import app.country.CatalogEntry
-import app.billing2.PaymentCache as AppDataManager
+import app.billing2.PaymentCache
 import app.diamond.RBDiamondSKUDetailEntity
 import app.diamond.RBDiamondSKUGroupEntity
 import app.launch.WalletState
@@ -72,7 +72,7 @@ class DiamondV2ViewModel : ViewModel() {
     }
 
     fun getCountries(): MutableList<CatalogEntry> {
-        return AppDataManager.getInstance().regionData.countryList
+        return PaymentCache.getInstance().regionData.countryList
     }
 
     fun getProductsForCountry(country: CatalogEntry): List<RBDiamondSKUGroupEntity> {

@@ -1,8 +1,8 @@
 package com.galsanex.bizlibrary.architecture
 
 import android.content.Intent
-import app.storage2.AppInitializer as StringDecoder
-import app.event.SharedViewModel as ComponentProvider
+import app.storage2.AppInitializer
+import app.event.SharedViewModel
 import app.base.BaseApplication
 
 /***
@@ -12,7 +12,7 @@ import app.base.BaseApplication
 class AppContext private constructor() {
 
     private var app: BaseApplication? = null
-    private var componentProvider: ComponentProvider? = null
+    private var componentProvider: SharedViewModel? = null
 
     @get:JvmName("requireApp")
     val App: BaseApplication
@@ -76,10 +76,10 @@ class AppContext private constructor() {
         error: String?
     ) {
         val intent = Intent()
-        intent.action = StringDecoder.decode(30672)
+        intent.action = AppInitializer.decode(30672)
         intent.addCategory(Intent.CATEGORY_DEFAULT)
-        intent.putExtra(StringDecoder.decode(30673), httpOrServerType)
-        intent.putExtra(StringDecoder.decode(30674), failureHttpCode)
+        intent.putExtra(AppInitializer.decode(30673), httpOrServerType)
+        intent.putExtra(AppInitializer.decode(30674), failureHttpCode)
         // Setting the package limits delivery to receivers in this application.
         intent.setPackage(App.getPackageName())
         App.sendBroadcast(intent)

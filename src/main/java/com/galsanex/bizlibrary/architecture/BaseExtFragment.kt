@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.galsanex.bizlibrary.architecture.aacommon.BaseFragment
-import app.storage2.AppInitializer as StringDecoder
+import app.storage2.AppInitializer
 import app.logger.Logger
-import app.event.SharedViewModel as ComponentProvider
+import app.event.SharedViewModel
 import app.base.BaseApplication
 import ui.statusbar.StatusBarHelper
 
@@ -61,7 +61,7 @@ abstract class BaseExtFragment : BaseFragment() {
     fun logLifecycleEvent(extInfo: String) {
         Logger.logMessage(
             String.format(
-                StringDecoder.decode(30524),
+                AppInitializer.decode(30524),
                 javaClass.canonicalName,
                 extInfo, (System.currentTimeMillis() - startTime))
         )
@@ -131,7 +131,7 @@ abstract class BaseExtFragment : BaseFragment() {
         return app as BaseApplication
     }
 
-    val componentProvider: ComponentProvider
+    val componentProvider: SharedViewModel
         get() {
             // Needs an attached activity, because requireActivity throws otherwise.
             val application = requireActivity().application

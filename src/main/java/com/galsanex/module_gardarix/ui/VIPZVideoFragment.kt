@@ -15,21 +15,21 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.bizlibrary.ui.fragment.main.BaseMainContentFragment
-import app.bannerpager.CategoryAdapter as BaseCategoriesAdapter
-import app.bannerpager.AbstractExtFragmentAdapter as BaseDorvaVexPager2Adapter
+import app.bannerpager.CategoryAdapter
+import app.bannerpager.AbstractExtFragmentAdapter
 
 import app.ui.adapter.CategoryListAdapter
 import app.ui.adapter.GardarixFragmentFactory
 import app.adid.AttributionHandler
 import app.tabs.RepoTabsLoader
 import app.logger.Logger
-import app.storage2.AppInitializer as LocalizedStrings
+import app.storage2.AppInitializer
 import app.roam.state.DorvaVexPager2TabItemState
 import app.tabstore.TabStore
 import app.update.UpdateManager
 import app.videostate.VideoStateCache
 import app.gardarix.VIPZVideoViewModel
-import app.event.SharedViewModel as ComponentProvider
+import app.event.SharedViewModel
 
 import res.DrawableRes
 import res.IdRes
@@ -95,7 +95,7 @@ class VIPZVideoFragment : BaseMainContentFragment() {
             }
             viewModel.delayUpdate()
         } else {
-            Logger.logMessage(LocalizedStrings.getLocalizedString(30912))
+            Logger.logMessage(AppInitializer.getLocalizedString(30912))
             // Adapters must exist before onRefresh, because createPagerAdapter and
             // createCategoryAdapter cast them to non-null types and throw on null.
             pagerAdapter = GardarixFragmentFactory(this, System.currentTimeMillis())
@@ -195,9 +195,9 @@ class VIPZVideoFragment : BaseMainContentFragment() {
         return TextUtils.equals("2", id) &&!TextUtils.isEmpty(id)
     }
 
-    override fun createCategoryAdapter(): BaseCategoriesAdapter {
+    override fun createCategoryAdapter(): CategoryAdapter {
         // Throws if called before toggleRoam has created the adapter.
-        return categoriesAdapter as BaseCategoriesAdapter
+        return categoriesAdapter as CategoryAdapter
     }
 
     override fun getLayoutId(): Int {
@@ -213,8 +213,8 @@ class VIPZVideoFragment : BaseMainContentFragment() {
         return viewModel
     }
 
-    override fun createPagerAdapter(): BaseDorvaVexPager2Adapter {
-        return pagerAdapter as BaseDorvaVexPager2Adapter
+    override fun createPagerAdapter(): AbstractExtFragmentAdapter {
+        return pagerAdapter as AbstractExtFragmentAdapter
     }
 
     override fun getPageId(): Int {
@@ -240,4 +240,4 @@ private fun VIPZVideoViewModel.setEnabled(enable: Boolean) {
     enabled = enable
 }
 
-private val ComponentProvider.sharedEvents get() = textEvent
+private val SharedViewModel.sharedEvents get() = textEvent

@@ -15,15 +15,15 @@ import app.adid.AttributionHandler
 import com.google.android.material.tabs.TabLayout
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.bizlibrary.ui.fragment.main.BaseMainContentFragment
-import app.bannerpager.CategoryAdapter as BaseCategoriesAdapter
-import app.bannerpager.AbstractExtFragmentAdapter as BaseDorvaVexPager2Adapter
+import app.bannerpager.CategoryAdapter
+import app.bannerpager.AbstractExtFragmentAdapter
 import app.logger.Logger
 import module.ModuleManager
 import app.roam.state.DorvaVexPager2TabItemState
 import app.nav.ModuleRouter
 import search.tab.SearchTabCallback
 import app.storage2.AppInitializer
-import app.tabstore.TabStore as StringResources
+import app.tabstore.TabStore
 import app.update.UpdateManager
 import app.video2.VideoCategoryAdapter
 import app.video2.VideoFragmentAdapter
@@ -33,7 +33,7 @@ import videores.IdRes
 import videores.LayoutRes
 import app.tabs2.TabListBuilder
 import app.viewmodel.VideoViewModel
-import app.event.SharedViewModel as ComponentProvider
+import app.event.SharedViewModel
 
 /**
  * Main content fragment for module id 21. The view model's loading flag drives when the pager and
@@ -45,7 +45,7 @@ class VideoFragment : BaseMainContentFragment() {
 
     private val viewModel: VideoViewModel by lazy { ViewModelProvider(this).get(VideoViewModel::class.java) }
 
-    override fun getTabStore(): StringResources {
+    override fun getTabStore(): TabStore {
         return viewModel
     }
 
@@ -185,8 +185,8 @@ class VideoFragment : BaseMainContentFragment() {
         return 21
     }
 
-    override fun createPagerAdapter(): BaseDorvaVexPager2Adapter {
-        return pagerAdapter as BaseDorvaVexPager2Adapter
+    override fun createPagerAdapter(): AbstractExtFragmentAdapter {
+        return pagerAdapter as AbstractExtFragmentAdapter
     }
 
     override fun onTabReload() {
@@ -194,8 +194,8 @@ class VideoFragment : BaseMainContentFragment() {
                 .openSearchTab(requireActivity(), 0)
     }
 
-    override fun createCategoryAdapter(): BaseCategoriesAdapter {
-        return categoriesAdapter as BaseCategoriesAdapter
+    override fun createCategoryAdapter(): CategoryAdapter {
+        return categoriesAdapter as CategoryAdapter
     }
 
     private fun updateNavVisibility(isVisible: Boolean) {
@@ -245,4 +245,4 @@ private val DorvaVexPager2TabItemState.title get() = tabTitle
 
 private val AttributionHandler.contentList get() = getContentList()
 
-private val ComponentProvider.events get() = textEvent
+private val SharedViewModel.events get() = textEvent

@@ -13,7 +13,7 @@ import app.activity.OrientationLockedActivity
 import com.galsanex.services_login.R
 import module.ModuleManager
 import app.nav.ModuleRouter
-import app.storage2.AppInitializer as StringPool
+import app.storage2.AppInitializer
 import app.login.viewmodel2.InterestingViewModel
 
 class InterestingActivity : OrientationLockedActivity(), View.OnClickListener {
@@ -76,13 +76,13 @@ class InterestingActivity : OrientationLockedActivity(), View.OnClickListener {
     tvGallery = findViewById(R.id.login_tv_gallery)
     tvNovel = findViewById(R.id.login_tv_novels)
     tvVideo = findViewById(R.id.login_tv_video)
-    tvWelcome.setText(StringPool.get(60095))
-    tvChoose.setText(StringPool.get(60096))
-    tvComic.setText(StringPool.get(60097))
-    tvGallery.setText(StringPool.get(60098))
-    tvNovel.setText(StringPool.get(60099))
-    tvVideo.setText(StringPool.get(60100))
-    tvEnter.setText(StringPool.get(60101))
+    tvWelcome.setText(AppInitializer.get(60095))
+    tvChoose.setText(AppInitializer.get(60096))
+    tvComic.setText(AppInitializer.get(60097))
+    tvGallery.setText(AppInitializer.get(60098))
+    tvNovel.setText(AppInitializer.get(60099))
+    tvVideo.setText(AppInitializer.get(60100))
+    tvEnter.setText(AppInitializer.get(60101))
   }
 
   private fun initViewEvent() {
@@ -103,7 +103,7 @@ class InterestingActivity : OrientationLockedActivity(), View.OnClickListener {
         finish()
       } else Toast.makeText(
         this@InterestingActivity,
-        StringPool.get(60094),
+        AppInitializer.get(60094),
         Toast.LENGTH_SHORT
       ).show()
     }

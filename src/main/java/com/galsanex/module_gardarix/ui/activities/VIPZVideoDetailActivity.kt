@@ -30,8 +30,8 @@ import com.galsanex.bizlibrary.ui.POSimpleNavBarView
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.module_video.pcywbutil.JZMediaAliyun
 import com.galsanex.module_gardarix.pcywbutil.VIPZJZVideoStreamPlayer
-import app.config3.AppConfigs as AppConfig
-import app.callback.ActivityCallbacks as ContentActionService
+import app.config3.AppConfigs
+import app.callback.ActivityCallbacks
 import ui.dialog.MessageDialog
 import app.layout.addStatusBarTopPadding
 import app.dialog.LoadingDialog
@@ -42,7 +42,7 @@ import app.launch.ActionController
 import app.launch.MediaPickerHost as DiamondService
 import app.launch.SelectionHost as RechargeService
 import app.launch.ResultListener
-import app.storage2.AppInitializer as StringPool
+import app.storage2.AppInitializer
 import app.image.ToastUtil
 import app.gardarix.VideoDetailViewModel
 import app.video.info.VideoDetailDesInfo
@@ -94,7 +94,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
     private fun onOptionClicked(position: Int, tagName: String) {
         val keyWord = viewModel.getTagId(tagName)
         if (keyWord == 0) {
-            ToastUtil.show(this, StringPool.get(30485) + tagName)
+            ToastUtil.show(this, AppInitializer.get(30485) + tagName)
         } else {
             // Tag id 0 means the tag is unknown, so a toast is shown instead of a search.
             // Otherwise 401 is appended to the request list passed on.
@@ -186,7 +186,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         // The state fields are stored first because playVideo() reads them. In this branch the
         // clarity changes without clearing them, so a later playVideo() still reuses this index
         // and position. Milliseconds become seconds here, e.g. 95,400 gives 95.
-        if (TextUtils.equals(jzDataSource.getKeyFromDataSource(index), StringPool.get(30397)) && !viewModel.hasPlayPermission()) {
+        if (TextUtils.equals(jzDataSource.getKeyFromDataSource(index), AppInitializer.get(30397)) && !viewModel.hasPlayPermission()) {
             player.changedClarity(clarityLayout, index)
         } else if (viewModel.canChangeClarity()) {
             player.changedClarity(clarityLayout, index)
@@ -243,9 +243,9 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         coreDes = findViewById(R.id.core_des)
         defaultCoreBtn = findViewById(R.id.default_core_btn)
         experimentalCoreBtn = findViewById(R.id.experimental_core_btn)
-        coreDes.text = StringPool.get(60340)
-        defaultCoreBtn.text = StringPool.get(60341)
-        experimentalCoreBtn.text = StringPool.get(60342)
+        coreDes.text = AppInitializer.get(60340)
+        defaultCoreBtn.text = AppInitializer.get(60341)
+        experimentalCoreBtn.text = AppInitializer.get(60342)
         setCoreType(0)
         reqeustLoading = LoadingDialog(this)
         SCLoadingView.setOnRetryListener {
@@ -313,7 +313,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             if (player.jzDataSource == null || player.jzDataSource.urlsMap.isEmpty() || player.jzDataSource.currentUrl == null) {
                 retryPlayback()
             } else {
-                player.updateCenterLoadingTips(true, StringPool.get(60336))
+                player.updateCenterLoadingTips(true, AppInitializer.get(60336))
             }
         } else {
             player.goOnPlayOnResume2()
@@ -335,7 +335,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         val arguments = viewModel.getWhoRequest().apply {
             add(bizTrackerType)
         }
-        ModuleManager.getInstance().getModule(RechargeService::class.java).showPicker(this, 0, 10001, StringPool.get(
+        ModuleManager.getInstance().getModule(RechargeService::class.java).showPicker(this, 0, 10001, AppInitializer.get(
             30903
         ), viewModel.getContentId(), arguments)
     }
@@ -398,7 +398,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             // With no next episode only a toast is shown. Progress is recorded before either way
             // of moving on.
             if (!viewModel.hasNextEpisode()) {
-                Toast.makeText(this, StringPool.get(
+                Toast.makeText(this, AppInitializer.get(
                     60329
                 ), Toast.LENGTH_SHORT).show()
                 return
@@ -427,7 +427,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
                 reqeustLoading.show()
                 viewModel.unlockWithDiamonds(viewModel.getContentId(), viewModel.getEpisodeId())
             } else {
-                ToastUtil.show(this, StringPool.get(
+                ToastUtil.show(this, AppInitializer.get(
                     60337
                 ))
                 isShareRequested = true
@@ -435,7 +435,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
                 val arguments = viewModel.getWhoRequest().apply {
                     add(405)
                 }
-                ModuleManager.getInstance().getModule(DiamondService::class.java).showMedia(this, 0, 20000, StringPool.get(
+                ModuleManager.getInstance().getModule(DiamondService::class.java).showMedia(this, 0, 20000, AppInitializer.get(
                     30923
                 ), viewModel.getContentId(), arguments)
             }
@@ -469,7 +469,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             // Action 1 opens the content action service for this content. Action 2 shows the
             // dialog set up in setupDialog().
             val contentId = viewModel.getContentId()
-            ModuleManager.getInstance().getModule(ContentActionService::class.java).showContent(this, contentId, 2)
+            ModuleManager.getInstance().getModule(ActivityCallbacks::class.java).showContent(this, contentId, 2)
         } else if (action == 2) {
             if (player.isFullScreen) {
                 // In full screen the dialog layout depends on the full-screen orientation. Any
@@ -595,7 +595,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         player.setUnlockDiamond(viewModel.isDiamondUnlocked())
         player.setOrientation4FullScreen(viewModel.getFullScreenOrientation())
         if (viewModel.hasSubtitle()) {
-            player.updateCenterLoadingTips(true, StringPool.get(60333))
+            player.updateCenterLoadingTips(true, AppInitializer.get(60333))
             // When the subtitle must be downloaded, this returns before startVideo(). The
             // subtitleReady observer then loads the subtitle and calls
             // startVideoAfterPreloading().
@@ -608,7 +608,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             }
         } else {
             player.loadSubtitle(null, 0)
-            player.updateCenterLoadingTips(true, StringPool.get(60333))
+            player.updateCenterLoadingTips(true, AppInitializer.get(60333))
         }
         player.startVideo()
     }
@@ -625,7 +625,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         player.clearSubtitleView()
         player.setFreeTime(viewModel.getFreeTimeSeconds() * 1000L)
         if (viewModel.hasSubtitle()) {
-            player.updateCenterLoadingTips(true, StringPool.get(60333))
+            player.updateCenterLoadingTips(true, AppInitializer.get(60333))
             // As in playVideo(), a needed subtitle download returns early, and
             // startVideoAfterPreloading() follows once the subtitle is ready.
             if (viewModel.needsSubtitleDownload()) {
@@ -637,13 +637,13 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             }
         } else {
             player.loadSubtitle(null, 0)
-            player.updateCenterLoadingTips(true, StringPool.get(60333))
+            player.updateCenterLoadingTips(true, AppInitializer.get(60333))
         }
         player.startVideo()
     }
 
     private fun setupTagList() {
-        tvType.text = StringPool.get(60327)
+        tvType.text = AppInitializer.get(60327)
         val videotitle = viewModel.getDetailInfo()
         val adapterlean = OptionListAdapter(::onOptionClicked)
         val manager = FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP)
@@ -656,24 +656,24 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
     private fun updateInfoView() {
         val videotitle = viewModel.getDetailInfo()
         viewInfoView.setViewText(videotitle.viewCountText())
-        viewInfoView.setFavoriteState(if (videotitle.isFavorited()) StringPool.get(
+        viewInfoView.setFavoriteState(if (videotitle.isFavorited()) AppInitializer.get(
             60344
-        ) else StringPool.get(60315), if (videotitle.isFavorited()) R.drawable.ic_favorite_checked else R.drawable.ic_favorite_normal, videotitle.isFavorited())
+        ) else AppInitializer.get(60315), if (videotitle.isFavorited()) R.drawable.ic_favorite_checked else R.drawable.ic_favorite_normal, videotitle.isFavorited())
     }
 
     private fun setupDialog() {
         dialog = MessageDialog.create(this, this)
         // Gravity 8388611 is Gravity.START. The last argument is passed with the content text.
         dialog!!.setLayoutType(10, 9)
-        dialog!!.setHeader(StringPool.get(60010))
-        dialog!!.setButtonTexts(StringPool.get(60074), StringPool.get(60073))
-        dialog!!.setContent(StringPool.get(60040), 8388611, 0.05f)
+        dialog!!.setHeader(AppInitializer.get(60010))
+        dialog!!.setButtonTexts(AppInitializer.get(60074), AppInitializer.get(60073))
+        dialog!!.setContent(AppInitializer.get(60040), 8388611, 0.05f)
         dialog!!.setCancelOptions(true, true)
         dialog!!.setCloseVisible(true)
     }
 
     private fun setupEpisodeList() {
-        tvEpisode.text = StringPool.get(60326)
+        tvEpisode.text = AppInitializer.get(60326)
         episodeAdapter = EpisodeAdapter()
         episodeAdapter4PopupWindow = EpisodeAdapter()
         episodeRVLM = LinearLayoutManager(this)
@@ -686,11 +686,11 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         viewModel.diamondPayResult().observe(this) {
             reqeustLoading.dismiss()
             if (it) {
-                ToastUtil.show(this, StringPool.get(
+                ToastUtil.show(this, AppInitializer.get(
                     60339
                 ))
             } else {
-                ToastUtil.show(this, StringPool.get(
+                ToastUtil.show(this, AppInitializer.get(
                     60337
                 ))
             }
@@ -748,7 +748,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         viewModel.subtitleReady().observe(this) {
             // Follows the early return in playVideo() or playPreview(): the subtitle is loaded and
             // the preloaded video then started.
-            player.updateCenterLoadingTips(true, StringPool.get(60333))
+            player.updateCenterLoadingTips(true, AppInitializer.get(60333))
             player.loadSubtitle(viewModel.getSubtitlePath(), viewModel.getSubtitleOffset())
             player.startVideoAfterPreloading()
         }
@@ -759,12 +759,12 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             val episodeId = info?.second ?: ""
             player.setUnlockDiamond(result)
             if (result == false) {
-                ToastUtil.show(this, StringPool.get(
+                ToastUtil.show(this, AppInitializer.get(
                     60338
                 ))
                 return@observe
             }
-            ToastUtil.show(this, StringPool.get(
+            ToastUtil.show(this, AppInitializer.get(
                 60207
             ))
             popupWindow?.dismiss()
@@ -783,28 +783,28 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
                 viewModel.setLastPosition(player.currentPositionWhenPlaying / 1000)
                 playVideo(coreType)
             } else {
-                ToastUtil.show(this, StringPool.get(60343))
+                ToastUtil.show(this, AppInitializer.get(60343))
             }
         }
         experimentalCoreBtn.setOnClickListener {
             // The experimental core also needs the app-wide flag. Either button records the
             // current position before restarting so playback can resume there.
-            if (canSwitchCore() && isPlayerReady && AppConfig.getInstance().isExperimentalCoreEnabled()) {
+            if (canSwitchCore() && isPlayerReady && AppConfigs.getInstance().isExperimentalCoreEnabled()) {
                 coreType = 1
                 viewModel.setLastPosition(player.currentPositionWhenPlaying / 1000)
                 playVideo(coreType)
             } else {
-                ToastUtil.show(this, StringPool.get(60343))
+                ToastUtil.show(this, AppInitializer.get(60343))
             }
         }
         viewModel.blockResult().observe(this) {
             reqeustLoading.dismiss()
             if (it) {
-                ToastUtil.show(this, StringPool.get(
+                ToastUtil.show(this, AppInitializer.get(
                     60038
                 ))
             } else {
-                ToastUtil.show(this, StringPool.get(
+                ToastUtil.show(this, AppInitializer.get(
                     60039
                 ))
             }
@@ -821,13 +821,13 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
     private fun readIntentExtras() {
         // A missing content id becomes "" and a missing request list becomes an empty list. The
         // list is copied into a new ArrayList.
-        val contentId = intent.getStringExtra(StringPool.get(
+        val contentId = intent.getStringExtra(AppInitializer.get(
             30908
         )) ?: ""
-        val isDeeplink = intent.getBooleanExtra(StringPool.get(
+        val isDeeplink = intent.getBooleanExtra(AppInitializer.get(
             30379
         ), false)
-        val whoRequest = intent.getIntegerArrayListExtra(StringPool.get(
+        val whoRequest = intent.getIntegerArrayListExtra(AppInitializer.get(
             30110
         ))
         val list: ArrayList<Int> = arrayListOf()
@@ -845,7 +845,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         } else {
             60311
         }
-        ToastUtil.show(this, StringPool.get(
+        ToastUtil.show(this, AppInitializer.get(
             messageRes
         ))
         viewModel.submitFavorite(isFavorite)
@@ -878,9 +878,9 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
      * Keeps the info view, the player and the model in step on the favorite state.
      */
     private fun setFavorite(showCancel: Boolean) {
-        viewInfoView.setFavoriteState(if (showCancel) StringPool.get(
+        viewInfoView.setFavoriteState(if (showCancel) AppInitializer.get(
             60344
-        ) else StringPool.get(
+        ) else AppInitializer.get(
             60315
         ), if (showCancel) R.drawable.ic_favorite_selected else R.drawable.ic_favorite_normal, showCancel)
         player.onUserTapFav(showCancel)
@@ -925,16 +925,16 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
          */
         fun launchFromFragment(fragment: Fragment, launcher: ActivityResultLauncher<Intent>, contentId: String, whoRequest: ArrayList<Int>) {
             val intent = Intent(fragment.context, VIPZVideoDetailActivity::class.java)
-            intent.putExtra(StringPool.get(30908), contentId)
-            intent.putIntegerArrayListExtra(StringPool.get(30110), whoRequest)
+            intent.putExtra(AppInitializer.get(30908), contentId)
+            intent.putIntegerArrayListExtra(AppInitializer.get(30110), whoRequest)
             launcher.launch(intent)
         }
 
         fun launch(activity: Activity, contentId: String, whoRequest: ArrayList<Int>, isDeeplink: Boolean = false) {
             val intent = Intent(activity, VIPZVideoDetailActivity::class.java)
-            intent.putExtra(StringPool.get(30908), contentId)
-            intent.putExtra(StringPool.get(30379), isDeeplink)
-            intent.putIntegerArrayListExtra(StringPool.get(30110), whoRequest)
+            intent.putExtra(AppInitializer.get(30908), contentId)
+            intent.putExtra(AppInitializer.get(30379), isDeeplink)
+            intent.putIntegerArrayListExtra(AppInitializer.get(30110), whoRequest)
             activity.startActivity(intent)
         }
 
@@ -958,7 +958,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
     }
 }
 
-private fun AppConfig.isExperimentalCoreEnabled() = isDebugEnabled
+private fun AppConfigs.isExperimentalCoreEnabled() = isDebugEnabled
 
 private fun ToastUtil.show(context: Context, text: String) = showToast(context, text)
 

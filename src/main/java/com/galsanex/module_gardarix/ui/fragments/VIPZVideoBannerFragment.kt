@@ -1,6 +1,6 @@
 package com.galsanex.module_gardarix.ui.fragments
 
-import app.account.UserAccountManager as UserManager
+import app.account.UserAccountManager
 import app.event.SharedViewModel
 import androidx.lifecycle.map
 import app.ui.adapter.ShortDramaAdapter
@@ -22,14 +22,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galsanex.bizlibrary.ui.fragment.main.BaseBannerFragment
-import app.bannerpager.BannerFragmentAdapter as BaseBannersAdapter
+import app.bannerpager.BannerFragmentAdapter
 import com.galsanex.module_gardarix.ui.activities.VIPZVideoDetailActivity
 import kotlinx.coroutines.launch
 import module.ModuleManager
 import app.launch.ResultListener
-import app.launch.ActionController as VipPurchaseService
+import app.launch.ActionController
 import app.launch.SelectionHost as VipViewingCardService
-import app.storage2.AppInitializer as StringRes
+import app.storage2.AppInitializer
 import app.gardarix.VideoItemViewModel
 
 class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
@@ -58,7 +58,7 @@ class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
     private fun vipHelper() = this
 
     private fun showVipDialog(activity: FragmentActivity) =
-        ModuleManager.getInstance().getModule(VipPurchaseService::class.java).showDialog(activity, this, 404)
+        ModuleManager.getInstance().getModule(ActionController::class.java).showDialog(activity, this, 404)
 
     private fun setupRefresh() {
         refreshLayout().setOnRefreshListener { refreshData() }
@@ -95,7 +95,7 @@ class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
                 }
                 return@Observer
             }
-            ModuleManager.getInstance().getModule(VipPurchaseService::class.java)
+            ModuleManager.getInstance().getModule(ActionController::class.java)
                 .showDialog(requireActivity(), this, 404)
         })
     }
@@ -144,19 +144,19 @@ class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
             this,
             0,
             sysaRioCardLauncher,
-            StringRes.localString(30903),
+            AppInitializer.localString(30903),
             viewModel.getCurrentId(),
             list
         )
     }
 
-    override fun createBannersAdapter(fragment: Fragment): BaseBannersAdapter {
+    override fun createBannersAdapter(fragment: Fragment): BannerFragmentAdapter {
         // Built on first call from the view model's items, then the same instance is returned on
         // later calls.
         if (bannersAdapter == null) {
             bannersAdapter = VipzBannerAdapter(viewModel.getItems(), fragment)
         }
-        return bannersAdapter as BaseBannersAdapter
+        return bannersAdapter as BannerFragmentAdapter
     }
 
     override fun onReachEdge(atTop: Boolean) {
@@ -165,7 +165,7 @@ class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
     }
 
     override fun isVip(): Boolean {
-        return UserManager.getInstance().isVip()
+        return UserAccountManager.getInstance().isVip()
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
@@ -193,9 +193,9 @@ class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
     private lateinit var sysaRioCardLauncher: ActivityResultLauncher<Intent>
 }
 
-private fun StringRes.localString(index: Int) = getLocalizedString(index)
+private fun AppInitializer.localString(index: Int) = getLocalizedString(index)
 
-private fun UserManager.isVip() = isVipFlag()
+private fun UserAccountManager.isVip() = isVipFlag()
 
 private fun SharedViewModel.getSubtitle() = textEvent
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.activity.OrientationLockedActivity
-import app.storage2.AppInitializer as LocalizedStrings
+import app.storage2.AppInitializer
 import app.util.DisplayUtil
 import app.util.TabTextStyler
 import adapters.ReplyPagerAdapter
@@ -34,8 +34,8 @@ class FeedbackActivity: OrientationLockedActivity() {
      * tab's title is built.
      */
     private fun tabTitle(position: Int): String = when (ReplyPagerAdapter.getPages()[position]) {
-        0 -> LocalizedStrings.getString(60374)
-        1 -> LocalizedStrings.getString(60356)
+        0 -> AppInitializer.getString(60374)
+        1 -> AppInitializer.getString(60356)
         else -> throw IndexOutOfBoundsException()
     }
 
@@ -104,7 +104,7 @@ class FeedbackActivity: OrientationLockedActivity() {
     private fun initViews() {
         ivBack = findViewById(R.id.iv_back)
         tvTitle = findViewById(R.id.tv_title)
-        tvTitle.text = LocalizedStrings.getString(60374)
+        tvTitle.text = AppInitializer.getString(60374)
         mTabLayout = findViewById(R.id.tab_layout)
         mViewPager2 = findViewById(R.id.view_pager2)
         mViewPager2.adapter = ReplyPagerAdapter(this)

@@ -25,7 +25,7 @@ import app.storage2.AppInitializer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.galsanex.module_me.R
-import facebook.FacebookLogin as FacebookLoginHelper
+import facebook.FacebookLogin
 import me.viewmodel.LinkedViewModel
 import module.ModuleManager
 import signin.GoogleSignInHelper
@@ -34,7 +34,7 @@ import ui.dialog.MessageDialog
 
 class LinkedActivity : OrientationLockedActivity(),
     View.OnClickListener,
-    FacebookLoginHelper.Listener,
+    FacebookLogin.Listener,
     GoogleSignInHelper.SignInListener,
     MessageDialog.DialogButtonListener{
     lateinit var googleLogin: GoogleSignInHelper
@@ -59,7 +59,7 @@ class LinkedActivity : OrientationLockedActivity(),
     lateinit var loadingDialog: LoadingDialog
     private var googleUserInfo: DeviceInfo? = null
     private var facebookUserInfo: AppInfo? = null
-    lateinit var facebookLogin: FacebookLoginHelper
+    lateinit var facebookLogin: FacebookLogin
 
     /**
      * Selects which account the success handlers mark and save: 0 means Facebook, 1 means Google.
@@ -115,7 +115,7 @@ class LinkedActivity : OrientationLockedActivity(),
     }
 
     private fun initFacebookLogin() {
-        facebookLogin = FacebookLoginHelper(this, this)
+        facebookLogin = FacebookLogin(this, this)
     }
     private fun initViews() {
         // 文本均按数字键从本地化表读取

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.manga.viewmodel.LoadStateViewModel
 import app.dorvavex.DorvaVexLayoutMediator
-import app.dorvavex.SmoothScrollTabListener as TabPagerBinder
+import app.dorvavex.SmoothScrollTabListener
 import app.storage2.AppInitializer
 import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
@@ -40,7 +40,7 @@ class FavorRecordFragment : BaseExtFragment(), View.OnClickListener {
     private lateinit var clBottomManageLayout: ConstraintLayout
     private lateinit var clAllChecked: ConstraintLayout
 
-    private lateinit var gradientTabPager: TabPagerBinder
+    private lateinit var gradientTabPager: SmoothScrollTabListener
     /**
      * Scoped to this fragment through ViewModelProvider(this).
      */
@@ -85,7 +85,7 @@ class FavorRecordFragment : BaseExtFragment(), View.OnClickListener {
         vp2 = rootView.findViewById(ViewIds.viewPager)
         vp2.adapter = (FavorPagerAdapter(requireActivity()))
 
-        gradientTabPager = TabPagerBinder(tabLayout.rootView, tabLayout, vp2, true)
+        gradientTabPager = SmoothScrollTabListener(tabLayout.rootView, tabLayout, vp2, true)
         vp2.let { pager ->
             pager.setFadingEdgeLength(0) //禁用边缘渐变
             pager.isHorizontalFadingEdgeEnabled = false

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import resources.LayoutIds
 import resources.ViewIds
-import app.storage2.AppInitializer as AppStrings
+import app.storage2.AppInitializer
 
 /**
  * Both the back icon and the confirm button finish the host activity, so the activity closes
@@ -49,11 +49,11 @@ class ThanksFeedbackFragment : BaseExtFragment() {
         tvConfirm = rootView.findViewById(ViewIds.tv_confirm)
         tvThanksFeedback = rootView.findViewById(ViewIds.tv_thanks_feedback)
         tvThanksTips = rootView.findViewById(ViewIds.tv_thanks_tips)
-        // Texts are set in code by numeric key through AppStrings rather than in the layout.
-        tvTitle.setText(AppStrings.getLocalizedString(60374))
-        tvThanksTips.setText(AppStrings.getLocalizedString(60399))
-        tvThanksFeedback.setText(AppStrings.getLocalizedString(60398))
-        tvConfirm.setText(AppStrings.getLocalizedString(60073))
+        // Texts are set in code by numeric key through AppInitializer rather than in the layout.
+        tvTitle.setText(AppInitializer.getLocalizedString(60374))
+        tvThanksTips.setText(AppInitializer.getLocalizedString(60399))
+        tvThanksFeedback.setText(AppInitializer.getLocalizedString(60398))
+        tvConfirm.setText(AppInitializer.getLocalizedString(60073))
     }
 
 

@@ -23,7 +23,7 @@ import app.video2.ItemStateAdapter
 import app.video2.VideoRecBannerAdapter
 import app.viewmodel.ContentPlayViewModel
 import com.galsanex.bizlibrary.ui.fragment.main.BaseBannerFragment
-import app.bannerpager.BannerFragmentAdapter as BaseBannersAdapter
+import app.bannerpager.BannerFragmentAdapter
 import com.galsanex.module_video.ui.activities.VideoDetailActivity
 import kotlinx.coroutines.launch
 import module.ModuleManager
@@ -85,7 +85,7 @@ class VideoBannerFragment : BaseBannerFragment(),
 
     }
 
-    override fun createBannersAdapter(fragment: Fragment): BaseBannersAdapter {
+    override fun createBannersAdapter(fragment: Fragment): BannerFragmentAdapter {
         // Built once and reused, so repeated calls return the same adapter bound to
         // viewModel.items.
         if (bannersAdapter == null) {

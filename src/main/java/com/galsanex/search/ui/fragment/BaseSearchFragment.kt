@@ -24,7 +24,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.bizlibrary.ui.loading.POLoadingView
 import com.galsanex.search.ui.LimitLineFlowLayout
-import app.garsazo.TaggedVideoNavigator as TaggedMediaNavigator
+import app.garsazo.TaggedVideoNavigator
 import module.ModuleManager
 import app.content.navigation.TaggedContentNavigator
 import picker.TaggedPickerHost
@@ -211,7 +211,7 @@ open class BaseSearchFragment : BaseExtFragment(){
             3 -> {
                 filterResourceIds.add(302)
 
-                ModuleManager.getInstance().getModule(TaggedMediaNavigator::class.java)
+                ModuleManager.getInstance().getModule(TaggedVideoNavigator::class.java)
                     .openTagSearch(this, "", tagId, tagName, filterResourceIds, tabTagSearchLauncher)
             }
         }

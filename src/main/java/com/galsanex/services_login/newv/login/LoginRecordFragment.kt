@@ -37,7 +37,7 @@ import res.LayoutIds
 import res.ResourceIds
 import app.activity.ActivityStack
 import app.account.UserAccountManager
-import app.login.viewmodel.Login2ViewModel as LoginRecordViewModel
+import app.login.viewmodel.Login2ViewModel
 
 class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemClickListener,
     BlockingFragment {
@@ -452,8 +452,8 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
     /**
      * The ViewModel is scoped to this fragment. It is first created inside bindViews.
      */
-    private val viewModel: LoginRecordViewModel by lazy {
-        ViewModelProvider(this)[LoginRecordViewModel::class.java]
+    private val viewModel: Login2ViewModel by lazy {
+        ViewModelProvider(this)[Login2ViewModel::class.java]
     }
 
 }

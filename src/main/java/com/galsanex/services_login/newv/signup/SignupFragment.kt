@@ -19,7 +19,7 @@ import com.galsanex.services_login.ui.UserInfoActivity
 import app.config3.AppConfigs
 import app.dialog.CustomAlertDialog
 import app.error2.ErrorDialogHelper
-import app.image.ToastUtil as ToastHelper
+import app.image.ToastUtil
 import app.storage2.AppInitializer
 import module.ModuleManager
 import app.nav.ModuleRouter
@@ -267,7 +267,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
                         }
                         return
                     }
-                    ToastHelper.showToast(
+                    ToastUtil.showToast(
                         requireContext(),
                         AppInitializer.getLocalizedString(60151)
                     )
@@ -287,7 +287,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
                         }
                         return
                     }
-                    ToastHelper.showToast(
+                    ToastUtil.showToast(
                         requireContext(),
                         AppInitializer.getLocalizedString(60150)
                     )
@@ -307,7 +307,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
                 }
             }
         } else {
-            ToastHelper.showToast(
+            ToastUtil.showToast(
                 requireContext(),
                 AppInitializer.getLocalizedString(60108)
             )

@@ -17,7 +17,7 @@ import app.adapter2.CheckInCalendarAdapter
 import app.dialog.CheckInDialog
 import app.dialog.LoadingDialog
 import app.image.ToastUtil
-import app.storage2.AppInitializer as LangText
+import app.storage2.AppInitializer
 import app.launch.GameLaunchHost
 import app.launch.WalletState
 import app.signin.SignInColors
@@ -85,7 +85,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
     }
     private fun onCheckInClick(view: View) {
         if(!checkInViewModel.isCheckedIn()){
-            ToastUtil.instance.showToast(requireContext(), LangText.get(60537))
+            ToastUtil.instance.showToast(requireContext(), AppInitializer.get(60537))
             return
         }
         checkInViewModel.userCheckIn()
@@ -98,7 +98,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
     }
     private fun onThreeDayClick(view: View) {
         if(checkInViewModel.getRewardList()?.isEmpty() == true){
-            ToastUtil.instance.showToast(requireContext(), LangText.get(60543))
+            ToastUtil.instance.showToast(requireContext(), AppInitializer.get(60543))
             return
         }
         // Reward list indexes 0, 1 and 2 are taken as the 3-, 7- and 15-day entries, paired with
@@ -112,7 +112,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
     }
     private fun onSevenDayClick(view: View) {
         if(checkInViewModel.getRewardList()?.isEmpty() == true){
-            ToastUtil.instance.showToast(requireContext(), LangText.get(60543))
+            ToastUtil.instance.showToast(requireContext(), AppInitializer.get(60543))
             return
         }
         val signId = checkInViewModel.getRewardList()?.get(1)?.continuousSignId
@@ -123,7 +123,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
     }
     private fun onFifteenDayClick(view: View) {
         if(checkInViewModel.getRewardList()?.isEmpty() == true){
-            ToastUtil.instance.showToast(requireContext(), LangText.get(60543))
+            ToastUtil.instance.showToast(requireContext(), AppInitializer.get(60543))
             return
         }
         val signId = checkInViewModel.getRewardList()?.get(2)?.continuousSignId
@@ -179,7 +179,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 // postInvalidate makes the progress bar redraw with the new day count.
                 pbCheckIn.postInvalidate()
                 updateRewardButtons(checkInDays)
-                tvExtraBonusTip.text=String.format(LangText.get(31000),checkInDays)
+                tvExtraBonusTip.text=String.format(AppInitializer.get(31000),checkInDays)
                 (requireActivity() as TaskCenterActivity).updatePoint(
                     ModuleManager.getInstance().getModule(WalletState::class.java).points
                 )
@@ -193,8 +193,8 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 mAdapter.currentDate = selectedDayId!!
                 mAdapter.notifyItemChanged(position)
                 taskViewModel.checkHasReceivableRewards()
-                mCheckInDialog.setDialogTitle(LangText.get(60080))
-                    .setTip(LangText.get(60081))
+                mCheckInDialog.setDialogTitle(AppInitializer.get(60080))
+                    .setTip(AppInitializer.get(60081))
                     .setImageUrl(todayReward?.rewardIcon)
                     .setReward(todayReward?.rewardName!!)
                 // rewardType 0 shows the reward as not usable and attaches no callback. Any other
@@ -215,7 +215,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                     102 -> 60538
                     else -> 60539
                 }
-                ToastUtil.instance.showToast(requireContext(), LangText.get(res))
+                ToastUtil.instance.showToast(requireContext(), AppInitializer.get(res))
             }
         }
         // ===checkInViewModel领取3天连续签到奖励
@@ -225,7 +225,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 taskViewModel.checkHasReceivableRewards()
                 tv3daysBtn.isEnabled = false
                 tv3daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
-                tv3daysBtn.text = LangText.get(30998)
+                tv3daysBtn.text = AppInitializer.get(30998)
                 (requireActivity() as TaskCenterActivity).updatePoint(
                     ModuleManager.getInstance().getModule(WalletState::class.java).points
                 )
@@ -233,8 +233,8 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 // either way.
                 val continuousSignReward = checkInViewModel.getNextReward()
                 if (continuousSignReward != null) {
-                    mReceive3dayDialog.setDialogTitle(LangText.get(60082))
-                        .setTip(LangText.get(60083))
+                    mReceive3dayDialog.setDialogTitle(AppInitializer.get(60082))
+                        .setTip(AppInitializer.get(60083))
                         .setImageUrl(continuousSignReward.rewardIcon)
                         .setReward(continuousSignReward.rewardName)
                     if(continuousSignReward.rewardType==0){
@@ -256,11 +256,11 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 taskViewModel.checkHasReceivableRewards()
                 tv7daysBtn.isEnabled = false
                 tv7daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
-                tv7daysBtn.text = LangText.get(30998)
+                tv7daysBtn.text = AppInitializer.get(30998)
                 val continuousSignReward = checkInViewModel.getNextReward()
                 if (continuousSignReward != null) {
-                    mReceive7dayDialog.setDialogTitle(LangText.get(60082))
-                        .setTip(LangText.get(60083))
+                    mReceive7dayDialog.setDialogTitle(AppInitializer.get(60082))
+                        .setTip(AppInitializer.get(60083))
                         .setImageUrl(continuousSignReward.rewardIcon)
                         .setReward(continuousSignReward.rewardName)
                     if(continuousSignReward.rewardType==0){
@@ -272,7 +272,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                     }
                     // This toast shows after every successful 7-day claim, whether or not a reward
                     // dialog appears.
-                    ToastUtil.instance.showToast(requireContext(), LangText.get(60540))
+                    ToastUtil.instance.showToast(requireContext(), AppInitializer.get(60540))
             } else {
                 handleClaimError()
             }
@@ -284,11 +284,11 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 taskViewModel.checkHasReceivableRewards()
                 tv15daysBtn.isEnabled = false
                 tv15daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
-                tv15daysBtn.text = LangText.get(30998)
+                tv15daysBtn.text = AppInitializer.get(30998)
                 val continuousSignReward = checkInViewModel.getNextReward()
                 if (continuousSignReward != null) {
-                    mReceive15dayDialog.setDialogTitle(LangText.get(60082))
-                        .setTip(LangText.get(60083))
+                    mReceive15dayDialog.setDialogTitle(AppInitializer.get(60082))
+                        .setTip(AppInitializer.get(60083))
                         .setImageUrl(continuousSignReward.rewardIcon)
                         .setReward(continuousSignReward.rewardName)
                     if(continuousSignReward.rewardType==0){
@@ -300,7 +300,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 }
                 // This toast shows after every successful 15-day claim, whether or not a reward
                 // dialog appears.
-                ToastUtil.instance.showToast(requireContext(), LangText.get(60540))
+                ToastUtil.instance.showToast(requireContext(), AppInitializer.get(60540))
             } else {
                 handleClaimError()
             }
@@ -342,10 +342,10 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
         if (rvCheckInCalendar.getItemDecorationCount() == 0) {
             rvCheckInCalendar.addItemDecoration(CheckInItemDecoration(), 0)
         }
-        tvCheckIn.text = LangText.get(60523)
-        tvExtraBonus.text = LangText.get(60526)
+        tvCheckIn.text = AppInitializer.get(60523)
+        tvExtraBonus.text = AppInitializer.get(60526)
         loadingDialog = LoadingDialog(requireContext())
-        loadingDialog.setMessage(LangText.get(60109))
+        loadingDialog.setMessage(AppInitializer.get(60109))
         mCheckInDialog = CheckInDialog(requireContext(), 0)
         mReceive3dayDialog = CheckInDialog(requireContext(), 5)
         mReceive7dayDialog = CheckInDialog(requireContext(), 5)
@@ -359,15 +359,15 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 (requireActivity() as TaskCenterActivity).showExitDialog()
             }
             2001 -> {
-                ToastUtil.instance.showToast(requireContext(), LangText.get(60541))
+                ToastUtil.instance.showToast(requireContext(), AppInitializer.get(60541))
                 (requireActivity() as TaskCenterActivity).showExitDialog()
             }
             2002 -> {
-                ToastUtil.instance.showToast(requireContext(), LangText.get(60542))
+                ToastUtil.instance.showToast(requireContext(), AppInitializer.get(60542))
                 (requireActivity() as TaskCenterActivity).showExitDialog()
             }
             else -> {
-                ToastUtil.instance.showToast(requireContext(), LangText.get(60538))
+                ToastUtil.instance.showToast(requireContext(), AppInitializer.get(60538))
             }
         }
     }
@@ -404,28 +404,28 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
         // enabled only on its exact milestone, and other counts leave it unchanged. For example,
         // at 7 only the 7-day button changes.
         if (checkInDays > 15) {
-            tv3daysBtn.text = LangText.get(30996)
+            tv3daysBtn.text = AppInitializer.get(30996)
             tv3daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
             tv3daysBtn.isEnabled = false
-            tv7daysBtn.text = LangText.get(30996)
+            tv7daysBtn.text = AppInitializer.get(30996)
             tv7daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
             tv7daysBtn.isEnabled = false
-            tv15daysBtn.text = LangText.get(30996)
+            tv15daysBtn.text = AppInitializer.get(30996)
             tv15daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
             tv15daysBtn.isEnabled = false
         } else {
             if (checkInDays == 3) {
-                tv3daysBtn.text =LangText.get(30997)
+                tv3daysBtn.text =AppInitializer.get(30997)
                 tv3daysBtn.setTextColor(Color.WHITE)
                 tv3daysBtn.isEnabled = true
             }
             if (checkInDays == 7) {
-                tv7daysBtn.text = LangText.get(30997)
+                tv7daysBtn.text = AppInitializer.get(30997)
                 tv7daysBtn.setTextColor(Color.WHITE)
                 tv7daysBtn.isEnabled = true
             }
             if (checkInDays == 15) {
-                tv15daysBtn.text = LangText.get(30997)
+                tv15daysBtn.text = AppInitializer.get(30997)
                 tv15daysBtn.setTextColor(Color.WHITE)
                 tv15daysBtn.isEnabled = true
             }
@@ -439,19 +439,19 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 if (reward.continuousSignDays == 3) {
                     when (reward.rewardStatus) {
                         0 -> {
-                            tv3daysBtn.text = LangText.get(30996)
+                            tv3daysBtn.text = AppInitializer.get(30996)
                             tv3daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                             tv3daysBtn.isEnabled = false
                         }
 
                         1 -> {
-                            tv3daysBtn.text = LangText.get(30997)
+                            tv3daysBtn.text = AppInitializer.get(30997)
                             tv3daysBtn.setTextColor(Color.WHITE)
                             tv3daysBtn.isEnabled = true
                         }
 
                         2 -> {
-                            tv3daysBtn.text = LangText.get(30998)
+                            tv3daysBtn.text = AppInitializer.get(30998)
                             tv3daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                             tv3daysBtn.isEnabled = false
                         }
@@ -460,19 +460,19 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 if (reward.continuousSignDays == 7) {
                     when (reward.rewardStatus) {
                         0 -> {
-                            tv7daysBtn.text = LangText.get(30996)
+                            tv7daysBtn.text = AppInitializer.get(30996)
                             tv7daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                             tv7daysBtn.isEnabled = false
                         }
 
                         1 -> {
-                            tv7daysBtn.text = LangText.get(30997)
+                            tv7daysBtn.text = AppInitializer.get(30997)
                             tv7daysBtn.setTextColor(Color.WHITE)
                             tv7daysBtn.isEnabled = true
                         }
 
                         2 -> {
-                            tv7daysBtn.text = LangText.get(30998)
+                            tv7daysBtn.text = AppInitializer.get(30998)
                             tv7daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                             tv7daysBtn.isEnabled = false
                         }
@@ -481,19 +481,19 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
                 if (reward.continuousSignDays == 15) {
                     when (reward.rewardStatus) {
                         0 -> {
-                            tv15daysBtn.text = LangText.get(30996)
+                            tv15daysBtn.text = AppInitializer.get(30996)
                             tv15daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                             tv15daysBtn.isEnabled = false
                         }
 
                         1 -> {
-                            tv15daysBtn.text = LangText.get(30997)
+                            tv15daysBtn.text = AppInitializer.get(30997)
                             tv15daysBtn.setTextColor(Color.WHITE)
                             tv15daysBtn.isEnabled = true
                         }
 
                         2 -> {
-                            tv15daysBtn.text = LangText.get(30998)
+                            tv15daysBtn.text = AppInitializer.get(30998)
                             tv15daysBtn.setTextColor(ContextCompat.getColor(requireContext(),SignInColors.disabledText))
                             tv15daysBtn.isEnabled = false
                         }
@@ -505,7 +505,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
     // 加载数据
     fun updateLoadedUI() {
         checkInDays=checkInViewModel.getSignDays()
-        tvExtraBonusTip.text=String.format(LangText.get(31000),checkInDays)
+        tvExtraBonusTip.text=String.format(AppInitializer.get(31000),checkInDays)
         // Dispatchers.Main posts even from the main thread. The progress bar therefore gets its
         // days and icons after this method returns, later than the other views.
         lifecycleScope.launch(Dispatchers.Main) {

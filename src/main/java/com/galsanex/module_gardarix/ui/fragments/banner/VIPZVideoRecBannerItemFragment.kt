@@ -15,7 +15,7 @@ import app.logger.Logger
 import module.ModuleManager
 import picker.PickerHost
 import app.roam.state.RoamBannerItemState
-import app.storage2.AppInitializer as StringProvider
+import app.storage2.AppInitializer
 import app.image.ToastUtil
 import video.VideoNavigator
 
@@ -168,7 +168,7 @@ class VIPZVideoRecBannerItemFragment : BaseBannerItemFragment() {
                 Logger.logException(e)
                 ToastUtil.showToast(
                     requireActivity(),
-                    StringProvider.getLocalizedString(60008)
+                    AppInitializer.getLocalizedString(60008)
                 )
             }
         }
@@ -186,7 +186,7 @@ class VIPZVideoRecBannerItemFragment : BaseBannerItemFragment() {
             this,
             0,
             sysaRioLauncher,
-            StringProvider.getLocalizedString(30903),
+            AppInitializer.getLocalizedString(30903),
             bannerId,
             sourcePage
         )
@@ -200,7 +200,7 @@ class VIPZVideoRecBannerItemFragment : BaseBannerItemFragment() {
         if (appContent.isBlank()) {
             ToastUtil.showToast(
                 requireActivity(),
-                StringProvider.getLocalizedString(60009)
+                AppInitializer.getLocalizedString(60009)
             )
             return
         }
@@ -208,7 +208,7 @@ class VIPZVideoRecBannerItemFragment : BaseBannerItemFragment() {
         // This is a case-insensitive prefix test. A match opens the content as a URL, and anything
         // else is treated as a package name.
         if (appContent.startsWith(
-                StringProvider.getLocalizedString(30439),
+                AppInitializer.getLocalizedString(30439),
                 true
             )
         ) {
@@ -219,10 +219,10 @@ class VIPZVideoRecBannerItemFragment : BaseBannerItemFragment() {
     }
 
     private fun openPackageLink(context: Activity, packageName: String?) {
-        val PACKAGE_URI_PREFIX = StringProvider.getLocalizedString(30479)
-        val TARGET_PACKAGE = StringProvider.getLocalizedString(30478)
+        val PACKAGE_URI_PREFIX = AppInitializer.getLocalizedString(30479)
+        val TARGET_PACKAGE = AppInitializer.getLocalizedString(30478)
 
-        val FALLBACK_URI_PREFIX = StringProvider.getLocalizedString(30477)
+        val FALLBACK_URI_PREFIX = AppInitializer.getLocalizedString(30477)
 
         try {
             if (!packageName.isNullOrEmpty()) {
@@ -255,7 +255,7 @@ class VIPZVideoRecBannerItemFragment : BaseBannerItemFragment() {
             Logger.logException(e)
             ToastUtil.showToast(
                 context,
-                StringProvider.getLocalizedString(60008)
+                AppInitializer.getLocalizedString(60008)
             )
         }
     }
@@ -277,7 +277,7 @@ class VIPZVideoRecBannerItemFragment : BaseBannerItemFragment() {
             Logger.logException(e)
             ToastUtil.showToast(
                 context,
-                StringProvider.getLocalizedString(60008)
+                AppInitializer.getLocalizedString(60008)
             )
         }
     }

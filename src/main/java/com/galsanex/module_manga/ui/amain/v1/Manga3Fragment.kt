@@ -1,7 +1,6 @@
 package com.galsanex.module_manga.ui.amain.v1
 
 import app.bannerpager.AbstractExtFragmentAdapter
-import app.bannerpager.CategoryAdapter as BaseCategoriesAdapter
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -217,7 +216,7 @@ class Manga3Fragment : BaseMainContentFragment() {
     /**
      * Callable only after a loaded pass has built the adapter; a null value makes the cast throw.
      */
-    override fun createCategoryAdapter(): BaseCategoriesAdapter = categoriesAdapter as BaseCategoriesAdapter
+    override fun createCategoryAdapter(): CategoryAdapter = categoriesAdapter as CategoryAdapter
 
     override fun createPagerAdapter(): AbstractExtFragmentAdapter = roamAdapter as AbstractExtFragmentAdapter
 

@@ -15,12 +15,11 @@ import app.bannerpager.CategoryAdapter
 import com.google.android.material.tabs.TabLayout
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import com.galsanex.bizlibrary.ui.fragment.main.BaseMainContentFragment
-import app.bannerpager.CategoryAdapter as BaseCategoriesAdapter
-import app.bannerpager.AbstractExtFragmentAdapter as BaseDorvaVexPager2Adapter
+import app.bannerpager.AbstractExtFragmentAdapter
 import com.galsanex.module_manga.ui.detail.MangaBookActivity
 import app.manga.HomeLoader
 import ui.launch.GameLaunchCallback
-import app.bookcache.BookCache as DefaultLoader
+import app.bookcache.BookCache
 import module.ModuleManager
 import app.nav.ModuleRouter
 import app.manga3.MangaPagerAdapter
@@ -61,7 +60,7 @@ class Manga4Fragment : BaseMainContentFragment() {
     /**
      * Relies on the adapter built when resultData emits true; a null field makes the cast throw.
      */
-    override fun createPagerAdapter(): BaseDorvaVexPager2Adapter = pagerAdapter as BaseDorvaVexPager2Adapter
+    override fun createPagerAdapter(): AbstractExtFragmentAdapter = pagerAdapter as AbstractExtFragmentAdapter
 
     private var categoryAdapter :CategoryAdapter? = null
 
@@ -69,8 +68,8 @@ class Manga4Fragment : BaseMainContentFragment() {
      * Same rule as createPagerAdapter: categoryAdapter is only assigned in the resultData
      * observer.
      */
-    override fun createCategoryAdapter(): BaseCategoriesAdapter {
-        return categoryAdapter as BaseCategoriesAdapter
+    override fun createCategoryAdapter(): CategoryAdapter {
+        return categoryAdapter as CategoryAdapter
     }
 
     override fun onCategoryEnableChanged(enable: Boolean) {
@@ -142,7 +141,7 @@ class Manga4Fragment : BaseMainContentFragment() {
     ): View? {
         val createContentView = super.createContentView(inflater, container, savedInstanceState)
         //loader的整合
-        UpdateManager.getInstance().register(DefaultLoader.getInstance())
+        UpdateManager.getInstance().register(BookCache.getInstance())
         //初始化Tab标头内容
         viewModel.initTabLabelsUseCase(HomeLoader())
 

@@ -27,7 +27,7 @@ import app.list.EpisodeAdapter
 import app.storage2.AppInitializer
 import banner.MangaBannersAdapter
 import com.galsanex.bizlibrary.ui.fragment.main.BaseBannerFragment
-import app.bannerpager.BannerFragmentAdapter as BaseBannersAdapter
+import app.bannerpager.BannerFragmentAdapter
 import com.galsanex.module_manga.ui.detail.MangaBookActivity
 import kotlinx.coroutines.launch
 import module.ModuleManager
@@ -111,7 +111,7 @@ class MangaBanner3Fragment : BaseBannerFragment(), ResultListener {
         helper.showStatusBar(requireActivity())
     }
 
-    override fun createBannersAdapter(fragment: Fragment): BaseBannersAdapter {
+    override fun createBannersAdapter(fragment: Fragment): BannerFragmentAdapter {
         // The adapter is created once and reused, so every call returns the same instance bound to
         // viewModel.playlist.
         if (bannersAdapter == null) {

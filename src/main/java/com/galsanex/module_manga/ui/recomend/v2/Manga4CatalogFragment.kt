@@ -29,7 +29,7 @@ import com.galsanex.module_manga.ui.detail.MangaBookActivity
 import app.launch.ActionController
 import app.launch.ResultListener
 import app.launch.SelectionHost
-import app.manga.catalog.Manga4CatalogViewModel as MangaCatalogViewModel
+import app.manga.catalog.Manga4CatalogViewModel
 import app.manga.LocalDataRepository
 import app.manga.category.CategoryAdapter
 import app.manga.category.MangaAdapter
@@ -57,7 +57,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
     private var lastPageFailed = false
 
     private val viewModel by lazy {
-        ViewModelProvider(this).get(MangaCatalogViewModel::class.java)
+        ViewModelProvider(this).get(Manga4CatalogViewModel::class.java)
     }
 
     private val categoryAdapter by lazy {

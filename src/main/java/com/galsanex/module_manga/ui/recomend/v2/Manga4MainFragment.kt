@@ -27,7 +27,7 @@ import app.manga.category.MangaAdapter
 import click.ClickGuard
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.galsanex.bizlibrary.ui.PONestedScrollableHostNSV
-import app.bannerpager.BannerFragmentAdapter as BaseBannersAdapter
+import app.bannerpager.BannerFragmentAdapter
 import com.galsanex.module_manga.R
 import com.galsanex.module_manga.ui.detail.MangaBookActivity
 import com.galsanex.module_manga.ui.recomend.v2.ui.Manga4GameRVView
@@ -472,13 +472,13 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
         else observers.setDark(requireActivity())
     }
 
-    override fun createBannerAdapter(fragment: Fragment): BaseBannersAdapter {
+    override fun createBannerAdapter(fragment: Fragment): BannerFragmentAdapter {
         // The adapter is created once and reused; the categories are taken from the view model at
         // creation.
         if (bannerAdapter4 == null) bannerAdapter4 = MangaBannersAdapter(
             viewModel.categories, fragment
         )
-        return bannerAdapter4 as BaseBannersAdapter
+        return bannerAdapter4 as BannerFragmentAdapter
     }
 
     override fun hasBannerContent(): Boolean = viewModel.isAuthorized

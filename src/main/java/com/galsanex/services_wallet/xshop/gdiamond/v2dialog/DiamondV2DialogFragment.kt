@@ -15,7 +15,6 @@ import app.storage2.AppInitializer
 import android.app.Activity
 import android.app.Application
 import app.country.CatalogEntry
-import app.callback.ActivityCallbacks as PermissionCallbacks
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -36,7 +35,6 @@ import click.ClickGuard
 import popup.CountryPopup
 import module.ModuleManager
 import payment.selector.GroupAdapter
-import payment.selector.PaymentAdapter as StringResources
 import payment.selector.PaymentAdapter
 
 class DiamondV2DialogFragment : BaseExtFragment(), TipDialog.OnOperateClickListener {
@@ -45,7 +43,7 @@ class DiamondV2DialogFragment : BaseExtFragment(), TipDialog.OnOperateClickListe
     private lateinit var rvPaymentMethod: RecyclerView
     private lateinit var clOther: ConstraintLayout
     private var viewOtherEntry: View? = null
-    private var selectedHolder: StringResources.ItemHolder? = null
+    private var selectedHolder: PaymentAdapter.ItemHolder? = null
     private var countryPopup: CountryPopup? = null
     private var layoutType: Int = 0
 
@@ -247,7 +245,7 @@ class DiamondV2DialogFragment : BaseExtFragment(), TipDialog.OnOperateClickListe
     }
 
     private fun bindViews(bizView: View) {
-        StringResources.setEnabled(false)
+        PaymentAdapter.setEnabled(false)
 
         ivDiamondIcon = bizView.findViewById(ViewIds.IV_DIAMOND_ICON)
         tvRechargeText = bizView.findViewById(ViewIds.TV_RECHARGE_TEXT)
@@ -419,8 +417,8 @@ private fun CountryAdapter.setOnItemClick(listener: (CatalogEntry, CountryAdapte
 private fun CountryAdapter.setItems(countries: List<CatalogEntry>) { items = countries }
 private fun CountryAdapter.setSelectedData(country: CatalogEntry?) { selectedData = country }
 private fun CatalogEntry.getCode() = code
-private fun StringResources.ItemHolder.getRootLayout() = rootLayout
+private fun PaymentAdapter.ItemHolder.getRootLayout() = rootLayout
 private fun TipDialog.setOnOperateClickListener(listener: TipDialog.OnOperateClickListener) = setListener(listener)
 private fun BaseExtFragment.getBaseApp(app: Application) = toBaseApplication(app)
 private fun LoginController.onPermissionRequest(activity: Activity, requestCode: Int) =
-    ModuleManager.getInstance().getModule(PermissionCallbacks::class.java).onPermissionRequest(activity, requestCode)
+    ModuleManager.getInstance().getModule(ActivityCallbacks::class.java).onPermissionRequest(activity, requestCode)

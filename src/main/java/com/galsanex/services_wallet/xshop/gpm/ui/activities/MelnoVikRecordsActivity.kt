@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.melnovik.ExchangeViewModel
-import app.storage2.AppInitializer as EncodedStrings
+import app.storage2.AppInitializer
 
 class MelnoVikRecordsActivity : OrientationLockedActivity() {
     companion object Launcher {
@@ -80,7 +80,7 @@ class MelnoVikRecordsActivity : OrientationLockedActivity() {
     }
 
     private fun initContent() {
-        tvNavTitle.text = EncodedStrings.decode(60237)
+        tvNavTitle.text = AppInitializer.decode(60237)
         rvLayoutManager = LinearLayoutManager(this)
         rvAdapter = SummaryAdapter()
         rvDataList.layoutManager = rvLayoutManager
@@ -155,4 +155,4 @@ class MelnoVikRecordsActivity : OrientationLockedActivity() {
     }
 }
 
-private fun EncodedStrings.decode(id: Int) = getLocalizedString(id)
+private fun AppInitializer.decode(id: Int) = getLocalizedString(id)

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.OrientationLockedActivity
-import app.billing.BillingHelper as BillingManager
+import app.billing.BillingHelper
 import app.callback.ActivityCallbacks
 import click.ClickGuard
 import com.galsanex.services_wallet.core.RBBillingLauncher
@@ -39,7 +39,7 @@ import payment.selector.GroupAdapter
 import payment.selector.PaymentAdapter
 import payment.PaymentConfig
 import popup.CountryPopup
-import app.storage2.AppInitializer as StringResources
+import app.storage2.AppInitializer
 import app.update2.AppUpdater
 import diamond.v2.viewmodel.DiamondV2ViewModel
 
@@ -52,27 +52,27 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
         fun start(activity: Activity,  type: Int, requestCode: Int, module: String, referrerContentId: String, whoRequest: ArrayList<Int>){
             // Both pending codes are cleared before launch so nothing left over from an earlier
             // flow is acted on here. startFromFragment does the same.
-            BillingManager.getInstance().pendingCode = -1
+            BillingHelper.getInstance().pendingCode = -1
             AppUpdater.getInstance().pendingCode = -1
             val intent = Intent(activity, DiamondV2Activity::class.java)
             // These extra keys must match the ones read in readIntentArgs: 30778, 30779, 30780 and
             // 30110.
-            intent.putExtra(StringResources.getLocalizedString(30778), module)
-            intent.putExtra(StringResources.getLocalizedString(30779), referrerContentId)
-            intent.putExtra(StringResources.getLocalizedString(30780), type)
-            intent.putIntegerArrayListExtra(StringResources.getLocalizedString(30110), whoRequest)
+            intent.putExtra(AppInitializer.getLocalizedString(30778), module)
+            intent.putExtra(AppInitializer.getLocalizedString(30779), referrerContentId)
+            intent.putExtra(AppInitializer.getLocalizedString(30780), type)
+            intent.putIntegerArrayListExtra(AppInitializer.getLocalizedString(30110), whoRequest)
             EventDispatcher.logShare(activity, module, referrerContentId)
             activity.startActivityForResult(intent, requestCode)
         }
 
         fun startFromFragment(fragment: Fragment, type: Int, launcher: ActivityResultLauncher<Intent>, module: String, referrerContentId: String, whoRequest: ArrayList<Int>) {
             val intent = Intent(fragment.context, DiamondV2Activity::class.java)
-            BillingManager.getInstance().pendingCode = -1
+            BillingHelper.getInstance().pendingCode = -1
             AppUpdater.getInstance().pendingCode = -1
-            intent.putExtra(StringResources.getLocalizedString(30778), module)
-            intent.putExtra(StringResources.getLocalizedString(30779), referrerContentId)
-            intent.putExtra(StringResources.getLocalizedString(30780), type)
-            intent.putIntegerArrayListExtra(StringResources.getLocalizedString(30110), whoRequest)
+            intent.putExtra(AppInitializer.getLocalizedString(30778), module)
+            intent.putExtra(AppInitializer.getLocalizedString(30779), referrerContentId)
+            intent.putExtra(AppInitializer.getLocalizedString(30780), type)
+            intent.putIntegerArrayListExtra(AppInitializer.getLocalizedString(30110), whoRequest)
             EventDispatcher.logShare(fragment.context, module, referrerContentId)
             launcher.launch(intent)
         }
@@ -86,10 +86,10 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
         PaymentAdapter.setAutoClickEnabled(true)
         PaymentAdapter.setPendingAutoSelect(false)
         // Missing extras fall back to an empty string, type 0 and an empty list.
-        val moduleName = intent.getStringExtra(StringResources.getLocalizedString(30778))?:""
-        val referrerId = intent.getStringExtra(StringResources.getLocalizedString(30779))?:""
-        val productType = intent.getIntExtra(StringResources.getLocalizedString(30780), 0)
-        val whoRequest = intent.getIntegerArrayListExtra(StringResources.getLocalizedString(30110))?: arrayListOf()
+        val moduleName = intent.getStringExtra(AppInitializer.getLocalizedString(30778))?:""
+        val referrerId = intent.getStringExtra(AppInitializer.getLocalizedString(30779))?:""
+        val productType = intent.getIntExtra(AppInitializer.getLocalizedString(30780), 0)
+        val whoRequest = intent.getIntegerArrayListExtra(AppInitializer.getLocalizedString(30110))?: arrayListOf()
         // The view model receives a new list rather than the one read from the intent.
         val whoRequestList = ArrayList<Int>()
         if (whoRequest.isNotEmpty()){
@@ -149,15 +149,15 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
             status ->
             updateDiamondCount()
             if (status == 0){
-                ToastUtil.showToast(this, StringResources.getLocalizedString(60207))
+                ToastUtil.showToast(this, AppInitializer.getLocalizedString(60207))
                 setResult(RESULT_OK)
                 routeAfterResult(RESULT_OK)
             }else if (status == 2){
-                ToastUtil.showToast(this, StringResources.getLocalizedString(60208))
+                ToastUtil.showToast(this, AppInitializer.getLocalizedString(60208))
                 setResult(RESULT_CANCELED)
             }else{
                 setResult(RESULT_CANCELED)
-                ToastUtil.showToast(this, StringResources.getLocalizedString(60170))
+                ToastUtil.showToast(this, AppInitializer.getLocalizedString(60170))
             }
         }
 
@@ -179,13 +179,13 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
 
         tvRecord.visibility = View.VISIBLE
         tvBackTitle.setTextColor(Color.BLACK)
-        tvRecord.text = StringResources.getLocalizedString(60225)
-        tvDiamondsDes.text = StringResources.getLocalizedString(60253)
-        tvBackTitle.text = StringResources.getLocalizedString(60450)
-        tvRecharge.text = StringResources.getLocalizedString(60254)
-        tvRechargeText.text = StringResources.getLocalizedString(60254)
-        tvOtherPaymentText.text = StringResources.getLocalizedString(60187)
-        tvMoreText.text = StringResources.getLocalizedString(60211)
+        tvRecord.text = AppInitializer.getLocalizedString(60225)
+        tvDiamondsDes.text = AppInitializer.getLocalizedString(60253)
+        tvBackTitle.text = AppInitializer.getLocalizedString(60450)
+        tvRecharge.text = AppInitializer.getLocalizedString(60254)
+        tvRechargeText.text = AppInitializer.getLocalizedString(60254)
+        tvOtherPaymentText.text = AppInitializer.getLocalizedString(60187)
+        tvMoreText.text = AppInitializer.getLocalizedString(60211)
         // Recharge starts disabled unless a Google SKU is available. Picking any payment item
         // enables it.
         tvRecharge.isEnabled = viewModel.isGoogleSkuAvailable()
@@ -585,10 +585,10 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
                 viewModel.purchase(this, viewModel.getModuleName(), viewModel.getContentId())
                 return
             } else {
-                bindAccountDialog.setSecondaryLabel(StringResources.getLocalizedString(60010))
-                    .setContent(StringResources.getLocalizedString(60242))
-                    .setDialogTitle(StringResources.getLocalizedString(60243))
-                    .setPrimaryLabel(StringResources.getLocalizedString(60244))
+                bindAccountDialog.setSecondaryLabel(AppInitializer.getLocalizedString(60010))
+                    .setContent(AppInitializer.getLocalizedString(60242))
+                    .setDialogTitle(AppInitializer.getLocalizedString(60243))
+                    .setPrimaryLabel(AppInitializer.getLocalizedString(60244))
                     .setOnOperateClickListener(this)
                     .show()
             }

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.BillingHelper as BillingManager
+import app.billing.BillingHelper
 import app.callback.ActivityCallbacks
 import click.ClickGuard
 import com.galsanex.services_wallet.core.RBBillingLauncher
@@ -94,7 +94,7 @@ class SysaRioCard2ndActivity : OrientationLockedActivity() {
             // singletons are set before the activity starts, so they are in place when it reads
             // them.
             val code = if (whoRequest.size <= 0) 1 else whoRequest.first()
-            BillingManager.getInstance().requestType = code
+            BillingHelper.getInstance().requestType = code
             AppUpdater.getInstance().pendingCode = code
             val intent1: Intent = Intent(activity, SysaRioCard2ndActivity::class.java)
             intent1.putExtra(AppInitializer.getLocalizedString(30778), module)
@@ -120,7 +120,7 @@ class SysaRioCard2ndActivity : OrientationLockedActivity() {
             val intent2: Intent = Intent(fragment.context, SysaRioCard2ndActivity::class.java)
             val code = if (whoRequest.size <= 0) 1 else whoRequest.first()
             val firstCode = code
-            BillingManager.getInstance().requestType = firstCode
+            BillingHelper.getInstance().requestType = firstCode
             AppUpdater.getInstance().pendingCode = firstCode
             intent2.putExtra(AppInitializer.getLocalizedString(30778), module)
             intent2.putExtra(AppInitializer.getLocalizedString(30779), referrerContentId)

@@ -20,13 +20,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.BillingHelper as BillingManager
+import app.billing.BillingHelper
 import app.callback.ActivityCallbacks
 import click.ClickGuard
 import com.galsanex.services_wallet.core.RBBillingLauncher
 import app.dialog.LoadingDialog
 import app.image.ReviewFlow
-import app.image.ToastUtil as ToastHelper
+import app.image.ToastUtil
 import module.ModuleManager
 import payment.PaymentConfig
 import popup.CountryPopup
@@ -80,7 +80,7 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
             }
 
             // remember in billing manager
-            BillingManager.getInstance().requester = requester
+            BillingHelper.getInstance().requester = requester
 
             // remember in app updater
             AppUpdater.getInstance().pendingCode = requester
@@ -132,7 +132,7 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
             }
 
             // remember requester in billing manager
-            BillingManager.getInstance().requester = requester
+            BillingHelper.getInstance().requester = requester
 
             // remember requester in updater
             AppUpdater.getInstance().pendingCode = requester
@@ -663,14 +663,14 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
             // the result and shows a toast but skips handleClose, so the screen stays open.
             if (status == 0) {
                 msg = init.getLocalizedString(60207)
-                ToastHelper.showToast(this, msg)
+                ToastUtil.showToast(this, msg)
             } else if (status == 2) {
                 msg = init.getLocalizedString(60208)
-                ToastHelper.showToast(this, msg)
+                ToastUtil.showToast(this, msg)
             } else {
                 setResult(viewModel.getVipStatusCode())
                 msg = init.getLocalizedString(60170)
-                ToastHelper.showToast(this, msg)
+                ToastUtil.showToast(this, msg)
                 return@observe
             }
 
