@@ -1,7 +1,7 @@
 package app.adapter
 
 import resources.R
-import app.entity.PasswordFieldWatcher
+import app.entity.ProblemEntity
 import click.ClickGuard
 import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
@@ -20,14 +20,14 @@ class ExpandableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Flat list of both levels, in display order: each expanded first-level item is followed
      * directly by its children.
      */
-    private val items = mutableListOf<PasswordFieldWatcher>()
+    private val items = mutableListOf<ProblemEntity>()
 
     private var onItemClick: ((position: Int) -> Unit)? = null
 
     /**
      * 局部刷新，用以展开和隐藏item
      */
-    fun addChildItems(position: Int, childItem: MutableList<PasswordFieldWatcher>) {
+    fun addChildItems(position: Int, childItem: MutableList<ProblemEntity>) {
         // The position is the insertion index, one after the parent. A parent at 3 with two
         // children calls this with 4, and the children fill 4 and 5.
         items.addAll(position, childItem)
@@ -38,7 +38,7 @@ class ExpandableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Returns the live backing list, not a copy, so changes made through it are not announced to
      * the RecyclerView.
      */
-    fun getItems(): MutableList<PasswordFieldWatcher> {
+    fun getItems(): MutableList<ProblemEntity> {
         return items
     }
 
@@ -88,7 +88,7 @@ class ExpandableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * 局部刷新，用以展开和隐藏item
      */
-    fun removeChildItems(position: Int, childItems: MutableList<PasswordFieldWatcher>) {
+    fun removeChildItems(position: Int, childItems: MutableList<ProblemEntity>) {
         // Assumes the children sit contiguously from the given position. Removing at the same
         // index repeatedly pulls the next child into place: children at 4 and 5 are removed by two
         // removeAt(4) calls.
@@ -99,9 +99,9 @@ class ExpandableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyItemRangeRemoved(position, size)
     }
 
-    fun addItems(position: Int, childItems: MutableList<PasswordFieldWatcher>) = addChildItems(position, childItems)
+    fun addItems(position: Int, childItems: MutableList<ProblemEntity>) = addChildItems(position, childItems)
 
-    fun removeItems(position: Int, childItems: MutableList<PasswordFieldWatcher>) = removeChildItems(position, childItems)
+    fun removeItems(position: Int, childItems: MutableList<ProblemEntity>) = removeChildItems(position, childItems)
 
     fun refreshItem(position: Int) = notifyItemChanged(position)
 
@@ -115,7 +115,7 @@ class ExpandableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * 第一次加载数据列表
      */
-    fun setData(dataList: MutableList<PasswordFieldWatcher>) {
+    fun setData(dataList: MutableList<ProblemEntity>) {
         items.clear()
         // [A (expanded, two children), B] becomes A, A1, A2, B. Children of collapsed items are
         // not added.
@@ -149,7 +149,7 @@ class ExpandableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * UI设置
          */
-        fun bind(data: PasswordFieldWatcher) {
+        fun bind(data: ProblemEntity) {
             titleView.value.text = data.title
             arrowView.value.isSelected = data.isExpanded
             //是否有子节点，没有的话就设置该view为不可见
@@ -169,7 +169,7 @@ class ExpandableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class SecondLevelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val titleView = lazy { itemView.findViewById<TextView>(R.id.title) }
 
-        fun bind(data: PasswordFieldWatcher) {
+        fun bind(data: ProblemEntity) {
             titleView.value.text = data.title
         }
     }

@@ -1,7 +1,7 @@
 package app.cache2;
 
 import app.image.LocaleHelper;
-import app.util.PasswordFieldWatcher;
+import app.util.FileTextUtil;
 import app.logger.Logger;
 import app.storage2.AppInitializer;
 
@@ -118,7 +118,7 @@ public class CacheManager {
     public CacheIndex loadCache(String key, String name,String timestamp){
         try {
             String path = buildFilePath(key, timestamp);
-            String respJSON = PasswordFieldWatcher.readText(path,toJsonFileName(name));
+            String respJSON = FileTextUtil.readText(path,toJsonFileName(name));
             // Returns null for empty text, for JSON that parse cannot read (parse logs the error
             // and leaves categories null) or for an index with no categories.
             if (TextUtils.isEmpty(respJSON)) return null;

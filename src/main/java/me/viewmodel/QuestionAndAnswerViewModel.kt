@@ -2,7 +2,7 @@ package me.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.entity.PasswordFieldWatcher as ProblemEntity
+import app.entity.ProblemEntity
 import androidx.lifecycle.MutableLiveData
 import app.storage2.AppInitializer
 import app.usertips.FeedbackManager

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.OrientationLockedActivity
 import app.adapter.ExpandableItemAdapter
-import app.entity.PasswordFieldWatcher
+import app.entity.ProblemEntity
 import app.storage2.AppInitializer
 import app.util.DisplayUtil
 import me.viewmodel.QuestionAndAnswerViewModel
@@ -101,7 +101,7 @@ class QuestionAndAnswerActivity : OrientationLockedActivity(){
      * does nothing.
      */
     fun handleItemClick(pos: Int) {
-        val item: PasswordFieldWatcher = adapter.getItems().get(pos)
+        val item: ProblemEntity = adapter.getItems().get(pos)
         if (item.type == 1) {
             // A type-1 row with no children is never marked expanded.
             if (item.children.size > 0) {

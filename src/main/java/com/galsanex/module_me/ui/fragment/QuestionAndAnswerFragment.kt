@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ExpandableItemAdapter
-import app.entity.PasswordFieldWatcher as ProblemEntity
+import app.entity.ProblemEntity
 import app.storage2.AppInitializer
 import app.util.DisplayUtil
 import com.galsanex.bizlibrary.architecture.BaseExtFragment

@@ -3,11 +3,11 @@ package app.entity
 /**
  * One row of the help list: a group ([type] 1) holding its questions ([type] 2) as [children].
  */
-class PasswordFieldWatcher(
+class ProblemEntity(
     val id: Int,
     val title: String,
     val type: Int,
-    val children: MutableList<PasswordFieldWatcher> = arrayListOf(),
+    val children: MutableList<ProblemEntity> = arrayListOf(),
     var isExpanded: Boolean = false
 ) {
     var expanded: Boolean

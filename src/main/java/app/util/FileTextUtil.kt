@@ -3,7 +3,7 @@ package app.util
 import java.io.File
 
 /** Reads the cached index files. */
-object PasswordFieldWatcher {
+object FileTextUtil {
     /** The text of dir/name, or "" when the file is missing or unreadable. */
     @JvmStatic
     fun readText(dir: String, name: String): String = try {
