@@ -10,4 +10,5 @@ public final class SignInDrawables {
     public static final int dayLabelBgAlt = R.drawable.i6_day_label_bg_alt;
     public static final int futureDayBg = R.drawable.i6_future_day_bg;
     public static final int pastDayBg = R.drawable.i6_past_day_bg;
+    public static final int todayBg = R.drawable.i6_today_bg;
 }

@@ -16,7 +16,6 @@ import app.image.ImageLoader
 import signin.SignInColors
 import signin.SignInDrawables
 import signin.SignInViewIds
-import signin.TemplatePopup as TP
 import app.storage2.AppInitializer
 
 /**
@@ -66,7 +65,7 @@ class CheckInCalendarAdapter(
             if (checkInCalendarEntity.day == currentDay) {
                 dayLabel.isEnabled = true
                 dayLabel.visibility = View.VISIBLE
-                root.background = ContextCompat.getDrawable(context!!, TP.todayBg)
+                root.background = ContextCompat.getDrawable(context!!, SignInDrawables.todayBg)
                 dayNumber.setTextColor(Color.WHITE)
                 ImageLoader.loadUrl(icon!!, checkInCalendarEntity.rewardIcon!!)
 
