@@ -4,7 +4,7 @@ import app.config4.ConfigApplier
 import app.model.ContentSettings
 import app.model.Threshold
 import app.net.data.RBRepo
-import store.StringResources
+import store.SearchCache
 import search.model.SearchBean
 import search.model.SearchTopContentBean
 import search.model.TypeTagInfo
@@ -106,7 +106,7 @@ class TagPicker {
           }
 
         // 即使解析中途出错，也写入已收集的部分并返回 true
-        StringResources.instance.apply {
+        SearchCache.instance.apply {
             // putAll replaces any earlier entry stored under the same tab type.
             contents.putAll(contentMap)
             tags.putAll(tagMap)

@@ -10,7 +10,7 @@ import app.diamond.RBDiamondSKUDetailEntity
 import app.diamond.RBDiamondSKUGroupEntity
 import app.net.data.RBRepo
 import module.ModuleManager
-import app.launch.MediaPickerHost
+import app.launch.DiamondService
 import xproperty.UserPropertyManager
 import app.storage2.AppInitializer
 import section.adapter.SectionAdapter
@@ -196,7 +196,7 @@ class ProductListBuilder(
     suspend fun initSku(skuInitResult: (Boolean) -> Unit) {
         RBRepo.instance.getSkuGameInit { responseBean ->
             ModuleManager.getInstance()
-                .getModule(MediaPickerHost::class.java)
+                .getModule(DiamondService::class.java)
                 .loadMedia(1, responseBean)
             // Reported only after the response has been handed to the module.
             skuInitResult(responseBean.success)

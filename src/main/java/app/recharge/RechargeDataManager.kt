@@ -5,7 +5,7 @@ import app.config.DrawableIds
 import app.config4.ConfigApplier
 import app.diamond.RBDiamondSKUDetailEntity
 import app.diamond.RBDiamondSKUGroupEntity
-import app.launch.MediaPickerHost
+import app.launch.DiamondService
 import app.logger.Logger
 import app.model.Bundle2
 import app.model.Item
@@ -170,7 +170,7 @@ class RechargeDataManager(val googleTap: (Int, RBDiamondSKUDetailEntity) -> Unit
         RBRepo.fetchAccountInfo { entityResult ->
             channels.clear()
             prefix = ConfigApplier.resolveHost(entityResult.data?.host ?: "")
-            val module = ModuleManager.getInstance().getModule(MediaPickerHost::class.java)
+            val module = ModuleManager.getInstance().getModule(DiamondService::class.java)
             module.loadMedia(1, entityResult)
             onResult(entityResult.success)
         }

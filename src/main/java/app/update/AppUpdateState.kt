@@ -5,7 +5,7 @@ import app.base.BaseApplication
 import app.config3.AppConfigs
 import app.model.AccountRecord
 import app.util.PackageInfoUtil
-import app.entity.JsonBase as DrawViewModel
+import app.entity.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 class AppUpdateState {
@@ -78,7 +78,7 @@ class AppUpdateState {
         versionName = PackageInfoUtil.getPackageInfo(app, app.packageName)?.versionName ?: ""
     }
 
-    fun setUpdateData(newUpdateData: DrawViewModel?) {
+    fun setUpdateData(newUpdateData: AppUpdateInfo?) {
         updateConfig = newUpdateData?.updateRecord
         // A null record keeps the previous minVersion, but isUpdateAvailable then returns false
         // anyway.

@@ -2,7 +2,7 @@ package app.usertips
 
 import app.base.BaseApplication
 import app.bean.ResponseBean
-import app.entity.JsonBase
+import app.entity.AppUpdateInfo
 import app.event.SharedEvent
 import app.logger.Logger
 import app.net.data.RBRepo
@@ -96,7 +96,7 @@ class MeTipsManager {
     }
 
     suspend fun checkFavoriteTips() {
-        RBRepo.fetchUserProfile { r: ResponseBean<JsonBase?> ->
+        RBRepo.fetchUserProfile { r: ResponseBean<AppUpdateInfo?> ->
             val appUpdateState =
                 AppUpdateState.getInstance()
             appUpdateState.setUpdateData(r.getData())

@@ -1,22 +1,22 @@
 package app.usertips
 
 import app.bean.ResponseBean
-import app.model.Summary as RecentBrowseHistoryInfo
+import app.model.Summary
 import app.net.data.RBRepo
 
 class RecentBrowseHistoryStore {
     @get:JvmName("itemList")
-    var items: List<RecentBrowseHistoryInfo> = ArrayList<RecentBrowseHistoryInfo>()
+    var items: List<Summary> = ArrayList<Summary>()
         private set
 
-    fun getItems(): MutableList<RecentBrowseHistoryInfo> = items as MutableList<RecentBrowseHistoryInfo>
+    fun getItems(): MutableList<Summary> = items as MutableList<Summary>
 
     suspend fun fetchItems(onResult: (Boolean) -> Unit) {
-        RBRepo.fetchLikeList { r: ResponseBean<List<RecentBrowseHistoryInfo>> ->
+        RBRepo.fetchLikeList { r: ResponseBean<List<Summary>> ->
             if (r.isSuccess) {
                 // The list is replaced only on success; a failed fetch keeps the previous items,
                 // and the callback still runs.
-                this.items = r.getData() as MutableList<RecentBrowseHistoryInfo>
+                this.items = r.getData() as MutableList<Summary>
             }
             onResult(r.isSuccess)
         }

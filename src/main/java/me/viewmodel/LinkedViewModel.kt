@@ -10,7 +10,7 @@ import app.storage2.AppInitializer
 import app.net.data.RBRepo
 import kotlinx.coroutines.launch
 import app.login.LoginStateHandler
-import app.api.ReportPayload as LoginInfo
+import app.api.ReportPayload
 import module.ModuleManager
 import app.image.ToastUtil
 
@@ -32,8 +32,8 @@ class LinkedViewModel : ViewModel() {
     private var googleId = ""
     private var facebookId = ""
     fun bindFBGoogleInfo(
-        googleLoginInfo: LoginInfo.DeviceInfo?,
-        facebookLoginInfo: LoginInfo.AppInfo?
+        googleLoginInfo: ReportPayload.DeviceInfo?,
+        facebookLoginInfo: ReportPayload.AppInfo?
     ) {
         viewModelScope.launch {
             RBRepo.loginWithSocial(

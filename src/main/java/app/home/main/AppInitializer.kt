@@ -43,15 +43,15 @@ import app.navigation2.MangaBookNavigator
 import app.navigation2.MangaTagSearchNavigator
 import app.launch.ActivityHost
 import app.launch.DensityUtil
-import app.launch.MediaPickerHost
+import app.launch.DiamondService
 import app.launch.SelectionHost
 import app.launch.SelectionHostImpl
 import app.launch.ActivityHostImpl
 import app.launch.GameLaunchHostImpl
-import app.launch.MediaPickerHostImpl
+import app.launch.DiamondServiceImpl
 import app.wallet.WalletBalanceAdapter
 import app.wallet2.DiamondDialogLauncher
-import checkin2.CheckInPresenter as TaskCenterNavigator
+import checkin2.CheckInPresenter
 import app.taskcenter.TaskCenterNavigatorImpl
 import app.wallet2.DialogNavigator
 import search.tab.SearchTabCallback
@@ -61,7 +61,7 @@ import ui.launch.GameLaunchCallback
 import bridge.Extended
 import com.galsanex.bizlibrary.architecture.AppContext
 import app.bean.ResponseBean
-import app.storage2.AppInitializer as LangText
+import app.storage2.AppInitializer as LocalizedStrings
 import com.galsanex.module_game.entrance.GameNavigator
 import com.galsanex.module_game.entrance.GameModuleImpl
 import game.GameModule
@@ -143,11 +143,11 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
         ModuleManager.getInstance().registerModule(DensityUtil::class.java, DensityUtilImpl())
         ModuleManager.getInstance().registerModule(SelectionHost::class.java, SelectionHostImpl())
-        ModuleManager.getInstance().registerModule(TaskCenterNavigator::class.java, TaskCenterNavigatorImpl())
+        ModuleManager.getInstance().registerModule(CheckInPresenter::class.java, TaskCenterNavigatorImpl())
         ModuleManager.getInstance().registerModule(ActivityHost::class.java, ActivityHostImpl())
         ModuleManager.getInstance().registerModule(GameLaunchHost::class.java, GameLaunchHostImpl())
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
-        ModuleManager.getInstance().registerModule(MediaPickerHost::class.java, MediaPickerHostImpl())
+        ModuleManager.getInstance().registerModule(DiamondService::class.java, DiamondServiceImpl())
         ModuleManager.getInstance().registerModule(ActivityErrorListener::class.java, LoginNavigatorImpl())
         ModuleManager.getInstance().registerModule(ActivityCallbacks::class.java, ActivityCallbacksImpl())
         ModuleManager.getInstance().registerModule(ReadinessCallback::class.java, ReadinessCallbackImpl())
@@ -233,7 +233,7 @@ class AppInitializer {
         }
 
         val userPrefs = c.userPrefs
-        val flagKey = LangText.instance.getLocalizedString(30250)
+        val flagKey = LocalizedStrings.instance.getLocalizedString(30250)
         // The flag is written once and never cleared here.
         if (!userPrefs.getBoolean(flagKey, false)) {
             userPrefs.putBoolean(flagKey, true)
@@ -262,7 +262,7 @@ class AppInitializer {
 
             Logger.logMessage(
                 String.format(
-                    LangText.instance.getLocalizedString(30517),
+                    LocalizedStrings.instance.getLocalizedString(30517),
                     listener != null,
                     app.settings.isReady,
                     app.cache.isLoaded,
@@ -321,7 +321,7 @@ class AppInitializer {
             killed = true
         }
 
-        Logger.logMessage(LangText.instance.getLocalizedString(30521) + app.settings.isLoggedOut)
+        Logger.logMessage(LocalizedStrings.instance.getLocalizedString(30521) + app.settings.isLoggedOut)
 
         // True when logged out, when polling took 6000 ms or more, or when the rounded time is 0.
         // In those cases a single one-second sleep replaces the proportional wait.
@@ -341,7 +341,7 @@ class AppInitializer {
             try { listener?.onReady() } catch (e: Exception) { Logger.logException(e) }
         }
 
-        Logger.logMessage(String.format(LangText.instance.getLocalizedString(30518), app.cache.userId, app.settings.isVerified))
+        Logger.logMessage(String.format(LocalizedStrings.instance.getLocalizedString(30518), app.cache.userId, app.settings.isVerified))
 
         if (app.cache.isSyncNeeded) {
             ConfigApplier.setUserId(app.cache.userId)
@@ -383,7 +383,7 @@ class AppInitializer {
         initialized = false
         launched = false
         AppContext.getInstance().init(app)
-        LangText.instance.initialize(app)
+        LocalizedStrings.instance.initialize(app)
         CrashHandler.getInstanceLazy().install(app)
         AesCipherHelper.getInstance().init(app.packageName, app.packageName)
         // Modules are registered before app.initialize and settings init, so lookups through
@@ -445,11 +445,11 @@ class AppInitializer {
      */
     private open class PagInitCallback : PAGSdk.PAGInitCallback {
         override fun success() {
-            Logger.logWarning(LangText.instance.getLocalizedString(31028))
+            Logger.logWarning(LocalizedStrings.instance.getLocalizedString(31028))
         }
 
         override fun fail(code: Int, msg: String) {
-            Logger.logWarning(LangText.instance.getLocalizedString(31029))
+            Logger.logWarning(LocalizedStrings.instance.getLocalizedString(31029))
         }
     }
 

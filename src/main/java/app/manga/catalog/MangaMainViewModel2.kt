@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.bookcache.BookCache
 import app.config3.AppConfigs
-import app.model.PagedResult as Game
+import app.model.PagedResult
 import app.model.ItemDetails
 import app.model.ItemList
 import app.roam.state.RoamBannerItemState
@@ -99,12 +99,12 @@ class MangaMainViewModel2 : ViewModel() {
                 val data = BookCache.instance.getExtraItems()
                 banners.forEach {
                     val bannerList = ArrayList<MangaGameInfo>()
-                    // Only page-1 filters are turned into banner data; Game entries are kept and
+                    // Only page-1 filters are turned into banner data; PagedResult entries are kept and
                     // other list entries are skipped.
                     if (it.page == 1) {
                         val bannerData = it.items ?: ArrayList()
                         for (section in bannerData) {
-                            if (section is Game) {
+                            if (section is PagedResult) {
                                 bannerList.add(
                                     MangaGameInfo(section.name, section.summary, id + section.detail.accountId, section.total, section.kind, section.page, section.pageSize, section.offset, section.limit, this@MangaMainViewModel2::postGame)
                                 )

@@ -1,16 +1,16 @@
 package app.net.data
 
 import app.network.RequestExecutor
-import app.remote.CatalogPayload as ComicDetailsRequest
-import app.remote.CatalogResponse as ComicDetailsResult
+import app.remote.CatalogPayload
+import app.remote.CatalogResponse
 
 /**
  * 漫画详情
  */
 class ComicDetailsCall(
-    private val request: ComicDetailsRequest
-) : () -> ComicDetailsResult? {
+    private val request: CatalogPayload
+) : () -> CatalogResponse? {
 
     /** 漫画详情 调用 */
-    override fun invoke(): ComicDetailsResult? = RequestExecutor.executeRequest39(request)
+    override fun invoke(): CatalogResponse? = RequestExecutor.executeRequest39(request)
 }

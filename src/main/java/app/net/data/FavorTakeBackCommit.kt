@@ -1,9 +1,9 @@
 package app.net.data
 
-import app.user.ExchangeRecordRequest as TakeBackRequest
+import app.user.ExchangeRecordRequest
 import kotlin.coroutines.cancellation.CancellationException
 
-suspend fun favorTakeBackCommit(callback: (Boolean) -> Unit,request: TakeBackRequest){
+suspend fun favorTakeBackCommit(callback: (Boolean) -> Unit,request: ExchangeRecordRequest){
     try {
         val response =  RBRepo.retryRequestInCoroutine(3, ExchangeRecordSupplier(request))
 

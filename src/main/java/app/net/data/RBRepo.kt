@@ -126,7 +126,7 @@ import app.api.OrderDetailsRequest
 import app.api.CredentialsRequest
 import app.api.TokenResponse
 import app.api.SettingsRequest
-import app.entity.JsonBase
+import app.entity.AppUpdateInfo
 import app.model3.PagedRequest
 import app.model3.PagedResponse
 import app.user.FavorListRequest
@@ -148,7 +148,7 @@ import app.remote.BookDataPayload
 import app.remote.BookResponseData
 import app.net.model.OrderPayload
 import app.user.FavorRecordRequest
-import app.user.ExchangeRecordRequest as TakeBackRequest
+import app.user.ExchangeRecordRequest
 import app.blocklist.BlockParams
 import app.blocklist.BlockResponse
 import app.remote.ComicBuyRequest
@@ -437,7 +437,7 @@ object RBRepo {
     }
 
     suspend fun clearContentState(contentId: String, actionCode: Int, callback: (Boolean) -> Unit) {
-        val request = TakeBackRequest()
+        val request = ExchangeRecordRequest()
         request.contentId = contentId
         request.actionCode = actionCode
         favorTakeBackCommit(callback, request)
@@ -685,12 +685,12 @@ object RBRepo {
     }
 
     /** The app update the server offers for this user. */
-    suspend fun fetchUserProfile(callback: (ResponseBean<JsonBase?>) -> Unit) {
+    suspend fun fetchUserProfile(callback: (ResponseBean<AppUpdateInfo?>) -> Unit) {
         val toProfile: (ResponseBean<UpdateInfoResponse>) -> Unit = { callback(ResponseBean(it.success, it.data?.let(::profileOf), it.error)) }
         deliverRequest(RequestUpdateInfo(UpdateInfoRequest()), UpdateInfoCallback(toProfile), toProfile)
     }
 
-    private fun profileOf(response: UpdateInfoResponse) = JsonBase().also {
+    private fun profileOf(response: UpdateInfoResponse) = AppUpdateInfo().also {
         it.updateRecord = response.updateRecord
         it.isInAppUpdateAllowed = response.inAppUpdateAllowed
         it.isUpdateAvailable = response.updateAvailable

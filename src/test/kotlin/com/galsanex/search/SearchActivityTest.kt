@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import search.model.TypeTagInfo
 import search.tab.SearchTabCallback
-import store.StringResources
+import store.SearchCache
 
 /** The search screen, opened through SearchTabCallback as registered at start. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +48,7 @@ class SearchActivityTest {
     }
 
     @After
-    fun forgetTags() = StringResources.instance.tags.clear()
+    fun forgetTags() = SearchCache.instance.tags.clear()
 
 
     /** As the tabs' search buttons open it: the video and comics tabs ask for tab 0, the VIP zone's for tab 2. */
@@ -108,7 +108,7 @@ class SearchActivityTest {
 
     @Test
     fun aComicsTagOpensTheComicsTagSearch() {
-        StringResources.instance.tags[1] = mutableListOf(TypeTagInfo(7, "Action", 1))
+        SearchCache.instance.tags[1] = mutableListOf(TypeTagInfo(7, "Action", 1))
         val search = openSearch(0)
         val tags = page(search).findViewById<ViewGroup>(R.id.flSearchTag)
         idleUntil { tags.childCount > 0 }

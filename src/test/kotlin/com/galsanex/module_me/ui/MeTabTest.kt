@@ -76,7 +76,7 @@ class MeTabTest {
         assertEquals(InformationActivity::class.java.name, tap(main.findViewById(R.id.ivAvatar))!!.component!!.className)
         assertEquals(ContainerActivity::class.java.name, tap(main.findViewById(R.id.clBrowseHistory))!!.component!!.className)
         // Favourites, purchase records, help and feedback: pages of ContainerActivity.
-        assertEquals(DiamondActivity::class.java.name, tapMenuRow(main, 0)!!.component!!.className) // the diamond shop, through MediaPickerHost
+        assertEquals(DiamondActivity::class.java.name, tapMenuRow(main, 0)!!.component!!.className) // the diamond shop, through DiamondService
         for (type in listOf(6, 2, 7)) assertEquals(ContainerActivity::class.java.name, tapMenuRow(main, type)!!.component!!.className)
         assertEquals(SettingsActivity::class.java.name, tapMenuRow(main, 9)!!.component!!.className)
     }

@@ -10,8 +10,8 @@ import app.base.BaseApplication
 import app.billing.BillingManager
 import app.config.ViewIds
 import app.diamond.RBDiamondSKUDetailEntity
-import app.launch.MediaPickerHost
-import app.launch.MediaPickerHostImpl
+import app.launch.DiamondService
+import app.launch.DiamondServiceImpl
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.SkuDetails
 import com.galsanex.poptoon.R
@@ -43,7 +43,7 @@ class DiamondShopTest {
         val app = ApplicationProvider.getApplicationContext<BaseApplication>()
         app.markSplashShown()
         AnalyticsCore.init(app, "", "device-1", app, "a8-result.png")
-        ModuleManager.getInstance().registerModule(MediaPickerHost::class.java, MediaPickerHostImpl())
+        ModuleManager.getInstance().registerModule(DiamondService::class.java, DiamondServiceImpl())
         screen = Robolectric.buildActivity(AppCompatActivity::class.java)
             .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
     }
@@ -58,7 +58,7 @@ class DiamondShopTest {
 
     @Test
     fun shopOpensForTheCallersRequestCodeWithoutProductsFromTheServer() {
-        ModuleManager.getInstance().getModule(MediaPickerHost::class.java).showMedia(screen, 0, 20000, "", "book-1", arrayListOf(15))
+        ModuleManager.getInstance().getModule(DiamondService::class.java).showMedia(screen, 0, 20000, "", "book-1", arrayListOf(15))
 
         val started = shadowOf(screen).nextStartedActivityForResult
         assertEquals(20000, started.requestCode)

@@ -39,8 +39,8 @@ import app.logger.Logger
 import module.ModuleManager
 import resource.R
 import app.launch.ActionController
-import app.launch.MediaPickerHost as DiamondService
-import app.launch.SelectionHost as RechargeService
+import app.launch.DiamondService
+import app.launch.SelectionHost
 import app.launch.ResultListener
 import app.storage2.AppInitializer
 import app.image.ToastUtil
@@ -335,7 +335,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         val arguments = viewModel.getWhoRequest().apply {
             add(bizTrackerType)
         }
-        ModuleManager.getInstance().getModule(RechargeService::class.java).showPicker(this, 0, 10001, AppInitializer.get(
+        ModuleManager.getInstance().getModule(SelectionHost::class.java).showPicker(this, 0, 10001, AppInitializer.get(
             30903
         ), viewModel.getContentId(), arguments)
     }

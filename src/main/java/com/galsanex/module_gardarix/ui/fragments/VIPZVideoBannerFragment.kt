@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import module.ModuleManager
 import app.launch.ResultListener
 import app.launch.ActionController
-import app.launch.SelectionHost as VipViewingCardService
+import app.launch.SelectionHost
 import app.storage2.AppInitializer
 import app.gardarix.VideoItemViewModel
 
@@ -139,7 +139,7 @@ class VIPZVideoBannerFragment : BaseBannerFragment(), ResultListener {
      */
     override fun onResult(bizTrackerType: Int) {
         val list = arrayListOf(bizTrackerType)
-        val service = ModuleManager.getInstance().getModule(VipViewingCardService::class.java)
+        val service = ModuleManager.getInstance().getModule(SelectionHost::class.java)
         service.startPicker(
             this,
             0,

@@ -45,7 +45,7 @@ import app.manga.info.MangaBookInfo
 import app.launch.ActionController
 import app.launch.DialogController
 import app.launch.GameLaunchHost
-import app.launch.MediaPickerHost
+import app.launch.DiamondService
 import app.launch.ResultListener
 import app.launch.SelectionHost
 import app.layout.addStatusBarTopPadding
@@ -447,7 +447,7 @@ class MangaBookActivity : OrientationLockedActivity(),
     override fun onResult(type: Int) {
         val bundle = viewModel.copyRequestTags()
         bundle.add(type)
-        ModuleManager.instance.getModule(MediaPickerHost::class.java).showMedia(
+        ModuleManager.instance.getModule(DiamondService::class.java).showMedia(
             this,
             0, 10000, AppInitializer.getLocalizedString(30861), viewModel.bookId, bundle
         )
@@ -504,7 +504,7 @@ class MangaBookActivity : OrientationLockedActivity(),
             0 -> {
                 dialog.dismiss()
                 arrays.add(bizTrackerType)
-                ModuleManager.instance.getModule(MediaPickerHost::class.java).showMedia(
+                ModuleManager.instance.getModule(DiamondService::class.java).showMedia(
                     this,
                     0,
                     10000,

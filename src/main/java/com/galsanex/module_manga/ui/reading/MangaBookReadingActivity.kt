@@ -26,7 +26,7 @@ import com.galsanex.module_manga.pcywbutil.ui.MosaicView
 import app.dialog.LoadingDialog
 import app.launch.ActionController
 import app.launch.DialogController
-import app.launch.MediaPickerHost
+import app.launch.DiamondService
 import app.launch.ResultListener
 import app.launch.SelectionHost
 import app.interest.adapter.InterestAdapter
@@ -584,7 +584,7 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
             1 -> {
                 dialog.dismiss()
                 whoRequest.add(bizTrackerType)
-                ModuleManager.getInstance().getModule(MediaPickerHost::class.java).showMedia(this, 0, 20000, AppInitializer.instance.getLocalizedString(30861), viewModel.bookId, whoRequest)
+                ModuleManager.getInstance().getModule(DiamondService::class.java).showMedia(this, 0, 20000, AppInitializer.instance.getLocalizedString(30861), viewModel.bookId, whoRequest)
             }
         }
     }

@@ -10,12 +10,12 @@ import app.storage2.AppInitializer
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.galsanex.module_me.R
-import popup.PopupPagerAdapter
+import popup.CreatorCenterPagerAdapter
 
 class CreatorCenterActivity : OrientationLockedActivity() {
     private var viewPager: ViewPager2? = null
     private var tabLayout: TabLayout? = null
-    private var adapter: PopupPagerAdapter? = null
+    private var adapter: CreatorCenterPagerAdapter? = null
 
     override fun onSaveState(savedInstanceState: Bundle) {}
 
@@ -36,17 +36,17 @@ class CreatorCenterActivity : OrientationLockedActivity() {
         findViewById<View>(R.id.iv_back).setOnClickListener(this::onBackClick)
         (findViewById<View>(R.id.tv_title) as TextView).text =
             AppInitializer.getLocalizedString(60372)
-        // Titles come from PopupPagerAdapter.tabTitles, which needs an entry for every adapter
+        // Titles come from CreatorCenterPagerAdapter.tabTitles, which needs an entry for every adapter
         // position, or configureTab throws.
         viewPager = findViewById(R.id.view_pager_creator_center)
         tabLayout = findViewById(R.id.tab_layout_creator_center)
-        adapter = PopupPagerAdapter(this)
+        adapter = CreatorCenterPagerAdapter(this)
         viewPager?.adapter = adapter
         // attach() below rebuilds the tabs from the adapter's item count and calls configureTab
         // for each one.
         tabLayout?.removeAllTabs()
         // 添加Tab
-        (PopupPagerAdapter.tabs.indices)
+        (CreatorCenterPagerAdapter.tabs.indices)
             .forEach { _ ->
                 val tab = tabLayout?.newTab()
                 if (tab != null) {
@@ -81,8 +81,8 @@ class CreatorCenterActivity : OrientationLockedActivity() {
         )
         val tabText = tab.customView?.findViewById<TextView>(R.id.tv_tab_selected)
         val tabSecondText = tab.customView?.findViewById<TextView>(R.id.tv_tab_unselected)
-        tabText?.text = PopupPagerAdapter.tabTitles[position]
-        tabSecondText?.text = PopupPagerAdapter.tabTitles[position]
+        tabText?.text = CreatorCenterPagerAdapter.tabTitles[position]
+        tabSecondText?.text = CreatorCenterPagerAdapter.tabTitles[position]
         if (position == 0) {
             tabText?.visibility = View.VISIBLE
             tabSecondText?.visibility = View.INVISIBLE

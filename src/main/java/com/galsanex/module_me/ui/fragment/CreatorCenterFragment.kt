@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.galsanex.bizlibrary.architecture.BaseExtFragment
 import app.storage2.AppInitializer
-import popup.PopupPagerAdapter as TabPagerAdapter
+import popup.CreatorCenterPagerAdapter
 import resources.LayoutIds
 import resources.ViewIds
 
@@ -18,7 +18,7 @@ class CreatorCenterFragment : BaseExtFragment() {
 
     private var viewPager: ViewPager2? = null
     private var tabLayout: TabLayout? = null
-    private var adapter: TabPagerAdapter? = null
+    private var adapter: CreatorCenterPagerAdapter? = null
 
     override fun getLayoutId(): Int = LayoutIds.m
 
@@ -43,7 +43,7 @@ class CreatorCenterFragment : BaseExtFragment() {
             AppInitializer.getLocalizedString(60372)
         viewPager = root.findViewById(ViewIds.e)
         tabLayout = root.findViewById(ViewIds.J1)
-        adapter = TabPagerAdapter(requireActivity())
+        adapter = CreatorCenterPagerAdapter(requireActivity())
 
         //1. 设置 Adapter
         viewPager?.setAdapter(adapter)
@@ -52,7 +52,7 @@ class CreatorCenterFragment : BaseExtFragment() {
         tabLayout?.removeAllTabs()
 
         //3. 动态添加 Tab
-        for (i in TabPagerAdapter.getTabs().indices) {
+        for (i in CreatorCenterPagerAdapter.getTabs().indices) {
             // One plain tab per entry in getTabs; the mediator attached below then gives each tab
             // its custom view by position.
             val tab = tabLayout?.newTab()
@@ -72,8 +72,8 @@ class CreatorCenterFragment : BaseExtFragment() {
             val txtNormal = tab.customView?.rootView?.findViewById<TextView>(ViewIds.n0)
             val txtSelected = tab.customView?.rootView?.findViewById<TextView>(ViewIds.o1)
             // 根据 position 设置对应的 title
-            txtNormal?.text = TabPagerAdapter.getTitles()[position]
-            txtSelected?.text = TabPagerAdapter.getTitles()[position]
+            txtNormal?.text = CreatorCenterPagerAdapter.getTitles()[position]
+            txtSelected?.text = CreatorCenterPagerAdapter.getTitles()[position]
 
             // Tab 0 starts in the state onTabSelected sets and every other tab in the state
             // onTabUnselected sets, matching the pager opening on page 0.

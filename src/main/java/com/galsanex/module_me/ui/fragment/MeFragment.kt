@@ -36,7 +36,7 @@ import app.dialog.UpdateDialog
 import app.storage2.AppInitializer
 import app.image.ImageLoader
 import app.launch.GameLaunchHost
-import app.launch.MediaPickerHost
+import app.launch.DiamondService
 import app.launch.SelectionHost
 import module.ModuleManager
 import app.nav.ModuleRouter
@@ -415,7 +415,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
         val imgCountList = ArrayList<Int>().apply {
             add(15)
         }
-        ModuleManager.getInstance().getModule(MediaPickerHost::class.java).startMedia(
+        ModuleManager.getInstance().getModule(DiamondService::class.java).startMedia(
             this,
             1,
             diamondLauncher,

@@ -37,7 +37,7 @@ import app.video.controls.EpisodeSelectPopup
 import app.video.controls.PlayerButtonController
 import ui.dialog.MessageDialog
 import app.launch.ActionController
-import app.launch.MediaPickerHost
+import app.launch.DiamondService
 import app.launch.ResultListener
 import app.launch.SelectionHost
 import app.layout.addStatusBarTopPadding
@@ -959,7 +959,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
                     mPlayer.setShouldCompletedCallback(true)
                     val tags = viewModel.copyRequestTags()
                     tags.add(101)
-                    ModuleManager.getInstance().getModule(MediaPickerHost::class.java).showMedia(this,
+                    ModuleManager.getInstance().getModule(DiamondService::class.java).showMedia(this,
                         0,20000,AppInitializer.getLocalizedString(30903), viewModel.getVideoId(),tags)
                 }
             }

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import com.galsanex.search.SearchActivity
 import com.galsanex.search.ui.fragment.BaseSearchFragment
-import store.StringResources as AppConfigForStorage2
+import store.SearchCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ internal class ComicsSearchFragment : BaseSearchFragment() {
     }
 
     fun applyTagList() {
-        val appConfig = AppConfigForStorage2.getInstance()
+        val appConfig = SearchCache.getInstance()
         val data = appConfig.topContents()
         // A missing entry at key 1 or null data yields an empty list, which clears the adapter.
         val topData = (data[1] as SearchBean?)?.data ?: ArrayList()
@@ -57,7 +57,7 @@ internal class ComicsSearchFragment : BaseSearchFragment() {
     }
 
     private fun populateTags() {
-        val appConfig = AppConfigForStorage2.getInstance()
+        val appConfig = SearchCache.getInstance()
         val tags = appConfig.typeTags()[1] as List<TypeTagInfo>?
 
         setShowMoreVisible(false)

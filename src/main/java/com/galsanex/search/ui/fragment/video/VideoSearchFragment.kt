@@ -8,7 +8,7 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import store.StringResources as SearchCache
+import store.SearchCache
 import com.galsanex.search.SearchActivity
 import com.galsanex.search.ui.fragment.BaseSearchFragment
 import kotlinx.coroutines.Dispatchers

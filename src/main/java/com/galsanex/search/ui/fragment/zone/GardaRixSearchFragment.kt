@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import store.StringResources as SearchDataManager
+import store.SearchCache
 import module.ModuleManager
 import video.VideoNavigator
 import search.model.SearchTopContentBean
@@ -112,7 +112,7 @@ class GardaRixSearchFragment : BaseSearchFragment(), ResultListener {
 
     fun loadZoneList() {
         val resultList: List<SearchTopContentBean>? =
-            SearchDataManager.getInstance().getContentMap()[3]?.data
+            SearchCache.getInstance().getContentMap()[3]?.data
         // A missing entry for key 3 submits an empty list, which clears the adapter.
         val data = resultList ?: arrayListOf()
         resultAdapter.submitList(data)
@@ -120,7 +120,7 @@ class GardaRixSearchFragment : BaseSearchFragment(), ResultListener {
 
     private fun renderTags() {
         val tags: List<TypeTagInfo>? =
-            SearchDataManager.getInstance().getTagMap()[3]
+            SearchCache.getInstance().getTagMap()[3]
         val prefix =
             AppInitializer.instance.getLocalizedString(60647)
         val tagName = StringBuilder()

@@ -5,7 +5,7 @@ import search.model.TypeTagInfo
 import java.util.concurrent.ConcurrentHashMap
 
 /** The search tabs' top contents and tags, by tab type, as TagPicker last loaded them. */
-class StringResources private constructor() {
+class SearchCache private constructor() {
     val contents: MutableMap<Int, SearchBean> = ConcurrentHashMap()
     val tags: MutableMap<Int, MutableList<TypeTagInfo>> = ConcurrentHashMap()
 
@@ -19,7 +19,7 @@ class StringResources private constructor() {
 
     companion object {
         @JvmField
-        val instance = StringResources()
+        val instance = SearchCache()
 
         fun getInstance() = instance
     }

@@ -6,7 +6,7 @@ import app.model.AccountRecord
  * The user profile the server answers: the app update it offers (updateRecord) and how that
  * update may be taken.
  */
-class JsonBase {
+class AppUpdateInfo {
     var updateRecord: AccountRecord? = null
     var isInAppUpdateAllowed = false
     var isUpdateAvailable = false

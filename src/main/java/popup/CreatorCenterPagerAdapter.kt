@@ -10,7 +10,7 @@ import com.galsanex.module_me.ui.creator.RoamContributeFragment
 /**
  * Creator-center pages: tab 0 is the contribute page, tab 1 the community rules.
  */
-class PopupPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+class CreatorCenterPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
     override fun getItemCount(): Int = tabs.size
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-public interface MediaPickerHost extends LifecycleHost {
+public interface DiamondService extends LifecycleHost {
 
     void loadMedia(final int id, ResponseBean<ListResponse> callback);
 

@@ -17,7 +17,7 @@ import net.prilenor.ListResponse
  * country shop once the product list names countries, the first shop before that. Callers pass
  * the product type before the request code (`showMedia(this, 0, 20000, ...)`).
  */
-class MediaPickerHostImpl : MediaPickerHost {
+class DiamondServiceImpl : DiamondService {
 
     private fun byCountry() = PaymentCache.getInstance().config.countryList.isNotEmpty()
 
