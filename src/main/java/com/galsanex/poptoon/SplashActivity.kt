@@ -20,7 +20,7 @@ import app.bean.ResponseBean
 import app.config3.AppConfigs
 import app.di.AppComponent
 import app.errors.ActivityErrorListener
-import startup.TemplatePopup
+import startup.SplashViewModel
 import app.launch.WalletState
 import app.login.LoginStateHandler
 import app.login.viewmodel.SignupViewModel
@@ -41,7 +41,7 @@ import module.ModuleManager
 class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardVisibilityListener.VisibilityCallback  {
 
     private val splashViewModel by lazy {
-        ViewModelProvider(this)[TemplatePopup::class.java]
+        ViewModelProvider(this)[SplashViewModel::class.java]
     }
 
     private val payViewModel by lazy {

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  * The splash screen's state while the start runs: whether startup is ready, what the sign-in at
  * start answered, and so where the splash goes next.
  */
-class TemplatePopup : ViewModel() {
+class SplashViewModel : ViewModel() {
 
     /** Posted once the start's sign-in has answered. */
     val loginMutable = MutableLiveData<Boolean>()
