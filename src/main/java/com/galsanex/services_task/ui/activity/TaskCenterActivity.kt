@@ -220,11 +220,11 @@ class TaskCenterActivity : OrientationLockedActivity(), View.OnClickListener {
     }
 
 
-    fun hideLoading(){
+    fun showEmptyState(){
         loadingView.showEmpty()
     }
 
-    fun showLoading(){
+    fun hideLoadingView(){
         loadingView.hideAfterDelay()
     }
 

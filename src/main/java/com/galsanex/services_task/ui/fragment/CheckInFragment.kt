@@ -165,7 +165,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
         // true refreshes everything from checkInViewModel, and false hides the host's loading
         // indicator. Like the other casts here, this requires the host activity to be a
         // TaskCenterActivity.
-        taskViewModel.monthlySignLive.observe(viewLifecycleOwner){ isLoaded -> if(isLoaded) updateLoadedUI() else(requireActivity() as TaskCenterActivity).hideLoading()}
+        taskViewModel.monthlySignLive.observe(viewLifecycleOwner){ isLoaded -> if(isLoaded) updateLoadedUI() else(requireActivity() as TaskCenterActivity).showEmptyState()}
         // ===checkIn签到，领取普通签到奖励
         checkInViewModel.checkInState.observe(viewLifecycleOwner) { isSucceed ->
             loadingDialog.dismiss()
@@ -521,7 +521,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
         mAdapter.currentDate = checkInViewModel.getSignMessage()
         mAdapter.notifyDataSetChanged()
         if (!checkInViewModel.getSignList().isNullOrEmpty()) {
-          (requireActivity() as TaskCenterActivity).showLoading()
+          (requireActivity() as TaskCenterActivity).hideLoadingView()
         }
     }
 
