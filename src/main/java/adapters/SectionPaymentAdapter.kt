@@ -103,14 +103,14 @@ class SectionPaymentAdapter : BaseListAdapter<VipSkuGroupEntity, ItemViewHolder>
         fun bind(item: Item<VipSkuGroupEntity>) {
             label.text = item.data.payColumnName
             ImageLoader.loadUrlPlain(icon, item.data.payIconUrl)
-            checkIcon.isSelected = isHidden(item)
+            checkIcon.isSelected = isCollapsed(item)
             itemView.setOnClickListener {
-                if (isHidden(item)) {
+                if (isCollapsed(item)) {
                     checkIcon.isSelected = false
-                    hideItem(item)
+                    expandItem(item)
                 } else {
                     checkIcon.isSelected = true
-                    restoreItem(item)
+                    collapseItem(item)
                 }
             }
         }

@@ -220,18 +220,18 @@ class GroupAdapter() : BaseListAdapter<RBDiamondSKUGroupEntity, ItemViewHolder>(
         val adapter = this
         if (holder is GroupItemHolder) {
             holder.label.setText(item.data.getPayColumnName())
-            // The check icon mirrors isHidden. A click flips it and calls hideItem or restoreItem
-            // to match.
-            holder.checkIcon.setSelected(this.isHidden(item))
+            // The check icon mirrors isCollapsed. A click flips it and calls expandItem or
+            // collapseItem to match.
+            holder.checkIcon.setSelected(this.isCollapsed(item))
             ImageLoader.loadUrlPlain(holder.icon, item.data.getPayIconUrl())
             holder.itemView.setOnClickListener { v ->
                 val checkIcon = holder.checkIcon
-                if (this.isHidden(item)) {
+                if (this.isCollapsed(item)) {
                     checkIcon.setSelected(false)
-                    adapter.hideItem(item)
+                    adapter.expandItem(item)
                 } else {
                     checkIcon.setSelected(true)
-                    adapter.restoreItem(item)
+                    adapter.collapseItem(item)
                 }
             }
         } else if (holder is NestedListHolder) {

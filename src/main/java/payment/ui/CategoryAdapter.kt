@@ -64,13 +64,13 @@ class CategoryAdapter : SectionAdapter<RBDiamondSKUGroupEntity, BaseViewHolder>(
                 holder.titleView.text = item.data.payColumnName
                 ImageLoader.instance.loadUrlPlain(holder.icon, item.data.payIconUrl)
                 holder.itemView.setOnClickListener {
-                    val hidden = isHidden(item)
-                    if (hidden) {
+                    val collapsed = isCollapsed(item)
+                    if (collapsed) {
                         holder.selectIcon.isSelected = false
-                        hideItem(item)
+                        expandItem(item)
                     } else {
                         holder.selectIcon.isSelected = true
-                        restoreItem(item)
+                        collapseItem(item)
                     }
                 }
             }

@@ -61,7 +61,7 @@ abstract class SectionAdapter<T, VH : ItemViewHolder> : InflatingAdapter<VH>() {
      * Only acts when removedItems holds the item's key. It puts that entry back at visible index +
      * 1 and returns false otherwise.
      */
-    fun hideItem(item: Item<T>): Boolean {
+    fun expandItem(item: Item<T>): Boolean {
         val position = allItems.indexOf(item)
         val visibleIndex = visibleItems.indexOf(item)
         val realPosition = position + 1
@@ -77,13 +77,13 @@ abstract class SectionAdapter<T, VH : ItemViewHolder> : InflatingAdapter<VH>() {
         return false
     }
 
-    open fun isHidden(item: Item<T>): Boolean {
+    open fun isCollapsed(item: Item<T>): Boolean {
         val index = allItems.indexOf(item)
-        // Uses the same plus-one key that hideItem and restoreItem use.
+        // Uses the same plus-one key that expandItem and collapseItem use.
         return index != -1 && removedItems.containsKey(index + 1)
     }
 
-    fun restoreItem(item: Item<T>): Boolean {
+    fun collapseItem(item: Item<T>): Boolean {
         val index = allItems.indexOf(item)
         val visibleIndex = visibleItems.indexOf(item)
         val realPosition = index + 1

@@ -123,12 +123,12 @@ class SignInAdapter(
                 holder.titleText.text = item.getData().getPayColumnName()
                 holder.iconImage.setImageResource(item.getData().getPayIconResId())
                 holder.itemView.setOnClickListener {
-                    if (isHidden(item)) {
+                    if (isCollapsed(item)) {
                         holder.checkIcon.isSelected = false
-                        hideItem(item)
+                        expandItem(item)
                     } else {
                         holder.checkIcon.isSelected = true
-                        restoreItem(item)
+                        collapseItem(item)
                     }
                 }
             }
