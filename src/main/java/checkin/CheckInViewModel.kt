@@ -50,7 +50,7 @@ class CheckInViewModel : ViewModel() {
         }
     }
 
-    fun isCheckedIn(): Boolean {
+    fun needsCheckIn(): Boolean {
         return repository.needsCheckIn()
     }
 

@@ -84,7 +84,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
         ivRule.setOnClickListener { onRuleClick(it) }
     }
     private fun onCheckInClick(view: View) {
-        if(!checkInViewModel.isCheckedIn()){
+        if(!checkInViewModel.needsCheckIn()){
             ToastUtil.instance.showToast(requireContext(), AppInitializer.get(60537))
             return
         }
@@ -93,7 +93,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
             loadingDialog.show()
         }
         // The button stays disabled while the request is pending, so repeated taps send nothing
-        // more. A failed request enables it again, and updateLoadedUI sets it from isCheckedIn().
+        // more. A failed request enables it again, and updateLoadedUI sets it from needsCheckIn().
         tvCheckIn.isEnabled=false
     }
     private fun onThreeDayClick(view: View) {
@@ -208,7 +208,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
             }else{
                 tvCheckIn.isEnabled = true
                 val httpOrServerType = checkInViewModel.getUserInfo()?.httpOrServerType
-                // Code 1900 reuses 60537, the same text shown when isCheckedIn() is false. A null
+                // Code 1900 reuses 60537, the same text shown when needsCheckIn() is false. A null
                 // user info falls into the default branch.
                 val res = when(httpOrServerType) {
                     1900 -> 60537
@@ -514,7 +514,7 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
             pbCheckIn.setIconList(checkInViewModel.getRewardList())
         }
         updateRewardStates(checkInViewModel.getRewardList())
-        tvCheckIn.isEnabled = checkInViewModel.isCheckedIn()
+        tvCheckIn.isEnabled = checkInViewModel.needsCheckIn()
         // The data is replaced and the current date set before the full redraw, so every row sees
         // the new date.
         mAdapter.updateData(checkInViewModel.getSignList())
