@@ -51,7 +51,6 @@ class RewardDetailActivity : OrientationLockedActivity() {
             AppInitializer.instance.getLocalizedString(60552)
         )
         rvRewardDetail = findViewById(SignInViewIds.rv_reward_detail)
-        loadingView = POLoadingView(this, null)
         loadingView = findViewById(SignInViewIds.loading_view)
         // The loading view stays in its showError state until the first taskDone value arrives.
         loadingView.showError()

@@ -101,7 +101,6 @@ class TaskCenterActivity : OrientationLockedActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        loadingView = POLoadingView(this, null)
         loadingView = findViewById(SignInViewIds.task_loading_view)
         loadingView.showError()
         ivBack = findViewById(SignInViewIds.iv_back)

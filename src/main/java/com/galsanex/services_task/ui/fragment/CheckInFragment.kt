@@ -308,7 +308,6 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
     }
     private fun initViews(rootView: View) {
         // 初始化任务活动原NestedScrollView
-        nestedSV = TaskNestedScrollView(requireActivity(), null)
         nestedSV=rootView.findViewById(SignInViewIds.nestedSv)
         nestedSV.setScrollToEnable(false)
 
@@ -319,7 +318,6 @@ class CheckInFragment : BaseExtFragment(),CheckInDialog.CheckInCallback {
         tvExtraBonus = rootView.findViewById(SignInViewIds.tvExtraBonus)
         tvExtraBonusTip = rootView.findViewById(SignInViewIds.tvExtraBonusTip)
         rvCheckInCalendar = rootView.findViewById(SignInViewIds.rvCheckInCalendar)
-        pbCheckIn = RBCheckInProgressBar(requireContext(), null)
         pbCheckIn= rootView.findViewById(SignInViewIds.pbCheckIn)
         ivRule = rootView.findViewById(SignInViewIds.ivRule)
         tv3daysBtn = rootView.findViewById(SignInViewIds.tv3daysBtn)
