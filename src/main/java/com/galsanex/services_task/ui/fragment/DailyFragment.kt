@@ -31,7 +31,7 @@ class DailyFragment : BaseTaskFragment(),
     CustomAlertDialog.ConfirmListener{
     private var taskAdapter: TaskAdapter? = null
     private var dailyTasks: MutableList<TaskInfoEntity>? = null
-    private var progressDialog: CheckInDialog? = null
+    private var rewardDialog: CheckInDialog? = null
     private lateinit var loadingDialog: LoadingDialog
     private var selectedPosition = 0
     private lateinit var activity: TaskCenterActivity
@@ -68,7 +68,7 @@ class DailyFragment : BaseTaskFragment(),
         linkDialog = CustomAlertDialog(activity, LINK_ACCOUNT)
         onRefresh()
         autoTriggerAd(activity)
-        observeLoadState()
+        observeRewardResult()
     }
 
     override fun onItemClick(view: View, position: Int) {
@@ -156,9 +156,9 @@ class DailyFragment : BaseTaskFragment(),
 
     override fun onConfirm() {
         ModuleManager.getInstance().getModule(GameLaunchHost::class.java).startGame(activity)
-        if (progressDialog != null && progressDialog!!.isShowing()) {
-            if (progressDialog != null) {
-                progressDialog!!.dismiss()
+        if (rewardDialog != null && rewardDialog!!.isShowing()) {
+            if (rewardDialog != null) {
+                rewardDialog!!.dismiss()
             }
         }
     }
@@ -188,7 +188,7 @@ class DailyFragment : BaseTaskFragment(),
      * The loading dialog is assigned only when a claim starts in onItemClick, so this observer
      * relies on emissions following a claim.
      */
-    private fun observeLoadState() {
+    private fun observeRewardResult() {
         viewModel.rewardSixLive.observe(
             viewLifecycleOwner
         ) { isSuccess ->
@@ -196,8 +196,8 @@ class DailyFragment : BaseTaskFragment(),
             if (isSuccess!!) {
                 viewModel.checkHasReceivableRewards()
                 val data = viewModel.getTaskSummary()
-                progressDialog = CheckInDialog(requireContext(), 4)
-                progressDialog!!.setDialogTitle(
+                rewardDialog = CheckInDialog(requireContext(), 4)
+                rewardDialog!!.setDialogTitle(
                     AppInitializer.instance.getLocalizedString(60082)
                 )
                     .setTip(AppInitializer.instance.getLocalizedString(60084))
@@ -206,12 +206,12 @@ class DailyFragment : BaseTaskFragment(),
                 // A rewardType of 0 shows the reward as unusable with no callback. Otherwise
                 // confirming calls onConfirm(), which starts the game.
                 if (data!!.rewardType == 0) {
-                    progressDialog!!.setRewardCanUse(false)
+                    rewardDialog!!.setRewardCanUse(false)
                 } else {
-                    progressDialog!!.setRewardCanUse(true)
+                    rewardDialog!!.setRewardCanUse(true)
                         .setCallback(this)
                 }
-                progressDialog!!.show()
+                rewardDialog!!.show()
                 activity.updatePoint(
                     ModuleManager.getInstance().getModule(
                         WalletState::class.java

@@ -118,7 +118,7 @@ class NewcomerFragment : BaseTaskFragment(), BaseListAdapter.OnItemClickListener
 
         viewModel.loadTaskStates()
         onRefresh()
-        observeLoginState()
+        observeRewardResult()
     }
 
     override fun onResumeAgain() {
@@ -145,10 +145,10 @@ class NewcomerFragment : BaseTaskFragment(), BaseListAdapter.OnItemClickListener
 
     fun handleVipResult(activityResult: ActivityResult) {}
 
-    private fun observeLoginState() {
-        viewModel.rewardSevenLive.observe(viewLifecycleOwner) { isLoggedIn ->
+    private fun observeRewardResult() {
+        viewModel.rewardSevenLive.observe(viewLifecycleOwner) { success ->
             loadingDialog.dismiss()
-            if (isLoggedIn!!) {
+            if (success!!) {
                 viewModel.checkHasReceivableRewards()
 
                 val reward = viewModel.getTaskSummary()
