@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import points.mall.MelnoVikRecordsSource
 import points.state.MelnoVikExchangeRecordsState
 
-class ExchangeViewModel : ViewModel(), MelnoVikRecordsSource.TapCallback<MelnoVikExchangeRecordsState> {
+class ExchangeViewModel : ViewModel(), MelnoVikRecordsSource.FirstLoadCallback<MelnoVikExchangeRecordsState> {
 
     private val resultLiveData = MutableLiveData<Boolean>()
     val result = resultLiveData
@@ -33,8 +33,8 @@ class ExchangeViewModel : ViewModel(), MelnoVikRecordsSource.TapCallback<MelnoVi
         .cachedIn(viewModelScope)
 
 
-    override fun onTapResult(result: Boolean) {
-        // postValue accepts the tap result from any thread.
+    override fun onFirstPageLoaded(result: Boolean) {
+        // postValue accepts the result from any thread.
         resultLiveData.postValue(result)
     }
 }

@@ -14,13 +14,13 @@ import points.state.MelnoVikExchangeRecordsState
  *
  * 继承自 [PagingSource]，实现列表分页加载。
  * 是 [RBRepo.fetchLogList] 的分页适配。
- * 首页加载结果会通过 [TapCallback] 通知外部（空列表/有记录）。
+ * 首页加载结果会通过 [FirstLoadCallback] 通知外部（空列表/有记录）。
  */
 class MelnoVikRecordsSource(
-    callback: TapCallback<MelnoVikExchangeRecordsState>
+    callback: FirstLoadCallback<MelnoVikExchangeRecordsState>
 ) : PagingSource<Int, MelnoVikExchangeRecordsState>() {
 
-    private var tapCallback: TapCallback<MelnoVikExchangeRecordsState> = callback
+    private var firstLoadCallback: FirstLoadCallback<MelnoVikExchangeRecordsState> = callback
 
     /** 每页大小 */
     private fun pageSize() = 20
@@ -36,8 +36,8 @@ class MelnoVikRecordsSource(
 
     private var enabled = true
 
-    /** 标记首次加载（用于回调 tapCallback） */
-    private var shouldNotifyTap = true
+    /** 标记首次加载（用于回调 firstLoadCallback） */
+    private var firstPage = true
 
     /** 是否还有下一页，由服务端的 isVisible 标志决定 */
     private var hasNextPage = true
@@ -53,7 +53,7 @@ class MelnoVikRecordsSource(
         loaded = false
         lastResponse = null
         pageIndex = 1
-        if (shouldNotifyTap) {
+        if (firstPage) {
             RBRepo.fetchLogList(page, pageSize(), ::onLoadResult)
         } else {
             RBRepo.fetchLogList(page, pageSize(), ::onLoadResult)
@@ -83,13 +83,13 @@ class MelnoVikRecordsSource(
             }
             // This fires only for the first result with pages: true if it has records, false if it
             // is empty.
-            if (shouldNotifyTap) {
+            if (firstPage) {
                 if (data.isEmpty()) {
-                    tapCallback.onTapResult(false)
+                    firstLoadCallback.onFirstPageLoaded(false)
                 } else {
-                    tapCallback.onTapResult(true)
+                    firstLoadCallback.onFirstPageLoaded(true)
                 }
-                shouldNotifyTap = false
+                firstPage = false
             }
             // 计算下一页和上一页
             val nextKey = if (data.isNotEmpty() && hasNextPage) (params.loadSize / pageSize() + page) else null
@@ -104,9 +104,9 @@ class MelnoVikRecordsSource(
      * 根据锚点位置计算刷新时使用的页码
      */
     override fun getRefreshKey(state: PagingState<Int, MelnoVikExchangeRecordsState>): Int? {
-        return state.anchorPosition?.toInt()?.let { anchor ->
+        return state.anchorPosition?.let { anchor ->
             val anchorPage = state.closestPageToPosition(anchor)
-            // Uses e() plus one, otherwise d() minus one; null when state.c() is null.
+            // Uses prevKey plus one, otherwise nextKey minus one; null when anchorPosition is null.
             anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
         }
     }
@@ -124,7 +124,7 @@ class MelnoVikRecordsSource(
     /**
      * 首次加载结果回调接口
      */
-    interface TapCallback<T> {
-        fun onTapResult(result: Boolean)
+    interface FirstLoadCallback<T> {
+        fun onFirstPageLoaded(result: Boolean)
     }
 }

@@ -95,13 +95,13 @@ class MelnoVikActivity : OrientationLockedActivity(), View.OnClickListener, Prom
 	}
 
 	private fun bindViews() {
-		tvNavBack = findViewById(ViewIds.tvNavBack) as ImageView
-		tvNavTitle = findViewById(ViewIds.tvNavTitle) as TextView
-		tvNavMoreAction = findViewById(ViewIds.tvNavMoreAction) as TextView
-		rvShopItems = findViewById(ViewIds.rvShopItems) as RecyclerView
-		tvPointsCount = findViewById(ViewIds.tvPointsCount) as TextView
-		tvMyPoints = findViewById(ViewIds.tvMyPoints) as TextView
-		loadingView = findViewById(ViewIds.loadingView) as POLoadingView
+		tvNavBack = findViewById(ViewIds.tvNavBack)
+		tvNavTitle = findViewById(ViewIds.tvNavTitle)
+		tvNavMoreAction = findViewById(ViewIds.tvNavMoreAction)
+		rvShopItems = findViewById(ViewIds.rvShopItems)
+		tvPointsCount = findViewById(ViewIds.tvPointsCount)
+		tvMyPoints = findViewById(ViewIds.tvMyPoints)
+		loadingView = findViewById(ViewIds.loadingView)
 
 		tvNavMoreAction.setVisibility(View.VISIBLE)
 	}
@@ -112,7 +112,7 @@ class MelnoVikActivity : OrientationLockedActivity(), View.OnClickListener, Prom
 
 		viewModel.getResultCode().observe(this) { result: Int? ->
 			// If the prompt pop-up is showing at the time of the request dismiss
-			if ((progressDialog?.isShowingFlag() == true) == true) progressDialog?.dismiss()
+			if (progressDialog?.isShowingFlag() == true) progressDialog?.dismiss()
 			// Map the result code to the prompt dialog type to pop up
 			val type = when (result) {
 				1 -> 2

@@ -139,7 +139,7 @@ class MelnoVikRecordsActivity : OrientationLockedActivity() {
 
     private fun addItemDecoration() {
         rvDataList.addItemDecoration(
-            DividerItemDecoration(rvDataList.context, 1)
+            DividerItemDecoration(rvDataList.context, DividerItemDecoration.VERTICAL)
         )
     }
 
@@ -154,5 +154,3 @@ class MelnoVikRecordsActivity : OrientationLockedActivity() {
         }
     }
 }
-
-private fun AppInitializer.decode(id: Int) = getLocalizedString(id)
