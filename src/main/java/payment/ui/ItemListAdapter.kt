@@ -50,29 +50,25 @@ class ItemListAdapter : InflatingAdapter<ItemListAdapter.ViewHolder>() {
     }
 
     class ViewHolder(itemView: View) : ItemViewHolder(itemView) {
-        private val descText: TextView
+        private val stateText: TextView
         private val iconImage: ImageView
-        private val nameText: TextView
-        private val priceText: TextView
+        private val costText: TextView
+        private val timeText: TextView
 
-        /**
-         * Each field shows the content its bind line sets. nameText shows the cost, descText the
-         * state, and priceText the time.
-         */
         init {
             iconImage = itemView.findViewById(ViewIds.stateIcon)
-            nameText = itemView.findViewById(ViewIds.costText)
-            descText = itemView.findViewById(ViewIds.stateText)
-            priceText = itemView.findViewById(ViewIds.timeText)
+            costText = itemView.findViewById(ViewIds.costText)
+            stateText = itemView.findViewById(ViewIds.stateText)
+            timeText = itemView.findViewById(ViewIds.timeText)
         }
 
         fun bind(data: DiamondRechargeState) {
             val imageLoader = ImageLoader
 
             imageLoader.loadUrlPlain(iconImage, data.getIconUrl())
-            nameText.setText(data.getCost())
-            descText.setText(data.getRechargeState())
-            priceText.setText(data.getTime())
+            costText.setText(data.getCost())
+            stateText.setText(data.getRechargeState())
+            timeText.setText(data.getTime())
         }
     }
 }
