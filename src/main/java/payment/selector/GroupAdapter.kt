@@ -175,8 +175,7 @@ class GroupAdapter() : BaseListAdapter<RBDiamondSKUGroupEntity, ItemViewHolder>(
             if (PaymentAdapter.autoClickEnabled) {
                 nestedRecyclerView.setLayoutManager(GridLayoutManager(context, 3))
             } else if (PaymentAdapter.pendingAutoSelect) {
-                // 0 is LinearLayoutManager.HORIZONTAL.
-                nestedRecyclerView.setLayoutManager(LinearLayoutManager(context, 0, false))
+                nestedRecyclerView.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             } else {
                 // 默认使用网格布局
                 nestedRecyclerView.setLayoutManager(GridLayoutManager(context, 3))

@@ -96,9 +96,7 @@ class PaymentAdapter(
         if (payloads.size > 0) {
             val payload = payloads.get(0)
             if (payload is Int) {
-                val index = payload
-
-                if (position == index) {
+                if (position == payload) {
                     holder.rootLayout.setSelected(false)
                 }
             }
@@ -204,9 +202,3 @@ class PaymentAdapter(
         }
     }
 }
-
-private fun <T> BaseAdapter<T, *>.setContext(value: Context) { context = value }
-private fun <T> BaseAdapter<T, *>.setLayoutId(value: Int) { layoutResId = value }
-private fun <T> BaseAdapter<T, *>.setData(value: List<T>) { data = value }
-private fun <T> BaseAdapter<T, *>.getData() = data
-private fun <T> BaseAdapter<T, *>.setEnabled(value: Boolean) { isEnabled = value }

@@ -107,8 +107,7 @@ class PaymentAdapter(
         if (payloads.size > 0) {
             val payload = payloads.get(0)
             if (payload is Int) {
-                val intValue = payload.toInt()
-                if (position == intValue) {
+                if (position == payload) {
                     holder.itemLayout.setSelected(false)
                 }
             }
@@ -159,9 +158,9 @@ class PaymentAdapter(
             ) + " " + paymentEntity.getPriceStr()) else paymentEntity.getShowPriceStr()
 
             val showDiscountRate = paymentEntity.isShowDiscountRate()
-            var discountVisibility = 0 // View.VISIBLE
+            var discountVisibility = View.VISIBLE
             if (!showDiscountRate) {
-                discountVisibility = 8 // View.GONE
+                discountVisibility = View.GONE
             }
             titleText.setVisibility(discountVisibility)
             titleText.setText(paymentEntity.getDiscountRate())
