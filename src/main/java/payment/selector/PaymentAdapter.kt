@@ -164,19 +164,10 @@ class PaymentAdapter(
      * item layout and layout manager.
      */
     companion object {
-        var pendingAutoSelect = false
-        var autoClickEnabled = true
-
         /** The compact dialog lists the items in a row and leaves the chosen one to a tap. */
-        fun setSkipCheck(skip: Boolean) {
-            pendingAutoSelect = skip
-        }
-
+        var pendingAutoSelect = false
         /** Whether a bound item that matches the chosen one clicks itself. */
-        fun setEnabled(enabled: Boolean) {
-            autoClickEnabled = enabled
-        }
-
+        var autoClickEnabled = true
         protected fun onItemClick(
             holder: ItemHolder,
             adapter: PaymentAdapter,

@@ -85,7 +85,7 @@ class DiamondV2DialogFragment : BaseExtFragment(), TipDialog.OnOperateClickListe
         layoutType = arguments?.getInt(paramKey, 1) ?: 1
         // This is set before inflation and before any GroupAdapter is created, and it is on only
         // for layout type 0.
-        PaymentAdapter.setSkipCheck(layoutType == 0)
+        PaymentAdapter.pendingAutoSelect = layoutType == 0
         val view = inflater.inflate(getLayoutId(), container, false)
         // Order matters here. bindViews creates loadingDialog and finds the RecyclerViews that
         // setupRecyclerViews needs. Without it, show() at the end of setup would do nothing and
@@ -245,7 +245,7 @@ class DiamondV2DialogFragment : BaseExtFragment(), TipDialog.OnOperateClickListe
     }
 
     private fun bindViews(bizView: View) {
-        PaymentAdapter.setEnabled(false)
+        PaymentAdapter.autoClickEnabled = false
 
         ivDiamondIcon = bizView.findViewById(ViewIds.IV_DIAMOND_ICON)
         tvRechargeText = bizView.findViewById(ViewIds.TV_RECHARGE_TEXT)

@@ -83,8 +83,8 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
     }
 
     private fun readIntentArgs(){
-        PaymentAdapter.setAutoClickEnabled(true)
-        PaymentAdapter.setPendingAutoSelect(false)
+        PaymentAdapter.autoClickEnabled = true
+        PaymentAdapter.pendingAutoSelect = false
         // Missing extras fall back to an empty string, type 0 and an empty list.
         val moduleName = intent.getStringExtra(AppInitializer.getLocalizedString(30778))?:""
         val referrerId = intent.getStringExtra(AppInitializer.getLocalizedString(30779))?:""
@@ -638,8 +638,6 @@ private fun DiamondV2ViewModel.getProductType() = productType
 private fun DiamondV2ViewModel.isAccountBound() = isSubscribed()
 private fun DiamondV2ViewModel.isFullScreen() = isLoggedIn()
 
-private fun PaymentAdapter.Companion.setAutoClickEnabled(enabled: Boolean) { autoClickEnabled = enabled }
-private fun PaymentAdapter.Companion.setPendingAutoSelect(enabled: Boolean) { pendingAutoSelect = enabled }
 private fun PaymentAdapter.ItemHolder.getRootLayout() = rootLayout
 private fun GroupAdapter.selectItem(data: RBDiamondSKUDetailEntity?, holder: PaymentAdapter.ItemHolder?, adapter: PaymentAdapter?) {
     if (data != null && holder != null && adapter != null) selectHolder(data, holder, adapter)

@@ -375,8 +375,8 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
     }
 
     private fun initViews() {
-        AutoSelectSettings.setAutoClickEnabled(true)
-        AutoSelectSettings.setPendingAutoSelect(false)
+        AutoSelectSettings.autoClickEnabled = true
+        AutoSelectSettings.pendingAutoSelect = false
 
         // Loading dialog
         loadingDialog = LoadingDialog(this)
@@ -935,5 +935,3 @@ private fun CountryAdapter.getSelectedData() = selectedData
 private fun CountryAdapter.setCountries(countries: List<CatalogEntry>) { items = countries }
 private fun CountryAdapter.setSelectedCountry(country: CatalogEntry?) { selectedData = country }
 private fun PaymentAdapter.PaymentHolder.getCheckView() = checkView
-private fun AutoSelectSettings.Companion.setAutoClickEnabled(enabled: Boolean) { autoClickEnabled = enabled }
-private fun AutoSelectSettings.Companion.setPendingAutoSelect(enabled: Boolean) { pendingAutoSelect = enabled }
