@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.BaseListAdapter
-import section.adapter.ItemViewHolder as BaseViewHolder
+import section.adapter.ItemViewHolder
 import app.config.LayoutIds
 import app.config.ViewIds
 import app.diamond.RBDiamondSKUGroupEntity
@@ -21,7 +21,7 @@ import section.adapter.SectionAdapter
  * 分组列表适配器
  *
  */
-class CategoryAdapter : SectionAdapter<RBDiamondSKUGroupEntity, BaseViewHolder>() {
+class CategoryAdapter : SectionAdapter<RBDiamondSKUGroupEntity, ItemViewHolder>() {
 
     // 当前选中项在组内的位置
     private var selectedPosition: Int = 0
@@ -57,10 +57,10 @@ class CategoryAdapter : SectionAdapter<RBDiamondSKUGroupEntity, BaseViewHolder>(
         this.retryAction = retry
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = visibleItems[position]
         when (holder) {
-            is ItemViewHolder -> {
+            is HeaderViewHolder -> {
                 holder.titleView.text = item.data.payColumnName
                 ImageLoader.instance.loadUrlPlain(holder.icon, item.data.payIconUrl)
                 holder.itemView.setOnClickListener {
@@ -75,10 +75,10 @@ class CategoryAdapter : SectionAdapter<RBDiamondSKUGroupEntity, BaseViewHolder>(
                 }
             }
             is SubListViewHolder -> {
-                holder.bind(item, selectedGroup, selectedPosition, ::onMidItemsClick)
+                holder.bind(item, selectedGroup, selectedPosition, ::onPaymentItemClick)
             }
             is RetryViewHolder -> {
-                holder.bindRetry(::onMidFailureItemClick)
+                holder.bindRetry(::onRetryClick)
             }
         }
     }
@@ -87,7 +87,7 @@ class CategoryAdapter : SectionAdapter<RBDiamondSKUGroupEntity, BaseViewHolder>(
      * payloads[0] is the old in-group position posted by updateSelectedItem, so only an Int
      * payload may be sent here.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int, payloads: MutableList<Any>) {
         if (holder is SubListViewHolder && payloads.isNotEmpty()) {
             holder.refreshSelection(payloads[0] as Int)
         } else {
@@ -95,10 +95,10 @@ class CategoryAdapter : SectionAdapter<RBDiamondSKUGroupEntity, BaseViewHolder>(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         return when (viewType) {
             0 -> {
-                ItemViewHolder(LayoutInflater.from(parent.context).inflate(LayoutIds.itemSectionHeader, parent, false))
+                HeaderViewHolder(LayoutInflater.from(parent.context).inflate(LayoutIds.itemSectionHeader, parent, false))
             }
             1 -> {
                 SubListViewHolder(LayoutInflater.from(parent.context).inflate(LayoutIds.itemSectionList, parent, false))
@@ -119,11 +119,11 @@ class CategoryAdapter : SectionAdapter<RBDiamondSKUGroupEntity, BaseViewHolder>(
     /**
      * 重试
      */
-    private fun onMidFailureItemClick() {
+    private fun onRetryClick() {
         retryAction?.invoke()
     }
 
-    private fun onMidItemsClick(group: Int, position: Int) {
+    private fun onPaymentItemClick(group: Int, position: Int) {
         val oldGroup = selectedGroup
         val oldSelectedPosition = selectedPosition
         // Re-clicking the current selection leaves the old group untouched; otherwise the old
@@ -157,7 +157,7 @@ class CategoryAdapter : SectionAdapter<RBDiamondSKUGroupEntity, BaseViewHolder>(
     /**
      * 分组标题视图
      */
-    class ItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    class HeaderViewHolder(itemView: View) : ItemViewHolder(itemView) {
         val icon: ImageView = itemView.findViewById(ViewIds.icon)
         val selectIcon: ImageView = itemView.findViewById(ViewIds.selectIcon)
         val titleView: TextView = itemView.findViewById(ViewIds.title)
@@ -166,12 +166,12 @@ class CategoryAdapter : SectionAdapter<RBDiamondSKUGroupEntity, BaseViewHolder>(
     /**
      * Empty视图
      */
-    class EmptyViewHolder(itemView: View) : BaseViewHolder(itemView)
+    class EmptyViewHolder(itemView: View) : ItemViewHolder(itemView)
 
     /**
      * 重试视图
      */
-    class RetryViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    class RetryViewHolder(itemView: View) : ItemViewHolder(itemView) {
         val retryButton: TextView = itemView.findViewById(ViewIds.retryButton)
 
         fun bindRetry(onClick: () -> Unit) {
@@ -180,7 +180,7 @@ class CategoryAdapter : SectionAdapter<RBDiamondSKUGroupEntity, BaseViewHolder>(
         }
     }
 
-    class SubListViewHolder(itemView: View) : BaseViewHolder(itemView) {
+    class SubListViewHolder(itemView: View) : ItemViewHolder(itemView) {
 
         private val recyclerView: RecyclerView = itemView.findViewById(ViewIds.recyclerView)
         private var adapter: PaymentAdapter? = null
