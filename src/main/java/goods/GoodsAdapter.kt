@@ -14,11 +14,9 @@ import app.image.ImageLoader
 import points.state.MelnoVikItemState
 import section.adapter.ItemViewHolder
 
-class GoodsAdapter(mContext: Context, dataList: List<MelnoVikItemState?>, onItemTaped: (Int, MelnoVikItemState) -> Unit ) : BaseAdapter<MelnoVikItemState?, GoodsAdapter.GoodsVeiwHolder>(mContext, LayoutIds.GOODS_ITEM, dataList) {
+class GoodsAdapter(mContext: Context, dataList: List<MelnoVikItemState?>, val onItemTapped: (Int, MelnoVikItemState) -> Unit ) : BaseAdapter<MelnoVikItemState?, GoodsAdapter.GoodsViewHolder>(mContext, LayoutIds.GOODS_ITEM, dataList) {
 
-    val onItemTapped = onItemTaped
-
-    override fun onBindViewHolder(holder: GoodsAdapter.GoodsVeiwHolder, position: Int) {
+    override fun onBindViewHolder(holder: GoodsAdapter.GoodsViewHolder, position: Int) {
         val item = getData()[position]
 
         // Null entries bind nothing, so a recycled holder keeps its previous text, image and click
@@ -36,13 +34,13 @@ class GoodsAdapter(mContext: Context, dataList: List<MelnoVikItemState?>, onItem
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GoodsAdapter.GoodsVeiwHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GoodsAdapter.GoodsViewHolder {
         // Inflates the layout passed to the base class with attachToRoot false, because
         // RecyclerView attaches the view itself.
-        return GoodsVeiwHolder(LayoutInflater.from(parent.getContext()).inflate(this.getLayoutResId(), parent, false))
+        return GoodsViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.getLayoutResId(), parent, false))
     }
 
-    class GoodsVeiwHolder(itemView: View) : ItemViewHolder(itemView) {
+    class GoodsViewHolder(itemView: View) : ItemViewHolder(itemView) {
         val goodsIcon: ImageView
         val badgeIcon: ImageView
         val title: TextView
@@ -57,6 +55,3 @@ class GoodsAdapter(mContext: Context, dataList: List<MelnoVikItemState?>, onItem
 
     }
 }
-
-private fun <T> BaseAdapter<T, *>.getData() = data
-private fun <T> BaseAdapter<T, *>.getLayoutResId() = layoutResId
