@@ -308,8 +308,7 @@ class DiamondV2DialogFragment : BaseExtFragment(), TipDialog.OnOperateClickListe
         // review can be requested, or otherwise after the review via setupReviewFlow. Type 1 never
         // sends it, and other types do nothing.
         if (viewModel.shouldShowDiamond(getBaseApp(requireActivity().getApplication()))) {
-            val loginController = ModuleManager.getInstance().getModule(LoginController::class.java)
-            loginController.onPermissionRequest(requireActivity(), 10000)
+            ModuleManager.getInstance().getModule(ActivityCallbacks::class.java).onPermissionRequest(requireActivity(), 10000)
         } else if (viewModel.getProductType() == 0) {
             if (reviewFlow.canRequestReview()) {
                 reviewFlow.launchReviewFlow(requireActivity(), 2, result) { setupReviewFlow() }
@@ -420,5 +419,3 @@ private fun CatalogEntry.getCode() = code
 private fun PaymentAdapter.ItemHolder.getRootLayout() = rootLayout
 private fun TipDialog.setOnOperateClickListener(listener: TipDialog.OnOperateClickListener) = setListener(listener)
 private fun BaseExtFragment.getBaseApp(app: Application) = toBaseApplication(app)
-private fun LoginController.onPermissionRequest(activity: Activity, requestCode: Int) =
-    ModuleManager.getInstance().getModule(ActivityCallbacks::class.java).onPermissionRequest(activity, requestCode)

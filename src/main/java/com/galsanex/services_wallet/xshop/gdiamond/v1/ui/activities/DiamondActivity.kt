@@ -123,7 +123,7 @@ class DiamondActivity : OrientationLockedActivity(), View.OnClickListener, TipDi
     private fun initViews() {
         bindAccountDialog = TipDialog(
             this,
-            "8000".toInt()
+            8000
         )
         loadingDialog = LoadingDialog(this)
         ivBack = findViewById(ViewIds.iv_back)
@@ -189,14 +189,14 @@ class DiamondActivity : OrientationLockedActivity(), View.OnClickListener, TipDi
 
     override fun onSecondaryClick(type: Int) {
         // Only clicks from the dialog built in initViews with this same type are handled.
-        if (type == "8000".toInt()) {
+        if (type == 8000) {
             ModuleManager.getInstance().getModule(LoginController::class.java).startLoginForResult(this, 20000)
             bindAccountDialog.dismiss()
         }
     }
 
     override fun onPrimaryClick(type: Int) {
-        if (type == "8000".toInt()) {
+        if (type == 8000) {
             ModuleManager.getInstance().getModule(ActivityCallbacks::class.java).onActivityResult(this, 10001)
             bindAccountDialog.dismiss()
         }
