@@ -106,7 +106,7 @@ class SysaRioCardViewModel : ViewModel() {
             AppConfigs.getInstance().config
 
         // A missing config or field becomes an empty string, so the label may be empty.
-        return "${ConfigApplier.format(cfg?.resolvedTitle ?: "")}${cfg?.summary ?: ""}"
+        return "${ConfigApplier.resolveHost(cfg?.title ?: "")}${cfg?.summary ?: ""}"
     }
 
     fun isReadyToPay(): Boolean {
@@ -363,7 +363,3 @@ class SysaRioCardViewModel : ViewModel() {
         )
     }
 }
-
-/** The page of the card's payment help: the configured address on the server's host. */
-private fun ConfigApplier.format(host: String) = resolveHost(host)
-private val ProductDetails.resolvedTitle: String? get() = title

@@ -454,21 +454,21 @@ class SysaRioCard2ndActivity : OrientationLockedActivity() {
 
         // Missing extras fall back to "" and 0. A missing or empty list gives an empty list, so
         // the view model never receives null.
-        val string: String = intent.getStringExtra(AppInitializer.getLocalizedString(30778)) ?: ""
-        val str: String = getIntent().getStringExtra(AppInitializer.getLocalizedString(30779)) ?: ""
-        val `int` = getIntent().getIntExtra(AppInitializer.getLocalizedString(30780), 0)
-        val list = getIntent().getIntegerArrayListExtra(AppInitializer.getLocalizedString(30110))
-        val dest: MutableList<Int> = ArrayList<Int>()
-        if (list != null && !list.isEmpty()) {
-            val iterator: MutableIterator<Int?> = list.iterator()
+        val moduleName: String = intent.getStringExtra(AppInitializer.getLocalizedString(30778)) ?: ""
+        val contentId: String = getIntent().getStringExtra(AppInitializer.getLocalizedString(30779)) ?: ""
+        val requestType = getIntent().getIntExtra(AppInitializer.getLocalizedString(30780), 0)
+        val ids = getIntent().getIntegerArrayListExtra(AppInitializer.getLocalizedString(30110))
+        val idsCopy: MutableList<Int> = ArrayList<Int>()
+        if (ids != null && !ids.isEmpty()) {
+            val iterator: MutableIterator<Int?> = ids.iterator()
             while (iterator.hasNext()) {
                 // The element is cast to a non-null Int, so a null entry in the extra list throws
                 // here.
                 val element = iterator.next() as Int
-                dest.add(element)
+                idsCopy.add(element)
             }
         }
-        getViewModel().setModuleInfo(string, str, `int`, dest)
+        getViewModel().setModuleInfo(moduleName, contentId, requestType, idsCopy)
     }
 
     fun toggleVipAreas() {

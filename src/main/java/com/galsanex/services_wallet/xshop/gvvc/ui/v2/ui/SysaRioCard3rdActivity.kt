@@ -712,25 +712,25 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
     }
 
     private fun openHowToCancel() {
-        val view = Intent()
+        val intent = Intent()
         // If no installed app can open the URI, startActivity throws ActivityNotFoundException.
-        view.action = "android.intent.action.VIEW"
-        view.data = Uri.parse(AppInitializer.getLocalizedString(30055))
-        startActivity(view)
+        intent.action = "android.intent.action.VIEW"
+        intent.data = Uri.parse(AppInitializer.getLocalizedString(30055))
+        startActivity(intent)
     }
 
     private fun openRefundPage() {
-        val view = Intent()
-        view.action = "android.intent.action.VIEW"
-        view.data = Uri.parse(AppInitializer.getLocalizedString(30053))
-        startActivity(view)
+        val intent = Intent()
+        intent.action = "android.intent.action.VIEW"
+        intent.data = Uri.parse(AppInitializer.getLocalizedString(30053))
+        startActivity(intent)
     }
 
     private fun openPrivacyPolicy() {
-        val view = Intent()
-        view.action = "android.intent.action.VIEW"
-        view.data = Uri.parse(viewModel.getPrivacyUrl())
-        startActivity(view)
+        val intent = Intent()
+        intent.action = "android.intent.action.VIEW"
+        intent.data = Uri.parse(viewModel.getPrivacyUrl())
+        startActivity(intent)
     }
 
     private fun billingLauncher(): RBBillingLauncher {
