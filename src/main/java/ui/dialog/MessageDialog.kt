@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -41,7 +42,7 @@ class MessageDialog(
     private var message: String = ""
     private var cancelText: String = ""
     private var confirmText: String = ""
-    private var gravity = 17
+    private var gravity = Gravity.CENTER
 
     private var panelWidth = 0
     private var panelHeight = 0

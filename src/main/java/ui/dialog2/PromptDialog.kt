@@ -3,6 +3,7 @@ package ui.dialog2
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -159,14 +160,13 @@ class PromptDialog private constructor(
                 detailText.text = Html.fromHtml(String.format(promptDetail, data?.pointsCost))
 
                 messageText.text = promptTitle
-                // 16 is Gravity.CENTER_VERTICAL and 17 is Gravity.CENTER.
-                messageText.gravity = 16
+                messageText.gravity = Gravity.CENTER_VERTICAL
                 positiveBtn.visibility = View.VISIBLE
             }
 
             1 -> {
                 messageText.text = AppInitializer.instance.getLocalizedString(60229)
-                messageText.gravity = 17
+                messageText.gravity = Gravity.CENTER
                 // Both buttons are INVISIBLE, so they still take their space. The early return
                 // skips showing the negative button, so only close or cancel can dismiss this
                 // mode.
@@ -179,7 +179,7 @@ class PromptDialog private constructor(
                 positiveBtn.text = AppInitializer.instance.getLocalizedString(60074)
                 negativeBtn.text = AppInitializer.instance.getLocalizedString(60218)
                 messageText.text = AppInitializer.instance.getLocalizedString(60231)
-                messageText.gravity = 16
+                messageText.gravity = Gravity.CENTER_VERTICAL
                 positiveBtn.visibility = View.VISIBLE
             }
 
@@ -187,7 +187,7 @@ class PromptDialog private constructor(
                 positiveBtn.text = AppInitializer.instance.getLocalizedString(60074)
                 negativeBtn.text = AppInitializer.instance.getLocalizedString(60073)
                 messageText.text = AppInitializer.instance.getLocalizedString(60230)
-                messageText.gravity = 16
+                messageText.gravity = Gravity.CENTER_VERTICAL
                 // Only mode 3 removes the positive button entirely, leaving the negative one
                 // alone.
                 positiveBtn.visibility = View.GONE
@@ -197,7 +197,7 @@ class PromptDialog private constructor(
                 positiveBtn.text = AppInitializer.instance.getLocalizedString(60074)
                 negativeBtn.text = AppInitializer.instance.getLocalizedString(60232)
                 messageText.text = AppInitializer.instance.getLocalizedString(60233)
-                messageText.gravity = 16
+                messageText.gravity = Gravity.CENTER_VERTICAL
                 positiveBtn.visibility = View.VISIBLE
             }
 
@@ -205,7 +205,7 @@ class PromptDialog private constructor(
                 positiveBtn.text = AppInitializer.instance.getLocalizedString(60074)
                 negativeBtn.text = AppInitializer.instance.getLocalizedString(60218)
                 messageText.text = AppInitializer.instance.getLocalizedString(60241)
-                messageText.gravity = 16
+                messageText.gravity = Gravity.CENTER_VERTICAL
                 positiveBtn.visibility = View.VISIBLE
             }
 
@@ -213,7 +213,7 @@ class PromptDialog private constructor(
                 positiveBtn.text = AppInitializer.instance.getLocalizedString(60074)
                 negativeBtn.text = AppInitializer.instance.getLocalizedString(60218)
                 messageText.text = AppInitializer.instance.getLocalizedString(60238)
-                messageText.gravity = 16
+                messageText.gravity = Gravity.CENTER_VERTICAL
                 positiveBtn.visibility = View.VISIBLE
             }
 
