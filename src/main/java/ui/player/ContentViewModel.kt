@@ -32,7 +32,7 @@ class ContentViewModel: ViewModel(), DataCallback<MangaContentRVItemInfo> {
      * Marks a pending open, so the next playIfPending logs one event.
      */
     override fun onData(position: Int, data: MangaContentRVItemInfo) {
-        needsReload = true
+        pendingPlay = true
         setSelected(position,data)
     }
 
@@ -68,10 +68,10 @@ class ContentViewModel: ViewModel(), DataCallback<MangaContentRVItemInfo> {
     fun playIfPending(context: FragmentActivity, contentId: String): Boolean {
         // Returns true and logs only on the first call after onData. The flag is then reset until
         // the next onData.
-        val pending = needsReload
+        val pending = pendingPlay
         if(pending){
             sendOpenEvent(context,contentId)
-            needsReload = false
+            pendingPlay = false
         }
         return pending
     }
@@ -109,7 +109,7 @@ class ContentViewModel: ViewModel(), DataCallback<MangaContentRVItemInfo> {
     private var content: MangaContentRVItemInfo? = null
     private val resultLiveData = MutableLiveData<Boolean>()
     val resultData: MutableLiveData<Boolean> = resultLiveData
-    private var needsReload = false
+    private var pendingPlay = false
 
     fun clearSelection() {
         content = null

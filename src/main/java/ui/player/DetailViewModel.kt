@@ -22,12 +22,11 @@ class DetailViewModel : ViewModel(), DataCallback<MangaContentRVItemInfo> {
     override fun onResult(result: Boolean) { resultLiveData.postValue(result) }
 
     /**
-     * The parameter named contentId holds the whole item. Setting pendingPlay makes the next
-     * playIfPending log one event.
+     * Setting pendingPlay makes the next playIfPending log one event.
      */
-    override fun onData(position: Int, contentId: MangaContentRVItemInfo) {
+    override fun onData(position: Int, data: MangaContentRVItemInfo) {
         pendingPlay = true
-        setSelected(position,contentId)
+        setSelected(position,data)
     }
 
     private fun setSelected(
