@@ -20,7 +20,7 @@ class ItemListStore {
     }
 
     fun hasItems(): Boolean {
-        return items?.isNullOrEmpty() == false
+        return items.isNotEmpty()
     }
 
     suspend fun fetchItems(callback: (Boolean) -> Unit) {

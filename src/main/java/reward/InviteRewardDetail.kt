@@ -31,13 +31,11 @@ class InviteRewardDetail {
         if (this === other) return true
         if (other !is InviteRewardDetail) return false
 
-        var detail = other as InviteRewardDetail
+        if (username != other.username) return false
+        if (userId != other.userId) return false
+        if (rewardPoint != other.rewardPoint) return false
 
-        if (username != detail.username) return false
-        if (userId != detail.userId) return false
-        if (rewardPoint != detail.rewardPoint) return false
-
-        return rewardReceivedTime == detail.rewardReceivedTime
+        return rewardReceivedTime == other.rewardReceivedTime
     }
 
     override fun hashCode(): Int {

@@ -35,7 +35,7 @@ object FragmentBlockChecker {
         // A null entry counts as non-blocking.
         if (fragment == null) return false
 
-        if (fragment is BlockingFragment && (fragment as BlockingFragment).isBlocking) {
+        if (fragment is BlockingFragment && fragment.isBlocking) {
             return true
         }
 

@@ -11,10 +11,6 @@ class ItemListViewModel : ViewModel() {
      * Returns the backing list itself, not a copy, whether empty or not.
      */
     fun getItems(): List<LanguageEntity> {
-        return if (items.isEmpty()) {
-            items
-        } else {
-            items
-        }
+        return items
     }
 }

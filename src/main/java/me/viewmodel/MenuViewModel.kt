@@ -26,8 +26,7 @@ class MenuViewModel : ViewModel() {
      */
     fun getItemsFor(index: Int): List<AnswerEntity> {
 
-        var items: List<AnswerEntity> = ArrayList()
-        items = when (index) {
+        return when (index) {
             11 -> createAccountItems()
             12 -> createPrivacyItems()
             13 -> createAboutItems()
@@ -38,7 +37,6 @@ class MenuViewModel : ViewModel() {
             33 -> createContactItems()
             else -> ArrayList()
         }
-        return items
     }
 
     /**
