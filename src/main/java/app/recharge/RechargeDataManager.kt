@@ -124,8 +124,7 @@ class RechargeDataManager(val googleTap: (Int, RBDiamondSKUDetailEntity) -> Unit
         val items = (0 until pairs.size).mapNotNull { index ->
             val path = pairs[index]
             // A null entry has version 0 and becomes a Google channel with an empty title.
-            val itemData = buildChannel(path, path?.version ?: 0, index)
-            itemData
+            buildChannel(path, path?.version ?: 0, index)
         }
         // Returns the backing list itself, the same one channelItems exposes.
         channels.clear()

@@ -202,12 +202,12 @@ class SignInAdapter(
             userSelectedPosition: Int,
             onClick: (groupPosition:Int,position:Int) -> Unit
         ) {
-            val s = data.getData()
+            val group = data.getData()
             val groupPosition =  data.getIndexInGroup()
             // A new inner adapter is built on every bind. Only the selected group's grid gets the
             // pending position, so its selection is marked again.
             groupAdapter = ExtraBonusAdapter(
-                itemView.context,LayoutIds.itemExtraBonus,s.getPaymentList())
+                itemView.context,LayoutIds.itemExtraBonus,group.getPaymentList())
             groupAdapter?.setClickListener(groupPosition,onClick)
             if(userSelectedGroup == groupPosition) {
                 groupAdapter?.setEnabled(true)
