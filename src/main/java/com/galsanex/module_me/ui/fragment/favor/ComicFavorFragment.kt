@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.manga.viewmodel.LoadStateViewModel
-import app.manga.viewmodel.SearchViewModel
+import app.manga.viewmodel.ComicFavorViewModel
 import com.galsanex.module_me.ui.fragment.BaseVp2Fragment
 import favor.ui.FavorRecordAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -27,7 +27,7 @@ class ComicFavorFragment : BaseVp2Fragment(),  FavorRecordAdapter.CheckBoxState{
      * 以Activity为作用域获取，同一Activity内共享同一个实例
      */
     private val sharedViewModel by lazy {
-        ViewModelProvider(requireActivity()).get(SearchViewModel::class.java)
+        ViewModelProvider(requireActivity()).get(ComicFavorViewModel::class.java)
     }
 
     private val viewModel by activityViewModels<LoadStateViewModel>()

@@ -18,15 +18,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.manga.viewmodel.LoadStateViewModel
-import app.manga.viewmodel.PagedViewModel
+import app.manga.viewmodel.GalleryFavorViewModel
 
 class GalleryFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
 
     private lateinit var favorListAdapter: FavorRecordAdapter
     private val favorDisposables = CompositeDisposable()
 
-    val viewModel: PagedViewModel by lazy {
-        ViewModelProvider(requireActivity()).get(PagedViewModel::class.java)
+    val viewModel: GalleryFavorViewModel by lazy {
+        ViewModelProvider(requireActivity()).get(GalleryFavorViewModel::class.java)
     }
 
     private val sharedViewModelLazy: Lazy<LoadStateViewModel> = activityViewModels()

@@ -16,13 +16,13 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import app.manga.viewmodel.ContentViewModel
+import app.manga.viewmodel.VideoFavorViewModel
 import app.manga.viewmodel.LoadStateViewModel
 
 class VideoFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
-    val viewModel: ContentViewModel by lazy {
+    val viewModel: VideoFavorViewModel by lazy {
         ViewModelProvider(requireActivity()).get(
-            ContentViewModel::class.java
+            VideoFavorViewModel::class.java
         )
     }
     val sharedViewModel: LoadStateViewModel by activityViewModels()

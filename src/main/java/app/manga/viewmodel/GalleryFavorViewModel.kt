@@ -9,14 +9,14 @@ import androidx.paging.cachedIn
 import app.config3.AppConfigs
 import app.entity.FavorRecordMergeData
 import androidx.lifecycle.MutableLiveData
-import gallery.favorites.FavorPageSource
+import gallery.favorites.GalleryFavoritesSource
 import gallery.favorites.PagedSource
 import kotlinx.coroutines.flow.Flow
 
-class SearchViewModel : ViewModel(), PagedSource.LoadCallback {
+class GalleryFavorViewModel : ViewModel(), PagedSource.LoadCallback {
     private val loadingState = MutableLiveData<Boolean>()
     private lateinit var pagingFlow: Flow<PagingData<FavorRecordMergeData>>
-    private lateinit var dataSource: FavorPageSource
+    private lateinit var dataSource: GalleryFavoritesSource
 
     override fun onFinished(result: Boolean) {
         loadingState.postValue(result)
@@ -28,8 +28,8 @@ class SearchViewModel : ViewModel(), PagedSource.LoadCallback {
      */
     fun createPagingFlow(): Flow<PagingData<FavorRecordMergeData>> {
         val pageSize = AppConfigs.instance.batchSize.toInt()
-        dataSource = FavorPageSource(this)
-        // Prefetch starts one page ahead, and the first load fetches one page instead of Paging's
+        dataSource = GalleryFavoritesSource(this)
+        // Prefetch starts one page ahead, and the initial load is one page rather than Paging's
         // default of three.
         val config = PagingConfig(
             pageSize = pageSize,
@@ -40,15 +40,10 @@ class SearchViewModel : ViewModel(), PagedSource.LoadCallback {
         pagingFlow = Pager(
             config = config
         ) {
-            FavorPageSource(this).also { dataSource = it }
+            GalleryFavoritesSource(this).also { dataSource = it }
         }.flow.cachedIn(viewModelScope)
         return pagingFlow
     }
 
     val loadingStateLiveData = loadingState
-
-    /**
-     * Call createPagingFlow first, since dataSource is lateinit.
-     */
-    fun hasMore():Boolean = dataSource.hasMore
 }

@@ -9,14 +9,14 @@ import androidx.paging.cachedIn
 import app.config3.AppConfigs
 import app.entity.FavorRecordMergeData
 import androidx.lifecycle.MutableLiveData
-import gallery.favorites.GalleryFavoritesSource
 import gallery.favorites.PagedSource
+import gallery.favorites.VideoFavoritesSource
 import kotlinx.coroutines.flow.Flow
 
-class PagedViewModel : ViewModel(), PagedSource.LoadCallback {
+class VideoFavorViewModel : ViewModel(), PagedSource.LoadCallback {
     private val loadingState = MutableLiveData<Boolean>()
     private lateinit var pagingFlow: Flow<PagingData<FavorRecordMergeData>>
-    private lateinit var dataSource: GalleryFavoritesSource
+    private lateinit var dataSource: VideoFavoritesSource
 
     override fun onFinished(result: Boolean) {
         loadingState.postValue(result)
@@ -28,7 +28,7 @@ class PagedViewModel : ViewModel(), PagedSource.LoadCallback {
      */
     fun createPagingFlow(): Flow<PagingData<FavorRecordMergeData>> {
         val pageSize = AppConfigs.instance.batchSize.toInt()
-        dataSource = GalleryFavoritesSource(this)
+        dataSource = VideoFavoritesSource(this)
         // Prefetch starts one page ahead, and the initial load is one page rather than Paging's
         // default of three.
         val config = PagingConfig(
@@ -40,7 +40,7 @@ class PagedViewModel : ViewModel(), PagedSource.LoadCallback {
         pagingFlow = Pager(
             config = config
         ) {
-            GalleryFavoritesSource(this).also { dataSource = it }
+            VideoFavoritesSource(this@VideoFavorViewModel).also { dataSource = it }
         }.flow.cachedIn(viewModelScope)
         return pagingFlow
     }
