@@ -41,17 +41,17 @@ class MangaBookViewModel : ViewModel() {
     private val bookmarkLiveData = MutableLiveData<Boolean>()
     val bookmarkLiveDataAlias = bookmarkLiveData
 
-    private val priceLiveData = MutableLiveData<Boolean>()
-    val priceLiveDataAlias = priceLiveData
+    private val bookInfoLoadedLiveData = MutableLiveData<Boolean>()
+    val bookInfoLoadedLiveDataAlias = bookInfoLoadedLiveData
 
-    private val contentBlockLiveData = MutableLiveData<Boolean>()
-    val contentBlockLiveDataAlias = contentBlockLiveData
+    private val catalogLoadedLiveData = MutableLiveData<Boolean>()
+    val catalogLoadedLiveDataAlias = catalogLoadedLiveData
 
     private val episodeBuyLiveData = MutableLiveData<Boolean>()
     val episodeBuyLiveDataAlias = episodeBuyLiveData
 
-    private val unlockLiveData = MutableLiveData<Boolean>()
-    val unlockLiveDataAlias = unlockLiveData
+    private val langAppliedLiveData = MutableLiveData<Boolean>()
+    val langAppliedLiveDataAlias = langAppliedLiveData
 
     private val catalogFavLiveData = MutableLiveData<Boolean>()
     val catalogFavLiveDataAlias = catalogFavLiveData
@@ -66,13 +66,12 @@ class MangaBookViewModel : ViewModel() {
     val totalBuyLiveDataAlias = totalBuyLiveData
 
     // The book screen observes each result under the name of what it does with it: the stubs are
-    // inflated (totalBuyState), the book info is bound (unlockState), the catalog is shown once it
-    // and the translation package are loaded (likeState, catalogFavState), a chosen episode is
-    // read or unlocked (bookmarkState), and the buy, coupon, whole-book and block results toast.
+    // inflated (totalBuyState), a chosen episode is read or unlocked (bookmarkState), and the buy,
+    // coupon, whole-book and block results toast.
     val totalBuyState get() = totalBuyLiveData
-    val unlockState get() = priceLiveData
-    val likeState get() = contentBlockLiveData
-    val catalogFavState get() = unlockLiveData
+    val bookInfoLoadedState get() = bookInfoLoadedLiveData
+    val catalogLoadedState get() = catalogLoadedLiveData
+    val langAppliedState get() = langAppliedLiveData
     val bookmarkState get() = bookmarkLiveData
     val priceState get() = catalogFavLiveData
     val requestBookState get() = requestBookLiveData
@@ -98,13 +97,13 @@ class MangaBookViewModel : ViewModel() {
     private var hasSwitched = false
     private var hasShownTip = false
     private var isDeeplink = false
-    var catalogPosition = 0
+    var displayType = 0
         private set
-    var pageIndex = 0
+    var orientation = 0
         private set
-    var episodeIdText: String = ""
+    var bookName: String = ""
         private set
-    private var bookTitle: String = ""
+    private var languageCode: String = ""
     /**
      * Starting at -1 makes the first updateOffset with any non-negative value report a change.
      */
@@ -129,7 +128,7 @@ class MangaBookViewModel : ViewModel() {
         // The caller's list is stored by reference, so later changes to it show up here.
         // getRequestTags hands out copies.
         requestTags = requestTag
-        bookTitle = bookCache.loadLanguageCode()
+        languageCode = bookCache.loadLanguageCode()
     }
 
     // ===== 书籍与目录 =====
@@ -140,7 +139,7 @@ class MangaBookViewModel : ViewModel() {
 
     fun getTagList(): List<MangaBookTagInfo> = catalogRepository.getTags(bookId)
 
-    fun getBackpackCoupons(): List<MangaBookRefComic> = getBookInfo().refComicList
+    fun getRefComics(): List<MangaBookRefComic> = getBookInfo().refComicList
 
     /**
      * Episodes come from the cache entry for this.bookId, but matching uses the bookId argument,
@@ -305,7 +304,7 @@ class MangaBookViewModel : ViewModel() {
     }
 
     /**
-     * The three fields are filled before priceLiveData fires, so observers read updated values.
+     * The three fields are filled before bookInfoLoadedLiveData fires, so observers read updated values.
      * They are filled from the cached book even when success is false; with no book cached (a
      * first load that failed) nothing is posted and the loading view stays.
      */
@@ -314,10 +313,10 @@ class MangaBookViewModel : ViewModel() {
             catalogRepository.loadBookInfo(bookId) { success ->
                 Thread.sleep(1000)
                 if (bookCache.findBookInfo(bookId) == null) return@loadBookInfo
-                episodeIdText = getBookInfo().title ?: ""
-                catalogPosition = getBookInfo().displayType
-                pageIndex = getBookInfo().orientation
-                priceLiveData.postValue(success)
+                bookName = getBookInfo().title ?: ""
+                displayType = getBookInfo().displayType
+                orientation = getBookInfo().orientation
+                bookInfoLoadedLiveData.postValue(success)
             }
         }
     }
@@ -326,7 +325,7 @@ class MangaBookViewModel : ViewModel() {
         viewModelScope.launch {
             // Selecting an item from the loaded catalog goes through onBookCatalogItemSelected.
             catalogRepository.loadEpisodes(bookId, ::onBookCatalogItemSelected) { success ->
-                contentBlockLiveData.postValue(success)
+                catalogLoadedLiveData.postValue(success)
             }
         }
     }
@@ -461,7 +460,7 @@ class MangaBookViewModel : ViewModel() {
                 catalogRepository.applyLang()
             }
             job.await()
-            unlockLiveData.postValue(catalogRepository.isLangApplied())
+            langAppliedLiveData.postValue(catalogRepository.isLangApplied())
         }
     }
 
@@ -633,10 +632,7 @@ class MangaBookViewModel : ViewModel() {
     val readModeText: String get() = getReadModeText()
     @get:JvmName("isPackReadyValue")
     val isPackReady: Boolean get() = isPackReady()
-    val refContentList: List<MangaBookRefComic> get() = getBackpackCoupons()
     val downloadState: String get() = getReadingEpisodeId()
-    val position: Int get() = catalogPosition
-    val episodeId: String get() = episodeIdText
     val isPendingChange: Boolean get() = pendingChange
 
     fun toggleFavWithTrack(context: Context) = toggleFav(context)
@@ -650,7 +646,6 @@ class MangaBookViewModel : ViewModel() {
     fun hasReadReward(): Boolean = canUnlockCurrentByCoupons()
     fun requestEpisodeUnlockByCoupons(comicId: String, episodeId: String) = requestEpisodeUnlockByUnlockCoupons(comicId, episodeId)
     fun refreshEpisodeCache() = markCurrentEpisodeRead()
-    fun loadAd() = gotoLoadViewStub()
     fun isDefaultPaid(): Boolean = hasReadAccess()
     fun refreshDownloadState() {
         requestDownload()

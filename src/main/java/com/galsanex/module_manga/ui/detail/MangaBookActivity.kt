@@ -171,8 +171,8 @@ class MangaBookActivity : OrientationLockedActivity(),
                 this,
                 viewModel.bookId,
                 viewModel.currentEpisodeTitle(),
-                viewModel.position,
-                viewModel.pageIndex,
+                viewModel.displayType,
+                viewModel.orientation,
                 viewModel.copyRequestTags()
             )
         } else {
@@ -386,8 +386,8 @@ class MangaBookActivity : OrientationLockedActivity(),
             // Background alpha grows with the scroll. With a range of 300 and an offset of -150,
             // it is 255 * 150 / 300 = 127.
             val alpha = (255f * scrollPct / scrollRange).toInt()
-            if (viewModel.setText(viewModel.episodeId))
-                navBar?.title?.text = viewModel.episodeId
+            if (viewModel.setText(viewModel.bookName))
+                navBar?.title?.text = viewModel.bookName
             // With the bar fully expanded the background is null, so alpha is set only while a
             // colour is applied.
             if (navBar?.background != null)
@@ -408,7 +408,7 @@ class MangaBookActivity : OrientationLockedActivity(),
     override fun onFirstResume() {
         super.onFirstResume()
         try {
-            viewModel.loadAd()
+            viewModel.gotoLoadViewStub()
         } catch (e: Exception) {
             Logger.logException(e)
         }
@@ -658,16 +658,16 @@ class MangaBookActivity : OrientationLockedActivity(),
             headerCollapsingViewStub.inflate()
         }
         viewModel.favLiveData.observe(this) { viewModel.requestBook() }
-        viewModel.unlockState.observe(this) { bindInfoSections() }
+        viewModel.bookInfoLoadedState.observe(this) { bindInfoSections() }
         // Both catalogue states build the tab adapter only once. shouldShowTip and markTipShown
         // gate it here, and initTabAdapter returns early if it already exists.
-        viewModel.likeState.observe(this) {
+        viewModel.catalogLoadedState.observe(this) {
             if (viewModel.shouldShowTip()) {
                 viewModel.markTipShown()
                 initTabAdapter()
             }
         }
-        viewModel.catalogFavState.observe(this) { obj ->
+        viewModel.langAppliedState.observe(this) { obj ->
             viewModel.markSwitched(obj!!)
             if (viewModel.shouldShowTip()) {
                 viewModel.markTipShown()
@@ -794,7 +794,7 @@ class MangaBookActivity : OrientationLockedActivity(),
     }
 
     /**
-     * Runs on every unlockState emission. It rebinds all info sections and replaces the tag
+     * Runs on every bookInfoLoadedState emission. It rebinds all info sections and replaces the tag
      * adapter each time.
      */
     private fun bindInfoSections() {
@@ -860,9 +860,9 @@ class MangaBookActivity : OrientationLockedActivity(),
         if (viewModel.shouldShowUnlockDes()) {
             unlockDesView?.show()
         }
-        if (viewModel.refContentList.isNotEmpty()) {
+        if (viewModel.getRefComics().isNotEmpty()) {
             refContentView?.visibility = View.VISIBLE
-            refContentView?.defaultAdapter?.setData(viewModel.refContentList)
+            refContentView?.defaultAdapter?.setData(viewModel.getRefComics())
             refContentView?.defaultAdapter?.setItemListener(this)
             refContentView?.refresh()
         }
