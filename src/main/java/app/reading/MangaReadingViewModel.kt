@@ -39,8 +39,8 @@ import app.menu.MenuIcons
 
 class MangaReadingViewModel : ViewModel() {
 
-    val favoriteLiveDataMutable = MutableLiveData<Boolean>()
-    val favoriteLiveData: MutableLiveData<Boolean> = favoriteLiveDataMutable
+    val episodeLoadedMutable = MutableLiveData<Boolean>()
+    val episodeLoadedLiveData: MutableLiveData<Boolean> = episodeLoadedMutable
 
     val menuStateMutable = MutableLiveData<Pair<Int, Boolean>>()
     val menuStateLiveData: MutableLiveData<Pair<Int, Boolean>> = menuStateMutable
@@ -198,7 +198,7 @@ class MangaReadingViewModel : ViewModel() {
         return "$prefix $epId"
     }
 
-    fun getBookTitle(): String {
+    fun getLanguageName(): String {
         val detail = BookCache.getInstance().getOrCreateBookEntry(bookId).getDetail()!!
         val currentCode = BookCache.getInstance().loadLanguageCode()
         val catalog = detail.getBookState().getTranslateFiles()
@@ -357,7 +357,7 @@ class MangaReadingViewModel : ViewModel() {
         return !(lockStatus == 0 || lockStatus == 1)
     }
 
-    fun isTipShown(): Boolean {
+    fun isTranslateOn(): Boolean {
         return PreferenceRepository.obtain().getSettingsStore().getBoolean(AppInitializer.getLocalizedString(30086), true)
     }
 
@@ -529,8 +529,7 @@ class MangaReadingViewModel : ViewModel() {
     }
 
     /**
-     * favoriteLiveData receives the fetch result, not the favorite state. Pending session changes
-     * are applied only on success.
+     * Pending session changes are applied only on success.
      */
     fun requestDetail(bookId: String, chapterId: String) {
         viewModelScope.launch {
@@ -538,7 +537,7 @@ class MangaReadingViewModel : ViewModel() {
                 if (success) {
                     ReadingSession.getInstance().applyPending()
                 }
-                favoriteLiveDataMutable.postValue(success)
+                episodeLoadedMutable.postValue(success)
             }
         }
     }
@@ -666,13 +665,13 @@ class MangaReadingViewModel : ViewModel() {
     val episodeList: List<MangaBookCatalogInfo> get() = getEpisodeList()
     @get:JvmName("menuTitleValue")
     val menuTitle: String get() = getMenuTitle()
-    @get:JvmName("bookTitleValue")
-    val bookTitle: String get() = getBookTitle()
+    @get:JvmName("languageNameValue")
+    val languageName: String get() = getLanguageName()
     val episodeTitle: String get() = getCurrentCoverTitle()
     fun isTranslateSupported(): Boolean = isBookCached()
     fun buildPurchaseParams(): Bundle = buildPackedBundle()
 
-    fun setNoticeShown(checked: Boolean) {
+    fun setTranslateOn(checked: Boolean) {
         PreferenceRepository.obtain().getSettingsStore().putBoolean(AppInitializer.getLocalizedString(30086), checked)
     }
 }

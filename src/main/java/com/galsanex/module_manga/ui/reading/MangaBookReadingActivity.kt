@@ -130,8 +130,8 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
 
         // Content is shown only when the flag is true and local books exist; otherwise the loading
         // state stays.
-        viewModel.favoriteLiveData.observe(this) { favorite ->
-            if (favorite && viewModel.hasLocalBooks()) {
+        viewModel.episodeLoadedLiveData.observe(this) { loaded ->
+            if (loaded && viewModel.hasLocalBooks()) {
                 refreshReadingView()
                 viewModel.hideLoadingView {
                     // The callback can arrive after the activity starts finishing; the guard keeps
@@ -153,7 +153,7 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
 
         viewModel.loadingLiveData.observe(this) { ready ->
             if (ready) rbLoadingDialog.dismiss()
-            val show = viewModel.isTipShown()
+            val show = viewModel.isTranslateOn()
             when (val fragment = currentFragment) {
                 is ReadingStreamFragment -> {
                     fragment.bookOpen = show
@@ -183,8 +183,8 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
     private fun onTranslateSwitchChanged(button: CompoundButton, isChecked: Boolean) {
         // Events that match the stored flag are ignored, so setting the switch to its current
         // state causes no reload.
-        if (isChecked == viewModel.isTipShown()) return
-        viewModel.setNoticeShown(isChecked)
+        if (isChecked == viewModel.isTranslateOn()) return
+        viewModel.setTranslateOn(isChecked)
         val updated = viewModel.updateTipFlag(true, true)
         if (isChecked && !viewModel.hasCatalog() && !updated) {
             ToastUtil.instance.showToast(this, AppInitializer.instance.getLocalizedString(60294))
@@ -374,7 +374,7 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
     private fun refreshReadingView() {
         rootView.getTitleTextView()?.text = viewModel.episodeTitle
         // Translation shows only when the flag is on and the book supports it.
-        val show = viewModel.isTipShown() && viewModel.isTranslateSupported()
+        val show = viewModel.isTranslateOn() && viewModel.isTranslateSupported()
 
         val fragment = currentFragment
         if (fragment == null) {
@@ -444,8 +444,8 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
 
             3 -> {
                 rootView.hideMenu()
-                val bookTitle = viewModel.bookTitle
-                val isOpen = viewModel.isTipShown()
+                val languageName = viewModel.languageName
+                val isOpen = viewModel.isTranslateOn()
                 val hasCata = viewModel.hasCatalog()
                 // If translation is on, there is no catalog and this check made no update, the
                 // user is told and the flag is forced.
@@ -454,7 +454,7 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
                     ToastUtil.instance.showToast(this, AppInitializer.instance.getLocalizedString(60294))
                     viewModel.updateTipFlag(true, true)
                 }
-                updateTranslateSetting(isOpen, bookTitle)
+                updateTranslateSetting(isOpen, languageName)
                 rbTranslateSettingView.show()
             }
 
@@ -600,12 +600,12 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
         if (30000 == requestCode) {
             if (resultCode != -1) return
 
-            val bookTitle = viewModel.bookTitle
-            val isOpen = viewModel.isTipShown()
-            updateTranslateSetting(isOpen, bookTitle)
+            val languageName = viewModel.languageName
+            val isOpen = viewModel.isTranslateOn()
+            updateTranslateSetting(isOpen, languageName)
 
             // Fragments are refreshed only while translation is on.
-            if (!viewModel.isTipShown()) return
+            if (!viewModel.isTranslateOn()) return
 
             when (val fragment = currentFragment) {
                 is ReadingStreamFragment -> {
