@@ -70,7 +70,7 @@ class Manga4CatalogViewModel : ViewModel() {
 
     fun reset() {
         selectedItem = null
-        categoryLoaded = false
+        unreadOnly = false
     }
 
     private fun logContentClick(context: Context, contentId: String) {
@@ -84,7 +84,7 @@ class Manga4CatalogViewModel : ViewModel() {
         )
     }
 
-    var categoryLoaded = false
+    var unreadOnly = false
 
     /**
      * With no use case set, this and requestContents do nothing.
@@ -97,7 +97,7 @@ class Manga4CatalogViewModel : ViewModel() {
 
     fun requestContents(pageIndex: Int, pageSize: Int, conditionList: List<MangaCategoryItemInfo>) {
         viewModelScope.launch {
-            // categoryLoaded is read when the coroutine runs, so a later change does not affect a
+            // unreadOnly is read when the coroutine runs, so a later change does not affect a
             // query already in progress.
             categoryUseCase?.queryPagedData(
                 pageIndex,
@@ -124,7 +124,7 @@ class Manga4CatalogViewModel : ViewModel() {
                         }
                     }
                 },
-                justNotRead = categoryLoaded
+                justNotRead = unreadOnly
             )
         }
     }

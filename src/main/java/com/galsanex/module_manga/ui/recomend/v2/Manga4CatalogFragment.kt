@@ -191,7 +191,7 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
             tvWatchUnread.isSelected = !tvWatchUnread.isSelected
             // The toggle's new selected state goes to the view model before the list reloads from
             // page 1 with the current categories.
-            viewModel.categoryLoaded = tvWatchUnread.isSelected
+            viewModel.unreadOnly = tvWatchUnread.isSelected
 
             loadMoreHelper.pageIndex = 1
             loadMoreHelper.loading = true
