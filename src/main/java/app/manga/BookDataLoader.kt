@@ -291,14 +291,14 @@ class BookDataLoader {
             .readChapterManager()!!
             .getState()
             .run {
-                this.getPageMap2().putAll(itMap)
+                this.getPageMap().putAll(itMap)
                 // handleEpisodes reads this flag to decide between jumping to the history chapter
                 // and starting at the first episode.
                 this.setVisible(duration > 0)
                 this.setBookId(policyBean)
                 this.setTimestamp(System.currentTimeMillis())
                 this.setEnded(link)
-                if (TextUtils.isEmpty(this.getPageMap())) {
+                if (TextUtils.isEmpty(this.getBookId())) {
                     this.setPosition(0)
                     this.setPageSize(1)
                 }

@@ -62,14 +62,14 @@ class ReaderState {
     /**
      * Returns the book id stored by setBookId.
      */
-    fun getPageMap(): String = bookId
+    fun getBookId(): String = bookId
 
     /**
      * The backing list of unlocked episode ids; BookCache adds to it and clears it.
      */
     fun getHistory(): MutableList<String> = history
 
-    fun getPageMap2(): MutableMap<String, MangaBookTagInfo> = pageMap
+    fun getPageMap(): MutableMap<String, MangaBookTagInfo> = pageMap
 
     fun getParagraphs(): Map<String, List<ResourceEntry>>? = paragraphs
 
