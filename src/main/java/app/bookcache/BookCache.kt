@@ -41,7 +41,7 @@ class BookCache : UpdateManager.UpdateHandler {
     var m_extras: List<ItemList> = ArrayList()
         private set
 
-    var m_currentBookId: String = ""
+    var m_host: String = ""
         private set
 
     var m_filters: List<PagedResult2> = ArrayList()
@@ -104,8 +104,8 @@ class BookCache : UpdateManager.UpdateHandler {
             bookEntries[bookId] ?: BookEntry().also { bookEntries[bookId] = it }
         }
 
-    fun setCurrentBookId(bookId: String) {
-        m_currentBookId = bookId
+    fun setHost(host: String) {
+        m_host = host
     }
 
     fun hasBanners(): Boolean {
@@ -432,7 +432,7 @@ class BookCache : UpdateManager.UpdateHandler {
 
     fun getLanguageCode(): String = languageCode
 
-    fun getCurrentBookId(): String = m_currentBookId
+    fun getHost(): String = m_host
 
     companion object {
         val sharedInstance = BookCache()

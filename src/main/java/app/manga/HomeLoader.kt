@@ -115,7 +115,7 @@ class HomeLoader {
             manager.textColor = -16777216
             manager.bgColor = -1
         }
-        manager.setCurrentBookId(host)
+        manager.setHost(host)
         manager.setFilters(orgAdList)
         manager.menuItems = comicSeries
 

@@ -51,7 +51,7 @@ class HomeLoaderTest {
         assertEquals(listOf("b2", "b1", "b2", "b1"), cache.banners.map { it.getBannerId() })
         assertEquals(host + "p1.png", cache.banners[1].getPicUrl())
         assertEquals(listOf("Hot", "New"), cache.extraItems.map { it.title })
-        assertEquals(host, cache.getCurrentBookId())
+        assertEquals(host, cache.getHost())
     }
 
     @Test

@@ -94,7 +94,7 @@ class MangaMainViewModel2 : ViewModel() {
     fun requestMainPageData() {
         viewModelScope.launch {
             async(Dispatchers.Default) {
-                val id = BookCache.instance.getCurrentBookId()
+                val host = BookCache.instance.getHost()
                 val banners = BookCache.instance.getFilters()
                 val data = BookCache.instance.getExtraItems()
                 banners.forEach {
@@ -106,7 +106,7 @@ class MangaMainViewModel2 : ViewModel() {
                         for (section in bannerData) {
                             if (section is PagedResult) {
                                 bannerList.add(
-                                    MangaGameInfo(section.name, section.summary, id + section.detail.accountId, section.total, section.kind, section.page, section.pageSize, section.offset, section.limit, this@MangaMainViewModel2::postGame)
+                                    MangaGameInfo(section.name, section.summary, host + section.detail.accountId, section.total, section.kind, section.page, section.pageSize, section.offset, section.limit, this@MangaMainViewModel2::postGame)
                                 )
                             }
                         }
@@ -122,7 +122,7 @@ class MangaMainViewModel2 : ViewModel() {
                     }
                 }
                 val menus = menuList.map { item ->
-                    buildSection(0, id, item, this@MangaMainViewModel2::postMangaPosition)
+                    buildSection(0, host, item, this@MangaMainViewModel2::postMangaPosition)
                 }
                 // Without top-level menus every other column is shown together with the menu episodes
                 if (menus.isEmpty()) {
@@ -131,7 +131,7 @@ class MangaMainViewModel2 : ViewModel() {
                     val columns = ArrayList<MangaColumnInfo>()
                     data.forEachIndexed { index, item ->
                         if (item.position != 0) {
-                            columns.add(buildSection(index, id, item, this@MangaMainViewModel2::postMangaPosition))
+                            columns.add(buildSection(index, host, item, this@MangaMainViewModel2::postMangaPosition))
                         }
                     }
                     BookCache.instance.setColumns(columns)
@@ -141,7 +141,7 @@ class MangaMainViewModel2 : ViewModel() {
                             val menuData = ArrayList<MangaContentRVItemInfo>()
                             menuItem.items.forEach { item ->
                                 menuData.add(
-                                    MangaContentRVItemInfo(item.name, item.description, id, item.detail?.accountId ?: "", item.tag ?: "", item.width.toString(), Pair(item.detail?.width ?: 0, item.detail?.height ?: 0), item.enabled, item.rank, this@MangaMainViewModel2::postMangaPage)
+                                    MangaContentRVItemInfo(item.name, item.description, host, item.detail?.accountId ?: "", item.tag ?: "", item.width.toString(), Pair(item.detail?.width ?: 0, item.detail?.height ?: 0), item.enabled, item.rank, this@MangaMainViewModel2::postMangaPage)
                                 )
                             }
                             BookCache.instance.setEpisodesById(menuItem.id, menuData)
@@ -164,7 +164,7 @@ class MangaMainViewModel2 : ViewModel() {
     fun loadMangaPage(id: Long, pageIndex: Int, pageSize: Int) {
         // Only a page index above 1 counts as paging, so pages 0 and 1 both leave isPaging false.
         isPaging = pageIndex > 1
-        val host = BookCache.instance.getCurrentBookId()
+        val host = BookCache.instance.getHost()
         // Reads the first extra item, so an empty extra-items list throws
         // IndexOutOfBoundsException here.
         val items = BookCache.instance.getExtraItems()[0].items
@@ -238,7 +238,7 @@ class MangaMainViewModel2 : ViewModel() {
     val selectedId: String
         get() = selectedItem?.contentId ?: ""
 
-    val isAuthorized: Boolean
+    val hasBanners: Boolean
         get() = BookCache.instance.hasBanners()
 
     /**

@@ -481,7 +481,7 @@ class Manga4MainFragment : BaseMainBannerFragment(), ResultListener,
         return bannerAdapter4 as BannerFragmentAdapter
     }
 
-    override fun hasBannerContent(): Boolean = viewModel.isAuthorized
+    override fun hasBannerContent(): Boolean = viewModel.hasBanners
 
     override fun getLayoutId(): Int {
         return R.layout.module_manga_fragment_manga_main2
