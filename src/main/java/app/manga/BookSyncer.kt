@@ -13,8 +13,6 @@ import app.remote.BookResponseData
 import app.util.DisplayUtil
 import mosaic.ChapterOffset
 
-private fun DisplayUtil.getScreenWidth(): Int = screenWidth
-
 class BookSyncer {
 
     /**
@@ -78,15 +76,14 @@ class BookSyncer {
                 // the scale is 1080/2000 = 0.54 and the result is 540x1080. Otherwise the page
                 // takes the screen width and scaleHeight sets the height.
                 val isRLReversed = progress != null && progress.orientation == 1
-                val heightC: Float = pageSize.width.toFloat() / pageSize.height
-                val heightA: Int = DisplayUtil.getScreenHeight()
-                val heightF: Float = heightA.toFloat() / DisplayUtil.getScreenWidth()
-                val isClip = isRLReversed
+                val pageRatio: Float = pageSize.width.toFloat() / pageSize.height
+                val screenHeight: Int = DisplayUtil.getScreenHeight()
+                val screenRatio: Float = screenHeight.toFloat() / DisplayUtil.screenWidth
                 val realWidth =
-                    if (isClip) pageSize.width * (if (heightC > heightF) heightA.toFloat() / pageSize.width else DisplayUtil.getScreenWidth()
-                        .toFloat() / pageSize.height) else DisplayUtil.getScreenWidth()
+                    if (isRLReversed) pageSize.width * (if (pageRatio > screenRatio) screenHeight.toFloat() / pageSize.width else DisplayUtil.screenWidth
+                        .toFloat() / pageSize.height) else DisplayUtil.screenWidth
                 val realHeight =
-                    if (isClip) pageSize.height * (if (heightC > heightF) heightA.toFloat() / pageSize.width else DisplayUtil.getScreenWidth()
+                    if (isRLReversed) pageSize.height * (if (pageRatio > screenRatio) screenHeight.toFloat() / pageSize.width else DisplayUtil.screenWidth
                         .toFloat() / pageSize.height) else scaleHeight(
                         realWidth.toInt(),
                         pageSize.width,
@@ -173,17 +170,17 @@ class BookSyncer {
         val entry = manager.getBookProgress(bookId)
         val detail = manager.getBookDetail(bookId)
         val files = entry?.translateFiles ?: return
-        var targetLanguageCode = ""
+        var targetFileName = ""
         val languageCode = manager.loadLanguageCode()
         for (localFile in files) {
             if (TextUtils.equals(localFile.languageCode, languageCode)) {
-                targetLanguageCode = localFile.fileName
+                targetFileName = localFile.fileName
             }
         }
         val episodeId = detail?.episodeId ?: ""
         val comicId = detail?.comicId ?: ""
         val path =
-            CacheManager.getInstance().loadCache(comicId, episodeId, targetLanguageCode)
+            CacheManager.getInstance().loadCache(comicId, episodeId, targetFileName)
         manager.updateBookInfo(bookId, path)
     }
 }
