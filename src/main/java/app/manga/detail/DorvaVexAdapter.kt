@@ -35,16 +35,15 @@ class DorvaVexAdapter(
          * seconds are dropped and hours are not capped.
          */
         fun formatCountdown(format: String, endTime: Long): String {
-            val co = (endTime - SessionTimer.getInstance().getElapsedMillis())
-            val remainingSeconds = if (endTime > 0 && co > 0L) {
-                (co / 1000).toInt()
+            val remainingMillis = (endTime - SessionTimer.getInstance().getElapsedMillis())
+            val remainingSeconds = if (endTime > 0 && remainingMillis > 0L) {
+                (remainingMillis / 1000).toInt()
             } else {
                 0
             }
             val hours = remainingSeconds / 3600
             val minutes = (remainingSeconds % 3600) / 60
-            val countdownText = String.format(format, hours, minutes)
-            return countdownText
+            return String.format(format, hours, minutes)
         }
 
         private fun onItemClick(
@@ -108,9 +107,8 @@ class DorvaVexAdapter(
         allowAll = bookProgressState?.isOnlyForVip ?: true
         items.clear()
         items.addAll(data)
-        val appInstalce = app.storage2.AppInitializer.getInstance()
-        this@DorvaVexAdapter.freeText = appInstalce.getLocalizedString(30457)
-        this@DorvaVexAdapter.countdownFormat = appInstalce.getLocalizedString(30486)
+        this@DorvaVexAdapter.freeText = AppInitializer.getInstance().getLocalizedString(30457)
+        this@DorvaVexAdapter.countdownFormat = AppInitializer.getInstance().getLocalizedString(30486)
     }
 
     /**
@@ -126,7 +124,6 @@ class DorvaVexAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val currentReadChaperIndex = selectedPosition
         val item = items[position]
         //item文本的处理
         holder.getTitleView().text =
@@ -135,7 +132,7 @@ class DorvaVexAdapter(
                 item.getEpisodeId()
             )
         //分割线的处理
-        if (currentReadChaperIndex + 1 == position || position == selectedPosition || position == 0) {
+        if (selectedPosition + 1 == position || position == selectedPosition || position == 0) {
             holder.getDividerView().visibility = View.GONE
         } else {
             holder.getDividerView().visibility = View.VISIBLE
@@ -232,7 +229,7 @@ class DorvaVexAdapter(
             } else {
                 holder.showPrice(
                     freeText,
-                    "${item.getUnlockCouponsInfo().getIconUrl()}",
+                    item.getUnlockCouponsInfo().getIconUrl(),
                     requiredPriceAvaild
                 )
             }
