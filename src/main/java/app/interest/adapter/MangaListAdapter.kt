@@ -20,7 +20,6 @@ import app.storage2.AppInitializer
 import app.tracking.GameEvents
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestOptions
@@ -67,7 +66,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
       return this.items.get(position)
    }
 
-   private fun loadImage(holder: MangaListAdapter.PageViewHolder, url: String, mangaChapterPicInfo: MangaChapterPicInfo) {
+   private fun loadGif(holder: MangaListAdapter.PageViewHolder, url: String, mangaChapterPicInfo: MangaChapterPicInfo) {
       val options = RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
       Glide.with(holder.itemView.context).asGif().load(url).apply(options).into(object : SimpleTarget<GifDrawable>() {
          override fun onResourceReady(resource: GifDrawable, transition: Transition<in GifDrawable>?) {
@@ -79,17 +78,15 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
 
             // Both tags are set in onBindViewHolder before any load starts; the unchecked casts
             // below throw if a holder reaches here without them.
-            val positionTag: Any = holder.imageView.getTag(ViewIds.pagePositionTag)
-            val urlTag: Any = holder.imageView.getTag(ViewIds.pageUrlTag)
-            val position: Int = positionTag as Int
-            val taggedUrl: String = urlTag as String
+            val position: Int = holder.imageView.getTag(ViewIds.pagePositionTag) as Int
+            val taggedUrl: String = holder.imageView.getTag(ViewIds.pageUrlTag) as String
             // Marks the requested url, whose image has arrived, even if the holder was rebound
             // meanwhile.
             this@MangaListAdapter.markVisited(url)
             // Only apply the result if the holder still shows the page it was requested for
             if (position == holder.bindingAdapterPosition && TextUtils.equals(taggedUrl, url)) {
-               holder.imageView.setVisibility(0)
-               holder.titleView.setVisibility(8)
+               holder.imageView.setVisibility(View.VISIBLE)
+               holder.titleView.setVisibility(View.GONE)
                holder.imageView.setImageBitmap(null)
                holder.imageView.setImageDrawable(resource)
                resource.start()
@@ -168,14 +165,12 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
                return
             }
 
-            val positionTag: Any = holder.imageView.getTag(ViewIds.pagePositionTag)
-            val urlTag: Any = holder.imageView.getTag(ViewIds.pageUrlTag)
-            val position: Int = positionTag as Int
-            val taggedUrl: String = urlTag as String
+            val position: Int = holder.imageView.getTag(ViewIds.pagePositionTag) as Int
+            val taggedUrl: String = holder.imageView.getTag(ViewIds.pageUrlTag) as String
             this@MangaListAdapter.markVisited(url)
             if (position == holder.bindingAdapterPosition && TextUtils.equals(taggedUrl, url)) {
-               holder.imageView.setVisibility(0)
-               holder.titleView.setVisibility(8)
+               holder.imageView.setVisibility(View.VISIBLE)
+               holder.titleView.setVisibility(View.GONE)
                holder.imageView.setImageBitmap(null)
                holder.imageView.setImageBitmap(resource)
                if (this@MangaListAdapter.open) {
@@ -232,21 +227,18 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
 
    private fun loadDrawable(holder: MangaListAdapter.PageViewHolder, url: String, mangaChapterPicInfo: MangaChapterPicInfo) {
       val options = RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
-      FitCenter()
       Glide.with(holder.itemView.context).load(url).apply(options).into(object : SimpleTarget<Drawable>() {
          override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             if (this@MangaListAdapter.getItemCount() <= 0) {
                return
             }
 
-            val positionTag: Any = holder.imageView.getTag(ViewIds.pagePositionTag)
-            val urlTag: Any = holder.imageView.getTag(ViewIds.pageUrlTag)
-            val position: Int = positionTag as Int
-            val taggedUrl: String = urlTag as String
+            val position: Int = holder.imageView.getTag(ViewIds.pagePositionTag) as Int
+            val taggedUrl: String = holder.imageView.getTag(ViewIds.pageUrlTag) as String
             this@MangaListAdapter.markVisited(url)
             if (position == holder.bindingAdapterPosition && TextUtils.equals(taggedUrl, url)) {
-               holder.imageView.setVisibility(0)
-               holder.titleView.setVisibility(8)
+               holder.imageView.setVisibility(View.VISIBLE)
+               holder.titleView.setVisibility(View.GONE)
                holder.imageView.setImageBitmap(null)
                holder.imageView.setImageDrawable(resource)
                if (resource is Animatable) {
@@ -334,8 +326,8 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
             holder.titleView.setText("$position")
             // INVISIBLE keeps the image's space while the title shows the position number as a
             // placeholder; the load callbacks swap them once the image lands.
-            holder.imageView.setVisibility(4)
-            holder.titleView.setVisibility(0)
+            holder.imageView.setVisibility(View.INVISIBLE)
+            holder.titleView.setVisibility(View.VISIBLE)
             // A recycled holder may still show the previous page's cover and mosaic, so both are
             // hidden until this page's image loads.
             holder.updateCover(false, item.width, item.height, item.rawWidth, item.rawHeight, item.picId)
@@ -344,7 +336,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
             // The first test runs only on a non-empty URL; the third loader is used only when the
             // second test matches.
             if (!TextUtils.isEmpty(url) && url.endsWith(AppInitializer.getLocalizedString(30463))) {
-               this.loadImage(holder, url, item)
+               this.loadGif(holder, url, item)
             } else if (!url.endsWith(AppInitializer.getLocalizedString(30464))) {
                this.loadBitmap(holder, host, url, item)
             } else {
@@ -367,7 +359,6 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
    }
 
    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MangaListAdapter.PageViewHolder {
-      System.currentTimeMillis()
       val holder: MangaListAdapter.PageViewHolder
       // Item type -1 picks a loading layout and every other type a page layout; the adapter's own
       // viewType (0 or not) chooses between list and frame variants.
@@ -491,7 +482,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
          super.bindMargin(position, showMargin)
          // The margin shows for every page except position 0, and only when the book's progress
          // enables it.
-         this.marginView.setVisibility(if (position != 0 && showMargin) 0 else 8)
+         this.marginView.setVisibility(if (position != 0 && showMargin) View.VISIBLE else View.GONE)
       }
 
       /**
@@ -513,9 +504,9 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
          // The cover is hidden when the book has no episode groups or none, or an empty one, for
          // this picId.
          if (!visible) {
-            this.coverLayout.setVisibility(8)
+            this.coverLayout.setVisibility(View.GONE)
          } else {
-            this.coverLayout.setVisibility(0)
+            this.coverLayout.setVisibility(View.VISIBLE)
             // The cover is sized to the page as displayed, not to the raw image size.
             this.coverLayout.getLayoutParams().height = height
             this.coverLayout.getLayoutParams().width = width
@@ -525,10 +516,10 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
                if (group != null && !group.isEmpty()) {
                   this.coverLayout.setData(width, height, rawWidth, rawHeight, groups.get(chapterId))
                } else {
-                  this.coverLayout.setVisibility(8)
+                  this.coverLayout.setVisibility(View.GONE)
                }
             } else {
-               this.coverLayout.setVisibility(8)
+               this.coverLayout.setVisibility(View.GONE)
             }
          }
       }
@@ -547,7 +538,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
          // visibility is left as it was; onBindViewHolder always hides it first, so in that case
          // it stays hidden.
          if (!visible) {
-            this.mosaicView.setVisibility(8)
+            this.mosaicView.setVisibility(View.GONE)
          } else {
             val bookDetail = BookCache.getInstance().getBookDetail(this.bookId)
             if (bookDetail != null) {
@@ -555,7 +546,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
                if (maskMap != null) {
                   val maskInfo = maskMap.get(id)
                   if (maskInfo != null) {
-                     this.mosaicView.setVisibility(0)
+                     this.mosaicView.setVisibility(View.VISIBLE)
                      this.mosaicView.setData(width, height, rawWidth, rawHeight, maskInfo.maskData)
                      this.mosaicView.setOnMosaicClickListener { onMosaicViewTaped?.invoke() }
                   }
@@ -599,9 +590,9 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
       ) {
          super.updateCover(visible, width, height, rawWidth, rawHeight, chapterId)
          if (!visible) {
-            this.coverLayout.setVisibility(8)
+            this.coverLayout.setVisibility(View.GONE)
          } else {
-            this.coverLayout.setVisibility(0)
+            this.coverLayout.setVisibility(View.VISIBLE)
             this.coverLayout.getLayoutParams().height = height
             this.coverLayout.getLayoutParams().width = width
             val groups = BookCache.getInstance().getEpisodeGroups(this.bookId)
@@ -610,10 +601,10 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
                if (group != null && !group.isEmpty()) {
                   this.coverLayout.setData(width, height, rawWidth, rawHeight, groups.get(chapterId))
                } else {
-                  this.coverLayout.setVisibility(8)
+                  this.coverLayout.setVisibility(View.GONE)
                }
             } else {
-               this.coverLayout.setVisibility(8)
+               this.coverLayout.setVisibility(View.GONE)
             }
          }
       }
@@ -631,7 +622,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
          // As in CoverViewHolder, a missing mask entry leaves the mosaic in whatever state the
          // bind left it, which is hidden.
          if (!visible) {
-            this.mosaicView.setVisibility(8)
+            this.mosaicView.setVisibility(View.GONE)
          } else {
             val bookDetail = BookCache.getInstance().getBookDetail(this.bookId)
             if (bookDetail != null) {
@@ -639,7 +630,7 @@ public class MangaListAdapter(private var bookId: String, mangaViewType: Int) : 
                if (maskMap != null) {
                   val maskInfo = maskMap.get(id)
                   if (maskInfo != null) {
-                     this.mosaicView.setVisibility(0)
+                     this.mosaicView.setVisibility(View.VISIBLE)
                      this.mosaicView.setData(width, height, rawWidth, rawHeight, maskInfo.maskData)
                      this.mosaicView.setOnMosaicClickListener { onMosaicViewTaped?.invoke() }
                   }
