@@ -255,34 +255,34 @@ class BookDataLoader {
         }
 
         val id = respBean.getTitle() ?: ""
-        val name = respBean.getSubtitle() ?: ""
+        val bookName = respBean.getSubtitle() ?: ""
         val region = respBean.getPriority().toString()
-        val level = respBean.getLimit()
-        val target = respBean.getCategory() ?: ""
-        val flow = respBean.getWeight()
-        val state = respBean.getSource() ?: ""
-        val fee = respBean.getTimeout()
-        val page = respBean.getRetries()
-        val group = respBean.getMaxSize()
-        val features = respBean.isEnabled()
+        val orientation = respBean.getLimit()
+        val bookDes = respBean.getCategory() ?: ""
+        val episodeCount = respBean.getWeight()
+        val viewCount = respBean.getSource() ?: ""
+        val updateStatus = respBean.getTimeout()
+        val transStatus = respBean.getRetries()
+        val transEpisodes = respBean.getMaxSize()
+        val showMargin = respBean.isEnabled()
         val overlay = respBean.isMuted()
-        val type = respBean.getMode()
-        val leader = linkUrl
-        val image = accountId
-        val size = Pair(width, height)
-        val tab = link
-        val parts = MangaBookChapterHistoryInfo(policyBean, duration)
-        val lead = budgetBean
-        val link0 = budgetBeanLink
+        val displayType = respBean.getMode()
+        val host = linkUrl
+        val coverUri = accountId
+        val coverWHPair = Pair(width, height)
+        val hasFav = link
+        val historyInfo = MangaBookChapterHistoryInfo(policyBean, duration)
+        val authorName = budgetBean
+        val authorHeadUrl = budgetBeanLink
         val active = lock
         val purchase = purchaseBean
-        val langs = langBeans
-        val recentMsg = attach
-        val like = likeBean
-        val whoContants = tagBeans
+        val translateFiles = langBeans
+        val firstEpisodeId = attach
+        val likeInfo = likeBean
+        val refComicList = tagBeans
 
         // A new ChapterManager is created on each successful load.
-        val book = MangaBookInfo(id, name, region, level, target, tagInfos, flow, state, fee, page, group, features, overlay, type, leader, image, size, tab, parts, lead, link0, active, purchase, langs, recentMsg, like, whoContants)
+        val book = MangaBookInfo(id, bookName, region, orientation, bookDes, tagInfos, episodeCount, viewCount, updateStatus, transStatus, transEpisodes, showMargin, overlay, displayType, host, coverUri, coverWHPair, hasFav, historyInfo, authorName, authorHeadUrl, active, purchase, translateFiles, firstEpisodeId, likeInfo, refComicList)
         // 将书籍信息写入缓存。
         BookCache.getInstance().getOrCreateBookEntry(bookId).setChapterManager(ChapterManager(book))
 
