@@ -1,5 +1,6 @@
 package app.manga
 
+import android.graphics.Color
 import android.text.TextUtils
 import app.bookcache.BookCache
 import app.bookcache.banners
@@ -104,16 +105,15 @@ class HomeLoader {
             manager.banners = ArrayList<RoamBannerItemState>()
         }
 
-        // These are ARGB ints. With banners the text is -1 (0xFFFFFFFF, white) on 0 (transparent).
-        // Without them it is -16777216 (0xFF000000, black) on white.
+        // With banners the text is white on transparent; without them it is black on white.
         if (manager.hasBanners()) {
             Logger.logMessage(AppInitializer.getLocalizedString(30891))
-            manager.textColor = -1
-            manager.bgColor = 0
+            manager.textColor = Color.WHITE
+            manager.bgColor = Color.TRANSPARENT
         } else {
             Logger.logMessage(AppInitializer.getLocalizedString(30892))
-            manager.textColor = -16777216
-            manager.bgColor = -1
+            manager.textColor = Color.BLACK
+            manager.bgColor = Color.WHITE
         }
         manager.setHost(host)
         manager.setFilters(orgAdList)
@@ -135,8 +135,8 @@ class HomeLoader {
                     0,
                     manager.bgColor,
                     manager.textColor,
-                    -1,
-                    -16777216
+                    Color.WHITE,
+                    Color.BLACK
                 )
             )
 
@@ -146,10 +146,10 @@ class HomeLoader {
                     AppInitializer.getLocalizedString(30108),
                     AppInitializer.getLocalizedString(60307),
                     1,
-                    -1,
-                    -16777216,
-                    -1,
-                    -16777216
+                    Color.WHITE,
+                    Color.BLACK,
+                    Color.WHITE,
+                    Color.BLACK
                 )
             )
         }
