@@ -224,8 +224,8 @@ class Manga4Fragment : BaseMainContentFragment() {
             // Inclusive range: a 16- or 59-character third value opens the book, 15 or 60 opens
             // nothing.
             if (thirdValue.length in 16..59){
-                val isFirefox = true
-                MangaBookActivity.start(requireActivity(), thirdValue, arrayListOf(2), isFirefox)
+                val isDeeplink = true
+                MangaBookActivity.start(requireActivity(), thirdValue, arrayListOf(2), isDeeplink)
             }
         }
     }
