@@ -391,7 +391,6 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
                 }
             }
 
-            val supportFragmentManager = supportFragmentManager
             currentFragment?.let {
                 rootView.attachFragment(supportFragmentManager, it)
             }
@@ -421,7 +420,6 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
      */
     fun handleReadingEvent(pair: Pair<Int, Boolean>) {
         val code = pair.first
-        pair.second
         when (code) {
             1 -> {
                 menuCatalog2RVAdapter.setItems(viewModel.episodeList)
@@ -595,10 +593,10 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 30000 is the language setting page started in onLangParentClicked, and -1 is
-        // Activity.RESULT_OK.
+        // 30000 is the language setting page started in onLangParentClicked; the -1 result code
+        // checked further down is Activity.RESULT_OK.
         if (30000 == requestCode) {
-            if (resultCode != -1) return
+            if (resultCode != Activity.RESULT_OK) return
 
             val languageName = viewModel.languageName
             val isOpen = viewModel.isTranslateOn()
