@@ -32,9 +32,8 @@ class MangaUnlockDesView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         contentView?.let {
             val titleTView = it.findViewById<TextView>(ViewIds.unlockTitle)
             val desTView = it.findViewById<TextView>(ViewIds.unlockDes)
-            val instance = AppInitializer
-            titleTView.text = instance.getLocalizedString(60300)
-            desTView.text = instance.getLocalizedString(60248)
+            titleTView.text = AppInitializer.getLocalizedString(60300)
+            desTView.text = AppInitializer.getLocalizedString(60248)
             if (AppConfigs.getInstance().isReady()) {
                 it.findViewById<ImageView>(ViewIds.unlockImage).setImageResource(DrawableIds.unlockImageReady)
             }

@@ -102,8 +102,7 @@ class MangaNormal3Fragment : BaseNormalFragment(), ResultListener {
         viewModel.positionData.observe(viewLifecycleOwner) {
             if (viewModel.play(requireActivity(),it.second)) {
                 if(viewModel.playIfPending(requireActivity(),it.second)) {
-                    var arrayListOf = arrayListOf(1)
-                    MangaBookActivity.start(requireActivity(), it.second,arrayListOf)
+                    MangaBookActivity.start(requireActivity(), it.second,arrayListOf(1))
                 }
             } else {
                 ModuleManager.getInstance().getModule(ActionController::class.java)

@@ -53,14 +53,13 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
         super.createContentView(inflater, container, savedInstanceState)
 
         return inflateRootView(inflater, container, savedInstanceState).apply {
-            val fragmentContentView = this
             // Find all main views
-            rvHost = fragmentContentView.findViewById(ViewIds.rvHost)
-            bannerVP = fragmentContentView.findViewById(ViewIds.bannerViewPager)
-            appBarLayout = fragmentContentView.findViewById(ViewIds.bannerAppBarLayout)
-            contentSwipeRefreshLayout = fragmentContentView.findViewById(ViewIds.bannerSwipeRefreshLayout)
-            loadingView = fragmentContentView.findViewById(ViewIds.bannerLoadingView)
-            visitorPaddingView = fragmentContentView.findViewById(ViewIds.bannerVisitorPaddingView)
+            rvHost = this.findViewById(ViewIds.rvHost)
+            bannerVP = this.findViewById(ViewIds.bannerViewPager)
+            appBarLayout = this.findViewById(ViewIds.bannerAppBarLayout)
+            contentSwipeRefreshLayout = this.findViewById(ViewIds.bannerSwipeRefreshLayout)
+            loadingView = this.findViewById(ViewIds.bannerLoadingView)
+            visitorPaddingView = this.findViewById(ViewIds.bannerVisitorPaddingView)
 
             // Retries are throttled to one per 10000 ms, measured from the last accepted call.
             // Retries at 0 s, 4 s and 11 s run onRefreshTriggered twice, at 0 s and 11 s.
@@ -186,13 +185,12 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
 
     override fun onRefresh() {
         super.onRefresh()
-        val appInitializer = AppInitializer
-        logLifecycleEvent(appInitializer.getLocalizedString(30640))
+        logLifecycleEvent(AppInitializer.getLocalizedString(30640))
         setupBanner()
         // This is called on every refresh. AppBarLayout skips a listener that is already
         // registered, so this fragment is added once.
         appBarLayout.addOnOffsetChangedListener(this)
-        logLifecycleEvent(appInitializer.getLocalizedString(30641))
+        logLifecycleEvent(AppInitializer.getLocalizedString(30641))
     }
 
     abstract fun hasBannerContent(): Boolean
@@ -244,12 +242,11 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
             return
         }
         if (TextUtils.isEmpty(extInfo)) return
-        var isFullyExpanded = false
-        // Despite its name, isFullyExpanded is true when the app bar has scrolled up (offset below
-        // 0). The parent toolbar, search icon and status bar style are updated on every new
-        // offset, not only on transitions.
+        var isScrolledUp = false
+        // The parent toolbar, search icon and status bar style are updated on every new offset,
+        // not only on transitions.
         if (verticalOffset < 0) {
-            isFullyExpanded = true
+            isScrolledUp = true
             if (requireParentFragment() is BaseMainContentFragment) {
                 (requireParentFragment() as BaseMainContentFragment).showAppBar = true
                 (requireParentFragment() as BaseMainContentFragment).ivSearch
@@ -267,7 +264,7 @@ abstract class BaseMainBannerFragment : BaseExtFragment() , AppBarLayout.OnOffse
             }
             updateStatusBarStyle(true)
         }
-        val newState = if (isFullyExpanded) 1 else 0
+        val newState = if (isScrolledUp) 1 else 0
         // Only a change between 0 and 1 notifies subclasses and posts event 10001 with (extInfo,
         // newState). For example, offsets -5 then -30 post once.
         if (newState != reachedState) {

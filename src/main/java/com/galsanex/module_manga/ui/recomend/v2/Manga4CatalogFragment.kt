@@ -346,11 +346,11 @@ class Manga4CatalogFragment : BaseCatalogFragment(), ResultListener, LoadMoreHel
         // shows the names at (1,2) and (2,0).
         for ((groupPosition, childPosition) in selectedIndices) {
             if (groupPosition == 0 && childPosition != 0) {
-                selectedCategories.add((adapter.getCategory(groupPosition).conditions[childPosition] as MangaCategoryItemInfo).name)
+                selectedCategories.add(adapter.getCategory(groupPosition).conditions[childPosition].name)
             } else if (childPosition != 0 && groupPosition != (adapter.itemCount - 1)) {
-                selectedCategories.add((adapter.getCategory(groupPosition).conditions[childPosition] as MangaCategoryItemInfo).name)
+                selectedCategories.add(adapter.getCategory(groupPosition).conditions[childPosition].name)
             } else if (groupPosition == (adapter.itemCount - 1)) {
-                selectedCategories.add((adapter.getCategory(groupPosition).conditions[childPosition] as MangaCategoryItemInfo).name)
+                selectedCategories.add(adapter.getCategory(groupPosition).conditions[childPosition].name)
             }
         }
         tvCategoryValue.text = buildCategoryText(selectedCategories)
