@@ -84,12 +84,12 @@ class Manga4GameRVView : FrameLayout, View.OnClickListener {
         }
     }
 
-    fun setData(activity: Fragment, data: MangaAdInfo, uniqueVMKey: Int) {
+    fun setData(fragment: Fragment, data: MangaAdInfo, uniqueVMKey: Int) {
         if (viewModel == null) {
             // The key is the class name plus uniqueVMKey, so each row in the same fragment gets
             // its own view model. Two rows given the same key share one instance.
             viewModel = ViewModelProvider(
-                activity,
+                fragment,
                 SingletonViewModelFactory.instance
             ).get((GameListViewModel::class.java.canonicalName ?: "") + uniqueVMKey, GameListViewModel::class.java)
         }

@@ -79,13 +79,13 @@ class Manga4HRVView : FrameLayout, View.OnClickListener {
         }
     }
 
-    fun setData(activity: Fragment, data: MangaColumnInfo, uniqueVMKey: Int) {
+    fun setData(fragment: Fragment, data: MangaColumnInfo, uniqueVMKey: Int) {
 
         if (viewModel == null) {
             // The key is the class name plus uniqueVMKey, so sections in the same fragment get
             // separate view models unless their keys match.
             viewModel = ViewModelProvider(
-                activity,
+                fragment,
                 SingletonViewModelFactory.instance
             ).get((DetailViewModel::class.java.canonicalName ?: "") + uniqueVMKey, DetailViewModel::class.java)
         }

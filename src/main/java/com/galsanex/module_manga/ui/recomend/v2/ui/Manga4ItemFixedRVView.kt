@@ -85,10 +85,10 @@ class Manga4ItemFixedRVView : FrameLayout, View.OnClickListener {
         }
     }
 
-    fun setData(activity: Fragment, data: MangaColumnInfo, uniqueVMKey: Int) {
+    fun setData(fragment: Fragment, data: MangaColumnInfo, uniqueVMKey: Int) {
         if (viewModel == null) {
             viewModel = ViewModelProvider(
-                activity,
+                fragment,
                 SingletonViewModelFactory.instance
             ).get((PagedViewModel::class.java.canonicalName ?: "") + uniqueVMKey, PagedViewModel::class.java)
         }
