@@ -126,20 +126,20 @@ class MangaBannerFragDataSource2(private val tapCallback: DataCallback<MangaCont
 
             // Worked example: loadSize 60, batchSize 20, pageNo 1 gives nextKey 4. batchSize must
             // be non-zero.
-            val hasNext = if (list.isNotEmpty() && hasMore) {
+            val nextKey = if (list.isNotEmpty() && hasMore) {
                 (params.loadSize / pageSize) + pageNo
             } else {
                 null
             }
-            val hasPrev = if (pageNo != 1) {
+            val prevKey = if (pageNo != 1) {
                 pageNo - 1
             } else {
                 null
             }
             return LoadResult.Page(
                 data = list,
-                prevKey = hasPrev,
-                nextKey = hasNext
+                prevKey = prevKey,
+                nextKey = nextKey
             )
 
         } else {
