@@ -120,7 +120,7 @@ object TimeUtil {
             if(it < needDownCountTime)
                 (needDownCountTime - it).toInt()
             else
-                0L.toInt()
+                0
         }
     }
 }
