@@ -53,8 +53,7 @@ class PORvBotMenuView: FrameLayout {
         return navBar
     }
 
-    fun hideNavBar() {
-        // Only adds status-bar top padding; the nav bar's visibility is not changed here.
+    fun addNavBarTopPadding() {
         navBar.addStatusBarTopPadding()
     }
 

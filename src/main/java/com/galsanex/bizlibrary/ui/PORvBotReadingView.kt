@@ -23,7 +23,7 @@ class PORvBotReadingView : FrameLayout {
     private var menuView: PORvBotMenuView
     private var hostView: PORvBotReadingHost
     private var fragmentContainer: FragmentContainerView
-    private var navHidden: Boolean = false
+    private var navPadded: Boolean = false
     private var onBackClick: (() -> Unit)? = null
     private var onViewTap: (() -> Unit)? = null
 
@@ -75,7 +75,7 @@ class PORvBotReadingView : FrameLayout {
         if (menuConfigured) return
 
         if (fitSystemBar) {
-            hideNavBarOnce()
+            addNavBarTopPaddingOnce()
         }
 
         menuView.setupMenuList(menuLayoutManager, menuAdapter)
@@ -109,11 +109,11 @@ class PORvBotReadingView : FrameLayout {
         hostView.cancelPendingTap()
     }
 
-    fun hideNavBarOnce() {
+    fun addNavBarTopPaddingOnce() {
         // Guarded so the status-bar padding is added only once.
-        if (navHidden) return
-        menuView.hideNavBar()
-        navHidden = true
+        if (navPadded) return
+        menuView.addNavBarTopPadding()
+        navPadded = true
     }
 
     fun isMenuShown(): Boolean {
