@@ -13,7 +13,7 @@ import app.net.data.RBRepo
 import app.storage2.AppInitializer
 import app.update.AppUpdateState
 import app.util.AesCipherUtil
-import codec.GzipUtils
+import codec.Base64Codec
 import app.util.RandomStrings
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -228,7 +228,7 @@ class AppConfigs : DataManager {
 
         val con = context.packageName + "_" + System.currentTimeMillis() + "_" + RandomStrings.randomString(10)
         val bytes = con.toByteArray(Charsets.UTF_8)
-        val base64Bytes = GzipUtils.encode(bytes)
+        val base64Bytes = Base64Codec.encode(bytes)
 
         val base64UniqueId = String(base64Bytes, Charsets.UTF_8)
         context.getUserPrefs().putString(UNIQUE_KEY, base64UniqueId)

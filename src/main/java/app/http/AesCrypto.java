@@ -1,6 +1,6 @@
 package app.http;
 
-import codec.GzipUtils;
+import codec.Base64Codec;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -103,6 +103,6 @@ public class AesCrypto {
             return null;
         }
 
-        return new String(GzipUtils.encode(data));
+        return new String(Base64Codec.encode(data));
     }
 }

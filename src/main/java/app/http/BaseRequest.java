@@ -1,6 +1,6 @@
 package app.http;
 
-import codec.GzipUtils;
+import codec.Base64Codec;
 import util.RandomStrings;
 import android.text.TextUtils;
 
@@ -269,14 +269,14 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
             return;
         }
 
-        final byte[] uncompressed = GzipUtils.decode(os.toByteArray());
+        final byte[] decoded = Base64Codec.decode(os.toByteArray());
 
-        if (uncompressed.length == 0) {
+        if (decoded.length == 0) {
             LOGGER.logDebug(AppInfo.lookupString(32));
             return;
         }
 
-        final String responseBody = AesCrypto.decryptToString(uncompressed,
+        final String responseBody = AesCrypto.decryptToString(decoded,
                 AppInfo.getUserAgent(),
                 AppInfo.lookupString(45),
                 charset);

@@ -9,7 +9,7 @@ import kotlinx.coroutines.runBlocking
 import app.http.AesCrypto
 import app.http.AppInfo
 import app.http.HttpHelper
-import codec.GzipUtils
+import codec.Base64Codec
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.After
@@ -67,7 +67,7 @@ class RequestExecutorTest {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
                 val sent = exchange.requestBody.readBytes()
-                received.add(AesCrypto.decryptToString(GzipUtils.decode(sent), key, iv, Charsets.UTF_8))
+                received.add(AesCrypto.decryptToString(Base64Codec.decode(sent), key, iv, Charsets.UTF_8))
                 var out = AesCrypto.encryptToBase64(body.toString().toByteArray(), key, iv).toByteArray()
                 if (gzip) {
                     val zipped = ByteArrayOutputStream()
@@ -142,10 +142,10 @@ class RequestExecutorTest {
         }
         val sealed = AesCrypto.encryptToBase64(text, key, iv)
 
-        assertArrayEquals(text, AesCrypto.decrypt(GzipUtils.decode(sealed.toByteArray()), key, iv))
+        assertArrayEquals(text, AesCrypto.decrypt(Base64Codec.decode(sealed.toByteArray()), key, iv))
         assertEquals(null, withoutCipherName)
-        assertEquals(0, GzipUtils.decode("not base64 !".toByteArray()).size)
-        assertArrayEquals(Base64.decode(sealed, Base64.NO_WRAP), GzipUtils.decode(sealed.toByteArray()))
+        assertEquals(0, Base64Codec.decode("not base64 !".toByteArray()).size)
+        assertArrayEquals(Base64.decode(sealed, Base64.NO_WRAP), Base64Codec.decode(sealed.toByteArray()))
     }
 
     @Test

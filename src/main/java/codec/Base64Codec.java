@@ -5,7 +5,7 @@ import android.util.Base64;
 /**
  * Text form of the encrypted request and response bodies: Base64 without line breaks.
  */
-public class GzipUtils {
+public class Base64Codec {
     public static byte[] encode(byte[] data) {
         return Base64.encode(data, Base64.NO_WRAP);
     }
