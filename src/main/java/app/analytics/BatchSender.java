@@ -41,8 +41,8 @@ public class BatchSender {
 
     public static class BatchRequest extends BaseRequest<NumberListener> {
 
-        public BatchRequest(int method, boolean showLoader, JsonCallback callback) {
-            super(method, callback, showLoader);
+        public BatchRequest(int method, boolean readsResponse, JsonCallback callback) {
+            super(method, callback, readsResponse);
         }
 
         /** Only the result code of a batch upload is read; its body is not parsed. */

@@ -23,7 +23,7 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
 
     public final int type;
     public final JsonCallback payload;
-    public final boolean encrypted;
+    public final boolean readsResponse;
 
     public String url;
     public ResponseEntity response;
@@ -83,33 +83,33 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
         return headers;
     }
 
-    public static void logErrorCode(int modeOfTransport, String serialNo) {
-        if (modeOfTransport == 101) {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(43), serialNo));
-        } else if (modeOfTransport == 102) {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(44), serialNo));
-        } else if (modeOfTransport == 123) {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(46), serialNo));
-        } else if (modeOfTransport == 124) {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(47), serialNo));
-        } else if (modeOfTransport == 125) {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(48), serialNo));
-        } else if (modeOfTransport == 126) {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(49), serialNo));
-        } else if (modeOfTransport == 127) {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(50), serialNo));
-        } else if (modeOfTransport == 128) {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(51), serialNo));
-        } else if (modeOfTransport == 129) {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(52), serialNo));
-        } else if (modeOfTransport == 1201) {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(53), serialNo));
-        } else if (modeOfTransport == 1202) {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(54), serialNo));
-        } else if (modeOfTransport == 1203) {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(55), serialNo));
+    public static void logErrorCode(int errorCode, String errorMessage) {
+        if (errorCode == 101) {
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(43), errorMessage));
+        } else if (errorCode == 102) {
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(44), errorMessage));
+        } else if (errorCode == 123) {
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(46), errorMessage));
+        } else if (errorCode == 124) {
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(47), errorMessage));
+        } else if (errorCode == 125) {
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(48), errorMessage));
+        } else if (errorCode == 126) {
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(49), errorMessage));
+        } else if (errorCode == 127) {
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(50), errorMessage));
+        } else if (errorCode == 128) {
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(51), errorMessage));
+        } else if (errorCode == 129) {
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(52), errorMessage));
+        } else if (errorCode == 1201) {
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(53), errorMessage));
+        } else if (errorCode == 1202) {
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(54), errorMessage));
+        } else if (errorCode == 1203) {
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(55), errorMessage));
         } else {
-            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(56), modeOfTransport, serialNo));
+            LOGGER.logDebug(MessageFormat.format(AppInfo.lookupString(56), errorCode, errorMessage));
         }
     }
 
@@ -119,9 +119,9 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
         return isNetworkOk() && this.errorCode == HttpHelper.getMinLimit();
     }
 
-    public BaseRequest(int type, JsonCallback p, boolean encrypted) {
+    public BaseRequest(int type, JsonCallback p, boolean readsResponse) {
         this.type = type;
-        this.encrypted = encrypted;
+        this.readsResponse = readsResponse;
         payload = p;
         this.response = null;
     }
@@ -257,14 +257,14 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
         final Map<String, String> headers = buildHeaders();
         final ByteArrayOutputStream os = new ByteArrayOutputStream();
 
-        resultCode = HttpHelper.sendRequest(target, cipherText, headers, this.encrypted, os);
+        resultCode = HttpHelper.sendRequest(target, cipherText, headers, this.readsResponse, os);
 
         if (!isNetworkOk()) {
             errorMessage = os.size() > 0 ? new String(os.toByteArray(), charset) : AppInfo.lookupString(37);
             return;
         }
 
-        if (!this.encrypted) {
+        if (!this.readsResponse) {
             errorCode = HttpHelper.getMinLimit();
             return;
         }
