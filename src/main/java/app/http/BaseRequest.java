@@ -338,9 +338,9 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
         }
 
         if (response != null) {
-            response.onStatusValue(resultCode);
-            response.onIntValue(errorCode);
-            response.onLongValue(timestamp);
+            response.onHttpStatus(resultCode);
+            response.onErrorCode(errorCode);
+            response.onServerTime(timestamp);
         }
     }
 

@@ -1,10 +1,10 @@
 package app.http;
 
 /**
- * Receives numbers, with long, int and status values each delivered through a separate method.
+ * Receives the outcome of a request: the server time, the server's error code and the HTTP status.
  */
 public interface NumberListener {
-    void onLongValue(long value);
-    void onIntValue(int value);
-    void onStatusValue(int value);
+    void onServerTime(long value);
+    void onErrorCode(int value);
+    void onHttpStatus(int value);
 }

@@ -83,17 +83,17 @@ public class BaseModel implements NumberListener {
     }
 
     @Override
-    public void onLongValue(long value) {
+    public void onServerTime(long value) {
         serverTimestamp = value;
     }
 
     @Override
-    public void onIntValue(int value) {
+    public void onErrorCode(int value) {
         errorCode = value;
     }
 
     @Override
-    public void onStatusValue(int value) {
+    public void onHttpStatus(int value) {
         resultCode = value;
     }
 }
