@@ -116,7 +116,7 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
     public abstract ResponseEntity parse(@NonNull String responseBody);
 
     public boolean isSuccessful() {
-        return isNetworkOk() && this.errorCode == HttpHelper.getMinLimit();
+        return isNetworkOk() && this.errorCode == HttpHelper.getSuccessCode();
     }
 
     public BaseRequest(int type, JsonCallback p, boolean readsResponse) {
@@ -147,7 +147,7 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
     }
 
     public boolean isNetworkOk() {
-        return (this.resultCode == HttpHelper.getMaxLimit());
+        return (this.resultCode == HttpHelper.getHttpOk());
     }
 
     public final String buildRequestBody() {
@@ -265,7 +265,7 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
         }
 
         if (!this.readsResponse) {
-            errorCode = HttpHelper.getMinLimit();
+            errorCode = HttpHelper.getSuccessCode();
             return;
         }
 
@@ -312,7 +312,7 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
                 timestamp = resp.getLong(vp);
             }
 
-            if (errorCode == HttpHelper.getMinLimit() && resp.has(AppInfo.lookupString(21))) {
+            if (errorCode == HttpHelper.getSuccessCode() && resp.has(AppInfo.lookupString(21))) {
                 if (arrayResponse) {
                     final JSONArray respData = resp.optJSONArray(AppInfo.lookupString(21));
 

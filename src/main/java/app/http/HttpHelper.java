@@ -22,7 +22,7 @@ import android.text.TextUtils;
 public class HttpHelper {
     public static final Logger logger = AppInfo.getLogger();
 
-    public static int getMinLimit() {
+    public static int getSuccessCode() {
         return 100;
     }
 
@@ -52,8 +52,8 @@ public class HttpHelper {
         return gzipMagic == 0x8b1f;
     }
 
-    public static int getMaxLimit() {
-        return 200;
+    public static int getHttpOk() {
+        return HttpURLConnection.HTTP_OK;
     }
 
     /**

@@ -39,7 +39,7 @@ public class BaseModel implements NumberListener {
     }
 
     public boolean isSuccess() {
-        return resultCode == HttpHelper.getMaxLimit() && errorCode == HttpHelper.getMinLimit();
+        return resultCode == HttpHelper.getHttpOk() && errorCode == HttpHelper.getSuccessCode();
     }
 
     public int getResultCode() {

@@ -97,7 +97,7 @@ class RequestExecutorTest {
 
     @Test
     fun requestIsSentEncryptedAndTheGzippedAnswerParsedIntoItsModel() {
-        val answer = JSONObject().put("code", HttpHelper.getMinLimit()).put("time", 77L)
+        val answer = JSONObject().put("code", HttpHelper.getSuccessCode()).put("time", 77L)
             .put("data", JSONObject().put("", 1234L))
         val received = answerWith(answer, gzip = true)
 
@@ -112,7 +112,7 @@ class RequestExecutorTest {
 
     @Test
     fun repositoryHandsTheParsedAnswerToItsCaller() {
-        answerWith(JSONObject().put("code", HttpHelper.getMinLimit()).put("data", JSONObject().put("", 99L)), gzip = false)
+        answerWith(JSONObject().put("code", HttpHelper.getSuccessCode()).put("data", JSONObject().put("", 99L)), gzip = false)
         var answer: ResponseBean<TimeResponse>? = null
 
         runBlocking { RBRepo.fetchAccountStatusInCoroutine { answer = it } }
@@ -128,7 +128,7 @@ class RequestExecutorTest {
         val response = RequestExecutor.requestAppConfig(ValuePayload().apply { token = "t" })
 
         assertFalse(response.isSuccess)
-        assertEquals(HttpHelper.getMaxLimit(), response.code())
+        assertEquals(HttpHelper.getHttpOk(), response.code())
         assertEquals(7, response.errorCode())
         assertFalse(response.isLoaded)
     }

@@ -43,7 +43,7 @@ class RBRepoTest {
     @Test
     fun triesStopAtSuccessAndAtAClientError() = runBlocking {
         var calls = 0
-        RBRepo.retryRequestInCoroutine(3) { calls++; answer(HttpHelper.getMaxLimit(), HttpHelper.getMinLimit()) }
+        RBRepo.retryRequestInCoroutine(3) { calls++; answer(HttpHelper.getHttpOk(), HttpHelper.getSuccessCode()) }
         assertEquals(1, calls)
 
         RBRepo.retryRequestInCoroutine(3) { calls++; answer(404) }
