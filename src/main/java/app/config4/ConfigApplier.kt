@@ -21,12 +21,12 @@ object ConfigApplier {
     }
 
     fun applyConfig(appConfig: AppConfigs, lang: String, country: String) {
-        AppInfo.setUserAgent(appConfig.labelText)
+        AppInfo.setCipherKey(appConfig.labelText)
         AppInfo.setClientId(appConfig.hostName)
         AppInfo.setRegion(appConfig.secretKey)
         setLocale(lang = lang, country = country)
         AppInfo.setDeviceId(appConfig.nameKey)
-        AppInfo.setSdkVersion(appConfig.baseUrl)
+        AppInfo.setBaseUrl(appConfig.baseUrl)
         reset()
     }
 

@@ -19,12 +19,12 @@ import android.text.TextUtils;
 public class AppInfo {
     public static String token;
     public static String deviceId;
-    public static String userAgent;
+    public static String cipherKey;
     public static String sessionKey;
     public static String clientId;
     public static String appVersion;
     public static String packageName;
-    public static String sdkVersion;
+    public static String baseUrl;
     public static Context appContext;
     public static String accessToken;
     public static StringResources provider;
@@ -53,10 +53,6 @@ public class AppInfo {
         return accessToken;
     }
 
-    public static String getStoredToken() {
-        return getToken();
-    }
-
     public static String getInstanceId() {
         return accessToken;
     }
@@ -69,12 +65,12 @@ public class AppInfo {
         return packageName;
     }
 
-    public static String getSdkVersion() {
-        return sdkVersion;
+    public static String getBaseUrl() {
+        return baseUrl;
     }
 
-    public static void setSdkVersion(String v) {
-        sdkVersion = v;
+    public static void setBaseUrl(String v) {
+        baseUrl = v;
     }
 
     /**
@@ -161,12 +157,12 @@ public class AppInfo {
         deviceId = v;
     }
 
-    public static String getUserAgent() {
-        return userAgent;
+    public static String getCipherKey() {
+        return cipherKey;
     }
 
-    public static void setUserAgent(String v) {
-        userAgent = v;
+    public static void setCipherKey(String v) {
+        cipherKey = v;
     }
 
     public static String getSessionKey() {

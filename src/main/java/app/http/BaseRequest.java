@@ -68,7 +68,7 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
         Map<String, String> headers = new HashMap<>();
 
         headers.put(AppInfo.lookupString(27), AppInfo.lookupString(28));
-        headers.put(AppInfo.lookupString(29), AppInfo.getStoredToken());
+        headers.put(AppInfo.lookupString(29), AppInfo.getToken());
         headers.put(AppInfo.lookupString(30), buildRandomParams());
 
         int count = new Random(System.currentTimeMillis()).nextInt(10) + 1;
@@ -215,7 +215,7 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
         String target = this.url;
 
         if (TextUtils.isEmpty(target)) {
-            target = AppInfo.getSdkVersion();
+            target = AppInfo.getBaseUrl();
         }
 
         if (TextUtils.isEmpty(target)) {
@@ -241,7 +241,7 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
         final Charset charset = StandardCharsets.UTF_8;
 
         final String cipherText = AesCrypto.encryptToBase64(data.getBytes(charset),
-                AppInfo.getUserAgent(),
+                AppInfo.getCipherKey(),
                 AppInfo.lookupString(45));
 
         if (TextUtils.isEmpty(cipherText)) {
@@ -277,7 +277,7 @@ public abstract class BaseRequest<ResponseEntity extends NumberListener> {
         }
 
         final String responseBody = AesCrypto.decryptToString(decoded,
-                AppInfo.getUserAgent(),
+                AppInfo.getCipherKey(),
                 AppInfo.lookupString(45),
                 charset);
 

@@ -51,7 +51,7 @@ class RequestExecutorTest {
         AppInfo.setAppVersion("1.0")
         AppInfo.setDeviceId("device")
         AppInfo.setInstanceId("instance")
-        AppInfo.setUserAgent(key)
+        AppInfo.setCipherKey(key)
         AppInfo.setToken("token")
     }
 
@@ -59,7 +59,7 @@ class RequestExecutorTest {
     fun tearDown() {
         server?.stop(0)
         AppInfo.provider = null
-        AppInfo.setSdkVersion(null)
+        AppInfo.setBaseUrl(null)
     }
 
     private fun answerWith(body: JSONObject, gzip: Boolean): List<String> {
@@ -82,7 +82,7 @@ class RequestExecutorTest {
         AppInfo.provider = object : StringResources() {
             override fun getString(id: Int) = testStrings[id] ?: ""
         }
-        AppInfo.setSdkVersion("http://127.0.0.1:${server!!.address.port}/")
+        AppInfo.setBaseUrl("http://127.0.0.1:${server!!.address.port}/")
         return received
     }
 
