@@ -4,26 +4,16 @@ import api.sync.DetailResponse
 import api.sync.UpdateResponse
 import app.bean.ResponseBean
 import app.model.CategoryGroup
-import app.model.IdBatch
-import app.model.LabelEntry
 
 /*
  * LocalDataRepository reads the category and page answers by other names than the models
  * declare: an answer's data is its results, the category answer's title is the "all" option's
- * name and its items the groups, a group or entry's label/text its name, a query batch's stamp
- * the category pid, and a page answer's label its cover host.
+ * name and its items the groups, and a page answer's label its cover host.
  */
 
 val <T> ResponseBean<T>.results: T? get() = data
 
 val DetailResponse.allOfName: String get() = title.orEmpty()
 val DetailResponse.dataList: MutableList<CategoryGroup> get() = items.toMutableList()
-
-val CategoryGroup.name: String get() = label.orEmpty()
-val LabelEntry.name: String get() = text.orEmpty()
-
-var IdBatch.pid: Long
-    get() = stamp
-    set(value) { stamp = value }
 
 val UpdateResponse.host: String get() = label.orEmpty()

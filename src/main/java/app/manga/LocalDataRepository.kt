@@ -27,9 +27,9 @@ class LocalDataRepository {
                 itemInfoList.add(MangaCategoryItemInfo(0, -99999999, nameOfAll, bookGroup.total))
             }
             bookGroup.entries.forEachIndexed { idx, r ->
-                itemInfoList.add(MangaCategoryItemInfo(idx + 1, r.level, r.name, bookGroup.total))
+                itemInfoList.add(MangaCategoryItemInfo(idx + 1, r.level, r.name.orEmpty(), bookGroup.total))
             }
-            result.add(MangaCategoryInfo(index, bookGroup.total, bookGroup.name, itemInfoList))
+            result.add(MangaCategoryInfo(index, bookGroup.total, bookGroup.name.orEmpty(), itemInfoList))
         }
         BookCache.getInstance().setCategories(result)
         return true

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 import app.network.StringTable;
 
 /**
- * A labelled total together with a list of LabelEntry items.
+ * A named total together with a list of LabelEntry items.
  */
 public class CategoryGroup {
 
     public List<LabelEntry> entries;
     public long total;
-    public String label;
+    public String name;
 
     public CategoryGroup() {
 
@@ -34,7 +34,7 @@ public class CategoryGroup {
         }
         if (json.has(StringTable.get(6)) && !json.isNull(StringTable.get(6))) {
             try {
-                label = json.getString(StringTable.get(6));
+                name = json.getString(StringTable.get(6));
             } catch (JSONException ex) {
                 StringTable.logger().log(ex, "");
             }
@@ -68,7 +68,7 @@ public class CategoryGroup {
         return total;
     }
 
-    public String getLabel() {
-        return label;
+    public String getName() {
+        return name;
     }
 }

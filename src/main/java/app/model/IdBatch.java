@@ -12,14 +12,14 @@ import app.network.StringTable;
 
 public class IdBatch {
     public List<Integer> ids;
-    public long stamp;
+    public long pid;
 
     public void setIds(List<Integer> ids) {
         this.ids = ids;
     }
 
-    public void setStamp(long stamp) {
-        this.stamp = stamp;
+    public void setPid(long pid) {
+        this.pid = pid;
     }
 
     /**
@@ -30,7 +30,7 @@ public class IdBatch {
     public JSONObject toJson() {
         final JSONObject object = new JSONObject();
         try {
-            object.put(StringTable.get(446), stamp);
+            object.put(StringTable.get(446), pid);
             JSONArray array = new JSONArray();
             for (Integer id : ids)
                 array.put(id);

@@ -8,19 +8,19 @@ import org.json.JSONObject;
 import app.network.StringTable;
 
 /**
- * A level and text pair read from JSON; CategoryGroup builds one per element of its array.
+ * A level and name pair read from JSON; CategoryGroup builds one per element of its array.
  */
 public class LabelEntry {
 
     public int level;
-    public String text;
+    public String name;
 
     public LabelEntry() {
 
     }
 
     /**
-     * Absent or null keys leave level 0 and text null on a fresh entry. An unreadable value is
+     * Absent or null keys leave level 0 and name null on a fresh entry. An unreadable value is
      * logged and skipped.
      */
     public void fromJson(@NonNull JSONObject json) {
@@ -33,7 +33,7 @@ public class LabelEntry {
         }
         if (json.has(StringTable.get(6)) && !json.isNull(StringTable.get(6))) {
             try {
-                text = json.getString(StringTable.get(6));
+                name = json.getString(StringTable.get(6));
             } catch (JSONException exception) {
                 StringTable.logger().log(exception, "");
             }
@@ -46,7 +46,7 @@ public class LabelEntry {
 
     }
 
-    public String getText() {
-        return text;
+    public String getName() {
+        return name;
     }
 }

@@ -21,9 +21,9 @@ import org.robolectric.annotation.Config
 class LocalDataRepositoryTest {
 
     private fun group(label: String, total: Long, vararg names: String) = CategoryGroup().apply {
-        this.label = label
+        this.name = label
         this.total = total
-        entries = names.mapIndexed { i, name -> LabelEntry().apply { level = i + 3; text = name } }
+        entries = names.mapIndexed { i, name -> LabelEntry().apply { level = i + 3; this.name = name } }
     }
 
     @Test

@@ -179,7 +179,7 @@ class Manga4FragmentTest {
         assertTrue(page(comics) === main)
     }
 
-    private fun label(level: Int, text: String) = LabelEntry().apply { this.level = level; this.text = text }
+    private fun label(level: Int, name: String) = LabelEntry().apply { this.level = level; this.name = name }
 
     @Test
     fun theCatalogFiltersByTheChosenCategory() {
@@ -188,8 +188,8 @@ class Manga4FragmentTest {
         // The category answer as the repository caches it, and the page an earlier query for
         // "Romance" and "Ongoing" stored.
         LocalDataRepository().cacheDataList("All", mutableListOf(
-            CategoryGroup().apply { label = "Genre"; total = 1; entries = listOf(label(11, "Action"), label(12, "Romance")) },
-            CategoryGroup().apply { label = "Status"; total = 2; entries = listOf(label(21, "Ongoing")) }))
+            CategoryGroup().apply { name = "Genre"; total = 1; entries = listOf(label(11, "Action"), label(12, "Romance")) },
+            CategoryGroup().apply { name = "Status"; total = 2; entries = listOf(label(21, "Ongoing")) }))
         val categories = BookCache.getInstance().getCategories()
         val romance = mutableListOf(categories[0].conditions[2], categories[1].conditions[0])
         val book = MangaContentRVItemInfo("book-9", "Book 9", "https://img.example/", "9.png", "3", "1", Pair(1, 1), false, 0, { _, _ -> })
