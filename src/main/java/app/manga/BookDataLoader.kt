@@ -17,7 +17,7 @@ import app.manga.info.MangaBookRefComic
 import app.manga.info.MangaBookTagInfo
 import app.manga.model.MangaLangInfo
 import app.manga2.MangaPicInfo
-import app.model.AdConfig
+import app.model.ComicDetail
 import app.net.data.RBRepo
 import app.reader.ChapterManager
 import app.remote.QueryResponse
@@ -118,7 +118,7 @@ class BookDataLoader {
      * On failure or null data this returns early. The cache and langInfo then keep their previous
      * values.
      */
-    private fun handleBookInfo(rbResponseBean: ResponseBean<AdConfig>) {
+    private fun handleBookInfo(rbResponseBean: ResponseBean<ComicDetail>) {
         val respBean = rbResponseBean.getData()
         val success = rbResponseBean.getSuccess()
         if (!success) {

@@ -85,7 +85,7 @@ fun MangaLangInfo.getFilePath(): String = filePath
 fun MangaLangInfo.getFileName(): String = fileName
 fun MangaLangInfo.getFileMd5(): String = fileMd5
 
-// Server models as the book loader reads them: the book's address prefix is AdConfig.link, a
+// Server models as the book loader reads them: the book's address prefix is ComicDetail.link, a
 // related comic's id is Reference2.kind.
-fun app.model.AdConfig.getHost(): String = link
+fun app.model.ComicDetail.getHost(): String = link
 fun app.model.Reference2.getComicId(): String = kind ?: ""

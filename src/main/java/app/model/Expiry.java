@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parsed into AdConfig.policy. Missing or null keys leave name null and duration 0 on a fresh
+ * Parsed into ComicDetail.policy. Missing or null keys leave name null and duration 0 on a fresh
  * instance. duration is read as a long.
  */
 public class Expiry {

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One element of AdConfig.rules. fromJson leaves any field whose key is missing or null at its
+ * One element of ComicDetail.rules. fromJson leaves any field whose key is missing or null at its
  * previous value.
  */
 public class Threshold {

@@ -7,17 +7,17 @@ import org.json.JSONObject;
 
 
 import app.network.StringTable;
-import app.model.AdConfig;
+import app.model.ComicDetail;
 import app.network.BaseModel;
 
 public class CatalogResponse extends BaseModel {
-    public AdConfig data;
+    public ComicDetail data;
 
     /** A missing, null or mistyped value is logged and leaves its field as it was. */
     public void fromJson(@NonNull JSONObject json) {
         if (json.has(StringTable.get(25)) && !json.isNull(StringTable.get(25))) {
             try {
-                AdConfig value = new AdConfig();
+                ComicDetail value = new ComicDetail();
                 value.fromJson(json.getJSONObject(StringTable.get(25)));
                 data = value;
             } catch (JSONException e) {
@@ -39,7 +39,7 @@ public class CatalogResponse extends BaseModel {
         fromJson(json);
     }
 
-    public AdConfig getData() {
+    public ComicDetail getData() {
         return data;
     }
 

@@ -1,14 +1,14 @@
 package app.net.data
 
 import app.bean.ResponseBean
-import app.model.AdConfig
+import app.model.ComicDetail
 import app.remote.CatalogPayload
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 漫画详情模块
  */
-suspend fun comicDetailsCoroutine(request: CatalogPayload, callback: (ResponseBean<AdConfig>) -> Unit) {
+suspend fun comicDetailsCoroutine(request: CatalogPayload, callback: (ResponseBean<ComicDetail>) -> Unit) {
     try {
         val result = RBRepo.retryRequestInCoroutine(3, ComicDetailsCall(request))
         if (result != null && result.isSuccess()) {

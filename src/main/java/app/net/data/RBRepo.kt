@@ -140,7 +140,7 @@ import app.model3.UserInfoPayload
 import app.model3.UserInfoResponse
 import app.settings.UserSettingsRequest
 import app.settings.UserSettingsResponse
-import app.model.AdConfig
+import app.model.ComicDetail
 import app.remote.CatalogPayload
 import app.remote.QueryRequest
 import app.remote.QueryResponse
@@ -396,7 +396,7 @@ object RBRepo {
         checkAccountBindCoroutine(callback, request)
     }
 
-    suspend fun fetchBookDetail(bookId: String, callback: (ResponseBean<AdConfig>) -> Unit) {
+    suspend fun fetchBookDetail(bookId: String, callback: (ResponseBean<ComicDetail>) -> Unit) {
         val request = CatalogPayload()
         request.contentId = bookId
         comicDetailsCoroutine(request, callback)

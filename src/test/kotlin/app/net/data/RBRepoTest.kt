@@ -5,7 +5,7 @@ import app.base.BaseApplication
 import app.bean.FailureBean
 import app.bean.ResponseBean
 import app.http.HttpHelper
-import app.model.AdConfig
+import app.model.ComicDetail
 import app.model.ContentInfo
 import app.network.BaseModel
 import com.galsanex.bizlibrary.architecture.AppContext
@@ -61,7 +61,7 @@ class RBRepoTest {
 
     @Test
     fun withoutServerAddressTheScreenGetsOneFailure() = runBlocking {
-        val results = mutableListOf<ResponseBean<AdConfig>>()
+        val results = mutableListOf<ResponseBean<ComicDetail>>()
 
         RBRepo.fetchBookDetail("7") { results.add(it) }
 

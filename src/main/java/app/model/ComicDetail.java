@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * missing or JSON null leaves its field as it was, so calling fromJson on a reused instance merges
  * the new object over the old values rather than resetting them.
  */
-public class AdConfig {
+public class ComicDetail {
     public String title;
     public String subtitle;
     public int priority;
