@@ -186,17 +186,17 @@ class BookDataLoader {
 
         if (entries != null && !entries.isEmpty()) {
             entries.forEach {
-                val firstName = it.getFirstName()
-                val lastName = it.getLastName()
-                val email = it.getEmail()
-                val phone = it.getPhone()
-                val address = it.getAddress()
+                val languageName = it.getLanguageName()
+                val languageCode = it.getLanguageCode()
+                val filePath = it.getFilePath()
+                val fileMd5 = it.getFileMd5()
+                val fileName = it.getFileName()
 
                 // An entry with a null field is skipped.
-                if (firstName == null || lastName == null || email == null || phone == null || address == null) {
+                if (languageName == null || languageCode == null || filePath == null || fileMd5 == null || fileName == null) {
                     return@forEach
                 }
-                langBeans.add(MangaLangInfo(firstName, lastName, linkUrl, email, phone, address))
+                langBeans.add(MangaLangInfo(languageName, languageCode, linkUrl, filePath, fileMd5, fileName))
             }
         }
 

@@ -43,7 +43,7 @@ public class ComicDetail {
     public TextBundle budget;
     public long expiresAt;
     public boolean locked;
-    public List<ContactInfo> entries;
+    public List<LangFileInfo> entries;
     public String token;
     public int pageCount;
     public ColorValues meta;
@@ -287,7 +287,7 @@ public class ComicDetail {
                 int cc = array.length();
                 for (int i = 0; i < cc; i++) {
                     JSONObject o = array.getJSONObject(i);
-                    ContactInfo cm = new ContactInfo();
+                    LangFileInfo cm = new LangFileInfo();
                     cm.fromJson(o);
                     entries.add(cm);
                 }
@@ -431,7 +431,7 @@ public class ComicDetail {
     /**
      * Null until fromJson sees its key. Compare tags, which is never null after parsing.
      */
-    public List<ContactInfo> getEntries() {
+    public List<LangFileInfo> getEntries() {
         return entries;
     }
 

@@ -8,15 +8,16 @@ import org.json.JSONObject;
 import app.network.StringTable;
 
 /**
- * Five contact strings. fromJson and toJson use the same keys, so toJson output read back through
- * fromJson restores the same non-null values.
+ * A language file entry: the language's name and code and the file's path, MD5 and name.
+ * fromJson and toJson use the same keys, so toJson output read back through fromJson restores
+ * the same non-null values.
  */
-public class ContactInfo {
-    public String lastName;
-    public String firstName;
-    public String email;
-    public String address;
-    public String phone;
+public class LangFileInfo {
+    public String languageCode;
+    public String languageName;
+    public String filePath;
+    public String fileName;
+    public String fileMd5;
 
     /**
      * Each key is read only when present and not null. A value of the wrong type is logged, and
@@ -26,7 +27,7 @@ public class ContactInfo {
     {
         if(json.has(StringTable.getString(367)) && !json.isNull(StringTable.getString(367))) {
             try {
-                this.firstName = json.getString(StringTable.getString(367));
+                this.languageName = json.getString(StringTable.getString(367));
             } catch (JSONException e) {
                 StringTable.getLogger().logError(e, "");
             }
@@ -34,7 +35,7 @@ public class ContactInfo {
 
         if(json.has(StringTable.getString(368)) && !json.isNull(StringTable.getString(368))) {
             try {
-                this.lastName = json.getString(StringTable.getString(368));
+                this.languageCode = json.getString(StringTable.getString(368));
             } catch (JSONException e) {
                 StringTable.getLogger().logError(e, "");
             }
@@ -43,7 +44,7 @@ public class ContactInfo {
 
         if(json.has(StringTable.getString(80)) && !json.isNull(StringTable.getString(80))) {
             try {
-                this.email = json.getString(StringTable.getString(80));
+                this.filePath = json.getString(StringTable.getString(80));
             } catch (JSONException e) {
                 StringTable.getLogger().logError(e, "");
             }
@@ -51,7 +52,7 @@ public class ContactInfo {
 
         if(json.has(StringTable.getString(81)) && !json.isNull(StringTable.getString(81))) {
             try {
-                this.phone = json.getString(StringTable.getString(81));
+                this.fileMd5 = json.getString(StringTable.getString(81));
             } catch (JSONException e) {
                 StringTable.getLogger().logError(e, "");
             }
@@ -59,7 +60,7 @@ public class ContactInfo {
 
         if(json.has(StringTable.getString(82)) && !json.isNull(StringTable.getString(82))) {
             try {
-                this.address = json.getString(StringTable.getString(82));
+                this.fileName = json.getString(StringTable.getString(82));
             } catch (JSONException e) {
                 StringTable.getLogger().logError(e, "");
             }
@@ -75,31 +76,31 @@ public class ContactInfo {
         // There is no null check here. org.json's put with a null value removes the key instead of
         // writing JSON null, so null fields are missing from the output.
         try {
-            result.put(StringTable.getString(367), this.firstName);
+            result.put(StringTable.getString(367), this.languageName);
         } catch (JSONException e) {
             StringTable.getLogger().logError(e, "");
         }
 
         try {
-            result.put(StringTable.getString(368), this.lastName);
+            result.put(StringTable.getString(368), this.languageCode);
         } catch (JSONException e) {
             StringTable.getLogger().logError(e, "");
         }
 
         try {
-            result.put(StringTable.getString(80), this.email);
+            result.put(StringTable.getString(80), this.filePath);
         } catch (JSONException e) {
             StringTable.getLogger().logError(e, "");
         }
 
         try {
-            result.put(StringTable.getString(81), this.phone);
+            result.put(StringTable.getString(81), this.fileMd5);
         } catch (JSONException e) {
             StringTable.getLogger().logError(e, "");
         }
 
         try {
-            result.put(StringTable.getString(82), this.address);
+            result.put(StringTable.getString(82), this.fileName);
         } catch (JSONException e) {
             StringTable.getLogger().logError(e, "");
         }
@@ -107,30 +108,30 @@ public class ContactInfo {
         return result;
 
     }
-    public String getPhone()
+    public String getFileMd5()
     {
-        return this.phone;
+        return this.fileMd5;
     }
 
-    public String getAddress() {
-        return this.address;
+    public String getFileName() {
+        return this.fileName;
     }
 
-    public String getEmail() {
-        return this.email;
+    public String getFilePath() {
+        return this.filePath;
     }
 
-    public String getLastName() {
-        return this.lastName;
+    public String getLanguageCode() {
+        return this.languageCode;
     }
 
-    public String getFirstName() {
-        return this.firstName;
+    public String getLanguageName() {
+        return this.languageName;
     }
 
     /**
-     * The text comes from toJson, so it contains every non-null contact field, including email,
-     * phone and address.
+     * The text comes from toJson, so it contains every non-null field, including filePath,
+     * fileMd5 and fileName.
      */
     @Override
     public String toString()
