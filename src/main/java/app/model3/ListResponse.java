@@ -1,6 +1,6 @@
 package app.model3;
 
-import app.model.ErrorInfo;
+import app.model.TabColumn;
 import app.model.ProductInfo;
 import app.model.PromoEntry;
 import app.network.BaseModel;
@@ -22,7 +22,7 @@ public class ListResponse extends BaseModel {
     public int offset;
     public int limit;
     public String title;
-    public List<ErrorInfo> items;
+    public List<TabColumn> items;
     public List<ProductInfo> entries;
     public List<PromoEntry> tags;
 
@@ -30,8 +30,8 @@ public class ListResponse extends BaseModel {
      * Ascending by code. Integer.compare avoids the overflow that subtracting two codes could hit,
      * such as Integer.MIN_VALUE minus 1.
      */
-    private static int compareByOrder(ErrorInfo info, ErrorInfo info1) {
-        return Integer.compare(info.getCode(), info1.getCode());
+    private static int compareByOrder(TabColumn info, TabColumn info1) {
+        return Integer.compare(info.getSortOrder(), info1.getSortOrder());
     }
 
     /**
@@ -87,7 +87,7 @@ public class ListResponse extends BaseModel {
                 for (int i = 0; i < array.length(); i++) {
                     final JSONObject object = array.getJSONObject(i);
 
-                    final ErrorInfo instance = new ErrorInfo();
+                    final TabColumn instance = new TabColumn();
                     instance.fromJson(object);
 
                     items.add(instance);
@@ -158,11 +158,11 @@ public class ListResponse extends BaseModel {
         return entries;
     }
 
-    public List<ErrorInfo> getColumns() {
+    public List<TabColumn> getColumns() {
         return items;
     }
 
-    public List<ErrorInfo> getItems() {
+    public List<TabColumn> getItems() {
         return items;
     }
 

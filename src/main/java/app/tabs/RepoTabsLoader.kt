@@ -3,7 +3,7 @@ package app.tabs
 import android.graphics.Color
 import app.config4.ConfigApplier
 import app.logger.Logger
-import app.model.ErrorInfo
+import app.model.TabColumn
 import app.model3.ListResponse
 import app.net.data.RBRepo
 import app.roam.state.RoamBannerItemState
@@ -18,7 +18,7 @@ import app.videostate.VideoStateCache
  */
 class RepoTabsLoader {
     val items: MutableList<DorvaVexPager2TabItemState> = mutableListOf()
-    private val columnComparator: Comparator<ErrorInfo> =
+    private val columnComparator: Comparator<TabColumn> =
         Comparator { first, second -> compareColumns(first, second) }
 
     fun clearItems() {
@@ -52,9 +52,9 @@ class RepoTabsLoader {
      * Null entries and null codes both count as 0. For example, codes 3, null, 1 sort as null, 1,
      * 3, and equal codes keep their response order.
      */
-    private fun compareColumns(first: ErrorInfo?, second: ErrorInfo?): Int {
-        val firstCode = first?.code ?: 0
-        val secondCode = second?.code ?: 0
+    private fun compareColumns(first: TabColumn?, second: TabColumn?): Int {
+        val firstCode = first?.sortOrder ?: 0
+        val secondCode = second?.sortOrder ?: 0
         return when {
             firstCode < secondCode -> -1
             firstCode == secondCode -> 0
@@ -115,9 +115,9 @@ class RepoTabsLoader {
             // itemIndex, 0, as the leading tab.
             columns.forEachIndexed { index, column ->
                 Logger.logMessage(
-                    String.format(AppInitializer.getLocalizedString(30921), column.columnId, column.columnName)
+                    String.format(AppInitializer.getLocalizedString(30921), column.id, column.name)
                 )
-                items.add(createTab(index, column.columnId, column.columnName, 1, Color.WHITE, Color.BLACK, Color.WHITE, Color.BLACK))
+                items.add(createTab(index, column.id, column.name, 1, Color.WHITE, Color.BLACK, Color.WHITE, Color.BLACK))
             }
         }
     }

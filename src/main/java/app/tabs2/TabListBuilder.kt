@@ -2,7 +2,7 @@ package app.tabs2
 
 import app.config4.ConfigApplier
 import app.logger.Logger
-import app.model.ErrorInfo
+import app.model.TabColumn
 import app.net.data.RBRepo
 import app.model3.ListResponse
 import app.roam.state.RoamBannerItemState
@@ -17,7 +17,7 @@ import app.video.VideoCacheManager
  */
 class TabListBuilder {
     val items: MutableList<DorvaVexPager2TabItemState> = ArrayList()
-    val comparator = Comparator<ErrorInfo?> { first, second ->
+    val comparator = Comparator<TabColumn?> { first, second ->
         // a missing entry counts as order 0
         val firstOrder = first?.sortOrder ?: 0
         val secondOrder = second?.sortOrder ?: 0
@@ -125,11 +125,11 @@ class TabListBuilder {
             // index is the column's position after sorting and does not count the fixed tab.
             columns.forEachIndexed { index, item ->
                 run {
-                    val message = AppInitializer.getLocalizedString(30921).format(item.columnId, item.columnName)
+                    val message = AppInitializer.getLocalizedString(30921).format(item.id, item.name)
                     Logger.logMessage(message)
                 }
                 this.items.add(
-                    createTab(index, item.columnId, item.columnName, 1, 0xFFFFFFFF.toInt(), 0xFF000000.toInt(), 0xFFFFFFFF.toInt(), 0xFF000000.toInt())
+                    createTab(index, item.id, item.name, 1, 0xFFFFFFFF.toInt(), 0xFF000000.toInt(), 0xFFFFFFFF.toInt(), 0xFF000000.toInt())
                 )
             }
         }
