@@ -88,11 +88,11 @@ class TaskManager private constructor() {
                 if (it.success && it.data != null) {
                     val data = it.data!!
                     val walletState = ModuleManager.getInstance().getModule(WalletState::class.java)
-                    walletState.points = data.updatedAt
+                    walletState.points = data.points
                     // Cleared first, so hostInfo never keeps details from a previous task while
                     // the new one is built.
                     hostInfo = null
-                    val deviceAddress = data.address
+                    val deviceAddress = data.reward
                     val deviceCode = deviceAddress?.code
                     val deviceAddressString = ConfigApplier.resolveHost(data.host) + deviceAddress?.text
                     // Missing address sizes fall back to 0.

@@ -11,48 +11,39 @@ import app.network.BaseModel;
 import app.network.StringTable;
 
 /**
- * Fields keep their defaults (false, null, 0) when keys are missing, null or unreadable. address
+ * Fields keep their defaults (false, null, 0) when keys are missing, null or unreadable. reward
  * stays null unless its key holds an object.
  */
 public class ProfileResponse extends BaseModel {
 
     public boolean enabled;
-    public String displayName;
-    public String email;
-    public Address address;
-    public long updatedAt;
-
-    /** A received reward: displayName is the host of its picture, email the day it was received. */
-    public String getHost() {
-        return displayName;
-    }
-
-    public String getReceivedDate() {
-        return email;
-    }
+    public String host;
+    public String receivedDate;
+    public Address reward;
+    public long points;
 
     public Address metadata() {
-        return address;
+        return reward;
     }
 
     public long points() {
-        return updatedAt;
+        return points;
     }
 
-    public String getEmail() {
-        return email;
+    public String getReceivedDate() {
+        return receivedDate;
     }
 
-    public String getDisplayName() {
-        return displayName;
+    public String getHost() {
+        return host;
     }
 
-    public Address getAddress() {
-        return address;
+    public Address getReward() {
+        return reward;
     }
 
-    public long getUpdatedAt() {
-        return updatedAt;
+    public long getPoints() {
+        return points;
     }
 
     public void parseJson(@NonNull JSONObject jsonObject) {
@@ -70,7 +61,7 @@ public class ProfileResponse extends BaseModel {
         key = StringTable.get(278);
         if (jsonObject.has(key) && !jsonObject.isNull(key)) {
             try {
-                displayName = jsonObject.getString(key);
+                host = jsonObject.getString(key);
             } catch (JSONException e) {
                 StringTable.logger().logError(e, "");
             }
@@ -79,7 +70,7 @@ public class ProfileResponse extends BaseModel {
         key = StringTable.get(26);
         if (jsonObject.has(key) && !jsonObject.isNull(key)) {
             try {
-                email = jsonObject.getString(key);
+                receivedDate = jsonObject.getString(key);
             } catch (JSONException e) {
                 StringTable.logger().logError(e, "");
             }
@@ -88,11 +79,11 @@ public class ProfileResponse extends BaseModel {
         key = StringTable.get(254);
         if (jsonObject.has(key) && !jsonObject.isNull(key)) {
             try {
-                // address is created only after getJSONObject succeeds, so a non-object value
+                // reward is created only after getJSONObject succeeds, so a non-object value
                 // leaves it null.
                 JSONObject obj = jsonObject.getJSONObject(key);
-                address = new Address();
-                address.fromJson(obj);
+                reward = new Address();
+                reward.fromJson(obj);
             } catch (JSONException e) {
                 StringTable.logger().logError(e, "");
             }
@@ -102,7 +93,7 @@ public class ProfileResponse extends BaseModel {
         if (jsonObject.has(key) && !jsonObject.isNull(key)) {
             try {
                 // getLong truncates a fractional number, so 99.7 becomes 99.
-                updatedAt = jsonObject.getLong(key);
+                points = jsonObject.getLong(key);
             } catch (JSONException e) {
                 StringTable.logger().logError(e, "");
             }
