@@ -9,16 +9,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Body carries token and name under the same keys UserInfoPayload uses.
+ * Body carries token and videoId under the same keys UserInfoPayload uses.
  */
 public class SimpleRequest implements JsonCallback {
 
     public String token;
-    public String name;
+    public String videoId;
 
     @Override
     public void onJsonObject(JSONObject json) {
-        // Without both a non-empty token and a name nothing is written; the failure shows only as
+        // Without both a non-empty token and a videoId nothing is written; the failure shows only as
         // a log entry.
         if (!isValid()) {
             StringTable.getLogger().log(StringTable.getString(112));
@@ -27,7 +27,7 @@ public class SimpleRequest implements JsonCallback {
 
         try {
             json.put(StringTable.getString(25), token);
-            json.put(StringTable.getString(157), name);
+            json.put(StringTable.getString(157), videoId);
         } catch (JSONException e) {
             StringTable.getLogger().logException(e, "");
         }
@@ -44,6 +44,6 @@ public class SimpleRequest implements JsonCallback {
     }
 
     public boolean isValid() {
-        return !(TextUtils.isEmpty(token)) && !TextUtils.isEmpty(name);
+        return !(TextUtils.isEmpty(token)) && !TextUtils.isEmpty(videoId);
     }
 }

@@ -371,9 +371,9 @@ object RBRepo {
 
     suspend fun fetchLogList(page: Int, pageSize: Int, callback: (bean: ResponseBean<PageResponse>) -> Unit) {
         val request = SizedPayload()
-        request.key = AppInfo.getToken()
-        request.width = page
-        request.height = pageSize
+        request.token = AppInfo.getToken()
+        request.page = page
+        request.pageSize = pageSize
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.requestPointExchangeRecordList(request) }
     }
 
@@ -419,10 +419,10 @@ object RBRepo {
     /** Reading or watching time of a content (type 0 comic, 2 video) between start and end. */
     suspend fun reportWatchTime(contentId: String, contentType: Int, start: Long, end: Long, callback: (ResponseBean<Boolean>) -> Unit) {
         val request = OrderPayload()
-        request.orderId = AppInfo.getToken()
-        request.customerId = contentId
-        request.code = UserAccountManager.getInstance().getUserId()
-        request.quantity = contentType
+        request.token = AppInfo.getToken()
+        request.contentId = contentId
+        request.userId = UserAccountManager.getInstance().getUserId()
+        request.contentType = contentType
         request.startTime = start
         request.endTime = end
         commitBrowseDuration(callback, request)
@@ -623,7 +623,7 @@ object RBRepo {
     suspend fun fetchVideoDetail(videoId: String, enabled: Boolean, callback: (ResponseBean<VideoDetailResponse>) -> Unit) {
         val request = SimpleRequest()
         request.token = AppInfo.getToken()
-        request.name = videoId
+        request.videoId = videoId
         deliverRequest(VideoDetailSupplier(request), VideoDetailCallback(callback), callback)
     }
 

@@ -14,10 +14,10 @@ import android.text.TextUtils;
  */
 public class OrderPayload implements JsonCallback {
 
-    public String orderId;
-    public String customerId;
-    public String code;
-    public int quantity;
+    public String token;
+    public String contentId;
+    public String userId;
+    public int contentType;
     public long startTime;
     public long endTime;
 
@@ -29,10 +29,10 @@ public class OrderPayload implements JsonCallback {
             return;
         }
         try {
-            o.put(StringTable.get(25), orderId);
-            o.put(StringTable.get(247), customerId);
-            o.put(StringTable.get(239), code);
-            o.put(StringTable.get(240), quantity);
+            o.put(StringTable.get(25), token);
+            o.put(StringTable.get(247), contentId);
+            o.put(StringTable.get(239), userId);
+            o.put(StringTable.get(240), contentType);
             o.put(StringTable.get(279), startTime);
             o.put(StringTable.get(280), endTime);
         } catch (JSONException e) {
@@ -51,9 +51,9 @@ public class OrderPayload implements JsonCallback {
     }
 
     public boolean isValid() {
-        // Only positivity is checked for the times. quantity is not checked and is sent as given,
+        // Only positivity is checked for the times. contentType is not checked and is sent as given,
         // including 0.
-        return !TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(customerId)
-                && !TextUtils.isEmpty(code) && startTime > 0L && endTime > 0L;
+        return !TextUtils.isEmpty(token) && !TextUtils.isEmpty(contentId)
+                && !TextUtils.isEmpty(userId) && startTime > 0L && endTime > 0L;
     }
 }

@@ -9,13 +9,13 @@ import app.network.StringTable;
 import android.text.TextUtils;
 
 /**
- * Writes key, width and height. Zero sizes are allowed and negative ones are not.
+ * Writes token, page and pageSize. Zero values are allowed and negative ones are not.
  */
 public class SizedPayload implements JsonCallback {
 
-    public String key;
-    public int width;
-    public int height;
+    public String token;
+    public int page;
+    public int pageSize;
 
     @Override
     public void onJsonObject(JSONObject o) {
@@ -24,9 +24,9 @@ public class SizedPayload implements JsonCallback {
             return;
         }
         try {
-            o.put(StringTable.get(25), key);
-            o.put(StringTable.get(75), width);
-            o.put(StringTable.get(76), height);
+            o.put(StringTable.get(25), token);
+            o.put(StringTable.get(75), page);
+            o.put(StringTable.get(76), pageSize);
         } catch (JSONException e) {
             StringTable.logger().logError(e, "");
         }
@@ -43,7 +43,7 @@ public class SizedPayload implements JsonCallback {
     }
 
     public boolean isValid() {
-        // Width 0 with height 0 passes. Width -1 fails, and then nothing is written.
-        return !TextUtils.isEmpty(key) && width >= 0 && height >= 0;
+        // Page 0 with pageSize 0 passes. Page -1 fails, and then nothing is written.
+        return !TextUtils.isEmpty(token) && page >= 0 && pageSize >= 0;
     }
 }
