@@ -119,7 +119,7 @@ class ComicBrowseListDataSource(
                 lastKey = key
             }
             browseList.forEach { browse ->
-                if (DateFormatter.formatDate(browse.sizeBytes) == key) {
+                if (DateFormatter.formatDate(browse.timestamp) == key) {
                     temp_arrlist2.add(
                         BrowseHistoryMergeData(
                             itemType = 1,
@@ -157,14 +157,14 @@ class ComicBrowseListDataSource(
         val listHostDel = listHost?.let { ConfigApplier.resolveHost(it) }
 
         val listBrowseIndex: MutableList<FileEntry> = pagingResponse?.comicBrowseHistory ?: mutableListOf()
-        // lastDateNum ends as the largest sizeBytes, or 0 for an empty list.
+        // lastDateNum ends as the largest timestamp, or 0 for an empty list.
         listBrowseIndex.forEach { browse ->
-            if (lastDateNum <= browse.sizeBytes) {
-                lastDateNum = browse.sizeBytes
+            if (lastDateNum <= browse.timestamp) {
+                lastDateNum = browse.timestamp
             }
         }
         val listBrowseIndexGrouped: Map<String, List<FileEntry>> = listBrowseIndex.groupBy { browse ->
-            DateFormatter.formatDate(browse.sizeBytes)
+            DateFormatter.formatDate(browse.timestamp)
         }
         val listBrowseIndexGroupedSorted = linkedMapOf<String, List<FileEntry>>()
         // Keys are ordered as strings, not as times.

@@ -19,7 +19,7 @@ public class FileEntry {
             title,
             checksum;
 
-    public long sizeBytes;
+    public long timestamp;
     public int state;
     public int revision;
 
@@ -71,11 +71,10 @@ public class FileEntry {
             } catch (JSONException ex) {
                 StringTable.logger().error(ex, "");
             }
-        // Read as a long, so sizes above the int range are kept. Key 198 is the same key Summary
-        // and Profile2 read as a timestamp.
+        // Read as a long, so values above the int range are kept.
         if (object.has(StringTable.get(198)) && !object.isNull(StringTable.get(198)))
             try {
-                this.sizeBytes = object.getLong(StringTable.get(198));
+                this.timestamp = object.getLong(StringTable.get(198));
             } catch (JSONException ex) {
                 StringTable.logger().error(ex, "");
             }
@@ -106,7 +105,7 @@ public class FileEntry {
     }
 
     /**
-     * Strings and details are omitted when null. revision, sizeBytes and state are primitives and
+     * Strings and details are omitted when null. revision, timestamp and state are primitives and
      * are always written, so an input that lacked them comes back out with 0 instead of staying
      * absent.
      */
@@ -164,7 +163,7 @@ public class FileEntry {
 
         final String key7 = StringTable.get(198);
         try {
-            object.put(key7, this.sizeBytes);
+            object.put(key7, this.timestamp);
         } catch (JSONException ex) {
             StringTable.logger().error(ex, "");
         }
@@ -179,8 +178,8 @@ public class FileEntry {
         return object;
     }
 
-    public long getSizeBytes() {
-        return sizeBytes;
+    public long getTimestamp() {
+        return timestamp;
     }
 
     public Geometry getDetails() {

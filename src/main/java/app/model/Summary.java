@@ -65,7 +65,6 @@ public class Summary {
             } catch (JSONException ex) {
                 StringTable.logger().error(ex, "");
             }
-        // FileEntry stores sizeBytes under this same key; here it is read as a long timestamp.
         if (object.has(StringTable.get(198)) && !object.isNull(StringTable.get(198)))
             try {
                 this.timestamp = object.getLong(StringTable.get(198));
