@@ -118,7 +118,7 @@ class PreferenceRepository : DataManager {
             _favoriteStore = PrefsStore(
                 AppContext.getInstance().getApp(),
                 AppInitializer.getInstance().getLocalizedString(30004),
-                0
+                Context.MODE_PRIVATE
             )
         }
     }
@@ -128,7 +128,7 @@ class PreferenceRepository : DataManager {
             _recentStore = PrefsStore(
                 AppContext.getInstance().getApp(),
                 AppInitializer.getInstance().getLocalizedString(30002),
-                0
+                Context.MODE_PRIVATE
             )
         }
     }
@@ -138,7 +138,7 @@ class PreferenceRepository : DataManager {
             _historyStore = PrefsStore(
                 AppContext.getInstance().getApp(),
                 AppInitializer.getInstance().getLocalizedString(30003),
-                0
+                Context.MODE_PRIVATE
             )
         }
     }
@@ -148,7 +148,7 @@ class PreferenceRepository : DataManager {
             _settingsStore = PrefsStore(
                 AppContext.getInstance().getApp(),
                 AppInitializer.getInstance().getLocalizedString(30008),
-                0
+                Context.MODE_PRIVATE
             )
         }
     }
@@ -158,7 +158,7 @@ class PreferenceRepository : DataManager {
             _downloadStore = PrefsStore(
                 AppContext.getInstance().getApp(),
                 AppInitializer.getInstance().getLocalizedString(30006),
-                0
+                Context.MODE_PRIVATE
             )
         }
     }
@@ -168,7 +168,7 @@ class PreferenceRepository : DataManager {
             _readerStore = PrefsStore(
                 AppContext.getInstance().getApp(),
                 AppInitializer.getInstance().getLocalizedString(30007),
-                0
+                Context.MODE_PRIVATE
             )
         }
     }
