@@ -36,7 +36,7 @@ public class CacheManager {
     /**
      * 当前语言 
      */
-    public String config;
+    public String language;
 
     /**
      * 下载中的任务(键 -> 地址) 
@@ -71,8 +71,8 @@ public class CacheManager {
         // A key already in urls is being downloaded. A second caller gets false instead of
         // starting a parallel download into the same file.
         if (urls.containsKey(key)) return false;
-        boolean verifyResult = verifyChecksum(key,checksum,timestamp);
-        // false from verifyChecksum means the local file matches, so no download is needed and the
+        boolean verifyResult = needsDownload(key,checksum,timestamp);
+        // false from needsDownload means the local file matches, so no download is needed and the
         // key never enters urls.
         if(!verifyResult){
             return true;
@@ -87,7 +87,7 @@ public class CacheManager {
             return false;
         }
         // Still mismatched after the download: the file is deleted and false is returned.
-        if(verifyChecksum(key,checksum,timestamp)){
+        if(needsDownload(key,checksum,timestamp)){
             File file = new File(getCacheDir(),combineName(key,timestamp));
             if(file.exists()){
                 file.delete();
@@ -103,7 +103,7 @@ public class CacheManager {
     public void init(Context context, int reserved){
         this.context = context;
         LocaleHelper localeHelper = LocaleHelper.Companion.getInstance();
-        this.config = localeHelper.getLanguage();
+        this.language = localeHelper.getLanguage();
         if(this.urls==null){
             this.urls = new ConcurrentHashMap<>();
         }
@@ -150,7 +150,7 @@ public class CacheManager {
      * @param timestamp 时间戳
      * @return 文件不存在、校验失败或出错时返回true，表示需要重新下载
      */
-    public boolean verifyChecksum(String key,String checksum,String timestamp){
+    public boolean needsDownload(String key,String checksum,String timestamp){
         // Returns true, meaning download again, when the file is missing, unreadable or differs. A
         // null checksum throws inside the try and also yields true.
         FileInputStream fis = null;
@@ -164,7 +164,7 @@ public class CacheManager {
                 MessageDigest md5 = MessageDigest.getInstance("MD5");
                 byte[] buffer = new byte[bufferSize];
                 int len;
-                while((len =fis.read(buffer,0,1024))!=-1){
+                while((len =fis.read(buffer,0,bufferSize))!=-1){
                     md5.update(buffer,0,len);
                 }
 
