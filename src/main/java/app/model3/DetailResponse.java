@@ -24,8 +24,8 @@ import org.json.JSONObject;
  */
 public class DetailResponse extends BaseModel {
 
-    private String name;
-    private String title;
+    private String videoId;
+    private String videoTitle;
     public String subtitle;
     public int level;
     public List<String> tags;
@@ -33,14 +33,14 @@ public class DetailResponse extends BaseModel {
     public List<String> keywords;
     public long updatedAt;
     public boolean active;
-    private int steps;
+    private int region;
     private String config;
-    private Geometry meta;
-    private String description;
-    public AccountCredentials detail;
-    private List<Profile3> count;
-    public boolean ready;
-    private VideoPlayRecord summary;
+    private Geometry cover;
+    private String viewCount;
+    public AccountCredentials previewVideo;
+    private List<Profile3> episodes;
+    public boolean favorite;
+    private VideoPlayRecord history;
     public TextBundle stats;
     public long timestamp;
     private int version;
@@ -48,7 +48,7 @@ public class DetailResponse extends BaseModel {
     public void fromJson(@NonNull JSONObject json) {
         if (json.has(StringTable.getString(157)) && !json.isNull(StringTable.getString(157))) {
             try {
-                name = json.getString(StringTable.getString(157));
+                videoId = json.getString(StringTable.getString(157));
             } catch (JSONException e) {
                 StringTable.getLogger().logException(e, "");
             }
@@ -56,7 +56,7 @@ public class DetailResponse extends BaseModel {
 
         if (json.has(StringTable.getString(92)) && !json.isNull(StringTable.getString(92))) {
             try {
-                title = json.getString(StringTable.getString(92));
+                videoTitle = json.getString(StringTable.getString(92));
             } catch (JSONException e) {
                 StringTable.getLogger().logException(e, "");
             }
@@ -159,7 +159,7 @@ public class DetailResponse extends BaseModel {
 
         if (json.has(StringTable.getString(94)) && !json.isNull(StringTable.getString(94))) {
             try {
-                steps = json.getInt(StringTable.getString(94));
+                region = json.getInt(StringTable.getString(94));
             } catch (JSONException e) {
                 StringTable.getLogger().logException(e, "");
             }
@@ -176,7 +176,7 @@ public class DetailResponse extends BaseModel {
         }
 
         // The object is assigned only after fromJson returns, so a JSONException keeps the earlier
-        // meta.
+        // cover.
         if (json.has(StringTable.getString(88)) && !json.isNull(StringTable.getString(88))) {
             try {
                 final JSONObject object = json.getJSONObject(StringTable.getString(88));
@@ -184,7 +184,7 @@ public class DetailResponse extends BaseModel {
                 final Geometry instance = new Geometry();
                 instance.fromJson(object);
 
-                meta = instance;
+                cover = instance;
             } catch (JSONException e) {
                 StringTable.getLogger().logException(e, "");
             }
@@ -192,7 +192,7 @@ public class DetailResponse extends BaseModel {
 
         if (json.has(StringTable.getString(97)) && !json.isNull(StringTable.getString(97))) {
             try {
-                description = json.getString(StringTable.getString(97));
+                viewCount = json.getString(StringTable.getString(97));
             } catch (JSONException e) {
                 StringTable.getLogger().logException(e, "");
             }
@@ -205,17 +205,17 @@ public class DetailResponse extends BaseModel {
                 final AccountCredentials instance = new AccountCredentials();
                 instance.fromJson(object);
 
-                detail = instance;
+                previewVideo = instance;
             } catch (JSONException e) {
                 StringTable.getLogger().logException(e, "");
             }
         }
 
         if (json.has(StringTable.getString(167)) && !json.isNull(StringTable.getString(167))) {
-            if (count == null)
-                count = new ArrayList<>();
+            if (episodes == null)
+                episodes = new ArrayList<>();
             else
-                count.clear();
+                episodes.clear();
 
             try {
                 final JSONArray array = json.getJSONArray(StringTable.getString(167));
@@ -226,7 +226,7 @@ public class DetailResponse extends BaseModel {
                     final Profile3 instance = new Profile3();
                     instance.fromJson(object);
 
-                    count.add(instance);
+                    episodes.add(instance);
                 }
             } catch (JSONException e) {
                 StringTable.getLogger().logException(e, "");
@@ -235,7 +235,7 @@ public class DetailResponse extends BaseModel {
 
         if (json.has(StringTable.getString(142)) && !json.isNull(StringTable.getString(142))) {
             try {
-                ready = json.getBoolean(StringTable.getString(142));
+                favorite = json.getBoolean(StringTable.getString(142));
             } catch (JSONException e) {
                 StringTable.getLogger().logException(e, "");
             }
@@ -248,7 +248,7 @@ public class DetailResponse extends BaseModel {
                 final VideoPlayRecord instance = new VideoPlayRecord();
                 instance.fromJson(object);
 
-                summary = instance;
+                history = instance;
             } catch (JSONException e) {
                 StringTable.getLogger().logException(e, "");
             }
@@ -304,18 +304,12 @@ public class DetailResponse extends BaseModel {
         return level;
     }
 
-    /**
-     * Returns count, the Profile3 list, despite the method name.
-     */
-    public List<Profile3> getSteps() {
-        return count;
+    public List<Profile3> getEpisodes() {
+        return episodes;
     }
 
-    /**
-     * Returns summary, the VideoPlayRecord.
-     */
-    public VideoPlayRecord getConfig() {
-        return summary;
+    public VideoPlayRecord getHistory() {
+        return history;
     }
 
     /**
@@ -325,18 +319,12 @@ public class DetailResponse extends BaseModel {
         return config;
     }
 
-    /**
-     * Returns detail, the AccountCredentials.
-     */
-    public AccountCredentials getMeta() {
-        return detail;
+    public AccountCredentials getPreviewVideo() {
+        return previewVideo;
     }
 
-    /**
-     * Returns steps, not the size of any list.
-     */
-    public int getCount() {
-        return steps;
+    public int getRegion() {
+        return region;
     }
 
     public List<String> getKeywords() {
@@ -347,40 +335,28 @@ public class DetailResponse extends BaseModel {
         return entries;
     }
 
-    /**
-     * Returns meta, the Geometry, not a title string.
-     */
-    public Geometry getTitle() {
-        return meta;
+    public Geometry getCover() {
+        return cover;
     }
 
-    /**
-     * Returns title.
-     */
-    public String getSummary() {
-        return title;
+    public String getVideoTitle() {
+        return videoTitle;
     }
 
-    /**
-     * Returns description.
-     */
-    public String getName() {
-        return description;
+    public String getViewCount() {
+        return viewCount;
     }
 
-    /**
-     * Returns name as a String, not version.
-     */
-    public String getVersion() {
-        return name;
+    public String getVideoId() {
+        return videoId;
     }
 
     public String getHost() {
         return config;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isFavorite() {
+        return favorite;
     }
 
     public boolean isActive() {

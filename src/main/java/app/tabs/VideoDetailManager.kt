@@ -166,15 +166,15 @@ class VideoDetailManager {
             freeHdMap[currentHigh] = vipOnly || (res != 0)
         }
 
-        val videoAccountId = data.title?.filePath ?: ""
-        val videoAccountEmail = data.title?.fileName ?: ""
-        val videoAccountName = data.title?.fileMD5 ?: ""
-        val videoAccountWidth = data.title?.width ?: 0
-        val videoAccountHeight = data.title?.height ?: 0
-        val videoDatasingerId = data.meta?.filePath ?: ""
-        val videoDatasingerName = data.meta?.fileMD5 ?: ""
-        val videoDatsingerVideoUrl = data.meta?.fileName ?: ""
-        val tempEpisodeList = data.steps ?: arrayListOf()
+        val videoAccountId = data.cover?.filePath ?: ""
+        val videoAccountEmail = data.cover?.fileName ?: ""
+        val videoAccountName = data.cover?.fileMD5 ?: ""
+        val videoAccountWidth = data.cover?.width ?: 0
+        val videoAccountHeight = data.cover?.height ?: 0
+        val videoDatasingerId = data.previewVideo?.filePath ?: ""
+        val videoDatasingerName = data.previewVideo?.fileMD5 ?: ""
+        val videoDatsingerVideoUrl = data.previewVideo?.fileName ?: ""
+        val tempEpisodeList = data.episodes ?: arrayListOf()
         val episodeList = buildEpisodeItems(
             newHDList,
             tempEpisodeList,
@@ -182,17 +182,17 @@ class VideoDetailManager {
             vipOnly
         )
         val desVideo = VideoDetailDesInfo(
-            data.version ?: "",
-            data.summary ?: "",
+            data.videoId ?: "",
+            data.videoTitle ?: "",
             data.subtitle ?: "",
             data.level,
             streamList,
             newHDList,
             data.updatedAt,
             data.isActive,
-            data.count,
+            data.region,
             hostUrl,
-            data.name ?: "",
+            data.viewCount ?: "",
             videoAccountId,
             videoAccountEmail,
             videoAccountName,
@@ -202,11 +202,11 @@ class VideoDetailManager {
             videoDatasingerName,
             videoDatsingerVideoUrl,
             episodeList,
-            data.isReady,
+            data.isFavorite,
             VideoDetailHistoryInfo(
-                data.config?.episodeId ?: "",
-                data.config?.lastReadTime ?: 0,
-                data.config?.watchTime ?: 0
+                data.history?.episodeId ?: "",
+                data.history?.lastReadTime ?: 0,
+                data.history?.watchTime ?: 0
             ),
             data.stats?.subtitle ?: "",
             data.stats?.link ?: ""
