@@ -61,14 +61,14 @@ class VideoDetailManager {
         vipOnly: Boolean
     ): List<VideoDetailEpisodeRVItemInfo> {
         return tempEpisodeList.map { episode ->
-            val accountId = episode.thumb?.filePath ?: ""
-            val email = episode.thumb?.fileName ?: ""
-            val accountName = episode.thumb?.fileMD5 ?: ""
+            val coverUri = episode.thumb?.filePath ?: ""
+            val coverFileName = episode.thumb?.fileName ?: ""
+            val coverMd5 = episode.thumb?.fileMD5 ?: ""
             val width = episode.thumb?.width ?: 0
             val height = episode.thumb?.height ?: 0
-            val datgSearchId = episode.media?.filePath ?: ""
-            val anchorName = episode.media?.fileMD5 ?: ""
-            val toubangfengPreviewUrl = episode.media?.fileName ?: ""
+            val previewVideoUri = episode.media?.filePath ?: ""
+            val previewVideoMd5 = episode.media?.fileMD5 ?: ""
+            val previewVideoFileName = episode.media?.fileName ?: ""
 
             val hdList = hashMapOf<String, VideoHDFileInfo>()
             newHDList.forEach { hd ->
@@ -97,14 +97,14 @@ class VideoDetailManager {
                 episode.title,
                 episode.totalBrowse,
                 host,
-                accountId,
-                email,
-                accountName,
+                coverUri,
+                coverFileName,
+                coverMd5,
                 width,
                 height,
-                datgSearchId,
-                anchorName,
-                toubangfengPreviewUrl,
+                previewVideoUri,
+                previewVideoMd5,
+                previewVideoFileName,
                 episode.created,
                 episode.score,
                 hdList,
@@ -166,14 +166,14 @@ class VideoDetailManager {
             freeHdMap[currentHigh] = vipOnly || (res != 0)
         }
 
-        val videoAccountId = data.cover?.filePath ?: ""
-        val videoAccountEmail = data.cover?.fileName ?: ""
-        val videoAccountName = data.cover?.fileMD5 ?: ""
-        val videoAccountWidth = data.cover?.width ?: 0
-        val videoAccountHeight = data.cover?.height ?: 0
-        val videoDatasingerId = data.previewVideo?.filePath ?: ""
-        val videoDatasingerName = data.previewVideo?.fileMD5 ?: ""
-        val videoDatsingerVideoUrl = data.previewVideo?.fileName ?: ""
+        val coverUri = data.cover?.filePath ?: ""
+        val coverFileName = data.cover?.fileName ?: ""
+        val coverMd5 = data.cover?.fileMD5 ?: ""
+        val coverWidth = data.cover?.width ?: 0
+        val coverHeight = data.cover?.height ?: 0
+        val previewVideoUri = data.previewVideo?.filePath ?: ""
+        val previewVideoMd5 = data.previewVideo?.fileMD5 ?: ""
+        val previewVideoFileName = data.previewVideo?.fileName ?: ""
         val tempEpisodeList = data.episodes ?: arrayListOf()
         val episodeList = buildEpisodeItems(
             newHDList,
@@ -193,14 +193,14 @@ class VideoDetailManager {
             data.region,
             hostUrl,
             data.viewCount ?: "",
-            videoAccountId,
-            videoAccountEmail,
-            videoAccountName,
-            videoAccountWidth,
-            videoAccountHeight,
-            videoDatasingerId,
-            videoDatasingerName,
-            videoDatsingerVideoUrl,
+            coverUri,
+            coverFileName,
+            coverMd5,
+            coverWidth,
+            coverHeight,
+            previewVideoUri,
+            previewVideoMd5,
+            previewVideoFileName,
             episodeList,
             data.isFavorite,
             VideoDetailHistoryInfo(
