@@ -137,7 +137,7 @@ internal class VideoEpisodeManager {
             return
         }
         val host = ConfigApplier.resolveHost(data.host)
-        val episodes = data.entries ?: mutableListOf()
+        val streamTags = data.entries ?: mutableListOf()
         val tempTags = data.keywords ?: mutableListOf()
         val videoTagIndex = mutableMapOf<Int, String>()
         val source = this.toHashSet(tempTags)
@@ -146,10 +146,10 @@ internal class VideoEpisodeManager {
         val streamList = mutableListOf<VideoDetailTagInfo>()
         val hdMap = mutableMapOf<String, Boolean>()
         val hasFree = data.isActive
-        episodes.forEachIndexed { index, episodeInfo ->
-            val profile = VideoDetailTagInfo(episodeInfo.index, episodeInfo.tagName, episodeInfo.value)
-            streamMap[episodeInfo.tagName] = profile
-            streamList += profile
+        streamTags.forEachIndexed { index, streamTag ->
+            val tagInfo = VideoDetailTagInfo(streamTag.index, streamTag.tagName, streamTag.value)
+            streamMap[streamTag.tagName] = tagInfo
+            streamList += tagInfo
         }
         // Tags are kept in sourceTags order, and only those that also appear in the response
         // keywords.
