@@ -27,14 +27,14 @@ import module.ModuleManager
 
 class VideoDetailViewModel : ViewModel() {
 
-    private val favResultData = MutableLiveData<Boolean>()
-    private val favResult: MutableLiveData<Boolean> = favResultData
+    private val detailLoadedData = MutableLiveData<Boolean>()
+    private val detailLoadedResult: MutableLiveData<Boolean> = detailLoadedData
 
     private val episodeTapData = MutableLiveData<Pair<Int, VideoDetailEpisodeRVItemInfo>>()
     private val episodeTap: MutableLiveData<Pair<Int, VideoDetailEpisodeRVItemInfo>> = episodeTapData
 
-    private val diamondBuyData = MutableLiveData<Boolean>()
-    private val diamondBuy: MutableLiveData<Boolean> = diamondBuyData
+    private val subtitleReadyData = MutableLiveData<Boolean>()
+    private val subtitleReady: MutableLiveData<Boolean> = subtitleReadyData
 
     private val blockResultData = MutableLiveData<Pair<Boolean, String>>()
     private val blockResult: MutableLiveData<Pair<Boolean, String>> = blockResultData
@@ -47,22 +47,22 @@ class VideoDetailViewModel : ViewModel() {
 
     private val repository = VideoEpisodeManager()
 
-    private var favorited = false
+    private var detailLoaded = false
     private var deeplink = false
     private var billed = false
     private var needRefresh = false
     private var requested = false
     private var blockChecked = false
     private var videoId = ""
-    private var payCallback: SubtitleCache.Callback? = null
+    private var subtitleCallback: SubtitleCache.Callback? = null
     private var requestTag = java.util.ArrayList<Int>()
 
     private var currentEpisode = ""
     private var lastEpisode = ""
 
-    fun getFavSource(): MutableLiveData<Boolean> = favResult
+    fun getDetailLoadedSource(): MutableLiveData<Boolean> = detailLoadedResult
     fun getEpisodeTapSource(): MutableLiveData<Pair<Int, VideoDetailEpisodeRVItemInfo>> = episodeTap
-    fun getBuyResultSource(): MutableLiveData<Boolean> = diamondBuy
+    fun getSubtitleReadySource(): MutableLiveData<Boolean> = subtitleReady
     fun getBlockResultSource(): MutableLiveData<Pair<Boolean, String>> = blockResult
     fun getHistoryLive(): MutableLiveData<Boolean> = history
     fun getBlockLive(): MutableLiveData<Boolean> = subscribe
@@ -108,9 +108,9 @@ class VideoDetailViewModel : ViewModel() {
         }
     }
 
-    fun commitActiveTime(ms: Long, costM: Long, costS: Long) {
+    fun commitActiveTime(start: Long, end: Long, cost: Long) {
         viewModelScope.launch {
-            repository.reportWatchProgress(ms, costM, costS, getVideoId())
+            repository.reportWatchProgress(start, end, cost, getVideoId())
         }
     }
 
@@ -124,8 +124,8 @@ class VideoDetailViewModel : ViewModel() {
     }
 
     private fun onRequestResult(res: Boolean) {
-        favorited = res
-        favResultData.postValue(res)
+        detailLoaded = res
+        detailLoadedData.postValue(res)
     }
 
     fun requestContentBlock(bookId: String) {
@@ -228,7 +228,7 @@ class VideoDetailViewModel : ViewModel() {
         return getCurrentEpisode()?.videoBillInfo?.diamondPrice ?: 0
     }
 
-    fun getProgress(): Long {
+    fun getEpisodeDuration(): Long {
         return VideoCacheManager.getInstance().getEpisodeData(videoId)?.duration ?: 0
     }
 
@@ -244,7 +244,7 @@ class VideoDetailViewModel : ViewModel() {
         return getCurrentEpisode()?.orientation ?: 1
     }
 
-    fun isFavorited(): Boolean = favorited
+    fun isDetailLoaded(): Boolean = detailLoaded
 
     fun findCurrentIndex(): Int {
         // Returns the first episode when the list is empty or the history episode is not in it.
@@ -343,10 +343,10 @@ class VideoDetailViewModel : ViewModel() {
 
     fun bindBaseApp(baseApp: BaseApplication) {
         SubtitleCache.getInstance().init(baseApp)
-        // bindBaseApp must run before saveHistory. Until then, saveHistory passes a null callback
-        // and no download result reaches getBuyResultSource.
-        payCallback = SubtitleCache.Callback { isSuc, _, _, _, _ ->
-            diamondBuyData.postValue(isSuc)
+        // bindBaseApp must run before downloadSubtitle. Until then, downloadSubtitle passes a null callback
+        // and no download result reaches getSubtitleReadySource.
+        subtitleCallback = SubtitleCache.Callback { isSuc, _, _, _, _ ->
+            subtitleReadyData.postValue(isSuc)
         }
     }
 
@@ -364,8 +364,8 @@ class VideoDetailViewModel : ViewModel() {
         return SubtitleCache.getInstance().isDownloaded(videoId, getEpisodeId(), subtitleMd5)
     }
 
-    fun saveHistory() {
-        SubtitleCache.getInstance().download(videoId, getEpisodeId(), getVideoInfoSafe().host + getCurrentEpisode()?.subtitleUri, getCurrentEpisode()?.subtitleMd5 ?: "", payCallback)
+    fun downloadSubtitle() {
+        SubtitleCache.getInstance().download(videoId, getEpisodeId(), getVideoInfoSafe().host + getCurrentEpisode()?.subtitleUri, getCurrentEpisode()?.subtitleMd5 ?: "", subtitleCallback)
     }
 
     fun isLocked(): Boolean {
@@ -397,7 +397,7 @@ class VideoDetailViewModel : ViewModel() {
         return SubtitleCache.getInstance().getFilePath(videoId, getEpisodeId(), getCurrentEpisode()?.subtitleMd5 ?: "")
     }
 
-    fun getIndex(): Int {
+    fun getSubtitleOffset(): Int {
         return getCurrentEpisode()?.subtitleOffset ?: 0
     }
 
@@ -550,17 +550,12 @@ class VideoDetailViewModel : ViewModel() {
     fun getSourceName() = getEpisodeId()
     fun getDisplayTitle() = getEpisodeName()
     fun getCoverUrl() = getShareTitle()
-    fun getCacheKey() = getVideoPreviewUrl()
-    fun getPayInfo() = getSubtitle()
     fun buildEpisodeMap() = getSubtitleList()
     fun isFavoriteLocal() = isFavoriteVideo()
     fun canWatch() = isEpisodeUnlocked()
-    fun hasDescription() = hasSubtitle()
     fun checkDownload() = checkDownloadStatus()
-    fun saveProgress() = saveHistory()
     fun buyByDiamond(videoId: String, episodeId: String) = buyVideoByDiamond(videoId, episodeId)
     fun markRequested() = markBlockChecked()
-    fun markLoaded() = stopDownload()
 }
 
 private val VideoDetailHistoryInfo.playTime get() = watchTime

@@ -223,7 +223,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
             coreType = if(coreType == -1) 0 else coreType
             startPlay(coreType)
         }
-        viewModel.favSource.observe(this){ collect ->
+        viewModel.detailLoadedSource.observe(this){ collect ->
             if(collect){
                 refreshUi()
                 viewInfoView.showSubscribe()
@@ -238,9 +238,9 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         titleBar.navBack.setOnClickListener {
             handleBackPressed()
         }
-        viewModel.buyResultSource.observe(this){
+        viewModel.subtitleReadySource.observe(this){
             mPlayer.updateCenterLoadingTips(true, AppInitializer.getLocalizedString(60333))
-            mPlayer.loadSubtitle(viewModel.getPayInfo(),viewModel.getIndex())
+            mPlayer.loadSubtitle(viewModel.getSubtitle(),viewModel.getSubtitleOffset())
             mPlayer.startVideoAfterPreloading()
         }
         viewModel.blockResultSource.observe(this){
@@ -383,9 +383,9 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
 
     private fun reportPlayProgress(isCompleted: Boolean = false) {
         try{
-            // Progress is only recorded when isFavorited is true; any failure below is logged
+            // Progress is only recorded when isDetailLoaded is true; any failure below is logged
             // instead of crashing the pause or completion path.
-            if (!viewModel.isFavorited()) {
+            if (!viewModel.isDetailLoaded()) {
                 return
             }
             // Converts milliseconds to whole seconds, e.g. 90500 becomes 90.
@@ -398,7 +398,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
             // the player position.
             val requested = if(isCompleted){
                 val result = viewModel.markRequested()
-                currentPlayTimeOfSeconds = viewModel.getProgress()
+                currentPlayTimeOfSeconds = viewModel.getEpisodeDuration()
                 result
             }else{
                 false
@@ -406,7 +406,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
 
             if (!requested) {
                 viewModel.setWatchTime(currentPlayTimeOfSeconds)
-                viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getSourceName(),currentPlayTimeOfSeconds)
+                viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getEpisodeId(),currentPlayTimeOfSeconds)
             }
         }catch (e: Exception){
             Logger.logException(e)
@@ -451,7 +451,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
             startPlay(coreType)
         } else if (viewModel.isLocked()) {
             if(viewModel.isInfoComplete()){
-                startPreviewPlay(viewModel.getCacheKey())
+                startPreviewPlay(viewModel.getVideoPreviewUrl())
             }else{
                 mPlayer.nextRepeatLayout?.visibility = View.VISIBLE
                 tvRoamViewTipsHelper.applyMode(mPlayer, 2)
@@ -525,7 +525,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
             clarityPosition
         }
 
-        viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getSourceName(),lastPlayTime)
+        viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getEpisodeId(),lastPlayTime)
         // The stored watch time is in seconds; the seek below takes milliseconds.
         if (fromStore) lastPlayTime *= 1000
 
@@ -567,15 +567,15 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         mPlayer.setFreeTime(viewModel.getUpdateTime()*1000L)
         mPlayer.setUnlockDiamond(viewModel.isPaid())
         mPlayer.setOrientation4FullScreen(viewModel.getPlayMode())
-        if(viewModel.hasDescription()){
+        if(viewModel.hasSubtitle()){
             mPlayer.updateCenterLoadingTips(true, AppInitializer.getLocalizedString(60333))
-            // On this path playback does not start here; the buyResultSource observer later loads
+            // On this path playback does not start here; the subtitleReadySource observer later loads
             // subtitles and calls startVideoAfterPreloading.
             if(viewModel.checkDownload()){
                 mPlayer.startPreloading()
-                viewModel.saveProgress()
+                viewModel.downloadSubtitle()
             }else{
-                mPlayer.loadSubtitle(viewModel.getPayInfo(),viewModel.getIndex())
+                mPlayer.loadSubtitle(viewModel.getSubtitle(),viewModel.getSubtitleOffset())
                 mPlayer.startVideo()
             }
         }else{
@@ -606,14 +606,14 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         mPlayer.clearSubtitleView()
         mPlayer.setVipUser(viewModel.isLoggedVip())
         mPlayer.setFreeTime(viewModel.getUpdateTime()*1000L)
-        if(viewModel.hasDescription()){
+        if(viewModel.hasSubtitle()){
             mPlayer.updateCenterLoadingTips(true, AppInitializer.getLocalizedString(60333))
             if(viewModel.checkDownload()){
                 mPlayer.startPreloading()
-                viewModel.saveProgress()
+                viewModel.downloadSubtitle()
 
             }else{
-                mPlayer.loadSubtitle(viewModel.getPayInfo(),viewModel.getIndex())
+                mPlayer.loadSubtitle(viewModel.getSubtitle(),viewModel.getSubtitleOffset())
                 mPlayer.startVideo()
             }
         }else{
@@ -634,7 +634,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         if(mPlayer.isFullScreen){
             mPlayer.playerBackPress()
         }else {
-            viewModel.markLoaded()
+            viewModel.stopDownload()
             exitPage()
         }
     }
@@ -773,8 +773,8 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
 
     override fun onResumeAgain() {
         super.onResumeAgain()
-        // Nothing on resume runs unless isFavorited is true.
-        if(!viewModel.isFavorited()){
+        // Nothing on resume runs unless isDetailLoaded is true.
+        if(!viewModel.isDetailLoaded()){
             return
         }
         // With no current player, a data source that has a current URL only gets a loading tip;
@@ -882,7 +882,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
                 // When a refresh is pending, the current episode's history is committed before
                 // advancing, then the flag is cleared so the advance happens once.
                 if(viewModel.needsRefresh()){
-                    viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getSourceName(),viewModel.getWatchTime())
+                    viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getEpisodeId(),viewModel.getWatchTime())
                     viewModel.playNextEpisode()
                     viewModel.clearNeedRefresh()
                     episodeAdapter.selectNextEpisode()
@@ -907,7 +907,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
             }
             R.id.b -> {
                 if (!mPlayer.isFullScreen()) {
-                    viewModel.markLoaded()
+                    viewModel.stopDownload()
                     exitPage()
                 }
             }
@@ -927,13 +927,13 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
                     // but nothing starts playing here.
                     if(viewModel.hasNextPaidEpisode()){
                         mPlayer.nextRepeatLayout?.visibility = View.GONE
-                        viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getSourceName(),viewModel.getWatchTime())
+                        viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getEpisodeId(),viewModel.getWatchTime())
                         viewModel.playNextEpisode()
                         episodeAdapter.selectNextEpisode()
                         coreType = if(coreType == -1) 0 else coreType
                         startPlay(coreType)
                     }else {
-                        viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getSourceName(),viewModel.getWatchTime())
+                        viewModel.commitVideoHistory(viewModel.getVideoId(),viewModel.getEpisodeId(),viewModel.getWatchTime())
                         episodeAdapter.selectNextEpisode(true)
                     }
                 }else {
@@ -1038,9 +1038,9 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
 
 private val VideoDetailViewModel.historyLive get() = getHistoryLive()
 
-private val VideoDetailViewModel.favSource get() = getFavSource()
+private val VideoDetailViewModel.detailLoadedSource get() = getDetailLoadedSource()
 
-private val VideoDetailViewModel.buyResultSource get() = getBuyResultSource()
+private val VideoDetailViewModel.subtitleReadySource get() = getSubtitleReadySource()
 
 private val VideoDetailViewModel.blockResultSource get() = getBlockResultSource()
 
