@@ -361,7 +361,7 @@ class VideoDetailViewModel : ViewModel() {
     fun checkDownloadStatus(): Boolean {
         val subtitleUri = (getVideoInfoSafe().host + getCurrentEpisode()?.subtitleUri)
         val subtitleMd5 = getCurrentEpisode()?.subtitleMd5 ?: ""
-        return SubtitleCache.getInstance().isDownloaded(videoId, getEpisodeId(), subtitleMd5)
+        return SubtitleCache.getInstance().needsDownload(videoId, getEpisodeId(), subtitleMd5)
     }
 
     fun downloadSubtitle() {

@@ -62,7 +62,7 @@ public class SubtitleCache{
 
     // Returns true when the file's MD5 differs from the expected one or cannot be read,
     // false when it matches or when either argument is empty.
-    public static boolean isMd5Matching(String filePath, String expectedMd5) {
+    public static boolean isMd5Mismatched(String filePath, String expectedMd5) {
         // Because needsDownload returns this value directly, an empty expected MD5 means an
         // existing file is never downloaded again.
         if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(expectedMd5)) {
@@ -208,11 +208,11 @@ public class SubtitleCache{
 
     public String getCachedFile(String key, String fileName, String fileMD5){
         // key+fileName matches the key+id naming used by enqueueDownload. The path is returned
-        // only when isMd5Matching returns false, which includes an empty expected MD5.
+        // only when isMd5Mismatched returns false, which includes an empty expected MD5.
         fileName = key+fileName;
         File target = new File(getCacheDir(), buildFileName(fileName));
         if (!target.exists()) return null;
-        if (!SubtitleCache.isMd5Matching(target.getPath(), fileMD5)){
+        if (!SubtitleCache.isMd5Mismatched(target.getPath(), fileMD5)){
             return target.getAbsolutePath();
         }
         return null;
@@ -254,7 +254,7 @@ public class SubtitleCache{
         key = key+id;
         File target = new File(getCacheDir(), buildFileName(key));
         if (!target.exists()) return true;
-        return SubtitleCache.isMd5Matching(target.getPath(), md5);
+        return SubtitleCache.isMd5Mismatched(target.getPath(), md5);
     }
 
     public interface Callback extends DownloadListener {
@@ -262,10 +262,6 @@ public class SubtitleCache{
 
     public void stop(String key, String id) {
         cancelTask(key, id);
-    }
-
-    public boolean isDownloaded(String key, String id, String md5) {
-        return needsDownload(key, id, md5);
     }
 
     public void download(String key, String id, String url, String md5, DownloadListener listener) {

@@ -56,11 +56,11 @@ class SubtitleCacheTest {
     @Test
     fun anEpisodesSubtitleIsDownloadedOnceAndThenReadFromTheCache() {
         assertNull(cache.getFilePath("video-7", "e1", md5))
-        assertTrue(cache.isDownloaded("video-7", "e1", md5))
+        assertTrue(cache.needsDownload("video-7", "e1", md5))
 
         assertEquals(true, download("e1"))
         assertEquals(cues, File(cache.getFilePath("video-7", "e1", md5)!!).readText())
-        assertFalse(cache.isDownloaded("video-7", "e1", md5))
+        assertFalse(cache.needsDownload("video-7", "e1", md5))
 
         cache.download("video-7", "e1", "http://127.0.0.1:${server.address.port}/e1.srt", md5) { _, _, _, _, _ -> }
         assertTrue(cache.tasks.isEmpty())
@@ -71,6 +71,6 @@ class SubtitleCacheTest {
     fun aFileWhoseMd5ChangedIsFetchedAgain() {
         assertEquals(true, download("e2"))
         assertNull(cache.getFilePath("video-7", "e2", "0".repeat(32)))
-        assertTrue(cache.isDownloaded("video-7", "e2", "0".repeat(32)))
+        assertTrue(cache.needsDownload("video-7", "e2", "0".repeat(32)))
     }
 }
