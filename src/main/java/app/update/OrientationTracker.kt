@@ -20,10 +20,6 @@ class OrientationTracker {
     // 语言是否发生了变化
     fun isLocaleChanged(): Boolean = localeChanged
 
-    fun isContentBlocked(): Boolean = isLocaleChanged()
-
-    fun isRouteForwardEnabled(): Boolean = isOrientationChanged()
-
 
 
     // 配置变化时调用

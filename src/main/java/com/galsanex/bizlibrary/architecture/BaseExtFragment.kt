@@ -29,7 +29,7 @@ abstract class BaseExtFragment : BaseFragment() {
         get() {
             val baseApp = baseApp
             contentEnabled =
-                baseApp.isSplashShown && !baseApp.configHandler.isContentBlocked()
+                baseApp.isSplashShown && !baseApp.configHandler.isLocaleChanged()
             return contentEnabled
         }
     private var firstResume = true
@@ -153,9 +153,9 @@ abstract class BaseExtFragment : BaseFragment() {
         viewCreated = false
         activityCreated = false
         startTime = System.currentTimeMillis()
-        val routeForwardEnabled = baseApp.configHandler.isRouteForwardEnabled()
+        val orientationChanged = baseApp.configHandler.isOrientationChanged()
         if (savedInstanceState != null) {
-            contentEnabled = routeForwardEnabled
+            contentEnabled = orientationChanged
         }
         // While the feature is disabled, the base view is returned and createContentView is not
         // called.
