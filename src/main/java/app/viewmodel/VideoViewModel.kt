@@ -38,7 +38,7 @@ class VideoViewModel : VideoBaseViewModel(), TabStore {
         return false
     }
 
-    val isVip get() = ModuleManager.getInstance().getModule(CheckInPresenter::class.java).isAvailable
+    val isBottomBarVisible get() = ModuleManager.getInstance().getModule(CheckInPresenter::class.java).isAvailable
 
     private val loadingData = MutableLiveData<Boolean>()
     val loading = loadingData

@@ -204,8 +204,8 @@ class VideoFragment : BaseMainContentFragment() {
 
     override fun onFragmentResume() {
         super.onFragmentResume()
-        // Navigation visibility follows the view model's isVip flag on every content resume.
-        updateNavVisibility(viewModel.isVip)
+        // Navigation visibility follows the view model's isBottomBarVisible flag on every content resume.
+        updateNavVisibility(viewModel.isBottomBarVisible)
     }
 
     override fun onFirstResume() {
