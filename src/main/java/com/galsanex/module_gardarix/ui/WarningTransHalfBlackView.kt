@@ -57,13 +57,13 @@ class WarningTransHalfBlackView @JvmOverloads constructor(
         }
     }
 
-    fun refreshView() {
+    fun pauseAnimation() {
         if (visibility == VISIBLE && controller.isRunning) {
             controller.pause()
         }
     }
 
-    fun refreshButtons() {
+    fun resumeAnimation() {
         if (visibility == VISIBLE && controller.isPaused) {
             controller.resume()
         }
@@ -77,14 +77,14 @@ class WarningTransHalfBlackView @JvmOverloads constructor(
      * A paused animation is resumed; a stopped one starts again. Nothing happens while the view is
      * hidden.
      */
-    fun updateState() {
+    fun startAnimation() {
         if (visibility == VISIBLE) {
             if (controller.isPaused) controller.resumeIfPaused()
             else if (!controller.isRunning) controller.startAnimation(false)
         }
     }
 
-    fun hideContent() {
+    fun pauseAnimationIfRunning() {
         if (visibility == VISIBLE && controller.isRunning) {
             controller.pauseIfPlaying()
         }
@@ -94,12 +94,12 @@ class WarningTransHalfBlackView @JvmOverloads constructor(
         when (v?.id) {
             IdRes.btnConfirm -> {
                 // The animation is paused before the callback runs, so a callback can restart it
-                // through updateState.
-                hideContent()
+                // through startAnimation.
+                pauseAnimationIfRunning()
                 callback?.invoke(CONFIRMED)
             }
             IdRes.btnCancel -> {
-                hideContent()
+                pauseAnimationIfRunning()
                 callback?.invoke(CANCEL)
             }
         }

@@ -130,8 +130,8 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
      * 3. 事件监听器设置
      */
     fun setupListeners() {
-        warningView.setCallback { preIndex ->
-            if (1 == preIndex) {
+        warningView.setCallback { result ->
+            if (WarningTransHalfBlackView.CONFIRMED == result) {
 
                 val eventData = Bundle().apply {
                     putString(
@@ -224,7 +224,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
             // Block events are forwarded only while the warning overlay is on screen. They are
             // dropped otherwise.
             if (warningView.visibility == View.VISIBLE) {
-                warningView.updateState()
+                warningView.startAnimation()
             }
         }
 
@@ -310,7 +310,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
 
     override fun onFragmentPause() {
         super.onFragmentPause()
-        warningView.refreshView()
+        warningView.pauseAnimation()
     }
 
     private fun updateSwitchState() {
@@ -334,7 +334,7 @@ open class VIPZVideoNormalFragment : BaseNormalVIPZFragment(), ResultListener, M
 
     override fun onFragmentResume() {
         super.onFragmentResume()
-        warningView.refreshButtons()
+        warningView.resumeAnimation()
         openTargetModule()
     }
 
