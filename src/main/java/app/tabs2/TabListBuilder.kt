@@ -53,7 +53,7 @@ class TabListBuilder {
 
     fun buildTabs(data: ListResponse) {
         // Each banner URL is this prefix followed directly by accountId, with no separator added.
-        val bb_prefix  = ConfigApplier.resolveHost(data.host)
+        val hostPrefix  = ConfigApplier.resolveHost(data.host)
         // This local shadows the tab list property, so the tab list is reached through this.items
         // below. A null item list yields no banners.
         val items      = data.entries ?: ArrayList()
@@ -65,10 +65,10 @@ class TabListBuilder {
             val level  = it.promotion?.level  ?: -1
             val tier   = it.promotion?.tier   ?: ""
             val sku    = it.sku ?: ""
-            val aid    = it.dimensions?.accountId ?: ""
+            val picPath    = it.dimensions?.accountId ?: ""
             RoamBannerItemState(
                 sku,
-                "${bb_prefix}${aid}",
+                "${hostPrefix}${picPath}",
                 it.code,
                 it.brand ?: "",
                 it.quantity, 
@@ -107,14 +107,14 @@ class TabListBuilder {
             val message = AppInitializer.getLocalizedString(30919)
             Logger.logMessage(message)
 
-            val banner_title    = AppInitializer.getLocalizedString(30920)
-            val banner_token    = AppInitializer.getLocalizedString(60324)
+            val fixedTabId    = AppInitializer.getLocalizedString(30920)
+            val fixedTabTitle    = AppInitializer.getLocalizedString(60324)
             // These are the colours just set above, so the fixed tab's look follows whether
             // banners exist.
-            val bkgd            = videoCache.fillColor
-            val ftgd            = videoCache.accentColor
+            val bgColor            = videoCache.fillColor
+            val textColor            = videoCache.accentColor
             this.items.add(
-                createTab(0, banner_title, banner_token, 0, bkgd, ftgd, 0xFFFFFFFF.toInt(), 0xFF000000.toInt())
+                createTab(0, fixedTabId, fixedTabTitle, 0, bgColor, textColor, 0xFFFFFFFF.toInt(), 0xFF000000.toInt())
             )
         }
 
