@@ -8,6 +8,7 @@ import android.content.Intent
 import android.media.AudioManager
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -65,12 +66,12 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
     private lateinit var player: VIPZJZVideoStreamPlayer
     private lateinit var tvType: TextView
     private lateinit var tvEpisode: TextView
-    private lateinit var SCLoadingView: POLoadingView
+    private lateinit var loadingView: POLoadingView
     private var coreType = -1
     private lateinit var defaultCoreBtn: TextView
     private lateinit var experimentalCoreBtn: TextView
     private lateinit var coreDes: TextView
-    private lateinit var reqeustLoading: LoadingDialog
+    private lateinit var requestLoading: LoadingDialog
     private var dialog: MessageDialog? = null
     private var popupWindow: ExtraBonusPopup? = null
     private var isPaddingApplied = false
@@ -78,7 +79,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
     private var jzDataSource: JZDataSource? = null
     private var clarityIndex = 0
     private var playbackPosition = 0L
-    private lateinit var tvScomicsViewTipsHelper: PlayerButtonController
+    private lateinit var playerButtons: PlayerButtonController
     private val audioFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
         onAudioFocusChanged(focusChange)
     }
@@ -160,20 +161,20 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
     }
 
     override fun onPlayStarted() {
-        tvScomicsViewTipsHelper.showTips(player, 1)
+        playerButtons.showTips(player, 1)
     }
 
     override fun onPlayCompleted(isPreview: Boolean) {
         if (isPreview) {
-            // Visibility 0 is View.VISIBLE and 8 is View.GONE. A preview ending shows the unlock
-            // tips, while a full episode ending saves progress first.
-            player.nextRepeatLayout?.visibility = 0
-            tvScomicsViewTipsHelper.showTips(player, 2)
-            tvScomicsViewTipsHelper.updateUnlockTips(player, viewModel.isLocked(), viewModel.getUnlockPrice())
+            // A preview ending shows the unlock tips, while a full episode ending saves progress
+            // first.
+            player.nextRepeatLayout?.visibility = View.VISIBLE
+            playerButtons.showTips(player, 2)
+            playerButtons.updateUnlockTips(player, viewModel.isLocked(), viewModel.getUnlockPrice())
         } else {
             saveProgress(true)
-            player.nextRepeatLayout?.visibility = 0
-            tvScomicsViewTipsHelper.showTips(player, 3)
+            player.nextRepeatLayout?.visibility = View.VISIBLE
+            playerButtons.showTips(player, 3)
         }
     }
 
@@ -239,7 +240,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         player = findViewById(R.id.player)
         tvType = findViewById(R.id.tv_type)
         tvEpisode = findViewById(R.id.tv_episode)
-        SCLoadingView = findViewById(R.id.loading_view)
+        loadingView = findViewById(R.id.loading_view)
         coreDes = findViewById(R.id.core_des)
         defaultCoreBtn = findViewById(R.id.default_core_btn)
         experimentalCoreBtn = findViewById(R.id.experimental_core_btn)
@@ -247,12 +248,12 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         defaultCoreBtn.text = AppInitializer.get(60341)
         experimentalCoreBtn.text = AppInitializer.get(60342)
         setCoreType(0)
-        reqeustLoading = LoadingDialog(this)
-        SCLoadingView.setOnRetryListener {
+        requestLoading = LoadingDialog(this)
+        loadingView.setOnRetryListener {
             resetLoading()
         }
-        SCLoadingView.showLoading()
-        tvScomicsViewTipsHelper = PlayerButtonController().apply {
+        loadingView.showLoading()
+        playerButtons = PlayerButtonController().apply {
             attach(player)
         }
         readIntentExtras()
@@ -294,7 +295,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             dialog.dismiss()
         }
         if (btnType == 0) {
-            reqeustLoading.show()
+            requestLoading.show()
             if (viewModel.isFavorite()) {
                 setFavorite(false)
             }
@@ -373,9 +374,9 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
 
     private fun showReplayTips() {
         viewModel.onFreeTimeReached()
-        player.nextRepeatLayout?.visibility = 0
-        tvScomicsViewTipsHelper.showTips(player, 2)
-        tvScomicsViewTipsHelper.updateUnlockTips(player, viewModel.isLocked(), viewModel.getUnlockPrice())
+        player.nextRepeatLayout?.visibility = View.VISIBLE
+        playerButtons.showTips(player, 2)
+        playerButtons.updateUnlockTips(player, viewModel.isLocked(), viewModel.getUnlockPrice())
     }
 
     override fun onClick(view: View?) {
@@ -392,7 +393,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         } else if (view.id == R.id.btn_favorite) {
             applyFavoriteState(view.isSelected)
         } else if (view.id == R.id.btn_replay || view.id == R.id.btn_replay_fullscreen) {
-            player.nextRepeatLayout?.visibility = 8
+            player.nextRepeatLayout?.visibility = View.GONE
             player.tapStart()
         } else if (view.id == R.id.btn_next || view.id == R.id.btn_next_fullscreen) {
             // With no next episode only a toast is shown. Progress is recorded before either way
@@ -404,7 +405,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
                 return
             }
             if (viewModel.canPlayNextEpisode()) {
-                player.nextRepeatLayout?.visibility = 8
+                player.nextRepeatLayout?.visibility = View.GONE
                 viewModel.recordProgress(viewModel.getContentId(), viewModel.getEpisodeId(), viewModel.getSavedPositionMs())
                 viewModel.moveToNextEpisode()
                 episodeAdapter.moveToNextEpisode()
@@ -424,7 +425,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             // With too few diamonds the diamond page opens under request code 20000, and the
             // completion callback is switched off while it is open.
             if (viewModel.hasEnoughDiamonds()) {
-                reqeustLoading.show()
+                requestLoading.show()
                 viewModel.unlockWithDiamonds(viewModel.getContentId(), viewModel.getEpisodeId())
             } else {
                 ToastUtil.show(this, AppInitializer.get(
@@ -511,7 +512,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         // Retry reloads the whole detail. The detailLoaded observer then switches to content or
         // error.
         viewModel.loadDetail()
-        SCLoadingView.showLoading()
+        loadingView.showLoading()
     }
 
     override fun retryPlayback() {
@@ -521,8 +522,8 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
     }
 
     private fun updateCreatorInfo() {
-        val videotitle = viewModel.getDetailInfo()
-        creatorView.setCreator("${videotitle.authorTitle()}${videotitle.authorName()}", videotitle.authorAvatar())
+        val detailInfo = viewModel.getDetailInfo()
+        creatorView.setCreator("${detailInfo.authorTitle()}${detailInfo.authorName()}", detailInfo.authorAvatar())
     }
 
     private fun initPlayer() {
@@ -536,9 +537,9 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         } else if (viewModel.hasTrialVideo()) {
             playPreview(viewModel.getTrialVideoUrl())
         } else {
-            player.nextRepeatLayout?.visibility = 0
-            tvScomicsViewTipsHelper.showTips(player, 2)
-            tvScomicsViewTipsHelper.updateUnlockTips(player, viewModel.isLocked(), viewModel.getUnlockPrice())
+            player.nextRepeatLayout?.visibility = View.VISIBLE
+            playerButtons.showTips(player, 2)
+            playerButtons.updateUnlockTips(player, viewModel.isLocked(), viewModel.getUnlockPrice())
         }
     }
 
@@ -550,7 +551,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         setCoreType(0)
         isPlayerReady = true
         player.setShouldCompletedCallback(true)
-        resetLoadingOfStart()
+        requestAudioFocus()
         viewModel.markPlayStarted()
         // Reads jzDataSource and playbackPosition before clearClarityState() at the end of setup,
         // so a pending clarity change resumes at its own position and index. Otherwise the saved
@@ -644,30 +645,30 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
 
     private fun setupTagList() {
         tvType.text = AppInitializer.get(60327)
-        val videotitle = viewModel.getDetailInfo()
-        val adapterlean = OptionListAdapter(::onOptionClicked)
+        val detailInfo = viewModel.getDetailInfo()
+        val tagAdapter = OptionListAdapter(::onOptionClicked)
         val manager = FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP)
-        adapterlean.setItems(videotitle.tags())
+        tagAdapter.setItems(detailInfo.tags())
         tagRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {})
         tagRecyclerView.layoutManager = manager
-        tagRecyclerView.adapter = adapterlean
+        tagRecyclerView.adapter = tagAdapter
     }
 
     private fun updateInfoView() {
-        val videotitle = viewModel.getDetailInfo()
-        viewInfoView.setViewText(videotitle.viewCountText())
-        viewInfoView.setFavoriteState(if (videotitle.isFavorited()) AppInitializer.get(
+        val detailInfo = viewModel.getDetailInfo()
+        viewInfoView.setViewText(detailInfo.viewCountText())
+        viewInfoView.setFavoriteState(if (detailInfo.isFavorited()) AppInitializer.get(
             60344
-        ) else AppInitializer.get(60315), if (videotitle.isFavorited()) R.drawable.ic_favorite_checked else R.drawable.ic_favorite_normal, videotitle.isFavorited())
+        ) else AppInitializer.get(60315), if (detailInfo.isFavorited()) R.drawable.ic_favorite_checked else R.drawable.ic_favorite_normal, detailInfo.isFavorited())
     }
 
     private fun setupDialog() {
         dialog = MessageDialog.create(this, this)
-        // Gravity 8388611 is Gravity.START. The last argument is passed with the content text.
+        // The last argument is passed with the content text.
         dialog!!.setLayoutType(10, 9)
         dialog!!.setHeader(AppInitializer.get(60010))
         dialog!!.setButtonTexts(AppInitializer.get(60074), AppInitializer.get(60073))
-        dialog!!.setContent(AppInitializer.get(60040), 8388611, 0.05f)
+        dialog!!.setContent(AppInitializer.get(60040), Gravity.START, 0.05f)
         dialog!!.setCancelOptions(true, true)
         dialog!!.setCloseVisible(true)
     }
@@ -684,7 +685,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
 
     private fun observeViewModel() {
         viewModel.diamondPayResult().observe(this) {
-            reqeustLoading.dismiss()
+            requestLoading.dismiss()
             if (it) {
                 ToastUtil.show(this, AppInitializer.get(
                     60339
@@ -701,7 +702,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             val unlockConfirmRequired = viewModel.isUnlockConfirmRequired()
             if (viewModel.hasPlayPermission()) {
                 this.popupWindow?.dismiss()
-                player.nextRepeatLayout?.visibility = 8
+                player.nextRepeatLayout?.visibility = View.GONE
                 // A newly chosen episode starts from position 0.
                 viewModel.setLastPosition(0L)
                 val lastCoreType = this.coreType
@@ -710,22 +711,22 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
                 playPreview(viewModel.getPreviewVideoUrl())
                 return@observe
             } else if (viewModel.isLocked()) {
-                player.nextRepeatLayout?.visibility = 0
-                tvScomicsViewTipsHelper.showTips(player, 2)
-                tvScomicsViewTipsHelper.updateUnlockTips(player, viewModel.isLocked(), viewModel.getUnlockPrice())
+                player.nextRepeatLayout?.visibility = View.VISIBLE
+                playerButtons.showTips(player, 2)
+                playerButtons.updateUnlockTips(player, viewModel.isLocked(), viewModel.getUnlockPrice())
                 // With enough diamonds and no confirmation required, unlocking starts at once.
                 // With too few, only the balance is refreshed. With enough diamonds but
                 // confirmation required, only the unlock tips are shown.
                 if (viewModel.hasEnoughDiamonds() && !unlockConfirmRequired) {
-                    reqeustLoading.show()
+                    requestLoading.show()
                     viewModel.unlockWithDiamonds(viewModel.getContentId(), viewModel.getEpisodeId())
                 } else if (!viewModel.hasEnoughDiamonds()) {
-                    reqeustLoading.show()
+                    requestLoading.show()
                     viewModel.refreshBalance(false)
                 }
                 return@observe
             } else {
-                player.nextRepeatLayout?.visibility = 8
+                player.nextRepeatLayout?.visibility = View.GONE
                 val lastCoreType = this.coreType
                 this.coreType = if (lastCoreType == -1) 0 else lastCoreType
             }
@@ -734,9 +735,9 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         viewModel.detailLoaded().observe(this) { content ->
             if (content) {
                 refreshContent()
-                SCLoadingView.showContent()
+                loadingView.showContent()
             } else {
-                SCLoadingView.showError()
+                loadingView.showError()
             }
         }
         viewInfoView.setOnFavoriteClickListener { isSelected ->
@@ -753,7 +754,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             player.startVideoAfterPreloading()
         }
         viewModel.unlockResult().observe(this) { info ->
-            reqeustLoading.dismiss()
+            requestLoading.dismiss()
             // A null result counts as a failed unlock, with an empty episode id.
             val result = info?.first ?: false
             val episodeId = info?.second ?: ""
@@ -775,7 +776,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             val lastCoreType = this.coreType
             coreType = if (lastCoreType == -1) 0 else lastCoreType
             playVideo(coreType)
-            player.nextRepeatLayout?.visibility = 8
+            player.nextRepeatLayout?.visibility = View.GONE
         }
         defaultCoreBtn.setOnClickListener {
             if (canSwitchCore() && isPlayerReady) {
@@ -798,7 +799,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
             }
         }
         viewModel.blockResult().observe(this) {
-            reqeustLoading.dismiss()
+            requestLoading.dismiss()
             if (it) {
                 ToastUtil.show(this, AppInitializer.get(
                     60038
@@ -860,7 +861,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         // runs last, after the views are filled.
         episodeAdapter.setData(viewModel.getContentId(), viewModel.getEpisodes(), viewModel.getCurrentEpisodeId())
         episodeAdapter4PopupWindow.setData(viewModel.getContentId(), viewModel.getEpisodes(), viewModel.getCurrentEpisodeId())
-        tvScomicsViewTipsHelper.setHasNextEpisode(viewModel.hasNextEpisode())
+        playerButtons.setHasNextEpisode(viewModel.hasNextEpisode())
         tvDes.text = "${viewModel.getDetailInfo().description()}"
         setupTagList()
         updateInfoView()
@@ -951,7 +952,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
 
     private fun applyStatusBarPadding(view: View) = view.addStatusBarTopPadding()
 
-    private fun resetLoadingOfStart() {
+    private fun requestAudioFocus() {
         (getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(
             audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
         )
