@@ -5,6 +5,7 @@ import app.video2.EpisodeListAdapter
 import app.video2.SelectionAdapter
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.content.Intent
 import android.graphics.Color
 import android.media.AudioManager
@@ -24,6 +25,8 @@ import app.callback.ActivityCallbacks
 import cn.jzvd.JZDataSource
 import cn.jzvd.Jzvd
 import com.bumptech.glide.Glide
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.galsanex.bizlibrary.ui.POBrowserInfoView
 import com.galsanex.bizlibrary.ui.POCreatorInfoView
@@ -151,10 +154,10 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         if (tagId == 0) {
             ToastUtil.showToast(this, AppInitializer.getLocalizedString(30485) + tagName)
         } else {
-            val intent = viewModel.copyRequestTags()
+            val tags = viewModel.copyRequestTags()
             // 105 is appended to the request tags before the search page is opened.
-            intent.add(105)
-            VideoTagSearchActivity.start(this, viewModel.getVideoId(), tagId, tagName, intent)
+            tags.add(105)
+            VideoTagSearchActivity.start(this, viewModel.getVideoId(), tagId, tagName, tags)
         }
     }
 
@@ -183,8 +186,8 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         // without playing. Only the remaining case falls through to startPlay.
         viewModel.getEpisodeTapSource().observe(this){
             val isSame = viewModel.isSameEpisode()
-            val intent= viewModel.shouldShowAd()
-            if(intent){
+            val showAd= viewModel.shouldShowAd()
+            if(showAd){
                 clarityPopup?.dismiss()
                 mPlayer.nextRepeatLayout?.visibility = View.GONE
                 viewModel.setWatchTime(0)
@@ -195,7 +198,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
                 }else{
                     if(viewModel.isLocked() || viewModel.isVip()){
                         mPlayer.nextRepeatLayout?.visibility = View.VISIBLE
-                        tvRoamViewTipsHelper.applyMode(mPlayer, 2)
+                        tvRoamViewTipsHelper.applyMode(mPlayer, PlayerButtonController.MODE_NORMAL)
                         tvRoamViewTipsHelper.updateDiamondPrice(mPlayer,viewModel.isVip(), viewModel.getDurationMs())
 
                         // A free-trial purchase is attempted only when the tapped episode differs
@@ -414,7 +417,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
     }
 
     override fun onError2() {
-        tvRoamViewTipsHelper.applyMode(mPlayer, 1)
+        tvRoamViewTipsHelper.applyMode(mPlayer, PlayerButtonController.MODE_ERROR)
     }
 
     private fun updateCreatorInfo() {
@@ -430,12 +433,12 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
     override fun onCompletion2(isPreview: Boolean) {
         if(isPreview){
             mPlayer.nextRepeatLayout?.visibility = View.VISIBLE
-            tvRoamViewTipsHelper.applyMode(mPlayer, 2)
+            tvRoamViewTipsHelper.applyMode(mPlayer, PlayerButtonController.MODE_NORMAL)
             tvRoamViewTipsHelper.updateDiamondPrice(mPlayer,viewModel.isVip(), viewModel.getDurationMs())
         }else{
             reportPlayProgress(true)
             mPlayer.nextRepeatLayout?.visibility = View.VISIBLE
-            tvRoamViewTipsHelper.applyMode(mPlayer, 3)
+            tvRoamViewTipsHelper.applyMode(mPlayer, PlayerButtonController.MODE_COMPLETE)
         }
     }
 
@@ -454,7 +457,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
                 startPreviewPlay(viewModel.getVideoPreviewUrl())
             }else{
                 mPlayer.nextRepeatLayout?.visibility = View.VISIBLE
-                tvRoamViewTipsHelper.applyMode(mPlayer, 2)
+                tvRoamViewTipsHelper.applyMode(mPlayer, PlayerButtonController.MODE_NORMAL)
                 tvRoamViewTipsHelper.updateDiamondPrice(mPlayer,viewModel.isVip(), viewModel.getDurationMs())
             }
         } else if (viewModel.hasMultipleSources()) {
@@ -548,9 +551,9 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         // Passes 1 while full screen and 0 otherwise, so the new source keeps the current screen
         // mode.
         if (mPlayer.isFullScreen()) {
-            mPlayer.setUp(data, 1, JZMediaAliyun::class.java)
+            mPlayer.setUp(data, Jzvd.SCREEN_FULLSCREEN, JZMediaAliyun::class.java)
         } else {
-            mPlayer.setUp(data, 0, JZMediaAliyun::class.java)
+            mPlayer.setUp(data, Jzvd.SCREEN_NORMAL, JZMediaAliyun::class.java)
         }
         Jzvd.setVideoImageDisplayType(0)
         Glide.with(this).load(coverUrl).into(mPlayer.posterImageView)
@@ -598,7 +601,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         val funMap = LinkedHashMap<String,String>()
         funMap.put(preStr,previewUrl)
         val data = JZDataSource(funMap,preStr)
-        mPlayer.setUp(data,0,JZMediaAliyun::class.java)
+        mPlayer.setUp(data,Jzvd.SCREEN_NORMAL,JZMediaAliyun::class.java)
         Jzvd.setVideoImageDisplayType(0)
         Glide.with(this).load(viewModel.getCoverUrl()).into(mPlayer.posterImageView)
         mPlayer.seekToInAdvance = viewModel.getLastTime()*1000
@@ -643,7 +646,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
         tvType.text = AppInitializer.getLocalizedString(60327)
         val videoInfo = viewModel.getVideoInfoSafe()
         val tagAdapter = SelectionAdapter { position, tagName -> tagClick(position, tagName) }
-        val flexboxLayoutManager = FlexboxLayoutManager(this, 0, 1)
+        val flexboxLayoutManager = FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP)
         tagAdapter.setItems(videoInfo.tagList)
         if (mTagRecyclerView.itemDecorationCount == 0) {
             mTagRecyclerView.addItemDecoration(VideoTagItemDecoration())
@@ -824,13 +827,13 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
             return
         }
         // States 4, 5 and 6 are left alone; startPlay runs only from other states.
-        if (mPlayer.state == 5) {
+        if (mPlayer.state == Jzvd.STATE_PLAYING) {
             return
         }
-        if (mPlayer.state == 6) {
+        if (mPlayer.state == Jzvd.STATE_PAUSE) {
             return
         }
-        if(mPlayer.state == 4){
+        if(mPlayer.state == Jzvd.STATE_PREPARED){
             return
         }
         coreType = if(coreType == -1) 0 else coreType
@@ -840,7 +843,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
     private fun showRoamTipsAndPlay(){
         viewModel.markBilled()
         mPlayer.nextRepeatLayout?.visibility = View.VISIBLE
-        tvRoamViewTipsHelper.applyMode(mPlayer, 2)
+        tvRoamViewTipsHelper.applyMode(mPlayer, PlayerButtonController.MODE_NORMAL)
         tvRoamViewTipsHelper.updateDiamondPrice(mPlayer,viewModel.isVip(), viewModel.getDurationMs())
     }
 
@@ -1002,7 +1005,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
             }
             2 ->{
                 if (mPlayer.isFullScreen) {
-                    if(Jzvd.FULLSCREEN_ORIENTATION != 7){
+                    if(Jzvd.FULLSCREEN_ORIENTATION != ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT){
                         playerDialog?.setPanelSize(5,2,true)
                     }else {
                         playerDialog?.setPanelSize(1,1,true)
