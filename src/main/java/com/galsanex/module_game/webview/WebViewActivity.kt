@@ -32,13 +32,13 @@ open class WebViewActivity : BaseActivity(), WebViewFragment.Callback {
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         super.onBaseCreate(savedInstanceState)
         // start() stores this extra URL-encoded. A missing orientation extra reads as 0.
-        val u = intent.getStringExtra(AppInitializer.getLocalizedString(30466))
+        val url = intent.getStringExtra(AppInitializer.getLocalizedString(30466))
         orientation = intent.getIntExtra(AppInitializer.getLocalizedString(30467), 0)
         val id = intent.getStringExtra(AppInitializer.getLocalizedString(30762))
 
         // The layout must be set before initViews(), which looks up both containers in it.
         setContentView(R.layout.activity_webview)
-        viewModel.init(u, id, orientation)
+        viewModel.init(url, id, orientation)
         initViews()
         viewModel.reset()
     }
@@ -76,8 +76,8 @@ open class WebViewActivity : BaseActivity(), WebViewFragment.Callback {
         super.onActivityResult(requestCode, resultCode, data)
         // Results also go to the game fragment, looked up by the same tag that showGameFragment
         // uses.
-        val pf = supportFragmentManager.findFragmentByTag(AppInitializer.getLocalizedString(30122))
-        pf?.onActivityResult(requestCode, resultCode, data)
+        val gameFragment = supportFragmentManager.findFragmentByTag(AppInitializer.getLocalizedString(30122))
+        gameFragment?.onActivityResult(requestCode, resultCode, data)
         ModuleManager.getInstance().getModule(GameModule::class.java).onActivityResult(
             this, requestCode, resultCode, data
         )
@@ -184,10 +184,10 @@ open class WebViewActivity : BaseActivity(), WebViewFragment.Callback {
     }
 
     fun addWebViewFragment() {
-        val fra = WebViewFragment()
-        fra.setCallback(this@WebViewActivity)
+        val webViewFragment = WebViewFragment()
+        webViewFragment.setCallback(this@WebViewActivity)
         // A null userId or token becomes "". The language is always passed as "".
-        fra.arguments = WebViewFragment.buildArguments(
+        webViewFragment.arguments = WebViewFragment.buildArguments(
             viewModel.getUrl(),
             UserAccountManager.getInstance().userId ?: "",
             UserAccountManager.getInstance().token ?: "",
@@ -198,7 +198,7 @@ open class WebViewActivity : BaseActivity(), WebViewFragment.Callback {
             .beginTransaction()
             .replace(
                 R.id.secondaryContainer,
-                fra,
+                webViewFragment,
                 AppInitializer.getLocalizedString(30121)
             )
             .commit()

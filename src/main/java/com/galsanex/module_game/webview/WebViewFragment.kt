@@ -203,15 +203,15 @@ class WebViewFragment : BaseExtFragment() {
          * only the URL.
          */
         fun buildArguments(url: String, uid: String, token: String, lang: String): Bundle {
-            val b = Bundle()
-            val u2 = URLEncoder.encode(url)
-            val l2 = URLEncoder.encode(lang)
-            val t2 = URLEncoder.encode(token)
-            b.putString(AppInitializer.getLocalizedString(30926), u2)
-            b.putString(AppInitializer.getLocalizedString(30928), l2)
-            b.putString(AppInitializer.getLocalizedString(30927), uid)
-            b.putString(AppInitializer.getLocalizedString(30929), t2)
-            return b
+            val args = Bundle()
+            val encodedUrl = URLEncoder.encode(url)
+            val encodedLang = URLEncoder.encode(lang)
+            val encodedToken = URLEncoder.encode(token)
+            args.putString(AppInitializer.getLocalizedString(30926), encodedUrl)
+            args.putString(AppInitializer.getLocalizedString(30928), encodedLang)
+            args.putString(AppInitializer.getLocalizedString(30927), uid)
+            args.putString(AppInitializer.getLocalizedString(30929), encodedToken)
+            return args
         }
     }
 
