@@ -57,7 +57,7 @@ class EpisodeListAdapter : RecyclerView.Adapter<EpisodeListAdapter.EpisodeViewHo
                 priceText.visibility = View.GONE
 
                 statusText.visibility = View.VISIBLE
-                statusText.text = "${AppInitializer.getLocalizedString(60299)}"
+                statusText.text = AppInitializer.getLocalizedString(60299)
             }else{
                 lockIcon.visibility = View.VISIBLE
                 priceText.visibility = View.VISIBLE

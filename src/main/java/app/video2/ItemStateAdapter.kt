@@ -144,8 +144,8 @@ class ItemStateAdapter :
         override fun bind(position: Int, itemState: VideoContentRVItemInfo) {
             // The cover URL is the host and the path joined as plain strings.
             val uri = itemState.coverHost + itemState.coverUri
-            val width = itemState.coverWHPair.first.toInt()
-            val height = itemState.coverWHPair.second.toInt()
+            val width = itemState.coverWHPair.first
+            val height = itemState.coverWHPair.second
             ImageLoader.loadUrlResized(thumbnail, uri, width, height)
             titleText.text = itemState.name
             // The listener is replaced on every bind, so it always carries this bind's item and

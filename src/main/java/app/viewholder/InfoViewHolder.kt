@@ -18,7 +18,7 @@ class InfoViewHolder(itemView: View) : ItemViewHolder(itemView) {
     var iconView: ImageView
     var statusView: TextView
     var detailView: TextView
-    var priceView: TextView
+    var chapterView: TextView
 
     companion object {
 
@@ -36,15 +36,14 @@ class InfoViewHolder(itemView: View) : ItemViewHolder(itemView) {
         iconView = itemView.findViewById(ViewIds.infoIcon)
         statusView = itemView.findViewById(ViewIds.infoStatus)
         detailView = itemView.findViewById(ViewIds.infoDetail)
-        priceView = itemView.findViewById(ViewIds.infoChapter)
+        chapterView = itemView.findViewById(ViewIds.infoChapter)
     }
 
     override fun bind(position: Int, itemState: MangaContentRVItemInfo) {
-        // Host and path are joined as-is. picParam holds the target width, then height, truncated
-        // to Int.
+        // Host and path are joined as-is. picParam holds the target width, then height.
         val url = itemState.coverHost + itemState.coverUrl
-        val resizeWidth = itemState.picParam.first.toInt()
-        val resizeHeight = itemState.picParam.second.toInt()
+        val resizeWidth = itemState.picParam.first
+        val resizeHeight = itemState.picParam.second
 
         ImageLoader.loadUrlResized(imageView, url, resizeWidth, resizeHeight)
 
@@ -56,7 +55,7 @@ class InfoViewHolder(itemView: View) : ItemViewHolder(itemView) {
 
         detailView.text = itemState.viewCount
         // The localized label is prefixed to the chapter value.
-        priceView.text = AppInitializer.getLocalizedString(30433) + itemState.chapter
+        chapterView.text = AppInitializer.getLocalizedString(30433) + itemState.chapter
 
         statusView.let {
             // Only updateStatus 1 shows the first label and is unselected. Any other value shows

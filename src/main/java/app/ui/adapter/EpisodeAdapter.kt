@@ -171,7 +171,7 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.EpisodeViewHolder>() 
                 lockIcon.visibility = View.GONE
                 priceText.visibility = View.GONE
                 billedLabel.visibility = View.VISIBLE
-                billedLabel.text = "" + AppInitializer.instance.getLocalizedString(60299)
+                billedLabel.text = AppInitializer.instance.getLocalizedString(60299)
             } else {
                 lockIcon.visibility = View.VISIBLE
                 priceText.visibility = View.VISIBLE
