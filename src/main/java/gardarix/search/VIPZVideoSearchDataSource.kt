@@ -21,7 +21,7 @@ class VIPZVideoSearchDataSource(
 ) : PagingSource<Int, VideoContentRVItemInfo>() {
 
     // Set by onLoadResult once the request has answered
-    private var applyResult = false
+    private var responseReceived = false
     private var searchResult: ConfigResponse? = null
 
     private var callbackEnabled = true
@@ -34,12 +34,12 @@ class VIPZVideoSearchDataSource(
         val pageIndex = params.key ?: 1
 
         // Cleared before each request so that an earlier answer cannot end this wait.
-        applyResult = false
+        responseReceived = false
         searchResult = null
         RBRepo.fetchContentPage(contentId, searchId, 1, pageIndex, apiPageSize, ::onLoadResult)
         var checkCount = 0
         // Poll once a second, for at most 120 seconds, until the result has arrived
-        while (checkCount < 3 * 40 && !applyResult) {
+        while (checkCount < 3 * 40 && !responseReceived) {
             delay(1000)
             checkCount++
         }
@@ -118,7 +118,7 @@ class VIPZVideoSearchDataSource(
         if (config.success) {
             hasMorePages = config.data?.isSuccess ?: true
         }
-        applyResult = true
+        responseReceived = true
         searchResult = config.data
     }
 

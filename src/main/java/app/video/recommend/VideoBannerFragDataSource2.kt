@@ -21,7 +21,7 @@ class VideoBannerFragDataSource2(callback: VideoBannerCallback) :
     private val pageSize get() = AppConfigs.getInstance().retryLimit
     private var hasNextPage: Boolean = true
     private lateinit var tapCallback: VideoBannerCallback
-    private var isTipTag = true
+    private var isFirstLoad = true
     private var enableCallback = true
 
     private var isLoadFinished:Boolean = false
@@ -58,7 +58,7 @@ class VideoBannerFragDataSource2(callback: VideoBannerCallback) :
         responseBean = null
 
         // Until one load succeeds, the key is ignored and the first page is fetched.
-        if (isTipTag) {
+        if (isFirstLoad) {
             RBRepo.fetchFirstVideoPage(true, ::onLoadResult)
         } else {
             RBRepo.fetchVideoListByPage(page, true, ::onLoadResult)
@@ -73,7 +73,7 @@ class VideoBannerFragDataSource2(callback: VideoBannerCallback) :
             wait++
         }
 
-        if (isTipTag) {
+        if (isFirstLoad) {
             val tags = responseBean?.tags
             if (tags != null) {
                 val enabled = AppConfigs.getInstance().appData?.isEnabled ?: false
@@ -111,15 +111,15 @@ class VideoBannerFragDataSource2(callback: VideoBannerCallback) :
         }
 
 
-        // After a failure isTipTag stays true, so a retry asks for the first page again.
-        if (isTipTag) {
+        // After a failure isFirstLoad stays true, so a retry asks for the first page again.
+        if (isFirstLoad) {
             if (data == null || data.isEmpty()) {
                 tapCallback.onResult(result = false)
                 return LoadResult.Error(IllegalStateException())
             }
 
             tapCallback.onResult(true)
-            isTipTag = false
+            isFirstLoad = false
         } else {
             if (data == null || data.isEmpty()) {
                 return LoadResult.Error(IllegalStateException())

@@ -15,7 +15,7 @@ class VideoRecommendDataSource(
     PagingSource<Int, VideoContentRVItemInfo>() {
     private var result: PagedResponse? = null
     private var tapable = true
-    private var doAction = true
+    private var isFirstLoad = true
     private var more = true
     private var tapCallback: VideoTapCallback = callback
     private var columnId = columnId
@@ -62,16 +62,16 @@ class VideoRecommendDataSource(
                 }
             )
         }
-        // doAction stays true until the first non-empty page, so onFirstPageLoaded(true) fires
+        // isFirstLoad stays true until the first non-empty page, so onFirstPageLoaded(true) fires
         // once per instance, while onFirstPageLoaded(false) can fire on every empty load before
         // that.
-        if (doAction) {
+        if (isFirstLoad) {
             if (entityList.isNullOrEmpty()) {
                 tapCallback.onFirstPageLoaded(false)
                 return LoadResult.Error(IllegalStateException())
             } else {
                 tapCallback.onFirstPageLoaded(true)
-                doAction = false
+                isFirstLoad = false
             }
         } else {
             if (entityList.isNullOrEmpty()) {

@@ -187,11 +187,11 @@ class VideoSearchDataSource : PagingSource<Int, VideoContentRVItemInfo> {
      * 将项目点击通知转发到回调。
      *
      * @param position 在列表中被点击项目的零基索引。
-     * @param contentId 被点击项目的视频信息对象。
+     * @param info 被点击项目的视频信息对象。
      */
-    private fun onItemTap(position: Int, contentId: VideoContentRVItemInfo) {
+    private fun onItemTap(position: Int, info: VideoContentRVItemInfo) {
         if (tapEnabled) {
-            tapCallback.onItemTap(position, contentId)
+            tapCallback.onItemTap(position, info)
         }
     }
 

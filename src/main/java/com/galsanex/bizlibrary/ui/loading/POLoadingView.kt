@@ -69,7 +69,7 @@ class POLoadingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         stateHelper.showState(LoadingStateHelper.STATE_ERROR, rootView) {
             onRetryLoading()
         }
-        stopAnimation();
+        showView();
     }
 
     fun getTipsImageView(): ImageView {
@@ -91,7 +91,7 @@ class POLoadingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     fun showTipsAndButton() {
         // Only visibility changes here. The image, text and button listener stay as the last
         // showState left them.
-        stopAnimation();
+        showView();
         getTipsImageView().visibility = VISIBLE
         getTipsTextView().visibility = VISIBLE
         getButton().visibility = VISIBLE
@@ -104,7 +104,7 @@ class POLoadingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         stateHelper.showState(LoadingStateHelper.STATE_LOADING, rootView) {
             onRetryLoading()
         }
-        stopAnimation();
+        showView();
     }
 
 
@@ -115,13 +115,13 @@ class POLoadingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         stateHelper.showState(LoadingStateHelper.STATE_EMPTY, rootView) {
             onRetryLoading()
         }
-        stopAnimation();
+        showView();
     }
 
     /**
      * 将 View 显示
      */
-    fun stopAnimation() {
+    fun showView() {
         animator.showView(this)
     }
 }

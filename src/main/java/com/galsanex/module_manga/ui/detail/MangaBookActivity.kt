@@ -145,7 +145,7 @@ class MangaBookActivity : OrientationLockedActivity(),
     }
 
     private fun resetViews() {
-        loadingView?.stopAnimation()
+        loadingView?.showView()
         sortAscLabel?.setVisibility(View.INVISIBLE)
         sortIcon?.setVisibility(View.INVISIBLE)
         sortLabel?.setVisibility(View.INVISIBLE)
