@@ -30,8 +30,8 @@ class VideoDetailViewModel : ViewModel() {
     val commitResultLive = commitResult
     private val episodeTapped = MutableLiveData<Pair<Int, VideoDetailEpisodeRVItemInfo?>>()
     val episodeTappedLive = episodeTapped
-    private val payResult = MutableLiveData<Boolean>()
-    val payResultLive = payResult
+    private val subtitleReady = MutableLiveData<Boolean>()
+    val subtitleReadyLive = subtitleReady
     private val buyResult = MutableLiveData<Pair<Boolean, String>>()
     val buyResultLive = buyResult
     private val billUpdated = MutableLiveData<Boolean>()
@@ -49,7 +49,7 @@ class VideoDetailViewModel : ViewModel() {
     private var skipNext = false
     private var stopReported = false
     private var firstEntry = false
-    var playbackCallback: SubtitleCache.DownloadListener? = null
+    var subtitleDownloadListener: SubtitleCache.DownloadListener? = null
     private var pending = false
     private var pageSource = ""
 
@@ -67,7 +67,7 @@ class VideoDetailViewModel : ViewModel() {
         commitResult.postValue(res)
     }
 
-    fun hasCoverUrl(): Boolean {
+    fun hasSubtitle(): Boolean {
         val detail = currentEpisode()
         val url = detail?.subtitleUri ?: ""
         return !TextUtils.isEmpty(url)
@@ -232,21 +232,21 @@ class VideoDetailViewModel : ViewModel() {
 
     fun activeTime(): Long = currentEpisode()?.videoBillInfo?.diamondPrice ?: 0L
 
-    fun checkPlayPermission(): Boolean {
+    fun needsSubtitleDownload(): Boolean {
         val episode = currentEpisode()
         val url = series().host + episode?.subtitleUri
         val md5 = episode?.subtitleMd5 ?: ""
         return SubtitleCache.instance.needsDownload(vid, episodeId(), md5)
     }
 
-    fun reportPlayback() {
+    fun downloadSubtitle() {
         val episode = currentEpisode()
         val url = series().host + episode?.subtitleUri
         val md5 = episode?.subtitleMd5 ?: ""
-        SubtitleCache.instance.enqueueDownload(vid, episodeId(), url, md5, playbackCallback)
+        SubtitleCache.instance.enqueueDownload(vid, episodeId(), url, md5, subtitleDownloadListener)
     }
 
-    fun cachedUrl(): String {
+    fun getSubtitlePath(): String {
         val episode = currentEpisode()
         val md5 = episode?.subtitleMd5 ?: ""
         return SubtitleCache.instance.getCachedFile(vid, episodeId(), md5)
@@ -258,7 +258,7 @@ class VideoDetailViewModel : ViewModel() {
 
     fun watchTime(): Long = VideoStateCache.instance.getTime(vid)
 
-    fun progress(): Long = VideoStateCache.instance.getEpisodeData(currentVideoId())?.subtitleOffset?.toLong() ?: 0L
+    fun getSubtitleOffset(): Long = VideoStateCache.instance.getEpisodeData(currentVideoId())?.subtitleOffset?.toLong() ?: 0L
 
     fun duration(): Long = currentEpisode()?.duration ?: 0L
 
@@ -328,13 +328,13 @@ class VideoDetailViewModel : ViewModel() {
         }
     }
 
-    fun commitActiveTime(time: Long, type: Long, extra: Long) {
+    fun commitActiveTime(start: Long, end: Long, cost: Long) {
         viewModelScope.launch {
-            repository.reportWatchTime(time, type, extra, vid)
+            repository.reportWatchTime(start, end, cost, vid)
         }
     }
 
-    fun isCached(): Boolean = VideoStateCache.instance.hasFavor(currentVideoId())
+    fun isFavorite(): Boolean = VideoStateCache.instance.hasFavor(currentVideoId())
 
     private fun currentSeries(): VideoDetailDesInfo {
         return VideoStateCache.instance.getShowData(currentVideoId())
@@ -353,8 +353,6 @@ class VideoDetailViewModel : ViewModel() {
             stopReported = true
             val videoIdL = vid
             val currentEpisodeId = episodeId()
-            val detail = currentEpisode()
-            val subtitleUriL = detail?.subtitleMd5
             // stopReported is set before the early return, so it stays true even when there is
             // nothing to cancel.
             if (TextUtils.isEmpty(videoIdL) || TextUtils.isEmpty(currentEpisodeId)) {
@@ -368,11 +366,11 @@ class VideoDetailViewModel : ViewModel() {
         }
     }
 
-    fun initSdk(baseApp: BaseApplication) {
+    fun initSubtitleCache(baseApp: BaseApplication) {
         SubtitleCache.getInstance().init(baseApp)
-        // Only the success flag of each download result is forwarded to payResult.
-        playbackCallback = SubtitleCache.DownloadListener { success, _, _, _, _ ->
-            payResult.postValue(success)
+        // Only the success flag of each download result is forwarded to subtitleReady.
+        subtitleDownloadListener = SubtitleCache.DownloadListener { success, _, _, _, _ ->
+            subtitleReady.postValue(success)
         }
     }
 
@@ -381,7 +379,7 @@ class VideoDetailViewModel : ViewModel() {
         return (detail?.host ?: "") + (currentEpisode()?.cImgUri ?: "")
     }
 
-    val isLoading: Boolean get() = requestSucceeded
+    val isDetailLoaded: Boolean get() = requestSucceeded
 
     fun setVideoParams(vid: String, isDeeplink: Boolean, requestTag: ArrayList<Int>) {
         this.vid = vid
@@ -397,12 +395,12 @@ class VideoDetailViewModel : ViewModel() {
 
     fun seriesNote(): String = currentSeries().videoTitle
 
-    fun seriesTitle(): String {
+    fun getPreviewCoverUrl(): String {
         return currentSeries().host + currentSeries().cImgUri
     }
 
     fun currentIndex(): Int {
-        var urls = 0
+        var index = 0
         val episodeList = episodes()
         if (episodeList.isNotEmpty()) {
             val episodeId = currentSeries().historyInfo.episodeId
@@ -411,12 +409,12 @@ class VideoDetailViewModel : ViewModel() {
                 if (TextUtils.equals(episodeList[i].episodeId, episodeId)) {
                     // Both an empty list and an id not found give 0, the same result as a match on
                     // the first entry.
-                    urls = i
+                    index = i
                     break
                 }
             }
         }
-        return urls
+        return index
     }
 
     fun displayName(): String {
@@ -438,60 +436,58 @@ class VideoDetailViewModel : ViewModel() {
     // Position of the best available quality key; equals the key count when none matches.
     fun defaultQualityIndex(): Int {
         val files = qualityUrls()
-        val mWHostUri: Collection<String> = currentEpisode()?.files?.keys ?: ArrayList<String>()
-        val iLock = AppInitializer
+        val qualityKeys: Collection<String> = currentEpisode()?.files?.keys ?: ArrayList<String>()
         // Preference order is 30916, 30915, 30914. The 30913 key is the final default even when
         // files lacks it, which makes the index equal the key count.
-        val watching = if (files.containsKey(iLock.getLocalizedString(30916))) {
-            iLock.getLocalizedString(30916)
+        val preferredKey = if (files.containsKey(AppInitializer.getLocalizedString(30916))) {
+            AppInitializer.getLocalizedString(30916)
         } else {
-            if (files.containsKey(iLock.getLocalizedString(30915))) {
-                iLock.getLocalizedString(30915)
+            if (files.containsKey(AppInitializer.getLocalizedString(30915))) {
+                AppInitializer.getLocalizedString(30915)
             } else {
-                if (files.containsKey(iLock.getLocalizedString(30914))) {
-                    iLock.getLocalizedString(30914)
+                if (files.containsKey(AppInitializer.getLocalizedString(30914))) {
+                    AppInitializer.getLocalizedString(30914)
                 } else {
-                    iLock.getLocalizedString(30913)
+                    AppInitializer.getLocalizedString(30913)
                 }
             }
         }
-        val iterator = mWHostUri.iterator()
-        var key = 0
+        val iterator = qualityKeys.iterator()
+        var index = 0
         // next() is called inside the condition, so the count stops on the matching key. Keys [a,
         // b, c] with b preferred give 1. The order follows files.keys, the same order qualityUrls
         // builds its entries in.
-        while (iterator.hasNext() && !TextUtils.equals(iterator.next(), watching)) {
-            key++
+        while (iterator.hasNext() && !TextUtils.equals(iterator.next(), preferredKey)) {
+            index++
         }
-        return key
+        return index
     }
 
     // Position of the lowest available quality key; equals the key count when none matches.
     fun fallbackQualityIndex(): Int {
         val files = qualityUrls()
-        val mWHostUri: Collection<String> = currentEpisode()?.files?.keys ?: ArrayList<String>()
-        val iDrip = AppInitializer
+        val qualityKeys: Collection<String> = currentEpisode()?.files?.keys ?: ArrayList<String>()
         // This runs the same chain in reverse preference order. 30916 is the last resort, used
         // even when absent.
-        val prefix = if (files.containsKey(iDrip.getLocalizedString(30913))) {
-            iDrip.getLocalizedString(30913)
+        val preferredKey = if (files.containsKey(AppInitializer.getLocalizedString(30913))) {
+            AppInitializer.getLocalizedString(30913)
         } else {
-            if (files.containsKey(iDrip.getLocalizedString(30914))) {
-                iDrip.getLocalizedString(30914)
+            if (files.containsKey(AppInitializer.getLocalizedString(30914))) {
+                AppInitializer.getLocalizedString(30914)
             } else {
-                if (files.containsKey(iDrip.getLocalizedString(30915))) {
-                    iDrip.getLocalizedString(30915)
+                if (files.containsKey(AppInitializer.getLocalizedString(30915))) {
+                    AppInitializer.getLocalizedString(30915)
                 } else {
-                    iDrip.getLocalizedString(30916)
+                    AppInitializer.getLocalizedString(30916)
                 }
             }
         }
-        val iterator = mWHostUri.iterator()
-        var targetStatus = 0
-        while (iterator.hasNext() && !TextUtils.equals(iterator.next(), prefix)) {
-            targetStatus++
+        val iterator = qualityKeys.iterator()
+        var index = 0
+        while (iterator.hasNext() && !TextUtils.equals(iterator.next(), preferredKey)) {
+            index++
         }
-        return targetStatus
+        return index
     }
 
     fun copyRequestTags(): ArrayList<Int> {
@@ -504,13 +500,12 @@ class VideoDetailViewModel : ViewModel() {
     }
 
     fun qualityUrls(): LinkedHashMap<String, String> {
-        val bookId = currentEpisode()
+        val episode = currentEpisode()
         val result = LinkedHashMap<String, String>()
-        val mWHostUri: Collection<String> = currentEpisode()?.files?.keys ?: ArrayList<String>()
-        val iserable = AppInitializer
-        val drmPolicy = iserable.getLocalizedString(30469)
-        val name2 = iserable.getLocalizedString(30468)
-        val host = bookId?.host
+        val qualityKeys: Collection<String> = currentEpisode()?.files?.keys ?: ArrayList<String>()
+        val drmPolicy = AppInitializer.getLocalizedString(30469)
+        val name2 = AppInitializer.getLocalizedString(30468)
+        val host = episode?.host
         // The host is rewritten only when debug is enabled and it contains the string 30469. A
         // null host becomes an empty base.
         val base = if (host == null || !host.contains(drmPolicy) || !AppConfigs.instance.isDebugEnabled) {
@@ -518,21 +513,21 @@ class VideoDetailViewModel : ViewModel() {
         } else {
             host.replace(drmPolicy, name2)
         }
-        for (mClock in mWHostUri) {
-            val mWCache = bookId?.files
+        for (qualityKey in qualityKeys) {
+            val files = episode?.files
             // Keys come from the same files map, so this check only skips entries when the episode
             // has no files.
-            if (mWCache != null && mWCache.containsKey(mClock)) {
-                val mWEdb = mWCache[mClock]
-                val page = mWEdb?.videoFileName ?: ""
+            if (files != null && files.containsKey(qualityKey)) {
+                val file = files[qualityKey]
+                val fileName = file?.videoFileName ?: ""
                 // Only file names starting with string 30476 are URL-encoded. replace swaps every
                 // occurrence of the name inside videoUri, not just the last path segment.
-                val url = if (page.startsWith(iserable.getLocalizedString(30476))) {
-                    base + mWEdb?.videoUri?.replace(page, URLEncoder.encode(page))
+                val url = if (fileName.startsWith(AppInitializer.getLocalizedString(30476))) {
+                    base + file?.videoUri?.replace(fileName, URLEncoder.encode(fileName))
                 } else {
-                    base + mWEdb?.videoUri
+                    base + file?.videoUri
                 }
-                result[mClock] = url
+                result[qualityKey] = url
             }
         }
         return result
@@ -544,7 +539,7 @@ class VideoDetailViewModel : ViewModel() {
         return ConfigApplier.translateFileUrl(combined)
     }
 
-    fun encodedPath(): String {
+    fun getPreviewVideoUrl(): String {
         val uri = currentEpisode()?.dPrevVideoUri ?: ""
         val combined = currentSeries().host + uri
         return ConfigApplier.translateFileUrl(combined)
@@ -554,9 +549,9 @@ class VideoDetailViewModel : ViewModel() {
         return vid
     }
 
-    fun scaleMode(): Int {
-        val videoUri = currentEpisode()
-        return videoUri?.orientation ?: 1
+    fun getFullScreenOrientation(): Int {
+        val episode = currentEpisode()
+        return episode?.orientation ?: 1
     }
 
     fun episodes(): List<VideoDetailEpisodeRVItemInfo> = currentSeries().episodeList
@@ -570,11 +565,10 @@ class VideoDetailViewModel : ViewModel() {
     fun loadDetail() = request()
     fun detailLoaded() = commitResultLive
     fun episodeSelected() = episodeTappedLive
-    fun subtitleReady() = payResultLive
+    fun subtitleReady() = subtitleReadyLive
     fun unlockResult() = buyResultLive
     fun diamondPayResult() = billUpdatedLive
     fun blockResult() = contentBlockLive
-    fun isDetailLoaded() = isLoading
     fun getContentId() = currentVideoId()
     fun getWhoRequest() = copyRequestTags()
     fun getTagId(tagName: String) = getTagValue(tagName)
@@ -587,7 +581,6 @@ class VideoDetailViewModel : ViewModel() {
     fun getVideoUrls() = qualityUrls()
     fun getFullClarityIndex() = defaultQualityIndex()
     fun getDefaultClarityIndex() = fallbackQualityIndex()
-    fun getFullScreenOrientation() = scaleMode()
     fun getPlayerConfig() = unlockStates()
     fun getStartSeconds() = seriesTimestamp()
     fun getFreeTimeSeconds() = episodeOffset()
@@ -609,16 +602,8 @@ class VideoDetailViewModel : ViewModel() {
     fun hasTrialVideo() = hasSeriesInfo()
     fun getTrialVideoUrl() = encodedKey()
     fun hasPreviewVideo() = hasCompleteEpisode()
-    fun getPreviewVideoUrl() = encodedPath()
-    fun getPreviewCoverUrl() = seriesTitle()
-    fun hasSubtitle() = hasCoverUrl()
-    fun needsSubtitleDownload() = checkPlayPermission()
-    fun downloadSubtitle() = reportPlayback()
-    fun getSubtitlePath() = cachedUrl()
-    fun getSubtitleOffset() = progress()
     fun canPlayNextEpisode() = isNextEpisodePaid()
     fun moveToNextEpisode() = playNext()
-    fun isFavorite() = isCached()
     fun updateFavoriteState(isFav: Boolean) = setFavorite(isFav)
     fun submitFavorite(isFav: Boolean) = commitVideoFav(isFav)
     fun blockContent(contentId: String) = requestContentBlock(contentId)

@@ -260,7 +260,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         initVideoPadding()
         setupEpisodeList()
         setupDialog()
-        viewModel.initSdk(baseApp)
+        viewModel.initSubtitleCache(baseApp)
         observeViewModel()
         viewInfoView.initFavoriteButton()
         viewInfoView.initViewCount()
@@ -305,7 +305,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
 
     override fun onBaseResume() {
         super.onBaseResume()
-        if (!viewModel.isDetailLoaded()) {
+        if (!viewModel.isDetailLoaded) {
             return
         }
         // Nothing is restored until the detail has loaded. Without a current player, a missing or
@@ -893,7 +893,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
         // from here.
         try {
             // Before the detail loads there is no episode to save against.
-            if (!viewModel.isDetailLoaded()) {
+            if (!viewModel.isDetailLoaded) {
                 return
             }
             // A position of 0 is kept as 0. Otherwise milliseconds become seconds, e.g. 95,400

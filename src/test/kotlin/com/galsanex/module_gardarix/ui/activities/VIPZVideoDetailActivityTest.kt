@@ -53,6 +53,6 @@ class VIPZVideoDetailActivityTest {
     @Test
     fun theScreenSetsTheSubtitleDownloadCallback() {
         val detail = openZoneDetail()
-        assertNotNull(ViewModelProvider(detail)[VideoDetailViewModel::class.java].playbackCallback)
+        assertNotNull(ViewModelProvider(detail)[VideoDetailViewModel::class.java].subtitleDownloadListener)
     }
 }
