@@ -41,12 +41,12 @@ import app.ralrero.GardaRixVideoNavigator
 import app.ralrero.GardaRixTagSearchNavigator
 import app.navigation2.MangaBookNavigator
 import app.navigation2.MangaTagSearchNavigator
-import app.launch.ActivityHost
+import app.launch.MelnoVikService
 import app.launch.DensityUtil
 import app.launch.DiamondService
 import app.launch.SelectionHost
 import app.launch.SelectionHostImpl
-import app.launch.ActivityHostImpl
+import app.launch.MelnoVikServiceImpl
 import app.launch.GameLaunchHostImpl
 import app.launch.DiamondServiceImpl
 import app.wallet.WalletBalanceAdapter
@@ -144,7 +144,7 @@ class AppInitializer {
         ModuleManager.getInstance().registerModule(DensityUtil::class.java, DensityUtilImpl())
         ModuleManager.getInstance().registerModule(SelectionHost::class.java, SelectionHostImpl())
         ModuleManager.getInstance().registerModule(CheckInPresenter::class.java, TaskCenterNavigatorImpl())
-        ModuleManager.getInstance().registerModule(ActivityHost::class.java, ActivityHostImpl())
+        ModuleManager.getInstance().registerModule(MelnoVikService::class.java, MelnoVikServiceImpl())
         ModuleManager.getInstance().registerModule(GameLaunchHost::class.java, GameLaunchHostImpl())
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
         ModuleManager.getInstance().registerModule(DiamondService::class.java, DiamondServiceImpl())

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.activity.OrientationLockedActivity
 import app.dialog.CustomAlertDialog
 import click.ClickGuard
-import app.launch.ActivityHost
+import app.launch.MelnoVikService
 import app.launch.WalletState
 import app.signin.SignInLayoutIds
 import app.signin.SignInViewIds
@@ -237,7 +237,7 @@ class TaskCenterActivity : OrientationLockedActivity(), View.OnClickListener {
         // A null view maps to 0, which matches no branch.
         when (v?.id ?: 0) {
             SignInViewIds.iv_back -> handleBackPressed()
-            SignInViewIds.tv_mall -> ModuleManager.getInstance().getModule(ActivityHost::class.java).prepareActivity(this)
+            SignInViewIds.tv_mall -> ModuleManager.getInstance().getModule(MelnoVikService::class.java).openMelnoVik(this)
         }
     }
     override fun onNewIntent(intent: Intent?) {

@@ -13,8 +13,8 @@ import app.base.BaseApplication
 import app.bean.ResponseBean
 import app.checkin.CheckInManager
 import app.gardarix.listener.ActivityAttachListener
-import app.launch.ActivityHost
-import app.launch.ActivityHostImpl
+import app.launch.MelnoVikService
+import app.launch.MelnoVikServiceImpl
 import app.http.AppInfo
 import app.launch.WalletState
 import app.login.LoginStateHandler
@@ -96,7 +96,7 @@ class TaskCenterActivityTest {
 
     @Test
     fun backArrowAndMallLinkAnswerTapsWhileTheEmptyStateShows() {
-        ModuleManager.getInstance().registerModule(ActivityHost::class.java, ActivityHostImpl())
+        ModuleManager.getInstance().registerModule(MelnoVikService::class.java, MelnoVikServiceImpl())
         checkInReported(false)
         val activity = openTaskCenter()
         val loading = activity.findViewById<POLoadingView>(SignInViewIds.task_loading_view)

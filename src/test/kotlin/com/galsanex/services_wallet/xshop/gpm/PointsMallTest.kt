@@ -11,8 +11,8 @@ import app.base.BaseApplication
 import app.config.DrawableRes
 import app.config.ViewIds
 import app.http.AppInfo
-import app.launch.ActivityHost
-import app.launch.ActivityHostImpl
+import app.launch.MelnoVikService
+import app.launch.MelnoVikServiceImpl
 import app.launch.WalletState
 import app.login.LoginStateHandler
 import app.login2.LoginServiceImpl
@@ -58,7 +58,7 @@ class PointsMallTest {
         ModuleManager.getInstance().registerModule(CheckInPresenter::class.java, TaskCenterNavigatorImpl())
         ModuleManager.getInstance().registerModule(WalletState::class.java, WalletBalanceAdapter())
         ModuleManager.getInstance().registerModule(LoginStateHandler::class.java, LoginServiceImpl())
-        ModuleManager.getInstance().registerModule(ActivityHost::class.java, ActivityHostImpl())
+        ModuleManager.getInstance().registerModule(MelnoVikService::class.java, MelnoVikServiceImpl())
         // The guard keeps the last tapped view across tests, and each test's clock starts alike.
         ClickGuard.isFastClick(null)
     }

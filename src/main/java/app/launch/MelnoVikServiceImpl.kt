@@ -4,6 +4,6 @@ import android.app.Activity
 import com.galsanex.services_wallet.xshop.gpm.ui.activities.MelnoVikActivity
 
 /** Opens the points mall. */
-class ActivityHostImpl : ActivityHost {
-    override fun prepareActivity(context: Activity) = MelnoVikActivity.launch(context)
+class MelnoVikServiceImpl : MelnoVikService {
+    override fun openMelnoVik(context: Activity) = MelnoVikActivity.launch(context)
 }
