@@ -14,11 +14,11 @@ import java.util.ArrayList;
 
 public interface DiamondService extends LifecycleHost {
 
-    void loadMedia(final int id, ResponseBean<ListResponse> callback);
+    void loadProducts(final int id, ResponseBean<ListResponse> callback);
 
-    void loadDetails(int id, ResponseBean<ProductConfig> callback);
+    void loadConfig(int id, ResponseBean<ProductConfig> callback);
 
-    void startMedia(Fragment fragment, int code, androidx.activity.result.ActivityResultLauncher<Intent> launcher, String title, String description, ArrayList<Integer> excluded);
+    void startShop(Fragment fragment, int code, androidx.activity.result.ActivityResultLauncher<Intent> launcher, String title, String description, ArrayList<Integer> excluded);
 
-    void showMedia(Activity context, int requestCode, int code, String title, String description, ArrayList<Integer> excluded);
+    void showShop(Activity context, int requestCode, int code, String title, String description, ArrayList<Integer> excluded);
 }

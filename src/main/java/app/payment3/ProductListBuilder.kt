@@ -197,7 +197,7 @@ class ProductListBuilder(
         RBRepo.instance.getSkuGameInit { responseBean ->
             ModuleManager.getInstance()
                 .getModule(DiamondService::class.java)
-                .loadMedia(1, responseBean)
+                .loadProducts(1, responseBean)
             // Reported only after the response has been handed to the module.
             skuInitResult(responseBean.success)
         }

@@ -170,7 +170,7 @@ class RechargeDataManager(val googleTap: (Int, RBDiamondSKUDetailEntity) -> Unit
             channels.clear()
             prefix = ConfigApplier.resolveHost(entityResult.data?.host ?: "")
             val module = ModuleManager.getInstance().getModule(DiamondService::class.java)
-            module.loadMedia(1, entityResult)
+            module.loadProducts(1, entityResult)
             onResult(entityResult.success)
         }
     }

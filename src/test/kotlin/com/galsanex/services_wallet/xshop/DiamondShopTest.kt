@@ -58,7 +58,7 @@ class DiamondShopTest {
 
     @Test
     fun shopOpensForTheCallersRequestCodeWithoutProductsFromTheServer() {
-        ModuleManager.getInstance().getModule(DiamondService::class.java).showMedia(screen, 0, 20000, "", "book-1", arrayListOf(15))
+        ModuleManager.getInstance().getModule(DiamondService::class.java).showShop(screen, 0, 20000, "", "book-1", arrayListOf(15))
 
         val started = shadowOf(screen).nextStartedActivityForResult
         assertEquals(20000, started.requestCode)

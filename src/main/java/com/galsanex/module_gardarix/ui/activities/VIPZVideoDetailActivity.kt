@@ -436,7 +436,7 @@ class VIPZVideoDetailActivity : BaseActivity(), ResultListener, VIPZJZVideoStrea
                 val arguments = viewModel.getWhoRequest().apply {
                     add(405)
                 }
-                ModuleManager.getInstance().getModule(DiamondService::class.java).showMedia(this, 0, 20000, AppInitializer.get(
+                ModuleManager.getInstance().getModule(DiamondService::class.java).showShop(this, 0, 20000, AppInitializer.get(
                     30923
                 ), viewModel.getContentId(), arguments)
             }

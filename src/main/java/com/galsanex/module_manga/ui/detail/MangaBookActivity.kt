@@ -447,7 +447,7 @@ class MangaBookActivity : OrientationLockedActivity(),
     override fun onResult(type: Int) {
         val bundle = viewModel.copyRequestTags()
         bundle.add(type)
-        ModuleManager.instance.getModule(DiamondService::class.java).showMedia(
+        ModuleManager.instance.getModule(DiamondService::class.java).showShop(
             this,
             0, 10000, AppInitializer.getLocalizedString(30861), viewModel.bookId, bundle
         )
@@ -455,7 +455,7 @@ class MangaBookActivity : OrientationLockedActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // These request codes match those passed to showMedia (10000) and showPicker (20000) in
+        // These request codes match those passed to showShop (10000) and showPicker (20000) in
         // onDetermine and onResult. Any result other than RESULT_OK is ignored.
         if (20000 == requestCode || 10000 == requestCode) {
             if (resultCode != Activity.RESULT_OK)
@@ -504,7 +504,7 @@ class MangaBookActivity : OrientationLockedActivity(),
             0 -> {
                 dialog.dismiss()
                 arrays.add(bizTrackerType)
-                ModuleManager.instance.getModule(DiamondService::class.java).showMedia(
+                ModuleManager.instance.getModule(DiamondService::class.java).showShop(
                     this,
                     0,
                     10000,

@@ -582,7 +582,7 @@ class MangaBookReadingActivity : OrientationLockedActivity(), ResultListener, Di
             1 -> {
                 dialog.dismiss()
                 whoRequest.add(bizTrackerType)
-                ModuleManager.getInstance().getModule(DiamondService::class.java).showMedia(this, 0, 20000, AppInitializer.instance.getLocalizedString(30861), viewModel.bookId, whoRequest)
+                ModuleManager.getInstance().getModule(DiamondService::class.java).showShop(this, 0, 20000, AppInitializer.instance.getLocalizedString(30861), viewModel.bookId, whoRequest)
             }
         }
     }

@@ -415,7 +415,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
         val imgCountList = ArrayList<Int>().apply {
             add(15)
         }
-        ModuleManager.getInstance().getModule(DiamondService::class.java).startMedia(
+        ModuleManager.getInstance().getModule(DiamondService::class.java).startShop(
             this,
             1,
             diamondLauncher,

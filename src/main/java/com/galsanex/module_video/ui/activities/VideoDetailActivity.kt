@@ -873,7 +873,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 10001 and 20000 are the request codes passed to showPicker and showMedia; any result
+        // 10001 and 20000 are the request codes passed to showPicker and showShop; any result
         // other than RESULT_OK is ignored.
         if ((requestCode == 10001 || requestCode == 20000)) {
             if (resultCode != RESULT_OK) {
@@ -962,7 +962,7 @@ class VideoDetailActivity : BaseActivity(), ResultListener,
                     mPlayer.setShouldCompletedCallback(true)
                     val tags = viewModel.copyRequestTags()
                     tags.add(101)
-                    ModuleManager.getInstance().getModule(DiamondService::class.java).showMedia(this,
+                    ModuleManager.getInstance().getModule(DiamondService::class.java).showShop(this,
                         0,20000,AppInitializer.getLocalizedString(30903), viewModel.getVideoId(),tags)
                 }
             }
