@@ -41,40 +41,40 @@ class MeViewModel : ViewModel() {
     private var menuItems: MutableList<MeListEntity> = mutableListOf()
 
     //requestUpdateInfo 的结果
-    private val mutableVipLive = MutableLiveData<Boolean>()
-    val vipLive: MutableLiveData<Boolean> = mutableVipLive
+    private val mutableUpdateInfoLive = MutableLiveData<Boolean>()
+    val updateInfoLive: MutableLiveData<Boolean> = mutableUpdateInfoLive
 
     //getFeedbackList 的结果
-    private val mutableRecentLive = MutableLiveData<Boolean>()
-    val recentLive: MutableLiveData<Boolean> = mutableRecentLive
+    private val mutableFeedbackLive = MutableLiveData<Boolean>()
+    val feedbackLive: MutableLiveData<Boolean> = mutableFeedbackLive
 
     //requestRecentHistory 的结果
-    private val mutableUpdateLive = MutableLiveData<Boolean>()
-    val updateLive: MutableLiveData<Boolean> = mutableUpdateLive
+    private val mutableRecentHistoryLive = MutableLiveData<Boolean>()
+    val recentHistoryLive: MutableLiveData<Boolean> = mutableRecentHistoryLive
 
     //异步地更新界面
     private val mutableDelayLive = MutableLiveData<Boolean>()
     val delayLive: MutableLiveData<Boolean> = mutableDelayLive
 
     // 仓库
-    private val feedbackRepo = RecentBrowseHistoryStore()
-    private val historyRepo = FeedbackManager.getInstance()
+    private val historyRepo = RecentBrowseHistoryStore()
+    private val feedbackRepo = FeedbackManager.getInstance()
 
     // 状态记录
     private var lastIsVip = true
     private var lastHasLogin = true
 
     /**
-     * Posts to recentLive. getFeedbackList routes FeedbackManager results here.
+     * Posts to feedbackLive. getFeedbackList routes FeedbackManager results here.
      */
     private fun onFeedbackResult(value: Boolean) {
-        mutableRecentLive.postValue(value)
+        mutableFeedbackLive.postValue(value)
     }
     /**
-     * Posts to updateLive. requestRecentHistory routes RecentBrowseHistoryStore results here.
+     * Posts to recentHistoryLive. requestRecentHistory routes RecentBrowseHistoryStore results here.
      */
     fun onRecentHistoryResult(value: Boolean) {
-        mutableUpdateLive.postValue(value)
+        mutableRecentHistoryLive.postValue(value)
     }
 
     /**
@@ -112,7 +112,7 @@ class MeViewModel : ViewModel() {
                 }
                 // A failed, empty or rejected response posts false and leaves the previous
                 // userInfo in place.
-                mutableVipLive.postValue(containsData)
+                mutableUpdateInfoLive.postValue(containsData)
             }
         }
     }
@@ -121,7 +121,7 @@ class MeViewModel : ViewModel() {
      */
     public fun requestRecentHistory() {
         viewModelScope.launch {
-            feedbackRepo.fetchItems(::onRecentHistoryResult)
+            historyRepo.fetchItems(::onRecentHistoryResult)
         }
     }
     /**
@@ -129,7 +129,7 @@ class MeViewModel : ViewModel() {
      */
     public fun getFeedbackList() {
         viewModelScope.launch {
-            historyRepo.fetchFeedbacks(::onFeedbackResult)
+            feedbackRepo.fetchFeedbacks(::onFeedbackResult)
         }
     }
 
@@ -137,7 +137,7 @@ class MeViewModel : ViewModel() {
      * Seeds the values that checkListInfo and checkFlagInfo compare against. Without this, the
      * first check compares against the defaults of true and false.
      */
-    fun victim() {
+    fun seedLastStates() {
         // 简单的初始化
         lastIsVip = UserAccountManager.getInstance().isVipFlag()
         lastHasLogin = AppConfigs.getInstance().featureFlag
@@ -203,7 +203,7 @@ class MeViewModel : ViewModel() {
     fun checkFlagInfo(): Boolean {
         val recentFlag = queryRecentFlag()
         val feedbackFound = queryFeedbackFlag()
-        // feedbackFlag is also written by victim and tryToUpdateDelayUi, so a change here may come
+        // feedbackFlag is also written by seedLastStates and tryToUpdateDelayUi, so a change here may come
         // from either source.
         if (recentFlag == feedbackFlag && feedbackFound == replyFlag) {
             return false
@@ -221,7 +221,7 @@ class MeViewModel : ViewModel() {
         put(1, queryRecentFlag())
     }
 
-    public fun queryFeedbackFlag(): Boolean = historyRepo.hasFeedback
+    public fun queryFeedbackFlag(): Boolean = feedbackRepo.hasFeedback
 
     public fun queryRecentFlag(): Boolean = MeTipsManager.getInstance().replyFound
     /**
@@ -271,17 +271,17 @@ class MeViewModel : ViewModel() {
         }
     }
 
-    fun getFeedbackItems() :MutableList<Summary> = feedbackRepo.getItems()
+    fun getRecentHistoryItems() :MutableList<Summary> = historyRepo.getItems()
 
     @get:JvmName("currentFlagMap")
     val flagMap: MutableMap<Int, Boolean>
         get() = getFlagMap()
 
-    @get:JvmName("currentFeedbackItems")
-    val feedbackItems: MutableList<Summary>
-        get() = getFeedbackItems()
+    @get:JvmName("currentRecentHistoryItems")
+    val recentHistoryItems: MutableList<Summary>
+        get() = getRecentHistoryItems()
 
-    fun loadInitialFlags() = victim()
+    fun loadInitialFlags() = seedLastStates()
 
     fun getDelayLiveData(): MutableLiveData<Boolean> = delayLive
 

@@ -264,7 +264,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
         // endregion 功能列表
         // region 最近使用
         rvRecentHistory = rootView.findViewById(ViewIds.rvRecentHistory)
-        // Horizontal, not reversed. No adapter is set here; one is attached when updateLive
+        // Horizontal, not reversed. No adapter is set here; one is attached when recentHistoryLive
         // reports true.
         rvRecentHistory.setLayoutManager(
             LinearLayoutManager(
@@ -335,7 +335,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
                 mMeAdapter.setRedDotMap(meViewModel.flagMap)
                 mMeAdapter.notifyDataSetChanged()
             }
-        meViewModel.vipLive.observe(viewLifecycleOwner) { isVip: Boolean ->
+        meViewModel.updateInfoLive.observe(viewLifecycleOwner) { isVip: Boolean ->
             if (isVip) {
                 // With no userInfo nothing is shown, not even the toast.
                 val info = meViewModel.userInfo?:return@observe
@@ -350,16 +350,16 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
                 toast.show()
             }
         }
-        meViewModel.updateLive.observe(viewLifecycleOwner) { result: Boolean ->
+        meViewModel.recentHistoryLive.observe(viewLifecycleOwner) { result: Boolean ->
             if (result) rvRecentHistory.setAdapter(
                 ContentListAdapter(
                     requireActivity(),
                     LayoutIds.itemRecentHistory,
-                    meViewModel.feedbackItems
+                    meViewModel.recentHistoryItems
                 )
             )
         }
-        meViewModel.recentLive.observe(viewLifecycleOwner) { result: Boolean ->
+        meViewModel.feedbackLive.observe(viewLifecycleOwner) { result: Boolean ->
             if (!result) return@observe
             // Redraws only when the flags actually changed.
             if (meViewModel.refreshFlagsIfChanged()) {
