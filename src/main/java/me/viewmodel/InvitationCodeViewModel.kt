@@ -8,18 +8,17 @@ import kotlinx.coroutines.launch
 
 class InvitationCodeViewModel : ViewModel() {
 
-    private val checkResultData = MutableLiveData<Boolean>()
-    @get:JvmName("checkResultLive")
-    val checkResult = checkResultData
-
-    // checkInvitationCode posts into commitResultData and commitInvitationCode into checkResultData.
-    fun getCheckResult() = commitResult
-
-    fun getCommitResult() = checkResult
-
     private val commitResultData = MutableLiveData<Boolean>()
     @get:JvmName("commitResultLive")
     val commitResult = commitResultData
+
+    fun getCheckResult() = checkResult
+
+    fun getCommitResult() = commitResult
+
+    private val checkResultData = MutableLiveData<Boolean>()
+    @get:JvmName("checkResultLive")
+    val checkResult = checkResultData
 
     fun checkInvitationCode(code: String) {
         viewModelScope.launch {
@@ -28,13 +27,13 @@ class InvitationCodeViewModel : ViewModel() {
                     // Only status 1 counts as valid; a null body, any other status or a failed
                     // response all post false.
                     if (it.data?.status == 1) {
-                        commitResultData.postValue(true)
+                        checkResultData.postValue(true)
                     } else {
                         it.data?.status
-                        commitResultData.postValue(false)
+                        checkResultData.postValue(false)
                     }
                 } else {
-                    commitResultData.postValue(false)
+                    checkResultData.postValue(false)
                 }
             }
         }
@@ -44,9 +43,9 @@ class InvitationCodeViewModel : ViewModel() {
         viewModelScope.launch {
             RBRepo.bindInviteCode(code) { result ->
                 if (result.success && result.data != null) {
-                    checkResultData.postValue(true)
+                    commitResultData.postValue(true)
                 } else {
-                    checkResultData.postValue(false)
+                    commitResultData.postValue(false)
                 }
             }
         }
