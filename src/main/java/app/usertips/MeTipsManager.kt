@@ -95,7 +95,7 @@ class MeTipsManager {
         }
     }
 
-    suspend fun checkFavoriteTips() {
+    suspend fun checkUpdateTips() {
         RBRepo.fetchUserProfile { r: ResponseBean<AppUpdateInfo?> ->
             val appUpdateState =
                 AppUpdateState.getInstance()
@@ -109,7 +109,7 @@ class MeTipsManager {
         }
     }
 
-    suspend fun checkHomeTips() {
+    suspend fun checkSignInTips() {
         RBRepo.fetchSignInState { response: ResponseBean<SignInState> ->
             val state = response.getData()
             // A null state counts as enabled, so no primary tip is posted for it.
@@ -126,7 +126,7 @@ class MeTipsManager {
         }
     }
 
-    suspend fun checkCartTips() {
+    suspend fun checkSignHistoryTips() {
         RBRepo.fetchSignHistory { response: ResponseBean<SignHistory> ->
             val checkpresenter: CheckInPresenter = ModuleManager.getInstance().getModule(CheckInPresenter::class.java)
             // As with sign-in state, the presenter is updated whether or not the request
@@ -142,7 +142,7 @@ class MeTipsManager {
         }
     }
 
-    suspend fun checkMemberTips() {
+    suspend fun checkFeedbackTips() {
         FeedbackManager.instance.fetchFeedbacks { result: Boolean ->
             if (result) {
                 if (FeedbackManager.instance.needsTips) {
@@ -154,12 +154,12 @@ class MeTipsManager {
     }
 
     /**
-     * The favorite and login checks run only until the first pass completes. Later calls repeat
+     * The update and login checks run only until the first pass completes. Later calls repeat
      * just the sign-in, history and feedback checks.
      */
     suspend fun updateTipsInMainActivity() {
         if (!this.tipsUpdated) {
-            checkFavoriteTips()
+            checkUpdateTips()
             // The one-second pauses space the requests apart.
             delay(1000)
             delay(1000)
@@ -169,15 +169,15 @@ class MeTipsManager {
 
 
         //检查签到
-        checkHomeTips()
+        checkSignInTips()
         delay(1000)
 
         //检查签到结果
-        checkCartTips()
+        checkSignHistoryTips()
         delay(1000)
 
         //检查回复
-        checkMemberTips()
+        checkFeedbackTips()
 
         // The flag is set only after every check has been called.
         this.tipsUpdated = true
