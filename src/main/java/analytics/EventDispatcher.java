@@ -135,7 +135,7 @@ public class EventDispatcher {
             // otherwise it stays empty.
             if (context.getApplicationContext() != null &&
                     context.getApplicationContext() instanceof BaseApplication) {
-                cache = ((BaseApplication) context.getApplicationContext()).getCache().getCacheValue();
+                cache = ((BaseApplication) context.getApplicationContext()).getAdvertisingIdManager().getCacheValue();
             }
 
             AppInitializer appInitializer = AppInitializer.INSTANCE;

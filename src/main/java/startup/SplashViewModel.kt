@@ -48,7 +48,7 @@ class SplashViewModel : ViewModel() {
         loading = true
         launched = false
         val app = activity.get()?.application as? BaseApplication
-        preloaded = app != null && app.isFirstLaunch() && AppConfigs.getInstance().isIgnoreErrors
+        preloaded = app != null && app.isOpenAdEnabled() && AppConfigs.getInstance().isIgnoreErrors
     }
 
     /** Binds the splash that handles the sign-in result; later calls keep the first one. */

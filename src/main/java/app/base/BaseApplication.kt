@@ -19,9 +19,9 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 
 open class BaseApplication : Application(), ViewModelStoreOwner {
 
-    val cache = AdvertisingIdManager.getInstance()
-    val settings = AttributionHandler.getInstance()
-    val core = PreferenceRepository.getInstance()
+    val advertisingIdManager = AdvertisingIdManager.getInstance()
+    val attributionHandler = AttributionHandler.getInstance()
+    val preferenceRepository = PreferenceRepository.getInstance()
     val configHandler = OrientationTracker.getInstance()
 
     lateinit var sharedViewModelStore: ViewModelStore
@@ -37,20 +37,20 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
 
     @get:JvmName("appPrefsStore")
     val appPrefs: PrefsStore
-        get() = core.favoriteStore
+        get() = preferenceRepository.favoriteStore
     @get:JvmName("userPrefsStore")
     val userPrefs: PrefsStore
-        get() = core.recentStore
+        get() = preferenceRepository.recentStore
     fun getAppPrefs() = appPrefs
     fun getUserPrefs() = userPrefs
     /** The signed-in session, whose token and user id are kept in the app prefs. */
-    fun getSpTool() = app.account.UserAccountManager.getInstance()
+    fun getUserAccountManager() = app.account.UserAccountManager.getInstance()
     val cachePrefs: PrefsStore
-        get() = core.historyStore
+        get() = preferenceRepository.historyStore
     val adPrefs: PrefsStore
-        get() = core.downloadStore
+        get() = preferenceRepository.downloadStore
     val sessionPrefs: PrefsStore
-        get() = core.readerStore
+        get() = preferenceRepository.readerStore
 
     /**
      * Backed by the lateinit store set in onCreate, so reading it before onCreate throws
@@ -64,7 +64,6 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
      * adFlag.
      */
     fun checkAdFlag() {
-        val userPrefs = userPrefs
         val flg = AppInitializer.instance.getLocalizedString(30030)
         adFlag = userPrefs.getBoolean(flg, true)
         if (adFlag) {
@@ -74,8 +73,8 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
     }
 
     fun initialize() {
-        // checkAdFlag reads userPrefs through core, so core is initialized before it.
-        core.initialize(this)
+        // checkAdFlag reads userPrefs through preferenceRepository, so preferenceRepository is initialized before it.
+        preferenceRepository.initialize(this)
         checkAdFlag()
     }
 
@@ -101,7 +100,7 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
      * This reads the key that saveOpenAdState writes isOpen to. It returns the last saved isOpen,
      * or false if none was saved.
      */
-    fun isFirstLaunch(): Boolean {
+    fun isOpenAdEnabled(): Boolean {
         return userPrefs.getBoolean(AppInitializer.instance.getLocalizedString(30031), false)
     }
 
@@ -133,7 +132,6 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
      * Key 30031 holds isOpen and key 30032 holds openAdType, both in userPrefs.
      */
     fun saveOpenAdState(isOpen: Boolean, openAdType: Int) {
-        val userPrefs = userPrefs
         val oa1 = AppInitializer.instance.getLocalizedString(30031)
         val oa2 = AppInitializer.instance.getLocalizedString(30032)
         userPrefs.putBoolean(oa1, isOpen)

@@ -45,7 +45,7 @@ class AttributionHandlerTest {
     @Test
     @Suppress("UNCHECKED_CAST")
     fun conversionDataSettlesAttributionAndIsStored() {
-        val store = app.core.settingsStore
+        val store = app.preferenceRepository.settingsStore
         handler.init(app, store, Activity::class.java as Class<Any>)
 
         handler.onConversionDataSuccess(mapOf("media_source" to "ads"))

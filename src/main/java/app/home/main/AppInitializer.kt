@@ -108,7 +108,7 @@ class AppInitializer {
     }
 
     private fun initBizModules(app: RoamApplication) {
-        app.cache.init(app)
+        app.advertisingIdManager.init(app)
         ConfigUpdater.getInstance().init(app)
         DisplayUtil.refresh(app)
         CacheManager.getInstance().initCache(app)
@@ -121,7 +121,7 @@ class AppInitializer {
         LocaleHelper.getInstance().setLanguage(app)
         initSdkModules(app)
         val appComponent = AppComponent.getInstance()
-        appComponent.init(app.core)
+        appComponent.init(app.preferenceRepository)
         // In the async case, bizReady is set later by onFastLoginResult from the coroutine. The
         // polling loop in runBizInitSequence waits on that flag.
         if (appComponent.needsAsyncInit()) {
@@ -182,7 +182,7 @@ class AppInitializer {
         // TextUtils.isEmpty is true for null, so order is non-null past this check. A missing or
         // empty order skips the report.
         if (TextUtils.isEmpty(order)) return
-        RBRepo.reportAttribution(app.settings.token, app.settings.userId, order!!, ::onAFRefAndGPOrderCommitResult)
+        RBRepo.reportAttribution(app.attributionHandler.token, app.attributionHandler.userId, order!!, ::onAFRefAndGPOrderCommitResult)
     }
 
     private suspend fun commitGoogleInAppOrder(app: RoamApplication) {
@@ -252,7 +252,7 @@ class AppInitializer {
 
         // Poll up to 19 times, once per second, until every component reports ready
         for (i in 0..18) {
-            if (listener != null && app.settings.isReady && app.cache.isLoaded &&
+            if (listener != null && app.attributionHandler.isReady && app.advertisingIdManager.isLoaded &&
                 RBBillingLauncher.getInstance().isConnected && bizReady &&
                 AppConfigs.getInstance().isDataLoaded && LocaleHelper.getInstance().isRequestDone() &&
                 readyNotified
@@ -264,8 +264,8 @@ class AppInitializer {
                 String.format(
                     LocalizedStrings.instance.getLocalizedString(30517),
                     listener != null,
-                    app.settings.isReady,
-                    app.cache.isLoaded,
+                    app.attributionHandler.isReady,
+                    app.advertisingIdManager.isLoaded,
                     RBBillingLauncher.getInstance().isConnected,
                     bizReady,
                     AppConfigs.getInstance().isDataLoaded,
@@ -278,8 +278,8 @@ class AppInitializer {
             // at most once per condition and never drops if a condition later turns false, so it
             // ends between 0 and 8.
             if ((checkFlags and 0x01) == 0 && listener != null) { progress++; checkFlags = (checkFlags or 0x01) }
-            if ((checkFlags and 0x02) == 0 && app.settings.isReady) { progress++; checkFlags = (checkFlags or 0x02) }
-            if ((checkFlags and 0x04) == 0 && app.cache.isLoaded) { progress++; checkFlags = (checkFlags or 0x04) }
+            if ((checkFlags and 0x02) == 0 && app.attributionHandler.isReady) { progress++; checkFlags = (checkFlags or 0x02) }
+            if ((checkFlags and 0x04) == 0 && app.advertisingIdManager.isLoaded) { progress++; checkFlags = (checkFlags or 0x04) }
             if ((checkFlags and 0x08) == 0 && RBBillingLauncher.getInstance().isConnected) { progress++; checkFlags = (checkFlags or 0x08) }
             if ((checkFlags and 0x10) == 0 && bizReady) { progress++; checkFlags = (checkFlags or 0x10) }
             if ((checkFlags and 0x20) == 0 && AppConfigs.getInstance().isDataLoaded) { progress++; checkFlags = (checkFlags or 0x20) }
@@ -304,13 +304,13 @@ class AppInitializer {
         // The delay depends on how long polling took. The time is rounded to the nearest second,
         // so 2400 ms gives 2 and at most 2 more one-second sleeps. Those sleeps happen only when
         // polling took under 6000 ms, and they stop early if the user logs out.
-        if (!app.settings.isLoggedOut) {
+        if (!app.attributionHandler.isLoggedOut) {
             val elapsed = System.currentTimeMillis() - startTime
             val shouldIgnore = elapsed < 6000L
             val rounded = ((elapsed + 500) / 1000).toInt()
             killed = true
             var iterations = 0
-            while (shouldIgnore && iterations < rounded && !app.settings.isLoggedOut) {
+            while (shouldIgnore && iterations < rounded && !app.attributionHandler.isLoggedOut) {
                 iterations++
                 Thread.sleep(1000L)
                 // Reached only after at least one extra wait, so the extra one-second sleep below
@@ -321,7 +321,7 @@ class AppInitializer {
             killed = true
         }
 
-        Logger.logMessage(LocalizedStrings.instance.getLocalizedString(30521) + app.settings.isLoggedOut)
+        Logger.logMessage(LocalizedStrings.instance.getLocalizedString(30521) + app.attributionHandler.isLoggedOut)
 
         // True when logged out, when polling took 6000 ms or more, or when the rounded time is 0.
         // In those cases a single one-second sleep replaces the proportional wait.
@@ -333,7 +333,7 @@ class AppInitializer {
             }
         }
 
-        app.settings.refresh()
+        app.attributionHandler.refresh()
 
         // Covers config data that finished loading only after polling ended, so onReady is still
         // delivered.
@@ -341,10 +341,10 @@ class AppInitializer {
             try { listener?.onReady() } catch (e: Exception) { Logger.logException(e) }
         }
 
-        Logger.logMessage(String.format(LocalizedStrings.instance.getLocalizedString(30518), app.cache.userId, app.settings.isVerified))
+        Logger.logMessage(String.format(LocalizedStrings.instance.getLocalizedString(30518), app.advertisingIdManager.userId, app.attributionHandler.isVerified))
 
-        if (app.cache.isSyncNeeded) {
-            ConfigApplier.setUserId(app.cache.userId)
+        if (app.advertisingIdManager.isSyncNeeded) {
+            ConfigApplier.setUserId(app.advertisingIdManager.userId)
         }
 
         // loggedIn is true only when the async fast-login response succeeded. The synchronous
@@ -391,7 +391,7 @@ class AppInitializer {
         registerServices()
         MeTipsManager.instance.bindApp(app)
         app.initialize()
-        app.settings.init(app, app.storage, POTAppLinkActivity.getInstance())
+        app.attributionHandler.init(app, app.storage, POTAppLinkActivity.getInstance())
         launched = true
     }
 

@@ -139,7 +139,7 @@ class Login2ViewModel : ViewModel() {
         // The selection tag is read on the calling thread at call time, not when the request runs.
         val gpJson = ModuleManager.getInstance().getModule(SelectionHost::class.java).selectionTag
         viewModelScope.launch {
-            RBRepo.reportAttribution(app.getSpTool().getToken(), app.getSpTool().getUserId(), gpJson) {
+            RBRepo.reportAttribution(app.getUserAccountManager().getToken(), app.getUserAccountManager().getUserId(), gpJson) {
                 _commitResult.postValue(it.success)
             }
         }

@@ -47,8 +47,8 @@ class SignupViewModel : ViewModel() {
         val gpJson = module.getSelectionTag()
         viewModelScope.launch {
             RBRepo.reportAttribution(
-                token = app.getSpTool().getToken(),
-                userId = app.getSpTool().getUserId(),
+                token = app.getUserAccountManager().getToken(),
+                userId = app.getUserAccountManager().getUserId(),
                 urlSelect = gpJson
             ) { result ->
                 commitOrderMutable.postValue(result.isSuccess)

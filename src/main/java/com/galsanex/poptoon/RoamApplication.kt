@@ -16,7 +16,7 @@ class RoamApplication : BaseApplication() {
     }
 
     val storage: PrefsStore
-        get() = core.settingsStore
+        get() = preferenceRepository.settingsStore
 
     /** Applies the string-table texts once the tables are loaded. */
     fun startup() = applyStringConfig()

@@ -96,7 +96,7 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
         setContentView(R.layout.activity_splash)
         // On first launch with errors ignored, the ad screen opens on top, and splash setup below
         // still runs.
-        if (getBaseApp().isFirstLaunch() && AppConfigs.getInstance().isIgnoreErrors) {
+        if (getBaseApp().isOpenAdEnabled() && AppConfigs.getInstance().isIgnoreErrors) {
             startActivity(Intent(this, PAGOpenAdActivity::class.java))
         }
         // Baseline for the login duration in onLoginResult. For example, a start at 1000 and a
