@@ -14,7 +14,7 @@ class AdvertisingIdManager : StartupTask, DataManager {
 
     var gaid: String? = ""
         private set
-    var optedOut: Boolean = false
+    var lookupDone: Boolean = false
         private set
 
     val hasGaid: Boolean
@@ -57,9 +57,9 @@ class AdvertisingIdManager : StartupTask, DataManager {
 
             // Cached values come first; a stored id or a set flag skips the lookup entirely.
             gaid = loadCachedGaid(context)
-            optedOut = loadOptOutFlag(context)
+            lookupDone = loadLookupDoneFlag(context)
 
-            if (optedOut) {
+            if (lookupDone) {
                 return
             }
 
@@ -78,7 +78,7 @@ class AdvertisingIdManager : StartupTask, DataManager {
 
             // Set after every completed lookup, even when no id came back, so later calls return
             // early above.
-            saveOptOut(context)
+            markLookupDone(context)
 
         } catch (e: Exception) {
             // Failures are only logged; the flag stays unset, so the next call retries the lookup.
@@ -86,7 +86,7 @@ class AdvertisingIdManager : StartupTask, DataManager {
         }
     }
 
-    fun loadOptOutFlag(context: Context): Boolean {
+    fun loadLookupDoneFlag(context: Context): Boolean {
 
         // Each prefs helper requires the application context to be a BaseApplication, or the cast
         // throws.
@@ -96,9 +96,9 @@ class AdvertisingIdManager : StartupTask, DataManager {
             .getBoolean(AppInitializer.instance.getLocalizedString(30037), false)
     }
 
-    fun saveOptOut(context: Context) {
+    fun markLookupDone(context: Context) {
 
-        this.optedOut = true
+        this.lookupDone = true
 
         val application: BaseApplication = context.applicationContext as BaseApplication
 

@@ -183,7 +183,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
             )
             // This sits after the prefs write, so a failure while encrypting or storing also skips
             // saving the pixel.
-            if (!TextUtils.isEmpty(pixel)) sendPixel(pixel)
+            if (!TextUtils.isEmpty(pixel)) savePixelUrl(pixel)
         } catch (e: Exception) {
             // Failures are reported as an analytics event and not rethrown. The new entry stays in
             // the in-memory map even though it was not persisted.
@@ -282,7 +282,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
      * A null pixel throws at !!, is logged and is not stored. The only caller here passes a
      * non-empty value.
      */
-    fun sendPixel(pixel: String?) {
+    fun savePixelUrl(pixel: String?) {
         try {
             AppContext.getInstance().getApp().getUserPrefs()
                 .putString(
@@ -535,11 +535,10 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
      * The order is link, type, id. The list is empty unless both type and id are non-empty.
      */
     fun getContentList(): List<String> {
-        val list: List<String> = if (TextUtils.isEmpty(contentType) || TextUtils.isEmpty(contentId))
+        return if (TextUtils.isEmpty(contentType) || TextUtils.isEmpty(contentId))
             ArrayList()
         else
             listOf(linkUrl!!, contentType!!, contentId!!)
-        return list
     }
 
     /**
@@ -694,7 +693,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
         if (TextUtils.isEmpty(stored)) return
         // This reverses the write path in recordReferrer and saveReferrer: Base64 NO_WRAP, then
         // the bytes as a String, then AES decrypt.
-        val decoded = "" + String(Base64.decode(stored, Base64.NO_WRAP))
+        val decoded = String(Base64.decode(stored, Base64.NO_WRAP))
         val decrypted = AesCipherHelper.getInstance().decrypt(decoded)
         if (!TextUtils.isEmpty(decrypted)) {
             val map = Gson()
