@@ -144,10 +144,10 @@ class TaskCenterViewModel : ViewModel() {
 
     fun getTaskList(): MutableList<TaskInfoEntity>? = taskRepository.secondaryTasks
 
-    fun getTaskSummary(): RewardInfoEntity? = taskRepository.hostInfo
+    fun getTaskSummary(): RewardInfoEntity? = taskRepository.taskReward
 
     val userInfo: FailureBean?
-        get() = taskRepository.currentSession
+        get() = taskRepository.lastError
 
     fun isLoggedIn(): Boolean {
         return ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn()

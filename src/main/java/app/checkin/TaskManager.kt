@@ -4,7 +4,6 @@ import app.bean.FailureBean
 import app.bean.ResponseBean
 import app.config4.ConfigApplier
 import app.launch.WalletState
-import app.model.Item
 import app.model.Section
 import app.net.data.RBRepo
 import app.net.model.ItemListResponse
@@ -16,19 +15,15 @@ import checkin.model.TaskInfoEntity
 import module.ModuleManager
 import popup.TemplatePopup
 
-/** A pending reward's task kind (0 daily, 1 newcomer) and whether it waits to be received. */
-private val Item.width get() = level
-private val Item.isEnabled get() = active
-
 class TaskManager private constructor() {
 
     var primaryTasks: MutableList<TaskInfoEntity>? = null
         private set
     var secondaryTasks: MutableList<TaskInfoEntity>? = null
         private set
-    var hostInfo: RewardInfoEntity? = null
+    var taskReward: RewardInfoEntity? = null
         private set
-    var currentSession: FailureBean? = null
+    var lastError: FailureBean? = null
         private set
     var isEnabled: Boolean = false
         private set
@@ -39,8 +34,8 @@ class TaskManager private constructor() {
 
     private var preferences: PrefsStore? = null
     val taskIndexMap: MutableMap<Int, Int> = mutableMapOf()
-    private val taskReloadFlags: MutableList<Boolean> = mutableListOf()
-    private val tokenRefreshFlags: MutableList<Boolean> = mutableListOf()
+    private val dailyRewardFlags: MutableList<Boolean> = mutableListOf()
+    private val newcomerRewardFlags: MutableList<Boolean> = mutableListOf()
 
     fun getStoredValue(): Long {
         // Throws IllegalStateException if initPreferences has not run yet. Returns 0 when nothing
@@ -84,26 +79,26 @@ class TaskManager private constructor() {
         RBRepo.fetchTaskStatus(
             request = taskId,
             onSuccess = {
-                currentSession = it.error
+                lastError = it.error
                 if (it.success && it.data != null) {
                     val data = it.data!!
                     val walletState = ModuleManager.getInstance().getModule(WalletState::class.java)
                     walletState.points = data.points
-                    // Cleared first, so hostInfo never keeps details from a previous task while
+                    // Cleared first, so taskReward never keeps details from a previous task while
                     // the new one is built.
-                    hostInfo = null
-                    val deviceAddress = data.reward
-                    val deviceCode = deviceAddress?.code
-                    val deviceAddressString = ConfigApplier.resolveHost(data.host) + deviceAddress?.text
+                    taskReward = null
+                    val rewardMeta = data.reward
+                    val rewardName = rewardMeta?.code
+                    val rewardIconUrl = ConfigApplier.resolveHost(data.host) + rewardMeta?.text
                     // Missing address sizes fall back to 0.
-                    val deviceHeight = deviceAddress?.height ?: 0
-                    val deviceWidth = deviceAddress?.width ?: 0
-                    hostInfo = RewardInfoEntity(
-                        rewardName = deviceCode,
-                        rewardIcon = deviceAddressString,
+                    val rewardType = rewardMeta?.height ?: 0
+                    val rewardCount = rewardMeta?.width ?: 0
+                    taskReward = RewardInfoEntity(
+                        rewardName = rewardName,
+                        rewardIcon = rewardIconUrl,
                         rewardIconResId = 0,
-                        rewardType = deviceHeight,
-                        rewardCount = deviceWidth
+                        rewardType = rewardType,
+                        rewardCount = rewardCount
                     )
                     onResult(true)
                 } else {
@@ -195,21 +190,21 @@ class TaskManager private constructor() {
             isEnabled = newData?.isEnabled ?: false
             val items = newData?.items
             if (items != null && items.isNotEmpty()) {
-                taskReloadFlags.clear()
-                tokenRefreshFlags.clear()
+                dailyRewardFlags.clear()
+                newcomerRewardFlags.clear()
                 for (signStatusData in items) {
-                    // The flag lists are only tested for emptiness. Example: items with width 0
-                    // and 1, both enabled, give true for both flags. An item with width 1 that is
-                    // disabled adds nothing.
-                    if (signStatusData.width == 0 && signStatusData.isEnabled) {
-                        taskReloadFlags.add(true)
+                    // The flag lists are only tested for emptiness. Example: items with level 0
+                    // and 1, both active, give true for both flags. An item with level 1 that is
+                    // inactive adds nothing.
+                    if (signStatusData.level == 0 && signStatusData.active) {
+                        dailyRewardFlags.add(true)
                     }
-                    if (signStatusData.width == 1 && signStatusData.isEnabled) {
-                        tokenRefreshFlags.add(true)
+                    if (signStatusData.level == 1 && signStatusData.active) {
+                        newcomerRewardFlags.add(true)
                     }
                 }
-                hasPrimaryTasks = taskReloadFlags.isNotEmpty()
-                hasSecondaryTasks = tokenRefreshFlags.isNotEmpty()
+                hasPrimaryTasks = dailyRewardFlags.isNotEmpty()
+                hasSecondaryTasks = newcomerRewardFlags.isNotEmpty()
                 return
             }
         } else {
