@@ -11,10 +11,10 @@ import kotlinx.coroutines.launch
 
 class GameListViewModel : ViewModel() {
     /**
-     * Posts true when games were loaded; observers read it through emptyLiveData.
+     * Posts true when games were loaded; observers read it through hasGamesLiveData.
      */
-    private val emptyLive = MutableLiveData<Boolean>()
-    val emptyLiveData: MutableLiveData<Boolean> get() = emptyLive
+    private val hasGamesLive = MutableLiveData<Boolean>()
+    val hasGamesLiveData: MutableLiveData<Boolean> get() = hasGamesLive
     private var title: String = ""
     val games: MutableList<GameState> = mutableListOf()
 
@@ -45,7 +45,7 @@ class GameListViewModel : ViewModel() {
                     )
                 }
                 // Posts true when at least one game was loaded
-                emptyLive.postValue(games.isNotEmpty())
+                hasGamesLive.postValue(games.isNotEmpty())
             }
         }
     }
@@ -53,7 +53,7 @@ class GameListViewModel : ViewModel() {
     /**
      * Only logs a session start with the given context.
      */
-    fun initSdk(context: Context) {
+    fun logSessionStart(context: Context) {
         EventDispatcher.logSessionStart(context)
     }
 }

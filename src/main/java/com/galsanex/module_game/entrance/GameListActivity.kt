@@ -38,12 +38,12 @@ class GameListActivity : PortraitActivity() {
             layoutManager = LinearLayoutManager(this@GameListActivity)
             this.adapter = adapter
         }
-        viewModel.emptyLiveData.observe(this) { hasGames ->
+        viewModel.hasGamesLiveData.observe(this) { hasGames ->
             adapter.replaceData(viewModel.games)
             adapter.notifyDataSetChanged()
             empty.visibility = if (hasGames) View.GONE else View.VISIBLE
         }
-        viewModel.initSdk(this)
+        viewModel.logSessionStart(this)
         viewModel.requestData()
     }
 
