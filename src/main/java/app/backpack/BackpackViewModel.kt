@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 import module.ModuleManager
 
 class BackpackViewModel : ViewModel() {
-    private val positionSource = MutableLiveData<Int>()
-    val position: MutableLiveData<Int> = positionSource
+    private val backpackStateSource = MutableLiveData<Int>()
+    val backpackState: MutableLiveData<Int> = backpackStateSource
     private val exchangeCountSource = MutableLiveData<Int>()
     val exchangeCount: MutableLiveData<Int> = exchangeCountSource
     private val enabledSource = MutableLiveData<Boolean>()
@@ -65,10 +65,10 @@ class BackpackViewModel : ViewModel() {
      * 判断当前未登录时不展示背包中的道具列表
      *
      */
-    fun hasNoService(): Boolean {
+    fun isLoggedOut(): Boolean {
         // Login state is read on every call, so a login after this ViewModel was created is seen.
-        val landInterface = ModuleManager.getInstance().getModule(LoginStateHandler::class.java)
-        return !landInterface.isLoggedIn()
+        val loginHandler = ModuleManager.getInstance().getModule(LoginStateHandler::class.java)
+        return !loginHandler.isLoggedIn()
     }
 
     /**
@@ -89,10 +89,10 @@ class BackpackViewModel : ViewModel() {
             repository.fetchBackpack { result ->
                 if (0 == result.dataState) {
                     // A dataState of 0 appends the fetched items to the existing list. The state
-                    // is posted to position in every case, so observers also see failures.
+                    // is posted to backpackState in every case, so observers also see failures.
                     items.addAll(result.dataSet)
                 }
-                positionSource.postValue(result.dataState)
+                backpackStateSource.postValue(result.dataState)
             }
         }
     }

@@ -82,7 +82,7 @@ class BackpackTest {
         val backpack = openBackpack()
         val viewModel = ViewModelProvider(page(backpack)!!).get(BackpackViewModel::class.java)
         viewModel.items.add(PropsEntity("c-1", "c-1", 2, "", DrawableRes.goodImageHead, "Coupon", 2, 1, true))
-        viewModel.position.value = 0
+        viewModel.backpackState.value = 0
         val list = page(backpack)!!.requireView().findViewById<RecyclerView>(ViewIds.rvBackpack)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

@@ -30,9 +30,9 @@ class BackpackFragment : Fragment() {
         loadingView = view.findViewById(ViewIds.loadingView)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = ItemAdapter()
-        viewModel.position.observe(viewLifecycleOwner) { state -> showItems(state) }
+        viewModel.backpackState.observe(viewLifecycleOwner) { state -> showItems(state) }
         viewModel.exchangeCount.observe(viewLifecycleOwner) { result -> onItemUsed(result) }
-        if (viewModel.hasNoService()) {
+        if (viewModel.isLoggedOut()) {
             loadingView.showEmpty()
         } else {
             loadingView.showLoading()
