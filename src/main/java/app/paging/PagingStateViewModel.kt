@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
- * Each flag is null until first set; nothing here keeps the three mutually exclusive.
+ * Each flag is null until first set.
  */
 class PagingStateViewModel : ViewModel() {
-    val loadingState = MutableLiveData<Boolean>()
+    val editMode = MutableLiveData<Boolean>()
     val emptyState = MutableLiveData<Boolean>()
-    val errorState = MutableLiveData<Boolean>()
+    val allChecked = MutableLiveData<Boolean>()
 }

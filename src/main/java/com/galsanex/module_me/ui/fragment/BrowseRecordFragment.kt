@@ -139,9 +139,9 @@ class BrowseRecordFragment:BaseExtFragment(), View.OnClickListener {
         tvManager.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
         clAllChecked.setOnClickListener(this);
-        // Every checked change is posted to errorState, including the ones onClick makes in code.
+        // Every checked change is posted to allChecked, including the ones onClick makes in code.
         cbAll.setOnCheckedChangeListener { button1, b ->
-            viewModel.errorState.postValue(b);
+            viewModel.allChecked.postValue(b);
         }
     }
 
@@ -175,15 +175,15 @@ class BrowseRecordFragment:BaseExtFragment(), View.OnClickListener {
                     )
                 );
                 // Tab taps are intercepted and swipe paging is turned off, so the page stays fixed
-                // while managing; loadingState goes true here and false on cancel.
+                // while managing; editMode goes true here and false on cancel.
                 tabLayout.setIsIntercept(true);
                 vp2.setUserInputEnabled(false);
                 clBottomManageLayout.visibility = View.VISIBLE;
-                viewModel.loadingState.postValue(true);
+                viewModel.editMode.postValue(true);
             }
         } else if (v == tvCancel) {
             // Cancel undoes each step of the manage branch and also clears select-all; unchecking
-            // cbAll posts false to errorState again through its listener.
+            // cbAll posts false to allChecked again through its listener.
             tvManager.text = tvManagerTextContent;
             tvManager.setTextColor(
                 ContextCompat.getColor(
@@ -195,8 +195,8 @@ class BrowseRecordFragment:BaseExtFragment(), View.OnClickListener {
             vp2.setUserInputEnabled(true);
             tabLayout.setIsIntercept(false)
             clBottomManageLayout.visibility = View.GONE;
-            viewModel.loadingState.postValue(false);
-            viewModel.errorState.postValue(false);
+            viewModel.editMode.postValue(false);
+            viewModel.allChecked.postValue(false);
             cbAll.isChecked=false
         } else if (v == clAllChecked) {
             // Toggling here fires cbAll's listener, so tapping the whole row acts like tapping the

@@ -71,10 +71,10 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
         recordViewModel.apply {
             // Observers use the view lifecycle owner, so they stay active for the
             // fragment view's lifetime.
-            loadingState.observe(viewLifecycleOwner) {
+            editMode.observe(viewLifecycleOwner) {
                 if (::browseListAdapter.isInitialized) browseListAdapter.setEditMode(it)
             }
-            errorState.observe(viewLifecycleOwner) {
+            allChecked.observe(viewLifecycleOwner) {
                 if (::browseListAdapter.isInitialized) browseListAdapter.setAllChecked(it)
             }
         }

@@ -62,10 +62,10 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
             }
         }
         // These observers use the view lifecycle as owner, so they stay active while the view lives.
-        sharedViewModel.loadingState.observe(viewLifecycleOwner, {
+        sharedViewModel.editMode.observe(viewLifecycleOwner, {
             if (::browseListAdapter.isInitialized) browseListAdapter.setEditMode(it)
         })
-        sharedViewModel.errorState.observe(viewLifecycleOwner, { checkedAll ->
+        sharedViewModel.allChecked.observe(viewLifecycleOwner, { checkedAll ->
             if (::browseListAdapter.isInitialized) browseListAdapter.setAllChecked(checkedAll)
         })
     }

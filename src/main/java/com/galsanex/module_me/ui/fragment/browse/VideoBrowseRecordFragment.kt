@@ -61,10 +61,10 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
             }
         }
         // Observed with the view lifecycle as owner, so updates arrive only while the view lives.
-        sharedViewModel.loadingState.observe(viewLifecycleOwner) {
+        sharedViewModel.editMode.observe(viewLifecycleOwner) {
             if (::browseListAdapter.isInitialized) browseListAdapter.setEditMode(it)
         }
-        sharedViewModel.errorState.observe(viewLifecycleOwner) {
+        sharedViewModel.allChecked.observe(viewLifecycleOwner) {
             if (::browseListAdapter.isInitialized) browseListAdapter.setAllChecked(it)
         }
     }
