@@ -74,37 +74,37 @@ class ContainerActivity : OrientationLockedActivity() {
         // missing int extras become 0. Any other type passes a null bundle to the factory.
         when (fragmentType) {
             AppInitializer.getLocalizedString(30971) -> {
-                val userId = intent.getIntExtra(AppInitializer.getLocalizedString(30967), 0)
-                val currentDeviceId = intent.getStringExtra(AppInitializer.getLocalizedString(30968)) ?: ""
+                val questionIndex = intent.getIntExtra(AppInitializer.getLocalizedString(30967), 0)
+                val questionText = intent.getStringExtra(AppInitializer.getLocalizedString(30968)) ?: ""
                 bundle = Bundle()
-                bundle.putInt(AppInitializer.getLocalizedString(30967), userId)
-                bundle.putString(AppInitializer.getLocalizedString(30968), currentDeviceId)
+                bundle.putInt(AppInitializer.getLocalizedString(30967), questionIndex)
+                bundle.putString(AppInitializer.getLocalizedString(30968), questionText)
             }
             AppInitializer.getLocalizedString(30974) -> {
-                val mediaId = intent.getIntExtra(AppInitializer.getLocalizedString(30943), 0)
-                val shareId = intent.getStringExtra(AppInitializer.getLocalizedString(30944))
+                val sourceType = intent.getIntExtra(AppInitializer.getLocalizedString(30943), 0)
+                val countryCode = intent.getStringExtra(AppInitializer.getLocalizedString(30944))
                 bundle = Bundle()
-                bundle.putInt(AppInitializer.getLocalizedString(30943), mediaId)
-                bundle.putString(AppInitializer.getLocalizedString(30944), shareId)
+                bundle.putInt(AppInitializer.getLocalizedString(30943), sourceType)
+                bundle.putString(AppInitializer.getLocalizedString(30944), countryCode)
             }
             AppInitializer.getLocalizedString(30983) -> {
-                val shareId = intent.getStringExtra(AppInitializer.getLocalizedString(30948))
+                val pictureUrl = intent.getStringExtra(AppInitializer.getLocalizedString(30948))
                 bundle = Bundle()
-                bundle.putString(AppInitializer.getLocalizedString(30948), shareId)
+                bundle.putString(AppInitializer.getLocalizedString(30948), pictureUrl)
             }
             AppInitializer.getLocalizedString(30984) -> {
-                val userId = intent.getIntExtra(AppInitializer.getLocalizedString(30949), 0)
+                val replyIndex = intent.getIntExtra(AppInitializer.getLocalizedString(30949), 0)
                 bundle = Bundle()
-                bundle.putInt(AppInitializer.getLocalizedString(30949), userId)
+                bundle.putInt(AppInitializer.getLocalizedString(30949), replyIndex)
             }
             AppInitializer.getLocalizedString(30985) -> {
                 // toString() turns a missing extra into the text "null" rather than null.
-                val listName =
+                val contentId =
                     intent.getStringExtra(AppInitializer.getLocalizedString(30779)).toString()
-                val listId = intent.getIntExtra(AppInitializer.getLocalizedString(30073), 0)
+                val contentType = intent.getIntExtra(AppInitializer.getLocalizedString(30073), 0)
                 bundle = Bundle()
-                bundle.putString(AppInitializer.getLocalizedString(30779), listName)
-                bundle.putInt(AppInitializer.getLocalizedString(30073), listId)
+                bundle.putString(AppInitializer.getLocalizedString(30779), contentId)
+                bundle.putInt(AppInitializer.getLocalizedString(30073), contentType)
             }
         }
 

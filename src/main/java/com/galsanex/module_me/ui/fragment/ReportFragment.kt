@@ -61,7 +61,7 @@ class ReportFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchList
      * requireArguments throws if the fragment was created without arguments. A missing key falls
      * back to 0.
      */
-    private val intArgument by lazy {
+    private val contentType by lazy {
         requireArguments().getInt(
             AppInitializer.instance.getLocalizedString(30073),
             0
@@ -70,7 +70,7 @@ class ReportFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchList
     /**
      * A missing or null value becomes an empty string, so the submit call never receives null.
      */
-    private val stringArgument by lazy {
+    private val contentId by lazy {
         requireArguments().getString(
             AppInitializer.instance.getLocalizedString(30779),
             ""
@@ -322,12 +322,12 @@ class ReportFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchList
             tvSubmit -> {
                 loadingDialog = LoadingDialog(requireActivity())
                 loadingDialog!!.show()
-                // Sends the string argument, the int argument, the chosen type and the raw
+                // Sends the content id, the content type, the chosen type and the raw
                 // description text. Blank text cannot reach here because submit is disabled for
                 // it.
                 reportViewModel.submitReportContent(
-                    stringArgument,
-                    intArgument,
+                    contentId,
+                    contentType,
                     reportType,
                     etReportDes.text.toString()
                 )
