@@ -69,20 +69,20 @@ class CreatorCenterFragment : BaseExtFragment() {
             // one is visible shows the tab's state.
             val customView = inflater.inflate(LayoutIds.f, null)
             tab.customView = customView
-            val txtNormal = tab.customView?.rootView?.findViewById<TextView>(ViewIds.n0)
-            val txtSelected = tab.customView?.rootView?.findViewById<TextView>(ViewIds.o1)
+            val txtSelected = tab.customView?.rootView?.findViewById<TextView>(ViewIds.n0)
+            val txtNormal = tab.customView?.rootView?.findViewById<TextView>(ViewIds.o1)
             // 根据 position 设置对应的 title
-            txtNormal?.text = CreatorCenterPagerAdapter.getTitles()[position]
             txtSelected?.text = CreatorCenterPagerAdapter.getTitles()[position]
+            txtNormal?.text = CreatorCenterPagerAdapter.getTitles()[position]
 
             // Tab 0 starts in the state onTabSelected sets and every other tab in the state
             // onTabUnselected sets, matching the pager opening on page 0.
             if(position == 0) {
-                txtNormal?.visibility = View.VISIBLE
-                txtSelected?.visibility = View.INVISIBLE
-            } else {
-                txtNormal?.visibility = View.INVISIBLE
                 txtSelected?.visibility = View.VISIBLE
+                txtNormal?.visibility = View.INVISIBLE
+            } else {
+                txtSelected?.visibility = View.INVISIBLE
+                txtNormal?.visibility = View.VISIBLE
             }
 
         }.attach()
@@ -96,16 +96,16 @@ class CreatorCenterFragment : BaseExtFragment() {
             // Registered after attach, so the tabs already hold their custom views. A tab without
             // one is passed over by the null-safe lookups.
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                val txtNormal = tab?.customView?.rootView?.findViewById<TextView>(ViewIds.n0)
-                txtNormal?.visibility = View.VISIBLE
-                val txtSelected = tab?.customView?.rootView?.findViewById<TextView>(ViewIds.o1)
-                txtSelected?.visibility = View.INVISIBLE
+                val txtSelected = tab?.customView?.rootView?.findViewById<TextView>(ViewIds.n0)
+                txtSelected?.visibility = View.VISIBLE
+                val txtNormal = tab?.customView?.rootView?.findViewById<TextView>(ViewIds.o1)
+                txtNormal?.visibility = View.INVISIBLE
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                val txtNormal = tab?.customView?.rootView?.findViewById<TextView>(ViewIds.n0)
-                txtNormal?.visibility = View.INVISIBLE
-                val txtSelected = tab?.customView?.rootView?.findViewById<TextView>(ViewIds.o1)
-                txtSelected?.visibility = View.VISIBLE
+                val txtSelected = tab?.customView?.rootView?.findViewById<TextView>(ViewIds.n0)
+                txtSelected?.visibility = View.INVISIBLE
+                val txtNormal = tab?.customView?.rootView?.findViewById<TextView>(ViewIds.o1)
+                txtNormal?.visibility = View.VISIBLE
             }
             // Reselecting keeps the current visibility.
             override fun onTabReselected(tab: TabLayout.Tab?) {
