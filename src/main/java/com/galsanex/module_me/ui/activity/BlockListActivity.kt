@@ -22,8 +22,8 @@ class BlockListActivity : OrientationLockedActivity() {
     private var hintView: TextView? = null
     private var tabLayout: InterceptTabLayout? = null
     private var viewPager: ViewPager2? = null
-    private var tabMediator: SmoothScrollTabListener? = null
-    private var tabController: DorvaVexLayoutMediator? = null
+    private var tabScrollListener: SmoothScrollTabListener? = null
+    private var tabMediator: DorvaVexLayoutMediator? = null
 
     /**
      * Nothing is saved or restored; onBaseCreate rebuilds all views and the adapter.
@@ -49,7 +49,7 @@ class BlockListActivity : OrientationLockedActivity() {
         barColor.applyCurrentState(this)
         viewPager!!.adapter = BlockPagerAdapter(this)
         // Built before the mediator below, which takes it as a non-null argument.
-        tabMediator = SmoothScrollTabListener(tabLayout!!.rootView, tabLayout!!, viewPager!!, true)
+        tabScrollListener = SmoothScrollTabListener(tabLayout!!.rootView, tabLayout!!, viewPager!!, true)
         if (viewPager != null) {
             viewPager!!.fadingEdgeLength = 0
             viewPager!!.isHorizontalFadingEdgeEnabled = false
@@ -60,8 +60,8 @@ class BlockListActivity : OrientationLockedActivity() {
             }
         }
 
-        tabController = DorvaVexLayoutMediator(tabLayout!!, viewPager!!, false, tabMediator!!, this::bindTabTitle)
-        tabController?.attach()
+        tabMediator = DorvaVexLayoutMediator(tabLayout!!, viewPager!!, false, tabScrollListener!!, this::bindTabTitle)
+        tabMediator?.attach()
         backButton?.setOnClickListener(this::onBackClick)
         titleView?.text = AppInitializer.getLocalizedString(60394)
     }
