@@ -49,7 +49,7 @@ class LinkedActivity : OrientationLockedActivity(),
      * false as the extra's default. While it is false, both the close button and the back key are
      * blocked.
      */
-    var requiredLink = true
+    var canClose = true
     private var lastToastTime: Long = 0
     lateinit var tvGoogle: TextView
     lateinit var tvFacebook: TextView
@@ -84,7 +84,7 @@ class LinkedActivity : OrientationLockedActivity(),
         viewModel.setLoginType(intent)
         viewModel.refreshLoggedIn()
         if (!ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn()){
-            requiredLink = intent.getBooleanExtra(AppInitializer.instance.getLocalizedString(30950),false)
+            canClose = intent.getBooleanExtra(AppInitializer.instance.getLocalizedString(30950),false)
         }
         initGoogleLogin()
         initFacebookLogin()
@@ -167,7 +167,7 @@ class LinkedActivity : OrientationLockedActivity(),
         tvFacebookLink.setOnClickListener(this)
         tvUid.setOnClickListener { ClipboardHelper.copyText(this, tvUid) }
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            if (requiredLink){
+            if (canClose){
                 handleBackPressed()
             }else{
                 // Shares lastToastTime with onKeyDown, so close taps and back presses together
@@ -359,12 +359,12 @@ class LinkedActivity : OrientationLockedActivity(),
                         AppInitializer.instance.getLocalizedString(60435)
                     )
 
-                    // Navigation after success: with requiredLink and no VIP flag, every other
-                    // stacked activity is finished and the router opens. With requiredLink and the
-                    // VIP flag, or with requiredLink false and more than two stacked activities,
+                    // Navigation after success: with canClose and no VIP flag, every other
+                    // stacked activity is finished and the router opens. With canClose and the
+                    // VIP flag, or with canClose false and more than two stacked activities,
                     // this page only finishes. Otherwise the router opens before finishing.
-                    if (requiredLink || ActivityStack.size > 2){
-                        if (requiredLink){
+                    if (canClose || ActivityStack.size > 2){
+                        if (canClose){
                             if (!UserAccountManager.getInstance().isVipFlag){
                                 for (activity in ActivityStack.activities) {
                                     if (activity!=this@LinkedActivity){
@@ -523,12 +523,12 @@ class LinkedActivity : OrientationLockedActivity(),
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && !requiredLink) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !canClose) {
             if (System.currentTimeMillis() - lastToastTime > 1000) {
                 ToastUtil.showToast(this, AppInitializer.instance.getLocalizedString(60432))
                 lastToastTime = System.currentTimeMillis()
             }
-            // Consuming the key keeps the page open while requiredLink is false.
+            // Consuming the key keeps the page open while canClose is false.
             return true
         }
         return super.onKeyDown(keyCode, event)
