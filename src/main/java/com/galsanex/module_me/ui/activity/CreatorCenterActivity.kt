@@ -34,7 +34,7 @@ class CreatorCenterActivity : OrientationLockedActivity() {
 
     private fun setupViews() {
         findViewById<View>(R.id.iv_back).setOnClickListener(this::onBackClick)
-        (findViewById<View>(R.id.tv_title) as TextView).text =
+        findViewById<TextView>(R.id.tv_title).text =
             AppInitializer.getLocalizedString(60372)
         // Titles come from CreatorCenterPagerAdapter.tabTitles, which needs an entry for every adapter
         // position, or configureTab throws.

@@ -231,7 +231,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
                 tvJoinVip.drawableBottom
             )
             tvIsVip.setBackground(ContextCompat.getDrawable(requireContext(), StringIds.bgVipNormal))
-            tvId.setText(AppInitializer.getLocalizedString(30966).toString() + ":")
+            tvId.setText(AppInitializer.getLocalizedString(30966) + ":")
         }
         // Reset first so the VIP look is applied only when server data exists and VIP is enabled.
         tvIsVip.isSelected = false

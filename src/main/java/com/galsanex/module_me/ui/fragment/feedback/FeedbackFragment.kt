@@ -229,7 +229,7 @@ class FeedbackFragment : BaseExtFragment(), View.OnClickListener, View.OnTouchLi
         // Only results carrying the request code passed to the picker in showImageChooser are
         // handled, so the two values must stay equal. Only the first returned item is used.
         if (requestCode == 123456 && resultCode == Activity.RESULT_OK) {
-            val uri = PictureSelector.obtainResult(data)[0] as Uri
+            val uri = PictureSelector.obtainResult(data)[0]
             val uris = mAdapter.getUris()
 
             // The bitmap is needed only to produce the Base64 string. It is recycled further down
