@@ -1,5 +1,6 @@
 package com.galsanex.module_me.ui.fragment.browse
 
+import com.galsanex.bizlibrary.ui.loading.LoadingStateHelper
 import androidx.paging.PagingData
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -124,7 +125,7 @@ class ComicBrowseRecordFragment : BaseVp2Fragment() {
                     // content is shown after a delay.
                     if (browseListAdapter.itemCount == 0) {
                         // 没有数据
-                        loadingManager.showState(1, loadingLayout, ::onRetryButtonClicked)
+                        loadingManager.showState(LoadingStateHelper.STATE_EMPTY, loadingLayout, ::onRetryButtonClicked)
                         stateHelper.showOnly(loadingLayout, recyclerView)
                     } else {
                         stateHelper.crossFade(150, 300, loadingLayout, recyclerView)

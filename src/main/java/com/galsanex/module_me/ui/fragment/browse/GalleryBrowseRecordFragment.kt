@@ -1,5 +1,6 @@
 package com.galsanex.module_me.ui.fragment.browse
 
+import com.galsanex.bizlibrary.ui.loading.LoadingStateHelper
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -100,7 +101,7 @@ class GalleryBrowseRecordFragment : BaseVp2Fragment() {
                     // An empty list shows state 1 and switches views at once. Otherwise the switch
                     // is animated.
                     if (browseListAdapter.itemCount == 0) {
-                        loadingManager.showState(1, loadingLayout, ::onRetryButtonClicked)
+                        loadingManager.showState(LoadingStateHelper.STATE_EMPTY, loadingLayout, ::onRetryButtonClicked)
                         stateHelper.showOnly(loadingLayout, recyclerView)
                     } else {
                         stateHelper.crossFade(150, 300, loadingLayout, recyclerView)

@@ -1,5 +1,6 @@
 package com.galsanex.module_me.ui.fragment.browse
 
+import com.galsanex.bizlibrary.ui.loading.LoadingStateHelper
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -100,7 +101,7 @@ class VideoBrowseRecordFragment : BaseVp2Fragment() {
                     if (browseListAdapter.itemCount == 0) {
                         // 列表为空时显示状态页
                         loadingManager.showState(
-                            1,
+                            LoadingStateHelper.STATE_EMPTY,
                             loadingLayout,
                             this@VideoBrowseRecordFragment::onRetryButtonClicked
                         )

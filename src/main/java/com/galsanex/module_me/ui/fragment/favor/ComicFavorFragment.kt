@@ -1,5 +1,6 @@
 package com.galsanex.module_me.ui.fragment.favor
 
+import com.galsanex.bizlibrary.ui.loading.LoadingStateHelper
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -84,7 +85,7 @@ class ComicFavorFragment : BaseVp2Fragment(),  FavorRecordAdapter.CheckBoxState{
                    // With no adapter yet, this comparison is false, so a null adapter takes the
                    // content branch rather than the empty status.
                    if (adapter?.itemCount==0){
-                       loadingManager.showState(1, loadingLayout, this@ComicFavorFragment::onRetryButtonClicked)
+                       loadingManager.showState(LoadingStateHelper.STATE_EMPTY, loadingLayout, this@ComicFavorFragment::onRetryButtonClicked)
                        stateHelper.showOnly(loadingLayout,recyclerView)
                    }else{
                        stateHelper.crossFade(150L, 300L, loadingLayout, recyclerView)

@@ -1,5 +1,6 @@
 package com.galsanex.module_me.ui.fragment.favor
 
+import com.galsanex.bizlibrary.ui.loading.LoadingStateHelper
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -86,7 +87,7 @@ class GalleryFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState
                     // An empty adapter shows the state view with a retry callback; otherwise the
                     // loading layout fades to the list with the given timings.
                     if (favorListAdapter.itemCount == 0) {
-                        loadingManager.showState(1, loadingLayout, this@GalleryFavorFragment::onRetryButtonClicked)
+                        loadingManager.showState(LoadingStateHelper.STATE_EMPTY, loadingLayout, this@GalleryFavorFragment::onRetryButtonClicked)
                         stateHelper.showOnly(loadingLayout, recyclerView)
                     } else {
                         stateHelper.crossFade(150, 300, loadingLayout, recyclerView)

@@ -1,5 +1,6 @@
 package com.galsanex.module_me.ui.fragment.favor
 
+import com.galsanex.bizlibrary.ui.loading.LoadingStateHelper
 import favor.ui.FavorRecordAdapter
 import android.view.View
 import androidx.fragment.app.activityViewModels
@@ -81,10 +82,10 @@ class VideoFavorFragment : BaseVp2Fragment(), FavorRecordAdapter.CheckBoxState {
             .subscribe(object : Observer<String> {
                 override fun onComplete() {
 
-                    // After the delay, an empty adapter switches to state 1 with a retry action;
+                    // After the delay, an empty adapter switches to the empty state with a retry action;
                     // otherwise the content view is shown.
                     if (favorListAdapter.itemCount == 0) {
-                        loadingManager.showState(1, loadingLayout) {
+                        loadingManager.showState(LoadingStateHelper.STATE_EMPTY, loadingLayout) {
                            onRetryButtonClicked()
                         }
                         stateHelper.showOnly(loadingLayout, recyclerView)

@@ -1,5 +1,6 @@
 package com.galsanex.module_me.ui.fragment.purchase_record
 
+import com.galsanex.bizlibrary.ui.loading.LoadingStateHelper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -89,10 +90,10 @@ class ComicPurchaseRecordFragment : BaseVp2Fragment() {
 
                 override fun onComplete() {
                     // A null adapter gives a null count, which is not 0, so it takes the else
-                    // branch; zero items shows the error layout with a retry action.
+                    // branch; zero items shows the empty layout with a retry action.
                     if (contentAdapter?.itemCount == 0) {
                         loadingManager.showState(
-                            1,
+                            LoadingStateHelper.STATE_EMPTY,
                             loadingLayout,
                             this@ComicPurchaseRecordFragment::onRetryButtonClicked
                         )

@@ -1,5 +1,6 @@
 package com.galsanex.module_me.ui.fragment.purchase_record
 
+import com.galsanex.bizlibrary.ui.loading.LoadingStateHelper
 import app.paging2.PagedItemViewModel
 import app.purchase.PurchaseHistoryAdapter
 import android.view.View
@@ -93,10 +94,10 @@ class VideoPurchaseRecordFragment : BaseVp2Fragment() {
                 }
 
                 override fun onComplete() {
-                    // Runs about 100 ms after reloadRecords starts. An empty adapter shows status
-                    // view 1 with a retry action; otherwise the content is shown.
+                    // Runs about 100 ms after reloadRecords starts. An empty adapter shows the
+                    // empty status view with a retry action; otherwise the content is shown.
                     if (adapter?.itemCount == 0) {
-                        loadingManager.showState(1, loadingLayout) {
+                        loadingManager.showState(LoadingStateHelper.STATE_EMPTY, loadingLayout) {
                             onRetryButtonClicked()
                         }
                         stateHelper.showOnly(loadingLayout, recyclerView)
