@@ -174,12 +174,12 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
 
         when (moduleId) {
             0 -> return R.drawable.anz
-            2 -> return 2131165949
-            1 -> return 2131165709
+            2 -> return R.drawable.i3_tab_module_2
+            1 -> return R.drawable.i3_tab_module_1
             99 -> return R.drawable.ces
-            5 -> return 2131165980
-            7 -> return 2131165948
-            8 -> return 2131165471
+            5 -> return R.drawable.i3_tab_module_5
+            7 -> return R.drawable.i3_tab_module_7
+            8 -> return R.drawable.i3_tab_module_8
             else -> throw IndexOutOfBoundsException()
         }
     }
