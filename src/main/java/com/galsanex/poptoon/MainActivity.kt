@@ -51,11 +51,11 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
 
     private var pagerAdapter: MainPagerAdapter? = null
 
-    private var progressDialog: CheckInDialog? = null
-    private var alertDialog: LoadingDialog? = null
-    private var menuDialog: AgreeDialog? = null
-    private var shareDialog: ItemListDialog? = null
-    private var bottomSheetDialog: UpdateDialog? = null
+    private var checkInDialog: CheckInDialog? = null
+    private var loadingDialog: LoadingDialog? = null
+    private var agreeDialog: AgreeDialog? = null
+    private var itemListDialog: ItemListDialog? = null
+    private var updateDialog: UpdateDialog? = null
 
     private var fabView: ImageView? = null
     private var fabController: WobbleAnimator? = null
@@ -126,12 +126,12 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
         super.onBaseDestroy()
         // Drop view-bound references and cancel the animation so nothing runs after destroy.
         selectedTab = null
-        menuDialog?.dismiss()
-        progressDialog?.dismiss()
-        bottomSheetDialog?.dismiss()
-        alertDialog?.dismiss()
-        shareDialog?.dismiss()
-        menuDialog = null
+        agreeDialog?.dismiss()
+        checkInDialog?.dismiss()
+        updateDialog?.dismiss()
+        loadingDialog?.dismiss()
+        itemListDialog?.dismiss()
+        agreeDialog = null
         fabController?.cancel()
     }
 
@@ -156,7 +156,7 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
             pagerAdapter = MainPagerAdapter(this)
             vp.setAdapter(pagerAdapter)
         }
-        menuDialog = AgreeDialog(this)
+        agreeDialog = AgreeDialog(this)
         setupTabs()
         // Requires R.id.fab in the layout, or this throws.
         fabController = WobbleAnimator(fabView!!)
@@ -225,9 +225,9 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
                 val moduleId = MainPagerAdapter.POSITION_MODULE_MAP[position]
                 // The module 5 tab cannot be opened while a check-in is pending. The dialog's
                 // callback opens it later through selectCategoryTab.
-                if (moduleId == 5 && viewModel.hasPendingCheckIn() && menuDialog != null) {
-                    if (menuDialog != null) {
-                        menuDialog!!.show()
+                if (moduleId == 5 && viewModel.hasPendingCheckIn() && agreeDialog != null) {
+                    if (agreeDialog != null) {
+                        agreeDialog!!.show()
                     }
                     if (selectedTab != null) {
                         // Reselecting the previous tab fires this listener again, and the early
@@ -308,9 +308,9 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.fab -> {
-                alertDialog = LoadingDialog(this)
-                alertDialog!!.setMessage(AppInitializer.getLocalizedString(60109))
-                alertDialog!!.show()
+                loadingDialog = LoadingDialog(this)
+                loadingDialog!!.setMessage(AppInitializer.getLocalizedString(60109))
+                loadingDialog!!.show()
                 //签到动作
                 viewModel.userCheckIn()
             }
@@ -333,12 +333,12 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
         viewModel.getTipsLiveData(getBaseApp())?.observe(this) { handleEvent(it) }
         viewModel.getLoginLiveData(getBaseApp())?.observe(this) { handleEvent(it) }
         viewModel.checkInLiveDataView.observe(this) { aBoolean: Boolean ->
-            alertDialog?.dismiss()
+            loadingDialog?.dismiss()
             if (aBoolean == true) {
                 // Hides the FAB after a successful check-in and records 0 as the last caller.
                 setFabVisibility(0, 0, false)
                 val bean = viewModel.accountInfo
-                progressDialog = CheckInDialog(this, 1).also {
+                checkInDialog = CheckInDialog(this, 1).also {
                     it.setDialogTitle(AppInitializer.getLocalizedString(60080))
                     .setTip(AppInitializer.getLocalizedString(60081))
                     .setImageUrl(bean?.rewardIcon)
@@ -360,16 +360,15 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
             }
         }
 
-        if (menuDialog != null) {
-            menuDialog!!.setCallback(object : AgreeDialog.CheckCallback {
+        if (agreeDialog != null) {
+            agreeDialog!!.setCallback(object : AgreeDialog.CheckCallback {
                 override fun onChecked(isChecked: Boolean) {
                     viewModel.setRateDialogShown(isChecked)
                     if (viewModel.isCheckedInToday()) {
                         selectCategoryTab()
                     } else {
-                        val localization= AppInitializer
-                        val today = localization.getLocalizedString(30923)
-                        val hint = localization.getLocalizedString(30924)
+                        val today = AppInitializer.getLocalizedString(30923)
+                        val hint = AppInitializer.getLocalizedString(30924)
                         val obtainTypes = ArrayList<Int>()
                         obtainTypes.add(406)
                         ModuleManager.getInstance().getModule(SelectionHost::class.java).showPicker(
@@ -438,8 +437,8 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
 
     private fun handleConfigReady(success: Boolean?) {
         if (success == true) {
-            bottomSheetDialog = UpdateDialog(this, viewModel.getUpdateRecord())
-            bottomSheetDialog!!.show()
+            updateDialog = UpdateDialog(this, viewModel.getUpdateRecord())
+            updateDialog!!.show()
         }
     }
 
@@ -449,8 +448,8 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
     private fun handleItemsReady(ready: Boolean?) {
         if (ready == true) {
             if (ItemListStore.getInstance().hasItems()) {
-                shareDialog = ItemListDialog(this, ItemListStore.getInstance().getItems())
-                shareDialog?.show()
+                itemListDialog = ItemListDialog(this, ItemListStore.getInstance().getItems())
+                itemListDialog?.show()
             }
         }
     }
@@ -610,8 +609,8 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
             viewPager?.setCurrentItem(position, false)
             tabLayout?.selectTab(tab)
             viewModel.markRateDialogShown()
-            if (menuDialog != null) {
-                menuDialog!!.dismiss()
+            if (agreeDialog != null) {
+                agreeDialog!!.dismiss()
             }
             break
         }
@@ -620,8 +619,8 @@ class MainActivity : PortraitActivity(), View.OnClickListener, CheckInDialog.Che
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Refresh the dialog after the picker started with requestCode returns.
-        if (requestCode == this.requestCode && menuDialog != null) {
-            menuDialog!!.refresh()
+        if (requestCode == this.requestCode && agreeDialog != null) {
+            agreeDialog!!.refresh()
         }
     }
 
