@@ -18,7 +18,7 @@ import app.storage2.AppInitializer
 class AgreeDialog(context: Activity) : BaseDialog(context) {
 
     private var tvMessage: TextView? = null
-    private var tvTitle: TextView? = null
+    private var tvConfirm: TextView? = null
     private var tvAgree: TextView? = null
     private var cbAgree: CheckBox? = null
     private var viewClose: View?=null
@@ -55,9 +55,9 @@ class AgreeDialog(context: Activity) : BaseDialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_agree)
-        // tvMessage is bound to tv_title, and tvTitle to tv_mame.
+        // tvMessage is bound to tv_title, and tvConfirm to tv_mame.
         tvMessage = findViewById(R.id.tv_title)
-        tvTitle = findViewById(R.id.tv_mame)
+        tvConfirm = findViewById(R.id.tv_mame)
         tvAgree = findViewById(R.id.tv_agree)
         cbAgree = findViewById(R.id.cb_agree)
         ivIcon = findViewById(R.id.iv_icon)
@@ -74,7 +74,7 @@ class AgreeDialog(context: Activity) : BaseDialog(context) {
             cbAgree?.isChecked = checked.not()
         }
 
-        tvTitle?.setOnClickListener {
+        tvConfirm?.setOnClickListener {
             // Reports the current box state, or false when the box is absent.
             checked = cbAgree?.isChecked ?: false
             callback?.onChecked(checked)
@@ -86,6 +86,6 @@ class AgreeDialog(context: Activity) : BaseDialog(context) {
 
         tvMessage?.text = AppInitializer.instance.getLocalizedString(60003)
         tvAgree?.text = AppInitializer.instance.getLocalizedString(60004)
-        tvTitle?.text = AppInitializer.instance.getLocalizedString(60073)
+        tvConfirm?.text = AppInitializer.instance.getLocalizedString(60073)
     }
 }
