@@ -44,7 +44,7 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
         ViewModelProvider(this)[SplashViewModel::class.java]
     }
 
-    private val payViewModel by lazy {
+    private val signupViewModel by lazy {
         ViewModelProvider(this)[SignupViewModel::class.java]
     }
 
@@ -182,10 +182,10 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
 
     private fun observeFlow() {
 
-        payViewModel.visitorLoginResult.observe(this) {
+        signupViewModel.visitorLoginResult.observe(this) {
             if (it) {
                 splashViewModel.onVisitorReady(this)
-                payViewModel.doGetConfigAfterLogin()
+                signupViewModel.doGetConfigAfterLogin()
             } else {
                 splashViewModel.onVisitorFailed(this)
                 clProgressBar.visibility = View.GONE
@@ -195,30 +195,30 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
             }
         }
 
-        payViewModel.configLoaded.observe(this) {
+        signupViewModel.configLoaded.observe(this) {
             val config = AppConfigs.getInstance()
             // With config already loaded, commit and clear the wallet wait at once. Otherwise
             // request config, and the appConfigResult observer repeats those two steps. launchApp
             // runs either way.
             if (config.isDataLoaded) {
-                payViewModel.commitRefAndGpOrder(roamApp)
+                signupViewModel.commitRefAndGpOrder(roamApp)
                 val walletState = ModuleManager.getInstance().getModule(WalletState::class.java)
                 walletState.isWaiting = false
             } else {
-                payViewModel.initAppConfig(getBaseApp())
+                signupViewModel.initAppConfig(getBaseApp())
             }
             splashViewModel.launchApp(roamApp)
         }
 
-        payViewModel.appConfigResult.observe(this) {
-            payViewModel.commitRefAndGpOrder(roamApp)
+        signupViewModel.appConfigResult.observe(this) {
+            signupViewModel.commitRefAndGpOrder(roamApp)
             val walletState = ModuleManager.getInstance().getModule(WalletState::class.java)
             walletState.isWaiting = false
         }
 
         // Order commit is the final step of the visitor path: open the router, then close the
         // splash.
-        payViewModel.commitOrderResult.observe(this) {
+        signupViewModel.commitOrderResult.observe(this) {
             clProgressBar.visibility = View.GONE
             val target = ModuleManager.getInstance().getModule(ModuleRouter::class.java)
             target.openWithBundle(this, "", null)
@@ -271,7 +271,7 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
                     // visitorLoginResult observer either finishes the activity on failure or
                     // continues to config and order commit.
                     if (target == 130 && !ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isVerified()) {
-                        payViewModel.visitorLogin()
+                        signupViewModel.visitorLogin()
                         return
                     } else {
                         ModuleManager.getInstance().getModule(ActivityErrorListener::class.java).onActivityError(this, target)
@@ -296,7 +296,6 @@ class SplashActivity : PortraitActivity(), AppInitializer.InitListener,KeyboardV
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        System.currentTimeMillis()
         // The reset happens before the superclass onCreate runs.
         OrientationTracker.getInstance().reset()
         super.onCreate(savedInstanceState)
