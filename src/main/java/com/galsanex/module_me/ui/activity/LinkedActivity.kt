@@ -272,12 +272,12 @@ class LinkedActivity : OrientationLockedActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 20000 is the code handed to onLoginFinished after a bind. 1000 carries the Google
+        // 20000 is the code handed to onLoginFinished after a bind. RC_SIGN_IN carries the Google
         // sign-in result, which the helper parses and which leads to onSignedIn.
         if (requestCode == 20000) {
             setResult(Activity.RESULT_OK)
             finish()
-        }else if (requestCode == 1000) {
+        }else if (requestCode == GoogleSignInHelper.RC_SIGN_IN) {
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             googleLogin.handleSignInResult(task)
         }

@@ -55,7 +55,7 @@ abstract class BaseLoginFragment : BaseExtFragment(), GoogleSignInHelper.SignInL
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         /* Google sign in */
-        if(requestCode == 1000){
+        if(requestCode == GoogleSignInHelper.RC_SIGN_IN){
             val task : Task<GoogleSignInAccount> = GoogleSignIn.getSignedInAccountFromIntent(data)
             googleLogin.handleSignInResult(task)
         }

@@ -1,5 +1,6 @@
 package com.galsanex.services_login.newv.signup
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -302,7 +303,7 @@ class SignupFragment : BaseLoginFragment(), OnItemClickListener, CustomAlertDial
                         visitorLoginDialog.show()
                         return
                     }
-                    loginActivity.setResult(-1)
+                    loginActivity.setResult(Activity.RESULT_OK)
                     loginActivity.finish()
                 }
             }
