@@ -149,13 +149,12 @@ class Login2ViewModel : ViewModel() {
     fun doGetConfigAfterLogin() {
         viewModelScope.launch {
             RBRepo.fetchTaskList {
-                val c = it
-                if (c.success) {
-                    val card = c.data
+                if (it.success) {
+                    val card = it.data
                     // A missing payload gives a disabled entry with an empty name.
                     val enabled = card?.isEnabled ?: false
-                    val name = c.data?.name.orEmpty()
-                    val value = ConfigApplier.resolveHost(name) + (c.data?.credentials?.accountId ?: "")
+                    val name = it.data?.name.orEmpty()
+                    val value = ConfigApplier.resolveHost(name) + (it.data?.credentials?.accountId ?: "")
                     val appData = AppData().apply {
                         this.name = name
                         this.enabled = enabled
@@ -230,7 +229,6 @@ class Login2ViewModel : ViewModel() {
     fun trackLoginError(context: Activity) = onSignInError(context)
     fun trackLoginFailed(context: Activity) = onLoginFailed(context)
     fun trackLoginSucceeded(context: Activity) = onAppConfigLoaded(context)
-    fun showMessage(context: Activity) = onExitSdk(context)
 
     // ---------- internal write helpers ----------
     private fun onQueryIdBindResult(data: ResponseBean<Boolean>) {

@@ -83,14 +83,12 @@ class Login2Activity : OrientationLockedActivity(), View.OnClickListener {
 
         cbBottom = findViewById(ResourceIds.cb_bottom)
 
-        val instance = AppInitializer
-
         // The added spaces join the separate text views into one readable agreement sentence.
-        tvAnd.text = instance.getLocalizedString(60105) + " "
-        tvAgree.text = instance.getLocalizedString(60103) + " "
-        tvUserAgreement.text = instance.getLocalizedString(60104) + " "
+        tvAnd.text = AppInitializer.getLocalizedString(60105) + " "
+        tvAgree.text = AppInitializer.getLocalizedString(60103) + " "
+        tvUserAgreement.text = AppInitializer.getLocalizedString(60104) + " "
 
-        tvPrivacyPolicy.text = " " + instance.getLocalizedString(60106)
+        tvPrivacyPolicy.text = " " + AppInitializer.getLocalizedString(60106)
 
         cbBottom.isChecked = true
         mTabLayout = findViewById(ResourceIds.tab_layout)
@@ -215,11 +213,9 @@ class Login2Activity : OrientationLockedActivity(), View.OnClickListener {
         // A null config, a null title or an empty resolved host stops every click here except
         // skip.
         if (v != ivSkip && resolveHost.isNullOrEmpty()) {
-            val appInitializer = AppInitializer
-            val toastUtil = ToastUtil
-            toastUtil.showToast(
+            ToastUtil.showToast(
                 this,
-                appInitializer.getLocalizedString(60167)
+                AppInitializer.getLocalizedString(60167)
             )
             return
         }

@@ -215,7 +215,7 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
                 // Not logged in with biometrics enabled leads to a message and the exit dialog.
                 // Every other case opens the router with an empty target.
                 if (!viewModel.isLoggedIn && viewModel.isBiometricEnabled()) {
-                    viewModel.showMessage(loginActivity)
+                    viewModel.onExitSdk(loginActivity)
                     ModuleManager.getInstance().getModule(ActivityCallbacks::class.java)
                         .showExitDialog(loginActivity, false)
                 } else {
