@@ -87,9 +87,9 @@ class SearchActivity : OrientationLockedActivity() {
             ivSearch.isEnabled = true
         }
         if (UserAccountManager.instance.isVipFlag()) {
-            showLoading()
+            hideLoading()
         }
-        viewModel.loading.observe(this) { showLoading() }
+        viewModel.loading.observe(this) { hideLoading() }
         ivBack.setOnClickListener { finish() }
         etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -101,7 +101,7 @@ class SearchActivity : OrientationLockedActivity() {
         }
     }
 
-    private fun showLoading() = loadingSearch.hideAfterDelay()
+    private fun hideLoading() = loadingSearch.hideAfterDelay()
 
     private fun search() {
         val text = etSearch.text.toString().trim()

@@ -36,7 +36,7 @@ import app.storage2.AppInitializer
 open class BaseSearchFragment : BaseExtFragment(){
     @get:JvmName("clSearchInitViewRef") @set:JvmName("clSearchInitViewRef") protected lateinit var clSearchInitView: ConstraintLayout
     @get:JvmName("nsvSearchInitViewRef") @set:JvmName("nsvSearchInitViewRef") protected lateinit var nsvSearchInitView: NestedScrollView
-    private lateinit var constraintLayoutLoading: POLoadingView
+    private lateinit var loadingView: POLoadingView
     @get:JvmName("flSearchTagRef") protected lateinit var flSearchTag: LimitLineFlowLayout
     private lateinit var rvTopSearches : RecyclerView
 
@@ -55,7 +55,7 @@ open class BaseSearchFragment : BaseExtFragment(){
 
     protected fun getViewModel() = viewModel
     protected fun getClSearchInitView() = clSearchInitView
-    protected fun getConstraintLayoutLoading() = constraintLayoutLoading
+    protected fun getLoadingView() = loadingView
     protected fun getNsvSearchInitView() = nsvSearchInitView
     protected fun getRvResultView() = rvResultView
     protected fun getTopSearchAdapter() = topSearchAdapter
@@ -74,7 +74,7 @@ open class BaseSearchFragment : BaseExtFragment(){
     }
 
     protected fun initViews(view: View){
-        constraintLayoutLoading = view.findViewById(SearchIds.constraintLayoutLoading)
+        loadingView = view.findViewById(SearchIds.constraintLayoutLoading)
         clSearchInitView= view.findViewById<ConstraintLayout>(SearchIds.clSearchInitView)
         nsvSearchInitView= view.findViewById<NestedScrollView>(SearchIds.nsvSearchInitView)
         val tvRecentSearches= view.findViewById<TextView>(SearchIds.tvRecentSearches)
@@ -125,8 +125,8 @@ open class BaseSearchFragment : BaseExtFragment(){
         this.clSearchInitView = value
     }
 
-    protected fun setConstraintLayoutLoading(value: POLoadingView){
-        this.constraintLayoutLoading = value
+    protected fun setLoadingView(value: POLoadingView){
+        this.loadingView = value
     }
 
     protected fun setNsvSearchInitView(value: NestedScrollView){
@@ -176,7 +176,7 @@ open class BaseSearchFragment : BaseExtFragment(){
          errorViewStub?.inflate()
          val btRetry=view.findViewById<TextView>(SearchIds.btErrorRetry)
          btRetry.text = AppInitializer.getLocalizedString(60648)
-         getConstraintLayoutLoading().visibility = View.GONE
+         getLoadingView().visibility = View.GONE
      }
 
     private fun initResultViews(view: View){
@@ -289,9 +289,9 @@ open class BaseSearchFragment : BaseExtFragment(){
 
     protected fun updateSearchProgress(loadStates: CombinedLoadStates) {
         val isRefreshLoading = loadStates.refresh is LoadState.Loading
-        val isDataEmpty = loadStates.append.endOfPaginationReached
+        val isEndReached = loadStates.append.endOfPaginationReached
         // The bar shows only when both checks hold; any other combination hides it.
-        searchProgress.visibility = if (isRefreshLoading && isDataEmpty) View.VISIBLE else View.GONE
+        searchProgress.visibility = if (isRefreshLoading && isEndReached) View.VISIBLE else View.GONE
     }
 
     protected fun getTipViewStub(): ViewStub? {
@@ -311,7 +311,7 @@ open class BaseSearchFragment : BaseExtFragment(){
         btRetry.setOnClickListener { onRetryClicked(it) }
 
         // The loading view is hidden so it does not sit over the error content.
-        getConstraintLayoutLoading().visibility = View.GONE
+        getLoadingView().visibility = View.GONE
     }
 
 }

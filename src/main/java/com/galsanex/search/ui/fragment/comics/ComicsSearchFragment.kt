@@ -15,7 +15,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import search.model.SearchBean
 import search.model.TypeTagInfo
 import module.ModuleManager
 import picker.PickerHost
@@ -52,13 +51,13 @@ internal class ComicsSearchFragment : BaseSearchFragment() {
         val appConfig = SearchCache.getInstance()
         val data = appConfig.topContents()
         // A missing entry at key 1 or null data yields an empty list, which clears the adapter.
-        val topData = (data[1] as SearchBean?)?.data ?: ArrayList()
+        val topData = data[1]?.data ?: ArrayList()
         resultAdapter.submitList(topData)
     }
 
     private fun populateTags() {
         val appConfig = SearchCache.getInstance()
-        val tags = appConfig.typeTags()[1] as List<TypeTagInfo>?
+        val tags = appConfig.typeTags()[1]
 
         setShowMoreVisible(false)
         // Clear first so repeated loads don't append duplicate tags.
@@ -130,7 +129,7 @@ internal class ComicsSearchFragment : BaseSearchFragment() {
         }
 
         viewModel.loadingLiveData.observe(viewLifecycleOwner) { _ ->
-            getConstraintLayoutLoading().hideAfterDelay()
+            getLoadingView().hideAfterDelay()
             applyTagList()
             populateTags()
         }

@@ -39,7 +39,7 @@ class VideoSearchFragment : BaseSearchFragment() {
         // Tied to viewLifecycleOwner, so the observer is removed when the view is destroyed and
         // not duplicated when it is recreated.
         viewModel3.loading.observe(viewLifecycleOwner) {
-            getConstraintLayoutLoading().hideAfterDelay()
+            getLoadingView().hideAfterDelay()
             updateTagList()
             renderTags()
         }

@@ -94,7 +94,7 @@ class GardaRixSearchFragment : BaseSearchFragment(), ResultListener {
     private fun observeLoadingState() {
         zoneViewModel.initTopContent(3)
         zoneViewModel.loading.observe(viewLifecycleOwner) {
-            getConstraintLayoutLoading().hideAfterDelay()
+            getLoadingView().hideAfterDelay()
             loadZoneList()
             renderTags()
         }
