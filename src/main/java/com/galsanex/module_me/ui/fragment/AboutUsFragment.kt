@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ActionListAdapter
+import app.adapter.ContactListAdapter
 import app.config3.AppConfigs
 import app.config4.ConfigApplier
 import app.image.ImageLoader
@@ -36,7 +36,7 @@ class AboutUsFragment : BaseExtFragment() {
     private lateinit var clServiceAgreement: ConstraintLayout
     private lateinit var clPrivacyPolicy: ConstraintLayout
     private lateinit var rvContact: RecyclerView
-    private lateinit var mAdapter: ActionListAdapter
+    private lateinit var mAdapter: ContactListAdapter
     private lateinit var ivSAArrow: ImageView
     private lateinit var ivPPArrow: ImageView
     private val viewModel: ContactViewModel by lazy {
@@ -96,7 +96,7 @@ class AboutUsFragment : BaseExtFragment() {
         // separator added.
         tvAppVersion.text= AppInitializer.getLocalizedString(30441) + AppConfigs.getInstance().sessionName
         // Contacts are loaded once, when the view is bound, and are not reloaded afterwards.
-        mAdapter = ActionListAdapter(requireActivity(), LayoutIds.itemContact,viewModel.loadContacts())
+        mAdapter = ContactListAdapter(requireActivity(), LayoutIds.itemContact,viewModel.loadContacts())
         rvContact.layoutManager = LinearLayoutManager(requireContext())
         rvContact.adapter = mAdapter
     }

@@ -13,7 +13,7 @@ import section.adapter.ItemViewHolder
 /**
  * Adapter of contact rows; tapping a row's detail text copies that text to the clipboard.
  */
-internal class ActionListAdapter(context: Context, resId: Int, data: List<ContactEntity>)
+internal class ContactListAdapter(context: Context, resId: Int, data: List<ContactEntity>)
     : BaseListAdapter<ContactEntity>(context, resId, data) {
 
     init {
@@ -23,14 +23,14 @@ internal class ActionListAdapter(context: Context, resId: Int, data: List<Contac
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        (holder as ActionViewHolder).bind(data[position])
+        (holder as ContactViewHolder).bind(data[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        return ActionViewHolder(inflate(parent, layoutResId))
+        return ContactViewHolder(inflate(parent, layoutResId))
     }
 
-    inner class ActionViewHolder(itemView: View) : ItemViewHolder(itemView) {
+    inner class ContactViewHolder(itemView: View) : ItemViewHolder(itemView) {
         private val titleView = itemView.findViewById<TextView>(ViewIds.contactLabel)
         private val subtitleView = itemView.findViewById<TextView>(ViewIds.contactDetail)
 
@@ -41,13 +41,13 @@ internal class ActionListAdapter(context: Context, resId: Int, data: List<Contac
             // The listener is set again on every bind, so a recycled holder copies the row it
             // currently shows.
             subtitleView.setOnClickListener {
-                copySubtitleOnClick(this@ActionListAdapter, this@ActionViewHolder, it)
+                copySubtitleOnClick(this@ContactListAdapter, this@ContactViewHolder, it)
             }
         }
 
         private fun copySubtitleOnClick(
-            adapter: ActionListAdapter,
-            holder: ActionViewHolder,
+            adapter: ContactListAdapter,
+            holder: ContactViewHolder,
             it: View
         ) {
             // Copies whatever the view holds at click time; throws if the adapter's context is
