@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.UserAccountManager
 import app.activity.OrientationLockedActivity
-import app.adapter.GenderListAdapter
+import app.adapter.InformationListAdapter
 import app.config4.ConfigApplier
 import app.country.Country
 import app.entity.InformationEntity
@@ -35,7 +35,7 @@ class InformationActivity : OrientationLockedActivity(), BaseListAdapter.OnItemC
 
     /** The adapter picks a row's look by its label, so every row carries an image URL, empty where none. */
     private val rows = mutableListOf<InformationEntity>()
-    private lateinit var adapter: GenderListAdapter
+    private lateinit var adapter: InformationListAdapter
     private lateinit var tvSave: TextView
     private var genderDialog: ChooseGenderDialog? = null
 
@@ -71,7 +71,7 @@ class InformationActivity : OrientationLockedActivity(), BaseListAdapter.OnItemC
         findViewById<TextView>(R.id.tv_title).text = AppInitializer.getLocalizedString(60377)
         findViewById<View>(R.id.iv_back).setOnClickListener { handleBackPressed() }
         val recyclerView = findViewById<RecyclerView>(R.id.rv_information)
-        adapter = GenderListAdapter(this, R.layout.item_information, rows)
+        adapter = InformationListAdapter(this, R.layout.item_information, rows)
         adapter.setOnItemClickListener(this)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter

@@ -18,7 +18,7 @@ import resources.StringIds
 import resources.ViewIds
 import section.adapter.ItemViewHolder
 
-internal class GenderListAdapter(context: Context, resId: Int, data: List<InformationEntity>?) :
+internal class InformationListAdapter(context: Context, resId: Int, data: List<InformationEntity>?) :
     BaseListAdapter<InformationEntity>(context, resId, data) {
     /**
      * Starts true, and binding the gender row overwrites it, so it tracks the last bound gender
@@ -35,16 +35,16 @@ internal class GenderListAdapter(context: Context, resId: Int, data: List<Inform
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-        (holder as GenderViewHolder).bind(data[position])
+        (holder as InformationViewHolder).bind(data[position])
         holder.itemView.setOnClickListener(OnItemClickListener(position))
 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        return GenderViewHolder(inflate(parent, layoutResId))
+        return InformationViewHolder(inflate(parent, layoutResId))
     }
 
-    inner class GenderViewHolder(itemView: View) : ItemViewHolder(itemView) {
+    inner class InformationViewHolder(itemView: View) : ItemViewHolder(itemView) {
         private val labelView = itemView.findViewById<TextView>(ViewIds.infoLabel)
         private val valueView = itemView.findViewById<TextView>(ViewIds.infoValue)
         private val leftIcon = itemView.findViewById<ImageView>(ViewIds.infoImage)
@@ -105,14 +105,13 @@ internal class GenderListAdapter(context: Context, resId: Int, data: List<Inform
      * As a side effect, records in isDefaultGender which value was shown.
      */
     private fun getGenderDrawable(gender: String): Drawable {
-        val drawable = if (gender == AppInitializer.getLocalizedString(60354)) {
+        return if (gender == AppInitializer.getLocalizedString(60354)) {
             isDefaultGender = false
             context!!.resources.getDrawable(StringIds.genderIconAlternate)
         } else {
             isDefaultGender = true
             context!!.resources.getDrawable(StringIds.genderIconDefault)
         }
-        return drawable
     }
 
 }
