@@ -22,7 +22,7 @@ internal class ToggleListAdapter(context: Context, resId: Int, data: List<Condit
      */
     private var allSelected = false
     private var onAllSelected: (() -> Unit)? = null
-    private var onNoneSelected: (() -> Unit)? = null
+    private var onNotAllSelected: (() -> Unit)? = null
 
     init {
         initContext(context)
@@ -45,12 +45,10 @@ internal class ToggleListAdapter(context: Context, resId: Int, data: List<Condit
         // Rebinds only this row so its check icon follows the new state.
         notifyItemChanged(position)
 
-        // onNoneSelected fires whenever at least one item is unselected, not only when none is
-        // selected.
         if (allSelected) {
             onAllSelected?.invoke()
         } else {
-            onNoneSelected?.invoke()
+            onNotAllSelected?.invoke()
         }
     }
 
@@ -74,8 +72,8 @@ internal class ToggleListAdapter(context: Context, resId: Int, data: List<Condit
         onAllSelected = listener
     }
 
-    fun setOnNoneSelectedListener(listener: () -> Unit) {
-        onNoneSelected = listener
+    fun setOnNotAllSelectedListener(listener: () -> Unit) {
+        onNotAllSelected = listener
     }
 
     fun isAllSelected(): Boolean {

@@ -50,7 +50,7 @@ class ListAdaptersTest {
         var all = 0
         var notAll = 0
         adapter.setOnAllSelectedListener { all++ }
-        adapter.setOnNoneSelectedListener { notAll++ }
+        adapter.setOnNotAllSelectedListener { notAll++ }
         val list = show(adapter)
         assertEquals("Too many ads", list.row(1).findViewById<TextView>(ViewIds.conditionText).text.toString())
 

@@ -137,7 +137,7 @@ class DeleteAccountFragment : BaseExtFragment(), KeyboardVisibilityListener.Visi
             }
         })
         // Clearing every option disables submit, whatever the reason text holds.
-        mAdapter.setOnNoneSelectedListener({
+        mAdapter.setOnNotAllSelectedListener({
             tvSubmit.isEnabled = false
         })
         tvSubmit.setOnClickListener { onSubmitClick() }
