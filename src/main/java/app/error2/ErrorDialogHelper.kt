@@ -67,14 +67,14 @@ object ErrorDialogHelper {
     /**
      * 创建新的 [ReportPayload.AppInfo]。
      */
-    fun newLoadingStyle(app: BaseApplication, loadingDialog: LoadingDialog): ReportPayload.AppInfo {
+    fun newFacebookLoginInfo(app: BaseApplication, loadingDialog: LoadingDialog): ReportPayload.AppInfo {
         return ReportPayload.AppInfo()
     }
 
     /**
      * 创建新的 [ReportPayload.DeviceInfo]。
      */
-    fun newLoadingDialogStyle(app: BaseApplication, loadingDialog: LoadingDialog): ReportPayload.DeviceInfo {
+    fun newGoogleLoginInfo(app: BaseApplication, loadingDialog: LoadingDialog): ReportPayload.DeviceInfo {
         return ReportPayload.DeviceInfo()
     }
 
@@ -89,8 +89,6 @@ object ErrorDialogHelper {
      * @param errorCode 网络返回的错误码
      */
     fun showErrorToast(context: Activity, errorCode: Int) {
-        val init = AppInitializer
-
         // Codes 1211, 130 and 131 return with no toast. Unlisted codes use one generic message id.
         val resId = when (errorCode) {
             0 -> 60155
@@ -106,8 +104,8 @@ object ErrorDialogHelper {
             else -> 60107
         }
 
-        val baseMsg = init.getLocalizedString(resId)
-        val extraMsg = init.getLocalizedString(60152)
+        val baseMsg = AppInitializer.getLocalizedString(resId)
+        val extraMsg = AppInitializer.getLocalizedString(60152)
         // Toast text is the base message, the shared suffix message, then ": " and the code, for
         // example "...: 126".
         ToastUtil.showToast(context, "$baseMsg$extraMsg: $errorCode")
@@ -122,15 +120,13 @@ object ErrorDialogHelper {
      * @param loginErrorDialog 登录错误对话框
      */
     fun showLoginError(errorCode: Int, loginErrorDialog: CustomAlertDialog) {
-        val init = AppInitializer
-
         // Codes 0 and 133 close the dialog on confirm. The listed error codes keep it open. 130
         // and 131 show nothing. Here 1211 is not skipped and goes to the generic branch.
         when (errorCode) {
             0, 133 -> {
-                val baseMsg = init.getLocalizedString(60157)
-                val extraMsg = init.getLocalizedString(60152)
-                val buttonText = init.getLocalizedString(60156)
+                val baseMsg = AppInitializer.getLocalizedString(60157)
+                val extraMsg = AppInitializer.getLocalizedString(60152)
+                val buttonText = AppInitializer.getLocalizedString(60156)
                 loginErrorDialog
                     .setTip("$baseMsg$extraMsg: $errorCode")
                     .setDismissOnConfirm(true)
@@ -154,9 +150,9 @@ object ErrorDialogHelper {
                     1202 -> 60138
                     else -> 60139
                 }
-                val baseMsg = init.getLocalizedString(resId)
-                val extraMsg = init.getLocalizedString(60152)
-                val buttonText = init.getLocalizedString(60073)
+                val baseMsg = AppInitializer.getLocalizedString(resId)
+                val extraMsg = AppInitializer.getLocalizedString(60152)
+                val buttonText = AppInitializer.getLocalizedString(60073)
                 loginErrorDialog
                     .setTip("$baseMsg$extraMsg: $errorCode")
                     .setDismissOnConfirm(false)
@@ -166,12 +162,12 @@ object ErrorDialogHelper {
 
             else -> {
                 // 其他未知错误
-                val baseMsg = init.getLocalizedString(60153)
-                val extraMsg = init.getLocalizedString(60154)
+                val baseMsg = AppInitializer.getLocalizedString(60153)
+                val extraMsg = AppInitializer.getLocalizedString(60154)
                 // Unknown codes put the code between the two messages with no colon. They set an
                 // email button instead of confirm text.
                 val noOperationMsg = "$baseMsg$errorCode,$extraMsg"
-                val buttonText = init.getLocalizedString(30047)
+                val buttonText = AppInitializer.getLocalizedString(30047)
 
                 loginErrorDialog
                     .setTip(noOperationMsg)
@@ -198,25 +194,24 @@ object ErrorDialogHelper {
         val startTime = AppComponent.instance.startTime
         if (startTime < DateUtil.currentMillis()) {
             val cache = app.cachePrefs
-            val init = AppInitializer
 
             // The timestamp is written before the type check, so a type other than 0 or 1 still
             // updates it but stores no ID.
-            cache.putLong(init.getLocalizedString(30063), DateUtil.currentMillis())
+            cache.putLong(AppInitializer.getLocalizedString(30063), DateUtil.currentMillis())
             // Types 0 and 1 write to different keys, and each clears the other's key, so at most
             // one third-party ID is kept.
             when (type) {
                 0 -> {
-                    if (app.cachePrefs.contains(init.getLocalizedString(30061))) {
-                        app.cachePrefs.remove(init.getLocalizedString(30061))
+                    if (app.cachePrefs.contains(AppInitializer.getLocalizedString(30061))) {
+                        app.cachePrefs.remove(AppInitializer.getLocalizedString(30061))
                     }
-                    app.cachePrefs.putString(init.getLocalizedString(30062), thirdLoginId)
+                    app.cachePrefs.putString(AppInitializer.getLocalizedString(30062), thirdLoginId)
                 }
                 1 -> {
-                    if (app.cachePrefs.contains(init.getLocalizedString(30062))) {
-                        app.cachePrefs.remove(init.getLocalizedString(30062))
+                    if (app.cachePrefs.contains(AppInitializer.getLocalizedString(30062))) {
+                        app.cachePrefs.remove(AppInitializer.getLocalizedString(30062))
                     }
-                    app.cachePrefs.putString(init.getLocalizedString(30061), thirdLoginId)
+                    app.cachePrefs.putString(AppInitializer.getLocalizedString(30061), thirdLoginId)
                 }
             }
         }

@@ -76,10 +76,10 @@ class LoginNavigatorImpl : LoginController, ActivityErrorListener {
     }
 
     override fun buildGoogleLoginInfo(app: BaseApplication, loadingDialog: LoadingDialog): ReportPayload.DeviceInfo {
-        return ErrorDialogHelper.newLoadingDialogStyle(app, loadingDialog)
+        return ErrorDialogHelper.newGoogleLoginInfo(app, loadingDialog)
     }
 
     override fun buildFacebookLoginInfo(app: BaseApplication, loadingDialog: LoadingDialog): ReportPayload.AppInfo {
-        return ErrorDialogHelper.newLoadingStyle(app, loadingDialog)
+        return ErrorDialogHelper.newFacebookLoginInfo(app, loadingDialog)
     }
 }
