@@ -39,10 +39,10 @@ abstract class BaseActivity : ActivityHost() {
     // decides whether the lifecycle callbacks of this screen may run
     private fun gateLifecycle(whoCallMe: Int): Boolean {
         if (requiresLaunchCheck()) {
-            val flagOr = baseApp.configHandler.isLocaleChanged()
-            // Both branches reduce to !flagOr. The gate closes exactly when the locale-change
+            val localeChanged = baseApp.configHandler.isLocaleChanged()
+            // Both branches reduce to !localeChanged. The gate closes exactly when the locale-change
             // check reports true, and resumedOnce does not change the result.
-            gateOpen = if (!resumedOnce || flagOr) !flagOr else true
+            gateOpen = if (!resumedOnce || localeChanged) !localeChanged else true
         } else {
             gateOpen = true
         }
@@ -66,9 +66,9 @@ abstract class BaseActivity : ActivityHost() {
                     }
                 }
             }
-            val static = AppInitializer.instance.getLocalizedString(30673)
+            val errorCodeKey = AppInitializer.instance.getLocalizedString(30673)
             // 126 is used when the intent or the extra is missing.
-            val code = intent?.getIntExtra(static, 126) ?: 126
+            val code = intent?.getIntExtra(errorCodeKey, 126) ?: 126
             ModuleManager.getInstance().getModule(ActivityErrorListener::class.java)
                 .onActivityError(this, code)
             finish()
@@ -131,7 +131,7 @@ abstract class BaseActivity : ActivityHost() {
         get() {
             return created
         }
-    private var fullScreenFlag: Boolean = false
+    private var secureFlagSet: Boolean = false
     private var gateOpen: Boolean = true
 
     protected fun resetActiveTimer() {
@@ -207,8 +207,8 @@ abstract class BaseActivity : ActivityHost() {
         created = false
         // This path finishes before barColor, filter and the receiver are assigned.
         if (requiresLaunchCheck() && !baseApp.splashShown) {
-            val util = ModuleManager.getInstance().getModule(DeepLinkRouter::class.java)
-            util.route(this, this.intent?.data)
+            val deepLinkRouter = ModuleManager.getInstance().getModule(DeepLinkRouter::class.java)
+            deepLinkRouter.route(this, this.intent?.data)
             finish()
             return
         }
@@ -228,19 +228,19 @@ abstract class BaseActivity : ActivityHost() {
         // onPause unregisters the receiver and clears this flag, and onResume registers again only
         // while the flag is false.
         receiverRegistered = true
-        val emptyFlag = baseApp.configHandler.isOrientationChanged()
+        val orientationChanged = baseApp.configHandler.isOrientationChanged()
         // screenshots are blocked unless the account reports the VIP flag
         if (isFullScreen2()) {
             if (UserAccountManager.getInstance().isVipFlag()) {
-                fullScreenFlag = false
+                secureFlagSet = false
                 window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
             } else {
-                fullScreenFlag = true
+                secureFlagSet = true
                 window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
         }
         if (savedInstanceState != null) {
-            gateOpen = emptyFlag
+            gateOpen = orientationChanged
         }
         val gateResult = gateLifecycle(1)
         if (!gateResult) {
@@ -267,16 +267,16 @@ abstract class BaseActivity : ActivityHost() {
         super.onResume()
         // This keeps the previous state, so FLAG_SECURE is changed only when the VIP result
         // differs from the one last applied.
-        var flagInfo = fullScreenFlag
+        var wasSecure = secureFlagSet
         if (isFullScreen2()) {
             if (UserAccountManager.getInstance().isVipFlag()) {
-                fullScreenFlag = false
-                if (flagInfo) {
+                secureFlagSet = false
+                if (wasSecure) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
                 }
             } else {
-                fullScreenFlag = true
-                if (!flagInfo) {
+                secureFlagSet = true
+                if (!wasSecure) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
                 }
             }
