@@ -15,11 +15,10 @@ class AccountManager {
      * Returns "" when no id has been stored yet, so callers should test for empty as well as null.
      */
     fun getUserId(app: BaseApplication): String? {
-        val userId = app.getAppPrefs().getString(
+        return app.getAppPrefs().getString(
             AppInitializer.getLocalizedString(30356),
             ""
         )
-        return userId
     }
 
     /**
@@ -34,8 +33,7 @@ class AccountManager {
         val sb = StringBuilder()
         sb.append(string ?: "")
         sb.append(AppInitializer.getLocalizedString(30410))
-        val go = prefs.getBoolean(sb.toString(), false)
-        return go
+        return prefs.getBoolean(sb.toString(), false)
     }
 
     fun getThirdLoginInfos(app: BaseApplication): List<ThirdLoginInfo> {
@@ -44,12 +42,11 @@ class AccountManager {
             app.getAppPrefs().getList(localizedString, ThirdLoginInfo::class.java)
         // Sorts the returned list in place. saveLoginInfo relies on this newest-first order when
         // it trims the list.
-        val delete = list as MutableList<ThirdLoginInfo>
         // Newest first
-        if (delete.size > 1) {
-            delete.sortWith(TimeComparator())
+        if (list.size > 1) {
+            list.sortWith(TimeComparator())
         }
-        return delete
+        return list
     }
 
     fun hasThirdLoginInfos(app: BaseApplication): Boolean {

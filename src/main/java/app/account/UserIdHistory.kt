@@ -46,9 +46,7 @@ class UserIdHistory : StartupTask, DataManager {
     }
 
     fun saveUserIds(prefs: PrefsStore) {
-        var s = joinUserIds()
-        val ai = AppInitializer.instance
-        prefs.putString(ai.getLocalizedString(30089), s)
+        prefs.putString(AppInitializer.instance.getLocalizedString(30089), joinUserIds())
     }
 
     /**

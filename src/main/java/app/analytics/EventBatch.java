@@ -121,8 +121,7 @@ public class EventBatch implements Serializable {
     public JSONObject toJsonSingle() {
         // Reads the single event field, not events. With event null, the try in toJson catches the
         // failure and null is returned.
-        JSONObject jsonBatch =toJson(event);
-        return jsonBatch;
+        return toJson(event);
     }
 
     /**

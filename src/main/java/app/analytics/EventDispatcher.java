@@ -200,7 +200,6 @@ public class EventDispatcher {
     }
 
     public static SendResult sendBucket(Context ctx, String url, EventDispatcher.FlushReason reason, EventBatch eventBunch) {
-        long requestStart = System.currentTimeMillis();
         BatchSender sender = new BatchSender();
         return postBatch(ctx, url, reason, sender, new BatchSender.BatchRequest(eventBunch.getState(), false, new BatchSender.BatchPayload(eventBunch)), true);
     }

@@ -23,11 +23,9 @@ class BrowsePagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(acti
      * IndexOutOfBoundsException. getItemCount is 2, so positions 0 and 1 map to ids 0 and 1.
      */
     override fun createFragment(position: Int): Fragment {
-        val fragment =  fragmentFactories[
+        return fragmentFactories[
         ensurePageIds()[position]
-        ]?.invoke()
-        fragment ?: throw IndexOutOfBoundsException()
-        return fragment
+        ]?.invoke() ?: throw IndexOutOfBoundsException()
     }
 
     companion object{
