@@ -34,13 +34,13 @@ class BrowseRecordAdapter(context: Context) :
 
     private var editMode: Boolean = false
     private var headerType = 0
-    private var checkedCount = 0
+    private var comicDataType = 0
     /**
      * Always 1, because headerType starts at 0 when this is initialised.
      */
     private val itemType = headerType + 1
-    private val extraType = 1
-    private val footerType = 2
+    private val galleryDataType = 1
+    private val videoDataType = 2
     /**
      * Checkbox flags indexed by adapter position; the bind listeners read and write it.
      */
@@ -79,8 +79,7 @@ class BrowseRecordAdapter(context: Context) :
                 LayoutInflater.from(parent.context).inflate(LayoutIds.item_browse_record, parent, false)
              holder = BrowseItemHolder(view)
         } else {
-             val h = object : ItemViewHolder(View(parent.context)) {}
-            holder = h as ItemViewHolder
+            holder = object : ItemViewHolder(View(parent.context)) {}
         }
         return holder
     }
@@ -165,11 +164,10 @@ class BrowseRecordAdapter(context: Context) :
             position: Int,
             browseRecordMergeData: BrowseHistoryMergeData?
         ) {
-            // dataType picks the branch. 0 is matched through checkedCount, which stays 0 in this
-            // class. 1 is gallery and 2 is video.
+            // dataType picks the branch. 0 is comic, 1 is gallery and 2 is video.
             val type = browseRecordMergeData?.dataType
             val onCheckedChangeListener: CompoundButton.OnCheckedChangeListener?
-            if (type == checkedCount) {
+            if (type == comicDataType) {
                 timeView.text =
                     AppInitializer.getLocalizedString(30963) + browseRecordMergeData?.comicBrowseHistory?.revision
                 ImageLoader.loadImage(
@@ -186,7 +184,7 @@ class BrowseRecordAdapter(context: Context) :
                     CompoundButton.OnCheckedChangeListener { _, isChecked ->
                         checkedStates[position] = isChecked
                     }
-            } else if (type == extraType) {
+            } else if (type == galleryDataType) {
                 timeView.text =
                     AppInitializer.getLocalizedString(30964) + browseRecordMergeData?.galleryBrowseHistory?.level
                 ImageLoader.loadImage(
@@ -202,7 +200,7 @@ class BrowseRecordAdapter(context: Context) :
                     CompoundButton.OnCheckedChangeListener { _, isChecked ->
                         checkedStates[position] = isChecked
                     }
-            } else if (type == footerType) {
+            } else if (type == videoDataType) {
                 // The video branch requires videoBrowseHistory and its startTime to be non-null,
                 // or !! throws.
                 timeView.text =
