@@ -45,7 +45,7 @@ public class AnalyticsCore {
             // is created.
             this.packageInfo = ctx.getPackageManager().getPackageInfo(
                     getApplication().getPackageName(),
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
         } catch (PackageManager.NameNotFoundException e) {
             Logger.logException("", e);
         }

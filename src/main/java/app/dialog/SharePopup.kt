@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -40,7 +41,7 @@ class SharePopup(context: Context) : PopupWindow(context) {
         isOutsideTouchable = true
         animationStyle = android.R.style.Animation_Dialog
         // A transparent background, so no default frame is drawn behind the content.
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         tvFirst = root.findViewById(ViewIds.tvFirst)
         tvSecond = root.findViewById(ViewIds.tvSecond)

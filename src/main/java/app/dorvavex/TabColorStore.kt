@@ -1,5 +1,6 @@
 package app.dorvavex
 
+import android.graphics.Color
 import app.res.DigitKeys
 import app.util.ColorUtil
 
@@ -68,7 +69,7 @@ class TabColorStore {
     fun getIconResIdForTab(startPos: Int, endPos: Int): Int? {
         return if (tabs[endPos].categoryIconKeep) {
             tabs[endPos].categoryIconKeepResId
-        } else if (tabs[endPos].textColor != -16777216 && tabs[endPos].textColor == -1) {
+        } else if (tabs[endPos].textColor != Color.BLACK && tabs[endPos].textColor == Color.WHITE) {
             DigitKeys.whiteTextIcon
         } else {
             DigitKeys.defaultIcon

@@ -1,6 +1,7 @@
 package app.gardarix.ui
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -37,7 +38,7 @@ class ExtraBonusPopup(context: Context) : PopupWindow(context) {
         animationStyle = android.R.style.Animation_Dialog
         // Transparent background; together with isOutsideTouchable, taps outside the popup dismiss
         // it.
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         tvEpisode = view.findViewById(IdRes.tvEpisode)
         rvExtraBonus = view.findViewById(IdRes.rvExtraBonus)
