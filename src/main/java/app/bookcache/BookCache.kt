@@ -288,15 +288,13 @@ class BookCache : UpdateManager.UpdateHandler {
 
     fun loadLanguageCode(): String {
         val store = PreferenceRepository.getInstance().recentStore
-        val instance = AppInitializer
-        val key = instance.getLocalizedString(30085)
+        val key = AppInitializer.getLocalizedString(30085)
         return (store.getString(key, "") ?: "").also { languageCode = it }
     }
 
     fun saveLanguageCode(langCode: String) {
         val store = PreferenceRepository.getInstance().recentStore
-        val res = AppInitializer
-        val key = res.getLocalizedString(30085)
+        val key = AppInitializer.getLocalizedString(30085)
         store.putString(key, langCode)
     }
 
@@ -406,8 +404,7 @@ class BookCache : UpdateManager.UpdateHandler {
     fun buildCacheKey(justNotRead: Boolean, pageIndex: Int, conditionList: MutableList<MangaCategoryItemInfo>): String {
         conditionList.sortWith(conditionComparator)
 
-        val res = AppInitializer
-        val key = res.getLocalizedString(30423)
+        val key = AppInitializer.getLocalizedString(30423)
 
         return buildString {
             append(justNotRead)
@@ -423,7 +420,7 @@ class BookCache : UpdateManager.UpdateHandler {
                 }
             } else {
                 // A fixed marker stands in for the condition part when there are no conditions.
-                append(res.getLocalizedString(30901))
+                append(AppInitializer.getLocalizedString(30901))
             }
         }
     }

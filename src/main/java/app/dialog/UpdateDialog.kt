@@ -93,10 +93,9 @@ class UpdateDialog(
     }
 
     private fun openMarket(context: Context, pkg: String?) {
-        val lang = AppInitializer
-        val PRE = lang.getLocalizedString(30479)
-        val MARKET = lang.getLocalizedString(30478)
-        val GP_URL = lang.getLocalizedString(30477)
+        val PRE = AppInitializer.getLocalizedString(30479)
+        val MARKET = AppInitializer.getLocalizedString(30478)
+        val GP_URL = AppInitializer.getLocalizedString(30477)
         try {
             // An empty package name returns without any feedback.
             if (pkg.isNullOrEmpty()) return

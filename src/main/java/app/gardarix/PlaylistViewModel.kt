@@ -73,15 +73,14 @@ internal class PlaylistViewModel : ViewModel(),
      * twice duplicates them.
      */
     fun readIntent(intent: Intent) {
-        val url = AppInitializer.instance
-        position = intent.getIntExtra(url.getLocalizedString(
+        position = intent.getIntExtra(AppInitializer.instance.getLocalizedString(
             30454), -1)
-        source = intent.getStringExtra(url.getLocalizedString(
+        source = intent.getStringExtra(AppInitializer.instance.getLocalizedString(
             30455)) ?: ""
-        contentId = intent.getStringExtra(url.getLocalizedString(
+        contentId = intent.getStringExtra(AppInitializer.instance.getLocalizedString(
             30396)) ?: ""
         val list: List<Int>? = intent
-            .getIntegerArrayListExtra(url.getLocalizedString(
+            .getIntegerArrayListExtra(AppInitializer.instance.getLocalizedString(
                 30110))
 
         if (list != null && list.isNotEmpty()) {
