@@ -41,7 +41,7 @@ class ComicBrowseListDataSource(
         // earlier one's.
         isLoadFinish = false
         pagingResponse = null
-        RBRepo.fetchNoticeList(currentKey, ::onLoadedResult)
+        RBRepo.fetchComicBrowseHistory(currentKey, ::onLoadedResult)
         // poll once per second until the result callback has fired, at most 50 times
         val max = 50
         // This waits at most about 50 s.

@@ -39,7 +39,7 @@ class GalleryBrowseListDataSource(
         pagingResponse = null
         // Reset before the fetch so the poll below waits for this request's callback, not an
         // earlier one's.
-        RBRepo.fetchCommentList(currentKey, ::onLoadedResult)
+        RBRepo.fetchGalleryBrowseHistory(currentKey, ::onLoadedResult)
         // poll once per second until the result callback has fired, at most 50 times
         val max = 50
         for (i in 0 until max) {

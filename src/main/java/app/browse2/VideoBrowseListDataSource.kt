@@ -83,7 +83,7 @@ class VideoBrowseListDataSource(private val resultCallback: ResultCallback) :
         // Reset loaded flag and request next page
         loaded = false
         // Request the page; the result is delivered to onLoadedResult
-        RBRepo.fetchCommentListByTime(
+        RBRepo.fetchVideoBrowseHistory(
             pageNumber,
             ::onLoadedResult
         )

@@ -564,15 +564,15 @@ object RBRepo {
     }
 
     /** Browse history pages: comics (type 0), galleries (1), videos (2). */
-    suspend fun fetchNoticeList(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
+    suspend fun fetchComicBrowseHistory(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
         deliverRequest(BrowseHistoryTask(browseHistoryRequest(page, 0)), NoticeListCallback(callback), callback)
     }
 
-    suspend fun fetchCommentList(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
+    suspend fun fetchGalleryBrowseHistory(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
         deliverRequest(BrowseHistorySupplier(browseHistoryRequest(page, 1)), BrowseHistoryCallback2(callback), callback)
     }
 
-    suspend fun fetchCommentListByTime(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
+    suspend fun fetchVideoBrowseHistory(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
         deliverRequest(RequestBrowseHistory(browseHistoryRequest(page, 2)), BrowseHistoryCallback(callback), callback)
     }
 
