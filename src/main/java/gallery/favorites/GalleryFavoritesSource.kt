@@ -20,7 +20,7 @@ class GalleryFavoritesSource(
         pageIndex: Int,
         onResult: (ResponseBean<app.net.data.FavorListResponse>) -> Unit
     ) {
-        RBRepo.fetchReplyList(pageIndex, onResult)
+        RBRepo.fetchGalleryFavorList(pageIndex, onResult)
     }
 
     override fun toItems(repoDataEntity: app.net.data.FavorListResponse?): List<FavorRecordMergeData> {

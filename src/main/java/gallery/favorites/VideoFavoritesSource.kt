@@ -21,7 +21,7 @@ class VideoFavoritesSource(
         pageIndex: Int,
         onResult: (ResponseBean<app.net.data.FavorListResponse>) -> Unit
     ) {
-        RBRepo.fetchReplyListByTime(pageIndex, onResult)
+        RBRepo.fetchVideoFavorList(pageIndex, onResult)
     }
 
     override fun toItems(repoDataEntity: app.net.data.FavorListResponse?): List<FavorRecordMergeData> {

@@ -588,11 +588,11 @@ object RBRepo {
         deliverRequest(UserFavorListFetcher(favorListRequest(page, 0)), FavorListCallback(callback), callback)
     }
 
-    suspend fun fetchReplyList(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
+    suspend fun fetchGalleryFavorList(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
         deliverRequest(UserFavorListSupplier(favorListRequest(page, 1)), FavorListResultCallback(callback), callback)
     }
 
-    suspend fun fetchReplyListByTime(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
+    suspend fun fetchVideoFavorList(page: Int, callback: (ResponseBean<FavorListResponse>) -> Unit) {
         deliverRequest(UserFavorListSupplier2(favorListRequest(page, 2)), UserFavorListCallback(callback), callback)
     }
 
