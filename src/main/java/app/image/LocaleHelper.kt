@@ -133,7 +133,7 @@ class LocaleHelper {
 
     private fun requestLangPack() {
         GlobalScope.launch {
-            RBRepo.fetchBannerConfig(language!!, true) { resp ->
+            RBRepo.fetchLanguagePack(language!!, true) { resp ->
                 onRequestResult(resp)
             }
         }

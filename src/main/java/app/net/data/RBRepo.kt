@@ -275,7 +275,7 @@ object RBRepo {
     suspend fun fetchAppConfig(callback: (bean: ResponseBean<ProductDetails>?) -> Unit) = appConfig(callback)
 
     /** The language pack offered for the language; the answer's fields are not read in this build. */
-    suspend fun fetchBannerConfig(language: String, force: Boolean, callback: (bean: ResponseBean<LangPackInfo?>) -> Unit) {
+    suspend fun fetchLanguagePack(language: String, force: Boolean, callback: (bean: ResponseBean<LangPackInfo?>) -> Unit) {
         executeRequest<LanguagePackResponse>({ handleResult(it) { r -> callback(ResponseBean(r.success, if (r.success) LangPackInfo(null, null) else null, r.error)) } }) {
             RequestExecutor.requestLanguagePack(LanguagePackRequest())
         }
