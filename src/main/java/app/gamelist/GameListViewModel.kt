@@ -22,7 +22,7 @@ class GameListViewModel : ViewModel() {
         viewModelScope.launch {
             // The whole list and title are rebuilt inside this callback each time a response
             // arrives.
-            RBRepo.fetchTaskReward { resp ->
+            RBRepo.fetchGameList { resp ->
                 title = resp.data?.title ?: ""
                 // Clearing first makes each response replace the list; a null data or items leaves
                 // it empty.

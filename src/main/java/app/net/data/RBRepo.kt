@@ -839,7 +839,7 @@ object RBRepo {
     }
 
     /** The games of the game centre. */
-    suspend fun fetchTaskReward(callback: (ResponseBean<GameListResponse>) -> Unit) {
+    suspend fun fetchGameList(callback: (ResponseBean<GameListResponse>) -> Unit) {
         deliverRequest(RequestGameList(GameListRequest()), GameListCallback(callback), callback)
     }
 
