@@ -56,7 +56,7 @@ class CheckInManager {
     }
 
     suspend fun fetchSignDetail(onResult: (Boolean) -> Unit) {
-        RBRepo.submitTestSign(taskData, callback = { resData ->
+        RBRepo.submitDailySign(taskData, callback = { resData ->
             if (resData.success && resData.data != null) {
                 // The callback runs before the fields below are updated, so anything it reads from
                 // this manager still holds the previous values.
@@ -76,7 +76,7 @@ class CheckInManager {
                     rewardCount = data.metadata()?.width ?: 0
                 )
 
-                // The returned sign date becomes the task data sent with the next submitTestSign
+                // The returned sign date becomes the task data sent with the next submitDailySign
                 // call.
                 this.updateTaskData(data.signDate)
             } else {
@@ -114,7 +114,7 @@ class CheckInManager {
     suspend fun fetchContinuousSignInfo(continuousSignId: String, resultCallback: (Boolean) -> Unit) {
         // Unlike fetchSignDetail, this overwrites lastError on every response, including
         // successful ones.
-        RBRepo.fetchContinuousSignInfo(continuousSignId, callback = { respData ->
+        RBRepo.receiveContinuousSignReward(continuousSignId, callback = { respData ->
             lastError = respData.error
             if (respData.success && respData.data != null) {
                 val sign = respData.data!!

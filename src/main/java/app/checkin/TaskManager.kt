@@ -44,7 +44,7 @@ class TaskManager private constructor() {
     }
 
     suspend fun fetchStatus(onResult: (Boolean) -> Unit) {
-        RBRepo.fetchSignHistory(
+        RBRepo.fetchReceivableRewards(
             onSuccess = {
                 applyResponse(it)
                 onResult(it.success)
@@ -53,7 +53,7 @@ class TaskManager private constructor() {
     }
 
     suspend fun fetchSession(onResult: (Boolean) -> Unit) {
-        RBRepo.fetchSignStatus(
+        RBRepo.fetchTaskGroups(
             onSuccess = {
                 if (it.success && it.data != null) {
                     val data = it.data!!
@@ -76,7 +76,7 @@ class TaskManager private constructor() {
     }
 
     suspend fun loadTaskDetails(taskId: String, onResult: (Boolean) -> Unit) {
-        RBRepo.fetchTaskStatus(
+        RBRepo.receiveTaskReward(
             request = taskId,
             onSuccess = {
                 lastError = it.error

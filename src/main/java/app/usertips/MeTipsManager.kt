@@ -127,7 +127,7 @@ class MeTipsManager {
     }
 
     suspend fun checkSignHistoryTips() {
-        RBRepo.fetchSignHistory { response: ResponseBean<SignHistory> ->
+        RBRepo.fetchReceivableRewards { response: ResponseBean<SignHistory> ->
             val checkpresenter: CheckInPresenter = ModuleManager.getInstance().getModule(CheckInPresenter::class.java)
             // As with sign-in state, the presenter is updated whether or not the request
             // succeeded.

@@ -749,14 +749,14 @@ object RBRepo {
     }
 
     /** Checks in for the day; signDate is the day the last answer named. */
-    suspend fun submitTestSign(signDate: String, callback: (ResponseBean<UserSignResponse>) -> Unit) {
+    suspend fun submitDailySign(signDate: String, callback: (ResponseBean<UserSignResponse>) -> Unit) {
         val request = UserSignRequest()
         request.signDate = signDate
         deliverRequest(UserSignFetcher(request), UserSignCallback(callback), callback)
     }
 
     /** Receives the reward of a continuous check-in. */
-    suspend fun fetchContinuousSignInfo(continuousSignId: String, callback: (ResponseBean<ProfileResponse>) -> Unit) {
+    suspend fun receiveContinuousSignReward(continuousSignId: String, callback: (ResponseBean<ProfileResponse>) -> Unit) {
         val request = RegistrationPayload()
         request.userId = AppInfo.getToken()
         request.name = continuousSignId
@@ -764,7 +764,7 @@ object RBRepo {
     }
 
     /** Receives the reward of a finished task. */
-    suspend fun fetchTaskStatus(request: String, onSuccess: (ResponseBean<ProfileResponse>) -> Unit) {
+    suspend fun receiveTaskReward(request: String, onSuccess: (ResponseBean<ProfileResponse>) -> Unit) {
         val payload = ContactPayload()
         payload.contactId = AppInfo.getToken()
         payload.contactName = request
@@ -772,12 +772,12 @@ object RBRepo {
     }
 
     /** The task groups of the task centre. */
-    suspend fun fetchSignStatus(onSuccess: (ResponseBean<ModelResult>) -> Unit) {
+    suspend fun fetchTaskGroups(onSuccess: (ResponseBean<ModelResult>) -> Unit) {
         deliverRequest(UserTaskListTask(UserTaskListRequest()), ModelResultCallback(onSuccess), onSuccess)
     }
 
     /** Rewards waiting to be received. */
-    suspend fun fetchSignHistory(onSuccess: (ResponseBean<ItemListResponse>) -> Unit) {
+    suspend fun fetchReceivableRewards(onSuccess: (ResponseBean<ItemListResponse>) -> Unit) {
         val request = CredentialPayload()
         request.sessionId = AppInfo.getToken()
         deliverRequest(CheckReceivableRewards(request), ReceivableRewardsCallback(onSuccess), onSuccess)
