@@ -24,7 +24,7 @@ class TagPicker {
      */
     suspend fun loadTab(tabType :Int, onPicked: (Int , SearchTopContentBean) -> Unit, onResult : (Boolean) -> Unit){
 
-        RBRepo.fetchTabList(  tabType,it@{
+        RBRepo.fetchSearchTopContent(  tabType,it@{
             if (!(it.success && it.data != null)) {
                 onResult(false)
                 return@it
@@ -40,16 +40,16 @@ class TagPicker {
 
 
 
-    suspend fun fetchContent(key: String, lang: String?, contentType: Int, contentId: String ){
-        RBRepo.fetchContentDetail(key,lang,contentType ,contentId){
+    suspend fun reportContentClick(key: String, lang: String?, contentType: Int, contentId: String ){
+        RBRepo.reportSearchContentClick(key,lang,contentType ,contentId){
 
         }
     }
 
 
 
-    suspend fun fetchTagContents(tabType :Int ,tagId: Int ){
-        RBRepo.loadTabTag(tabType,tagId){
+    suspend fun reportTagClick(tabType :Int ,tagId: Int ){
+        RBRepo.reportSearchTagClick(tabType,tagId){
 
         }
 

@@ -30,17 +30,17 @@ open class BaseSearchViewModel : ViewModel(), SelectionCallback<SearchContentIte
         _contentClick.postValue(Pair(position, data.contentId))
     }
 
-    fun reportSearchContentClick(key: String, keyword: String?, position: Int, contentId: String) {
+    fun reportSearchContentClick(keyword: String, language: String?, contentType: Int, contentId: String) {
         // Runs in viewModelScope, so an unfinished report is cancelled when the ViewModel is
         // cleared.
         viewModelScope.launch {
-            repository.fetchContent(key, keyword, position, contentId)
+            repository.reportContentClick(keyword, language, contentType, contentId)
         }
     }
 
-    fun reportSearchTagClick(tagId: Int, topTabIndex: Int) {
+    fun reportSearchTagClick(tabType: Int, tagId: Int) {
         viewModelScope.launch {
-            repository.fetchTagContents(tagId, topTabIndex)
+            repository.reportTagClick(tabType, tagId)
         }
     }
 

@@ -805,14 +805,14 @@ object RBRepo {
     }
 
     /** The top contents and tags of a search tab. */
-    suspend fun fetchTabList(tabType: Int, callback: (ResponseBean<SearchTopContentResponse>) -> Unit) {
+    suspend fun fetchSearchTopContent(tabType: Int, callback: (ResponseBean<SearchTopContentResponse>) -> Unit) {
         val request = SearchTopContentRequest()
         request.tabType = tabType
         deliverRequest(RequestSearchTopContent(request), SearchTopContentCallback(callback), callback)
     }
 
     /** Reports a click on a search result. */
-    suspend fun fetchContentDetail(keyword: String, language: String?, contentType: Int, contentId: String, callback: (ResponseBean<SearchContentClickResponse>) -> Unit) {
+    suspend fun reportSearchContentClick(keyword: String, language: String?, contentType: Int, contentId: String, callback: (ResponseBean<SearchContentClickResponse>) -> Unit) {
         val request = SearchContentClickRequest()
         request.keyword = keyword
         request.language = language
@@ -822,7 +822,7 @@ object RBRepo {
     }
 
     /** Reports a click on a search tag. */
-    suspend fun loadTabTag(tabType: Int, tagId: Int, callback: (ResponseBean<SearchTagClickResponse>) -> Unit) {
+    suspend fun reportSearchTagClick(tabType: Int, tagId: Int, callback: (ResponseBean<SearchTagClickResponse>) -> Unit) {
         val request = SearchTagClickRequest()
         request.tabType = tabType
         request.tagId = tagId
