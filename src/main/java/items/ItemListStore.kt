@@ -24,7 +24,7 @@ class ItemListStore {
     }
 
     suspend fun fetchItems(callback: (Boolean) -> Unit) {
-        RBRepo.fetchFollowList {
+        RBRepo.fetchNoticeList {
             var succeeded = false
             if (it.success) {
                 succeeded = true

@@ -12,7 +12,7 @@ class RecentBrowseHistoryStore {
     fun getItems(): MutableList<Summary> = items as MutableList<Summary>
 
     suspend fun fetchItems(onResult: (Boolean) -> Unit) {
-        RBRepo.fetchLikeList { r: ResponseBean<List<Summary>> ->
+        RBRepo.fetchRecentBrowseHistory { r: ResponseBean<List<Summary>> ->
             if (r.isSuccess) {
                 // The list is replaced only on success; a failed fetch keeps the previous items,
                 // and the callback still runs.

@@ -14,7 +14,7 @@ class ReplyShowViewModel : ViewModel() {
     // 上报回复已被浏览
     fun reportReplyIsBrowse(replyId: String) {
         viewModelScope.launch {
-            RBRepo.fetchReplyDetail(replyId) { response ->
+            RBRepo.markFeedbackReplyRead(replyId) { response ->
                 if (response.success) {
                     // A successful response must carry data, or this line throws.
                     replyLive.postValue(response.data!!.isBrowsed())

@@ -396,7 +396,7 @@ class MangaBookViewModel : ViewModel() {
             else -> 0
         }
         viewModelScope.launch {
-            RBRepo.fetchComicInfo(bookId, operationType) { }
+            RBRepo.likeComic(bookId, operationType) { }
         }
     }
 

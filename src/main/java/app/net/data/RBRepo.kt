@@ -469,7 +469,7 @@ object RBRepo {
     }
 
     /** Likes (1), cancels (-1) or resets (0) the comic's like. */
-    suspend fun fetchComicInfo(bookId: String, operation: Int, callback: (ResponseBean<LikeResult?>) -> Unit) {
+    suspend fun likeComic(bookId: String, operation: Int, callback: (ResponseBean<LikeResult?>) -> Unit) {
         val request = LikeRequest()
         request.contentId = bookId
         request.operation = operation
@@ -788,9 +788,9 @@ object RBRepo {
         deliverRequest(CheckDailySign(DailySignRequest()), DailySignCallback(callback), callback)
     }
 
-    suspend fun fetchFollowList(callback: (ResponseBean<List<Article>>) -> Unit) = noticeList(callback, NoticeParams())
+    suspend fun fetchNoticeList(callback: (ResponseBean<List<Article>>) -> Unit) = noticeList(callback, NoticeParams())
 
-    suspend fun fetchLikeList(callback: (ResponseBean<List<Summary>>) -> Unit) = recentBrowseHistoryList(callback, RecentBrowseRequest())
+    suspend fun fetchRecentBrowseHistory(callback: (ResponseBean<List<Summary>>) -> Unit) = recentBrowseHistoryList(callback, RecentBrowseRequest())
 
     /** The diamond purchase records. */
     suspend fun fetchMemberInfo(callback: (ResponseBean<MemberInfoResponse>) -> Unit) {
@@ -798,7 +798,7 @@ object RBRepo {
     }
 
     /** Marks a feedback reply as read. */
-    suspend fun fetchReplyDetail(replyId: String, callback: (ResponseBean<FeedbackReplyResponse>) -> Unit) {
+    suspend fun markFeedbackReplyRead(replyId: String, callback: (ResponseBean<FeedbackReplyResponse>) -> Unit) {
         val request = FeedbackReplyRequest()
         request.replyId = replyId
         deliverRequest(CommitFeedbackReplyBrowsedCall(request), ResultForwarder(callback), callback)
