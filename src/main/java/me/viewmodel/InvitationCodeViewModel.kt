@@ -22,7 +22,7 @@ class InvitationCodeViewModel : ViewModel() {
 
     fun checkInvitationCode(code: String) {
         viewModelScope.launch {
-            RBRepo.fetchInviteRecord(code) {
+            RBRepo.checkInviteCode(code) {
                 if (it.success) {
                     // Only status 1 counts as valid; a null body, any other status or a failed
                     // response all post false.

@@ -13,7 +13,7 @@ import points.state.MelnoVikExchangeRecordsState
  * 积分兑换记录数据源
  *
  * 继承自 [PagingSource]，实现列表分页加载。
- * 是 [RBRepo.fetchLogList] 的分页适配。
+ * 是 [RBRepo.fetchPointExchangeRecords] 的分页适配。
  * 首页加载结果会通过 [FirstLoadCallback] 通知外部（空列表/有记录）。
  */
 class MelnoVikRecordsSource(
@@ -54,9 +54,9 @@ class MelnoVikRecordsSource(
         lastResponse = null
         pageIndex = 1
         if (firstPage) {
-            RBRepo.fetchLogList(page, pageSize(), ::onLoadResult)
+            RBRepo.fetchPointExchangeRecords(page, pageSize(), ::onLoadResult)
         } else {
-            RBRepo.fetchLogList(page, pageSize(), ::onLoadResult)
+            RBRepo.fetchPointExchangeRecords(page, pageSize(), ::onLoadResult)
         }
         // 轮询等待数据到达
         var iterations = 0

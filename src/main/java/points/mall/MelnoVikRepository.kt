@@ -75,7 +75,7 @@ class MelnoVikRepository {
      * 兑换商品，通过 [resp] 回调兑换结果。
      */
     suspend fun exchangeGoods(melnoVikItemId: String, resp: (ResponseBean<ExchangePointsState>) -> Unit) {
-        RBRepo.fetchProductDetail(melnoVikItemId) { result ->
+        RBRepo.exchangePointGood(melnoVikItemId) { result ->
             if (result.success) {
                 resp(
                     ResponseBean(
@@ -102,7 +102,7 @@ class MelnoVikRepository {
         // Only one callback is kept, so a response always goes to the most recently registered
         // caller.
         resultCallback = onResult
-        RBRepo.fetchSignPeriodInfo(::onResponsePointGoodsList)
+        RBRepo.fetchPointGoodsList(::onResponsePointGoodsList)
     }
 
     /** 查询用户属性，通过 [resp] 回调布尔结果 */

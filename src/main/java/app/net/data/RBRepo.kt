@@ -353,23 +353,23 @@ object RBRepo {
         inviteCodeSubmitter(callback, request)
     }
 
-    suspend fun fetchInviteRecord(code: String, callback: (bean: ResponseBean<InvitationCodeBean>) -> Unit) {
+    suspend fun checkInviteCode(code: String, callback: (bean: ResponseBean<InvitationCodeBean>) -> Unit) {
         val request = InvitationCodeParams()
         request.code = code
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.checkInviteCodeValid(request) }
     }
 
-    suspend fun fetchProductDetail(itemId: String, callback: (bean: ResponseBean<CounterResponse>) -> Unit) {
+    suspend fun exchangePointGood(itemId: String, callback: (bean: ResponseBean<CounterResponse>) -> Unit) {
         val request = AccountPayload()
         request.accountId = itemId
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.exchangePointGood(request) }
     }
 
-    suspend fun fetchSignPeriodInfo(callback: (bean: ResponseBean<ArticleListResponse>) -> Unit) {
+    suspend fun fetchPointGoodsList(callback: (bean: ResponseBean<ArticleListResponse>) -> Unit) {
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.requestPointGoodsList(SessionPayload()) }
     }
 
-    suspend fun fetchLogList(page: Int, pageSize: Int, callback: (bean: ResponseBean<PageResponse>) -> Unit) {
+    suspend fun fetchPointExchangeRecords(page: Int, pageSize: Int, callback: (bean: ResponseBean<PageResponse>) -> Unit) {
         val request = SizedPayload()
         request.token = AppInfo.getToken()
         request.page = page
