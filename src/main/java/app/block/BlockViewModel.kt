@@ -57,7 +57,7 @@ class BlockViewModel : ViewModel() {
         nextPage = pageNo
 
         viewModelScope.launch {
-            RBRepo.fetchContentList(filterMode, pageNo, PAGE_SIZE) { response ->
+            RBRepo.fetchBlockedContentList(filterMode, pageNo, PAGE_SIZE) { response ->
                 if (response.success) {
                     // pageNo advances only on success, so a failed fetch asks for the same page
                     // again.

@@ -36,7 +36,7 @@ class LocalDataRepository {
     }
 
     suspend fun loadAllNames(onResult: (Boolean) -> Unit) {
-        RBRepo.fetchBannerList {
+        RBRepo.fetchComicCategoryGroups {
             if (it.isSuccess && it.results != null) {
                 // cacheDataList always returns true, so any successful response with results
                 // reports success.
@@ -72,7 +72,7 @@ class LocalDataRepository {
                 return
             }
         }
-        RBRepo.fetchMessageList(pageIndex, pageSize, quires, justNotRead) {
+        RBRepo.fetchComicsByCategories(pageIndex, pageSize, quires, justNotRead) {
             if (it.isSuccess && it.results != null) {
                 onResult(queryPage(justNotRead, pageIndex, pageSize, it.results, query, onPicked))
             } else {

@@ -96,7 +96,7 @@ class MeTipsManager {
     }
 
     suspend fun checkUpdateTips() {
-        RBRepo.fetchUserProfile { r: ResponseBean<AppUpdateInfo?> ->
+        RBRepo.fetchAppUpdateInfo { r: ResponseBean<AppUpdateInfo?> ->
             val appUpdateState =
                 AppUpdateState.getInstance()
             appUpdateState.setUpdateData(r.getData())

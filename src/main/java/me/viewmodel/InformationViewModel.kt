@@ -56,7 +56,7 @@ class InformationViewModel : ViewModel() {
     fun requestUserInfoModify(userInfoForRequest: Snapshot) {
         // Runs in viewModelScope, so the request is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            RBRepo.bindUserAccount(userInfoForRequest) {
+            RBRepo.saveUserInfo(userInfoForRequest) {
                 onUpdateUserInfoResult(it)
             }
         }

@@ -48,7 +48,7 @@ class LinkedViewModel : ViewModel() {
     fun checkUserInfoAlreadySet() {
         val userId = UserAccountManager.getInstance().userId
         viewModelScope.launch {
-            RBRepo.unbindAccount(userId) {
+            RBRepo.checkUserInfoAlreadySet(userId) {
                 if (it.success) {
                     userInfoSet.postValue(it.data!!)
                 } else {

@@ -95,7 +95,7 @@ class MeViewModel : ViewModel() {
      */
     public fun requestUpdateInfo() {
         viewModelScope.launch {
-            RBRepo.fetchUserProfile { response ->
+            RBRepo.fetchAppUpdateInfo { response ->
                 var containsData = false
                 if (response.success && response.data != null) {
                     val appNumber = AppConfigs.getInstance().sessionCount

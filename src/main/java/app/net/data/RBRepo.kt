@@ -644,7 +644,7 @@ object RBRepo {
     }
 
     /** Saves the edited user information. */
-    suspend fun bindUserAccount(snapshot: Snapshot, callback: (ResponseBean<Boolean>) -> Unit) {
+    suspend fun saveUserInfo(snapshot: Snapshot, callback: (ResponseBean<Boolean>) -> Unit) {
         val request = OrderRequest()
         request.snapshot = snapshot
         userInfoModifyCoroutine(callback, request)
@@ -667,7 +667,7 @@ object RBRepo {
     }
 
     /** Whether the user has already filled in the user information. */
-    suspend fun unbindAccount(userId: String?, callback: (ResponseBean<Boolean>) -> Unit) {
+    suspend fun checkUserInfoAlreadySet(userId: String?, callback: (ResponseBean<Boolean>) -> Unit) {
         val request = EmailRequest()
         request.userId = userId
         checkUserInfoAlreadySetCoroutine(callback, request)
@@ -685,7 +685,7 @@ object RBRepo {
     }
 
     /** The app update the server offers for this user. */
-    suspend fun fetchUserProfile(callback: (ResponseBean<AppUpdateInfo?>) -> Unit) {
+    suspend fun fetchAppUpdateInfo(callback: (ResponseBean<AppUpdateInfo?>) -> Unit) {
         val toProfile: (ResponseBean<UpdateInfoResponse>) -> Unit = { callback(ResponseBean(it.success, it.data?.let(::profileOf), it.error)) }
         deliverRequest(RequestUpdateInfo(UpdateInfoRequest()), UpdateInfoCallback(toProfile), toProfile)
     }
@@ -830,7 +830,7 @@ object RBRepo {
     }
 
     /** A page of blocked contents of one kind (mode). */
-    suspend fun fetchContentList(mode: Int, page: Int, pageSize: Int, callback: (ResponseBean<BlockListResponse>) -> Unit) {
+    suspend fun fetchBlockedContentList(mode: Int, page: Int, pageSize: Int, callback: (ResponseBean<BlockListResponse>) -> Unit) {
         val request = BlockListParams()
         request.mode = mode
         request.page = page
@@ -1193,10 +1193,10 @@ object RBRepo {
     }
 
     /** The comic category groups (the catalog screen's filters). */
-    suspend fun fetchBannerList(callback: (ResponseBean<DetailResponse?>) -> Unit) = gameTagConfig(callback)
+    suspend fun fetchComicCategoryGroups(callback: (ResponseBean<DetailResponse?>) -> Unit) = gameTagConfig(callback)
 
     /** One page of comics matching the chosen categories; justNotRead asks for unread ones only. */
-    suspend fun fetchMessageList(page: Int, pageSize: Int, batches: List<IdBatch>, justNotRead: Boolean,
+    suspend fun fetchComicsByCategories(page: Int, pageSize: Int, batches: List<IdBatch>, justNotRead: Boolean,
                                  callback: (ResponseBean<UpdateResponse?>) -> Unit) {
         val request = UploadPayload()
         request.shapes = batches
