@@ -60,8 +60,8 @@ class VideoBannerDataSource(callback: TapCallback) :
         response = null
         if (firstPage){
             // Until a first page succeeds, page 1 is fetched whatever key was passed.
-            RBRepo.fetchHistoryList(1, ::onLoadResult)
-        } else RBRepo.fetchHistoryList( pageIndex, ::onLoadResult)
+            RBRepo.fetchVipVideoList(1, ::onLoadResult)
+        } else RBRepo.fetchVipVideoList( pageIndex, ::onLoadResult)
 
         // wait up to 120 seconds for the response callback
         for (i in 0 until 120){

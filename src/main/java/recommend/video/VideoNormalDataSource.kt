@@ -62,7 +62,7 @@ class VideoNormalDataSource(callback: TapCallback, private val columnId: String)
         responseReceived = false
         response = null
         // Every load, the first included, fetches the page named by the key.
-        RBRepo.fetchHistoryList(pageIndex, ::onLoadResult)
+        RBRepo.fetchVipVideoList(pageIndex, ::onLoadResult)
 
         // wait up to 120 seconds for the response callback
         for (i in 0 until 120) {

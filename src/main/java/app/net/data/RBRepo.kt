@@ -613,7 +613,7 @@ object RBRepo {
         deliverRequest(VideoListCall(request), ResultForwarder2(callback), callback)
     }
 
-    suspend fun fetchHistoryList(page: Int, callback: (ResponseBean<ListResult>) -> Unit) {
+    suspend fun fetchVipVideoList(page: Int, callback: (ResponseBean<ListResult>) -> Unit) {
         val request = SearchParams()
         request.token = AppInfo.getToken()
         request.page = page
