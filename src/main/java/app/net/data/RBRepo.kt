@@ -499,7 +499,7 @@ object RBRepo {
         request.columnId = columnId
         request.page = page
         request.enabled = enabled
-        deliverRequest(ComicsColumnListCall(request), FavorRecorderCallback(bookCallback), bookCallback)
+        deliverRequest(ComicsColumnListCall(request), ComicsColumnListCallback(bookCallback), bookCallback)
     }
 
     /** The first page of the comics home; callers name the callback either way. */
@@ -552,7 +552,7 @@ object RBRepo {
         val request = QueryParams()
         request.token = AppInfo.getToken()
         request.page = page
-        deliverRequest(VideoPurchasedListCall(request), TaskRewardCallback(callback), callback)
+        deliverRequest(VideoPurchasedListCall(request), VideoPurchasedListCallback(callback), callback)
     }
 
     suspend fun fetchColumnList(page: Int, enabled: Boolean, columnId: String, callback: (ResponseBean<PagedResponse>) -> Unit) {
@@ -560,12 +560,12 @@ object RBRepo {
         request.token = AppInfo.getToken()
         request.keyword = columnId
         request.page = page
-        deliverRequest(VideoColumnDetailSupplier(request), PurchaseGoodsListForwarder(callback), callback)
+        deliverRequest(VideoColumnDetailSupplier(request), VideoColumnDetailCallback(callback), callback)
     }
 
     /** Browse history pages: comics (type 0), galleries (1), videos (2). */
     suspend fun fetchComicBrowseHistory(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
-        deliverRequest(BrowseHistoryTask(browseHistoryRequest(page, 0)), NoticeListCallback(callback), callback)
+        deliverRequest(BrowseHistoryTask(browseHistoryRequest(page, 0)), ComicBrowseHistoryCallback(callback), callback)
     }
 
     suspend fun fetchGalleryBrowseHistory(page: Int, callback: (ResponseBean<BrowseHistoryResponse>) -> Unit) {
@@ -617,7 +617,7 @@ object RBRepo {
         val request = SearchParams()
         request.token = AppInfo.getToken()
         request.page = page
-        deliverRequest(VideoVipCall(request), ItemCallback(callback), callback)
+        deliverRequest(VideoVipCall(request), VipVideoListCallback(callback), callback)
     }
 
     suspend fun fetchVideoDetail(videoId: String, enabled: Boolean, callback: (ResponseBean<VideoDetailResponse>) -> Unit) {

@@ -7,7 +7,7 @@ import app.network.RequestExecutor
 /**
  * Each invoke produces a SessionResponse from the stored ContactRequest.
  */
-class CallWrapper(private val request: ContactRequest) : () -> SessionResponse {
+class SessionRequestCall(private val request: ContactRequest) : () -> SessionResponse {
     override fun invoke(): SessionResponse {
         return RequestExecutor.requestSession(request)
     }

@@ -8,7 +8,7 @@ import kotlin.Function1
  * Only this module can construct it. Each BrowseHistoryResponse goes through RBRepo.handleResult
  * before reaching the callback.
  */
-class NoticeListCallback internal constructor(
+class ComicBrowseHistoryCallback internal constructor(
     private val callback: Function1<ResponseBean<BrowseHistoryResponse>, Unit>
 ) : Function1<BrowseHistoryResponse, Unit> {
     fun deliver(result: BrowseHistoryResponse) {

@@ -3,7 +3,7 @@ package app.net.data
 import app.bean.ResponseBean
 import app.model3.PagedResponse
 
-class PurchaseGoodsListForwarder(
+class VideoColumnDetailCallback(
     private val callback: (ResponseBean<PagedResponse>) -> Unit,
 ) : (PagedResponse) -> Unit {
 

@@ -6,7 +6,7 @@ import app.remote.ComicsColumnResult
 /**
  * 漫画列表模块
  */
-class FavorRecorderCallback(
+class ComicsColumnListCallback(
     private val callback: (ResponseBean<ComicsColumnResult>) -> Unit
 ) : (ComicsColumnResult) -> Unit {
 

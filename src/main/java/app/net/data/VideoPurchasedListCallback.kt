@@ -3,7 +3,7 @@ package app.net.data
 import app.bean.ResponseBean
 import app.model3.PageResult
 
-class TaskRewardCallback(
+class VideoPurchasedListCallback(
     private val callback: (ResponseBean<PageResult>) -> Unit,
 ) : (PageResult) -> Unit {
 

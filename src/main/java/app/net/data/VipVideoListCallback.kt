@@ -6,7 +6,7 @@ import app.model3.ListResult
 /**
  * 视频VIP订阅模块
  */
-class ItemCallback(
+class VipVideoListCallback(
     private val callback: (ResponseBean<ListResult>) -> Unit
 ) : (ListResult) -> Unit {
 

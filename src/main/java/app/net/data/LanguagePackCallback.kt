@@ -8,7 +8,7 @@ import kotlin.Function1
  * Only this module can construct it. Results go through RBRepo.handleResult instead of straight to
  * the ResponseBean callback.
  */
-class BlockContentCommitCallback internal constructor(
+class LanguagePackCallback internal constructor(
     private val callback: Function1<ResponseBean<LanguagePackResponse>, Unit>
 ) : Function1<LanguagePackResponse, Unit> {
     fun deliver(result: LanguagePackResponse) {
