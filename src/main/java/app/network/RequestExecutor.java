@@ -934,7 +934,7 @@ public class RequestExecutor {
      * failure or a missing body.
      */
     @NonNull
-    public static app.member.MemberInfoResponse executeRequest28(
+    public static app.member.MemberInfoResponse requestMemberInfo(
             app.member.MemberInfoParams param1) {
         BaseRequest<app.member.MemberInfoResponse> request = new app.member.MemberInfoLoader(param1);
         request.execute();
@@ -1251,7 +1251,7 @@ public class RequestExecutor {
     }
 
     @NonNull
-    public static app.remote.CatalogResponse executeRequest39(
+    public static app.remote.CatalogResponse requestComicDetails(
             @NonNull app.remote.CatalogPayload param1) {
         BaseRequest<app.remote.CatalogResponse> request = new app.remote.CatalogRequest(param1);
         request.execute();
@@ -1906,7 +1906,7 @@ public class RequestExecutor {
     }
 
     @NonNull
-    public static app.feedback.FeedbackResponse executeRequest62(
+    public static app.feedback.FeedbackResponse submitFeedback(
             @NonNull app.feedback.FeedbackRequest param1) {
         BaseRequest<app.feedback.FeedbackResponse> request = new app.feedback.FeedbackLoader(param1);
         request.execute();
@@ -2186,7 +2186,7 @@ public class RequestExecutor {
     }
 
     @NonNull
-    public static app.api.SubscriptionResponse executeRequest72(
+    public static app.api.SubscriptionResponse saveContentPreferences(
             @NonNull app.api.SettingsRequest param1) {
         BaseRequest<app.api.SubscriptionResponse> request = new app.api.ProfileParser(param1);
         request.execute();

@@ -12,5 +12,5 @@ class ComicDetailsCall(
 ) : () -> CatalogResponse? {
 
     /** 漫画详情 调用 */
-    override fun invoke(): CatalogResponse? = RequestExecutor.executeRequest39(request)
+    override fun invoke(): CatalogResponse? = RequestExecutor.requestComicDetails(request)
 }

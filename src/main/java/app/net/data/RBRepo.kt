@@ -794,7 +794,7 @@ object RBRepo {
 
     /** The diamond purchase records. */
     suspend fun fetchMemberInfo(callback: (ResponseBean<MemberInfoResponse>) -> Unit) {
-        deliverRequest({ RequestExecutor.executeRequest28(MemberInfoParams()) }, { handleResult(it, callback) }, callback)
+        deliverRequest({ RequestExecutor.requestMemberInfo(MemberInfoParams()) }, { handleResult(it, callback) }, callback)
     }
 
     /** Marks a feedback reply as read. */

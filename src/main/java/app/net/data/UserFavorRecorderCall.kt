@@ -12,5 +12,5 @@ class UserFavorRecorderCall(
 ) : () -> SubscriptionResponse? {
 
     /** 收藏 调用 */
-    override fun invoke(): SubscriptionResponse? = RequestExecutor.executeRequest72(request)
+    override fun invoke(): SubscriptionResponse? = RequestExecutor.saveContentPreferences(request)
 }

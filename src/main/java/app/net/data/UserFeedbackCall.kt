@@ -12,5 +12,5 @@ class UserFeedbackCall(
 ) : () -> FeedbackResponse? {
 
     /** 客服反馈 调用 */
-    override fun invoke(): FeedbackResponse? = RequestExecutor.executeRequest62(request)
+    override fun invoke(): FeedbackResponse? = RequestExecutor.submitFeedback(request)
 }
