@@ -681,7 +681,7 @@ object RBRepo {
         request.video = video
         request.novel = novel
         request.skip = isSkip
-        userFavorRecorderCoroutine(request, callback)
+        saveContentPreferencesCoroutine(request, callback)
     }
 
     /** The app update the server offers for this user. */

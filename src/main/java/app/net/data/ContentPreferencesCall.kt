@@ -5,12 +5,11 @@ import app.api.SubscriptionResponse
 import app.network.RequestExecutor
 
 /**
- * 收藏
+ * Saves the kinds of content the user likes.
  */
-class UserFavorRecorderCall(
+class ContentPreferencesCall(
     private val request: SettingsRequest
 ) : () -> SubscriptionResponse? {
 
-    /** 收藏 调用 */
     override fun invoke(): SubscriptionResponse? = RequestExecutor.saveContentPreferences(request)
 }

@@ -5,11 +5,11 @@ import app.bean.ResponseBean
 import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * 漫画收藏模块
+ * Saves the kinds of content the user likes.
  */
-suspend fun userFavorRecorderCoroutine(request: SettingsRequest, callback: (ResponseBean<SettingsRequest>) -> Unit) {
+suspend fun saveContentPreferencesCoroutine(request: SettingsRequest, callback: (ResponseBean<SettingsRequest>) -> Unit) {
     try {
-        val result = RBRepo.retryRequestInCoroutine(3, UserFavorRecorderCall(request))
+        val result = RBRepo.retryRequestInCoroutine(3, ContentPreferencesCall(request))
         if (result != null && result.isSuccess()) {
             // On success the original request is echoed back, not the server response.
             callback(ResponseBean(true, request, null))
