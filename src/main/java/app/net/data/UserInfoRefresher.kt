@@ -15,7 +15,7 @@ object UserInfoRefresher {
      * is reported through handler rather than thrown to the caller.
      */
     suspend fun refreshUserInfo(data: OptionalValuePayload, handler: Function1<ResponseBean<Boolean>, Unit>) {
-        val SessionResponse =
+        val response =
             try {
                 RBRepo.retryRequestInCoroutine(3) {
                     RequestExecutor.requestUserInfo(data)
@@ -23,23 +23,22 @@ object UserInfoRefresher {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                val ResponseBean = ResponseBean<Boolean>(
+                handler(ResponseBean<Boolean>(
                     code = false,
                     data = null,
                     error = FailureBean(1, 2, e.message)
-                )
-                handler(ResponseBean)
+                ))
                 return
             }
         try {
             // A null response counts as unsuccessful and goes to the else branch.
-            if (SessionResponse?.isSuccess() == true) {
-                val SessionResponseDetail = SessionResponse.getDetails()
-                if (SessionResponseDetail != null) {
-                    val ExtendedSettings = ExtendedSettings(SessionResponseDetail)
+            if (response?.isSuccess() == true) {
+                val details = response.getDetails()
+                if (details != null) {
+                    val settings = ExtendedSettings(details)
                     // Server data is updated before handler sees success, so the handler can read
                     // the new account state.
-                    UserAccountManager.getInstance().updateServerData(true, ExtendedSettings, null)
+                    UserAccountManager.getInstance().updateServerData(true, settings, null)
                     handler(
                         ResponseBean(
                             code = true,
@@ -47,38 +46,38 @@ object UserInfoRefresher {
                         )
                     )
                 } else {
-                    val ResponseBean =
+                    handler(
                         ResponseBean<Boolean>(
                             code = false,
                             data = null,
                             error = FailureBean(3, 4, "")
                         )
-                    handler(ResponseBean)
+                    )
                 }
             } else {
                 // A status code of 0 reports the response's own error code, any other status is
                 // reported as it is, and a null response gives -1; status 404 yields
                 // FailureBean(2, 404, "").
                 val errorCode =
-                    if (SessionResponse?.getStatusCode() == 0)
-                        SessionResponse.getErrorCode()
-                    else SessionResponse?.getStatusCode() ?: -1
-                val ResponseBean =
+                    if (response?.getStatusCode() == 0)
+                        response.getErrorCode()
+                    else response?.getStatusCode() ?: -1
+                handler(
                     ResponseBean<Boolean>(
                         code = false,
                         data = null,
                         error = FailureBean(2, errorCode, "")
                     )
-                handler(ResponseBean)
+                )
             }
         } catch (e: Exception) {
-            val ResponseBean =
+            handler(
                 ResponseBean<Boolean>(
                     code = false,
                     data = null,
                     error = FailureBean(1, 2, e.message)
                 )
-            handler(ResponseBean)
+            )
         }
     }
 }
