@@ -1,7 +1,6 @@
 package app.net.data
 
 import app.user.FavorRecordRequest
-import app.user.FavorRecordResult
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -15,7 +14,7 @@ class FavorRecordCommitCoroutine(
      */
     suspend fun invoke(scope: CoroutineScope) {
         val result = try {
-            RBRepo.retryRequestInCoroutine(3, FavorRecordSupplier(request)) as FavorRecordResult?
+            RBRepo.retryRequestInCoroutine(3, FavorRecordSupplier(request))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

@@ -1,7 +1,6 @@
 package app.net.data
 
 import app.api.AppInfoPayload
-import app.api.SettingsResponse
 import app.bean.ResponseBean
 import app.model.ExtendedSettings
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +16,7 @@ class QuickLoginCoroutine(
      */
     suspend fun invoke(scope: CoroutineScope) {
         val response = try {
-            RBRepo.retryRequestInCoroutine(3, QuickLoginSupplier(request)) as SettingsResponse?
+            RBRepo.retryRequestInCoroutine(3, QuickLoginSupplier(request))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
