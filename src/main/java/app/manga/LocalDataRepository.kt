@@ -36,7 +36,7 @@ class LocalDataRepository {
     }
 
     suspend fun loadAllNames(onResult: (Boolean) -> Unit) {
-        RBRepo.fetchComicCategoryGroups {
+        RBRepo.fetchGenres {
             if (it.isSuccess && it.results != null) {
                 // cacheDataList always returns true, so any successful response with results
                 // reports success.

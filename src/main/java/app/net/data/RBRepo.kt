@@ -258,7 +258,8 @@ object RBRepo {
         val request = SessionStats()
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.fetchDiscoverMoreData(request) }
     }
-    suspend fun gameTagConfig(callback: (bean: ResponseBean<DetailResponse?>) -> Unit) {
+    /** The comic category groups (the catalog screen's filters). */
+    suspend fun fetchGenres(callback: (bean: ResponseBean<DetailResponse?>) -> Unit) {
         val request = NoOpBody()
         executeRequest({ handleResult(it, callback) }) { RequestExecutor.fetchGenresConfigData(request) }
     }
@@ -1191,9 +1192,6 @@ object RBRepo {
     class RequestSearchTopContent(private val block: SearchTopContentRequest) : () -> SearchTopContentResponse {
         override fun invoke(): SearchTopContentResponse = RequestExecutor.requestSearchTopContent(block)
     }
-
-    /** The comic category groups (the catalog screen's filters). */
-    suspend fun fetchComicCategoryGroups(callback: (ResponseBean<DetailResponse?>) -> Unit) = gameTagConfig(callback)
 
     /** One page of comics matching the chosen categories; justNotRead asks for unread ones only. */
     suspend fun fetchComicsByCategories(page: Int, pageSize: Int, batches: List<IdBatch>, justNotRead: Boolean,
