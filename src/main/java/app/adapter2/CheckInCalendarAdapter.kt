@@ -48,8 +48,8 @@ class CheckInCalendarAdapter(
         val icon        = itemView.findViewById<ImageView>(SignInViewIds.dayIcon)
 
         fun bind(checkInCalendarEntity: CheckInCalendarEntity) {
-            // The label background depends on whether AppConfigs is ready at bind time.
-            val drawableId = if (AppConfigs.instance.isReady()) {
+            // The label background depends on whether AppConfigs is right-to-left at bind time.
+            val drawableId = if (AppConfigs.instance.isRtl) {
                 run { SignInDrawables.dayLabelBgAlt  }
             } else {
                 run { SignInDrawables.dayLabelBg  }

@@ -27,9 +27,9 @@ class InviteRewardAdapter(
         val rewardView: TextView = itemView.findViewById(SignInViewIds.inviteReward)
 
         fun bind(inviteRewardDetail: InviteRewardDetail) {
-            // Readiness flips the order: when ready the label reads "userId:label", otherwise
+            // Right-to-left flips the order: then the label reads "userId:label", otherwise
             // "label:userId".
-            labelView.text = if (AppConfigs.instance.isReady()) {
+            labelView.text = if (AppConfigs.instance.isRtl) {
                 run { StringBuilder().append(inviteRewardDetail.getUserId()).append(':').append(AppInitializer.getLocalizedString(30762))  }
                     .toString()
             } else {

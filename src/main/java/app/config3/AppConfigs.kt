@@ -46,7 +46,7 @@ class AppConfigs : DataManager {
     var premium: Boolean = false
         private set
 
-    var ready = false
+    var isRtl = false
         private set
 
 
@@ -146,8 +146,8 @@ class AppConfigs : DataManager {
     val isDataLoaded: Boolean
         get() = dataLoaded
 
-    fun checkReadiness(app: BaseApplication) {
-        ready = LocaleHelper.getInstance().isRtl(app)
+    fun checkRtl(app: BaseApplication) {
+        isRtl = LocaleHelper.getInstance().isRtl(app)
     }
 
     fun initAppConfigs(app: BaseApplication) {
@@ -158,7 +158,7 @@ class AppConfigs : DataManager {
             AppInitializer.getLocalizedString(30083)
         )
         AppUpdateState.getInstance().refresh(app)
-        checkReadiness(app)
+        checkRtl(app)
         // Launched without waiting, so config stays null until the response arrives.
         GlobalScope.launch {
             RBRepo.fetchAppConfig { data -> handleConfigResponse(app, data ?: ResponseBean(false, null, null)) }
@@ -291,17 +291,11 @@ class AppConfigs : DataManager {
 
     fun isAlternateLogin() = isLegacyMode
 
-    val isReady: Boolean
-        get() = ready
-
     val isFeatureFlag: Boolean
         get() = featureFlag
 
     @JvmName("featureFlagNow")
     fun isFeatureFlag() = featureFlag
-
-    @JvmName("readyNow")
-    fun isReady() = ready
 
     val sessionCount: Int
         get() = AppUpdateState.getInstance().getInstalledVersionCode()

@@ -14,7 +14,7 @@ import app.tracking.GameEvents
  * The book and reader view models call the shared hosts by accessor names, and by other names for
  * the same members: the unlock-coupon balance is GameLaunchHost.code and its role key the token;
  * the whole-book offer is ActionController.buildBundle; a favourite toggle is logged as the
- * reader logs it; the reader's menu order follows AppConfigs' right-to-left flag (ready).
+ * reader logs it; the reader's menu order follows AppConfigs' right-to-left flag (isRtl).
  */
 
 fun WalletState.getPoints(): Long = points
@@ -38,5 +38,4 @@ fun GameEvents.logFavAction(context: Context, content: String, type: Int, time: 
 
 fun PreferenceRepository.getSettingsStore() = settingsStore
 
-fun AppConfigs.isInstalled(): Boolean = isReady()
 fun AppConfigs.getSessionName(): String = sessionName

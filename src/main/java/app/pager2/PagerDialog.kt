@@ -154,9 +154,9 @@ class PagerDialog(args: Bundle) :
         pager?.adapter = adapter
         pager?.registerOnPageChangeCallback(this)
 
-        // Tab backgrounds follow config readiness, not the selected page, and updateTabs never
+        // Tab backgrounds follow the right-to-left flag, not the selected page, and updateTabs never
         // changes them.
-        if (AppConfigs.getInstance().isReady()) {
+        if (AppConfigs.getInstance().isRtl) {
             firstTab?.setBackgroundResource(DrawableIds.tab_active_background)
             secondTab?.setBackgroundResource(DrawableIds.tab_background)
         } else {

@@ -147,7 +147,7 @@ class MangaReadingViewModel : ViewModel() {
             menuItems.add(MangaMenuInfo(2, isFavorite(), MenuIcons.favorite, MenuIcons.favoriteSelected, favoriteTitle, callback))
             menuItems.add(MangaMenuInfo(3, false, MenuIcons.catalog, MenuIcons.catalog, catalogTitle, callback))
             // The icons of the last two entries swap depending on the install state.
-            if (AppConfigs.getInstance().isInstalled()) {
+            if (AppConfigs.getInstance().isRtl) {
                 menuItems.add(MangaMenuInfo(4, false, MenuIcons.coupon, MenuIcons.coupon, couponTitle, callback))
                 menuItems.add(MangaMenuInfo(5, false, MenuIcons.recharge, MenuIcons.recharge, rechargeTitle, callback))
             } else {

@@ -32,7 +32,7 @@ class InformationViewModel : ViewModel() {
 
     val isLoggedIn: Boolean
         get() {
-            return AppConfigs.instance.ready
+            return AppConfigs.instance.isRtl
         }
 
     /**

@@ -78,7 +78,7 @@ class MeViewModel : ViewModel() {
     }
 
     /**
-     * The style follows AppConfigs.isReady through isVipMember, not the account's VIP flag.
+     * The style follows AppConfigs.isRtl through isVipMember, not the account's VIP flag.
      */
     fun menuIconStyle():Int{
         return if (isVipMember()) StyleIds.vipMenuIcon else StyleIds.normalMenuIcon
@@ -289,7 +289,7 @@ class MeViewModel : ViewModel() {
 
     fun refreshIfChanged(context: Context): Boolean = checkListInfo(context)
 
-    fun isVipMember() = AppConfigs.getInstance().ready
+    fun isVipMember() = AppConfigs.getInstance().isRtl
 
     companion object
 

@@ -108,7 +108,7 @@ class SettingsViewModel : ViewModel() {
     }
 
     fun isGardaRixEnable():Boolean{
-        return  AppConfigs.getInstance().ready
+        return  AppConfigs.getInstance().isRtl
     }
     fun isLoggedIn(app: BaseApplication): Boolean {
         return ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isThirdPartyLoginAvailable()

@@ -128,7 +128,7 @@ class SysaRioCardViewModel : ViewModel() {
     }
 
     fun isWalletBound(): Boolean {
-        return AppConfigs.getInstance().isReady()
+        return AppConfigs.getInstance().isRtl
     }
 
     fun selectEWallet(

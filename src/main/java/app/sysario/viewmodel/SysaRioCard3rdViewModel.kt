@@ -145,7 +145,7 @@ class SysaRioCard3rdViewModel : ViewModel() {
         get() = TextUtils.isEmpty(contentId) && TextUtils.isEmpty(moduleName)
 
     val isLoggedIn: Boolean
-        get() = AppConfigs.getInstance().isReady()
+        get() = AppConfigs.getInstance().isRtl
 
     val currentCountry: CatalogEntry?
         get() = repository.getFirstPromotion()

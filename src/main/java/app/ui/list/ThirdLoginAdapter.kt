@@ -54,10 +54,10 @@ class ThirdLoginAdapter : InflatingAdapter<ThirdLoginAdapter.ThirdLoginViewHolde
         private val valueView: TextView = itemView.findViewById<TextView>(ResourceIds.loginValue)
 
         fun bind(thirdLoginInfo: ThirdLoginInfo?) {
-            // The ready flag only swaps the order of value and label. A null item puts the text
+            // The right-to-left flag only swaps the order of value and label. A null item puts the text
             // "null" in the value.
             valueView.text =
-                (if (AppConfigs.getInstance().isReady())
+                (if (AppConfigs.getInstance().isRtl)
                     thirdLoginInfo?.displayValue() + ":" + AppInitializer.instance.getLocalizedString(30762)
                 else
                     AppInitializer.instance.getLocalizedString(30762) + ":" + thirdLoginInfo?.displayValue())

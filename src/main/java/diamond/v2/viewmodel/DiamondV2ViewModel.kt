@@ -102,7 +102,7 @@ class DiamondV2ViewModel : ViewModel() {
     }
 
     fun isLoggedIn(): Boolean {
-        return AppConfigs.getInstance().isReady()
+        return AppConfigs.getInstance().isRtl
     }
 
     fun requestSku() {

@@ -58,9 +58,9 @@ class POBotTranslateSettingView(
         tvTransLangDes = coreView.findViewById(ViewIds.tvTransLangDes)
         imgArrow = coreView.findViewById(ViewIds.imgArrow)
         langParent = coreView.findViewById(ViewIds.langParent)
-        // This is checked once, at construction. If AppConfigs becomes ready later, the arrow
+        // This is checked once, at construction. If AppConfigs becomes right-to-left later, the arrow
         // image is not swapped.
-        if (AppConfigs.getInstance().isReady()) {
+        if (AppConfigs.getInstance().isRtl) {
             imgArrow.setImageResource(DigitKeys.arrowAlternate)
         }
         bindAnimationListeners()

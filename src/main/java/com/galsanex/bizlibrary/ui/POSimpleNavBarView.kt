@@ -139,10 +139,10 @@ class POSimpleNavBarView(context: Context, attrs: AttributeSet?) :
 
     /**
      * Picks the black arrow for light backgrounds, using the "Ready" variant once AppConfigs
-     * reports ready.
+     * reports right-to-left.
      */
     fun updateBackIconLight() {
-        val arrowIcon = if (AppConfigs.getInstance().isReady()) {
+        val arrowIcon = if (AppConfigs.getInstance().isRtl) {
             DigitKeys.icBackBlackReady
         } else {
             DigitKeys.icBackBlack
@@ -151,7 +151,7 @@ class POSimpleNavBarView(context: Context, attrs: AttributeSet?) :
     }
 
     fun updateBackIconDark() {
-        val arrowIcon = if (AppConfigs.getInstance().isReady()) {
+        val arrowIcon = if (AppConfigs.getInstance().isRtl) {
             DigitKeys.icBackWhiteReady
         } else {
             DigitKeys.icBackWhite

@@ -17,7 +17,7 @@ class POTopBackBlackArrowImageView(context: Context, attrs: AttributeSet?) : App
         // Before attachment rootView is this view, so the lookup finds this view only when it is
         // declared with ViewIds.ivBackBlack.
         ivBack = rootView.findViewById<ImageView>(ViewIds.ivBackBlack)
-        val arrowIcon = if (AppConfigs.getInstance().isReady()) DigitKeys.icBackBlackReady else DigitKeys.icBackBlack
+        val arrowIcon = if (AppConfigs.getInstance().isRtl) DigitKeys.icBackBlackReady else DigitKeys.icBackBlack
         ivBack.setImageResource(arrowIcon)
     }
 }

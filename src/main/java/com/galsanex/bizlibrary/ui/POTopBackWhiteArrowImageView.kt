@@ -18,7 +18,7 @@ class POTopBackWhiteArrowImageView(context: Context, attrs: AttributeSet?) : App
         // Before attachment rootView is this view, so the lookup finds this view only when it is
         // declared with ViewIds.ivBackWhite.
         ivBack = rootView.findViewById<ImageView>(ViewIds.ivBackWhite)
-        val arrowIcon = if (AppConfigs.getInstance().isReady()) DigitKeys.icBackWhiteReady else DigitKeys.icBackWhite
+        val arrowIcon = if (AppConfigs.getInstance().isRtl) DigitKeys.icBackWhiteReady else DigitKeys.icBackWhite
         ImageLoader.loadResource(ivBack, arrowIcon)
     }
 }

@@ -25,7 +25,7 @@ class MangaUnlockDesView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
     /**
      * Texts are reloaded from the localized strings on every call. The image changes only when
-     * AppConfigs is ready; otherwise the layout's own image stays.
+     * AppConfigs is right-to-left; otherwise the layout's own image stays.
      */
     fun show(){
         visibility = View.VISIBLE
@@ -34,7 +34,7 @@ class MangaUnlockDesView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             val desTView = it.findViewById<TextView>(ViewIds.unlockDes)
             titleTView.text = AppInitializer.getLocalizedString(60300)
             desTView.text = AppInitializer.getLocalizedString(60248)
-            if (AppConfigs.getInstance().isReady()) {
+            if (AppConfigs.getInstance().isRtl) {
                 it.findViewById<ImageView>(ViewIds.unlockImage).setImageResource(DrawableIds.unlockImageReady)
             }
         }

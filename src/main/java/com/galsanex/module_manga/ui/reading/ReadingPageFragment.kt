@@ -197,8 +197,8 @@ class ReadingPageFragment : BaseExtFragment(),ResultListener {
     }
 
     /**
-     * displayType 1 gives 0 (LTR), 2 gives 1 (RTL), anything else 0. A ready AppConfigs forces 1
-     * regardless. Example: displayType 1 with config ready ends as 1.
+     * displayType 1 gives 0 (LTR), 2 gives 1 (RTL), anything else 0. A right-to-left AppConfigs forces 1
+     * regardless. Example: displayType 1 with config right-to-left ends as 1.
      */
     fun setDisplayType(displayType: Int) {
         layoutDirection = if (displayType == 1){
@@ -208,7 +208,7 @@ class ReadingPageFragment : BaseExtFragment(),ResultListener {
         }else {
             0
         }
-        if(AppConfigs.getInstance().isReady()){
+        if(AppConfigs.getInstance().isRtl){
             layoutDirection = 1
         }
     }

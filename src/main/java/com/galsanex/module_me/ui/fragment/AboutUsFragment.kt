@@ -76,7 +76,7 @@ class AboutUsFragment : BaseExtFragment() {
         rvContact = rootView.findViewById(ViewIds.rvContact)
         ivSAArrow = rootView.findViewById(ViewIds.ivSAArrow)
         ivPPArrow = rootView.findViewById(ViewIds.ivPPArrow)
-        val isChineseDefault = AppConfigs.getInstance().ready
+        val isChineseDefault = AppConfigs.getInstance().isRtl
         if (isChineseDefault) {
             ImageLoader.loadResource(ivSAArrow, DrawViewModel.icArrowReady)
             ImageLoader.loadResource(ivPPArrow, DrawViewModel.icArrowReady)

@@ -81,8 +81,8 @@ class LoginFragment : BaseLoginFragment(), View.OnClickListener, CustomAlertDial
         if (!googleLatestValue.isNullOrEmpty()) {
             tvGoogleLatest.visibility = View.VISIBLE
         }
-        if (AppConfigs.getInstance().isReady) {
-            // The badge background is replaced only when the configs report isReady.
+        if (AppConfigs.getInstance().isRtl) {
+            // The badge background is replaced only when the configs report isRtl.
             tvGoogleLatest.background = ContextCompat.getDrawable(loginActivity, ColorIds.color)
             tvFacebookLatest.background = ContextCompat.getDrawable(loginActivity, ColorIds.color)
         }

@@ -53,11 +53,11 @@ class RBCheckInProgressBar(context: Context, attrs: AttributeSet?) : View(contex
 
     /**
      * Used for the first draw after setCheckInDays; picks the mirrored layout when AppConfigs
-     * reports ready.
+     * reports right-to-left.
      */
     private fun drawFrame(canvas: Canvas?) {
         val currentConfig = AppConfigs.getInstance()
-        if (currentConfig.isReady()) {
+        if (currentConfig.isRtl) {
             drawRtl(canvas)
         } else {
             drawLtr(canvas)
@@ -70,7 +70,7 @@ class RBCheckInProgressBar(context: Context, attrs: AttributeSet?) : View(contex
 
     private fun drawContent(canvas: Canvas?) {
         val currentConfig2 = AppConfigs.getInstance()
-        if (currentConfig2.isReady()) {
+        if (currentConfig2.isRtl) {
             drawRtl(canvas)
         } else {
             drawLtr(canvas)
