@@ -78,10 +78,10 @@ class MeViewModel : ViewModel() {
     }
 
     /**
-     * The style follows AppConfigs.isRtl through isVipMember, not the account's VIP flag.
+     * The style follows AppConfigs.isRtl, not the account's VIP flag.
      */
     fun menuIconStyle():Int{
-        return if (isVipMember()) StyleIds.vipMenuIcon else StyleIds.normalMenuIcon
+        return if (isRtl()) StyleIds.vipMenuIcon else StyleIds.normalMenuIcon
     }
 
     fun isVipEnabled():Boolean = UserAccountManager.getInstance().isVipValid()
@@ -289,7 +289,7 @@ class MeViewModel : ViewModel() {
 
     fun refreshIfChanged(context: Context): Boolean = checkListInfo(context)
 
-    fun isVipMember() = AppConfigs.getInstance().isRtl
+    fun isRtl() = AppConfigs.getInstance().isRtl
 
     companion object
 

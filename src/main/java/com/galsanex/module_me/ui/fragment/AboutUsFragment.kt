@@ -76,8 +76,8 @@ class AboutUsFragment : BaseExtFragment() {
         rvContact = rootView.findViewById(ViewIds.rvContact)
         ivSAArrow = rootView.findViewById(ViewIds.ivSAArrow)
         ivPPArrow = rootView.findViewById(ViewIds.ivPPArrow)
-        val isChineseDefault = AppConfigs.getInstance().isRtl
-        if (isChineseDefault) {
+        val isRtl = AppConfigs.getInstance().isRtl
+        if (isRtl) {
             ImageLoader.loadResource(ivSAArrow, DrawViewModel.icArrowReady)
             ImageLoader.loadResource(ivPPArrow, DrawViewModel.icArrowReady)
         }else {

@@ -204,13 +204,11 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
         visitorPaddingView = rootView.findViewById(ViewIds.visitorPaddingView)
         // endregion 我的个人资料
         // 判断是否是Vip会员
-        val isTourist = meViewModel.isVipMember()
-        // Despite its name, isTourist holds the result of isVipMember(); true takes the member
-        // branch.
-        if (isTourist) {
+        val isRtl = meViewModel.isRtl()
+        if (isRtl) {
             val checkDrawable: Drawable? =
                 tvJoinVip.loadBoundedDrawable(StringIds.icCheck)
-            // Members get the check icon on the left and keep the existing top and bottom
+            // Right-to-left gets the check icon on the left and keeps the existing top and bottom
             // drawables; the right slot is cleared.
             tvJoinVip.setDrawables(
                 checkDrawable,
