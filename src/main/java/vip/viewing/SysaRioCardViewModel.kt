@@ -127,7 +127,7 @@ class SysaRioCardViewModel : ViewModel() {
         return TextUtils.isEmpty(contentId) && TextUtils.isEmpty(moduleName)
     }
 
-    fun isWalletBound(): Boolean {
+    fun isRtl(): Boolean {
         return AppConfigs.getInstance().isRtl
     }
 

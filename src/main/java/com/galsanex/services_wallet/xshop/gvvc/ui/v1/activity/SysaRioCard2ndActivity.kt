@@ -289,7 +289,7 @@ class SysaRioCard2ndActivity : OrientationLockedActivity() {
     private fun initViews() {
 
         ivBack = findViewById<ImageView>(ViewIds.ivBack)
-        if (getViewModel().isWalletBound()) {
+        if (getViewModel().isRtl()) {
             ivBack.setImageResource(DrawableRes.backIcon)
         }
         tvBackTitle = findViewById<TextView>(ViewIds.tvBackTitle)
