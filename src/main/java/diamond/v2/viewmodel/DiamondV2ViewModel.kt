@@ -101,7 +101,7 @@ class DiamondV2ViewModel : ViewModel() {
         return android.text.TextUtils.isEmpty(contentId) && android.text.TextUtils.isEmpty(moduleName)
     }
 
-    fun isLoggedIn(): Boolean {
+    fun isRtl(): Boolean {
         return AppConfigs.getInstance().isRtl
     }
 

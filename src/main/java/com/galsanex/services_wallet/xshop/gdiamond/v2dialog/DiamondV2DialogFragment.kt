@@ -273,12 +273,12 @@ class DiamondV2DialogFragment : BaseExtFragment(), TipDialog.OnOperateClickListe
         // 8000 identifies the account-binding dialog in the click callbacks
         bindAccountDialog = TipDialog(requireContext(), 8000)
         loadingDialog = LoadingDialog(requireContext())
-        // The arrow shows the login state at bind time only. Nothing here updates it later.
-        updateMoreArrow(viewModel.isLoggedIn())
+        // The arrow shows the right-to-left state at bind time only. Nothing here updates it later.
+        updateMoreArrow(viewModel.isRtl())
     }
 
-    private fun updateMoreArrow(loggedIn: Boolean) {
-        ivMoreArrow.setImageResource(if (loggedIn) DrawableRes.LOGIN_ARROW else DrawableRes.NO_LOGIN_ARROW)
+    private fun updateMoreArrow(isRtl: Boolean) {
+        ivMoreArrow.setImageResource(if (isRtl) DrawableRes.LOGIN_ARROW else DrawableRes.NO_LOGIN_ARROW)
     }
 
     /**

@@ -280,7 +280,7 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
             loadingDialog?.show()
             viewModel.requestUpdateDiamond()
         }
-        updateIcons(viewModel.isFullScreen())
+        updateIcons(viewModel.isRtl())
     }
 
     private fun routeAfterResult(resultCode: Int) {
@@ -435,8 +435,8 @@ class DiamondV2Activity : OrientationLockedActivity(), View.OnClickListener, Tip
         }
     }
 
-    fun updateIcons(isNeed: Boolean) {
-        if (isNeed) {
+    fun updateIcons(isRtl: Boolean) {
+        if (isRtl) {
             ivBack.setImageResource(DrawableRes.ic_back_full)
             ivMoreArrow.setImageResource(DrawableRes.ic_more_full)
         } else {
@@ -636,7 +636,6 @@ private fun DiamondV2ViewModel.getModuleName() = moduleName
 private fun DiamondV2ViewModel.getContentId() = contentId
 private fun DiamondV2ViewModel.getProductType() = productType
 private fun DiamondV2ViewModel.isAccountBound() = isSubscribed()
-private fun DiamondV2ViewModel.isFullScreen() = isLoggedIn()
 
 private fun PaymentAdapter.ItemHolder.getRootLayout() = rootLayout
 private fun GroupAdapter.selectItem(data: RBDiamondSKUDetailEntity?, holder: PaymentAdapter.ItemHolder?, adapter: PaymentAdapter?) {
