@@ -144,7 +144,7 @@ class SysaRioCard3rdViewModel : ViewModel() {
     val isInputEmpty: Boolean
         get() = TextUtils.isEmpty(contentId) && TextUtils.isEmpty(moduleName)
 
-    val isLoggedIn: Boolean
+    val isRtl: Boolean
         get() = AppConfigs.getInstance().isRtl
 
     val currentCountry: CatalogEntry?

@@ -560,15 +560,15 @@ class SysaRioCard3rdActivity : OrientationLockedActivity() {
             rvOtherAdapter.notifyDataSetChanged()
         }
 
-        // update arrows base on login
-        updateMoreArrows(viewModel.isLoggedIn())
+        // update arrows base on the right-to-left flag
+        updateMoreArrows(viewModel.isRtl)
     }
 
     /**
-     * Update back/more icons base on login state.
+     * Update back/more icons base on the right-to-left flag.
      */
-    private fun updateMoreArrows(isNeed: Boolean) {
-        if (isNeed) {
+    private fun updateMoreArrows(isRtl: Boolean) {
+        if (isRtl) {
             ivBack.setImageResource(R.mipmap.dc2_has_game_rank)
             ivMoreArrow.setImageResource(R.mipmap.dc2_transcode_full_width_but)
         } else {
@@ -913,7 +913,6 @@ private fun SysaRioCard3rdViewModel.getRequestType() = requestType
 private fun SysaRioCard3rdViewModel.getVipStatusCode() = vipStatusCode
 private fun SysaRioCard3rdViewModel.getPaymentOptions() = paymentOptions.toMutableList()
 private fun SysaRioCard3rdViewModel.hasPayment() = hasPayment
-private fun SysaRioCard3rdViewModel.isLoggedIn() = isLoggedIn
 private fun SysaRioCard3rdViewModel.isPurchaseAllowed() = isPurchaseAllowed
 private fun SysaRioCard3rdViewModel.getLoadingState() = loadingState
 private fun SysaRioCard3rdViewModel.getResultState() = resultState
