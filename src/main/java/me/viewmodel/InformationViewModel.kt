@@ -20,17 +20,17 @@ class InformationViewModel : ViewModel() {
     private val femaleCode = 1
 
     /**
-     * Read fresh on every access with nothing cached, so a change in AppConfigs readiness shows up
+     * Read fresh on every access with nothing cached, so a change in AppConfigs.isRtl shows up
      * at once.
      */
-    val genderMode: Int
-        get() = if (isLoggedIn) {
+    val arrowIcon: Int
+        get() = if (isRtl) {
             LoginModes.LOGGED_IN
         } else {
             LoginModes.LOGGED_OUT
         }
 
-    val isLoggedIn: Boolean
+    val isRtl: Boolean
         get() {
             return AppConfigs.instance.isRtl
         }

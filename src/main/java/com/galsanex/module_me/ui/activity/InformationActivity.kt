@@ -48,7 +48,7 @@ class InformationActivity : OrientationLockedActivity(), BaseListAdapter.OnItemC
         val serverData = UserAccountManager.getInstance().getServerData()
         profile.host = serverData?.subtitle
         val avatar = if (serverData == null) "" else ConfigApplier.resolveHost(serverData.host) + serverData.url
-        val arrow = viewModel.genderMode
+        val arrow = viewModel.arrowIcon
         rows.add(InformationEntity(ROW_AVATAR, AppInitializer.getLocalizedString(60353), null, avatar, arrow))
         rows.add(InformationEntity(ROW_NAME, AppInitializer.getLocalizedString(60378), profile.host, "", arrow))
         rows.add(InformationEntity(ROW_GENDER, AppInitializer.getLocalizedString(60352), viewModel.getGenderLabel(profile.port), "", arrow))
