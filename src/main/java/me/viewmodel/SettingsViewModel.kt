@@ -43,8 +43,8 @@ class SettingsViewModel : ViewModel() {
         const val ITEM_ABOUT_APP = 6
         const val ITEM_FAQ = 7
     }
-    fun getVipItemStyle():Int{
-        return if (isGardaRixEnable()) { resources.ItemStyle.vipStyle}
+    fun getItemArrowIcon():Int{
+        return if (isRtl()) { resources.ItemStyle.vipStyle}
                 else{ resources.ItemStyle.normalStyle }
     }
 
@@ -83,13 +83,13 @@ class SettingsViewModel : ViewModel() {
         val settingsList = arrayListOf<SettingsItem>()
         this.settingsList = settingsList
         val pm = AppInitializer
-        settingsList.add(SettingsItem(ITEM_FEEDBACK, pm.getLocalizedString(60377),null, getVipItemStyle()))
-        settingsList.add(SettingsItem(ITEM_ENQUIRY, pm.getLocalizedString(60381),null, getVipItemStyle()))
-        settingsList.add(SettingsItem(ITEM_SHARE, pm.getLocalizedString(60394),null, getVipItemStyle()))
-        settingsList.add(SettingsItem(ITEM_ABOUT_US, pm.getLocalizedString(60358),null, getVipItemStyle()))
-        settingsList.add(SettingsItem(ITEM_PRIVACY_POLICY, pm.getLocalizedString(60372),null, getVipItemStyle()))
-        settingsList.add(SettingsItem(ITEM_FAQ, pm.getLocalizedString(60465),null, getVipItemStyle()))
-        settingsList.add(SettingsItem(ITEM_ABOUT_APP, pm.getLocalizedString(60393),pm.getLocalizedString(30965), getVipItemStyle()))
+        settingsList.add(SettingsItem(ITEM_FEEDBACK, pm.getLocalizedString(60377),null, getItemArrowIcon()))
+        settingsList.add(SettingsItem(ITEM_ENQUIRY, pm.getLocalizedString(60381),null, getItemArrowIcon()))
+        settingsList.add(SettingsItem(ITEM_SHARE, pm.getLocalizedString(60394),null, getItemArrowIcon()))
+        settingsList.add(SettingsItem(ITEM_ABOUT_US, pm.getLocalizedString(60358),null, getItemArrowIcon()))
+        settingsList.add(SettingsItem(ITEM_PRIVACY_POLICY, pm.getLocalizedString(60372),null, getItemArrowIcon()))
+        settingsList.add(SettingsItem(ITEM_FAQ, pm.getLocalizedString(60465),null, getItemArrowIcon()))
+        settingsList.add(SettingsItem(ITEM_ABOUT_APP, pm.getLocalizedString(60393),pm.getLocalizedString(30965), getItemArrowIcon()))
         // The toggle is offered only to users without the VIP flag, as the last item.
         if (!UserAccountManager.getInstance().isVipFlag) {
             val isGardaRixEnable = UserAccountManager.getInstance().isGardaRixEnable
@@ -98,7 +98,7 @@ class SettingsViewModel : ViewModel() {
                             ITEM_VIP_ZONE_TOGGLE,
                             pm.getLocalizedString(60520),
                             null,
-                            getVipItemStyle(),
+                            getItemArrowIcon(),
                             isGardaRixEnable,
                             2
                     )
@@ -107,7 +107,7 @@ class SettingsViewModel : ViewModel() {
         return settingsList
     }
 
-    fun isGardaRixEnable():Boolean{
+    fun isRtl():Boolean{
         return  AppConfigs.getInstance().isRtl
     }
     fun isLoggedIn(app: BaseApplication): Boolean {
