@@ -14,7 +14,7 @@ import module.ModuleManager
 class SocialLoginViewModel : ViewModel() {
 
     /** Right-to-left text for the input fields, as AppConfigs decides from the locale. */
-    fun isGuestModeEnabled(): Boolean = AppConfigs.getInstance().isRtl
+    fun isRtl(): Boolean = AppConfigs.getInstance().isRtl
 
     val isLoggedIn: Boolean
         get() = ModuleManager.getInstance().getModule(LoginStateHandler::class.java).isLoggedIn()

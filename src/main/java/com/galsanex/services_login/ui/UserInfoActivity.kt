@@ -184,10 +184,10 @@ class UserInfoActivity : OrientationLockedActivity(), View.OnClickListener, Shar
         tvSkip = findViewById(ResourceIds.tvSkip)
 
         // Force right-to-left text direction on the input fields
-        val isGuestMode = viewModel.isGuestModeEnabled()
-        // Text direction is changed only when guest mode is enabled. Otherwise the views keep
+        val isRtl = viewModel.isRtl()
+        // Text direction is changed only when the layout is right-to-left. Otherwise the views keep
         // their default direction.
-        if (isGuestMode) {
+        if (isRtl) {
             nameInput.setTextDirection(View.TEXT_DIRECTION_RTL)
             birthdayView.setTextDirection(View.TEXT_DIRECTION_RTL)
             countryView.setTextDirection(View.TEXT_DIRECTION_RTL)
