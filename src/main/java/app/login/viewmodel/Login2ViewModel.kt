@@ -185,7 +185,7 @@ class Login2ViewModel : ViewModel() {
     val isSdkInitialized: Boolean @JvmName("sdkInitialized") get() = isSdkInitialized()
     fun isBiometricEnabled() = isSdkInitialized()
     fun isVisitorLoggedIn() = isLoggedIn()
-    val isVipEnabled: Boolean get() = AppConfigs.getInstance().isRtl
+    val isRtl: Boolean get() = AppConfigs.getInstance().isRtl
 
     @JvmName("intentTypeValue") fun getIntentType() = intentType
     @JvmName("updateErrorCode") fun setErrorCode(code: Int) { errorCode = code }

@@ -228,10 +228,10 @@ class LoginRecordFragment : BaseLoginFragment(), View.OnClickListener, OnItemCli
     }
 
     private fun updateAccountInfo(account: ThirdLoginInfo?) {
-        // The order of id and label depends on isVipEnabled: userId "123" and label L give "123:L"
+        // The order of id and label depends on isRtl: userId "123" and label L give "123:L"
         // when it is on and "L:123" when it is off. A null account or userId shows the text
         // "null".
-        if (viewModel.isVipEnabled) {
+        if (viewModel.isRtl) {
             tvUserId.text = StringBuilder().append(account?.userId)
                 .append(':')
                 .append(AppInitializer.getLocalizedString(30762))
