@@ -297,10 +297,10 @@ class AppConfigs : DataManager {
     @JvmName("featureFlagNow")
     fun isFeatureFlag() = featureFlag
 
-    val sessionCount: Int
+    val versionCode: Int
         get() = AppUpdateState.getInstance().getInstalledVersionCode()
 
-    val sessionName: String
+    val versionName: String
         get() = AppUpdateState.getInstance().getVersionName()
 
     val tagName: String

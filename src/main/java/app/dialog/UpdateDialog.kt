@@ -53,8 +53,8 @@ class UpdateDialog(
 
         // 顯示版本標籤（i18n）
         val versionLabel = AppInitializer.getLocalizedString(30441)
-        // The label and sessionName are joined with no separator.
-        tvVersion.text = versionLabel + AppConfigs.getInstance().sessionName
+        // The label and versionName are joined with no separator.
+        tvVersion.text = versionLabel + AppConfigs.getInstance().versionName
 
         tvDes.text = updateInfo?.link
 

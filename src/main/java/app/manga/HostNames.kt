@@ -2,7 +2,6 @@ package app.manga
 
 import android.content.Context
 import android.os.Bundle
-import app.config3.AppConfigs
 import app.launch.ActionController
 import app.launch.GameLaunchHost
 import app.launch.WalletState
@@ -14,7 +13,7 @@ import app.tracking.GameEvents
  * The book and reader view models call the shared hosts by accessor names, and by other names for
  * the same members: the unlock-coupon balance is GameLaunchHost.code and its role key the token;
  * the whole-book offer is ActionController.buildBundle; a favourite toggle is logged as the
- * reader logs it; the reader's menu order follows AppConfigs' right-to-left flag (isRtl).
+ * reader logs it.
  */
 
 fun WalletState.getPoints(): Long = points
@@ -38,4 +37,3 @@ fun GameEvents.logFavAction(context: Context, content: String, type: Int, time: 
 
 fun PreferenceRepository.getSettingsStore() = settingsStore
 
-fun AppConfigs.getSessionName(): String = sessionName

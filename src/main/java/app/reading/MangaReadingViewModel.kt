@@ -616,8 +616,8 @@ class MangaReadingViewModel : ViewModel() {
         val params = Bundle()
         params.putString(AppInitializer.getLocalizedString(30396), bookId)
         params.putString(AppInitializer.getLocalizedString(30377), emptyStep)
-        // The concatenation yields the string "null" when the session name is null.
-        params.putString(AppInitializer.getLocalizedString(30489), "" + AppConfigs.getInstance().getSessionName())
+        // The concatenation yields the string "null" when the version name is null.
+        params.putString(AppInitializer.getLocalizedString(30489), "" + AppConfigs.getInstance().versionName)
         val eventName = AppInitializer.getLocalizedString(30266)
         AnalyticsCore.create(context).logEventAndFlush(eventName, params)
     }

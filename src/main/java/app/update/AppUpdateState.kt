@@ -46,7 +46,7 @@ class AppUpdateState {
     /**
      * The session count is the value compared against minVersion here.
      */
-    fun isUpdateNeeded(): Boolean = isUpdateAvailable(AppConfigs.getInstance().sessionCount)
+    fun isUpdateNeeded(): Boolean = isUpdateAvailable(AppConfigs.getInstance().versionCode)
 
     fun isUpdateAvailable(version2Compare: Int): Boolean {
         return !inAppUpdateAllowed && !updateInProgress && updateAvailable && (updateConfig?.let {

@@ -98,12 +98,12 @@ class MeViewModel : ViewModel() {
             RBRepo.fetchAppUpdateInfo { response ->
                 var containsData = false
                 if (response.success && response.data != null) {
-                    val appNumber = AppConfigs.getInstance().sessionCount
+                    val appNumber = AppConfigs.getInstance().versionCode
                     val userProfilePayload = response.data
                     if (userProfilePayload != null && userProfilePayload.hasAccountRecord()) {
                         val userInfoData = userProfilePayload.getAccountRecord()!!
-                        // The record is adopted only when the session count is below its kind. For
-                        // example, a count of 3 with kind 5 is accepted, but kind 3 is not.
+                        // The record is adopted only when the version code is below its kind. For
+                        // example, a version code of 3 with kind 5 is accepted, but kind 3 is not.
                         if (appNumber < userInfoData.kind){
                             userInfo = userInfoData
                             containsData = true
@@ -234,7 +234,7 @@ class MeViewModel : ViewModel() {
         val appInit = AppInitializer
         val appConfigs = AppConfigs.getInstance()
         val mainSite: String = appInit.getLocalizedString(30441)
-        val siteText: String = mainSite + appConfigs.sessionName
+        val siteText: String = mainSite + appConfigs.versionName
         val isReady: Boolean = isFeatureReady()
 
         // 根据条件添加菜单项

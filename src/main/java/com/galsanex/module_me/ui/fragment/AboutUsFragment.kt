@@ -92,9 +92,9 @@ class AboutUsFragment : BaseExtFragment() {
         tvServiceAgreement.text = AppInitializer.getLocalizedString(60359)
         tvPrivacyPolicy.text = AppInitializer.getLocalizedString(60360)
         tvContact.text = AppInitializer.getLocalizedString(60361)
-        // The version text is the localized prefix followed directly by sessionName, with no
+        // The version text is the localized prefix followed directly by versionName, with no
         // separator added.
-        tvAppVersion.text= AppInitializer.getLocalizedString(30441) + AppConfigs.getInstance().sessionName
+        tvAppVersion.text= AppInitializer.getLocalizedString(30441) + AppConfigs.getInstance().versionName
         // Contacts are loaded once, when the view is bound, and are not reloaded afterwards.
         mAdapter = ContactListAdapter(requireActivity(), LayoutIds.itemContact,viewModel.loadContacts())
         rvContact.layoutManager = LinearLayoutManager(requireContext())
