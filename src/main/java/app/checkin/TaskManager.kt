@@ -90,7 +90,7 @@ class TaskManager private constructor() {
                     val rewardMeta = data.reward
                     val rewardName = rewardMeta?.code
                     val rewardIconUrl = ConfigApplier.resolveHost(data.host) + rewardMeta?.text
-                    // Missing address sizes fall back to 0.
+                    // Missing reward sizes fall back to 0.
                     val rewardType = rewardMeta?.height ?: 0
                     val rewardCount = rewardMeta?.width ?: 0
                     taskReward = RewardInfoEntity(

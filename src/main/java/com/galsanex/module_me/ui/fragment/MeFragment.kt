@@ -203,7 +203,7 @@ class MeFragment : BaseExtFragment() , BaseListAdapter.OnItemClickListener , Vie
         rvMeList = rootView.findViewById(ViewIds.rvMeList)
         visitorPaddingView = rootView.findViewById(ViewIds.visitorPaddingView)
         // endregion 我的个人资料
-        // 判断是否是Vip会员
+        // 判断是否从右到左布局
         val isRtl = meViewModel.isRtl()
         if (isRtl) {
             val checkDrawable: Drawable? =
