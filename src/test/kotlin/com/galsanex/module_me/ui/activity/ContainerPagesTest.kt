@@ -178,7 +178,7 @@ class ContainerPagesTest {
         val waiting = ShadowDialog.getLatestDialog()
         assertTrue(waiting.isShowing)
         // A failed request posts false (ReportViewModel): the loading closes, no thanks, the page stays.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !waiting.isShowing }
         assertFalse(waiting.isShowing)
         assertEquals(0, ShadowToast.shownToastCount())
         assertTrue(page.isAttachedToWindow)
