@@ -137,7 +137,7 @@ class MeViewModel : ViewModel() {
      * Seeds the values that checkListInfo and checkFlagInfo compare against. Without this, the
      * first check compares against the defaults of true and false.
      */
-    fun seedLastStates() {
+    fun loadInitialFlags() {
         // 简单的初始化
         lastIsVip = UserAccountManager.getInstance().isVipFlag()
         lastHasLogin = AppConfigs.getInstance().featureFlag
@@ -203,7 +203,7 @@ class MeViewModel : ViewModel() {
     fun checkFlagInfo(): Boolean {
         val recentFlag = queryRecentFlag()
         val feedbackFound = queryFeedbackFlag()
-        // feedbackFlag is also written by seedLastStates and tryToUpdateDelayUi, so a change here may come
+        // feedbackFlag is also written by loadInitialFlags and tryToUpdateDelayUi, so a change here may come
         // from either source.
         if (recentFlag == feedbackFlag && feedbackFound == replyFlag) {
             return false
@@ -280,8 +280,6 @@ class MeViewModel : ViewModel() {
     @get:JvmName("currentRecentHistoryItems")
     val recentHistoryItems: MutableList<Summary>
         get() = getRecentHistoryItems()
-
-    fun loadInitialFlags() = seedLastStates()
 
     fun getDelayLiveData(): MutableLiveData<Boolean> = delayLive
 
