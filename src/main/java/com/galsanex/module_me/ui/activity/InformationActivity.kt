@@ -55,6 +55,9 @@ class InformationActivity : OrientationLockedActivity(), BaseListAdapter.OnItemC
         rows.add(InformationEntity(ROW_COUNTRY, AppInitializer.getLocalizedString(60371), null, "", arrow))
         bindViews()
         readChoices(intent)
+        // A gender picker rebuilt with the page answers to this page.
+        genderDialog = supportFragmentManager.fragments.filterIsInstance<ChooseGenderDialog>().firstOrNull()
+        genderDialog?.setChooseCallback(this)
         viewModel.updateResult.observe(this) { success ->
             tvSave.isEnabled = true
             if (success) finish()

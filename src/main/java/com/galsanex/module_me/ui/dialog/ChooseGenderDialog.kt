@@ -18,11 +18,12 @@ import resources.ViewIds
 
 /**
  * activity supplies the colors; isMale holds the current choice, which changes on taps and is
- * reported on confirm.
+ * reported on confirm. The defaults give the constructor the framework uses to rebuild the dialog,
+ * which then takes its activity and its saved choice.
  */
 class ChooseGenderDialog(
-    private var activity: Activity,
-    private var isMale: Boolean
+    private var activity: Activity? = null,
+    private var isMale: Boolean = true
 ) : DialogFragment(), View.OnClickListener {
 
     interface GenderChooseCallback {
@@ -57,12 +58,12 @@ class ChooseGenderDialog(
             femaleRadio!!.isChecked = !isMale
             maleText!!.setTextColor(
                 ContextCompat.getColor(
-                    activity, ColorIds.maleSelected
+                    activity!!, ColorIds.maleSelected
                 )
             )
             femaleText!!.setTextColor(
                 ContextCompat.getColor(
-                    activity,
+                    activity!!,
                     ColorIds.unselected
                 )
             )
@@ -70,13 +71,13 @@ class ChooseGenderDialog(
             femaleRadio!!.isChecked = !isMale
             maleText!!.setTextColor(
                 ContextCompat.getColor(
-                    activity,
+                    activity!!,
                     ColorIds.unselected
                 )
             )
             femaleText!!.setTextColor(
                 ContextCompat.getColor(
-                    activity,
+                    activity!!,
                     ColorIds.femaleSelected
                 )
             )
@@ -108,10 +109,23 @@ class ChooseGenderDialog(
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            activity = requireActivity()
+            isMale = savedInstanceState.getBoolean(KEY_IS_MALE, isMale)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_IS_MALE, isMale)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(LayoutIds.chooseGenderLayout, container, false)
-        this.maleLayout = CustomInterceptionLayout(activity)
-        femaleLayout = CustomInterceptionLayout(activity)
+        this.maleLayout = CustomInterceptionLayout(activity!!)
+        femaleLayout = CustomInterceptionLayout(activity!!)
         maleLayout!!.setIsInterception(true)
         femaleLayout!!.setIsInterception(true)
         maleLayout = view.findViewById(ViewIds.maleLayoutId)
@@ -135,5 +149,9 @@ class ChooseGenderDialog(
         confirmText!!.setOnClickListener(this)
 
         return view
+    }
+
+    private companion object {
+        const val KEY_IS_MALE = "isMale"
     }
 }

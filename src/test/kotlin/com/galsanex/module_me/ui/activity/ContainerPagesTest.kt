@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +20,7 @@ import app.base.BaseApplication
 import app.callback.ActivityCallbacks
 import app.country.Country
 import app.country.picker.CountryRepository
+import com.galsanex.module_me.ui.dialog.ChooseGenderDialog
 import com.galsanex.module_me.ui.fragment.CountryListFragment
 import com.galsanex.module_me.ui.fragment.DeleteAccountFragment
 import com.galsanex.module_me.ui.fragment.InvitationCodeFragment
@@ -111,6 +113,23 @@ class ContainerPagesTest {
         assertEquals("Mia", back.getStringExtra(""))
         information.newIntent(back)
         assertEquals(back, information.get().intent)
+    }
+
+    @Test
+    fun genderPickerOutlivesTheProfilePageBeingRebuiltAndHandsItsChoiceBack() {
+        val information = openInformation()
+        val pickers = { information.get().supportFragmentManager.fragments.filterIsInstance<ChooseGenderDialog>() }
+        tapRow(information.get(), R.id.rv_information, 2)
+        pickers().single().requireView().findViewById<View>(R.id.femaleLayoutId).performClick()
+
+        information.recreate()
+        idle()
+        val picker = pickers().single().requireView()
+        assertTrue(picker.findViewById<RadioButton>(R.id.femaleRadioId).isChecked)
+        assertFalse(picker.findViewById<RadioButton>(R.id.maleRadioId).isChecked)
+        picker.findViewById<View>(R.id.chooseConfirmId).performClick()
+        idle()
+        assertTrue(pickers().isEmpty())
     }
 
     @Test
