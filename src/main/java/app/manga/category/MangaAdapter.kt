@@ -53,14 +53,15 @@ class MangaAdapter() : RecyclerView.Adapter<ItemViewHolder>() {
                     // A last item that is not LOADING is removed. A LOADING last item is kept, and
                     // the new data follows it.
                     items.removeAt(curPos)
+                    notifyItemRemoved(curPos)
                 }
             }
 
+            // The new rows start where the list now ends. For example, 5 items, with the last
+            // removed and 3 appended, insert 3 rows from position 4.
+            val insertPos = itemCount
             items.addAll(dataSet)
-
-            // The count passed is the whole new size. For example, 5 items, with the last removed
-            // and 3 appended, give curPos 4 and a count of 7.
-            notifyItemRangeInserted(curPos, itemCount)
+            notifyItemRangeInserted(insertPos, dataSet.size)
         }
     }
 
