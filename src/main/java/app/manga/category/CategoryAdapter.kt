@@ -56,7 +56,7 @@ class CategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 			selectedPositions[i] = 0
 		}
 
-		notifyItemRangeInserted(0, categories.size)
+		notifyDataSetChanged()
 	}
 
 	fun setCategoryItemClickListener(listener: OnCategoryItemClickListener) {

@@ -92,4 +92,14 @@ class CategoryAdapterTest {
         assertEquals(View.VISIBLE, arrow(0).visibility)
         assertEquals(View.GONE, arrow(1).visibility)
     }
+
+    @Test
+    fun refreshingTheGroupsShowsOnlyTheNewOnes() {
+        layout()
+        adapter.setCategories(listOf(MangaCategoryInfo(0, 3L, "Sort", listOf(MangaCategoryItemInfo(0, 31, "New", 3L)))))
+        layout()
+
+        assertEquals(1, list.childCount)
+        assertEquals(listOf("New"), adapter.selectedItems.map { it.name })
+    }
 }
