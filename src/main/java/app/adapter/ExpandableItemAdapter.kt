@@ -125,7 +125,7 @@ class ExpandableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 this.items.addAll(item.children)
             }
         }
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

@@ -89,4 +89,26 @@ class MenuListAdaptersTest {
         adapter.removeChildItems(1, adapter.getItems()[0].children)
         assertEquals(listOf(1, 1, 2, 2, 1, 1), adapter.getItems().map { it.type })
     }
+
+    @Test
+    fun questionGroupsLoadedIntoTheShownListAppearAndAShorterListReplacesThem() {
+        val viewModel = QuestionAndAnswerViewModel()
+        viewModel.loadProblemEntity()
+        shadowOf(Looper.getMainLooper()).idle()
+        val adapter = ExpandableItemAdapter()
+        val list = show(adapter)
+        val relayout = {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 720, 2560)
+        }
+
+        adapter.setData(viewModel.problemLive.value!!)
+        relayout()
+        assertEquals(7, list.childCount)
+
+        adapter.setData(viewModel.problemLive.value!!.takeLast(2).toMutableList())
+        relayout()
+        assertEquals(2, list.childCount)
+    }
 }
