@@ -110,12 +110,13 @@ public class MosaicFrameView extends View {
 
     /**
      * The offset arguments and imageHeight never reach the rects directly. mosaicRects is rebuilt
-     * only in computeRects from onLayout, so new items appear after the next layout pass.
+     * only in computeRects from onLayout, which the layout requested here runs again.
      */
     public void setData(int offsetX, int offsetY, int imageWidth, int imageHeight, List<ChapterOffset> items) {
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
         this.items = items;
+        requestLayout();
         startPulseAnimation();
         startHighlightAnimation();
     }

@@ -125,11 +125,12 @@ public class MosaicView extends View {
 
     /**
      * Only imageWidth and items are kept; offsets and imageHeight are ignored. Scale comes from
-     * width alone in onLayout.
+     * width alone in onLayout, which the layout requested here runs again.
      */
     public void setData(int offsetX, int offsetY, int imageWidth, int imageHeight, List<ChapterOffset> items) {
         this.imageWidth = imageWidth;
         this.items = items;
+        requestLayout();
         startPulseAnimation();
         startHighlightAnimation();
     }

@@ -104,4 +104,28 @@ class MosaicOverlayTest {
         val params = box.layoutParams as android.view.ViewGroup.MarginLayoutParams
         assertEquals(listOf(150, 50, 100, 20), listOf(params.leftMargin, params.topMargin, params.width, params.height))
     }
+
+    @Test
+    fun viewsGivenTheirPageAfterLayoutScaleToItAndTakeTaps() {
+        MosaicView.loadBitmaps(context.resources)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val stream = MosaicView(activity, null)
+        val frame = MosaicFrameView(activity, null)
+        var taps = 0
+        stream.setOnMosaicClickListener { taps++ }
+        frame.setOnMosaicClickListener { taps++ }
+        val root = android.widget.LinearLayout(activity)
+        root.addView(stream, android.widget.LinearLayout.LayoutParams(540, 1200))
+        root.addView(frame, android.widget.LinearLayout.LayoutParams(500, 500))
+        activity.setContentView(root)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+        stream.setData(0, 0, 1080, 2400, listOf(ChapterOffset(200, 100, 400, 300)))
+        frame.setData(0, 0, 1000, 2000, listOf(ChapterOffset(200, 400, 600, 800)))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+        assertTrue(stream.tap(150f, 100f))
+        assertTrue(frame.tap(200f, 150f))
+        assertEquals(2, taps)
+    }
 }
