@@ -177,21 +177,22 @@ public class EventDispatcher {
                 if (TextUtils.isEmpty(url)) {
                     continue;
                 }
-                // finishFlush acts on the whole in-flight list, not just this bucket's events.
                 result = sendBucket(ctx, url, reason, eventMap.get(k));
                 // Only these three statuses keep the events. BatchSender returns SUCCESS on 200
                 // and NETWORK_ERROR otherwise, so every non-200 response keeps them.
                 if (result.status == SendStatus.RETRYABLE ||
                         result.status == SendStatus.UNKNOWN_ERROR ||
                         result.status == SendStatus.NETWORK_ERROR) {
-                    // Keep the events for the next flush.
-                    eventQueue.finishFlush(true);
+                    // Keep this bucket's events for the next flush.
+                    eventQueue.inFlight.removeAll(eventMap.get(k).events);
+                    eventQueue.pending.addAll(eventMap.get(k).events);
                     Logger.logError(Strings.getLogTag(), Strings.getString(7004) + Strings.getString(7010) + result.status + Strings.getString(7018) + result.statusCode + Strings.getString(7011) + result.endpoint, result.exception);
                 } else {
-                    eventQueue.finishFlush(false);
                     Logger.logWithTag(Strings.getLogTag(), Strings.getString(7039) + Strings.getString(7030) + result.message);
                 }
             }
+            // What is still in flight was sent or belongs to no bucket.
+            eventQueue.finishFlush(false);
         } catch (Exception e) {
             // If this catch runs before finishFlush, the events stay in flight until a later
             // finishFlush.
