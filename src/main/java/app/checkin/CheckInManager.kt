@@ -58,9 +58,6 @@ class CheckInManager {
     suspend fun fetchSignDetail(onResult: (Boolean) -> Unit) {
         RBRepo.submitDailySign(taskData, callback = { resData ->
             if (resData.success && resData.data != null) {
-                // The callback runs before the fields below are updated, so anything it reads from
-                // this manager still holds the previous values.
-                onResult.invoke(true)
                 val data = resData.data!!
                 this.updateNeedCheckIn(data.needCheckIn())
                 ModuleManager.getInstance().getModule(WalletState::class.java).points = data.points()
@@ -79,6 +76,8 @@ class CheckInManager {
                 // The returned sign date becomes the task data sent with the next submitDailySign
                 // call.
                 this.updateTaskData(data.signDate)
+                // Told last, so anything it reads from this manager holds this answer's values.
+                onResult.invoke(true)
             } else {
                 // The error is only kept when the request itself failed
                 if (!resData.success) {
