@@ -298,7 +298,7 @@ class GroupAdapter() : BaseListAdapter<RBDiamondSKUGroupEntity, ItemViewHolder>(
     ) {
         // selectedData is updated even when the early return skips changing the holders.
         selectedData = data
-        if (selectedHolder === newHolder && selectedHolder != null && !selectedHolder!!.itemView.isSelected()) return
+        if (selectedHolder === newHolder && selectedHolder != null && selectedHolder!!.itemView.isSelected()) return
 
         if (selectedHolder != null) {
             selectedHolder!!.itemView.setSelected(false)
