@@ -396,7 +396,7 @@ public class Settings3 {
     public Settings3() {
     }
 
-    // copies every field except the priority
+    // copies every field
     public Settings3(final Settings3 item) {
         // A null source leaves every field at its default, including tag as the empty string.
         // options points to the same instance as in the source, so a change made through one
@@ -417,6 +417,7 @@ public class Settings3 {
             this.body = item.getBody();
             this.tag = item.getTag();
             this.options = item.getOptions();
+            this.priority = item.getPriority();
         }
     }
 }
