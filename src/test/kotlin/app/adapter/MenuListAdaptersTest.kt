@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.entity.ProblemEntity
 import base.BaseListAdapter
 import com.galsanex.poptoon.R
 import com.galsanex.resources.LayoutIds
@@ -35,10 +36,21 @@ class MenuListAdaptersTest {
         list.layoutManager = LinearLayoutManager(activity)
         list.adapter = adapter
         activity.setContentView(list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 2560)
+        list.place()
         return list
+    }
+
+    private fun RecyclerView.place() {
+        measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 720, 2560)
+    }
+
+    private fun questionGroups(): MutableList<ProblemEntity> {
+        val viewModel = QuestionAndAnswerViewModel()
+        viewModel.loadProblemEntity()
+        shadowOf(Looper.getMainLooper()).idle()
+        return viewModel.problemLive.value!!
     }
 
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
@@ -65,13 +77,10 @@ class MenuListAdaptersTest {
 
     @Test
     fun questionGroupsListTheOpenGroupsQuestionsAndReportTaps() {
-        val viewModel = QuestionAndAnswerViewModel()
-        viewModel.loadProblemEntity()
-        shadowOf(Looper.getMainLooper()).idle()
         val adapter = ExpandableItemAdapter()
         val taps = mutableListOf<Int>()
         adapter.setOnItemClickListener { taps += it }
-        adapter.setData(viewModel.problemLive.value!!)
+        adapter.setData(questionGroups())
         val list = show(adapter)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
@@ -92,23 +101,16 @@ class MenuListAdaptersTest {
 
     @Test
     fun questionGroupsLoadedIntoTheShownListAppearAndAShorterListReplacesThem() {
-        val viewModel = QuestionAndAnswerViewModel()
-        viewModel.loadProblemEntity()
-        shadowOf(Looper.getMainLooper()).idle()
+        val groups = questionGroups()
         val adapter = ExpandableItemAdapter()
         val list = show(adapter)
-        val relayout = {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 720, 2560)
-        }
 
-        adapter.setData(viewModel.problemLive.value!!)
-        relayout()
+        adapter.setData(groups)
+        list.place()
         assertEquals(7, list.childCount)
 
-        adapter.setData(viewModel.problemLive.value!!.takeLast(2).toMutableList())
-        relayout()
+        adapter.setData(groups.takeLast(2).toMutableList())
+        list.place()
         assertEquals(2, list.childCount)
     }
 }
