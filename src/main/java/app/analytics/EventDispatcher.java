@@ -184,8 +184,7 @@ public class EventDispatcher {
                         result.status == SendStatus.UNKNOWN_ERROR ||
                         result.status == SendStatus.NETWORK_ERROR) {
                     // Keep this bucket's events for the next flush.
-                    eventQueue.inFlight.removeAll(eventMap.get(k).events);
-                    eventQueue.pending.addAll(eventMap.get(k).events);
+                    eventQueue.keepForNextFlush(eventMap.get(k).events);
                     Logger.logError(Strings.getLogTag(), Strings.getString(7004) + Strings.getString(7010) + result.status + Strings.getString(7018) + result.statusCode + Strings.getString(7011) + result.endpoint, result.exception);
                 } else {
                     Logger.logWithTag(Strings.getLogTag(), Strings.getString(7039) + Strings.getString(7030) + result.message);

@@ -66,6 +66,14 @@ public class EventQueue {
         Logger.logWithTag(Strings.getLogTag(), Strings.getString(7013)+restoreFlushInFlight);
     }
 
+    /**
+     * Moves the given in-flight events back to the end of pending, for a bucket whose send failed.
+     */
+    public synchronized void keepForNextFlush(List<AppEvent> events) {
+        inFlight.removeAll(events);
+        pending.addAll(events);
+    }
+
     public synchronized int getPendingCount() {
         return pending.size();
     }
