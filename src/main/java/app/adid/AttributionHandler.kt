@@ -551,9 +551,9 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
     }
 
     /**
-     * isConversionFail is set by onConversionDataSuccess, by onConversionDataFail and by a failed
-     * AppsFlyer init in init2. So after any conversion callback, a handled deep link is enough to
-     * return true.
+     * isConversionFail is set by onConversionDataFail and by a failed AppsFlyer init in init2, and
+     * cleared by onConversionDataSuccess. So after a failed conversion, a handled deep link is
+     * enough to return true.
      */
     fun isUserFlagged(): Boolean {
         return isRiskUser() || (isConversionFail && isDeepLink)
@@ -956,7 +956,7 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
             AppInitializer.getInstance().getLocalizedString(30629) + this.conversionData
         )
         this.isLinkActive = true
-        this.isConversionFail = true
+        this.isConversionFail = false
         getRecordStore().putString(
             AppInitializer.getInstance().getLocalizedString(30034),
             encodeData(this.conversionData)

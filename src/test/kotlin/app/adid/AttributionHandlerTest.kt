@@ -7,6 +7,7 @@ import app.storage2.AppInitializer
 import com.galsanex.bizlibrary.architecture.AppContext
 import com.galsanex.bizlibrary.userdata.referrers.ReferrerBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,6 +56,9 @@ class AttributionHandlerTest {
             URLEncoder.encode("{\"media_source\":\"ads\"}"),
             store.getString(AppInitializer.getLocalizedString(30034), "")
         )
+        // A deep link handled after a successful conversion leaves an ordinary user unflagged.
+        handler.handleDeepLinkResult("{}", null)
+        assertFalse(handler.isUserFlagged())
     }
 
     @Test
