@@ -10,6 +10,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.paging.LoadState
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.config4.ConfigApplier
 import com.galsanex.module_manga.ui.recomend.MangaTagSearchActivity
@@ -95,6 +98,20 @@ class SearchActivityTest {
             assertEquals(View.GONE, page(search).findViewById<View>(R.id.clSearchResult).visibility)
             assertTrue(search.findViewById<View>(R.id.ivSearch).isEnabled)
         }
+    }
+
+    @Test
+    fun theProgressBarShowsWhileASearchLoads() {
+        val search = openSearch(0)
+        val bar = page(search).findViewById<View>(R.id.searchProgress)
+        val whileLoading = mutableListOf<Int>()
+        (page(search).findViewById<RecyclerView>(R.id.rvResultView).adapter as PagingDataAdapter<*, *>)
+            .addLoadStateListener { if (it.refresh is LoadState.Loading) whileLoading += bar.visibility }
+        searchFor(search, "hero")
+        val waiting: Dialog = search.loadingDialog!!
+        idleUntil { !waiting.isShowing }
+        assertTrue(whileLoading.isNotEmpty())
+        assertTrue(whileLoading.all { it == View.VISIBLE })
     }
 
     @Test

@@ -290,8 +290,8 @@ open class BaseSearchFragment : BaseExtFragment(){
     protected fun updateSearchProgress(loadStates: CombinedLoadStates) {
         val isRefreshLoading = loadStates.refresh is LoadState.Loading
         val isEndReached = loadStates.append.endOfPaginationReached
-        // The bar shows only when both checks hold; any other combination hides it.
-        searchProgress.visibility = if (isRefreshLoading && isEndReached) View.VISIBLE else View.GONE
+        // The bar shows while a refresh loads and the list's end has not been reached.
+        searchProgress.visibility = if (isRefreshLoading && !isEndReached) View.VISIBLE else View.GONE
     }
 
     protected fun getTipViewStub(): ViewStub? {
