@@ -28,9 +28,9 @@ object DescriptorUtils {
                 val outType = newType.isFlag()
                 val source = oldParameter.source
                 // A vararg element type is produced only when the old parameter had one. It is
-                // derived from the new type, not the old element type.
+                // the element type of the new array type, not the old element type.
                 val varargElementType = oldParameter.varargElementType?.let {
-                    DescriptorResolver.getModule(newOwner).getTypeSubstitutor().substitute(type)
+                    DescriptorResolver.getModule(newOwner).builtIns.getArrayElementType(type)
                 }
                 val isCrossinline = oldParameter.isCrossinline
                 val isNoinline = oldParameter.isNoinline
