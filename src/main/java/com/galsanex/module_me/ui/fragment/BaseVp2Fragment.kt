@@ -80,9 +80,9 @@ abstract class BaseVp2Fragment : BaseMeFragment() {
     // 更新 loading 显示
     fun updateLoadingVisibility(loadStates: CombinedLoadStates) {
         lpiProgressBar.apply {
-            // The bar is visible only when both conditions hold. In any other state it is GONE and
-            // takes no layout space.
-            if (loadStates.refresh is LoadState.Loading && loadStates.append.endOfPaginationReached) {
+            // The bar is visible while a refresh loads and the list's end has not been reached. In
+            // any other state it is GONE and takes no layout space.
+            if (loadStates.refresh is LoadState.Loading && !loadStates.append.endOfPaginationReached) {
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE

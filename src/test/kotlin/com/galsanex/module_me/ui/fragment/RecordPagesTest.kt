@@ -3,6 +3,9 @@ package com.galsanex.module_me.ui.fragment
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseApplication
@@ -57,6 +60,20 @@ class RecordPagesTest {
         assertEquals(View.GONE, bottomBar.visibility)
         assertTrue(pager.isUserInputEnabled)
         assertFalse(all.isChecked)
+    }
+
+    @Test
+    fun aFavouritesPageShowsItsProgressBarWhileItsFirstPageLoads() {
+        val records = FavorRecordFragment()
+        showInContainer(tapMenuRow(openMeTab(), 6)!!, records)
+        // The favourites pager keeps its pages in the activity's fragment manager.
+        val page = records.requireActivity().supportFragmentManager.fragments.filterIsInstance<BaseVp2Fragment>().first { it.isResumed }
+        val incomplete = LoadState.NotLoading(false)
+        val firstLoad = LoadStates(LoadState.Loading, incomplete, incomplete)
+
+        page.updateLoadingVisibility(CombinedLoadStates(LoadState.Loading, incomplete, incomplete, firstLoad))
+
+        assertEquals(View.VISIBLE, page.lpiProgressBar.visibility)
     }
 
     @Test
