@@ -884,9 +884,9 @@ object AttributionHandler : AppsFlyerConversionListener, DeepLinkListener, OnAtt
         } catch (e: Exception) {
             Logger.logException(e)
         }
-        // Every call sets both flags to true.
+        // Every call marks the attribution as arrived and not failed.
         this.isAttribution = true
-        this.isAttributionFail = true
+        this.isAttributionFail = false
         // getRecordStore() throws if this arrives before init2 has set recordStore.
         getRecordStore().putString(
             AppInitializer.getInstance().getLocalizedString(30035),
